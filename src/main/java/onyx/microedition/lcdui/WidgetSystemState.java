@@ -1,0 +1,6 @@
+package onyx.microedition.lcdui;
+
+public class WidgetSystemState {
+  public String CurrentWidgetId;
+  public int CurrentWidgetMode;
+}

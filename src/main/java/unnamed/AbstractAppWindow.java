@@ -1,0 +1,72 @@
+package unnamed;
+
+/**
+ * Colour picker dialog listing the model colours, with back and new-colour buttons.
+ */
+public abstract class AbstractAppWindow extends OptionsDialog implements
+		CommandListener {
+
+	private Displayable previousScreen;
+
+	private static final Command NEW_COLOR_COMMAND = new Command(
+			Strings.NewColorLabel, 4, 1);
+
+	static final DefaultTextBox TEXT_BOX = new DefaultTextBox("x", 8, 99);
+
+	public AbstractAppWindow() {
+		super(Strings.SelectColorTitle);
+		addButton(AppContext2.backCommand);
+		addButton(NEW_COLOR_COMMAND);
+
+		setItemListener(this);
+		buildItems();
+	}
+
+	public abstract void handleItem(ColorLabel colorLabel);
+
+	/**
+	 * Stores the current screen before showing this dialog so hide() can restore it.
+	 */
+	public void updateButtons() {
+		/**
+		 * Remember the previous screen to jump back to when the dialog is
+		 * hidden.
+		 */
+		previousScreen = AppContext2.getDisplay().getCurrent();
+		AppContext2.getDisplay().setCurrent(this);
+	}
+
+	@Override
+	public void hide() {
+		AppContext2.getDisplay().setCurrent(previousScreen);
+	}
+
+	final void buildItems() {
+		clearItems();
+		ColorLabel[] colorLabels = DefaultModel.getInstance().getColors();
+		// Colours are added from last to first, so the list shows them in reverse model order.
+		for (int i = colorLabels.length - 1; i >= 0; --i) {
+			LabelItem item = createItem(colorLabels[i]);
+			addItem(item);
+		}
+	}
+
+	private LabelItem createItem(ColorLabel colorLabel) {
+		LabelItem item = new ColorItem(this, colorLabel.label, colorLabel);
+		ListenerTarget.applyTint(item, colorLabel.color);
+		if (colorLabel.visible) {
+			// All visible items share one static text box instance.
+			item.setTextBox(TEXT_BOX);
+		}
+		return item;
+	}
+
+	@Override
+	public void onAction(Command command, Displayable sender) {
+		if (command == AppContext2.backCommand) {
+			hide();
+		} else if (command == NEW_COLOR_COMMAND) {
+			new ResultForwarder(this).show();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Filter that always reports true and has an empty layer name.
+ */
+class AcceptAllFilter extends AbstractLayer {
+    @Override
+    public boolean shouldFilter(boolean unused, MapViewport viewport, int value, int value2, int value3) {
+        return true;
+    }
+
+    @Override
+    public String getLayerName() {
+        return "";
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class ActionDispatcher implements EventListener {
+    final LicenseManager owner;
+    final ItemList3 item;
+
+    ActionDispatcher(LicenseManager owner, ItemList3 item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    /**
+     * Only styleNav requests a license. All other actions are ignored.
+     */
+    public void handle(MenuEntry action, NotificationTarget target) {
+        if (action == Dialogs.styleNav) {
+            owner.requestLicenseIfMissing(item);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+class ActiveHandler extends BaseAction
+{
+	final ControlBindings owner;
+
+	ActiveHandler(ControlBindings owner, Identifier image, Alignment align)
+	{
+		super(image, align);
+		this.owner = owner;
+	}
+
+	/**
+	 * Sends to the owner first, then makes this the default control, which hides it through
+	 * isVisible().
+	 */
+	@Override
+	public Object apply(TreeNode object)
+	{
+		owner.sendSecond();
+		owner.defaultControl = this;
+		return null;
+	}
+
+	@Override
+	public boolean isVisible()
+	{
+		return owner.defaultControl != this;
+	}
+}

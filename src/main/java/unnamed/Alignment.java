@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Horizontale Ausrichtung. */
+public enum Alignment {
+	CENTER,
+	LEFT,
+	RIGHT,
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import javax.microedition.midlet.MIDlet;
+
+class AnimatedContainer
+  extends LinearLayout
+{
+  private Animation enterAnimation;
+  private Animation exitAnimation;
+  View content;
+  
+  /**
+   * The content view is both added as a child and kept so animations run on it rather than on the
+   * container.
+   */
+  public AnimatedContainer(View paramView)
+  {
+    super(MIDlet.ges8());
+      content = paramView;
+      addView(paramView);
+  }
+  
+  public View getContent()
+  {
+    return content;
+  }
+  
+  public AnimatedContainer(NotificationTarget paramBitmapImageView)
+  {
+    this((View)paramBitmapImageView.getPayload());
+  }
+
+  public void setEnterAnimation(Animation paramAnimation)
+  {
+    enterAnimation = paramAnimation;
+  }
+  
+  public void setExitAnimation(Animation paramAnimation)
+  {
+    exitAnimation = paramAnimation;
+  }
+  
+  public void applyAnimations(AnimationPair paramAnimationPair)
+  {
+      setEnterAnimation(paramAnimationPair.enterAnimation);
+      setExitAnimation(paramAnimationPair.exitAnimation);
+  }
+  
+  /**
+   * Below API 14, or with no exit animation, the container is removed at once. Otherwise removal
+   * is left to the listener when the animation ends. Nothing happens while it has no parent.
+   */
+  public void removeWithAnimation()
+  {
+    Animation localAnimation = exitAnimation;
+    View localView = content;
+    ViewGroup localViewGroup = (ViewGroup)getParent();
+    if (localViewGroup != null) {
+      if (Build.VERSION.SDK_INT < 14)
+      {
+        localViewGroup.removeView(this);
+      }
+      else if (localViewGroup != null)
+      {
+        if (localAnimation != null)
+        {
+          localAnimation.setAnimationListener(new EndAnimationListener(this, localViewGroup, this));
+          localView.startAnimation(localAnimation);
+        }
+        else
+        {
+          localViewGroup.removeView(this);
+        }
+      }
+    }
+  }
+  
+  /**
+   * The enter animation replays every time the view is attached to a window.
+   */
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    if (enterAnimation != null) {
+      content.startAnimation(enterAnimation);
+    }
+  }
+}

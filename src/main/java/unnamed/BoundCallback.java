@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Only holds the references given at construction.
+ */
+class BoundCallback implements Notifier {
+	BoundCallback(ProductListScreen owner, Vector listeners, ProductListScreen target) {
+		this.owner = owner;
+		this.listeners = listeners;
+		this.target = target;
+	}
+
+	final ProductListScreen owner;
+	final Vector listeners;
+	final ProductListScreen target;
+}

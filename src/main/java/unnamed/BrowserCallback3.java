@@ -1,0 +1,20 @@
+package unnamed;
+
+import fendelor.apps.navBrowser.NavBrowser;
+
+public class BrowserCallback3 implements EventListener {
+	final NavBrowser browser;
+	public BrowserCallback3(NavBrowser browser) {
+		this.browser=browser;
+}
+
+	@Override
+	public void handleEvent(MenuEntry menuEntry, NotificationTarget notificationTarget) {
+		// Item 7 disables the session; every other item reinitialises the browser settings.
+		if (menuEntry.getItemId()==7) {
+			SessionManager.getSession().setEnabled(false);
+		} else {
+			browser.initSettings(true,false);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import fendelor.apps.navBrowser.NavBrowser;
+
+public class BrowserCloseListener implements EventListener {
+
+    final NavBrowser browser;
+    final boolean fromMenu;
+
+    public BrowserCloseListener(NavBrowser wmAppsActivity, boolean wasMenuOptionAccessed) {
+        this.browser= wmAppsActivity;
+        this.fromMenu= wasMenuOptionAccessed;
+    }
+
+    @Override
+    public void onCommand(MenuEntry menuEntry, NotificationTarget previousDisplay) {
+        // Command 7 always disables the session; other commands reopen settings only when the
+        // dialog was opened from the menu.
+        final int cmd= menuEntry.getItemId();
+        if (cmd == 7) {
+            final BrowserSession browserSession= SessionManager.getSession();
+            browserSession.setEnabled(false);
+        } else if (fromMenu) {
+            this.browser.initSettings(false, true);
+        } else {
+            final BrowserSession browserSession= SessionManager.getSession();
+            browserSession.setEnabled(false);
+        }
+    }
+    
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ByteComparator {
+	public int compare(byte[] a, byte[] b);
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+class CallbackRunnable implements Runnable
+{
+	final PoiManager owner;
+	final Listener3 target;
+	final Event argument;
+
+	CallbackRunnable(PoiManager owner1, Listener3 listener, Event evt)
+	{
+		owner = owner1;
+		target = listener;
+		argument = evt;
+	}
+
+	/**
+	 * Delivers the stored event to the listener when run, typically on another thread.
+	 */
+	public void run()
+	{
+		target.onMessage(argument);
+	}
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+public class ChainNode extends LinkedItem {
+
+    public final Object key;
+
+    public ChainNode(Object key) {
+        this.key = key;
+    }
+
+    /**
+     * Keys match by identity (==), not equals.
+     */
+    public static ChainNode find(ChainNode head, Object key) {
+        ChainNode node = head;
+
+        while (node != null) {
+            if (node.key == key) {
+                return node;
+            }
+
+            node = (ChainNode) node.next;
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns the new head; the caller must store it. Only the first match is unlinked, and a null
+     * head throws.
+     */
+    public static ChainNode remove(ChainNode head, Object key) {
+        if (head.key == key) {
+            return (ChainNode) head.next;
+        } else {
+            ChainNode node = (ChainNode) head.next;
+
+            while (node != null) {
+                if (node.key == key) {
+                    // Assigning to head.next drops every node between head and the match, so this
+                    // is only exact when the match comes directly after head.
+                    head.next = node.next;
+                    break;
+                }
+
+                node = (ChainNode) node.next;
+            }
+
+            return head;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class ClockTickTask implements Runnable {
+    final RecordingScreen owner;
+
+    ClockTickTask(RecordingScreen owner0) {
+        owner = owner0;
+    }
+
+    @Override
+    public void run() {
+        // While the stats are running the elapsed time is shown; otherwise a zero duration is
+        // shown.
+        if (MapController2.getStats().isRunning()) {
+            owner.searchField.setText(AppStrings.DurationLabel + " " + MapController2.getStats().getStat(StatisticTime.position).format());
+        } else {
+            owner.searchField.setText(AppStrings.DurationLabel + " 00:00:00");
+        }
+    }
+}

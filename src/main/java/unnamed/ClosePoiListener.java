@@ -1,0 +1,34 @@
+package unnamed;
+
+class ClosePoiListener extends PoiListener {
+	final SearchScreen owner;
+	
+	ClosePoiListener(SearchScreen c, int indexMinimal, String mapName) {
+		super(indexMinimal, mapName);
+		owner = c;
+	}
+
+	@Override
+	public MapDescriptor getMapDescriptor() {
+		return null;
+	}
+	
+	@Override
+	public boolean onLocationSelected(MapDescriptor descriptor, GeoPoint coordinate) {
+		AppController.getDisplay().setCurrent(owner.selfRef);
+		TrackSearch.instance.offset = 0;
+		TrackSearch.instance.location = coordinate.getCoordinate(3);
+		owner.runSearchTask();
+		return true;
+	}
+
+
+	@Override
+	public void hide() {
+		owner.selfRef.setListener((EventListener)owner.selfRef);
+		
+		owner.selfRef.onAction(null);
+		AppController.getDisplay().setCurrent(owner.selfRef);
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * For styleNav dispatches a playback task; any other entry calls the browser helper with true.
+ */
+class ConditionalActionHandler implements EventListener {
+    final FileBrowser outer;
+    final RecordEntry2 callback;
+
+    ConditionalActionHandler(FileBrowser browser, RecordEntry2 entry) {
+        outer = browser;
+        callback = entry;
+    }
+
+    @Override
+    public void onAction(MenuEntry c, Displayable d) {
+        if (c == Dialogs.styleNav) Dispatcher.dispatch(new PlaybackTask(this));
+        else
+            FileBrowser.access$600(outer.self, true);
+    }
+}

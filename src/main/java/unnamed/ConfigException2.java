@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exception with no message.
+ */
+public class ConfigException2 extends Exception {
+    public ConfigException2() {
+        super();
+    }
+}

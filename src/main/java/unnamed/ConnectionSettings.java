@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public class ConnectionSettings {
+    public boolean mUsePort;
+    protected String address;
+
+    public ConnectionSettings() {
+    }
+
+    /**
+     * Keys must match toBundle so a bundle round trip restores both fields.
+     */
+    public ConnectionSettings(Bundle b) {
+        this();
+        address = (String) b.getCharSequence("getAddress");
+        mUsePort = b.getBoolean("mUsePort");
+    }
+
+    /**
+     * Host is cut from the first '+' (else the first '0') up to the last ':'; e.g. "a+1.2:80"
+     * gives "+1.2".
+     */
+    public String getHost() {
+        int hostStart = address.indexOf('+');
+        int portStart = address.lastIndexOf(':');
+        if (hostStart == -1) {
+            hostStart = address.indexOf('0');
+        }
+        if (portStart == -1) {
+            portStart = address.length();
+        }
+        // Only cut when the character before the port split is a digit and a start was found;
+        // otherwise the whole address is returned.
+        if (address.charAt(portStart - 1) >= '0' && address.charAt(portStart - 1) <= '9' && hostStart != -1) {
+            return address.substring(hostStart, portStart);
+        }
+        return address;
+    }
+
+    public Bundle toBundle() {
+        Bundle b = new Bundle();
+        b.putCharSequence("getAddress", address);
+        b.putBoolean("mUsePort", mUsePort);
+        return b;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+class ContentLoadTask2 extends Task {
+    final TrackMenu owner;
+    
+    ContentLoadTask2(TrackMenu menu) {
+        owner = menu;
+    }
+
+    @Override
+    public void work() {
+        AppController.setProgressMessage(true, AppStrings.LoadingTrackMessage);
+        // Prepares the current track, then reloads it from its URL as a new Track.
+        owner.track.prepare();
+        Track source = new Track(false, owner.track.getUrl(), true);
+        SessionManager.getSession().getTrackManager().load(source, true, UpdateCallback.DEFAULT);
+    }
+   
+    @Override
+    public void onComplete(){
+        // The progress message is hidden whether loading succeeded or failed.
+        AppController.setProgressMessage(false, AppStrings.LoadingTrackMessage);
+        if(error != null) {
+            error.printStackTrace();
+            Log2.logException(AppStrings.ErrorOpenTrackRetryMessage, error);            
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Menu offering the travel-mode choices; each send method passes a fixed index from 0 to 3 with
+ * the same first argument.
+ */
+class ControlBindings implements MenuProvider {
+    BaseAction defaultControl;
+
+    private BaseAction firstControl = new SingleOwnerTask(this, Identifier.FIRST, Alignment.START);
+    private BaseAction secondControl = new ActiveHandler(this, Identifier.SECOND, Alignment.START);
+    private BaseAction thirdControl = new SingleFlightTask(this, Identifier.THIRD, Alignment.START);
+    private BaseAction fourthControl = new ActiveItemGuard(this, Identifier.FOURTH, Alignment.START);
+    private VectorMapView controller;
+
+    public ControlBindings(VectorMapView controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public TreeNode[] getItems() {
+        // Only three controls are listed, so the fourth can be reached only by calling sendFourth
+        // directly.
+        return new TreeNode[] {firstControl, secondControl, thirdControl};
+    }
+
+    public void sendFirst() {
+        controller.setTravelMode(1000, 0);
+    }
+
+    public void sendSecond() {
+        controller.setTravelMode(1000, 1);
+    }
+
+    public void sendThird() {
+        controller.setTravelMode(1000, 2);
+    }
+
+    public void sendFourth() {
+        controller.setTravelMode(1000, 3);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

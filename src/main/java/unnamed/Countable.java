@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Reports an item count.
+ */
+public interface Countable {
+
+    int count();
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * A byte stream paired with metrics, which the caller opens and closes.
+ */
+public interface DataChannel {
+    InputStream getInputStream();
+
+    void setMetrics(Coordinate3 coordinate3);
+
+    void setOutputStream(OutputStream outputStream);
+
+    boolean open(boolean flag);
+
+    void close();
+}

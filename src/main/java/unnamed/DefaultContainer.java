@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to RecordingScreen.
+ */
+public class DefaultContainer extends RecordingScreen
+{
+}

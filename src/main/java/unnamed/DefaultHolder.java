@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Plain AbstractRequest without additions.
+ *
+ */
+public class DefaultHolder extends AbstractRequest {
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Runs the selection in work() and reports success or the stored error in onComplete().
+ */
+class DeferredAction extends ActionTask {
+    final ItemSource provider;
+    final BaseTrackSelector handler;
+    final GeoPoint2 target;
+
+    DeferredAction(ItemSource provider, BaseTrackSelector handler,
+                   GeoPoint2 target) {
+        this.provider = provider;
+        this.handler = handler;
+        this.target = target;
+    }
+
+    @Override
+    public void work() {
+        handler.select(target, provider.getSource());
+    }
+
+    @Override
+    public void onComplete() {
+        // error is set by the ActionTask base when work() failed; the handler is refreshed only on
+        // success.
+        if (error == null) {
+            handler.refreshAndNotify();
+        } else {
+            Log2.logException(AppStrings.ErrorOpenTrackRetryMessage, error);
+        }
+    }
+}

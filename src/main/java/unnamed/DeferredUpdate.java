@@ -1,0 +1,45 @@
+package unnamed;
+
+class DeferredUpdate implements Runnable {
+	
+	final MapLayer2D owner;
+	final boolean failed;
+	final Track tour;
+	final boolean finishing;
+
+	DeferredUpdate(MapLayer2D mapLayer2D, boolean failed, Track tour, boolean finishing) {
+		this.owner = mapLayer2D;
+		this.failed = failed;
+		this.tour = tour;
+		this.finishing = finishing;
+	}
+
+	/**
+	 * @see java.lang.Runnable#run()
+	 */
+	public void run() {
+		if (!failed) {
+			owner.uiHandler.setVisible(false);
+			owner.viewport.flush();
+			owner.mapController.setBusy(false);
+			
+			// Reads the first segment name of point 0, so the tour must have at least one point.
+			String name = tour.getPoint(0).getSegmentName(0);
+			// Only a simple, named tour that is not finishing sets busy again. Otherwise, a
+			// viewport that is not ready resets the sensor mode.
+			if (!finishing && tour.isSimple() && name != null) {
+				owner.mapController.setBusy(true);
+			} else if (! owner.viewport.isReady()) {
+				CompassTracker.setSensorMode(0);
+			}
+			owner.mapController.setVisible(true);
+		}
+		if (finishing) {
+			owner.mapController.setDirty(true);
+		}
+		// finish and dismiss run whether or not the update failed.
+		owner.mapController.finish();
+		owner.dismiss();
+	}
+	
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class DelayedTask2 extends TaskBase {
+    final MapOverlayBase owner;
+
+    DelayedTask2(MapOverlayBase owner, String name) {
+        super(name);
+        this.owner = owner;
+    }
+
+    /**
+     * Visibility is applied only once the category menu exists.
+     */
+    protected void doRun() {
+        if (this.owner.categoryMenu != null) {
+            this.owner.applyVisibility(owner.optionsPanel.isVisible());
+        }
+    }
+}

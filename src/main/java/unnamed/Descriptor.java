@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A named list of descriptor items.
+ */
+public interface Descriptor {
+    String getName();
+
+    DescriptorItem[] getItems();
+}

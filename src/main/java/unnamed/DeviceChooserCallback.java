@@ -1,0 +1,42 @@
+package unnamed;
+
+class DeviceChooserCallback implements MenuActionListener {
+
+    final HeartRateMenu owner;
+    final NotificationTarget callback;
+
+    DeviceChooserCallback(HeartRateMenu owner, NotificationTarget callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(MenuEntry anAction, NotificationTarget target) {
+        try {
+
+
+            if (anAction == ActionListView.selectCommand) {
+                // The device index is taken from the view's count, not from the selected entry.
+                int index = owner.view.count();
+                Identifiable device = (Identifiable)owner.menuItems.get(index);
+                Log2.writeLine("deviceChoice: " + device);
+                // A null device is not saved but is still passed to setDevice.
+                if (device != null) {
+                    // just save the selected device 
+                    AppComponents.getInstance().saveDevice(owner.deviceChooser, device);
+                }
+                owner.deviceChooser.setDevice(device);
+            } else {
+                owner.deviceChooser.cancel();
+            }
+
+            // The previous screen is shown again for both select and cancel; the view reference is
+            // then dropped.
+            AppController.getDisplay().show(callback);
+            owner.view = null;
+        } catch (Exception ex) {
+            // Failures are logged and not rethrown, so the screen may not switch back.
+            Log2.logException("#Chose Device failed!", ex);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+class DialAction extends AbstractActionHandler {
+	
+	final WaypointView activity;
+	final String phone;
+	
+	DialAction(WaypointView waypoint, String icon, String name, String phone) {
+		super(icon, name);
+		this.activity = waypoint;
+		this.phone = phone;
+	}
+
+	@Override
+	protected void onTriggered() {
+		RootLayout rootView = SessionManager.getSession().getRootLayout();
+		// Builds a tel: request with a space after the colon and the number as given.
+		String request = "tel: " + phone;
+		rootView.openUrl(request);
+	}
+	
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog before passing the chosen command to the listener.
+ */
+class DialogClickHandler2 implements DialogInterface.OnClickListener {
+	final OptionsDialog dialog;
+	final Command callback;
+
+	DialogClickHandler2(OptionsDialog dialog2, Command callback2) {
+		dialog = dialog2;
+		callback = callback2;
+	}
+
+	public void onClick(DialogInterface dialogInterface, int position) {
+		((OptionsDialog) dialog).dialog.dismiss();
+
+		// The listener is optional; with none set, the click only closes the dialog.
+		if (((OptionsDialog) dialog).itemListener != null) {
+			((OptionsDialog) dialog).itemListener.onItem(
+					callback, ((OptionsDialog) dialog).dialog);
+		}
+	}
+}

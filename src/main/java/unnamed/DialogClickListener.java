@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the owner's dialog, then dispatches its command with the default handler.
+ */
+class DialogClickListener implements DialogInterface.OnClickListener {
+    final ActionListView owner;
+
+    DialogClickListener(final ActionListView app) {
+        this.owner = app;
+
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int which) {
+        ((ActionListView) owner).dialog.dismiss();
+        ((ActionListView) owner).dispatchCommand(NotificationTarget.defaultHandler, ((ActionListView) owner).self);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class DialogDismissListener implements EventListener {
+    final MapLoadTask dialog;
+    final Task task;
+    
+    DialogDismissListener(MapLoadTask dialog, Task task) {
+        this.dialog = dialog;
+        this.task = task;
+    }
+
+    @Override
+    public void onDialogResult(MenuEntry choice, NotificationTarget target) {
+        // The map is hidden for every choice; the task starts only for styleNav.
+        dialog.map.hide();
+        if(choice == Dialogs.styleNav){
+            Dispatcher.start(task);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+class DialogResultHandler2 implements EventListener {
+    final boolean flag;
+    final BaseMapController owner;
+
+    DialogResultHandler2(BaseMapController owner, boolean flag) {
+        this.owner = owner;
+        this.flag = flag;
+    }
+
+    @Override
+    public void handle(MenuEntry entry, NotificationTarget target) {
+        // The owner's displayable is restored before loading. Only the styleNav entry passes true
+        // as the last argument; any other entry passes false.
+        AppController.getDisplay().setSelf(this.owner.displayable);
+        if (entry == Dialogs.styleNav) {
+            this.owner.startLoad(this.flag, true, true, true);
+        } else {
+            this.owner.startLoad(this.flag, true, true, false);
+        }
+
+    }
+}

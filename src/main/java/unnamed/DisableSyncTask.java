@@ -1,0 +1,16 @@
+package unnamed;
+
+class DisableSyncTask extends Component {
+	final OptionsPanel owner;
+
+	DisableSyncTask(OptionsPanel optionsPanel, String name) {
+		super(name);
+		owner = optionsPanel;
+	}
+
+	@Override
+	protected void onTriggered() {
+		// Only disables the listener; nothing here turns it back on.
+		owner.listener.setEnabled(false);
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public class DownloadCommand extends ActionTask
+{
+    private String url;
+    private String title;
+    
+    public DownloadCommand(boolean async,String title,String url)
+    {
+        super(async);
+        this.title=title;
+        this.url=url;
+    }
+
+    public void initialize(){
+
+    }
+
+    @Override
+    public boolean execute(Command command)
+    {
+        // Only the first step opens the dialog; later steps just report done.
+        if (step!=0){
+            return true;
+        }
+        super.execute(command);
+        NotificationTarget parent=AppController.getDisplay().getCurrent();
+        DownloadResultCallback l=new DownloadResultCallback(this,parent);
+
+        // With a URL the user must confirm first; without one the download starts at once.
+        if (url!=null){
+            Dialogs.showConfirm(title,url,l);
+        }
+        else{
+            dispatch();
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+class EditAction extends BaseNavScreen {
+  final SettingsPanel settingsPanel;
+
+  EditAction(SettingsPanel settingsPanel, String title, String subtitle, String message, int options, int boxStyle) {
+    super(title, subtitle, message, options, boxStyle);
+    this.settingsPanel = settingsPanel;
+  }
+
+  @Override
+  public void handleEdit(MenuEntry item, Displayable screen) {
+    String editedText = ((BaseNavScreen) screen).getTitle();
+    this.popScreen();
+    // Edits are dropped when the chosen entry is the default-colors item or no validator exists.
+    if (item != AppController.defaultColors && this.settingsPanel.loader.validator != null) {
+      try {
+        // Rejected text changes nothing; the stored value and display stay as before.
+        if (this.settingsPanel.loader.validator.accept(editedText)) {
+          this.settingsPanel.loader.setValue(editedText);
+          PropertyStore.getInstance().setString(this.settingsPanel.loader.key, editedText);
+          // The panel shows the value read back from the store, not the raw edited text.
+          this.settingsPanel.refreshValue(PropertyStore.getInstance().getString(this.settingsPanel.loader.key));
+        }
+      } catch (Exception e) {
+        // Any exception while saving is logged and the edit is abandoned.
+        Log2.logException("Ändern fehlgeschlagen!", e);
+      }
+    }
+
+  }
+}

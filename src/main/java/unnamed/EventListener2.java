@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback for a single event.
+ */
+public interface EventListener2 {
+
+    void onEvent(Listener event);
+}

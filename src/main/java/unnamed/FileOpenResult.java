@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Success or failure result; a failure always carries a non-null message and SUCCESS has none.
+ */
+public class FileOpenResult {
+   public static final FileOpenResult SUCCESS = new FileOpenResult();
+   private final boolean success;
+   private final String errorMessage;
+
+   public FileOpenResult(String var1) {
+      if (var1 == null) {
+         throw new IllegalArgumentException("error message must not be null");
+      } else {
+         this.success = false;
+         this.errorMessage = var1;
+      }
+   }
+
+   public FileOpenResult() {
+      this.success = true;
+      this.errorMessage = null;
+   }
+
+   public String getErrorMessage() {
+      return this.errorMessage;
+   }
+
+   public boolean isSuccess() {
+      return this.success;
+   }
+
+   @Override
+   public String toString() {
+      return "FileOpenResult [success=" + this.success + ", errorMessage=" + this.errorMessage + "]";
+   }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.OutputStream;
+
+class FileReceiveHandler
+        extends
+            TarReader {
+    final FtpSession2 receiver;
+
+    FileReceiveHandler(FtpSession2 sessionHandler) {
+        receiver = sessionHandler;
+    }
+
+    /**
+     * Extracts one tar entry. Paths that do not map, or that contain a ".." segment, are rejected
+     * before anything is written. Any existing file is replaced, parent directories are created,
+     * and exactly size bytes are copied. The tar stream stays open because auto-close is off, so
+     * the next entry can still be read.
+     */
+    @Override
+    protected void onEntry(DataInputStream fi, String topPath, long size) {
+        DebugLog.writeLine("File-0: " + topPath + " size: " + size);
+        String restUri = receiver.getPathMapper().toRelativePath(topPath);
+        DebugLog.writeLine("File-1: " + restUri);
+        if (restUri == null || hasParentSegment(restUri)) {
+            throw new IllegalArgumentException("Invalid entry path: " + topPath);
+        }
+        String fileUri = receiver.getPathMapper().toFileUri(restUri);
+        FileUtil.createDirectories(FileUtil.getParentPath(fileUri));
+        DebugLog.writeLine("File-2: " + fileUri);
+        FileItem item = (FileItem) ConnectionFactory.openConnection(fileUri, 3);
+        if (item.exists()) {
+            item.delete();
+        }
+        item.create();
+        OutputStream fos = item.openOutputStream();
+        StreamCopier2 copier = new StreamCopier2(fi, fos);
+        // The cast truncates entries larger than Integer.MAX_VALUE.
+        copier.setLength((int) size);
+        copier.setAutoClose(false);
+        copier.copy();
+        item.close();
+        StreamUtils.closeQuietly(fos);
+    }
+
+    /**
+     * Splits on both '/' and '\'. It matches only whole ".." segments, so "a/../b" matches and
+     * "a..b" does not.
+     */
+    private static boolean hasParentSegment(String path) {
+        String p = path.replace('\\', '/');
+        int start = 0;
+        while (start <= p.length()) {
+            int end = p.indexOf('/', start);
+            if (end < 0) {
+                end = p.length();
+            }
+            if (p.substring(start, end).equals("..")) {
+                return true;
+            }
+            start = end + 1;
+        }
+        return false;
+    }
+}

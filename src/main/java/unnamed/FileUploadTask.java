@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.IOException;
+
+class FileUploadTask extends Task {
+	final MapGuiLayer owner;
+	final GeoPoint request;
+	final String suffix;
+	int bytesSent;
+
+	FileUploadTask(final MapGuiLayer owner, final GeoPoint request, final String suffix) {
+		this.bytesSent = 0;
+		this.owner = owner;
+		this.request = request;
+		this.suffix = suffix;
+	}
+
+	@Override
+	public void work() throws IOException {
+		// Zero bytes with no error triggers a follow-up load in onComplete. A positive count is
+		// stored as the request's value.
+		this.bytesSent = ProviderRegistry.getDefault().upload(this.request);
+		if (this.bytesSent > 0) {
+			this.request.setValue((float) this.bytesSent);
+		}
+	}
+
+	@Override
+	public void onComplete() {
+		// The dialog is shown whether or not the upload failed.
+		Dialogs.showDialog(Strings.PositionInfoLabel, this.request.describe() + this.suffix);
+		if (this.error == null && this.bytesSent == 0) {
+			Dispatcher.execute(new ResultLoader(this), TaskQueue.SECONDARY);
+		}
+		if (this.error != null) {
+			Logger2.logException(Strings.ErrorOperationFailedMessage, this.error);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+class FilterPanel extends OptionsDialog implements EventListener {
+    final MarkerPager enclosing;
+    private LabeledEditField addressField;
+
+    public FilterPanel(MarkerPager localgd) {
+        super(AppStrings.FilterTitle);
+        enclosing = localgd;
+        addButton((DialogAction) null);
+        addButton(MarkerPager.INIT_EVENT);
+        setItemListener(this);
+
+        addressField = new LabeledEditField(AppStrings.AddressSearchColonLabel,
+                "", 32, 1);
+        addItem(addressField);
+    }
+
+    @Override
+    public void handle(MenuEntry command, NotificationTarget item) {
+        MarkerPager.instance.label = addressField.getText().trim().toLowerCase();
+        MarkerPager.instance.dispatch(true, 0);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Runnable that is also told when it has finished.
+ */
+public interface FinishCallback extends Runnable {
+    void onFinished();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Flagged {
+    int getState();
+    boolean isActive();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Font families available for text.
+ */
+public enum FontType {DEFAULT, DEFAULT_BOLD, MONOSPACE, SANS_SERIF, SERIF}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class GlSurface extends GLSurfaceView {
+
+
+    public GlSurface(Context context, GestureTarget gestureDetector) {
+        super(context);
+        setEGLConfigChooser(new EglConfigChooser());
+        setEGLContextClientVersion(2);
+        setRenderer(new GlRenderer(this, gestureDetector));
+        setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+    }
+}

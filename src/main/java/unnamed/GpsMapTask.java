@@ -1,0 +1,33 @@
+package unnamed;
+
+class GpsMapTask extends ActionTask {
+	
+	final GpsMapController controller;
+
+	GpsMapTask(GpsMapController ctrl) {
+		this.controller = ctrl;
+	}
+
+	@Override
+	public void work() {
+		controller.isGpsPanelReady();
+	}
+
+	/**
+	 * The hourglass is cleared in both cases; on error the pending action runs instead of moving
+	 * the panel, and the failure is logged.
+	 */
+	@Override
+	public void onComplete() {
+		controller.hourglassShown = false;
+		if (error == null) {
+			controller.movePanel();
+		} 
+		else {
+			controller.runPendingAction();
+			error.printStackTrace();
+			Log2.logException(AppStrings.ErrorGpsSearchFailedMessage,  error);
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+class GroupSelectionMenu extends ListMenu{
+
+	/** The outer menu controller. */
+	final BaseMapController controller;
+
+	/** The selection index. */
+	final int index;
+
+	/**
+	 * Instantiates a new group selection menu.
+	 *
+	 * @param outer the outer
+	 * @param menuItems the menu items
+	 * @param selectedIndex the selected index
+	 */
+	GroupSelectionMenu(final BaseMapController outer, final ObjectArrayList menuItems, final int selectedIndex){
+		super(menuItems);
+		controller = outer;
+		index = selectedIndex;
+	}
+
+	/**
+	 * Shows the controller's screen again.
+	 */
+	@Override
+	public void hide(){
+		// Closing the menu returns the display to the controller's screen.
+		AppController.getDisplay().show(controller.self2);
+	}
+
+	@Override
+	public void onGroupSelected(final String matchPrefix) {
+	    // Uses the group at the index fixed when the menu was built, then marks the screen as
+	    // having a group selected.
+	    BaseMapController.applyGroupSelection(controller, matchPrefix, controller.getGroupAt(index));
+        BaseMapController.setGroupSelected(controller.self2, true);
+	}
+
+}

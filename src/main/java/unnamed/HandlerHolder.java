@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds a single bitmap reference.
+ */
+public class HandlerHolder {
+
+	BitmapHolder handler;
+	
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+// Höhengewinn
+public class HeightGainStatistic extends StatisticValue {
+	public static int position = -3000000;
+	private static String title = AppStrings.ClimbLabel;
+	private static String description = AppStrings.ClimbDescription;
+	private StatisticValue dependency = null;
+	private int counter = 0;
+
+	public HeightGainStatistic(int position) {
+		super(position, title, description, "statistic_hoehe_gain.svg", 4);
+		// The static field is overwritten by every new instance, so it holds the position of the
+		// last one built.
+		HeightGainStatistic.position = position;
+		// The value this one depends on must sit at a lower position, so it is created and can be
+		// looked up first.
+		if(position < HeightStatistic.heightValue) {
+			Log2.log("EEROR: StatisticValue has a dependence to another value but has a false position in the vector! : "+title);
+		}
+		else {
+			dependency = MapController2.getInstance().getStatistic(HeightStatistic.heightValue);
+		}
+	}
+
+	@Override
+	public int getDefaultType() {
+		return 23;
+	}
+
+	@Override
+	public void handleInput(Tile value, int elevation) {
+		MapController2.getInstance();
+		PositionEditor pe = SessionManager.getSession().getPositionEditor();
+		Track selected;
+		// The first input after a reset only seeds currentValue from the selected track's
+		// distance; later inputs refresh.
+		if(currentValue == -3000000 && ( selected = pe.getSelectedTrack() ) != null) {
+			currentValue = (int)selected.distanceTracker.value;
+			return;
+		}
+		refresh();
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		counter = 0;
+	}
+
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Loads saved button positions, creates a left and a right bar on the host, and rebuilds both bars
+ * on every commit.
+ */
+public class HotButtonBar implements ButtonBarModel {
+  private ToolbarHost host;
+
+  private MenuBar leftBar;
+  private MenuBar rightBar;
+
+  private int iconWidth;
+  private int iconHeight;
+
+  private PropertyMap states = new PropertyMap();
+  private ObjectArrayList buttons = new ObjectArrayList();
+
+  public HotButtonBar(ToolbarHost host) {
+    // Stored state maps each layout id to a position code; an empty value leaves all buttons at
+    // their defaults.
+    String state = PropertyStore.getInstance().getString("prop.hotbuttonstate");
+    if (!StringUtil.isNullOrEmpty(state)) {
+      states.load(state);
+    }
+
+    this.host = host;
+    this.leftBar = new ToolbarLayer(this, null, MenuBar.alignLeft);
+    this.rightBar = new ScorerAdapter(this, null, MenuBar.alignRight);
+    host.addLayer(this.leftBar);
+    host.addLayer(this.rightBar);
+    this.leftBar.setActive(true);
+    this.rightBar.setActive(true);
+  }
+
+  @Override
+  public TreeNode addButton(TreeNode button) {
+    ButtonPosition position;
+    // Buttons whose layout is unavailable are dropped and null is returned, so callers must check
+    // the result.
+    if (!button.getLayout().isAvailable()) {
+      button = null;
+    } else {
+      if (button instanceof AbstractHelpAction) {
+        String str = (String) states.get(String.valueOf(button.getLayout().getId()));
+        if (null != str) {
+          // A stored code that fromCode does not recognise leaves the button's display name
+          // unchanged.
+          if (null != (position = ButtonPosition.fromCode(Integer.valueOf(str).intValue())))
+            ((AbstractHelpAction) button).setDisplayName(position);
+        }
+      }
+      this.buttons.append(button);
+      commit();
+    }
+    return button;
+  }
+
+  @Override
+  public void commit() {
+    rebuildButtons(this.buttons);
+    this.host.refresh();
+    // Each commit rebuilds both bars, refreshes the host and saves the session config, so adding
+    // many buttons repeats all three.
+    SessionManager.getSession().getConfig().save();
+  }
+
+  @Override
+  public void setButtonState(TreeNode button, ButtonPosition position) {
+    if (button instanceof AbstractHelpAction) {
+      ((AbstractHelpAction) button).setDisplayName(position);
+      storeVisibilityStates();
+    }
+  }
+
+  @Override
+  public TreeNode[] getButtons() {
+    return (TreeNode[]) this.buttons.toArray(new TreeNode[this.buttons.size()]);
+  }
+
+  /**
+   * Saves only positions that differ from the value the help action reports, so positions matching
+   * it are left out of the stored state.
+   */
+  private void storeVisibilityStates() {
+    try {
+      PropertyMap newStates = new PropertyMap();
+      Iterator<TreeNode> iter = buttons.iterator();
+      while (iter.hasNext()) {
+        ButtonPosition storedPosition = null;
+        TreeNode button = (TreeNode) iter.next();
+        if (button instanceof AbstractHelpAction)
+          storedPosition = ((AbstractHelpAction) button).getHelpInfoName();
+        ButtonPosition position = button.getBounds();
+        if (position != null && position != storedPosition)
+          newStates.put(
+              String.valueOf(button.getLayout().getId()), String.valueOf(position.getCode()));
+      }
+      // Replaces the whole stored state, so entries for buttons not in the list are discarded.
+      PropertyStore.getInstance().setString("prop.hotbuttonstate", newStates.toString());
+    } catch (Exception exc) {
+      Log2.writeError("#storeVisibilityStates()", exc);
+    }
+  }
+
+  private void rebuildButtons(ObjectArrayList items) {
+    int i;
+    int n = items.size();
+    // Icon size is read once from the default icon and reused for every slot width.
+    if (this.iconWidth == 0) {
+      this.iconWidth = (IconCache
+              .getIcon(IconCache.platform.platform, ButtonState.Default, "wp.svg"))
+          .getWidth();
+      this.iconHeight =
+          (IconCache.getIcon(IconCache.platform.platform, ButtonState.Default, "wp.svg"))
+              .getHeight();
+    }
+    this.leftBar.reset();
+    this.rightBar.reset();
+
+    for (i = 0; i < n; i++) {
+      TreeNode button = (TreeNode) items.get(i);
+      ButtonPosition position = button.getBounds();
+      // START buttons get no widget; CENTER buttons go on the left bar and all other positions go
+      // on the right.
+      if (position != ButtonPosition.START) {
+        ToggleWidget widget =
+            new ItemLongPressAction(
+                this,
+                button.getLayout().getId(),
+                button.getLayout().getLabel(),
+                null,
+                true,
+                button,
+                true,
+                button);
+        widget.setSlot(0, this.iconWidth);
+        if (position == ButtonPosition.CENTER) {
+          this.leftBar.addItem(widget);
+        } else {
+          this.rightBar.addItem(widget);
+        }
+      }
+    }
+  }
+
+  /**
+   * Always returns 0; a tag that is not a TreeNode or a failing command is only logged.
+   */
+  static int executeCommand(GraphicsState state) {
+    TreeNode command = null;
+    try {
+      Object tag = state.getTag();
+      if (!(tag instanceof TreeNode)) throw new Exception("#Tag is not IAppCommand: " + tag);
+
+      command = (TreeNode) tag;
+      command.apply(command);
+    } catch (Exception exc) {
+      Log2.logException("#Executing command \"" + command + "\" failed!", exc);
+    }
+    return 0;
+  }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+
+public class IniFile {
+
+	public Hashtable sections;
+	
+	/**
+	 * Parsing is handed to a task, so sections stays null until that task has read the file.
+	 */
+	public IniFile(final String iniFile) {
+		new StreamReaderTask(this, iniFile).execute();
+	}
+
+	public IniSection getSection(String name) {
+		return (IniSection)sections.get(name);
+	}
+	
+	private void parse(InputStream in) {
+		sections = new Hashtable(); 
+		LineReader lr = new LineReader(new InputStreamReader(in));
+		IniSection ini = null;
+		while (true) {
+			String str = lr.readLine();
+			if (str == null) {
+				return;
+			}
+			str = str.trim();
+			// A trimmed line like "[name]" opens a section; key=value lines before the first
+			// section are dropped.
+			if (str.startsWith("[") && str.endsWith("]")) {
+				String sname = str.substring(1);
+				sname = sname.substring(0, sname.length() - 1);
+				ini = new IniSection(sname);
+				sections.put(ini.name, ini);
+			} else {
+				if (ini != null) {
+					int e = str.indexOf('=');
+					// A line with no '=' or starting with '=' is skipped; a repeated key keeps the
+					// last value.
+					if (e > 0) {
+						String key = str.substring(0, e);
+						String val = str.substring(e + 1);
+						ini.values.put(key, val);
+					}
+				}
+			}
+		}
+	}
+
+}

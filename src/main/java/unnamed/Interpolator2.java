@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Returns values for the range between left and right; NONE is a null constant.
+ */
+public interface Interpolator2 {
+
+	static Interpolator2 NONE = null;
+
+	public double[] interpolate (double left, double right);
+
+}

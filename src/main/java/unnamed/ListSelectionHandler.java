@@ -1,0 +1,58 @@
+package unnamed;
+
+class ListSelectionHandler extends ActionDispatcher {
+     final MapGuiLayer host;
+
+     ListSelectionHandler(MapGuiLayer _host) {
+        host = _host;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        super.setActive(active);
+    }
+
+    @Override
+    public boolean onItemAction(boolean press, Object target, int index) {
+        final ItemView it = (ItemView)target;
+        if (press) {
+            DialerScreen dial;
+            ValueHolder2 vh;
+            GeoPoint2 pos = null;
+
+            // The last list entry clears the task listener and state instead of opening the
+            // dialer.
+            if (index == getCount() -1) { // letzter Eintrag
+                final TaskController tc = TaskController.getInstance();
+                if (tc != null) {
+                    tc.setListener((GeoPoint2)null);
+                    tc.resetState();
+                }
+            } else if (host.locationProvider != null && it.payload != null && it.payload instanceof SendRequest) {
+                SendRequest sndReq = (SendRequest)it.payload;
+                GeoPoint2 gp = host.locationProvider.getLastLocation();
+                if (gp != null && gp.isValid()) {
+
+                    dial = DialerScreen.getInstance(new ExpiryHandler(this), gp);
+                    dial.showCall(sndReq);
+
+                    dial.refreshLayout();
+                } else {
+                    Dialogs.showMapMessage("NMS", AppStrings.NoValidPositionToSendMessage);
+                }
+            } else {
+                // Index 0 or no location provider opens the dialer with a null position.
+                if (host.locationProvider != null && index > 0) {
+                    pos = host.locationProvider.getLastLocation();
+                    vh = new RefreshAction2(this);
+                } else {
+                    vh = new RefreshAction(this);
+                }
+                dial = DialerScreen.getInstance(vh, pos);
+                dial.refreshLayout();
+            }
+        }
+        // Always reports the action as handled, for presses and releases alike.
+        return true;
+    }
+}

@@ -1,0 +1,308 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.location.GpsSatellite;
+import android.location.GpsStatus;
+import android.location.Location;
+import android.location.LocationManager;
+
+import javax.microedition.midlet.MIDlet;
+
+ public class LocationProvider2 implements SensorEventListener, GpsStatus.Listener, LocationCapabilities
+{
+ GpsLocationListener listener;
+  GpsStatus gpsStatus;
+  int satelliteCount;
+  String provider;
+  LocationManager locationManager;
+  ExtendedCriteria settings;
+  Location lastLocation;
+  /**
+   * Update period in ms; configure sets it to 500 per unit of its first argument.
+   */
+  long interval = 500L;
+  Thread thread;
+  boolean pressureEnabled;
+  SensorManager sensorManager;
+  float altitude;
+  boolean useGpsStatus;
+  int fixCounter;
+  boolean allowNetworkFallback;
+  FloatVector3 orientation;
+  public static boolean debugEnabled;
+  int azimuth;
+
+  /**
+   * The provider is always "gps" here; a null criteria gets defaults.
+   */
+  public LocationProvider2(ExtendedCriteria paramExtendedCriteria)
+  {
+    if (this.locationManager == null) {
+      this.locationManager = ((LocationManager)MIDlet.ges8().getSystemService("location"));
+    }
+      settings = (paramExtendedCriteria == null ? new ExtendedCriteria() : paramExtendedCriteria);
+      if (provider == null) {
+	  provider = "gps";
+      }
+    orientation = FloatVector3.getInstance();
+  }
+    
+  
+  @Override
+  public boolean isProviderEnabled()
+  {
+    return this.locationManager.isProviderEnabled(this.provider);
+  }
+  
+  
+  @Override
+  public boolean isAvailable()
+  {
+    return true;
+  }
+  
+  @Override
+  public boolean isSupported()
+  {
+    return true;
+  }
+  
+  @Override
+  public boolean isStarted()
+  {
+    return false;
+  }
+  
+  @Override
+  public void onAccuracyChanged(Sensor paramSensor, int paramInt) {}
+  
+  @Override
+  public void onGpsStatusChanged(int paramInt)
+  {
+    if (this.listener != null) {
+      switch (paramInt)
+      {
+      case 2: 
+        this.listener.fixState = 3;
+        this.listener.notifyLocation(this, null);
+        break;
+      case 3: 
+        this.listener.fixState = 1;
+        this.listener.notifyLocation(this, getGpsLocation());
+        break;
+      case 4: 
+        // Satellite updates are sampled every third event to limit getGpsStatus calls.
+        if (this.fixCounter % 3 == 0) {
+          if (this.useGpsStatus)
+          {
+            this.gpsStatus = this.locationManager.getGpsStatus(this.gpsStatus);
+            if (this.gpsStatus != null)
+            {
+              int usedCount = 0;
+              for (GpsSatellite localSatellite : this.gpsStatus.getSatellites()) {
+                usedCount = localSatellite.usedInFix() ? usedCount + 1 : usedCount;
+              }
+              this.satelliteCount = usedCount;
+              if (this.satelliteCount > 0) {
+                this.listener.fixState = 1;
+              }
+            }
+          }
+          else if (this.satelliteCount <= 0)
+          {
+            ExtendedLocation localExtendedLocation = getNetworkLocation();
+            if (localExtendedLocation != null) {
+              this.listener.notifyLocation(this, localExtendedLocation);
+            }
+          }
+        }
+        this.fixCounter += 1;
+        break;
+      case 1: 
+        this.listener.fixState = 2;
+        this.listener.notifyLocation(this, null); }
+    }
+  }
+  
+  @Override
+  @SuppressLint("NewApi")
+  public void onSensorChanged(SensorEvent paramSensorEvent)
+  {
+      if (paramSensorEvent.values != null) {
+	  switch (paramSensorEvent.sensor.getType()) {
+	  case Sensor.TYPE_ORIENTATION: 
+	      // The heading is offset by a device correction and kept in 0..359; listeners are told
+	      // only when it changes.
+	      int heading = ((int)paramSensorEvent.values[0] + MIDlet.xcl5()) % 360;
+	      if ((listener != null) && (NetworkState.absAngleDiff((int)orientation.x, heading) > 0)) {
+		  orientation.x = heading;
+		  orientation.y = paramSensorEvent.values[1];
+		  orientation.z = paramSensorEvent.values[2];
+		  // While moving with a fix (speed at least 1 m/s), location updates carry orientation, so
+		  // no extra notify is sent.
+		  if ((listener.fixState != 1) || (lastLocation == null) || (lastLocation.getSpeed() < 1.0F))
+		  {
+		      listener.notifyLocation(null, null);
+		  }
+	      }
+	      azimuth = heading;
+	      break;
+	  case Sensor.TYPE_PRESSURE: 
+	      // Uses standard sea-level pressure, 1013.25 hPa, as reference.
+	      altitude = (pressureEnabled ? SensorManager.getAltitude(1013.25F, paramSensorEvent.values[0]) : 0.0F);
+	      break;
+	  }
+      }
+  }
+  
+  public static LocationProvider2 create(ExtendedCriteria paramExtendedCriteria)
+  {
+    return new LocationProvider2(paramExtendedCriteria);
+  }
+  
+  public int getFixState()
+  {
+    // With no listener this reports 3, the same value as stopped.
+    return this.listener != null ? this.listener.fixState : 3;
+  }
+  
+  private void postNotify(LocationProvider2 paramLocationProvider2, boolean paramBoolean)
+  {
+    DeviceScreen.instance.post(new StateNotifier(this, paramBoolean, paramLocationProvider2));
+  }
+  
+  /**
+   * Only the first int is used: 2 gives a 1000 ms interval.
+   */
+  public void configure(GpsLocationListener paramGpsLocationListener, int paramInt1, int paramInt2, int paramInt3)
+  {
+      // True only when a null listener is passed while one is set, marking a detach for the
+      // notifier.
+      boolean paramBoolean = ((paramGpsLocationListener == null) && (listener != null));
+      if (paramGpsLocationListener != null)
+      {
+	  listener = paramGpsLocationListener;
+	  listener.state = this;
+      }
+      interval = (paramInt1 * 500);
+      postNotify(this, paramBoolean);
+  }
+  
+  public void start()
+  {
+      if (thread == null) {
+	  DeviceScreen.instance.post(new GpsRegistrar(this, this));
+      }
+  }
+  
+  @Override
+  public boolean setSensorEnabled(boolean paramBoolean)
+  {
+    try
+    {
+	// The listener must be set before calling, since listener.state is read. Any exception is
+	// swallowed and the current active flag is returned.
+	if (!paramBoolean)
+	{
+	    if ((sensorManager != null) && (listener.state != null)) {
+		sensorManager.unregisterListener(listener.state, sensorManager.getDefaultSensor(3));
+	    }
+	    FloatVector3.active = false;
+	}
+      else if (FloatVector3.enabled && ((!FloatVector3.active) || (sensorManager == null)))
+      {
+	  if (sensorManager == null) {
+	      sensorManager = ((SensorManager)MIDlet.ges8().getSystemService("sensor"));
+	  }
+	  if ((sensorManager != null) && (listener.state != null)) {
+	      FloatVector3.active = sensorManager.registerListener(listener.state, sensorManager.getDefaultSensor(3), 3);
+          }
+      }
+    }
+    catch (Exception localException) {}
+    return FloatVector3.active;
+  }
+  
+  @Override
+  public boolean setAltitudeEnabled(boolean paramBoolean)
+  {
+    try
+    {
+      // Reset first so a failed registration reports false; disabling also zeroes altitude.
+      this.pressureEnabled = false;
+      if (paramBoolean)
+      {
+        if (this.sensorManager == null) {
+          this.sensorManager = ((SensorManager)MIDlet.ges8().getSystemService("sensor"));
+        }
+        if ((this.sensorManager != null) && (this.listener.state != null)) {
+          this.pressureEnabled = this.sensorManager.registerListener(this.listener.state, this.sensorManager.getDefaultSensor(6), 3);
+        }
+      }
+      else
+      {
+        if ((this.sensorManager != null) && (this.listener.state != null)) {
+          this.sensorManager.unregisterListener(this.listener.state, this.sensorManager.getDefaultSensor(6));
+        }
+        this.altitude = 0.0F;
+      }
+    }
+    catch (Exception localException) {}
+    return this.pressureEnabled;
+  }
+  
+  public ExtendedLocation getGpsLocation()
+  {
+    boolean bool = true;
+    Location localLocation = this.locationManager.getLastKnownLocation("gps");
+    ExtendedLocation localExtendedLocation;
+    if (localLocation != null)
+    {
+      // Keeps whichever fix is newer by timestamp.
+      this.lastLocation = ((this.lastLocation == null) || (localLocation.getTime() > this.lastLocation.getTime()) ? localLocation : this.lastLocation);
+      localExtendedLocation = new ExtendedLocation(this.lastLocation, getFixState() == 1 ? bool : false);
+      if (this.altitude > 0.0F) {
+        localExtendedLocation.setAltitude(this.altitude);
+      }
+      // With fallback allowed, a location that is not a mock is replaced by the network one, which
+      // may be null.
+      if ((!localExtendedLocation.isMock()) && (this.allowNetworkFallback)) {
+        localExtendedLocation = getNetworkLocation();
+      }
+      // Discard fixes older than 20 seconds
+      if ((localExtendedLocation != null) && (20000L < System.currentTimeMillis() - localExtendedLocation.getTime())) {
+        localExtendedLocation = null;
+      }
+    }
+    else
+    {
+      localExtendedLocation = null;
+    }
+    return localExtendedLocation;
+  }
+  
+  public ExtendedLocation getNetworkLocation()
+  {
+    ExtendedLocation localExtendedLocation = null;
+    // Used only when cost is allowed and the network provider is enabled. The satellite count is
+    // set to a fixed marker value.
+    if ((this.settings.getCostAllowed()) && (this.locationManager.isProviderEnabled("network")))
+    {
+      Location localLocation = this.locationManager.getLastKnownLocation("network");
+      if (localLocation != null)
+      {
+        this.lastLocation = ((this.lastLocation == null) || (localLocation.getTime() > this.lastLocation.getTime()) ? localLocation : this.lastLocation);
+        localExtendedLocation = new ExtendedLocation(this.lastLocation, true);
+        if (this.altitude > 0.0F) {
+          localExtendedLocation.setAltitude(this.altitude);
+        }
+        localExtendedLocation.setSatelliteCount(131072);
+      }
+    }
+    return localExtendedLocation;
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+class LocationToggle extends ToggleWidget {
+	
+	final MapGuiLayer owner;
+
+	LocationToggle(MapGuiLayer owner, int id, String title, String hint, boolean property, Object selectListener, boolean allowLong) {
+		super(id, title, hint, property, selectListener, allowLong);
+		this.owner = owner;
+	}
+
+	/**
+	 * @see unnamed.ToggleWidget#onToggle()
+	 */
+	public boolean onToggle() {
+		// Toggles the tool: a running tool is stopped and cleared; otherwise a new one starts at
+		// the current position.
+		if ((owner.activeTool != null) && (owner.activeTool.isRunning())) {
+			owner.activeTool.stop();
+			owner.activeTool = null;
+		} else {
+			owner.activeTool = new ActiveTool(this, AppStrings.LocationToolLabel, owner.movementTracker.getPosition(), UiManager.getInstance().getCategories(), UiManager.getInstance().isPoisEnabled());
+			owner.activeTool.start(AppController.getInstance().canvas, owner.toolbar.getView(), new TargetToggle(AnchorMode.ShiftFromTop));
+		}
+		// Always reports the toggle as handled.
+		return true;
+	}
+	
+}

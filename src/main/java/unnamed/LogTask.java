@@ -1,0 +1,19 @@
+package unnamed;
+
+class LogTask implements Runnable {
+    final ListenerAdapter owner;
+    final int index;
+    final long timestamp;
+
+    LogTask(ListenerAdapter owner, int index, long timestamp) {
+        this.owner = owner;
+        this.index = index;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public void run() {
+        // Prints the index followed by the timestamp, e.g. "3 (time: 1200)".
+        this.owner.listener.output.print(index + " (time: " + timestamp + ")");
+    }
+}

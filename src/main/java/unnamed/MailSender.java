@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Sends a mail with recipients, subject, body and file paths as attachments.
+ */
+public interface MailSender extends Checkable {
+    void sendMail(Object target, Folder folder, String[] recipients, String subject, String body, String[] attachments);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Whatever event arrives, shows the task's displayable again.
+ */
+class MapEventForwarder implements EventListener {
+    final DialogTask task;
+
+    MapEventForwarder(DialogTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onEvent(MenuEntry entry, Displayable displayable) {
+        AppController.getDisplay().show(this.task.displayable);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Loads items in the background. On success it refreshes the owner; on failure it only logs.
+ */
+class MapListTask extends Task {
+	final BaseTrackSelector owner;
+	final PointList items;
+	final MapDescriptor callback;
+
+	MapListTask(final BaseTrackSelector owner, final PointList items, final MapDescriptor callback) {
+		this.owner = owner;
+		this.items = items;
+		this.callback = callback;
+	}
+
+	@Override
+	public void work() {
+		// Runs in work(). Any exception thrown is expected to arrive in onComplete as error.
+		this.owner.loadItems(this.items, this.callback);
+	}
+
+	@Override
+	public void onComplete() {
+		if (this.error == null) {
+			this.owner.refreshAndNotify();
+		} else {
+			this.error.printStackTrace();
+			Logger2.logException(Strings.ErrorOpenTrackRetryMessage + " (MapList)", this.error);
+		}
+	}
+}

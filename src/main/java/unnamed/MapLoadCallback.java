@@ -1,0 +1,29 @@
+package unnamed;
+
+class MapLoadCallback extends BaseTrackSelector {
+
+    final TrackLoader owner;
+
+    MapLoadCallback(TrackLoader stub) {
+        owner = stub;
+    }
+
+    @Override
+    public void onTrackLoaded(int selectedIdx, MapDescriptor file) {
+        try {
+            // A null file means nothing was chosen, so the canvas is only repainted; any failure
+            // while starting is logged instead of propagated.
+            if (file != null) {
+                owner.popup.owner.self.onStart();
+                Dispatcher.post(new MenuCommand(this, file));
+            } else hasPanel();
+        } catch (Exception e) {
+            Logger2.logException(Strings.ErrorOpenTrackRetryMessage,
+                    e);
+        }
+    }
+
+    public void hasPanel() {
+        AppController.refreshCanvas();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class MapSourceCallback implements StringCallback3
+{
+	final NavSettings owner;
+
+	MapSourceCallback(NavSettings owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * Rebuilds navPoints from the stored distance and time settings. The argument passed in is not
+	 * used.
+	 */
+	@Override
+	public void accept(String object)
+	{
+		owner.navPoints = new ScaledLimit(PropertyStore.getInstance().getInt(NavSettings.distanceMetersKey), PropertyStore.getInstance().getInt(NavSettings.distanceSecondsKey));
+	}
+}

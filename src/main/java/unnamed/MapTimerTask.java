@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Makes the map engine visible when the timer fires, unless the view is paused.
+ */
+class MapTimerTask extends TimerTask {
+    final VectorMapView owner;
+
+    MapTimerTask(VectorMapView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (!owner.paused && owner.mapEngine != null) {
+            owner.mapEngine.setVisible(true);
+        }
+    }
+}

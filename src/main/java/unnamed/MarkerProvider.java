@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface MarkerProvider {
+   /**
+    * Returns the items to draw around the given point.
+    */
+   TitledItem[] getRenderables(GeoPoint2 var1);
+}

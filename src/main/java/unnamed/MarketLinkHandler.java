@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Opens the app's market page when the styleNav entry is chosen.
+ */
+class MarketLinkHandler implements EventListener {
+    final ServiceClient activity;
+
+    MarketLinkHandler(ServiceClient episodeActivity) {
+        this.activity = episodeActivity;
+    }
+
+    @Override
+    public void onAction(MenuEntry c, Displayable d) {
+        if (c == Dialogs.styleNav) {
+            Dialogs.openPlatformUrl("market://details?id=onyx.services");
+        }
+    }
+}

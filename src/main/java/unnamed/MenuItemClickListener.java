@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+class MenuItemClickListener implements View.OnClickListener {
+    final ButtonGroup outer;
+    final MenuEntry item;
+
+    MenuItemClickListener(ButtonGroup buttonGroup, MenuEntry menuEntry) {
+        this.outer = buttonGroup;
+        this.item = menuEntry;
+    }
+
+    /**
+     * Does nothing when the group has no handler. Otherwise it passes the item and the group's
+     * parent.
+     */
+    public void onClick(View e) {
+        if (((ButtonGroup) outer).actionHandler != null) {
+            ((ButtonGroup) outer).actionHandler.onCommand(item, outer.resolveParent());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+
+import javax.microedition.midlet.MIDlet;
+
+public class MidletContainer extends LinearLayout implements ItemProvider2 {
+	private MenuView root; 
+
+	/**
+	 * Layout with no visible items of its own; asking for an item returns the root's parent.
+	 */
+	public MidletContainer(MenuView root) {
+		super(MIDlet.ges8());
+		this.root = root;
+	}
+	
+	public StringTarget getItem() {
+		return root.resolveParent();
+	}
+
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public class NamedType {
+
+	public NamedType(MapFile mapFile, String type, String name) {
+		this.owner = mapFile;
+		this.type = type;
+		this.name = name;
+	}
+
+	public String type;
+	public String name;
+
+	private MapFile owner;
+	private NamedTypeHandler handler;
+
+	@Override
+	public String toString() {
+		return "type=" + type + ";name=" + name;
+	}
+
+	/**
+	 * @return the handler
+	 */
+	public NamedTypeHandler getHandler() {
+		return this.handler;
+	}
+
+	/**
+	 * @param handler
+	 *            the handler to set
+	 */
+	public void setHandler(NamedTypeHandler handler) {
+		this.handler = handler;
+		if (this.handler != null) {
+			this.handler.setCallback(owner);
+		}
+	}
+}

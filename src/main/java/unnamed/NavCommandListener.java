@@ -1,0 +1,25 @@
+package unnamed;
+
+class NavCommandListener
+  implements EventListener
+{
+  final NavCommandMenu owner;
+  
+  NavCommandListener(NavCommandMenu paramNavCommandMenu)
+  {
+    owner = paramNavCommandMenu;
+  }
+  
+  @Override
+  public void onEvent(MenuEntry paramMenuEntry, NotificationTarget paramNotificationTarget)
+  {
+    int i = owner.getSelectedIndex();
+    if ((i >= 0) && (i < owner.items.size()))
+    {
+      Runnable localRunnable = (Runnable)owner.items.elementAt(i);
+      if (localRunnable != null) {
+        localRunnable.run();
+      }
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import fendelor.apps.navBrowser.NavBrowser;
+
+class NavMenuHandler extends MapActionHandler {
+	final LocationSearchOpener owner;
+
+	NavMenuHandler(LocationSearchOpener NavBrowser) {
+		owner = NavBrowser;
+	}
+
+	/**
+	 * Restores or removes the results button depending on whether a result exists, commits, then
+	 * shows the map stage.
+	 */
+	@Override
+	public void hide() {
+		if(getCurrentResult()==null) {
+			if(NavBrowser.getSearchScreen(owner.browser).contains(NavBrowser.getResultsButton())) {
+				NavBrowser.getSearchScreen(owner.browser).add(NavBrowser.getResultsButton());
+				NavBrowser.getSearchScreen(owner.browser).commit();
+			}
+		} else {
+			NavBrowser.getSearchScreen(owner.browser).remove(NavBrowser.getResultsButton());
+
+			NavBrowser.getSearchScreen(owner.browser).commit();
+		}
+		AppController.getDisplay().setCurrent(NavBrowser.getMapController(owner.browser).getStage());
+	}
+
+	@Override
+	public boolean onAction(MapDescriptor href, GeoPoint2 coord) {
+     
+		boolean location = false;
+        // Tapping the current map's attribution marks it busy instead of loading a new map.
+        if(href == NavBrowser.getCurrentMap(owner.browser).getAttribution()) {
+            NavBrowser.getCurrentMap(owner.browser).handleEvent(ViewState.BUSY, coord);
+        } else {
+            // Any other descriptor loads as a 2D map centred on the tile for the coordinate.
+            location = NavBrowser.instance.loadMap(href, CameraState.forTile(coord), MapType.MAP_TYPE_2D);
+        }
+		return location;
+	}
+
+	@Override
+	public MapDescriptor getMapLocation() {	
+		return NavBrowser.getCurrentMap(owner.browser).getCenter();
+	}
+	
+	
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+public class NavigationController {
+	public DeviceScreen view;
+	private Listener4 toggleView;
+	NotificationTarget currentModel;
+
+	NavigationController(DeviceScreen viewObject) {
+		view = viewObject;		
+		currentModel = view.getFocusedView();
+		if(view instanceof Listener4) {
+			this.toggleView = (Listener4)view;
+		}
+    }
+
+	public void setToggled(boolean toggled) {
+		if(toggleView!=null)
+			toggleView.onStateChanged(toggled);		
+	}
+
+	/**
+	 * Notification targets are shown directly, a canvas layer through its stage when not nested,
+	 * and anything else falls back to the canvas after releasing the current model.
+	 */
+	public void setModel(Object model) {
+		if(model instanceof NotificationTarget) {
+			NotificationTarget f = (NotificationTarget) model;
+			view.setCurrentItem(f);
+			currentModel = f;
+		} else if( model instanceof CanvasLayer && AppController.nestingDepth<=0) {
+			// a canvas layer is shown through its stage
+			CanvasLayer cl = (CanvasLayer) model;
+			// The current screen is popped before the layer is resized and its stage shown.
+			AppController.instance.canvas.popScreen();
+			cl.onResize();
+			view.setCurrentItem((NotificationTarget) cl.getStage());
+			currentModel = cl.getStage();
+		} else {
+			if(currentModel!=null)
+				currentModel.onAction(null); // release previous
+			view.setCurrentItem((NotificationTarget) AppController.instance.canvas); // fallback to basic canvas
+			currentModel = AppController.instance.canvas;
+		}	
+	}
+
+	public void setModelAt(ItemList2 view2, NotificationTarget rec) {
+		 view.setCurrentItem(view2, rec);
+		 currentModel = rec;	
+	}
+
+	public NotificationTarget getModel() {
+		return view.getFocusedView();
+	}
+	
+	public DeviceScreen getView() {
+		return view;
+	}
+
+	public void setText(String aText) {
+		// Silent targets never get the text; null text clears what was shown.
+		if(currentModel!=null && !(currentModel instanceof SilentTarget)) {
+			if(aText!=null) {
+				currentModel.onAction( new LoadingToast(aText) );
+			} else {
+				currentModel.onAction(null);
+			}
+		}
+		
+	}
+
+
+
+}

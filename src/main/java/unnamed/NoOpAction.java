@@ -1,0 +1,14 @@
+package unnamed;
+
+final class NoOpAction extends AbstractHelpAction {
+    NoOpAction(Identifier start2, TextAlign mode4) {
+        super(start2, mode4);
+    }
+
+    @Override
+    public Object apply(TreeNode source2) {
+        // Always returns null; the menu callback is the only effect.
+        StartNavigation.instance.onMenuItemSelected();
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Ignores every event; the target is only kept.
+ */
+class NoOpListener implements EventListener {
+	final OwnerView target;
+
+	NoOpListener(OwnerView outer) {
+		target = outer;
+	}
+	@Override
+	public void onEvent(MenuEntry entry, NotificationTarget source) {
+	}
+}

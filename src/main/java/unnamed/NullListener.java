@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Strategies implementation with no members.
+ */
+public final class NullListener implements Strategies {
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+final class ObjectPool extends BufferPoolBase {
+    ObjectPool() {
+    }
+
+    @Override
+    protected LinkedItem create() {
+        // New pool items are plain BoundingBox instances.
+        return this.obtain();
+    }
+
+    /**
+     * Clears a box, returns it to the pool, and returns its successor, so a caller can release a
+     * whole chain.
+     */
+    BoundingBox recycle(BoundingBox ref) {
+        if (ref.parent != null) {
+            // The copy result is discarded because parent is nulled on the next line.
+            ref.parent = (Shape) Shape.pool.copy(ref.parent);
+        }
+
+        ref.parent = null;
+        ref.data = null;
+        BoundingBox ret = (BoundingBox) ref.next;
+        super.release(ref);
+        return ret;
+    }
+
+    protected BoundingBox obtain() {
+        return new BoundingBox();
+    }
+}

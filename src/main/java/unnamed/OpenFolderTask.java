@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Creates a folder named after the callback title below the owner's path in the background.
+ */
+class OpenFolderTask extends Task {
+    final EventForwarder3 context;
+    final Callback folder;
+
+    OpenFolderTask(EventForwarder3 ctx, Callback folder) {
+	super();
+	this.context = ctx;
+	this.folder = folder;
+    }
+
+    @Override
+    public void work() {
+	String dirname = folder.getTitle();
+	// A null title creates nothing and still counts as success.
+	if (dirname!=null)
+	    BaseDumper.createDirectory(context.owner.path + dirname + "/");
+    }
+    @Override
+    public void onComplete() {
+	if (error==null) {
+	    Navigator2.access$600(context.owner.self,true);
+	} else
+	    Logger2.logException(Strings.ErrorCreateDirectoryFailedMessage,error);
+    } 
+}

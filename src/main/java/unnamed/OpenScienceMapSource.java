@@ -1,0 +1,20 @@
+package unnamed;
+
+public class OpenScienceMapSource extends AbstractTileSource {
+   private String tileUrl;
+
+   public OpenScienceMapSource() {
+      // Default source uses the public OpenScienceMap vector tile endpoint.
+      this("http://opensciencemap.org/tiles/vtm");
+   }
+
+   public OpenScienceMapSource(String var1) {
+      super(var1, "");
+      this.tileUrl = var1;
+   }
+
+   @Override
+   public TileView createView() {
+      return new TileViewImpl(this, new TileCache(), new VectorResource(this.tileUrl));
+   }
+}

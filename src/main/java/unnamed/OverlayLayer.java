@@ -1,0 +1,14 @@
+package unnamed;
+
+public class OverlayLayer extends TileLayer4 {
+
+	public OverlayLayer(GestureTarget model) {
+		// Fixed layer settings passed as 2, 17 and 150.
+		super(model, 2, 17, 150);
+	}
+
+	@Override
+	protected TileLoadTask createTileLoadTask() {
+		return new OverlayTileLoadTask(this);
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Click handler for an arrow badge; it acts only while its owning row is selectable.
+ */
+class OwnerClickListener extends ArrowBadge {
+    final ToggleRowView owner;
+
+    OwnerClickListener(ToggleRowView owner, int resource, int width, int height, boolean checkable, boolean checked) {
+        super(resource, width, height, checkable, checked);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (((ToggleRowView) this.owner).selectable) {
+            if (this.owner.menuListener != null) {
+                // The menu listener, if set, is notified before the row is stopped.
+                this.owner.menuListener.onAction(NotificationTarget.defaultHandler, null);
+            }
+
+            this.owner.stop();
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An empty class with no members or behaviour.
+ */
+public class Placeholder {
+}

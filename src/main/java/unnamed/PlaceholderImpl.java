@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members and relies entirely on the Tagged contract.
+ */
+class PlaceholderImpl implements Tagged {
+}

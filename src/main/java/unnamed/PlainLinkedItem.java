@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Plain LinkedItem with no additions, used only as a concrete type.
+ */
+public class PlainLinkedItem extends LinkedItem {
+}

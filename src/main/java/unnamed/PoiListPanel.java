@@ -1,0 +1,169 @@
+package unnamed;
+
+public class PoiListPanel {
+
+    public static final MenuEntry loadButton = new MenuEntry(AppStrings.DeleteActionLabel, 8, 2);
+
+    public static final MenuEntry closeButton = new MenuEntry(AppStrings.DetailsActionLabel, 8, 2);
+
+    IndexedList window;
+
+    private PoiCluster currentWaypoint = null;
+
+    ItemList2 routePoints; // Route
+    boolean compact;
+
+    public PoiListPanel(ItemList2 routePoints, boolean compact) {
+        this.compact = compact;
+        if (this.compact) {
+            this.window = new IndexedList(AppStrings.PoiListTitle, 49);
+        } else {
+            this.window = new IndexedList(AppStrings.PoiListTitle, 1);
+        }
+        this.setPoints(routePoints);
+        addWindowListener();
+
+    }
+
+    public boolean isWindowShown() {
+        return window != null && window.isShown();
+    }
+
+    private void loadPoi(PoiCluster poiCluster) {
+        repaint();
+
+        AppController.setProgressMessage(true, "Lade Pois...");
+        ObjectArrayList<Poi> currentVisKeys = new ObjectArrayList<Poi>();
+        Dispatcher.execute(new CollectTask(this, currentVisKeys, poiCluster));
+    }
+
+    private void addWindowListener() {
+        window.setListener(new ItemClickHandler(this));
+    }
+
+    private void onPoiSelected(Poi selectedPoi) {
+        if (selectedPoi.getType() == MetaType.TRACK) {
+            Dialogs.showConfirm(AppStrings.AttentionTitle, StringUtil.format(
+                    AppStrings.DeletePoiChildrenQuestion, new String[]{String.valueOf(selectedPoi.getCount())}),
+                    new ConfirmListener(this, selectedPoi));
+        } else {
+            PoiManager.getInstance().addWaypointAsync(selectedPoi,
+                    SessionManager.createRefreshTask());
+        }
+    }
+
+    protected void notifyChanged(final GeoPoint2 position) {
+        SessionManager.getSession().getState().notifyListeners(EventHandler.CLOSED, position);
+    }
+
+
+    public void setHeight(int h) {
+        if (this.compact) {
+            AppController.showWindow(window);
+        } else {
+            window.setHeight(AppController.getInstance().canvas, h);
+        }
+    }
+
+    public void setPoints(ItemList2 routePoints) {
+        updatePoints(routePoints, SessionManager.getSession().getState().getCurrentPosition());
+    }
+
+    public void refresh(final GeoPoint2 lastPosition) {
+        updatePoints(routePoints, lastPosition);
+    }
+    
+    private ItemList2 buildPoints(ItemList2 waypoints, final GeoPoint2 lastPosition) {
+        ObjectArrayList<Poi> result = null;
+        if (waypoints == null) {
+            result = null;
+        } else {
+            ObjectArrayList<TrackItem> temp = new ObjectArrayList<TrackItem>();
+            for (Poi way : waypoints) {
+                temp.append(new TrackItem(way, lastPosition));
+            }
+            temp.sortWith(new ComparatorByIndex(this));
+
+
+            result = new ObjectArrayList<Poi>();
+            for (TrackItem tup : temp) {
+                result.append(tup.track);
+            }
+        }
+        return result;
+    }
+    private void updatePoints(ItemList2 waypoints, final GeoPoint2 lastPosition) {
+        this.routePoints = buildPoints(waypoints, lastPosition);
+        window.clear();
+
+        if (this.routePoints != null) {
+            for (int i = 0; i < this.routePoints.size(); i++) {
+                window.addItem(createItem((Poi) this.routePoints.get(i), lastPosition));
+            }
+        }
+    }
+
+    public void repaint() {
+        if (window != null) {
+            window.refresh();
+        }
+    }
+
+    private MenuItem2 createItem(final Poi poi, final GeoPoint2 lastPosition) {
+        final MenuItem2 item;
+        if (poi instanceof PoiCluster) {
+            PoiCluster pc = (PoiCluster) poi;
+            item = new MenuItem2(poi.getLocalizedName(),
+                    IconCache.getIcon(IconCache.currentPlatform.listIcons, ButtonState.Default, "wp_list.svg"),
+                    pc.getCount() + " " + AppStrings.PoiListTitle, -1, false, true);
+        } else {
+            String iconName = poi.getPositionName();
+            if (iconName == null) {
+                iconName = "poi_wp.svg";
+            }
+            PointTarget icons = IconCache.currentPlatform.pointIcons;
+            String secondary = poi.getNote();
+            if (secondary != null) {
+                secondary = secondary + " | ";
+            } else {
+                secondary = "";
+            }
+            double m = poi.getPosition().getAltitude().getValue();
+            if (m <= 0.0) {
+                try {
+                    m = ProviderRegistry.getDefault().lookup(poi.getPosition().getAltitude(), false);
+                } catch (Exception ex) {
+                }
+            }
+
+            int d = (int) lastPosition.distanceTo(poi.getPosition().getAltitude());
+            String elevation = "";
+            if (m > 0) {
+                elevation = " | " + (int) m + "m";
+            }
+
+            secondary = secondary + formatDistance(d);
+            item = new MenuItem2(poi.getLocalizedName(),
+                    IconCache.getIcon(icons, ButtonState.Default, iconName),
+                    secondary + elevation,
+                    -1, false, true);
+            final IndexedList windowRef = this.window;
+
+            // no stored elevation: look it up in the background and update the label
+            if (m <= 0) {
+                Dispatcher.execute(new RouteLabelTask(this, poi, item, secondary, windowRef), Command.IMMEDIATE);
+            }
+        }
+        item.colors = new MenuEntry[]{closeButton, loadButton};
+        return item;
+    }
+
+    private static String formatDistance(float value) {
+        if (value > 1000) {
+            return ((float) Math.round(value * 100f / 1000) / 100) + "km";
+        } else {
+            return (int) value + "m";
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Writes a profile to profile.txt under the session's app directory, then reports the path or logs
+ * the error.
+ */
+class ProfileFileTask extends Task {
+	String profilePath;
+	final PropertyMenu owner;
+
+	ProfileFileTask(final PropertyMenu owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void work() {
+		// toDirectoryPath is expected to end the path with a separator, so the file name can be
+		// appended directly.
+		this.profilePath = StringUtils.toDirectoryPath(AppContext.getSession().getPath("app")) + "profile.txt";
+		ReportHeaders.runTask(this.profilePath);
+	}
+
+	@Override
+	public void onComplete() {
+		if (this.error == null) {
+			Dialogs.showMapMessage(Strings.ProfileSavedMessage, this.profilePath);
+		} else {
+			Logger2.logException(Strings.ErrorSaveProfileFailedMessage, this.error);
+		}
+	}
+}

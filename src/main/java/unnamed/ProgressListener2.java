@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a progress code with transfer statistics.
+ */
+public interface ProgressListener2 {
+	void onEvent(int code, TransferStats stats);
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+class ProgressWriter extends FileUtil
+{
+	final Track owner;
+	final Track source;
+	final Runnable onComplete;
+
+ 
+	ProgressWriter(Track owner, String fqClassname, int sizeHint, Track source,
+			Runnable onComplete)
+	{
+		super(fqClassname, sizeHint);
+		this.owner = owner;
+		this.source = source;
+		this.onComplete = onComplete;
+	}
+	
+ 
+	@Override
+	protected void writeStream(InputStream fis, OutputStream fos, Object connection) 
+	{
+		Track.access$300(this.owner, fos, this.owner.saveMode, 0, streamContext);
+	}	 
+
+ 
+	@Override
+	public void onFinished() 
+	{
+		// Extra work is done only when the source track has covered no distance.
+		if (this.source.distanceTracker.distance == 0)
+		{
+			if ( ! this.owner.autoSave)
+			{
+				try 
+				{
+					this.owner.refreshPoints(false);
+				}
+				catch (Exception ex) 
+				{
+					ex.printStackTrace();
+				}
+				TrackFiles.saveTrackWithStats(this.source, true);
+			}
+			this.owner.canRunAsync = true;
+		}
+		if (this.onComplete != null)
+			AppController.postToUi(this.onComplete);
+	}
+	
+}

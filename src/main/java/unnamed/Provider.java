@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a BaseItem on demand.
+ */
+public interface Provider {
+	BaseItem get();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives one GeoPoint.
+ */
+public interface ResultListener4 {
+    void onResult(GeoPoint geoPoint);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public class RouteOverlay2 extends BaseOverlay {
+	private DefaultHolder layer;
+	private PathShape pathSet;
+	
+	public RouteOverlay2(DefaultHolder layer, MapAtlas atlas) {
+		super(atlas);
+		this.layer = layer;
+		pathSet = new PathShape();
+		// Coordinate bound for the path; projected points are assumed to stay within it.
+		pathSet.maxCoordinate = 1000000000;
+		int[] coords = new int[2];
+		Frame[] frames = layer.getFrames();
+		// Projects the frames once into a single closed path; with no frames the path stays empty.
+		if (frames.length != 0) {
+			int[] first = atlas.projectPoint(frames[0].point, coords);
+			pathSet.jumpTo(first[0], first[1]);
+			for (int i = 1; i < frames.length; i++) {
+				int[] projected = atlas.projectPoint(frames[i].point, coords);
+				pathSet.lineTo(projected[0], projected[1]);
+			}
+			pathSet.close();
+		}
+	}
+
+	@Override
+	public void draw(Canvas2 canvas, int deltaX, int deltaY) {
+		if (layer.fill != null) {
+			// Keeps the fill RGB and forces a fixed alpha of 0x80, so the fill is half
+			// transparent.
+			canvas.setColor2((layer.fill.color & 0xffffff) + 0x80000000);
+			pathSet.shiftOn(canvas, deltaX, deltaY);
+		}
+		if (layer.stroke != null) {
+			GraphicsUtil.toPixels(canvas, layer.stroke.width);
+			canvas.setColor2(layer.stroke.color);
+			pathSet.shiftTo(canvas, deltaX, deltaY);
+		}
+	}
+
+}

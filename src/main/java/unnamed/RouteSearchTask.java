@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.io.IOException;
+
+class RouteSearchTask
+  extends ActionTask
+{
+  final DialerScreen owner;
+  final String query;
+  int resultCount = 0;
+  
+  RouteSearchTask(DialerScreen paramDialerScreen, String paramString)
+  {
+    owner = paramDialerScreen;
+    query = paramString;
+  }
+  
+  /**
+   * With more than one pending item, a request is sent for each checked item that has a value. The
+   * loop stops as soon as a result code is negative. Otherwise one request is sent using the
+   * number or phone field.
+   */
+  @Override
+  public void work()
+    throws IOException, InterruptedException, ParamException
+  {
+      if ((owner.pendingItems != null) && (owner.pendingItems.size() > 1))
+      {
+        int i = owner.pendingItems.size();
+        int j = 0;
+        while ((j < i) && (resultCount >= 0))
+        {
+          if (owner.optionsRow.isChecked(j))
+          {
+            KeyValuePair2 localPair = (KeyValuePair2)owner.pendingItems.elementAt(j);
+            if ((localPair.value != null) && (localPair.value.length() > 0)) {
+              if (!localPair.hasDottedValue())
+              {
+                SendRequest localSendRequest = new SendRequest(owner.callFlags, null, localPair.value, query, owner.location);
+                if (localSendRequest.isHttps())
+                {
+                  localSendRequest.setHttps(false);
+                  localSendRequest.setAsync(true);
+                }
+                // Overwritten on every send, so only the last or first negative code reaches
+                // onComplete.
+                resultCount = localSendRequest.getResultCode();
+              }
+              else
+              {
+                SendRequest localSendRequest = new SendRequest(owner.callFlags, null, localPair.value, query, owner.location);
+                if (localSendRequest.isReady())
+                {
+                  localSendRequest.setAsync(false);
+                  localSendRequest.setHttps(true);
+                }
+                resultCount = localSendRequest.getResultCode();
+              }
+            }
+          }
+          j++;
+        }
+      }
+      else
+      {
+        SendRequest localSendRequest = new SendRequest(owner.callFlags, null, null, query, owner.location);
+        if (localSendRequest.isHttps()) {
+          localSendRequest.setPayload(owner.numberField.getText().trim());
+        } else {
+          localSendRequest.setPayload(owner.phoneField.getText().trim());
+        }
+        resultCount = localSendRequest.getResultCode();
+      }
+    
+      // Short pause after sending, before onComplete runs.
+      Thread.sleep(100L);
+  }
+  
+  @Override
+  public void onComplete()
+  {
+    owner.busy = false;
+    if (error == null) {
+      if (resultCount < 0)
+      {
+        DialerScreen.instance.refresh();
+        String str = AppStrings.MessageTooLongMessage + resultCount;
+        Dialogs.showMapMessage("NMS", str);
+      }
+      else
+      {
+        owner.callback.onFinished();
+      }
+    } else {
+      error.printStackTrace();
+      owner.callback.onFinished();
+      Log2.logException(AppStrings.ErrorNmsSendMessage, error);
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Provides a title, a point lookup and the arrow style for a route.
+ */
+public interface RouteSource {
+	
+	public String getTitle();
+	
+	public PointState resolveRequest(GeoPoint point);
+	
+	public ArrowStyle getSettings();
+}

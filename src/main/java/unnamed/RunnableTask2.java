@@ -1,0 +1,17 @@
+package unnamed;
+
+class RunnableTask2 implements Runnable {
+    final ScaleBarHost owner;
+    final ScaleBar task;
+
+    RunnableTask2(ScaleBarHost owner, ScaleBar task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Only the task is dismissed; the owner is held but not used here.
+        task.dismiss();
+    }
+}

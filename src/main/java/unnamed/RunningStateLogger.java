@@ -1,0 +1,20 @@
+package unnamed;
+
+class RunningStateLogger implements Runnable {
+	final ListenerAdapter owner;
+	final boolean running;
+	final String label;
+
+	RunningStateLogger(ListenerAdapter listenerAdapter, boolean b, String string) {
+		owner = listenerAdapter;
+		running = b;
+		label = string;
+	}
+
+	@Override
+	public void run() {
+		// Writes the running state and label as one log line.
+		owner.listener.logger.writeLine( (running ? "Running" : "Not Running") +" "+label);		
+	}
+	
+}

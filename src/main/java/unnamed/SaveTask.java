@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * On reset, refreshes the map layer's value and makes it the current display.
+ */
+class SaveTask extends ValueHolder2 {
+    final MapGuiLayer outer;
+
+    SaveTask(MapGuiLayer outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void reset() {
+        outer.selfRef.setValue(AppController.fullDisplay);
+        Display display = AppController.getDisplay();
+        display.setCurrent(outer.selfRef);
+    }
+}

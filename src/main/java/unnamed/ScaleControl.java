@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Scale, opacity and drawing settings applied by its implementors.
+ */
+public abstract interface ScaleControl
+{
+  public abstract float getScale();
+
+  public abstract float getScaleFor(String paramString);
+
+  public abstract void setScale(float paramFloat);
+
+  public abstract void setMode(int paramInt);
+
+  public abstract void setPaint(Color paramColor);
+
+  public abstract void setStroke(Alignment paramAlignment);
+
+  public abstract void setTransform(FontType paramFontType, FontStyle paramFontStyle);
+
+  public abstract float getOpacity();
+
+  public abstract void setOpacity(float paramFloat);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ScaledMapPanel extends MapPanel {
+
+	/**
+	 * Passes the level and hit handling straight to the map panel.
+	 */
+	public ScaledMapPanel(Context2 context, MapLevel level, Hittable hittable) {
+		super(context, level, hittable);
+	}
+}

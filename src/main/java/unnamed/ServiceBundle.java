@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ServiceBundle {
+	final Viewport first = new Viewport();
+	final ShapeBatchRenderer second = new ShapeBatchRenderer();
+	final LayoutGraphPanel third = new LayoutGraphPanel();
+	/**
+	 * Same object as second, seen through its mesh type.
+	 */
+	final VertexBufferMesh alias = second;
+
+	ServiceBundle() {
+		// The renderer draws into the third panel of this bundle.
+		second.layoutPanel = third;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class SessionOpener {
+	public static Lifecycle open(String path) {
+		JobHost host = AppComponents.getInstance().getServiceInfo();
+
+		// An unavailable host is reset and null returned.
+		if (host == null || !host.isAvailable()) {
+			if (host != null) {
+				host.reset();
+			}
+			return null;
+		}
+
+		host.showMessage(StringUtil.normalize(path));
+		Lifecycle info = new ForwardingHandler(host);
+		return info;
+	}
+}

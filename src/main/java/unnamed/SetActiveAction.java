@@ -1,0 +1,26 @@
+package unnamed;
+
+class SetActiveAction extends BaseAction {
+    final ZoomControlPresenter owner;
+
+    SetActiveAction(ZoomControlPresenter zoomControlPresenter, Identifier id, Alignment info) {
+        super(id, info);
+        owner = zoomControlPresenter;
+    }
+
+    /**
+     * Stops any running animation before marking this action as the current zoom item.
+     */
+    public Object apply(TreeNode sequenceTree) {
+        owner.stopAnimation();
+        owner.zoomWorldItem = this;
+        return null;
+    }
+
+    /**
+     * Hidden while it is the current item.
+     */
+    public boolean isVisible() {
+        return owner.zoomWorldItem != this;
+    }
+}

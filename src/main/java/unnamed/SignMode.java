@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Three modes: positive, negative, or excluded.
+ */
+public enum SignMode {
+    POSITIVE,
+    NEGATIVE,
+    EXCLUDE
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public class StatisticDistanceOverlay extends StatisticValue
+{
+	public static int DEFAULT_DISTANCE = -3000000;
+
+	private static String labelText = Strings.TourLengthLabel;
+	private static String descriptionText = Strings.TourLengthDescription;
+
+	public StatisticDistanceOverlay(int displayType)
+	{
+		super(displayType, labelText, descriptionText, 1000, "statistic_distance.svg", 3);
+		// Every new instance overwrites this static value for all instances with its displayType.
+		StatisticDistanceOverlay.DEFAULT_DISTANCE = displayType;
+	}
+
+	@Override
+	public void handleInput(Tile input, int flags)
+	{
+		Track currentTrack = AppContext.getSession().getTracks().getCurrentTrack();
+		// Without a current track the value is marked not dirty and reset to the sentinel.
+		// Otherwise the distance is truncated to int.
+		if(currentTrack == null)
+		{
+			dirty = false;
+			distance = -3000000;
+		}
+		else
+		{
+			dirty = true;
+			distance = (int)currentTrack.distanceTracker.getDistance();
+		}
+		refresh();
+	}
+
+	@Override
+	public int getDefaultType()
+	{
+		return 24;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+class StreamProcessor2 extends FileUtil {
+	final StatsCollector outer;
+
+	StreamProcessor2(StatsCollector disp, String sql) {
+		super(sql);
+		this.outer = disp;
+	}
+
+	@Override
+	protected void process(InputStream fin, OutputStream fout, Object id) {
+		// The output stream and id are unused; only the input is parsed.
+		outer.parseStream(fin);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a single string result.
+ */
+public interface StringCallback3 {
+    public void accept(String result);
+}

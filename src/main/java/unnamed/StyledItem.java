@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Adds a style and an arbitrary payload to a menu entry.
+ */
+class StyledItem extends MenuEntry {
+	public Drawable2 style;
+	public Object data;
+	
+	public StyledItem(String text, int groupId, int itemId, Drawable2 style, Object data) {
+		super(text, groupId, itemId);
+		this.style = style;
+		this.data = data;
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import fendelor.apps.navBrowser.NavBrowser;
+
+/**
+ * Handles menu commands for tab switching; the tab array is shared and reordered in place.
+ */
+public class TabChangeListener implements EventListener {
+    final NavBrowser browser;
+    final Archive[] tabs;
+    final String startUrl;
+    
+    public TabChangeListener(NavBrowser b, Archive[] tabs, String startUrl) {
+        this.browser = b;
+        this.tabs = tabs;
+        this.startUrl = startUrl;
+    }
+
+    @Override
+    public void onCommand(MenuEntry entry, NotificationTarget target) {
+        // The default-colors entry only clears the session dirty flag and skips settings reload.
+        if (entry == AppController.defaultColors) {
+            SessionManager.getSession().setDirty(false);
+        } else {
+            int idx = ((ActionListView)target).count();
+            // Swaps the chosen tab into slot 0; an out-of-range or zero index leaves the order
+            // unchanged.
+            if (idx>=0 && idx<tabs.length && idx != 0) {
+                Archive previous = tabs[0];
+                tabs[0] = tabs[idx];
+                tabs[idx] = previous;
+            }
+            // When the front tab has no app path, a confirmation is shown and the method returns
+            // before settings are reinitialized.
+            if (tabs[0].appPath==null) {
+                for (int i=1;i<tabs.length;i++) {
+                    // A non-null start URL wins over any other tab's app path, and is checked on
+                    // the first pass.
+                    if (startUrl != null) {
+                        String app = tabs[0].path+"navbr/";
+                        NavBrowser.showConfirm(this.browser, this.startUrl, app);
+                        return;
+                    } else if (tabs[i].appPath != null
+                               && tabs[i].appPath.length()>1)
+                    {
+                        String app = tabs[0].path+"navbr/";
+                        String first = tabs[i].appPath;
+                        NavBrowser.showConfirm(this.browser, first, app);
+                        return;
+                    }
+                }
+            }
+            this.browser.initSettings(false, false);
+        }
+    }
+}

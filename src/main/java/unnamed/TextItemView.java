@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import javax.microedition.midlet.MIDlet;
+
+public class TextItemView extends BaseItemView {
+
+    /**
+     * The int arguments are ignored and no text or styling is applied until setName is called.
+     */
+    public TextItemView(int i, int j) {
+        textView = new TextView(MIDlet.ges8());
+    }
+
+    public TextItemView(String name) {
+        textView = new TextView(MIDlet.ges8());
+        setName(name);
+    }
+
+    /**
+     * Each call reapplies all styling along with the text: gravity 17 is CENTER, the width fills
+     * the parent, the height wraps the content, and there is a scaled top margin of 6.
+     */
+    @Override
+    public void setName(String name) {
+        textView.setText(name);
+        textView.setBackgroundColor(0xaa053868);
+        textView.setTextColor(0xffffffff);
+        textView.setGravity(17);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+        layoutparams.setMargins(0, MIDlet.ges8(6), 0, 0);
+        textView.setLayoutParams(layoutparams);
+        textView.setLineSpacing(1.0F, 1.2F);
+        textView.setFocusable(false);
+    }
+
+    @Override
+    public View getView() {
+        return textView;
+    }
+
+    private TextView textView;
+}

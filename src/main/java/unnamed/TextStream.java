@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * A timestamped stream that reads characters and writes text and key-value pairs.
+ */
+public interface TextStream extends Timestamped {
+    public int read() throws IOException;
+    public void write(String v) throws IOException;
+    public void writeKeyValue(String key, String v) throws IOException;
+}

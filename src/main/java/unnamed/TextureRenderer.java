@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class TextureRenderer {
+  static MvpShaderProgram program;
+
+  static void init() {
+    program = new MvpShaderProgram("texture_alpha");
+  }
+
+  /**
+   * Draws each segment in batches of at most 384 indices; for example kind 1000 gives draws of
+   * 384, 384 and 232.
+   */
+  public static ShortBufferFilter render(
+      ShortBufferFilter renderingCall, RenderState renderState, float normalAlpha, float strength) {
+    GL.setBlend(true);
+    MvpShaderProgram prog = program;
+    prog.bind();
+    VertexBufferMesh meshBatch = (VertexBufferMesh) renderingCall;
+    ShortBufferFilter.sharedState.uniform1f(prog.alphaLocation, strength);
+
+    renderState.tempMatrix.upload(prog.mvpLocation);
+
+    GlRenderer.bindIndexBuffer(true);
+    PoolItem segment = meshBatch.firstSegment;
+    while (segment != null) {
+      segment.release();
+
+      for (int i = 0; i < segment.kind; i += 384) {
+        // Every vertex takes 8 bytes, so the offset starts at sequence plus i vertices past the
+        // batch base.
+        int offset = (segment.sequence + i) * 8 + meshBatch.baseOffset;
+        ShortBufferFilter.sharedState.vertexAttribPointer(prog.vertexLocation, 2, 5122, false, 12, offset);
+        ShortBufferFilter.sharedState.vertexAttribPointer(prog.texCoordLocation, 2, 5122, false, 12, offset + 8);
+
+        int count = segment.kind - i;
+        if (count > 384) count = 384;
+
+        ShortBufferFilter.sharedState.drawElements(4, count, 5123, 0);
+      }
+
+      segment = (PoolItem) segment.next;
+    }
+    GlRenderer.bindIndexBuffer(false);
+
+    // Returns the next call in the chain so the caller can keep walking it.
+    return (ShortBufferFilter) renderingCall.next;
+  }
+}

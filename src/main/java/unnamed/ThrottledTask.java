@@ -1,0 +1,32 @@
+package unnamed;
+
+class ThrottledTask
+  extends Timeout
+{
+  final IdleTimer owner;
+  
+  public ThrottledTask(IdleTimer paramIdleTimer)
+  {
+    super(16);
+    owner = paramIdleTimer;
+  }
+  
+  @Override
+  protected void onTimeout()
+  {
+    if ((owner.isActive()) || (!owner.isPendingIdle()))
+    {
+      reset();
+      setTimeoutSeconds(16);
+    }
+    else
+    {
+      if (!owner.canIdle()) {
+        return;
+      }
+      owner.setActiveState(true);
+      reset();
+      setTimeoutSeconds(16);
+    }
+  }
+}

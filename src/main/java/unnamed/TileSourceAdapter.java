@@ -1,0 +1,24 @@
+package unnamed;
+
+class TileSourceAdapter implements TextFormatter {
+	final TileCacheEstimate estimate;
+	final MapData map;
+	final String name;
+
+	TileSourceAdapter(TileCacheEstimate estimate, MapData map, String name) {
+		this.estimate = estimate;
+		this.map = map;
+		this.name = name;
+	}
+
+	@Override
+	public String formatFirst(int x, int y) {
+		// First form is the named tile path for this adapter's name; second ignores the name.
+		return map.getMapData().namedTilePath(name, x, y);
+	}
+
+	@Override
+	public String formatSecond(int x, int y) {
+		return map.getMapData().tilePath(x, y);
+	}
+}

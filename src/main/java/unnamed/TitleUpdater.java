@@ -1,0 +1,18 @@
+package unnamed;
+
+class TitleUpdater implements StringCallback {
+	final FileLoadTask2 owner;
+
+	TitleUpdater(FileLoadTask2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onValue(String value) {
+		// A null value leaves the path and title unchanged.
+		if ( value != null ) {
+			owner.owner.mediaPath = value;
+			WaypointView.applyTitle(owner.owner, value, owner.owner.titleLabel);
+		}
+	}
+}

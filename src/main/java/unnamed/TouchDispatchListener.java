@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+class TouchDispatchListener implements View.OnTouchListener
+{
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        // Assumes the listener is only attached to a FrameLayout; any other view fails the cast.
+        FrameLayout frame=(FrameLayout)view;
+        final View focus=frame.getFocusedChild();
+        if (focus instanceof TouchView){
+            TouchView touch=(TouchView)focus;
+            
+            // The gesture detector sees every event before the raw callbacks.
+            touch.gestureDetector.onTouchEvent(event);
+            int x=(int)event.getX();
+            int y=(int)event.getY();
+            switch(event.getAction()){
+                case MotionEvent.ACTION_DOWN:
+                    // The down coordinates are reset on each press so values from the last gesture
+                    // do not leak.
+                    touch.downX=touch.downY=0.0f;
+                    touch.onTouchDown(x,y);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    touch.eventTime=event.getEventTime();
+                    touch.onTouchMove(x,y);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    touch.onTouchUp(x,y);
+                    break;
+            }
+            // Consumed whenever a TouchView has focus, even for actions not handled here such as
+            // cancel.
+            return true;
+        }
+        return false;
+    }
+}

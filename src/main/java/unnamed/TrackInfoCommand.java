@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Statistic group with three entries whose context menu opens the current track, if any.
+ */
+public class TrackInfoCommand extends StatisticGroup {
+	
+	public TrackInfoCommand(DataPage cfg) {
+		super(cfg, 3, AppStrings.RecordingTrackSourceLabel);
+	}
+
+	public int getPreferredHeight() {
+		return 1;
+	}
+	
+	/**
+	 * Does nothing while no track is being recorded.
+	 */
+	public void showContextMenu() {
+		Track track = SessionManager.getSession().getTrackManager().getCurrentTrack();
+		if (track != null) {
+			AppController.getDisplay().show(new TrackMenu(track));
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Shows the command menu and options panel when enabled with a target; otherwise hides both and
+ * notifies the primary channel.
+ */
+class TrackingToggle implements Runnable {
+	final Presenter	demo;
+	final boolean	enabled;
+	final PanelListener tracker;
+
+	TrackingToggle (Presenter demo, boolean enabled, PanelListener tracker) {
+		this.demo = demo;
+		this.enabled = enabled;
+		this.tracker = tracker;
+	}
+
+	public void run () {
+		if (enabled && demo.target != null) {
+			demo.menu = new NavCommandMenu();
+			demo.menu.getPanel().show();
+			// The options panel name is the base name of the normalized target path.
+			final String settings = FileUtil.baseName(FileUtil.normalize(demo.target.getPath()));
+			demo.optionsPanel = new OptionsPanel(settings, tracker);
+			demo.optionsPanel.getPanel().show();
+		}
+		else {
+			if (demo.optionsPanel != null) {
+				demo.optionsPanel.getPanel().hide();
+				demo.optionsPanel = null;
+			}
+			if (demo.menu != null) {
+				demo.menu.getPanel().hide();
+				demo.menu = null;
+			}
+			// Notified even when the target is null.
+			SessionManager.notifyListeners(Channels.primary, demo.target);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class TransactionCallback implements Visitor {
+    TransactionCallback(AsyncLicenseTask task) {
+        holder = task;
+    }
+
+    @Override
+    public void onTransaction(InAppPurchaseResult transaction) {
+        LicenseMessages.storeMessage("BougthTransaction: " + transaction.transactionId);
+        // Stores the result in the first slot before completing, so completePurchase can read it.
+        holder.results[0] = transaction;
+        holder.completePurchase();
+    }
+
+    final AsyncLicenseTask holder;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Maps one item record to another.
+ */
+public interface Transformer2
+{
+    ItemRecord transform(ItemRecord record);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class TypedHandler extends EventSource {
+	TypedHandler(GestureTarget owner) {
+		this.outer = owner;
+	}
+
+	final GestureTarget outer;
+
+	/**
+	 * Casts assume the listener and event are of the expected types; otherwise a
+	 * ClassCastException is thrown.
+	 */
+	public void dispatch(EventHandler l, Placeholder s, Object e) {
+		handleEvent((ResultListener2) l, s, (ViewPoint) e);
+	}
+
+	public void handleEvent(ResultListener2 l, Placeholder s, ViewPoint e) {
+		l.onCompleted(s, e);
+	}
+}

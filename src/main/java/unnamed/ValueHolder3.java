@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A mutable int box.
+ */
+public class ValueHolder3 {
+	public int value;
+}

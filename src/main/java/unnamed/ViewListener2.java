@@ -1,0 +1,25 @@
+package unnamed;
+
+class ViewListener2 implements CellListener {
+	final CellHost owner;
+	
+	ViewListener2(CellHost owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Every cell change refreshes the host.
+	 */
+	public void onCellUpdated(PlatformApi board, int position) {
+		owner.refresh();
+	}
+	
+	public void onCellCleared(PlatformApi board, int position) {
+		owner.refresh();
+	}
+
+	
+	public void onCellSelected(PlatformApi board, int position) {
+		owner.refresh();
+	}
+}

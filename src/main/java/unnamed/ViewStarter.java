@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Timer;
+
+class ViewStarter extends Task {
+    final Map3DView owner;
+    
+    ViewStarter(Map3DView view) {
+        owner = view;
+    }
+
+    @Override
+    public void work() {
+        // The timer is only created when no map view exists yet.
+        if (owner.mapView == null) {
+            owner.inactivityTimer = new Timer();
+        }
+    }
+    
+    @Override
+    public void onComplete() {
+        // View setup runs only after work() finished without an error.
+        if(error == null){
+    	    try {
+    	        owner.setTile(owner.getCenterX(), owner.getCenterY());
+    	        owner.initView();
+    	        // Cleared last, so the view stays suspended if setTile or initView throws.
+    	        owner.suspended = false;
+    	    } catch(Exception e) {
+    	        Log2.writeError("createNewView", e);
+    	    }
+        } else {
+        	Log2.logException("Error!", error);
+        }
+
+    }
+}

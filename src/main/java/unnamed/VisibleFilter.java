@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Accepts only descriptors that are not restricted.
+ */
+final class VisibleFilter implements ItemFilter {
+	@Override
+	public boolean accept(MapDescriptor descriptor) {
+		return !descriptor.isRestricted();
+	}
+}

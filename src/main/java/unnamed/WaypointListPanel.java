@@ -1,0 +1,124 @@
+package unnamed;
+
+/**
+ * A displayable that lists the entries of SearchHistory.
+ *
+ */
+public class WaypointListPanel extends IndexedList
+        implements CommandListener {
+
+    private final static MenuEntry goToCommand =
+            new MenuEntry(Texts.GoToLabel, 1, 2);
+    private final static MenuEntry openCommand =
+            new MenuEntry(Texts.OpenLabel, 8, 1);
+    private final static MenuEntry deleteCommand =
+            new MenuEntry(Texts.DeleteLabel, 8, 2);
+    private final static MenuEntry clearCommand =
+            new MenuEntry(Texts.ClearHistoryLabel, 8, 3);
+
+    private Displayable pending;
+    boolean loaded = AppSettings.getFlag(0);
+
+
+    public WaypointListPanel() {
+        super(Texts.WaypointListTitle, 3);
+        setVisibility(AccessRule.VISIBLE);
+        initCommands();
+    }
+
+    /**
+     * Fills the list and registers the commands.
+     */
+    private void initCommands() {
+        rebuildItems();
+        addCommand(AppController.defaultColors);
+        addCommand(openCommand);
+        addCommand(deleteCommand);
+        addCommand(clearCommand);
+        setDefaultCommand(goToCommand);
+        setCommandListener(this);
+    }
+
+    final void rebuildItems() {
+        clear();
+        int size = SearchHistory.instance.size();
+        for (int i = 0; i < size; i++) {
+            Describable entry = SearchHistory.instance.getEntry(i);
+            // Entries with no subtitle, or with the literal text "null", are left out of the list.
+            if (entry.getSubtitle() == null || entry.getSubtitle().equals("null")) {
+                continue;
+            }
+            if (entry instanceof LocationEntry) {
+                MenuItem2 mi2 = createLocationItem((LocationEntry) entry);
+                addItem(mi2);
+            }
+            if (entry instanceof TourEntry) {
+                MenuItem2 mi2 = createTourItem((TourEntry) entry);
+                addItem(mi2);
+            }
+            if (entry instanceof TrackReference) {
+                MenuItem2 mi2 = createTrackItem((TrackReference) entry);
+                addItem(mi2);
+            }
+        }
+    }
+
+    private MenuItem2 createLocationItem(LocationEntry loc) {
+        MenuItem2 mi2 = new MenuItem2(loc.getSubtitle(), IconCache.getIcon("wp.svg"),
+                " " + loc.getTitle().resolveKey(1), -1, true);
+        return mi2;
+    }
+
+    private MenuItem2 createTourItem(TourEntry tour) {
+
+        ZoneInfo record = tour.toRecord();
+        // Falls back to the wp.svg icon when no icon is found for the record's index.
+        BitmapImage icon = IconCache.getIcon(IconCache.config.iconSize, ButtonState.Disabled, AppConstants.basicIconFiles[1][record.falseIndex]);
+        BitmapImage iconImage = icon == null ? IconCache.getIcon("wp.svg") : icon;
+        MenuItem2 mi2 = new MenuItem2(record.title, iconImage, "" + record.toString(), record.yIndex + 1, true);
+        return mi2;
+    }
+
+    private MenuItem2 createTrackItem(TrackReference track) {
+
+        BitmapImage icon = IconCache.getIcon("track.svg");
+        BitmapImage iconImage = icon == null ? IconCache.getIcon("wp.svg") : icon;
+        TrackDetailFormatter formatter = new TrackDetailFormatter();
+        String name = formatter.resolveKey(track.getSubtitle());
+        String status = formatter.translate(track.getTrackId());
+        MenuItem2 mi2 = new MenuItem2(name, iconImage, " " + status, -1, true);
+        return mi2;
+    }
+
+    @Override
+    public void onCommand(MenuEntry c, Displayable d) {
+        try {
+            if (c == AppController.defaultColors) {
+                AppController.getInstance().setCurrent(pending);
+            } else if (c == deleteCommand) {
+                // Deletion calls moveEntryToTop on the selected index and then rebuilds the list.
+                SearchHistory.instance.getEntry(getSelectedIndex());
+                int delIndex = getSelectedIndex();
+                SearchHistory.instance.moveEntryToTop(delIndex);
+                rebuildItems();
+
+            } else if (c == openCommand || c == goToCommand) {
+                // Switches back to the pending display first; if reload fails, the entry is
+                // inserted into the history again.
+                AppController.getInstance().setCurrent(pending);
+                int idx = getSelectedIndex();
+                Describable entry = SearchHistory.instance.getEntry(idx);
+                try {
+                    entry.reload();
+                } catch (Exception ex) {
+                    SearchHistory.instance.insertEntry(entry);
+                }
+            } else if (c == clearCommand) {
+                // The history is cleared only after confirmation, through the listener.
+                ViewEventListener vel = new ViewEventListener(this);
+                Dialogs.showConfirm(Texts.QuestionTitle, Texts.ClearHistoryLabel, vel);
+            }
+        } catch (Exception ex) {
+        }
+    }
+}

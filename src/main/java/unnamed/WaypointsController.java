@@ -1,0 +1,114 @@
+package unnamed;
+
+/**
+ * Registers the waypoint commands and reacts to their menu results; a single instance is kept
+ * statically.
+ */
+public class WaypointsController implements Runnable, Channels, ObjectCallback
+{
+
+	TaskRunner	menu;
+	static AppHost app;
+
+	private static WaypointsController instance;
+	private PoiProximityListener poiListener;
+
+	public static String getTitle() {
+		return AppStrings.WaypointsTitle;
+	}
+
+	/**
+	 * Must run before any waypoint command; it replaces any previous instance and registration.
+	 */
+	public static void init(AppHost c) {
+		app = c;
+		instance = new WaypointsController();
+		app.getCommandHost().dispatchTo(Identifier.ADD_WAYPOINT, instance, AppStrings.AddWaypointLabel);
+		app.getCommandHost().dispatchTo(Identifier.WAYPOINTS, instance, AppStrings.WaypointsTitle);
+		app.getCommandHost().release();
+		SessionManager.addItem(instance);
+		NavPointSettings.getInstance().refresh();
+	}
+	/**
+	 * Only clears the static references; listeners added by the constructor stay registered.
+	 */
+	public static void destroy(AppHost c) {
+		app = null;
+		instance = null;
+	}
+	private WaypointsController() {
+			// Shared flag array lets the cancelable task and the listener see the same skip-first
+			// state.
+			final boolean[] skipFirst = new boolean[1];
+			if (menu == null) {
+				menu = new CancelableTask(this, null, true, skipFirst);
+				PoiManager provider = PoiManager.getInstance();
+				// Listeners are keyed by class name, so a later registration under the same name
+				// may replace this one.
+				provider.addListener(menu.getClass().getName(), new SkipFirstListener(this, skipFirst));
+				SessionManager.getSession().getLocationManager().addLocationListener(
+						new LocationChangeListener(this));
+			}
+			if (poiListener == null) {
+				poiListener = new PoiProximityListener();
+				PoiManager.getInstance().addListener(poiListener.getClass().getName(), poiListener);
+				EventBus eventBus = SessionManager.getSession().getEventBus();
+				eventBus.addListener(poiListener);
+			}
+	}
+	private static ObjectArrayList filterItems(ObjectArrayList list) {
+		return ListUtils.filter(list, new ValidityChecker());
+	}
+	@Override
+	public void onAction(ActionSource src, Object input) {
+	}
+
+	public void run() {
+		if (SessionManager.getSession().getCurrentTrack() != null) {
+			SessionManager.getSession().getCurrentTrack().setResetPending(true);
+		}
+	}
+	/**
+	 * Results are matched by reference to the label strings used at registration, not by content.
+	 */
+	public void onResult(Object res) {
+		if (res == AppStrings.WaypointsTitle) {
+			try {
+				ObjectArrayList pois = PoiManager.getInstance().getPoiLoader().getPois();
+				ObjectArrayList list = filterItems(pois);
+				menu.execute(list);
+				menu.setSelectedIndex(0);
+			}
+			catch (Exception e) {
+				Log2.writeError("Waypoints.onMenuItemSelected", e);
+			}
+		}
+		else if (res == AppStrings.AddWaypointLabel) {
+			// Read-only tracks cannot receive waypoints; the user gets an info dialog instead.
+			if (SessionManager.getSession().getCurrentTrack().getMetadata().isReadOnly()) {
+				Dialogs.showInfo(AppStrings.InformationTitle, AppStrings.Only2dModeMessage);
+			}
+			else {
+				SessionManager.getSession().getTaskQueue().dispatch(this);
+			}
+		}
+		// Incremented on every result, including unmatched ones.
+		DeviceInfo.getInstance().batteryLevel++;
+	}
+	public String toString() {
+		return getTitle();
+	}
+	/**
+	 * Equality and hash rest on the title string, so any object whose toString equals the title
+	 * compares equal.
+	 */
+	public boolean equals(Object o) {
+		if (o != null)
+			return toString().equals(o.toString());
+		else return false;
+	}
+	public int hashCode() {
+		return (toString() + "").hashCode();
+	}
+
+}
