@@ -4,18 +4,18 @@ package unnamed;
  * Colour picker dialog listing the model colours, with back and new-colour buttons.
  */
 public abstract class AbstractAppWindow extends OptionsDialog implements
-		CommandListener {
+		EventListener {
 
-	private Displayable previousScreen;
+	private NotificationTarget previousScreen;
 
 	private static final Command NEW_COLOR_COMMAND = new Command(
-			Strings.NewColorLabel, 4, 1);
+			AppStrings.NewColorLabel, 4, 1);
 
 	static final DefaultTextBox TEXT_BOX = new DefaultTextBox("x", 8, 99);
 
 	public AbstractAppWindow() {
-		super(Strings.SelectColorTitle);
-		addButton(AppContext2.backCommand);
+		super(AppStrings.SelectColorTitle);
+		addButton(AppController.defaultColors);
 		addButton(NEW_COLOR_COMMAND);
 
 		setItemListener(this);
@@ -32,13 +32,13 @@ public abstract class AbstractAppWindow extends OptionsDialog implements
 		 * Remember the previous screen to jump back to when the dialog is
 		 * hidden.
 		 */
-		previousScreen = AppContext2.getDisplay().getCurrent();
-		AppContext2.getDisplay().setCurrent(this);
+		previousScreen = AppController.getDisplay().getCurrent();
+		AppController.getDisplay().setCurrent(this);
 	}
 
 	@Override
 	public void hide() {
-		AppContext2.getDisplay().setCurrent(previousScreen);
+		AppController.getDisplay().setCurrent(previousScreen);
 	}
 
 	final void buildItems() {
@@ -62,8 +62,8 @@ public abstract class AbstractAppWindow extends OptionsDialog implements
 	}
 
 	@Override
-	public void onAction(Command command, Displayable sender) {
-		if (command == AppContext2.backCommand) {
+	public void onEvent(MenuEntry command, NotificationTarget sender) {
+		if (command == AppController.defaultColors) {
 			hide();
 		} else if (command == NEW_COLOR_COMMAND) {
 			new ResultForwarder(this).show();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Asks the user for confirmation with the given message before the task runs.
  */
-public abstract class AbstractRequestTask extends Component {
+public abstract class AbstractRequestTask extends AbstractActionHandler {
 	private String message;
 
 	public AbstractRequestTask(String key, String msg) {
@@ -16,12 +16,12 @@ public abstract class AbstractRequestTask extends Component {
 
 	@Override
 	protected void onTriggered() {
-		Display display = AppContext2.getDisplay();
-		Displayable displayable = display.getCurrent();
+		NavigationController display = AppController.getDisplay();
+		NotificationTarget displayable = display.getCurrent();
 
 		// The current screen is passed along so it can be restored after the confirmation dialog
 		// closes.
-		Dialogs.showConfirm(Strings.QuestionTitle, message,
+		Dialogs.showConfirm(AppStrings.QuestionTitle, message,
 				new ResultListener5(this, displayable));
 	}
 

@@ -12,7 +12,7 @@ public abstract class AbstractWorkerPool extends BaseComponent implements
 	protected final ViewConfig	settings;
 	protected TileLoadTask[]	workers;
 
-	public AbstractWorkerPool(GestureTarget dispatcher, ViewConfig tileSource,
+	public AbstractWorkerPool(Context3 dispatcher, ViewConfig tileSource,
 			TileLayer3 tileRenderer) {
 
 		super(dispatcher);
@@ -48,7 +48,7 @@ public abstract class AbstractWorkerPool extends BaseComponent implements
 
 		// A reset clears tiles and source state under the view lock, so no worker sees
 		// half-cleared tiles; an update skips the clearing.
-		if (who == GestureTarget.EVENT_RESET) {
+		if (who == Context3.firstEvents) {
 
 			synchronized (view) {
 				getContext().clearTiles();
@@ -58,7 +58,7 @@ public abstract class AbstractWorkerPool extends BaseComponent implements
 			if (settings.updatePosition(mapPosition))
 				notifyWorkers();
 
-		} else if (who == GestureTarget.EVENT_UPDATE) {
+		} else if (who == Context3.pendingEvents) {
 			if (settings.updatePosition(mapPosition))
 				notifyWorkers();
 		}

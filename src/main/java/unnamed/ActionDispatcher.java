@@ -12,7 +12,7 @@ class ActionDispatcher implements EventListener {
     /**
      * Only styleNav requests a license. All other actions are ignored.
      */
-    public void handle(MenuEntry action, NotificationTarget target) {
+    public void onEvent(MenuEntry action, NotificationTarget target) {
         if (action == Dialogs.styleNav) {
             owner.requestLicenseIfMissing(item);
         }

@@ -384,8 +384,8 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 				for (int i = 0; i < commands.size(); i++) {
 					if (command.itemId == 8)
 						stickyFlag = true;
-					if (command.getSortKey() < ((MenuEntry) commands
-							.elementAt(i)).getSortKey()) {
+					if (command.getPriority() < ((MenuEntry) commands
+							.elementAt(i)).getPriority()) {
 						commands.insertElementAt(command, i);
 						if (dialog != null)
 							dialog.updateButtons();
@@ -489,7 +489,11 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 	 * The view-toggle commands store the new mode and close the view instead of reaching the
 	 * listener. Nothing happens without a listener, and exceptions are swallowed.
 	 */
-	private void dispatchCommand(MenuEntry command,
+	static void dispatchDefault(ActionListView owner, MenuEntry command, NotificationTarget target) {
+		owner.dispatchCommand(command, target);
+	}
+
+	void dispatchCommand(MenuEntry command,
 			NotificationTarget target) {
 		EventListener eventlistener = listener;
 		try {
@@ -503,7 +507,7 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 							"PROPERTY_VIEW_MODE" + viewKey, "true");
 					refreshAndNotify();
 				} else
-					listener.onCommand(command, target);
+					listener.onEvent(command, target);
 		} catch (Exception exception) {
 		}
 	}

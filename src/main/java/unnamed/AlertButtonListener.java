@@ -3,13 +3,13 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Maps dialog buttons to commands 0 to 2. A type-7 command sets stopRequested; any other button
+ * Maps dialog buttons to commands 0 to 2. A type-7 command sets shown; any other button
  * clears it.
  */
 class AlertButtonListener implements DialogInterface.OnClickListener {
-	final AlertDialogHelper owner;
+	final MessageBox owner;
 
-	AlertButtonListener(AlertDialogHelper owner2) {
+	AlertButtonListener(MessageBox owner2) {
 		this.owner = owner2;
 	}
 
@@ -17,22 +17,22 @@ class AlertButtonListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int value) {
 		switch (value) {
 		case DialogInterface.BUTTON_POSITIVE:
-			if (owner.commands[0].getType() == 7)
-				owner.stopRequested = true;
-			owner.listener.onCommand(owner.commands[0], owner.displayable);
+			if (owner.buttons[0].getItemId() == 7)
+				owner.shown = true;
+			owner.callback.onEvent(owner.buttons[0], owner.listener);
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			if (owner.commands[1].getType() == 7)
-				owner.stopRequested = true;
-			owner.listener.onCommand(owner.commands[1], owner.displayable);
+			if (owner.buttons[1].getItemId() == 7)
+				owner.shown = true;
+			owner.callback.onEvent(owner.buttons[1], owner.listener);
 			break;
 		case DialogInterface.BUTTON_NEUTRAL:
-			if (owner.commands[2].getType() == 7)
-				owner.stopRequested = true;
-			owner.listener.onCommand(owner.commands[2], owner.displayable);
+			if (owner.buttons[2].getItemId() == 7)
+				owner.shown = true;
+			owner.callback.onEvent(owner.buttons[2], owner.listener);
 			break;
 		default:
-			owner.stopRequested = false;
+			owner.shown = false;
 		}
 	}
 }

@@ -9,7 +9,7 @@ public class AlphaCanvas {
 	private int colorCount;
 	private int[] palette;
 	private int transparentColor;
-	private BitmapImage image;
+	private BitmapHolder image;
 	private boolean alphaEnabled;
 	private GraphicsSurface indexedImage;
 
@@ -24,7 +24,7 @@ public class AlphaCanvas {
 	}
 
 	public AlphaCanvas(int width, int height) {
-		image = BitmapImage.createImage(width, height);
+		image = BitmapHolder.create(width, height);
 		graphics = image.getCanvas();
 		if (graphics instanceof GraphicsSurface) {
 			indexedImage = (GraphicsSurface) graphics;
@@ -104,7 +104,7 @@ public class AlphaCanvas {
 			recordColor(newPixel);
 	}
 
-	public BitmapImage toBitmap() {
+	public BitmapHolder toBitmap() {
 		if (alphaEnabled) {
 			return image;
 		} else {
@@ -126,7 +126,7 @@ public class AlphaCanvas {
 
 			}
 
-			image = BitmapImage.createRGBImage(argb, width, height, true);
+			image = BitmapHolder.fromPixels(argb, width, height, true);
 			return image;
 		}
 	}
@@ -161,13 +161,13 @@ public class AlphaCanvas {
 		return -1;
 	}
 
-	public static BitmapImage createImage(int width, int height, boolean isAlpha) {
-		return BitmapImage.createBlankImage(width, height, isAlpha);
+	public static BitmapHolder createImage(int width, int height, boolean isAlpha) {
+		return BitmapHolder.create(width, height, isAlpha);
 	}
 
-	public static void drawImage(GraphicsCanvas g, BitmapImage image, int x,
+	public static void drawImage(GraphicsCanvas g, BitmapHolder image, int x,
 			int y, int anchor) {
-		BitmapImage indexedImage = null;
+		BitmapHolder indexedImage = null;
 
 		if (image instanceof AlphaSource) {
 			indexedImage = image.getAlphaImage();
@@ -184,7 +184,7 @@ public class AlphaCanvas {
 	}
 
 	// Draws the image row by row, spreading the green channel over red, green and blue.
-	private static void drawAlphaBitmap(GraphicsCanvas g, BitmapImage image,
+	private static void drawAlphaBitmap(GraphicsCanvas g, BitmapHolder image,
 			int x, int y, int anchor) {
 		int width = image.getWidth();
 		int height = image.getHeight();
@@ -223,7 +223,7 @@ public class AlphaCanvas {
 		}
 	}
 
-	public static void drawImage(GraphicsCanvas g, BitmapImage image, int x,
+	public static void drawImage(GraphicsCanvas g, BitmapHolder image, int x,
 			int y, int anchor, boolean alphaChannel) {
 		if (alphaChannel)
 			g.drawImageAligned(image, x, y, anchor);

@@ -41,7 +41,7 @@ public class AnchorValidator {
 
 	private static AbstractLayer createChecker(InputDeviceIds context, MapViewport map) {
 
-		byte[] projection = map.getProjection().pattern;
+		byte[] projection = map.getProjection().contentId;
 		
 		if (projection == null || projection.length == 0) {
 			if (map.isDirty()) {
@@ -49,7 +49,7 @@ public class AnchorValidator {
 			} else {
 				return new ZoomLimitedFilter(context);				
 			}
-		} else if (StringUtil.containsBytes(projection, InputDeviceIds.marker.pattern, projection.length)) {
+		} else if (StringUtil.containsBytes(projection, InputDeviceIds.marker.contentId, projection.length)) {
 			return new AcceptAllFilter();
 		} else {
 			return new RegionAccessRule(context, map);

@@ -23,7 +23,7 @@ public abstract class AnimationLoop implements Runnable {
 	protected int frameDelay;
 	protected int outerWidth, outerHeight, innerWidth, innerHeight, padding;
 
-	public BitmapImage frame;
+	public BitmapHolder frame;
 
 	public int frameCount;
 

@@ -5,14 +5,14 @@ package unnamed;
  * back.
  */
 public class AppCommandHandler implements ObjectCallback {
-	private static CommandManager host;
+	private static BrowserHost host;
 	private static AppCommandHandler instance;
 
 	public static String getName() {
 		return "AppCommands";
 	}
 
-	public static void register(CommandManager commands) {
+	public static void register(BrowserHost commands) {
 		host = commands;
 		instance = new AppCommandHandler();
 		// The Integer 1 passed here is the value onResult later receives and checks.
@@ -20,7 +20,7 @@ public class AppCommandHandler implements ObjectCallback {
 				new Integer(1));
 	}
 
-	public static void unregister(CommandManager commands) {
+	public static void unregister(BrowserHost commands) {
 		host = null;
 		instance = null;
 	}

@@ -33,7 +33,7 @@ public class AppCommandView extends OptionsDialog implements EventListener, Chil
 		}
 	}
 	@Override
-	public void onMenuAction(MenuEntry command, NotificationTarget source) {
+	public void onEvent(MenuEntry command, NotificationTarget source) {
 		if (command == AppController.defaultColors) hide();
 	}
 	private static ObjectArrayList groupCommands(TreeNode[] source) {

@@ -73,7 +73,7 @@ public class AppComponents extends BaseHeartRateService {
     }
 
     @Override
-    public EnergyService getEnergyService() {
+    public Action getEnergyService() {
         if (this.mapCache == null) {
             this.mapCache = new KeyguardController();
         }

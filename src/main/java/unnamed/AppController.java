@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
  * Central holder for the display, canvas, backlight and shared fonts; reacts to property changes
  * through accept.
  */
-public class AppController implements Touchable {
+public class AppController implements StringCallback3 {
     public NavigationController display;
     public PointerScreen canvas = null;
     Backlight backlight;
@@ -76,7 +76,7 @@ public class AppController implements Touchable {
             }
             if (current != null) {
                 if (hide) {
-                    instance.display.setModel(instance.canvas);
+                    instance.display.setCurrent(instance.canvas);
                     // Radius is a third of the reported height, capped at 200; a 900 pixel height
                     // gives 200, a 450 pixel height gives 150.
                     int r = instance.getDisplayHeight() / 3;
@@ -179,13 +179,13 @@ public class AppController implements Touchable {
                         AppPlatform.instance.isSupported() ? "false" : "false",
                         new DescriptorInfo(256,
                                 2, 162, AppStrings.WholeDisplayLabel,
-                                AppStrings.WholeDisplayLabel, null, PropertyStore.touchable));
+                                AppStrings.WholeDisplayLabel, null, PropertyStore.defaultHandler));
         this.accept("FullDisplay");
 
         PropertyStore.getInstance().setItemPolicy("trk.navigation", "0",
                 new DescriptorInfo(2, 3, 2,
                         AppStrings.TrackNavigationArrowLabel, AppStrings.TrackNavigationArrowDescription,
-                        new Choice(AppStrings.TrackNavArrowOptions), PropertyStore.touchable));
+                        new Choice(AppStrings.TrackNavArrowOptions), PropertyStore.defaultHandler));
 
         // The canvas is made here, after the display policies and before use3d is read from it.
         canvas = new PointerScreen();
@@ -211,7 +211,7 @@ public class AppController implements Touchable {
                                 AppStrings.ElevationFactorDescription, new RangeValidator(50, 200), null));
 
         
-        Touchable touchable = PropertyStore.touchable;
+        StringCallback3 touchable = PropertyStore.defaultHandler;
 
         PropertyStore.getInstance().setItemPolicy("prop_3d_shadow_dist", "true",
                 new DescriptorInfo(8256,
@@ -260,6 +260,11 @@ public class AppController implements Touchable {
     /**
      * Drops the runnable silently when there is no controller, display or view yet.
      */
+    /** Runs the task's next step (an ActionTask's onComplete) on the UI thread. */
+    public static void scheduleTask(ActionTask task) {
+        Dispatcher.dispatch(task, TaskCommand.MAIN);
+    }
+
     public static void postToUi(Runnable r) {
         if (instance != null && instance.display != null && instance.display.view != null)
             instance.display.view.post(r);
@@ -276,12 +281,20 @@ public class AppController implements Touchable {
         if (milliseconds <= 0) {
             display.view.post(r);
         } else {
-            Dispatcher.schedule(new RunnableTimerTask(this, r), Command.NORMAL, milliseconds);
+            Dispatcher.schedule(new RunnableTimerTask(this, r), TaskCommand.NORMAL, milliseconds);
         }
     }
 
     public static void scheduleRunnable(Runnable r, int delay) {
-        Dispatcher.schedule(new WrappedTask(r), Command.NORMAL, delay);
+        Dispatcher.schedule(new WrappedTask(r), TaskCommand.NORMAL, delay);
+    }
+
+    public static void setScreen(DeviceScreen screen) {
+        initDisplay(screen);
+    }
+
+    public static void runOnUiThread(Runnable r) {
+        postToUi(r);
     }
 
     public static void initDisplay(DeviceScreen midlet) {
@@ -312,7 +325,7 @@ public class AppController implements Touchable {
     }
 
     public static void refreshCanvas() {
-        getDisplay().setModel(AppController.getInstance().canvas);
+        getDisplay().setCurrent(AppController.getInstance().canvas);
     }
 
     public static NotificationTarget getCanvas() {
@@ -358,10 +371,10 @@ public class AppController implements Touchable {
     void drawBackground() {
         // Full display passes 0 instead of backlightLevel as the third size argument.
         if(AppController.fullDisplay) {
-            CameraTransform.setScreenSize(canvas.getPosition(), canvas.getOffset(), 0);
+            GraphicsUtil.setScreenSize(canvas.getPosition(), canvas.getOffset(), 0);
         }
         else {
-            CameraTransform.setScreenSize(canvas.getPosition(), canvas.getOffset(), AppController.backlightLevel);
+            GraphicsUtil.setScreenSize(canvas.getPosition(), canvas.getOffset(), AppController.backlightLevel);
         }
     }
 
@@ -396,7 +409,7 @@ public class AppController implements Touchable {
                 return true;
             }
         }
-        AppController.getDisplay().setModel(canvas);
+        AppController.getDisplay().setCurrent(canvas);
 
         return false;
     }

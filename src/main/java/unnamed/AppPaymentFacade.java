@@ -11,7 +11,7 @@ import org.json.JSONException;
  * no service was created.
  */
 public class AppPaymentFacade implements ServiceBridge {
-  public static PaymentService service;
+  public static ActivityCallback service;
 
   static {
     // Created once at class load, so all instances share the same service.
@@ -44,7 +44,7 @@ public class AppPaymentFacade implements ServiceBridge {
   }
 
   @Override
-  public void setCallback(ServiceBridgeCallback serviceBridgeCallback) {
+  public void setCallback(SessionCallback serviceBridgeCallback) {
     if(service != null) service.setCallback(serviceBridgeCallback);
   }
 

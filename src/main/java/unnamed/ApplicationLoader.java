@@ -20,6 +20,9 @@ public class ApplicationLoader {
 	public static ApplicationLoader getInstance() {
 		return instance;
 	}
+	public static ApplicationLoader getSettings() {
+		return instance;
+	}
 	public static void clearInstance() {
 		instance = null;
 	}
@@ -62,7 +65,7 @@ public class ApplicationLoader {
 		String appPath = null;
 
 		try {
-			FileItem rootFolder = (FileItem)ConnectionFactory.openConnection(filesRoot, 1);
+			FileConnection rootFolder = (FileConnection)ConnectionFactory.openConnection(filesRoot, 1);
 			Enumeration<?> files = rootFolder.listFilesFiltered("*", true);
 
 			while(files.hasMoreElements()) {
@@ -118,11 +121,11 @@ public class ApplicationLoader {
 
 			if(lastApp != null && lastApp.length() > 1) {
 				Archive usedApp = null;
-				FileItem rootFolder;
+				FileConnection rootFolder;
 				boolean lastUsed = false;
 
 				try {
-					rootFolder = (FileItem) ConnectionFactory.openConnection(lastApp);
+					rootFolder = (FileConnection) ConnectionFactory.openConnection(lastApp);
 					lastUsed = rootFolder.exists() && rootFolder.isDirectory();
 					usedApp = new Archive(lastApp, rootFolder.getFileTimestamp());
 					rootFolder.close();
@@ -195,14 +198,14 @@ public class ApplicationLoader {
 	private Archive[] scanArchives() {
 		Enumeration<String> rootNodes = StorageFinder.findStorageVolumes();
 		Vector<Archive> rootList = new Vector<Archive>();
-		FileItem rootFolder = null;
+		FileConnection rootFolder = null;
 
 		try {
 			while (rootNodes.hasMoreElements()) {
 				String fileRootPath = rootNodes.nextElement();
 				rootFolder = null;
 				String testURL = fileRootPath.startsWith("/") ? "file://" + fileRootPath : "file:///" + fileRootPath;
-				rootFolder = (FileItem) ConnectionFactory.openConnection(testURL, 1);
+				rootFolder = (FileConnection) ConnectionFactory.openConnection(testURL, 1);
 	
 				if(rootFolder.exists() && rootFolder.isDirectory()) {
 					Archive rootApp = new Archive(rootFolder.getUri(), rootFolder.getFileTimestamp());
@@ -275,7 +278,7 @@ public class ApplicationLoader {
 
 		if (path != null && path.length() > 1) {
 			try {
-				FileItem appFolder = (FileItem) ConnectionFactory.openConnection(path, 1);
+				FileConnection appFolder = (FileConnection) ConnectionFactory.openConnection(path, 1);
 				
 				if(appFolder.exists())
 					result = appFolder.isAccessible();
@@ -292,7 +295,7 @@ public class ApplicationLoader {
 
 		if (path != null && path.length() > 1) {
 			try {
-				FileItem appFolder = (FileItem) ConnectionFactory.openConnection(path, 1);
+				FileConnection appFolder = (FileConnection) ConnectionFactory.openConnection(path, 1);
 				
 				result = appFolder.exists();
 				appFolder.close();
@@ -313,7 +316,7 @@ public class ApplicationLoader {
 		boolean result = true;
 
 		try {
-			FileItem rootFolder = (FileItem) ConnectionFactory.openConnection(filesPath);
+			FileConnection rootFolder = (FileConnection) ConnectionFactory.openConnection(filesPath);
 
 			if (rootFolder.exists()) {
 				if (!rootFolder.isDirectory())

@@ -17,7 +17,7 @@ public final class ArchiveCache {
    protected boolean ready;
    private boolean markSupported;
    private InputStream input;
-   private FileItem archiveFile;
+   private FileConnection archiveFile;
    private String archivePath;
    private DataInput dataInput;
    private int[] index;
@@ -198,7 +198,7 @@ public final class ArchiveCache {
    }
 
    private BoundedDataInputStream openDirect(String path, String restType, BoundedDataInputStream candidate, int offset, boolean searchNetwork, ValueHolder3 statusHolder) {
-      FileItem file = null;
+      FileConnection file = null;
       if (candidate == null) {
          candidate = new BoundedDataInputStream();
       }
@@ -209,7 +209,7 @@ public final class ArchiveCache {
       candidate.source = this.archiveFile;
 
       try {
-         file = (FileItem)ConnectionFactory.openConnection(path, 1);
+         file = (FileConnection)ConnectionFactory.openConnection(path, 1);
          if (FileUtil.canOpen(path, file)) {
             candidate.attach(file);
             candidate.netOrder = false;
@@ -484,7 +484,7 @@ public final class ArchiveCache {
             // Resource streams get no mark, so going backwards reopens them.
             this.markSupported = false;
          } else {
-            this.archiveFile = (FileItem)ConnectionFactory.openConnection(path, 4);
+            this.archiveFile = (FileConnection)ConnectionFactory.openConnection(path, 4);
             this.input = this.archiveFile.openDataInputStream();
             this.dataInput = (DataInput)this.input;
             length = (int)this.archiveFile.getLength();

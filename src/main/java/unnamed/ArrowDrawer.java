@@ -41,14 +41,14 @@ public class ArrowDrawer {
 
         // p0 and p4 come from (30,0) and (-30,0); p2 and p6 come from (0,30) and (0,-30). Each arc
         // joins an opposite pair.
-        int p0x = MathUtil2.round(tmp[0]);
-        int p0y = MathUtil2.round(tmp[1]);
-        int p4x = MathUtil2.round(tmp[2]);
-        int p4y = MathUtil2.round(tmp[3]);
-        int p2x = MathUtil2.round(tmp[4]);
-        int p2y = MathUtil2.round(tmp[5]);
-        int p6x = MathUtil2.round(tmp[6]);
-        int p6y = MathUtil2.round(tmp[7]);
+        int p0x = GeoMath.round(tmp[0]);
+        int p0y = GeoMath.round(tmp[1]);
+        int p4x = GeoMath.round(tmp[2]);
+        int p4y = GeoMath.round(tmp[3]);
+        int p2x = GeoMath.round(tmp[4]);
+        int p2y = GeoMath.round(tmp[5]);
+        int p6x = GeoMath.round(tmp[6]);
+        int p6y = GeoMath.round(tmp[7]);
 
         MapSymbols.drawArc(canvas, p0x, p0y, p4x, p4y, MapSymbols.markWidth);
         MapSymbols.drawArc(canvas, p2x, p2y, p6x, p6y, MapSymbols.markWidth);

@@ -6,7 +6,7 @@ public class ArrowOverlay extends TaskQueue {
 	private GeoPoint trackPoint;
 	private boolean rounded;
 
-	public ArrowOverlay(GestureTarget brushStyle, int zorder, float strokeWidth) {
+	public ArrowOverlay(Context3 brushStyle, int zorder, float strokeWidth) {
 		super(brushStyle,zorder,strokeWidth);
 	}
 	

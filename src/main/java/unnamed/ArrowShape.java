@@ -42,10 +42,10 @@ public class ArrowShape {
         g.setColor2(MapSymbols.pointColor);
         int w = (int) (MapSymbols.markWidth * MapSymbols.pointerScale);
         draw.renderOnto(g);
-        CameraTransform.toPixels(g, w);
+        GraphicsUtil.toPixels(g, w);
         draw.renderTo(g);
         g.setColor2(MapSymbols.pointerColor);
-        CameraTransform.toPixels(g, 2);
+        GraphicsUtil.toPixels(g, 2);
         draw.renderTo(g);
     }
 

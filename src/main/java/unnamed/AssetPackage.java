@@ -20,7 +20,7 @@ public class AssetPackage {
      */
     public AssetPackage(ItemList3 rawElement, String folder2, String category2, String region2, String variant2, BoundingBox3 qualifier2, ItemList3 fallbackElement) {
         if (rawElement != null) {
-            rawData = rawElement.data;
+            rawData = rawElement.contentId;
         }
         folder = folder2;
         category = category2;
@@ -28,9 +28,9 @@ public class AssetPackage {
         variant = variant2;
         qualifier = qualifier2;
         if (fallbackElement != null) {
-            fallbackData = fallbackElement.data;
+            fallbackData = fallbackElement.contentId;
         } else if (rawElement != null) {
-            fallbackData = rawElement.data;
+            fallbackData = rawElement.contentId;
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Clears a property to the empty string in the background, then reloads the menu or goes back.
  */
-class AsyncAction extends Task {
+class AsyncAction extends ActionTask {
 
     final PropertyLoadTask job;
 
@@ -25,10 +25,10 @@ class AsyncAction extends Task {
 	    if (job.menu!=null)
 		job.menu.reload();
 	    else
-		AppContext2.getDisplay().setCurrent(job.returnScreen);
+		AppController.getDisplay().setCurrent(job.returnScreen);
 	} else {
 	    // On failure only logs and stays on the current screen.
-	    Logger2.logException(Strings.ErrorRemovePropertyFailedMessage, error);
+	    Log2.logException(AppStrings.ErrorRemovePropertyFailedMessage, error);
 	}
     }
 }

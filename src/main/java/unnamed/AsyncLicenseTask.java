@@ -35,7 +35,7 @@ class AsyncLicenseTask extends DownloadCommand {
     if (result != null && result.successful) {
       owner.saveInfo(config, result);
     } else if (result.error != "HiddenError") {
-      Log2.showHint(AppStrings.purchaseFailedMessage
+      Log2.showHint(AppStrings.PaymentFailedMessage
         + "\n\"" + result.error
         + "\"");
     }

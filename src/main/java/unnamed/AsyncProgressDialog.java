@@ -48,7 +48,7 @@ public abstract class AsyncProgressDialog extends OptionsDialog implements Event
 
     try {
       // Measured in decimal megabytes; stays 0 if storage cannot be queried.
-      availableMegabytes = StorageInfo.getAvailableBytes(ApplicationLoader.getInstance().getAppPath()) / 1000000L;
+      availableMegabytes = FileTime.getFreeSpace(ApplicationLoader.getInstance().getAppPath()) / 1000000L;
     } catch (Exception ioe) {
       // the size stays unknown
     }
@@ -167,20 +167,20 @@ public abstract class AsyncProgressDialog extends OptionsDialog implements Event
   }
 
   @Override
-  public void onAction(MenuEntry action, NotificationTarget displayable) {
+  public void onEvent(MenuEntry action, NotificationTarget displayable) {
     // Clears the cancel flag for every action, so a new start is not seen as cancelled.
     wasCancelled = false;
     // Starts only when no title data is set, which prevents a second run.
     if (action == ACTION_PRIMARY && getTitleData() == null) {
       if (shouldStart()) {
-        if (action instanceof LockableMenuEntry) action.setLocked(true);
-        Dispatcher.execute(this, Command.DOWNLOAD);
+        if (action instanceof SelectableItem) action.setDisabled(true);
+        Dispatcher.execute(this, TaskCommand.DOWNLOAD);
         onAction(new LoadingToast(AppStrings.LoadMapsActionLabel + "..."));
 
       }
     } else if (action == ACTION_SECONDARY && getTitleData() == null) {
-      if (action instanceof LockableMenuEntry) action.setLocked(true);
-      Dispatcher.execute(this, Command.DOWNLOAD);
+      if (action instanceof SelectableItem) action.setDisabled(true);
+      Dispatcher.execute(this, TaskCommand.DOWNLOAD);
       onAction(new LoadingToast(AppStrings.DeleteLabel + "..."));
 
     } else if (action == ACTION_CANCEL) {

@@ -30,6 +30,7 @@ public class AttributeParser {
 			// features below are set only at that first creation.
 			if(parserFactory == null) {
 				parserFactory = SAXParserFactory.newInstance();
+				parserFactory.setNamespaceAware(true);
 				// external entities and DTDs are never fetched
 				setFeatureIfSupported(parserFactory, "http://xml.org/sax/features/external-general-entities", false);
 				setFeatureIfSupported(parserFactory, "http://xml.org/sax/features/external-parameter-entities", false);

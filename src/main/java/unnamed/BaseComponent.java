@@ -5,9 +5,9 @@ package unnamed;
  */
 public abstract class BaseComponent {
 
-	protected final GestureTarget model;
+	protected final Context3 model;
 
-	public BaseComponent(GestureTarget model) {
+	public BaseComponent(Context3 model) {
 		this.model = model;
 	}
 	
@@ -19,7 +19,7 @@ public abstract class BaseComponent {
 		return view;
 	}
 	
-	public GestureTarget getModel()
+	public Context3 getModel()
 	{
 		return model;
 	}

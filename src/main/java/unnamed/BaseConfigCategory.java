@@ -22,7 +22,7 @@ public abstract class BaseConfigCategory extends StatisticValue
         return new String[] {
             AppStrings.ActivityLabel,
             AppStrings.FitnessLabel,
-            AppStrings.GenderLabel,
+            AppStrings.SectionLabel,
             AppStrings.AgeLabel,
             AppStrings.HeightLabel,
             AppStrings.BodyWeightLabel,

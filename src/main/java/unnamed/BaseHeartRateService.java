@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class BaseHeartRateService implements HeartRateService {
+public class BaseHeartRateService implements Callback {
 
 	protected Vector children = new Vector();
 
@@ -31,7 +31,7 @@ public class BaseHeartRateService implements HeartRateService {
 	}
 
 	public RouteFactory createDescriptor() {
-		return new DefaultRouteFetcher();
+		return new OnlineRouteFetcher();
 	}
 
 	public ItemHandler[] getCharacteristics() {
@@ -54,7 +54,7 @@ public class BaseHeartRateService implements HeartRateService {
 		String stateName = "HeartRateServiceState_ " + bar.getClass().getName();
 		String serializedState = bar.format(state);
 		if (serializedState != null) {
-			PreferenceStore.getInstance().setString(stateName, serializedState);
+			PropertyStore.getInstance().setString(stateName, serializedState);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class BaseHeartRateService implements HeartRateService {
 			Object obj = null;
 			try {
 				obj = children.elementAt(i);
-				((HeartRateService) obj).execute();
+				((Callback) obj).execute();
 			} catch (Exception e) {
 				Log2.logMessage("Disposing component["+i+"] current: \"" + obj + "\" failed! " + e);
 			}

@@ -17,7 +17,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
 
   private final static MenuEntry cmdOpen       = new LabelPanel(AppStrings.DeleteMapLabel);
   private final static MenuEntry cmdOpenAlt    = new LabelPanel(AppStrings.ClearCacheLabel);
-  private final static MenuEntry cmdSearch     = new MenuEntry(AppStrings.SearchLabel, 8, 9);
+  private final static MenuEntry cmdSearch     = new MenuEntry(AppStrings.SatelliteLabel, 8, 9);
   private final static MenuEntry cmdRemove     = new MenuEntry(AppStrings.RemoveFromGroupLabel, 8, 10);
   private final static MenuEntry cmdAdd        = new LabelPanel(AppStrings.RemoveGroupLabel);
   private final static MenuEntry cmdActivate   = new MenuEntry(AppStrings.SaveMapAreaLabel, 8, 6);
@@ -268,7 +268,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
    * Handles menu commands unless a load is in progress.
    */
   @Override
-  public void onAction(MenuEntry command, NotificationTarget disp) {
+  public void onEvent(MenuEntry command, NotificationTarget disp) {
     int index = currentIndex();
 
     if (!loading) {
@@ -280,7 +280,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
       }
       else if (command == cmdSearch) {
         currentTask = new SearchTask(this, collectNames(), index);
-        AppController.getDisplay().show(currentTask);
+        AppController.getDisplay().setCurrent(currentTask);
       }
       else if (command == cmdRemove) {
         removeGroup(getItemText(index));
@@ -301,7 +301,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
         if (userWarn)
           Dialogs.showConfirm(AppStrings.QuestionTitle, AppStrings.DeleteUnusedOnlineMapsQuestion, able);
         else
-          able.onAction(Dialogs.styleInfo, null);
+          able.onEvent(Dialogs.styleInfo, null);
       }
       else if (command == cmdClear) {
         clearGroups();
@@ -329,7 +329,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
         }
         else if (command == cmdRefresh) {
           if (SessionManager.hasLicense())
-            AppController.getDisplay().show(new PanelHider(this));
+            AppController.getDisplay().setCurrent(new PanelHider(this));
         }
         else if (command == cmdPreload) {
           FieldGroup panel = new FieldGroup(AppStrings.MapPrescalingLabel, 1);
@@ -340,7 +340,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
             panel.addField(fieldTitle, null);
           }
           panel.addField(card.getBigScale(), true);
-          ResultHandler callback = new DialogResultHandler(this, card, panel);
+          EventListener callback = new DialogResultHandler(this, card, panel);
           TabPanel[] templates = new TabPanel[]{panel};
           Dialogs.scheduleTask(AppStrings.MapPrescalingLabel,
               templates, null, callback, null, new MenuEntry[]{AppController.defaultColors, Dialogs.styleHint});
@@ -448,7 +448,7 @@ private void rebuildTree(MapDescriptor[] files) {
       if (size() > 2)
         setSelectedIndex(0, true);
     }
-    AppController.getDisplay().show(this);
+    AppController.getDisplay().setCurrent(this);
   }
 
   /**

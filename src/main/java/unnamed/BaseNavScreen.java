@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Options dialog with two buttons, a labelled edit field and an optional extra item.
  */
-public abstract class BaseNavScreen extends OptionsDialog implements CommandListener,ResultCallback2 {
+public abstract class BaseNavScreen extends OptionsDialog implements EventListener,ResultCallback2 {
 	public static final MenuEntry defaultStyle = AppController.defaultColors;
 	public static final MenuEntry secondaryStyle =new MenuEntry(AppStrings.OkLabel, 4, 0);
 	private NotificationTarget savedTarget;

@@ -1,18 +1,18 @@
 package unnamed;
 
 public abstract class BaseTrackSelector extends ActionListView
-        implements CommandListener {
+        implements EventListener {
     private static final Command defaultFilter =
             AppController.defaultColors;
-    GeoPoint parent;
+    GeoPoint2 parent;
     private static final Command selectionCommand =
-            new Command(Strings.SelectionTitle, 4, 2);
+            new Command(AppStrings.SelectionTitle, 4, 2);
     MapDescriptor[] candidates;
 
     MapDescriptor selected;
 
     public BaseTrackSelector() {
-        super(Strings.SelectMapLabel, 3);
+        super(AppStrings.SelectMapLabel, 3);
         addCommand(defaultFilter);
         addCommand(selectionCommand);
         setCommandListener(this);
@@ -22,7 +22,7 @@ public abstract class BaseTrackSelector extends ActionListView
      * Records the current selection and keeps only type-3 maps whose coverage includes the given
      * point.
      */
-    public void selectAt(GeoPoint parent, MapDescriptor selected) {
+    public void selectAt(GeoPoint2 parent, MapDescriptor selected) {
         this.selected = selected;
         this.parent = parent;
         this.candidates = MapFile.filterByCoord(MapFile.typeName(3),
@@ -32,7 +32,7 @@ public abstract class BaseTrackSelector extends ActionListView
     public void selectFrom(ObjectArrayList list, MapDescriptor selected) {
         this.selected = selected;
         // The first point of the list serves as the reference point; an empty list leaves it null.
-        this.parent = list.size() > 0 ? (GeoPoint) list.get(0) : null;
+        this.parent = list.size() > 0 ? (GeoPoint2) list.get(0) : null;
         this.candidates = MapFile.filterByCoverage(MapFile.typeName(3),
                 list);
     }
@@ -81,25 +81,25 @@ public abstract class BaseTrackSelector extends ActionListView
                 if (candidate >= 0) {
                     setSelectedIndex(candidate, true);
                 }
-                AppController.getDisplay().setModel(this);
+                AppController.getDisplay().setCurrent(this);
             } else {
                 if (candidates.length == 1) {
                     loadTrack(0, candidates[0]);
                 } else {
-                    addItem(Strings.NoMapsAvailableMessage, null);
-                    AppController.getDisplay().setModel(this);
+                    addItem(AppStrings.NoMapsAvailableMessage, null);
+                    AppController.getDisplay().setCurrent(this);
                 }
             }
         } else {
-            addItem(Strings.NoMapsAvailableMessage, null);
-            AppController.getDisplay().setModel(this);
+            addItem(AppStrings.NoMapsAvailableMessage, null);
+            AppController.getDisplay().setCurrent(this);
         }
     }
 
     public abstract void onTrackLoaded(int candidate, MapDescriptor file);
 
     @Override
-    public void onCommand(Command c, Displayable d) {
+    public void onEvent(MenuEntry c, NotificationTarget d) {
         MapDescriptor file = null;
         // The candidate index comes from count(); any command other than item ids 4 or 1, or an
         // empty or null candidate list, reports -1 and null to the subclass.

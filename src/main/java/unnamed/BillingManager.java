@@ -49,7 +49,7 @@ class BillingManager {
       // fail
       Log2.logError("Failed to parse purchase data. ResultCode:" + resultCode + "\nData: " + data);
       String msg = "Ergebnis: " + resultCode;
-      pendingRequest.listener.deliver(InAppPurchaseResult.createFailure(pendingRequest.billingContext, pendingRequest.developerPayload, msg));
+      pendingRequest.listener.visit(InAppPurchaseResult.createFailure(pendingRequest.billingContext, pendingRequest.developerPayload, msg));
       pendingRequest = null;
       return;
     }
@@ -64,7 +64,7 @@ class BillingManager {
       String purchaseToken = jo.getString("purchaseToken");
 
       Log2.writeLine("You have bought Product: " + productId + "   Order-ID: " + orderId);
-      pendingRequest.listener.deliver(InAppPurchaseResult.createSuccess(pendingRequest.billingContext, productId, orderId, InAppPurchaseResult.NO_VALUE, InAppPurchaseResult.NO_TEXT));
+      pendingRequest.listener.visit(InAppPurchaseResult.createSuccess(pendingRequest.billingContext, productId, orderId, InAppPurchaseResult.NO_VALUE, InAppPurchaseResult.NO_TEXT));
       pendingRequest = null;
 
       if (purchaseToken != null) {

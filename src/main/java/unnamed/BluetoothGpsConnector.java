@@ -6,7 +6,7 @@ import java.io.IOException;
  * A bluetooth device entry with a readable name, used to open a reader for
  * the device.
  */
-public class BluetoothGpsConnector implements DeviceSource {
+public class BluetoothGpsConnector implements NamedSource {
 
     private String deviceName = null;
     private BluetoothDeviceWrapper device = null;

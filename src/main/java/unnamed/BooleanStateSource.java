@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Exposes whether the source is ready and whether it is closed.
  */
-public interface BooleanStateSource extends Tile {
+public interface BooleanStateSource extends Marker3 {
 
 	public boolean isReady();
 

@@ -22,7 +22,7 @@ public class BrowserCallback2 implements EventListener {
     }
 
     @Override
-    public void onAction(MenuEntry command,NotificationTarget controller)
+    public void onEvent(MenuEntry command, NotificationTarget controller)
     {
         // The style hint command starts navigation. Any other command first sets the URL, when
         // settings exist, and then dispatches the directory action.

@@ -9,7 +9,7 @@ public class BrowserCallback3 implements EventListener {
 }
 
 	@Override
-	public void handleEvent(MenuEntry menuEntry, NotificationTarget notificationTarget) {
+	public void onEvent(MenuEntry menuEntry, NotificationTarget notificationTarget) {
 		// Item 7 disables the session; every other item reinitialises the browser settings.
 		if (menuEntry.getItemId()==7) {
 			SessionManager.getSession().setEnabled(false);

@@ -4,7 +4,7 @@ import fendelor.apps.navBrowser.NavBrowser;
 
 public class BrowserCallbacks extends TrackManager {
 
-    public BrowserCallbacks(final NavBrowser navBrowser, MenuItemRegistry menuitemregistry, TrackStorage storage) {
+    public BrowserCallbacks(final NavBrowser navBrowser, MenuItemRegistry menuitemregistry, PositionEditor storage) {
         super(menuitemregistry, storage);
         browser = navBrowser;
     }
@@ -64,7 +64,7 @@ public class BrowserCallbacks extends TrackManager {
     }
 
     @Override
-    public boolean handleEvent(MapDescriptor map, GeoPoint point) {
+    public boolean handleEvent(MapDescriptor map, GeoPoint2 point) {
         // Goes through the static NavBrowser.instance rather than the browser field, so it acts on
         // whichever instance is current.
         return NavBrowser.instance.handleMapEvent(map, CameraState.forTile(point), MapType.MAP_TYPE_2D);

@@ -13,17 +13,17 @@ public class BrowserCloseListener implements EventListener {
     }
 
     @Override
-    public void onCommand(MenuEntry menuEntry, NotificationTarget previousDisplay) {
+    public void onEvent(MenuEntry menuEntry, NotificationTarget previousDisplay) {
         // Command 7 always disables the session; other commands reopen settings only when the
         // dialog was opened from the menu.
         final int cmd= menuEntry.getItemId();
         if (cmd == 7) {
-            final BrowserSession browserSession= SessionManager.getSession();
+            final Session browserSession= SessionManager.getSession();
             browserSession.setEnabled(false);
         } else if (fromMenu) {
             this.browser.initSettings(false, true);
         } else {
-            final BrowserSession browserSession= SessionManager.getSession();
+            final Session browserSession= SessionManager.getSession();
             browserSession.setEnabled(false);
         }
     }

@@ -10,7 +10,7 @@ public class BrowserEventHandler implements EventListener {
 		this.browser=navBrowser;
 	}
 	
-	public void handleEvent(MenuEntry event, NotificationTarget listener) {
+	public void onEvent(MenuEntry event, NotificationTarget listener) {
 		// Item id 7 takes the busy-reset path; any other id shows the splash screen and schedules
 		// ResumeTask after 500 ms.
 		if (event.getItemId()==7) {

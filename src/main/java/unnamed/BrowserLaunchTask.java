@@ -2,7 +2,7 @@ package unnamed;
 
 import fendelor.apps.navBrowser.NavBrowser;
 
-public class BrowserLaunchTask extends Task {
+public class BrowserLaunchTask extends ActionTask {
 	final NavBrowser browser;
 	BaseMapController launcher;
 	final GeoPoint2 target;

@@ -10,7 +10,7 @@ class BrowserListener implements EventListener {
 	}
 
 	@Override
-	public void onAction(MenuEntry q, NotificationTarget es) {
+	public void onEvent(MenuEntry q, NotificationTarget es) {
 		// The canvas is refreshed for every action, even when no browser is shown.
 		AppController.refreshCanvas();
 		if(q == Dialogs.styleNav) {

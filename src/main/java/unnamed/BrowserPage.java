@@ -8,7 +8,7 @@ import fendelor.apps.navBrowser.NavBrowser;
 public class BrowserPage extends SmsMessenger {
     final NavBrowser browser;
 
-    public BrowserPage(NavBrowser navBrowser, String sourceAddress, Resettable owner) {
+    public BrowserPage(NavBrowser navBrowser, String sourceAddress, BrowserHost owner) {
         super(sourceAddress, owner);
 
         browser = navBrowser;

@@ -26,7 +26,7 @@ public class BrowserPanelListener extends MapDownloader {
     public void hide() {
         // Returns the display to the browser's host and detaches the navigator.
         AppController.getInstance().setCurrent(NavBrowser.getHost(browser));
-        NavBrowser.setNavigator(browser, (Navigator) null);
+        NavBrowser.setNavigator(browser, (BaseMapController) null);
     }
 
     /**

@@ -10,7 +10,7 @@ public class BrowserStartupTask extends ActionTask
 	public BrowserStartupTask(NavBrowser applet) {
 		super();
 		browser = applet;
-		controller = browser.getTrackGuiApp();
+		controller = browser.getTrackManager();
 	}
 
 	@Override
@@ -24,6 +24,6 @@ public class BrowserStartupTask extends ActionTask
 		if ( this.error == null )
 			controller.showBusy();
 		else
-			Log2.logException(AppStrings.TaskFailedMessage, this.error);
+			Log2.logException(AppStrings.ErrorOpenTrackManagementDialogMessage, this.error);
 	}
 }

@@ -17,6 +17,6 @@ public class BrowserToggleAction extends ActionTask {
   @Override
   public void onComplete() { 
     // Shows a RateAppForm built from the stored visibility flag.
-    AppController.getDisplay().show(new RateAppForm(visible));
+    AppController.getDisplay().setCurrent(new RateAppForm(visible));
   }
 }

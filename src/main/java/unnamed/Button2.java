@@ -70,7 +70,7 @@ public abstract class Button2
     boolean presed;
     if (contains(paramInt1, paramInt2))
     {
-      CameraTransform.keepAlive();
+      GraphicsUtil.keepAlive();
       presed = true;
       pressed = presed;
     }
@@ -87,7 +87,7 @@ public abstract class Button2
     boolean cont;
     if ((contains(paramInt1, paramInt2)) && (pressed))
     {
-      CameraTransform.keepAlive();
+      GraphicsUtil.keepAlive();
       onClick();
       cont = true;
     }

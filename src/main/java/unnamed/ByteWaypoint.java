@@ -27,7 +27,7 @@ public class ByteWaypoint implements Cursor2 {
     }
 
     @Override
-    public GeoPoint getLocation() {
+    public GeoPoint2 getLocation() {
 	return parseLocation(data);
 
     }
@@ -36,7 +36,7 @@ public class ByteWaypoint implements Cursor2 {
      * Expects text like "(lat;lon)". Missing or unparsable parts stay -1 and are only logged, so a
      * point is always returned.
      */
-    private GeoPoint parseLocation(byte[] raw) {
+    private GeoPoint2 parseLocation(byte[] raw) {
 	String s = new String(raw);
 	StringTokenizer tz = new StringTokenizer(s,"(;)");
 	double lat=-1;
@@ -49,12 +49,12 @@ public class ByteWaypoint implements Cursor2 {
 		lon = Double.parseDouble(tz.nextToken());
 	    }
 	} catch (Exception e) {
-	    Logger2.logLine("Location DB Error "+e);
+	    Log2.logLine("Location DB Error "+e);
 	}
 	if (lat==-1 || lon==-1) {
-	    Logger2.logLine("Location DB Error");
+	    Log2.logLine("Location DB Error");
 	}
-	return new GeoPoint(lat,lon,-1);
+	return new GeoPoint2(lat,lon,-1);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CachedBuffer
         boolean keyChanged= lastKey != mode || lastSize != length;
         if (!keyChanged)
         {
-            keyChanged= !EncryptedInputStream.arraysEqual(lastData, key);
+            keyChanged= !java.util.Arrays.equals(lastData, key);
         }
         if (keyChanged)
         {

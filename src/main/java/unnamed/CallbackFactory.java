@@ -2,9 +2,9 @@ package unnamed;
 
 public class CallbackFactory {
     /**
-     * Each call returns a new DefaultActivityCallback instance.
+     * Each call returns a new PurchaseBridge instance.
      */
     public static ActivityCallback create(){
-    	        return new DefaultActivityCallback();
+    	        return new PurchaseBridge();
     }
 }

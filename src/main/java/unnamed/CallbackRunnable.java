@@ -2,11 +2,11 @@ package unnamed;
 
 class CallbackRunnable implements Runnable
 {
-	final PoiManager owner;
+	final UiManager owner;
 	final Listener3 target;
 	final Event argument;
 
-	CallbackRunnable(PoiManager owner1, Listener3 listener, Event evt)
+	CallbackRunnable(UiManager owner1, Listener3 listener, Event evt)
 	{
 		owner = owner1;
 		target = listener;

@@ -82,7 +82,7 @@ public class CancelButton extends AnimationLoop
 		// Only action 8 cancels: it sets the global cancel flag, plays a click and hides progress.
 		if (8 == action) {
 			confirmed = true;
-			OperationState.cancelled = true;
+			HttpClient.abortRequested = true;
 			AppController.executeTask(SoundEffect.CLICK_SOUND, false);
 			AppController.setProgressShown(false);
 			return true;

@@ -54,7 +54,7 @@ public abstract class CanvasLayer implements ViewPort {
 	@Override
 	public void onResize() {
 		addToStage();
-		AppController.getDisplay().setCanvas(AppController.getInstance().canvas);
+		AppController.getDisplay().setCurrent(AppController.getInstance().canvas);
 		dismiss();
 	}
 
@@ -125,13 +125,13 @@ public abstract class CanvasLayer implements ViewPort {
 	}
 
 	public float getScaleX() {
-		TouchHandler touchHandler = stage.touchHandler;
-		return touchHandler.getScale();
+		SensorReader touchHandler = stage.touchHandler;
+		return touchHandler.readFirst();
 	}
 
 	public float getScaleY() {
-		TouchHandler touchHandler = stage.touchHandler;
-		return touchHandler.getAspect();
+		SensorReader touchHandler = stage.touchHandler;
+		return touchHandler.readSecond();
 	}
 
 	public void drawBackground(GraphicsCanvas canvas) {

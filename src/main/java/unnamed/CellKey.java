@@ -63,7 +63,7 @@ public class CellKey {
                 // Counted before the bitmap is cleared; at 4 or more loaded, the pool is scheduled
                 // at idle priority.
                 if (loaded >= 4) {
-                    Dispatcher.schedule(cacheLock, Command.IDLE, 0, false);
+                    Dispatcher.schedule(cacheLock, TaskCommand.IDLE, 0, false);
                 }
             }
         } catch (Exception ree) {

@@ -16,6 +16,13 @@ public interface Channels {
     public final ChannelKey quaternary = new ChannelKey();
     public final ChannelKey quinary = new ChannelKey();
 
+    /** The events the application fires on these channels. */
+    public final ChannelKey TRACK_OPENED = primary;
+    public final ChannelKey TRACK_CLOSED = secondary;
+    public final ChannelKey RECORDING_STARTED = tertiary;
+    public final ChannelKey RECORDING_PAUSED = quaternary;
+    public final ChannelKey RECORDING_STOPPED = quinary;
+
     /**
      * Sends an object to the specified channel.
      *

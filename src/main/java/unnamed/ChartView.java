@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Elevation profile row; the menu item opens a large view of the current map.
  */
-public class ChartView extends ToggleRowView implements MenuCommandListener {
+public class ChartView extends ToggleRowView implements EventListener {
 
 	private MenuEntry label = new MenuEntry("Große Ansicht", 4, 2);
 	private MapPanel adapter;
@@ -44,7 +44,7 @@ public class ChartView extends ToggleRowView implements MenuCommandListener {
 		}
 	}
 
-	public void onCommand(MenuEntry cmd, NotificationTarget dstScreen) {
+	public void onEvent(MenuEntry cmd, NotificationTarget dstScreen) {
 		// Does nothing until a map has been loaded.
 		if (cmd == label && adapter.hasMap()) {
 			ResultListener4 stream = StreamFactory.createStream(adapter.getCurrentMap());

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * For objects that report a checked state.
+ * For services that report whether they can be used now.
  */
 public interface Checkable {
 
-    public boolean isChecked();
+    public boolean isConnected();
     
 }

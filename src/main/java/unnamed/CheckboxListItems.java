@@ -15,12 +15,12 @@ public abstract class CheckboxListItems extends TitledPanel implements
 	}
 
 	@Override
-	public int addItem(String label, BitmapHolder icon) {
-		return addItem(label, null, icon);
+	public int add(String label, BitmapHolder icon) {
+		return addEntry(label, null, icon);
 	}
 
 	@Override
-	public int addItem(String label, String subtitle, BitmapHolder icon) {
+	public int addEntry(String label, String subtitle, BitmapHolder icon) {
 		TextView tv = createTextView();
 
 		((ViewGroup) getContentView()).addView(tv);
@@ -85,7 +85,7 @@ public abstract class CheckboxListItems extends TitledPanel implements
 	}
 
 	@Override
-	public int writeFlags(boolean[] flags) {
+	public int getFlags(boolean[] flags) {
 
 		ViewGroup list = (ViewGroup) getContentView();
 		int f = 0;
@@ -103,14 +103,14 @@ public abstract class CheckboxListItems extends TitledPanel implements
 	}
 
 	@Override
-	public String getText(int pos) {
+	public String getLabel(int pos) {
 		View view = ((ViewGroup) getContentView()).getChildAt(pos);
 		// Non-text children and missing positions give an empty string.
 		return view instanceof TextView ? "" + ((TextView) view).getText() : "";
 	}
 
 	@Override
-	public void setItem(int pos, String label, BitmapHolder icon) {
+	public void setEntry(int pos, String label, BitmapHolder icon) {
 		View view = ((ViewGroup) getContentView()).getChildAt(pos);
 		if (view instanceof TextView) {
 			((TextView)view).setText(label);
@@ -148,7 +148,7 @@ public abstract class CheckboxListItems extends TitledPanel implements
 	}
 
 	@Override
-	public void setItemChecked(int pos, boolean checked) {
+	public void setFlag(int pos, boolean checked) {
 		CompoundButton view = (CompoundButton) ((ViewGroup) getContentView()).getChildAt(pos);
 		if ( view != null ) {
 			view.setChecked(checked);

@@ -20,7 +20,7 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
 		if (owner.choices.size() != 0) {
 			if(owner.choices.size() <= 2){
 				if(owner.itemListener != null){
-					owner.itemListener.onAction((MenuEntry) owner.choices.firstElement(), owner.dialog);
+					owner.itemListener.onEvent((MenuEntry) owner.choices.firstElement(), owner.dialog);
 				}
 			} else {
 				owner.dialog.openItemMenu();

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ClosePoiListener extends PoiListener {
+class ClosePoiListener extends SelectionDialog {
 	final SearchScreen owner;
 	
 	ClosePoiListener(SearchScreen c, int indexMinimal, String mapName) {
@@ -14,7 +14,7 @@ class ClosePoiListener extends PoiListener {
 	}
 	
 	@Override
-	public boolean onLocationSelected(MapDescriptor descriptor, GeoPoint coordinate) {
+	public boolean onLocationSelected(MapDescriptor descriptor, GeoPoint2 coordinate) {
 		AppController.getDisplay().setCurrent(owner.selfRef);
 		TrackSearch.instance.offset = 0;
 		TrackSearch.instance.location = coordinate.getCoordinate(3);

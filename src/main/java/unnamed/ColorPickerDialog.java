@@ -57,7 +57,7 @@ public abstract class ColorPickerDialog extends OptionsDialog implements EventLi
     }
 
     @Override
-    public void handleEvent(MenuEntry entry, NotificationTarget target) {
+    public void onEvent(MenuEntry entry, NotificationTarget target) {
         // Both buttons restore the previous listener; only the update button then hands the
         // current model colour to applyColor.
         if (entry == AppController.defaultColors) hide();

@@ -13,7 +13,7 @@ class ConditionalActionHandler implements EventListener {
     }
 
     @Override
-    public void onAction(MenuEntry c, Displayable d) {
+    public void onEvent(MenuEntry c, NotificationTarget d) {
         if (c == Dialogs.styleNav) Dispatcher.dispatch(new PlaybackTask(this));
         else
             FileBrowser.access$600(outer.self, true);

@@ -41,7 +41,7 @@ class ConnectTask extends ActionTask {
             if (TrackSearch.instance.getCount() == 0) {
                 owner.showProgress();
                 TrackSearch2.instance.panel.showMessage(AppStrings.NoResultsMessage, null);
-                AppController.getDisplay().show(TrackSearch2.instance.panel);
+                AppController.getDisplay().setCurrent(TrackSearch2.instance.panel);
             } else
                 owner.selfRef.setStep(3);
         } else {

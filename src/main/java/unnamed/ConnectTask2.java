@@ -1,6 +1,6 @@
 package unnamed;
 
-class ConnectTask2 extends Task {
+class ConnectTask2 extends ActionTask {
 	final MapActionListener listener;
 	final NotificationTarget target;
 	MapDescriptor[] errors;

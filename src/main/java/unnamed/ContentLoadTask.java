@@ -2,9 +2,9 @@ package unnamed;
 
 class ContentLoadTask extends AbstractRequestTask {
    final DownloadListScreen parentScreen;
-   final DownloadSource source;
+   final ServiceItem source;
 
-   ContentLoadTask(DownloadListScreen parentScreen, String title, String path, DownloadSource source) {
+   ContentLoadTask(DownloadListScreen parentScreen, String title, String path, ServiceItem source) {
       super(title, path);
       this.parentScreen = parentScreen;
       this.source = source;
@@ -15,6 +15,6 @@ class ContentLoadTask extends AbstractRequestTask {
     */
    @Override
    protected void runTask() {
-      PoiManager.getInstance().runAsync(this.source.getName(), new MapUpdateTask(this));
+      UiManager.getInstance().runAsync(this.source.getName(), new MapUpdateTask(this));
    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ContentLoadTask2 extends Task {
+class ContentLoadTask2 extends ActionTask {
     final TrackMenu owner;
     
     ContentLoadTask2(TrackMenu menu) {

@@ -237,7 +237,7 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
                 break; }
             case 2: {
                 if (l < 5 && !neg || l < 6 && neg) { 
-                    throw new IllegalArgumentException(AppStrings.ErrorCoordinateDdMmLengthMessage);
+                    throw new IllegalArgumentException(AppStrings.ErrorCoordinateDdMmDecimalLengthMessage);
                 }
                 if (posPoint < 0) {
                     // Without a point, the point goes after four digits (after five with a sign):

@@ -353,7 +353,7 @@ public abstract class CoordinateField extends OptionsDialog implements EventList
                 // HDDMM
                 // Pre-Checks
                 if ((!neg && len < 5) || (neg && len < 6)) {
-                    throw new IllegalArgumentException(AppStrings.ErrorCoordinateDmLengthMessage);
+                    throw new IllegalArgumentException(AppStrings.ErrorCoordinateDdMmDecimalLengthMessage);
                 }
 
                 // Check if pointIndex needs to be calculated

@@ -7,7 +7,7 @@ public class CountingRenderer extends BaseComponent implements ResultListener2 {
 	static final LogSink log = LogFactory.getLogger(CountingRenderer.class);
 	int eventCount;
 
-	public CountingRenderer(GestureTarget target, View2 handler) {
+	public CountingRenderer(Context3 target, View2 handler) {
 		super(target);
 		if (handler != null) {
 			this.view = handler;

@@ -5,11 +5,23 @@ package unnamed;
  */
 public interface Cursor2 {
 
-    GeoPoint getLocation();
+    GeoPoint2 getLocation();
 
     String getName();
 
     String getIcon();
 
     Poi getPoi();
+
+    default GeoPoint2 getPoint() {
+        return getLocation();
+    }
+
+    default String getTitle() {
+        return getName();
+    }
+
+    default String getIconName() {
+        return getIcon();
+    }
 }

@@ -10,7 +10,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
     private boolean readOnly;
 
     public DatabaseManager(String libPath) {
-        this(false, Strings.MyWaypointsLabel,
+        this(false, AppStrings.MyWaypointsLabel,
                 libPath, DEFAULT_DB_NAME);
     }
 
@@ -48,7 +48,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
                         managers.append(new DatabaseManager(true,
                                 fileName, libPath, fileName));
                     } catch (Exception e) {
-                        Logger2.logLine("Opening DB \"" + fileName + "\" failed!");
+                        Log2.logLine("Opening DB \"" + fileName + "\" failed!");
                     }
                 }
             }
@@ -82,11 +82,11 @@ public class DatabaseManager extends DistanceFilteredLoader {
         // logged.
         if (database.isStoreDirty()) {
             try {
-                Logger2.logInfo("Before update schema", 0);
+                Log2.logInfo("Before update schema", 0);
                 database.updateSchema(new CullFilter());
-                Logger2.logInfo("After update schema", 0);
+                Log2.logInfo("After update schema", 0);
             } catch (Exception e) {
-                Logger2.writeError("requestUpdateSchema " + e.getMessage(), e);
+                Log2.writeError("requestUpdateSchema " + e.getMessage(), e);
             }
             updated = true;
         }
@@ -103,7 +103,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
                                         final ObjectArrayList
                                                 mapObjects,
                                         final int condition,
-                                        final PoiSelection context) {
+                                        final Event context) {
         setEnabled(false);
         Session sess = AppContext.getSession();
         // Results are delivered only when a session with an account exists; objects with empty
@@ -114,7 +114,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
                 try {
                     loader = database.asLayer();
                 } catch (Exception e) {
-                    Logger2.writeLine(e.getMessage());
+                    Log2.writeLine(e.getMessage());
                 }
                 if (loader != null) {
                     ObjectArrayList result = loader.updateEntry(condition, area, mapObjects);
@@ -127,7 +127,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
                                 // Every delivered object takes this manager's read-only setting.
                                 object.setReadOnly(readOnly);
 
-                                context.accept(object);
+                                context.add(object);
                             }
                         }
                     }
@@ -137,7 +137,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
     }
 
     @Override
-    public Plugin load(final String buffer2) {
+    public ItemSource load(final String buffer2) {
         final ObjectArrayList list = database.
                 asLayer().getMapObjects(buffer2, null);
         for (ItemRecord item : (Iterable<ItemRecord>) list) {

@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class DeferredJob implements Runnable {
 
-	public DeferredJob(GestureTarget scheduler, long delay, Object input,
+	public DeferredJob(Context3 scheduler, long delay, Object input,
 			Object spare) {
 
 		this.scheduler = scheduler;
@@ -83,7 +83,7 @@ public abstract class DeferredJob implements Runnable {
 		else {
 			scheduled = true;
 			if (delay <= 0) {
-				scheduler.post(this);
+				scheduler.postNow(this);
 			}
 			else if (!cancelled) {
 				cancelled = true;
@@ -138,7 +138,7 @@ public abstract class DeferredJob implements Runnable {
 	protected boolean rerun;
 	protected boolean cancelled;
 	protected boolean pendingRun;
-	protected final GestureTarget scheduler;
+	protected final Context3 scheduler;
 	protected long delayMs;
 	protected Object input;
 	protected Object result;

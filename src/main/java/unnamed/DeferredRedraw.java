@@ -1,13 +1,13 @@
 package unnamed;
 
 class DeferredRedraw implements Runnable {
-    final PoiManager manager;
+    final UiManager manager;
     final boolean keepAlive;
     final GeoPoint2 target;
     final double zoom;
     final Listener3 listener;
 
-    DeferredRedraw(PoiManager manager, boolean keepAlive, GeoPoint2 target, double zoom,
+    DeferredRedraw(UiManager manager, boolean keepAlive, GeoPoint2 target, double zoom,
             Listener3 listener) {
         this.manager = manager;
         this.keepAlive = keepAlive;

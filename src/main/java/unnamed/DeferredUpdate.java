@@ -30,7 +30,7 @@ class DeferredUpdate implements Runnable {
 			if (!finishing && tour.isSimple() && name != null) {
 				owner.mapController.setBusy(true);
 			} else if (! owner.viewport.isReady()) {
-				CompassTracker.setSensorMode(0);
+				NetworkState.setSensorMode(0);
 			}
 			owner.mapController.setVisible(true);
 		}

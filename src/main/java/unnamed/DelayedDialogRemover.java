@@ -1,10 +1,10 @@
 package unnamed;
 
 class DelayedDialogRemover extends Thread {
-    final ActivityHost host;
+    final MessageBox host;
     final int delay;
 
-    DelayedDialogRemover(ActivityHost host, int delay) {
+    DelayedDialogRemover(MessageBox host, int delay) {
         this.host = host;
         this.delay = delay;
     }

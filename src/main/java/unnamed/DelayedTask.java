@@ -21,7 +21,7 @@ class DelayedTask extends BaseTask {
     // lastLevel is 1 when moveIndex(-1) fails. In that case the layer zooms by twice delayFactor
     // and is dismissed after the map is applied.
     int lastLevel = !mapInfo.moveIndex(-1) ? 1 : 0;
-    MapModel mapModel = mapInfo.createSubtype();
+    MapSet mapModel = mapInfo.createSubtype();
     MapLayer2D.applyMapAt(owner, true, mapModel, currentCenter, 1);
     if (lastLevel != 0) {
       owner.zoomBy(delayFactor * 2);

@@ -13,7 +13,7 @@ public class DelegatingListener2 implements Processor {
     }
 
     @Override
-    public void process(LocationProvider provider, Tile tile) {
+    public void process(LocationProvider provider, Marker3 tile) {
         ((Visitor) MapController2.getCurrent()).visit(tile);
     }
 

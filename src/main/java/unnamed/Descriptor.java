@@ -6,5 +6,5 @@ package unnamed;
 public interface Descriptor {
     String getName();
 
-    DescriptorItem[] getItems();
+    ServiceItem[] getItems();
 }

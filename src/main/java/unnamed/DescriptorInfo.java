@@ -13,14 +13,14 @@ public class DescriptorInfo {
    public String name;
    public String description;
    StringMatcher matcher;
-   Touchable touchable;
+   StringCallback3 touchable;
 
    public static void reset() {
       ids = new int[0];
       entries = new MenuEntry[0];
    }
 
-   public DescriptorInfo(int kind, int style, int flags, String description, String name, StringMatcher matcher, Touchable touchable) {
+   public DescriptorInfo(int kind, int style, int flags, String description, String name, StringMatcher matcher, StringCallback3 touchable) {
       this.kind = kind;
       this.style = style;
       int extraFlag = 0;
@@ -50,7 +50,7 @@ public class DescriptorInfo {
    }
 
    public DescriptorInfo(int kind, int style, int flags, String description, String name, StringMatcher matcher) {
-      this(kind, style, flags, description, name, matcher, (Touchable)null);
+      this(kind, style, flags, description, name, matcher, (StringCallback3)null);
    }
 
    public DescriptorInfo(int kind, int style, int flags, String description, String name) {

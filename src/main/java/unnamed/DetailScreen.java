@@ -18,7 +18,7 @@ public class DetailScreen
     info = paramAssetPackage;
       addButton(AppController.defaultColors);
       setItemListener(this);
-      BitmapImage localBitmapImage;
+      BitmapHolder localBitmapImage;
       if ((localBitmapImage = paramAssetPackage.readImage()) != null) {
 	  addItem(new ListItemView(null, localBitmapImage, 1, null));
       }
@@ -54,9 +54,9 @@ public class DetailScreen
   {
       if (paramMenuEntry == AppController.defaultColors) {
 	  if (updateButtons()) {
-	      Log2.showHint(AppStrings.WaitForPurchaseMessage);
+	      Log2.showHint(AppStrings.PurchaseDevelopmentWarningMessage);
 	  } else {
-	      AppController.getDisplay().show(target);
+	      AppController.getDisplay().setCurrent(target);
 	  }
       }
   }
@@ -88,7 +88,7 @@ public class DetailScreen
 	  } else {
 	      InAppPurchaseResult[] ar = new InAppPurchaseResult[1];
 	      onAction(new LoadingToast(AppStrings.WaitingForPaymentMessage));
-	      String str = AppStrings.BuyProductPrefixLabel + " \"" + paramAssetPackage.title + "\" " + AppStrings.BuyProductSuffixLabel + "\" " + AppStrings.PriceColonLabel + " " + paramAssetPackage.fileIndex.name;
+	      String str = AppStrings.WantProductQuestion + " \"" + paramAssetPackage.title + "\" " + AppStrings.BuyProductSuffixLabel + "\" " + AppStrings.PriceColonLabel + " " + paramAssetPackage.fileIndex.name;
 	      Dispatcher.execute(new AsyncLicenseTask(this, true, AppStrings.QuestionTitle, str, paramAssetPackage, ar));
 	  } } }
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DeviceChooserCallback implements MenuActionListener {
+class DeviceChooserCallback implements EventListener {
 
     final HeartRateMenu owner;
     final NotificationTarget callback;
@@ -11,7 +11,7 @@ class DeviceChooserCallback implements MenuActionListener {
     }
 
     @Override
-    public void onResult(MenuEntry anAction, NotificationTarget target) {
+    public void onEvent(MenuEntry anAction, NotificationTarget target) {
         try {
 
 
@@ -32,7 +32,7 @@ class DeviceChooserCallback implements MenuActionListener {
 
             // The previous screen is shown again for both select and cancel; the view reference is
             // then dropped.
-            AppController.getDisplay().show(callback);
+            AppController.getDisplay().setCurrent(callback);
             owner.view = null;
         } catch (Exception ex) {
             // Failures are logged and not rethrown, so the screen may not switch back.

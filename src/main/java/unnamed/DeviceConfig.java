@@ -56,9 +56,9 @@ public class DeviceConfig
     {
       try
       {
-        localObject = new StreamReader((InputStream)localObject);
-        str = ((StreamReader)localObject).readAll();
-        ((StreamReader)localObject).close();
+        localObject = new StreamTextReader((InputStream)localObject);
+        str = ((StreamTextReader)localObject).readAll();
+        ((StreamTextReader)localObject).close();
       }
       catch (Exception localException2)
       {

@@ -181,8 +181,8 @@ public class DeviceScreen implements Runnable, Listener4 {
                         View target;
                         // Wrapped views install their inner target as content but request focus on
                         // the wrapper.
-                        if (view instanceof WrappedView) {
-                            target = ((WrappedView)view).getTarget();
+                        if (view instanceof BaseCanvas) {
+                            target = ((BaseCanvas)view).getActiveView();
                         }
                         else {
                             target = view;
@@ -222,7 +222,7 @@ public class DeviceScreen implements Runnable, Listener4 {
      * dialogView is assigned after setFocusedView; when that runs inline, run has already used the
      * previous dialogView.
      */
-    public void setFocusedViewWithDialog(final ScreenItem screenItem, final NotificationTarget dialogView) {
+    public void setFocusedViewWithDialog(final TabPanel screenItem, final NotificationTarget dialogView) {
         this.setFocusedView((NotificationTarget)screenItem);
         this.dialogView = dialogView;
     }

@@ -21,7 +21,7 @@ class DeviceStateReceiver implements AntPluginPcc.IDeviceStateChangeReceiver {
             // Clears the shared accessor before reporting, so no later caller uses the dead
             // connection.
             HeartRateSensor.accessor = null;
-            listener.onError(AppStrings.DeviceDisconnectedText);
+            listener.onError(AppStrings.ConnectionClosedMessage);
         }
     }
 }

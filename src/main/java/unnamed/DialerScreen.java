@@ -228,7 +228,7 @@ public class DialerScreen extends OptionsDialog implements EventListener {
     }
 
     @Override
-    public void onAction(MenuEntry command, NotificationTarget target) {
+    public void onEvent(MenuEntry command, NotificationTarget target) {
         int i = 0;
         TaskController controller = TaskController.getInstance();
         // Command id 2 (Back) and a missing controller both just reset the callback.

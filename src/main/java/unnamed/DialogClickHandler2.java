@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DialogClickHandler2 implements DialogInterface.OnClickListener {
 	final OptionsDialog dialog;
-	final Command callback;
+	final MenuEntry callback;
 
-	DialogClickHandler2(OptionsDialog dialog2, Command callback2) {
+	DialogClickHandler2(OptionsDialog dialog2, MenuEntry callback2) {
 		dialog = dialog2;
 		callback = callback2;
 	}
@@ -19,7 +19,7 @@ class DialogClickHandler2 implements DialogInterface.OnClickListener {
 
 		// The listener is optional; with none set, the click only closes the dialog.
 		if (((OptionsDialog) dialog).itemListener != null) {
-			((OptionsDialog) dialog).itemListener.onItem(
+			((OptionsDialog) dialog).itemListener.onEvent(
 					callback, ((OptionsDialog) dialog).dialog);
 		}
 	}

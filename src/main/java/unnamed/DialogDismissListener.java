@@ -2,15 +2,15 @@ package unnamed;
 
 class DialogDismissListener implements EventListener {
     final MapLoadTask dialog;
-    final Task task;
+    final ActionTask task;
     
-    DialogDismissListener(MapLoadTask dialog, Task task) {
+    DialogDismissListener(MapLoadTask dialog, ActionTask task) {
         this.dialog = dialog;
         this.task = task;
     }
 
     @Override
-    public void onDialogResult(MenuEntry choice, NotificationTarget target) {
+    public void onEvent(MenuEntry choice, NotificationTarget target) {
         // The map is hidden for every choice; the task starts only for styleNav.
         dialog.map.hide();
         if(choice == Dialogs.styleNav){

@@ -20,7 +20,7 @@ class DialogResultHandler implements EventListener {
    }
 
    @Override
-   public void onCommand(MenuEntry option,
+   public void onEvent(MenuEntry option,
                          NotificationTarget dlg) {
       if (option == Dialogs.styleHint) {
          dialog.scheduleRefresh(false);

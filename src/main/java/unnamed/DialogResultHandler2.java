@@ -10,7 +10,7 @@ class DialogResultHandler2 implements EventListener {
     }
 
     @Override
-    public void handle(MenuEntry entry, NotificationTarget target) {
+    public void onEvent(MenuEntry entry, NotificationTarget target) {
         // The owner's displayable is restored before loading. Only the styleNav entry passes true
         // as the last argument; any other entry passes false.
         AppController.getDisplay().setSelf(this.owner.displayable);

@@ -7,7 +7,7 @@ import java.nio.FloatBuffer;
 import org.oscim.renderer.GLMatrix;
 
 public class DirectionArrowLayer extends View2 {
-    private final GestureTarget mapView;
+    private final Context3 mapView;
     private boolean initialized;
 
     private int program;
@@ -39,7 +39,7 @@ public class DirectionArrowLayer extends View2 {
     private int secondaryRingTexture;
     private int penTexture;
 
-    public DirectionArrowLayer(GestureTarget mapView) {
+    public DirectionArrowLayer(Context3 mapView) {
         this.mapView = mapView;
         this.angleFilter = new Viewport();
         setDisplayOptions(true, false, false, false);

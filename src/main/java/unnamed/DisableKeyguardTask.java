@@ -32,7 +32,7 @@ class DisableKeyguardTask implements Runnable {
 
 			window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} catch (Exception e) {
-			Logger2.writeError("disableKeyguard failed: ", e);
+			Log2.writeError("disableKeyguard failed: ", e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DisableSyncTask extends Component {
+class DisableSyncTask extends AbstractActionHandler {
 	final OptionsPanel owner;
 
 	DisableSyncTask(OptionsPanel optionsPanel, String name) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DisplayListener implements CommandListener {
+class DisplayListener implements EventListener {
 	final KeepDirectoryAction owner;
 
 	DisplayListener(KeepDirectoryAction owner) {
@@ -8,7 +8,7 @@ class DisplayListener implements CommandListener {
 	}
 
 	@Override
-	public void handle(Command c, Displayable d) {
+	public void onEvent(MenuEntry c, NotificationTarget d) {
 		// The command and displayable are ignored; any command disables the session.
 		AppContext.getSession().setEnabled(false);
 	}

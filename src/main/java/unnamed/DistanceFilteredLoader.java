@@ -39,7 +39,7 @@ public abstract class DistanceFilteredLoader extends NamedFactory {
     public synchronized boolean load(boolean always, GeoPoint2 center, ObjectArrayList paths, Event cancel) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
         this.setForceLoad(false);
         boolean done = false;
-        MapSession session = SessionManager.getSession();
+        Session session = SessionManager.getSession();
         if (session != null) {
             Surface env = session.getSurface();
             if (env != null) {
@@ -50,7 +50,7 @@ public abstract class DistanceFilteredLoader extends NamedFactory {
                     max = -1;
                 }
                 // The visible range scales with the current map scale and is at least 1000.
-                double range = MathUtil2.atan2(MIDlet.j_(), MIDlet.k_()) * 1 * curScale;
+                double range = GeoMath.atan2(MIDlet.j_(), MIDlet.k_()) * 1 * curScale;
                 if (range < 1000.0) {
                     range = 1000.0;
                 }

@@ -11,8 +11,8 @@ public class DistanceStatistic extends StatisticValue {
   /**
    * Read once at class load, so a later change to AppStrings has no effect here.
    */
-  private static String title = AppStrings.distanceTitle;
-  private static String subtitle = AppStrings.distanceSubtitle;
+  private static String title = AppStrings.DistanceKmLabel;
+  private static String subtitle = AppStrings.DistanceKmDescription;
 
   public DistanceStatistic(int noValue) {
     super(noValue, title, subtitle, 1000, "statistic_distance.svg",
@@ -24,7 +24,7 @@ public class DistanceStatistic extends StatisticValue {
 
   /** Updates the value from the current track */
   @Override
-  public void update(Tile tile, int event) {
+  public void handleInput(Marker3 tile, int event) {
     Track track = SessionManager.getSession().getTrackManager().getCurrentTrack();
     if (track == null) {
       dirty = false;

@@ -5,7 +5,7 @@ import java.io.IOException;
 class DownloadCallback extends ActionTask {
 	
 	final DownloadListScreen owner;
-	final DownloadEntry request;
+	final ServiceItem request;
 	final LoadingScreen callback;
 	/**
 	 * counter[0] counts successful downloads and counter[1] holds the expected total.
@@ -19,7 +19,7 @@ class DownloadCallback extends ActionTask {
 	 * @param is
 	 */
 	DownloadCallback(DownloadListScreen downloadListScreen,
-			DownloadEntry downloadEntry, LoadingScreen listView, int[] is) {
+			ServiceItem downloadEntry, LoadingScreen listView, int[] is) {
 		owner = downloadListScreen;
 		request = downloadEntry;
 		callback = listView;
@@ -38,7 +38,7 @@ class DownloadCallback extends ActionTask {
 	 */
 	public void onComplete() {
 		owner.setToast(null);
-		AppController.getDisplay().showMessage(owner.listener);
+		AppController.getDisplay().setCurrent(owner.listener);
 		if (error != null) {
 			Log2.logException(AppStrings.ErrorOperationFailedMessage, error);
 		} else {

@@ -6,9 +6,9 @@ package unnamed;
  */
 public class DownloadListScreen extends OptionsDialog implements EventListener {
 
-    private static final Command selectAllKey = new Command(AppStrings.Download, 1, 2);
+    private static final Command selectAllKey = new Command(AppStrings.DownloadLabel, 1, 2);
     NotificationTarget listener;
-    DownloadItem[] items;
+    ServiceItem[] items;
     Descriptor config;
 
     public DownloadListScreen(Descriptor parent) {
@@ -30,7 +30,7 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
      * Clears the rows before the task is queued, so results from the task land on an empty list.
      */
     final void startLoading() {
-        onAction(new LoadingToast(AppStrings.Download + "..."));
+        onAction(new LoadingToast(AppStrings.DownloadLabel + "..."));
         clearItems();
         Dispatcher.submit(new DownloadItemsTask(this));
     }
@@ -55,14 +55,14 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
      * Ready items get a locked, pre-checked row plus a red delete button; other items stay a plain
      * checkable row.
      */
-    private TabPanel buildRow(DownloadItem item) {
+    private TabPanel buildRow(ServiceItem item) {
         FieldGroup listItem = new FieldGroup("", 2, new String[]{item.getPath() + " (" + formatSize(item.getSize()) + ")"}, null);
         TabPanel result;
         if (item.isReady()) {
             listItem.setItemChecked(0, true);
             listItem.setCheckable(false);
-            ButtonItem loadTask = new ContentLoadTask(this, "X", StringUtil.format(AppStrings.DeleteConfirmMessage, new String[]{item.getLabel()}), item);
-            loadTask.setColor(-63488);
+            AbstractRequestTask loadTask = new ContentLoadTask(this, "X", StringUtil.format(AppStrings.DeleteConfirmMessage, new String[]{item.getLabel()}), item);
+            loadTask.setTitleColor(-63488);
             result = new FieldSet(new IndexedTarget[]{
                 new IndexedTarget(listItem, 200),
                 new IndexedTarget(loadTask, 1)});
@@ -76,7 +76,7 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
      * Any exception here is swallowed, so a bad row or cast fails silently.
      */
     @Override
-    public void onUpdate(Command command, NotificationTarget item) {
+    public void onEvent(MenuEntry command, NotificationTarget item) {
         try {
             int i = 0;
             if (command == AppController.backCommand) {
@@ -99,11 +99,11 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
                         if (((FieldGroup) getItem(i)).isItemChecked(0)) {
                             // Row index maps straight into items, so rows must stay in the same
                             // order as that array.
-                            final DownloadItem path = items[i];
+                            final ServiceItem path = items[i];
                             final String file = path.getLabel();
                             onAction((LoadingToast) null);
-                            onAction(new LoadingToast(AppStrings.Download + ": " + file));
-                            final LoadingScreen loading = new LoadingScreen(AppStrings.Download + ": " + file, path);
+                            onAction(new LoadingToast(AppStrings.DownloadLabel + ": " + file));
+                            final LoadingScreen loading = new LoadingScreen(AppStrings.DownloadLabel + ": " + file, path);
                             loading.updateButtons();
                             Dispatcher.submit(new DownloadCallback(this, path, loading, result));
                         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DownloadTask extends Task {
+class DownloadTask extends ActionTask {
   final GpsMapController owner;
 
   DownloadTask(GpsMapController controller2) {
@@ -23,7 +23,7 @@ class DownloadTask extends Task {
     owner.hourglassShown = false;
     owner.runPendingAction();
     if (error != null) {
-      Log2.logException(AppStrings.OpenFailedMessage, error);
+      Log2.logException(AppStrings.ErrorOpenGpsDialogMessage, error);
     }
   }
 }

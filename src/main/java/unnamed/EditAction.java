@@ -9,7 +9,7 @@ class EditAction extends BaseNavScreen {
   }
 
   @Override
-  public void handleEdit(MenuEntry item, Displayable screen) {
+  public void onEvent(MenuEntry item, NotificationTarget screen) {
     String editedText = ((BaseNavScreen) screen).getTitle();
     this.popScreen();
     // Edits are dropped when the chosen entry is the default-colors item or no validator exists.

@@ -11,11 +11,11 @@ public class ElevationLayer extends BaseComponent implements EventHandler {
 	/**
 	 * Defaults to a 17 by 17 grid.
 	 */
-	public ElevationLayer(GestureTarget map, TileLayer4 overlay) {
+	public ElevationLayer(Context3 map, TileLayer4 overlay) {
 		this(map, overlay, 17, 17);
 	}
 
-	public ElevationLayer(GestureTarget map, TileLayer4 demSet, int width, int height) {
+	public ElevationLayer(Context3 map, TileLayer4 demSet, int width, int height) {
 		super(map);
 
 		demSet.register(this);

@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 class EmailShareHandler implements MailSender
 {	
 	@Override
-	public void sendMail(Object parent, Folder selected, String[] recipients,
+	public void sendMail(Object parent, String selected, String[] recipients,
 			String subject, String body, String[] attachments) {
 
 		// A non-empty attachment list switches to SEND_MULTIPLE with an EXTRA_STREAM list.
@@ -64,7 +64,7 @@ class EmailShareHandler implements MailSender
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isConnected() {
 		return true;
 	}
 	

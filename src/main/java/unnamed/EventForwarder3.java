@@ -7,7 +7,7 @@ EventForwarder3(FileBrowser owner,String title, String confirmCaption, String ca
 }
 
 @Override
-public void onCommand(MenuEntry source2, NotificationTarget component) {
+public void onEvent(MenuEntry source2, NotificationTarget component) {
   // The cast assumes every command comes from a BaseNavScreen, and any other component throws
   // ClassCastException.
   BaseNavScreen screen=(BaseNavScreen)component;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ExclusiveTool extends AbstractHelpAction {
+class ExclusiveTool extends BaseAction {
   final ZoomControlPresenter owner;
 
   ExclusiveTool(ZoomControlPresenter owner, Identifier groupName, ActionHost name) {

@@ -14,6 +14,6 @@ class ExpiryHandler extends ValueHolder2 {
 	public void reset() {
 		// Sets the listener before showing, so the screen has a handler once it is visible.
 		owner.parent.screen.setListener(AppController.instance);
-		AppController.getDisplay().show(owner.parent.screen);
+		AppController.getDisplay().setCurrent(owner.parent.screen);
 	}
 }

@@ -20,7 +20,7 @@ class ExportTask implements Runnable {
         try {
             BillingService.startPurchase(instance, pi);
         } catch (Exception ie) {
-            pi.listener.onResult(InAppPurchaseResult.createFailure(connection, pi.developerPayload, ie.getMessage()));
+            pi.listener.visit(InAppPurchaseResult.createFailure(connection, pi.developerPayload, ie.getMessage()));
         }
     }
 }

@@ -12,13 +12,13 @@ public class FeatureRenderer {
 		this.rendered = new Hashtable();
 	}
 
-	public void renderAll(final Canvas2 canvas2, final MapAtlas mapAtlas, final int offsetX, final int offsetY, final TileImage[] tiles) {
+	public void renderAll(final GraphicsCanvas canvas2, final MapAtlas mapAtlas, final int offsetX, final int offsetY, final TileImage[] tiles) {
 		// The used set is rebuilt on every call.
 		this.rendered.clear();
 		for (int length = tiles.length, i = 0; i < length; ++i) {
 			final TileImage tileImage = tiles[i];
 			if (tileImage != null) {
-				final PointList samples = tileImage.samples;
+				final ObjectArrayList samples = tileImage.samples;
 				if (samples != null) {
 					for (int size = samples.size(), k = 0; k < size; ++k) {
 						final Owner renderer = getOrCreateRenderer((BaseItem) samples.get(k), mapAtlas);

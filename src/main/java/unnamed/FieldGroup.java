@@ -22,10 +22,10 @@ public class FieldGroup extends FieldBase
 		// Throws on null items; when icons is given, it must be at least as long as items.
 		for (int i = 0; i < items.length; i++) {
 			if (icons == null) {
-				appendString(items[i], null);
+				add(items[i], null);
 			}
 			else {
-				appendString(items[i], icons[i]);
+				add(items[i], icons[i]);
 			}
 		}
 	}

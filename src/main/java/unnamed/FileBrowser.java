@@ -368,7 +368,7 @@ public abstract class FileBrowser implements EventListener {
      * @param target
      */
     @Override
-    public void onCommand(MenuEntry command, NotificationTarget target) {
+    public void onEvent(MenuEntry command, NotificationTarget target) {
     	// The index is read before the dispatch, so item commands act on the row selected at the
     	// time the command arrived.
     	final int i = fileView.getSelectedIndex();
@@ -476,7 +476,7 @@ public abstract class FileBrowser implements EventListener {
                 } else {
                     // When nothing exists at the target, the callback is run at once as if the
                     // confirm dialog had been answered.
-                    callback.onCommand(Dialogs.styleNav, (NotificationTarget)null);
+                    callback.onEvent(Dialogs.styleNav, (NotificationTarget)null);
                 }
             }
         }
@@ -493,11 +493,11 @@ public abstract class FileBrowser implements EventListener {
 
         String fileName = FileUtil.getFileName(name);
         String baseName = FileUtil.getBaseName(name);
-        new ChildListener(this, AppStrings.RenameTitle, AppStrings.NewNameLabel, baseName, item, fileName).show();
+        new ChildListener(this, AppStrings.RenameActionLabel, AppStrings.NewNameLabel, baseName, item, fileName).show();
     }
     
     private void newRoot() {
-    	new EventForwarder3(this, AppStrings.NewFolderTitle, AppStrings.NameLabel, "").show();
+    	new EventForwarder3(this, AppStrings.CreateDirectoryLabel, AppStrings.NameLabel, "").show();
     }
     
     /**
@@ -634,7 +634,7 @@ public abstract class FileBrowser implements EventListener {
         } catch (Exception e) {
             Log2.writeError("loadDirSync() ", e);
             e.printStackTrace();
-            throw new LoadException(AppStrings.LoadFailedPrefix + e.toString(), dir);
+            throw new LoadException(AppStrings.ErrorApemapDirectoryFailedMessage + e.toString(), dir);
         }
     }
     

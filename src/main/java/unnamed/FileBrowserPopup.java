@@ -8,7 +8,7 @@ class FileBrowserPopup extends TrackFileFormat {
 	final int filterType;
 
 	FileBrowserPopup(TrackManager manager, String title,
-			Command[] commands, int type) {
+			MenuEntry[] commands, int type) {
 		super(title, commands);
 		owner = manager;
 		filterType = type;
@@ -24,24 +24,24 @@ class FileBrowserPopup extends TrackFileFormat {
 		Dispatcher.post(new TrackLoader(this, path, track, load));
 	}
 
-	public void onButton(Command command, String path) {
+	public void onButton(MenuEntry command, String path) {
 		// Delete, edit and share act only on ".trk" files; other paths are ignored.
 		if (command == TrackManager.deleteCommand) {
 
 			if (path.endsWith(".trk")) {
-				showStatus(AppStrings.TrackIsEmptyMessage);
+				showWaitMessage(AppStrings.TrackIsEmptyMessage);
 
 				Dispatcher.post(new UploadTask(this,
 						path, this));
 			}
 		} else if (command == TrackManager.editCommand) {
 			if (path.endsWith(".trk")) {
-				showStatus(AppStrings.EditingTrackLabel);
+				showWaitMessage(AppStrings.EditingTrackLabel);
 				Dispatcher.post(new DownloadTask2(this, path, this));
 			}
 		} else if (command == TrackManager.shareCommand) {
 			if (path.endsWith(".trk")) {
-				showStatus(AppStrings.EditingTrackLabel);
+				showWaitMessage(AppStrings.EditingTrackLabel);
 				Dispatcher.post(new ShareTrackTask(this, path));
 			}
 

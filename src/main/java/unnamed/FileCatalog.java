@@ -71,7 +71,7 @@ public class FileCatalog {
         entries.trimToSize();
         Object[] data = entries.backingArray();
         Object[] sorted = new Object[data.length];
-        MathUtil2.sort( data,sorted, 0, comparator );
+        GeoMath.sort( data,sorted, 0, comparator );
         FileEntry[] result = new FileEntry[data.length];
         for ( int i = 0, count = result.length; i < count; i++ ) {
             result[i] = (FileEntry)sorted[i];
@@ -135,9 +135,9 @@ public class FileCatalog {
 
     private void scan( UrlPathHelper dirUtil, String location, int level )
             throws Exception {
-        FileItem item = null;
+        FileConnection item = null;
         try {
-            item = (FileItem) ConnectionFactory.openConnection( location, 1 );
+            item = (FileConnection) ConnectionFactory.openConnection( location, 1 );
             if ( item == null ) {
                 throw new Exception( "Opening folder/file: \"" + location + "\" failed!" );
             }
@@ -167,7 +167,7 @@ public class FileCatalog {
     }
 
 
-    private void addFile( UrlPathHelper dirUtil, FileItem item ) {
+    private void addFile( UrlPathHelper dirUtil, FileConnection item ) {
         FileEntry newItem = new FileEntry( dirUtil, item );
         add( newItem );
     }

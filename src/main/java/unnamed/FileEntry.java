@@ -24,7 +24,7 @@ public class FileEntry {
   /**
    * Creates an entry from a file item.
    */
-  public FileEntry(UrlPathHelper server, FileItem file) {
+  public FileEntry(UrlPathHelper server, FileConnection file) {
     directory = file.isDirectory();
     if (!directory)
       size = file.getLength();

@@ -40,7 +40,7 @@ class FileListing {
         this.showHidden = options.indexOf(97) != -1;
         this.showLong = options.indexOf(108) != -1;
         String path = browser.resolvePath(inputCommandline);
-        FileItem backingFile = (FileItem) ConnectionFactory.openConnection(path);
+        FileConnection backingFile = (FileConnection) ConnectionFactory.openConnection(path);
         // not a directory: fall back to the containing directory
         if (!backingFile.exists() || !backingFile.isDirectory()) {
             // The code 47 is '/'. This cuts the path back to its parent directory. The name after
@@ -51,7 +51,7 @@ class FileListing {
                 path = path.substring(0, i + 1);
             }
         }
-        FileItem backingFile2 = (FileItem) ConnectionFactory.openConnection(path);
+        FileConnection backingFile2 = (FileConnection) ConnectionFactory.openConnection(path);
         if (backingFile2.exists() && backingFile2.isDirectory()) {
             Enumeration eFiles = backingFile2.listFiles();
             Vector results = new Vector();

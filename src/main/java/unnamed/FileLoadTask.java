@@ -1,6 +1,6 @@
 package unnamed;
 
-class FileLoadTask extends Component
+class FileLoadTask extends AbstractActionHandler
 {
 	final WaypointView owner;
 

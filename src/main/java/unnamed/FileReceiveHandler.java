@@ -20,16 +20,16 @@ class FileReceiveHandler
      */
     @Override
     protected void onEntry(DataInputStream fi, String topPath, long size) {
-        DebugLog.writeLine("File-0: " + topPath + " size: " + size);
+        Log2.writeLine("File-0: " + topPath + " size: " + size);
         String restUri = receiver.getPathMapper().toRelativePath(topPath);
-        DebugLog.writeLine("File-1: " + restUri);
+        Log2.writeLine("File-1: " + restUri);
         if (restUri == null || hasParentSegment(restUri)) {
             throw new IllegalArgumentException("Invalid entry path: " + topPath);
         }
         String fileUri = receiver.getPathMapper().toFileUri(restUri);
         FileUtil.createDirectories(FileUtil.getParentPath(fileUri));
-        DebugLog.writeLine("File-2: " + fileUri);
-        FileItem item = (FileItem) ConnectionFactory.openConnection(fileUri, 3);
+        Log2.writeLine("File-2: " + fileUri);
+        FileConnection item = (FileConnection) ConnectionFactory.openConnection(fileUri, 3);
         if (item.exists()) {
             item.delete();
         }

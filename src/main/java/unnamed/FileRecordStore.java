@@ -40,7 +40,7 @@ public class FileRecordStore {
 	 */
 	private FileRecordStore(String path) {
 		try {
-			FileItem file = (FileItem) ConnectionFactory.openConnection(path, 1);
+			FileConnection file = (FileConnection) ConnectionFactory.openConnection(path, 1);
 			if (file.exists() == false) {
 				throw new Exception("FileRecordStore on " + path + " does not exist");
 			} else {

@@ -15,7 +15,7 @@ import java.util.Hashtable;
 public class FileStorage implements ItemCallback {
 	private Hashtable cache = new Hashtable();
 	private Activity activity;
-    private StoreLogger logger = null;
+    private PayloadRecorder logger = null;
 
     public FileStorage(Activity activity) {
         this.activity = activity;
@@ -25,7 +25,7 @@ public class FileStorage implements ItemCallback {
 		return activity.getComponentName().getPackageName();
 	}
 
-	public void deleteRecord(String name) {
+	public void ges8(String name) {
 		String fileName = packagePrefix() + "." + name + ".rs";
 		RecordStore store = (RecordStore) cache.get(fileName);
 		// A store that is still open must not be deleted.
@@ -36,7 +36,7 @@ public class FileStorage implements ItemCallback {
 		onMessage(10, name);
 	}
 
-	public PlatformApi openRecord(String name, boolean create) {
+	public PlatformApi ges8(String name, boolean create) {
 		RecordStore store = null;
 		String fileName = packagePrefix() + "." + name + ".rs";
 		
@@ -98,7 +98,7 @@ public class FileStorage implements ItemCallback {
     @Override
     public void onMessage(int code, String key) {
         if (logger != null) {
-            logger.log(code, System.currentTimeMillis(), key);
+            logger.record(code, System.currentTimeMillis(), key);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-class FileUploadTask extends Task {
+class FileUploadTask extends ActionTask {
 	final MapGuiLayer owner;
 	final GeoPoint request;
 	final String suffix;
@@ -28,12 +28,12 @@ class FileUploadTask extends Task {
 	@Override
 	public void onComplete() {
 		// The dialog is shown whether or not the upload failed.
-		Dialogs.showDialog(Strings.PositionInfoLabel, this.request.describe() + this.suffix);
+		Dialogs.showDialog(AppStrings.PositionInfoLabel, this.request.describe() + this.suffix);
 		if (this.error == null && this.bytesSent == 0) {
 			Dispatcher.execute(new ResultLoader(this), TaskQueue.SECONDARY);
 		}
 		if (this.error != null) {
-			Logger2.logException(Strings.ErrorOperationFailedMessage, this.error);
+			Log2.logException(AppStrings.ErrorOperationFailedMessage, this.error);
 		}
 	}
 }

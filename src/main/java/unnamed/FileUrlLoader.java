@@ -10,7 +10,7 @@ class FileUrlLoader extends BaseNavScreen {
     }
 
     @Override
-    public void handleNavigation(MenuEntry list, NotificationTarget unnamed) {
+    public void onEvent(MenuEntry list, NotificationTarget unnamed) {
         String entry = ((BaseNavScreen) unnamed).getTitle();
         // The screen is popped before the choice is checked, so it closes on both accept and
         // cancel.

@@ -5,7 +5,7 @@ class FilterPanel extends OptionsDialog implements EventListener {
     private LabeledEditField addressField;
 
     public FilterPanel(MarkerPager localgd) {
-        super(AppStrings.FilterTitle);
+        super(AppStrings.SearchAddressLabel);
         enclosing = localgd;
         addButton((DialogAction) null);
         addButton(MarkerPager.INIT_EVENT);
@@ -17,7 +17,7 @@ class FilterPanel extends OptionsDialog implements EventListener {
     }
 
     @Override
-    public void handle(MenuEntry command, NotificationTarget item) {
+    public void onEvent(MenuEntry command, NotificationTarget item) {
         MarkerPager.instance.label = addressField.getText().trim().toLowerCase();
         MarkerPager.instance.dispatch(true, 0);
     }

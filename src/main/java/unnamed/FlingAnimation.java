@@ -18,9 +18,9 @@ public class FlingAnimation {
 	private long endTime = -1;
 	private int mode = 0;
 
-	private final GestureTarget host;
+	private final Context3 host;
 
-	public FlingAnimation(GestureTarget t) {
+	public FlingAnimation(Context3 t) {
 		host = t;
 	}
 
@@ -79,7 +79,7 @@ public class FlingAnimation {
 		duration = time;
 		long t = System.currentTimeMillis();
 		endTime = t + (long) time;
-		host.requestRepaint();
+		host.requestRepaint(true);
 	}
 
 	private void stop() {
@@ -92,7 +92,7 @@ public class FlingAnimation {
 		if (mode != 0) {
 			// Remaining time uses the renderer's frame time, not the wall clock used in start.
 			long u = endTime - GlRenderer.lastFrameTime;
-			MapCamera mc = host.getCamera();
+			MapCamera mc = host.getStore();
 
 			boolean applied;
 			synchronized (mc) {
@@ -153,7 +153,7 @@ public class FlingAnimation {
 			if (applied) {
 				host.setRunning(true);
 			} else {
-				host.requestRepaint();
+				host.requestRepaint(true);
 			}
 		}
 	}

@@ -69,7 +69,7 @@ class FtpService extends OptionsDialog implements EventListener {
 	}
 
 	@Override
-	public void onCommand(MenuEntry source, NotificationTarget target) {
+	public void onEvent(MenuEntry source, NotificationTarget target) {
 		try {
 			if (source == exitCommand)
 				stop();

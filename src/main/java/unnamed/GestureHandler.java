@@ -13,15 +13,15 @@ public class GestureHandler implements GestureDetector.OnDoubleTapListener, Gest
 	 * One wrapper is reused for every event, so the target should read it only during the call.
 	 */
 	private final MotionEventWrapper tracker = new MotionEventWrapper();
-	private final GestureTarget target;
+	private final Context3 target;
 
-	public GestureHandler(GestureTarget target){
+	public GestureHandler(Context3 target){
 		this.target = target;
 	}
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		return target.handle(Strategies.third,tracker.setEvent(e));
+		return target.dispatchEvent(Strategies.third,tracker.setEvent(e));
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class GestureHandler implements GestureDetector.OnDoubleTapListener, Gest
 
 	@Override
 	public void onLongPress(MotionEvent e) {
-		target.handle(Strategies.second, tracker.setEvent(e));
+		target.dispatchEvent(Strategies.second, tracker.setEvent(e));
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class GestureHandler implements GestureDetector.OnDoubleTapListener, Gest
 
 	@Override
 	public boolean onDown(MotionEvent e) {
-		return target.handle(Strategies.first,tracker.setEvent(e));
+		return target.dispatchEvent(Strategies.first,tracker.setEvent(e));
 	}
 
 	@Override
@@ -61,6 +61,6 @@ public class GestureHandler implements GestureDetector.OnDoubleTapListener, Gest
 
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
-		return target.handle(Strategies.fourth,tracker.setEvent(e));
+		return target.dispatchEvent(Strategies.fourth,tracker.setEvent(e));
 	}
 }

@@ -28,7 +28,7 @@ public class GestureHandler2 extends BaseComponent implements Matcher, StateVisi
 
     private final SampleAverager velocityTracker = new SampleAverager();
 
-    public GestureHandler2(GestureTarget map) {
+    public GestureHandler2(Context3 map) {
         super(map);
     }
 

@@ -13,7 +13,7 @@ public class GlRenderer  {
 	public static long lastFrameTime;
 	
 	private boolean needsInit;
-	private final GestureTarget owner;
+	private final Context3 owner;
 	private final Viewport viewport;
 	
 	// Renderer-globale Ressourcen
@@ -27,7 +27,7 @@ public class GlRenderer  {
 	private static int vertexBuffer;
 	private static boolean needsRecycle;
 			
-	public GlRenderer(GestureTarget owner) {
+	public GlRenderer(Context3 owner) {
 		this.owner = owner;
 		this.viewport = new Viewport();
 		bufferPool = new RecyclePool();
@@ -84,13 +84,13 @@ public class GlRenderer  {
 		GL.setProgram(-1);
 						
 		// Gesten bearbeiten
-		owner.getGestureHandler().dispatch();
+		owner.getDispatcher().advance();
 		
 		// Sichtbarkeit berechnen aktualisieren
-		viewport.updateVisibility(owner.getLayer());
+		viewport.updateVisibility(owner.getStore());
 		
 		// Ebenen zeichnen
-		for (View2 v : owner.getScene().getViews()) {
+		for (View2 v : owner.getLayers().getRenderers()) {
             // Each view is created lazily on the first frame that draws it.
             if (!v.initialized) {
                 v.onCreate();
@@ -116,7 +116,7 @@ public class GlRenderer  {
 		log.debug("onSurfaceChanged: new={}, {}x{}", needsInit, width, height);
 		// A zero-sized surface is ignored completely.
 		if (width > 0 && height > 0) {
-			viewport.setLayer(owner.getLayer());
+			viewport.setLayer(owner.getStore());
 			
 			// Viewport aktualisieren
 			gl.setViewport(0, 0, width, height);
@@ -132,7 +132,7 @@ public class GlRenderer  {
 			// Buffers are built only once after onSurfaceCreated; later size changes only
 			// re-enable redraw.
 			if (!needsInit) {
-                owner.setRedraw(false);
+                owner.requestRepaint(false);
 			} else {
 				needsInit = false;
 				
@@ -175,7 +175,7 @@ public class GlRenderer  {
 				GL.setBindings(gl);
 				
 				// Zeichnen wieder erlauben
-				owner.setRedraw(true);
+				owner.requestRepaint(true);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 class GlRenderer2 extends GlRenderer implements GLSurfaceView.Renderer {
   final GlSurface owner;
 
-  public GlRenderer2(GlSurface view, GestureTarget context) {
+  public GlRenderer2(GlSurface view, Context3 context) {
     super(context);
     owner = view;
   }

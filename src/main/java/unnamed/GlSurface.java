@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 public class GlSurface extends GLSurfaceView {
 
 
-    public GlSurface(Context context, GestureTarget gestureDetector) {
+    public GlSurface(Context context, Context3 gestureDetector) {
         super(context);
         setEGLConfigChooser(new EglConfigChooser());
         setEGLContextClientVersion(2);

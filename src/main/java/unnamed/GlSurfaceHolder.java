@@ -4,7 +4,7 @@ import android.opengl.GLSurfaceView;
 import android.widget.RelativeLayout;
 
 /** A view based on OpenGl ES */
-public class GlSurfaceHolder extends GestureTarget {
+public class GlSurfaceHolder extends Context3 {
 
   final GlSurface glView;
   private final MapView host;
@@ -41,7 +41,7 @@ public class GlSurfaceHolder extends GestureTarget {
 
   /** Posts a render request unless one is pending */
   @Override
-  public void requestRender(boolean force) {
+  public void requestRepaint(boolean force) {
     // At most one RenderTask is queued at a time, and the force argument is ignored.
     if (!renderPending) {
       renderPending = true;
@@ -54,7 +54,7 @@ public class GlSurfaceHolder extends GestureTarget {
     if (paused) {
       return;
     } else if (animating) {
-      requestRender(false);
+      requestRepaint(false);
     } else {
       glView.requestRender();
     }
@@ -63,12 +63,12 @@ public class GlSurfaceHolder extends GestureTarget {
   void renderFrame() {
     // Cleared before preparing, so a request made during prepareFrame queues another frame.
     renderPending = false;
-    prepareFrame();
+    dispatchDirty();
     glView.requestRender();
   }
 
   @Override
-  public boolean post(Runnable action) {
+  public boolean postNow(Runnable action) {
     return host.post(action);
   }
 

@@ -68,7 +68,7 @@ public class GoogleGeocoder implements MarkerProvider {
 
 	}
 
-	private boolean matchesAny(final String[] types, String addrType) {
+	boolean matchesAny(final String[] types, String addrType) {
 
 		// A null type filter or a null address type counts as a match; otherwise the match is
 		// case-insensitive.

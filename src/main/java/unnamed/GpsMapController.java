@@ -4,7 +4,7 @@ package unnamed;
  * Only one controller is live at a time. Building a new one unhooks the previous instance's
  * processor and then replaces the static instance.
  */
-public abstract class GpsMapController extends IndexedList implements CommandListener, Processor {
+public abstract class GpsMapController extends IndexedList implements EventListener, Processor {
 	private static Command initialKey;
 	private static Command gpsKey;
 	static GpsMapController instance;
@@ -17,16 +17,16 @@ public abstract class GpsMapController extends IndexedList implements CommandLis
 	private boolean pendingRefresh;
 	boolean hourglassShown;
 	private GpsDataPanel gpsPanel;
-	private MapSettings settings;
+	private ConnectionSettings settings;
 
 	static {
-		initialKey = AppContext2.defaultColors;
-		gpsKey = new Command(Strings.SelectionTitle, 4, 2);
+		initialKey = AppController.defaultColors;
+		gpsKey = new Command(AppStrings.SelectionTitle, 4, 2);
 		instance = null;
 	}
 
-	public GpsMapController(final MapSettings settings) {
-		super(Strings.GpsManagementLabel, 3);
+	public GpsMapController(final ConnectionSettings settings) {
+		super(AppStrings.GpsManagementLabel, 3);
 		this.openGpsId = -1;
 		this.mapOptionId = -1;
 		this.closeGpsId = -1;
@@ -63,13 +63,13 @@ public abstract class GpsMapController extends IndexedList implements CommandLis
 	 */
 	public void showHourglass() {
 		this.deleteAll();
-		this.appendItem(Strings.PleaseWaitMessage, ImageLoader.getIcon("hourglass.svg"));
+		this.appendItem(AppStrings.PleaseWaitMessage, ImageLoader.getIcon("hourglass.svg"));
 		this.updateGpsState(false);
 		this.hourglassShown = true;
 	}
 
 	@Override
-	public void onCommand(final Command command, final Displayable displayable) {
+	public void onEvent(final MenuEntry command, final NotificationTarget displayable) {
 		// Selections are matched against stored item indexes. An index of -1 means that item is
 		// not in the list at the moment.
 		if (command == GpsMapController.gpsKey) {
@@ -86,7 +86,7 @@ public abstract class GpsMapController extends IndexedList implements CommandLis
 					Dispatcher.execute(new MoveTask(this), TaskQueue.PRIMARY);
 				} else if (selected == this.searchGpsId) {
 					this.showHourglass();
-					Dispatcher.execute(new LoadCallback(this), TaskQueue.PRIMARY);
+					Dispatcher.execute(new GpsMapTask(this), TaskQueue.PRIMARY);
 				} else if (selected == this.gpsPanelId) {
 					if (this.gpsPanel == null) {
 						this.gpsPanel = new VisibilityHandler(this);
@@ -104,6 +104,10 @@ public abstract class GpsMapController extends IndexedList implements CommandLis
 	 * item always comes last. gpsPanelId is not reset here, so it keeps its old index after a
 	 * disconnect.
 	 */
+	static void updateGpsState(GpsMapController controller, final boolean rebuild) {
+		controller.updateGpsState(rebuild);
+	}
+
 	private void updateGpsState(final boolean rebuild) {
 		if (!this.hourglassShown) {
 			if (rebuild) {
@@ -113,14 +117,14 @@ public abstract class GpsMapController extends IndexedList implements CommandLis
 				this.closeGpsId = -1;
 				this.searchGpsId = -1;
 				if (!this.isGpsEnabled()) {
-					this.openGpsId = this.appendItem(Strings.ConnectLabel, ImageLoader.getIcon("open_gps.svg"));
+					this.openGpsId = this.appendItem(AppStrings.ConnectLabel, ImageLoader.getIcon("open_gps.svg"));
 				} else {
-					this.closeGpsId = this.appendItem(Strings.DisconnectLabel, ImageLoader.getIcon("close_gps.svg"));
-					this.gpsPanelId = this.appendItem(Strings.ShowGpsDataLabel, ImageLoader.getIcon("gps.svg"));
+					this.closeGpsId = this.appendItem(AppStrings.DisconnectLabel, ImageLoader.getIcon("close_gps.svg"));
+					this.gpsPanelId = this.appendItem(AppStrings.ShowGpsDataLabel, ImageLoader.getIcon("gps.svg"));
 				}
-				this.searchGpsId = this.appendItem(Strings.SearchDevicesLabel, ImageLoader.getIcon("search_gps.svg"));
+				this.searchGpsId = this.appendItem(AppStrings.SearchDevicesLabel, ImageLoader.getIcon("search_gps.svg"));
 			}
-			AppContext2.getDisplay().setCurrent(this);
+			AppController.getDisplay().setCurrent(this);
 		}
 	}
 
@@ -141,7 +145,7 @@ public abstract class GpsMapController extends IndexedList implements CommandLis
 	final void runPendingAction() {
 		if (this.pendingRefresh) {
 			this.pendingRefresh = false;
-			AppContext2.postToUi(new PendingRefreshTask(this));
+			AppController.postToUi(new PendingRefreshTask(this));
 		}
 	}
 
@@ -150,14 +154,14 @@ public abstract class GpsMapController extends IndexedList implements CommandLis
 	}
 
 	@Override
-	public void process(final LocationProvider locationProvider, final Tile tile) {
+	public void process(final LocationProvider locationProvider, final Marker3 tile) {
 		if (locationProvider != null) {
 			switch (locationProvider.getState()) {
 				case 1: {
 					// While the data panel is visible and a tile is present, state 1 updates the
 					// panel and skips the pending refresh.
 					if (this.gpsPanel != null && this.gpsPanel.isShown() && tile != null) {
-						this.gpsPanel.update(tile);
+						this.gpsPanel.setCurrentFix(tile);
 						break;
 					}
 					this.runPendingAction();

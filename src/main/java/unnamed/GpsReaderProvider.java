@@ -69,7 +69,7 @@ public class GpsReaderProvider extends GpsReceiverBase implements EventListener 
                // Stores the detected reader so later calls in mode 1 can reuse it.
                PropertyStore.getInstance().setString("gpsreader", ObjectSerializer2.serialize(reader));
             } else {
-               Log2.showHint(AppStrings.GpsReaderUnavailableMessage);
+               Log2.showHint(AppStrings.NoGpsReaderFoundMessage);
             }
          } catch (Exception e) {
             Log2.writeError("createReader - ???: reader: " + reader, e);
@@ -107,7 +107,7 @@ public class GpsReaderProvider extends GpsReceiverBase implements EventListener 
    }
 
    @Override
-   public void onCommand(MenuEntry command, NotificationTarget target) {
+   public void onEvent(MenuEntry command, NotificationTarget target) {
       // Stores the picked index, then wakes getReaderNew, which waits on this monitor.
       this.chosenIndex = ((ActionListView)target).count();
       synchronized(this) {
@@ -123,7 +123,7 @@ public class GpsReaderProvider extends GpsReceiverBase implements EventListener 
       if (this.readerUrl != null) {
          reader = new FileSource(this.readerUrl);
       } else {
-         GpsMoniker moniker = null;
+         NamedSource moniker = null;
          if (this.commPort != null) {
             reader = new SerialGpsReader(this.commPort, this.useStorage);
          } else {

@@ -64,7 +64,7 @@ abstract class GpsReceiverBase extends LocationProvider implements Runnable {
 	}
 
 	@Override
-	public Tile getLastLocation() {
+	public Marker3 getLastLocation() {
 		// Locks on the class object, not on this instance, so it does not wait on openReader or
 		// the reconnect block.
 		synchronized (getClass()) {

@@ -56,8 +56,8 @@ public class GpxWriter {
 				writeLine(view, "      <ele>" + point.getAltitude() + "</ele>");
 			}
 			// Builds an ISO-like timestamp such as "2000-01-02T03:04:05Z".
-			String d = DateUtils.formatDate(point.getDate(), "-") + "T";
-			String t = DateUtils.formatTime(point.getDate(), ":") + "Z";
+			String d = DateFormatter.formatDate(point.getDate(), "-") + "T";
+			String t = DateFormatter.formatTime(point.getDate(), ":") + "Z";
 			writeLine(view, "      <time>" + d + t + "</time>");
 			if (point.hasAttributes() && point.getName().length() > 0) {
 				writeLine(view, "      <name>" + escapeXml(point.getName()) + "</name>");

@@ -31,7 +31,7 @@ public abstract class GroupOptionsDialog extends OptionsDialog implements EventL
     }
 
     @Override
-    public void handle(MenuEntry command, NotificationTarget item) {
+    public void onEvent(MenuEntry command, NotificationTarget item) {
         if (command == GroupOptionsDialog.closeButton) {
             this.hide();
         } else if (command == GroupOptionsDialog.addButton) {

@@ -27,7 +27,7 @@ class GroupSelectionMenu extends ListMenu{
 	@Override
 	public void hide(){
 		// Closing the menu returns the display to the controller's screen.
-		AppController.getDisplay().show(controller.self2);
+		AppController.getDisplay().setCurrent(controller.self2);
 	}
 
 	@Override

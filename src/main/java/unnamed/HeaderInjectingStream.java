@@ -33,8 +33,8 @@ public class HeaderInjectingStream extends BoundedDataInputStream {
 	public int read() throws IOException {
 		int b;
 		// Stops at the limit even if the source still has data.
-		if (bytesRead < limit) {
-			b = source.read();
+		if (readCount < limit) {
+			b = stream.read();
 			if (b != -1) {
 				if (mode == 1) {
 					if (headerPos < XOR_KEY.length) {
@@ -45,7 +45,7 @@ public class HeaderInjectingStream extends BoundedDataInputStream {
 						b = HEADER_BYTES[headerPos++];
 					}
 				}
-				bytesRead++;
+				readCount++;
 			}
 		} else {
 			b = -1;
@@ -57,12 +57,12 @@ public class HeaderInjectingStream extends BoundedDataInputStream {
 	public int read(byte[] buffer, int offset, int length) throws IOException {
 		int count = 0;
 		int total;
-		if (bytesRead < limit) {
+		if (readCount < limit) {
 			// The count returned is the count read from the source; the header change only touches
 			// as many bytes as were read.
-			total = source.read(buffer, offset, length);
+			total = stream.read(buffer, offset, length);
 			if (total > 0) {
-				bytesRead += total;
+				readCount += total;
 				if (mode == 1) {
 					// headerPos carries over between calls, so a header split across several reads
 					// is still handled exactly once.

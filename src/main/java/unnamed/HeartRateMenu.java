@@ -4,7 +4,7 @@ package unnamed;
  * Menu that lists heart rate services and offers start and stop plugin items.
  */
 public class HeartRateMenu implements ObjectCallback {
-    private static Resettable listener;
+    private static BrowserHost listener;
     private static HeartRateMenu instance;
 
     ItemHandler handler;
@@ -18,7 +18,7 @@ public class HeartRateMenu implements ObjectCallback {
     /**
      * Clears both statics; the argument is ignored.
      */
-    public static void reset(Resettable context) {
+    public static void reset(BrowserHost context) {
         listener = null;
         instance = null;
     }
@@ -33,7 +33,7 @@ public class HeartRateMenu implements ObjectCallback {
             String titleStr = AppStrings.HeartRateDevicesLabel;
             view = new ActionListView(titleStr, 1);
 
-            Displayable returnable = AppController.getDisplay().getCurrent();
+            NotificationTarget returnable = AppController.getDisplay().getCurrent();
 
             AppController.getDisplay().setCurrent(view);
 

@@ -29,7 +29,7 @@ public class HeightGainStatistic extends StatisticValue {
 	}
 
 	@Override
-	public void handleInput(Tile value, int elevation) {
+	public void handleInput(Marker3 value, int elevation) {
 		MapController2.getInstance();
 		PositionEditor pe = SessionManager.getSession().getPositionEditor();
 		Track selected;

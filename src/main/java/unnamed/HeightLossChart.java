@@ -15,7 +15,7 @@ public class HeightLossChart extends StatisticValue {
     @Override
     public void handleInput(Marker3 event, int input) {
         MapController2.prepare();
-        AppSession session = SessionManager.getSession();
+        Session session = SessionManager.getSession();
         Track track = session.getRecorder().getTrack();
         if (track != null) {
             float distance = track.distanceTracker.getDistance();

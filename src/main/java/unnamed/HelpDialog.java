@@ -142,7 +142,7 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
             // still finishes.
             try {
                 if (this.request.request != null) {
-                    AppController.getDisplay().show(this.request.request);
+                    AppController.getDisplay().setCurrent(this.request.request);
                 }
             } catch (RuntimeException e) {
                 Log2.writeError("onKeyDown Docu", e);
@@ -212,7 +212,7 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
         } else if (v == this.mapButton) {
             // The map button closes this dialog before it shows the main canvas.
             this.onClose();
-            AppController.getDisplay().show(AppController.instance.canvas);
+            AppController.getDisplay().setCurrent(AppController.instance.canvas);
         }
     }
 }

@@ -11,7 +11,7 @@ class HelpListener implements EventListener
 	}
 
 	@Override
-	public void onDialogAction(MenuEntry mi, NotificationTarget NotificationTarget)
+	public void onEvent(MenuEntry mi, NotificationTarget NotificationTarget)
 	{
 		if (mi == Dialogs.styleWarning) {
 			try {

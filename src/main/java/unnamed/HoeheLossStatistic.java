@@ -37,7 +37,7 @@ public class HoeheLossStatistic extends StatisticValue {
 	 * from the track and the refresh is skipped this time.
 	 */
 	@Override
-	public void handleInput(Tile item, int distance) {
+	public void handleInput(Marker3 item, int distance) {
 		PositionEditor positionEditor;
 		Track selectedTrack;
 		positionEditor = SessionManager.getSession().getPositionEditor();

@@ -37,19 +37,19 @@ public class HotButtonBar implements ButtonBarModel {
 
   @Override
   public TreeNode addButton(TreeNode button) {
-    ButtonPosition position;
+    Alignment position;
     // Buttons whose layout is unavailable are dropped and null is returned, so callers must check
     // the result.
     if (!button.getLayout().isAvailable()) {
       button = null;
     } else {
-      if (button instanceof AbstractHelpAction) {
+      if (button instanceof BaseAction) {
         String str = (String) states.get(String.valueOf(button.getLayout().getId()));
         if (null != str) {
           // A stored code that fromCode does not recognise leaves the button's display name
           // unchanged.
-          if (null != (position = ButtonPosition.fromCode(Integer.valueOf(str).intValue())))
-            ((AbstractHelpAction) button).setDisplayName(position);
+          if (null != (position = Alignment.fromCode(Integer.valueOf(str).intValue())))
+            ((BaseAction) button).setDisplayName(position);
         }
       }
       this.buttons.append(button);
@@ -68,9 +68,9 @@ public class HotButtonBar implements ButtonBarModel {
   }
 
   @Override
-  public void setButtonState(TreeNode button, ButtonPosition position) {
-    if (button instanceof AbstractHelpAction) {
-      ((AbstractHelpAction) button).setDisplayName(position);
+  public void setButtonState(TreeNode button, Alignment position) {
+    if (button instanceof BaseAction) {
+      ((BaseAction) button).setDisplayName(position);
       storeVisibilityStates();
     }
   }
@@ -89,11 +89,11 @@ public class HotButtonBar implements ButtonBarModel {
       PropertyMap newStates = new PropertyMap();
       Iterator<TreeNode> iter = buttons.iterator();
       while (iter.hasNext()) {
-        ButtonPosition storedPosition = null;
+        Alignment storedPosition = null;
         TreeNode button = (TreeNode) iter.next();
-        if (button instanceof AbstractHelpAction)
-          storedPosition = ((AbstractHelpAction) button).getHelpInfoName();
-        ButtonPosition position = button.getBounds();
+        if (button instanceof BaseAction)
+          storedPosition = ((BaseAction) button).getHelpInfoName();
+        Alignment position = button.getBounds();
         if (position != null && position != storedPosition)
           newStates.put(
               String.valueOf(button.getLayout().getId()), String.valueOf(position.getCode()));
@@ -122,10 +122,10 @@ public class HotButtonBar implements ButtonBarModel {
 
     for (i = 0; i < n; i++) {
       TreeNode button = (TreeNode) items.get(i);
-      ButtonPosition position = button.getBounds();
+      Alignment position = button.getBounds();
       // START buttons get no widget; CENTER buttons go on the left bar and all other positions go
       // on the right.
-      if (position != ButtonPosition.START) {
+      if (position != Alignment.START) {
         ToggleWidget widget =
             new ItemLongPressAction(
                 this,
@@ -137,7 +137,7 @@ public class HotButtonBar implements ButtonBarModel {
                 true,
                 button);
         widget.setSlot(0, this.iconWidth);
-        if (position == ButtonPosition.CENTER) {
+        if (position == Alignment.CENTER) {
           this.leftBar.addItem(widget);
         } else {
           this.rightBar.addItem(widget);

@@ -33,9 +33,9 @@ public class HtmlPage {
     public void load() {
         HelpDialog view = new HelpDialog(this);
         if (request == null) {
-            request = AppController.getDisplay().getNotificationTarget();
+            request = AppController.getDisplay().getCurrent();
         }
-        AppController.getDisplay().show(view);
+        AppController.getDisplay().setCurrent(view);
     }
 
     public static HtmlPage getInstance(String path, int scale) {

@@ -19,7 +19,7 @@ public class HttpClient {
   private DataInputStream inputStream;
   private OutputStream outputStream;
 
-  private EventHandler3 listener;
+  private ProgressListener2 listener;
   private String host;
   private int port = 8080;
   private String[] slotNames = new String[4];
@@ -58,7 +58,7 @@ public class HttpClient {
     }
   }
 
-  public void setListener(EventHandler3 l) {
+  public void setListener(ProgressListener2 l) {
     this.listener = l;
   }
 

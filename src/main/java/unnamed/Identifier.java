@@ -18,11 +18,11 @@ public class Identifier {
    public static Identifier WAYPOINT_ADD = new Identifier(WAYPOINT, 1100,
       AppStrings.AddWaypointLabel, "add_wp.svg", AppStrings.AddWaypointDescription, null, true);
 
-   public static Identifier WAYPOINT_LIST = new Identifier(WAYPOINT, 1200, AppStrings.WaypointListLabel,
+   public static Identifier WAYPOINT_LIST = new Identifier(WAYPOINT, 1200, AppStrings.WaypointTitleLabel,
       "wp_list.svg", AppStrings.ShowWaypointListLabel, null, false);
 
    public static Identifier WAYPOINT_SET_DESTINATION = new Identifier(WAYPOINT, 1300,
-      AppStrings.SetDestinationLabel, "zielpunkt_set.svg", AppStrings.SetDestinationDescription, null, true);
+      AppStrings.SetDestinationLabel, "zielpunkt_set.svg", AppStrings.SetDestinationWaypointDescription, null, true);
 
    public static Identifier TRACK = new Identifier(null, 2000, AppStrings.TrackCommandsLabel,
       "track.svg", AppStrings.TrackOperationsLabel, null, false);
@@ -65,7 +65,7 @@ public class Identifier {
    public static Identifier VIEW_3D_MOUNTAIN = new Identifier(VIEW_3D, 5100,
       AppStrings.NormalLabel, "berg_3d.svg", AppStrings.Standard3dStyleLabel, null, true);
 
-   public static Identifier VIEW_3D_ANGLE = new Identifier(VIEW_3D, 5200, AppStrings.SlopesLabel,
+   public static Identifier VIEW_3D_ANGLE = new Identifier(VIEW_3D, 5200, AppStrings.GradientLabel,
       "angle.svg", AppStrings.SlopesInColorsLabel, null, true);
 
    public static Identifier VIEW_3D_SUN = new Identifier(VIEW_3D, 5300, AppStrings.ShadowLabel,

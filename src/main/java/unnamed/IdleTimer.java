@@ -67,7 +67,7 @@ public abstract class IdleTimer {
 		if(pause) this.setActiveState(false);
 	}
 
-	public void handleEvent(int event, boolean myScreen, Tile obj) {
+	public void handleEvent(int event, boolean myScreen, Marker3 obj) {
 		boolean qr, myn;
 		if(event == 7) return;
 		if(event == 6) return;

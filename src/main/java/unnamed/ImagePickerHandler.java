@@ -108,9 +108,9 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
     }
     
     @Override
-    public BitmapImage openResource(String path, int maxDimension)
+    public BitmapHolder openResource(String path, int maxDimension)
     {
-        BitmapImage image = null;
+        BitmapHolder image = null;
         // An empty or null path returns null without reading any file.
         if (path != null && path != "")
         {
@@ -140,7 +140,7 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
             {
                 rotationAngle = 90;
             }
-            final BitmapImage bmp = BitmapImage.load(path);
+            final BitmapHolder bmp = BitmapHolder.fromFile(path);
             // scale so that the thumbnail width becomes maxDimension
             final float ratio = (float)bmp.getWidth() / maxDimension;
             int width = bmp.getWidth();
@@ -152,7 +152,7 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
             width = (int)(width / ratio);
             height = (int)(height / ratio);
             final Bitmap thumbImage = ThumbnailUtils.extractThumbnail(thumb, width, height);
-            image = new BitmapImage(thumbImage);
+            image = new BitmapHolder(thumbImage);
         }
         return image;
     }

@@ -84,7 +84,7 @@ public class IndexedList extends ActionListView {
     public boolean isExpanded() {
         boolean expanded = false;
         if (root != null) {
-            ListPanel panel = getPanel();
+            MapLifecycle panel = getPanel();
             // Only panel mode 2 counts as expanded.
             if (panel != null && panel.getMode() == 2) {
                 expanded = true;

@@ -73,7 +73,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 							"false",
 							new DescriptorInfo(256, 2, 2,
 									AppStrings.PositionInfoInHeaderLabel,
-									AppStrings.PositionInfoHint,
+									AppStrings.PositionInfoLineDescription,
 									DescriptorInfo.DEFAULT_STYLE, this));
 			// Reads the stored value once now; later changes arrive through accept.
 			this.accept("pos_on_top");

@@ -2,10 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-/** A Runnable-like construct that may throw I/O exceptions */
+/** A connection opened through ConnectionFactory */
 public interface IoAction {
-    /**
-     * Single-method callback whose body may throw IOException.
-     */
-    void perform() throws IOException;
+    void close() throws IOException;
 }

@@ -14,7 +14,7 @@ class ItemClickHandler implements EventListener
 	  }
 	
 	@Override
-	public void onItemClick(final MenuEntry item, final NotificationTarget dialog)
+	public void onEvent(final MenuEntry item, final NotificationTarget dialog)
 	{
 		int index = outer.selection.getSelectedIndex();
 		

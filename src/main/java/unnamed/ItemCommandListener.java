@@ -13,7 +13,7 @@ class ItemCommandListener implements EventListener {
 
     @Override
     public void onEvent(final MenuEntry item, final NotificationTarget listener) {
-        AppController.getDisplay().show(this.target);
+        AppController.getDisplay().setCurrent(this.target);
         if (item != AppController.defaultColors) {
             final int selected = this.list.getSelectedIndex();
             // Guards against no selection (-1) and against an index past the end of the holder's

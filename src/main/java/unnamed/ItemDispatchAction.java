@@ -5,11 +5,11 @@ package unnamed;
  * ActionDispatcher; otherwise it does nothing.
  */
 class ItemDispatchAction extends BaseAction {
-    final ItemView parent;
-    final ItemView target;
-    final ItemView listener;
+    final Metrics parent;
+    final Metrics target;
+    final Metrics listener;
 
-    ItemDispatchAction(ItemView parent, Identifier id, ActionContext context, ItemView target, ItemView listener) {
+    ItemDispatchAction(Metrics parent, Identifier id, ActionContext context, Metrics target, Metrics listener) {
         super(id, context);
         this.parent = parent;
         this.target = target;
@@ -18,8 +18,8 @@ class ItemDispatchAction extends BaseAction {
 
     @Override
     public Object apply(TreeNode node) {
-        if (this.target.owner instanceof ActionDispatcher) {
-            ((ActionDispatcher) this.target.owner).dispatch(true, this.listener, 0);
+        if (this.target.dragOwner instanceof ActionDispatcher) {
+            ((ActionDispatcher) this.target.dragOwner).dispatch(true, this.listener, 0);
         }
 
         // Always returns null, whatever the node.

@@ -89,7 +89,7 @@ public class ItemHolder2 {
 		overlay.setDefaultEntry(style);
 		overlay.setVisibility(AppController.defaultColors);
 		overlay.setHandler(new SelectionHandler(this, n, overlay));
-		AppController.getDisplay().showList(overlay);
+		AppController.getDisplay().setCurrent(overlay);
 	}
 	public void setVisible(boolean visible) {
 		overlay.setVisible(visible);

@@ -17,9 +17,9 @@ class ItemLongClickHandler implements AdapterView.OnItemLongClickListener {
         // Views without a holder tag still update the selection and consume the event.
         final ItemViewHolder holder = ((v == null) ? null : ((ItemViewHolder)v.getTag()));
         if (holder != null) {
-        	host.onHolderLongClick(holder);
+        	host.setTouchHandler(holder);
         }
-        ((ActionListView) host.list).selectedIndex = position;
+        ((ActionListView) host.owner).selectedIndex = position;
         // Returning true consumes the long click so no plain click follows.
         return true;
     } 

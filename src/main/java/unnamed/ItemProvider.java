@@ -13,7 +13,7 @@ class ItemProvider extends ScreenView
 	 * @param view Ziel der Gesten
 	 * @param canvas Zeichenflaeche
 	 */
-	ItemProvider(final PoiListView owner, GestureTarget view,
+	ItemProvider(final PoiListView owner, Context3 view,
 								  AnchoredPosition canvas)
 	{
 		super(view, canvas);
@@ -75,7 +75,7 @@ class ItemProvider extends ScreenView
 							if (canvas == null)
 							{
 								PoiListView.access$400(owner, bmp, canvas = new AnchoredPosition(new BitmapTexture(bmp.bitmap),
-																	  Anchor.BOTTOM_CENTER));
+																	  AnchorPoint.BOTTOM_CENTER));
 							}
 
 							/* Zeichenflaeche hinzufuegen */

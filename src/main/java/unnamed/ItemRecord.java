@@ -92,7 +92,7 @@ public class ItemRecord extends SessionInfo
 		setSelected(true);
 	}
 	
-	public void setPoint(int zoom, GeoPoint point)
+	public void setPoint(int zoom, GeoPoint2 point)
 	{
 		if (zoom < 0 || zoom >= values.length || point == null) return;
 		long value = GeoGridMath.tileIndex(zoom, point.getLat(), point.getLon());

@@ -7,6 +7,6 @@ public interface ItemSource
 {
     boolean isReady();
     boolean hasError();
-    Waypoint getDetails();
-    Waypoint getSummary();
+    Cursor2 getDetails();
+    Cursor2 getSummary();
 }

@@ -9,9 +9,9 @@ import javax.microedition.midlet.MIDlet;
 
 import fendelor.apps.navBrowser.R;
 
-public class LabeledEditField extends FormItem{
+public class LabeledEditField extends ButtonGroup{
 			private int inputType;
-	private LinearLayout layout = new FormItemLayout(this);
+	private LinearLayout layout = new MidletContainer(this);
 	TextView label;
 	private EditText editText;
 	@Override

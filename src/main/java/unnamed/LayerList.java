@@ -9,7 +9,7 @@ public final class LayerList extends AbstractList {
 	private BaseComponent[] orderedLayers;
 	private final CopyOnWriteArrayList layers;
 	private View2[] renderArray;
-	private final GestureTarget host;
+	private final Context3 host;
 
 	@Override
 	public void add(int location, Object object) {
@@ -31,7 +31,7 @@ public final class LayerList extends AbstractList {
 		return setLayerAt(location, (BaseComponent) object);
 	}
 
-	LayerList(GestureTarget views) {
+	LayerList(Context3 views) {
 		host = views;
 		layers = new CopyOnWriteArrayList();
 	}

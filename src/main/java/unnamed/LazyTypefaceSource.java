@@ -13,7 +13,7 @@ public class LazyTypefaceSource extends NamedFactory {
 	 * The font store is opened on first use and reused for later keys.
 	 */
 	@Override
-	public Plugin load(String key) {
+	public ItemSource load(String key) {
 		if (this.typeface == null) {
 			this.typeface = FileRecordStore.getInstance(this.fontName);
 		}   

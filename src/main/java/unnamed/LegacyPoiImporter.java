@@ -1,5 +1,7 @@
 package unnamed;
 
+import fendelor.apps.common.ApplicationState;
+
 /**
  * Imports track files from the session's "pois" directory once, then records that in the settings
  * so later starts skip it.
@@ -8,7 +10,7 @@ public class LegacyPoiImporter {
 
 	public static void checkLegacyImport() {
 		try {
-			SettingsContainer settings = SessionManager.getSession().getSettings();
+			ApplicationState settings = SessionManager.getSession().getSettings();
 			if (!settings.getLegacyPoisAlreadyImportet()) {
 				Log2.writeLine("#Begin Import legacy pois");
 				// The import runs later on the dispatcher rather than inline; failures there are
@@ -60,7 +62,7 @@ public class LegacyPoiImporter {
 			// files are read.
 			for (Poi poi : (Iterable<Poi>) poiEvent.getItems()) {
 				Log2.writeLine("poi: " + poi.getPoint().toDisplayString() + ": " + poi.getLabel());
-				PoiManager.getInstance().postTo(poi, null);
+				UiManager.getInstance().postTo(poi, null);
 				count++;	
 			}
 			Log2.writeLine("#Legacy Pois imported " + count);

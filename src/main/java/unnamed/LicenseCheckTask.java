@@ -21,7 +21,7 @@ class LicenseCheckTask extends ActionTask
 			if (licensed) {
 				// The task runs only when the task controller is still the active mode, so a user
 				// who has moved on is not interrupted.
-				if (AppController.getDisplay().getMode() == TaskController.instance) {
+				if (AppController.getDisplay().getCurrent() == TaskController.instance) {
 					TaskController.instance.runTask(36863, true);
 				}
 			}

@@ -65,7 +65,7 @@ public class LicenseManager implements InputDeviceIds {
       try {
         instance = new LicenseManager();
       } catch (Exception ex) {
-        Log2.logError(AppStrings.initError + ex);
+        Log2.logError(AppStrings.ErrorLicenseManagerCreateMessage + ex);
         return instance;
       }
     }
@@ -84,9 +84,9 @@ public class LicenseManager implements InputDeviceIds {
     } catch (Exception e) {
       // A failure here surfaces as an unchecked exception, so callers get no checked IOException
       // to catch.
-      throw sneakyThrow(new Exception(AppStrings.deleteStoreError));
+      throw sneakyThrow(new Exception(AppStrings.ErrorLicenseReleaseFailedMessage));
     }
-    DeviceIdGenerator.generateDeviceId();
+    DeviceConfig.generateDeviceId();
   }
 
   public static void init() {
@@ -184,7 +184,7 @@ public class LicenseManager implements InputDeviceIds {
 
     // result is only set when msgs is non-null, even if every message text turned out null.
     if (null != result) {
-      result.value = AppStrings.licenseMessagesHeader + "\n"
+      result.value = AppStrings.LicensesLabel + "\n"
         + msgText.toString();
     }
   }
@@ -197,7 +197,7 @@ public class LicenseManager implements InputDeviceIds {
    *          The content to request a license for
    */
   public void requestLicense(String msg, final ItemList3 content) {
-    Dialogs.showConfirm(AppStrings.requestLicenseTitle,
+    Dialogs.showConfirm(AppStrings.LicenseLabel,
       msg, new LicenseConfirmHandler(this,
       content));
   }
@@ -206,7 +206,7 @@ public class LicenseManager implements InputDeviceIds {
     reset2();
     if (hasLicenseForContent(content) == false) {
       ProductCatalog.getInstance().requestLicenses(this,
-        new LicenseFeature[] { content });
+        new ItemList3[] { content });
     }
   }
 
@@ -409,7 +409,7 @@ public class LicenseManager implements InputDeviceIds {
       }
       return licenses;
     } catch (Exception e) {
-      Log2.logError(AppStrings.readLicensesError + e);
+      Log2.logError(AppStrings.ErrorNoLicenseFoundMessage + e);
       return null;
     }
   }
@@ -515,7 +515,7 @@ public class LicenseManager implements InputDeviceIds {
 
   @Override
   public void reset() {
-    String cancelText = AppStrings.licenseKeyLabel;
+    String cancelText = AppStrings.LicenseInputLabel;
     LabeledEditField textField = new LabeledEditField(
       cancelText, "", 16, 12290);
     SaveActionHandler saveCommand = new SaveActionHandler(this,

@@ -8,7 +8,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-public class LicenseRequest extends Task implements ResponseListener {
+public class LicenseRequest extends ActionTask implements ResponseListener {
 
   private String licenseName;
   private String productId;
@@ -37,14 +37,14 @@ public class LicenseRequest extends Task implements ResponseListener {
     // Requests are keyed either by license name or by product id; the other one is cleared.
     this.productId = null;
     this.purchaseResult = purchaseResult;
-    Dispatcher.execute(this, Command.BACKGROUND);
+    Dispatcher.execute(this, TaskCommand.BACKGROUND);
   }
 
   public void requestLicenseByProduct(String groupId) {
     reset();
     this.licenseName = null;
     this.productId = groupId;
-    Dispatcher.execute(this, Command.BACKGROUND);
+    Dispatcher.execute(this, TaskCommand.BACKGROUND);
   }
 
   @Override
@@ -153,13 +153,13 @@ public class LicenseRequest extends Task implements ResponseListener {
       case 0:
         pendingResponse = null;
         reset();
-        Dispatcher.execute(this, Command.BACKGROUND);
+        Dispatcher.execute(this, TaskCommand.BACKGROUND);
         break;
 
       case 2:
         pendingResponse = response;
         reset();
-        Dispatcher.execute(this, Command.BACKGROUND);
+        Dispatcher.execute(this, TaskCommand.BACKGROUND);
         break;
     }
   }

@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class LicenseRequestXml extends DefaultHandler
 {
 	private String cmd = null;
-	private HttpHeaders params = new HttpHeaders();
+	private DescriptorReader params = new DescriptorReader();
 
 	/**
 	 * Device properties are copied first, so later setters overwrite any key of the same name.
@@ -50,7 +50,7 @@ public class LicenseRequestXml extends DefaultHandler
 		params.put("magic", magic);
 	}
 
-	public HttpHeaders getProperties()
+	public DescriptorReader getProperties()
 	{
 		return params;
 	}
@@ -70,7 +70,7 @@ public class LicenseRequestXml extends DefaultHandler
 			Object val = params.get(key);
 			sb.append("        <property name=\"" + escapeXml(key) + "\" value=\"" + escapeXml(val) + "\"/>\n");
 		}
-		sb.append("        <property name=\"deviceid\" value=\"" + StringUtils.encode(DeviceIdentity.getDeviceId()) + "\"/>\n");
+		sb.append("        <property name=\"deviceid\" value=\"" + StringUtil.encode(DeviceIdentity.getDeviceId()) + "\"/>\n");
 		sb.append("    </properties>\n");
 		sb.append("</ApemapLicenseRequest>\n");
 	}

@@ -19,7 +19,7 @@ class LicenseSearchRunnable implements Runnable {
 	 */
 	public void run() {
 		// This message text is fixed and not taken from AppStrings.
-		AppController.getDisplay().showMessage("Suche Lizenzen...");
+		AppController.getDisplay().setText("Suche Lizenzen...");
 	}
 	
 }

@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * Listeneintrag mit optionalem Titel und Icon.
  */
-public class ListItemView extends ButtonRowBase {
+public class ListItemView extends ButtonGroup {
 	/**
 	 * Menu entries kept in ascending sort order.
 	 */
@@ -90,7 +90,7 @@ public class ListItemView extends ButtonRowBase {
 				for (int i = 0; i < this.items.size(); ++i) {
 					// Inserts before the first entry with a larger sort order; equal orders keep
 					// insertion order.
-					if (listener.getSortOrder() < ((MenuEntry) this.items.elementAt(i)).getSortOrder()) {
+					if (listener.getPriority() < ((MenuEntry) this.items.elementAt(i)).getPriority()) {
 						this.items.insertElementAt(listener, i);
 						added = true;
 						break;

@@ -174,7 +174,7 @@ public class ListPainter
 		if (this.enforced)
 		{
 			/* Farbe */
-			CameraTransform.drawEntry(canvas, this.color);
+			GraphicsUtil.drawEntry(canvas, this.color);
 
 			/* Hintergrund ausfuellen */
 			canvas.fillRect(left, top, right, bottom);

@@ -14,7 +14,7 @@ class ListSelectionHandler extends ActionDispatcher {
 
     @Override
     public boolean onItemAction(boolean press, Object target, int index) {
-        final ItemView it = (ItemView)target;
+        final Metrics it = (Metrics)target;
         if (press) {
             DialerScreen dial;
             ValueHolder2 vh;
@@ -28,8 +28,8 @@ class ListSelectionHandler extends ActionDispatcher {
                     tc.setListener((GeoPoint2)null);
                     tc.resetState();
                 }
-            } else if (host.locationProvider != null && it.payload != null && it.payload instanceof SendRequest) {
-                SendRequest sndReq = (SendRequest)it.payload;
+            } else if (host.locationProvider != null && it.tag != null && it.tag instanceof SendRequest) {
+                SendRequest sndReq = (SendRequest)it.tag;
                 GeoPoint2 gp = host.locationProvider.getLastLocation();
                 if (gp != null && gp.isValid()) {
 

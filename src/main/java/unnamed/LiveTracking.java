@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Sends the current position to a live tracking address while enabled.
  */
-public class LiveTracking implements Processor, Runnable, Touchable {
-	private static CommandManager host;
+public class LiveTracking implements Processor, Runnable, StringCallback3 {
+	private static BrowserHost host;
 	private static LiveTracking instance;
 	private SendRequest liveSession;
 	private String address;
@@ -12,7 +12,7 @@ public class LiveTracking implements Processor, Runnable, Touchable {
 	private boolean enabled;
 	private String name;
 
-	public static void unregister(CommandManager commands) {
+	public static void unregister(BrowserHost commands) {
 		host = null;
 		instance = null;
 	}
@@ -36,7 +36,7 @@ public class LiveTracking implements Processor, Runnable, Touchable {
 	}
 
 	@Override
-	public void process(LocationProvider provider, Tile location) {
+	public void process(LocationProvider provider, Marker3 location) {
 		// Positions are sent only from a provider in state 1, when the location and point are
 		// valid and the address is not empty.
 		if (provider != null && provider.getState() == 1 && location != null
@@ -48,7 +48,7 @@ public class LiveTracking implements Processor, Runnable, Touchable {
 				synchronized (this) {
 					this.liveSession = new SendRequest(2, null, this.address, this.name, point);
 				}
-				Dispatcher.post(this, Command.sendCommand);
+				Dispatcher.post(this, TaskCommand.sendCommand);
 			}
 		}
 	}

@@ -33,7 +33,7 @@ class LoadTask3 extends ActionTask {
 		if ((error == null) && (owner.result != null)) {
 			if (!owner.result.isValid()) {
 				owner.alert.clear();
-				owner.alert.show(new StringBuffer().append(AppStrings.FileInvalidMessage).append("'").append(path).append("'").toString(), null);
+				owner.alert.show(new StringBuffer().append(AppStrings.ErrorOpenFileMessage).append("'").append(path).append("'").toString(), null);
 				AppController.getDisplay().showMessage(owner.alert);
 			} else {
 				try {

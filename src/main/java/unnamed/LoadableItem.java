@@ -20,7 +20,7 @@ class LoadableItem extends Widget implements RunnableAction {
     }
 
     @Override // unnamed.RunnableAction
-    public void load() {
+    public void run() {
         String value = this.getModel().getValue();
         try {
             // Checks the value before saving. If it fails, the store is skipped and the error is

@@ -8,9 +8,9 @@ public class LoadingScreen extends OptionsDialog implements EventListener {
 	private NotificationTarget previousState;
 
 	private boolean done = false;
-	private LoadListener listener;
+	private ServiceItem listener;
 
-	public LoadingScreen(String aHeaderLabel, LoadListener loadListener) {
+	public LoadingScreen(String aHeaderLabel, ServiceItem loadListener) {
 		super(aHeaderLabel);
 		listener = loadListener;
 		headerView = new MenuItemView(null, "");
@@ -37,13 +37,13 @@ public class LoadingScreen extends OptionsDialog implements EventListener {
 	}
 
 	@Override
-	public void onCommand(MenuEntry commandEvent, NotificationTarget disp) {
+	public void onEvent(MenuEntry commandEvent, NotificationTarget disp) {
 		try {
 			// Cancel marks the load done only when a listener exists, then restores the screen
 			// that was current before.
 			if (commandEvent == cancelCommand) {
 				if (listener != null) {
-					listener.onLoaded();
+					listener.cancel();
 					done = true;
 				}
 				onAction((LoadingToast) null);

@@ -17,10 +17,10 @@ this.message=message;
   if(show&&AppController.loadingScreen==null){
 
    AppController.loadingScreen=new LoadingToast(message);
-   AppController.instance.canvas.setLoadingToast(AppController.loadingScreen);
+   AppController.instance.canvas.onAction(AppController.loadingScreen);
   }
   if(!show&&AppController.loadingScreen!=null){
-   AppController.instance.canvas.setLoadingToast((LoadingToast)null);
+   AppController.instance.canvas.onAction((LoadingToast)null);
    AppController.loadingScreen=null;
   }
  }

@@ -54,7 +54,7 @@ public class LocalizedText {
 	}
 	
 	public String getValue() {
-		return lookup(Settings3.instance.getLanguageCode());
+		return lookup(AppController.instance.getLanguageCode());
 	}
 
 }

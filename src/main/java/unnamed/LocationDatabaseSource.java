@@ -15,8 +15,8 @@ public class LocationDatabaseSource implements Descriptor {
   }
 
   @Override
-  public DownloadItem[] getItems() {
-    DownloadItem[] items = null;
+  public ServiceItem[] getItems() {
+    ServiceItem[] items = null;
 
     String appPath;
     DescriptorReader reader;
@@ -61,7 +61,7 @@ public class LocationDatabaseSource implements Descriptor {
         ++itemIndex;
       } while (more);
 
-      items = new DownloadItem[list.size()];
+      items = new ServiceItem[list.size()];
       list.copyTo(items);
     }
 

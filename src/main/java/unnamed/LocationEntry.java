@@ -20,7 +20,7 @@ public class LocationEntry implements Describable {
   @Override
   public void reload() {
     // Opens the map at this location, then records the entry as recently used.
-    MapSession session = SessionManager.getSession();
+    Session session = SessionManager.getSession();
     session.getMapView().show(ViewState.CLOSED, location);
     // add this entry to the recently used list
     SearchHistory.instance.addEntry(this);

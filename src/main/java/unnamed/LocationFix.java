@@ -26,7 +26,6 @@ class LocationFix implements Marker3 {
         return precision;
     }
 
-    @Override
     public float getVerticalAccuracy() {
         return verticalNoise;
     }

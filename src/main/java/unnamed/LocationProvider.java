@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Basisklasse der Positionsquellen; verteilt Positionen und Zustände an registrierte Empfänger.
  */
-public abstract class LocationProvider implements EventHandler2, Touchable
+public abstract class LocationProvider implements EventHandler2, StringCallback3
 {
 	public static int providerType = 0;
 	protected static int altitudeAdjustment = 0;
@@ -30,7 +30,7 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 	/** Filter für Höhenwerte */
 	private WeightedAverageFilter altitudeFilter;
 
-	public abstract Tile getLastLocation();
+	public abstract Marker3 getLastLocation();
 	
 	protected abstract int getStatus();
 	protected abstract void setStatus(int status);
@@ -184,26 +184,26 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 			{
 				// Old listeners are taken over only if the new instance has none of its own.
 				if (previousListeners != null && instance.listeners.size() == 0) instance.listeners = previousListeners;
-				Config.getInstance().setItemPolicy("alt_adjustment", ""+DeviceInfo2.getInstance().getSentinel(), new Preference(72, 3, 2, Strings.ElevationCorrectionLabel, Strings.ElevationCorrectionDescription, null, instance));
+				PropertyStore.getInstance().setItemPolicy("alt_adjustment", ""+DeviceInfo2.getInstance().getSentinel(), new DescriptorInfo(72, 3, 2, AppStrings.ElevationCorrectionLabel, AppStrings.ElevationCorrectionDescription, null, instance));
 				// Each accept applies the stored value to the new instance at once, not only on
 				// later changes.
 				instance.accept("alt_adjustment");
 				
-				Config.getInstance().setItemPolicy("agps", ""+true, new Preference(8, 2, 162, Strings.AgpsSupportLabel, Strings.AgpsSupportDescription));
-				Config.getInstance().setItemPolicy("use orientation", ""+true, new Preference(8, 2, 2, Strings.UseOrientationLabel, Strings.UseCompassDescription));
+				PropertyStore.getInstance().setItemPolicy("agps", ""+true, new DescriptorInfo(8, 2, 162, AppStrings.AgpsSupportLabel, AppStrings.AgpsSupportDescription));
+				PropertyStore.getInstance().setItemPolicy("use orientation", ""+true, new DescriptorInfo(8, 2, 2, AppStrings.UseCompassOptions, AppStrings.UseCompassDescription));
 				
 				// Konfigurationswert zur Einstellung des Koordinatenformats
-				Config.getInstance().setItemPolicy("coordinate format", ""+0, new Preference(8, 1, 2, Strings.CoordinateFormatLabel, Strings.CoordinateFormatDescription, new Choice(GeoPoint.FORMAT_NAMES), instance));
+				PropertyStore.getInstance().setItemPolicy("coordinate format", ""+0, new DescriptorInfo(8, 1, 2, AppStrings.CoordinateFormatLabel, AppStrings.CoordinateFormatDescription, new Choice(GeoPoint2.FORMAT_NAMES), instance));
 				instance.accept("coordinate format");
 
 				// Konfigurationswert zur Einstellung der Höhenquelle
 				final String[] MODES = DeviceInfo2.getInstance().hasSensors ? new String[] {"GPS", "Luftdruck", "Höhenmodell"} : new String[] {"GPS", "Höhenmodell"};
-				Config.getInstance().setItemPolicy("alt_values", ""+0, new Preference(8, 3, 2, Strings.ElevationSourceLabel, Strings.ElevationSourceDescription, new Choice(MODES), instance));
+				PropertyStore.getInstance().setItemPolicy("alt_values", ""+0, new DescriptorInfo(8, 3, 2, AppStrings.ElevationSourceLabel, AppStrings.ElevationSourceDescription, new Choice(MODES), instance));
 				instance.accept("alt_values");				
 				// Konfigurationswert zur Einstellung des Wertglättungsfilters
-				Config.getInstance().setItemPolicy("alt_filter", ""+1, new Preference(8, 3, 2, Strings.ElevationFilterLabel, Strings.ElevationFilterDescription, new Choice(new String[] {Strings.NoFilterOption, Strings.LightFilterOption, Strings.StrongFilterOption, Strings.VeryStrongFilterOption}), instance));
+				PropertyStore.getInstance().setItemPolicy("alt_filter", ""+1, new DescriptorInfo(8, 3, 2, AppStrings.ElevationFilterLabel, AppStrings.ElevationFilterDescription, new Choice(new String[] {AppStrings.NoFilterOption, AppStrings.LightFilterOption, AppStrings.StrongFilterOption, AppStrings.VeryStrongFilterOption}), instance));
 				instance.accept("alt_filter");				
-				Config.getInstance().setItemPolicy("local_dist", ""+false, new Preference(8, 2, 162, Strings.LocalDistanceCalcLabel, Strings.LocalDistanceCalcDescription));
+				PropertyStore.getInstance().setItemPolicy("local_dist", ""+false, new DescriptorInfo(8, 2, 162, AppStrings.LocalDistanceCalcLabel, AppStrings.LocalDistanceCalcDescription));
 				instance.accept("local_dist");
 			}
 		}
@@ -274,11 +274,11 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		}
 	}
 	
-	private boolean applyAltitude(Tile tile)
+	private boolean applyAltitude(Marker3 tile)
 	{
 		boolean retVal = true;
 		RecordStore2 db = ProviderRegistry.getDefault();
-		GeoPoint geoPoint = tile.getPoint();
+		GeoPoint2 geoPoint = tile.getPoint();
 
 		if (db != null && geoPoint != null)
 		try 
@@ -304,11 +304,11 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		return false;
 	}
 	
-	private void adjustPoint(Tile info, float altitudeAdjustment)
+	private void adjustPoint(Marker3 info, float altitudeAdjustment)
 	{
 		if (info != null && info.isValid())
 		{
-			GeoPoint p = info.getPoint(); 
+			GeoPoint2 p = info.getPoint(); 
 			int val = (int)p.getAltitude();
 			int roughIndicator = (int)info.getAccuracy();
 			// Worse accuracy gives lower sample weight, e.g. accuracy 20 gives weight 5; accuracy
@@ -321,7 +321,7 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		}
 	}
 	
-	protected void updateLocation(Tile tile)
+	protected void updateLocation(Marker3 tile)
 	{
 		// Mode 2 tries the elevation model first and falls back to filtering when it fails.
 		if (this.altitudeMode != 2 || applyAltitude(tile) == false)
@@ -377,7 +377,7 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		}
 	}
 	
-	protected void notifyLocation(Tile tile)
+	protected void notifyLocation(Marker3 tile)
 	{
 		fireLocationEvent(this, tile);
 	}
@@ -387,7 +387,7 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		fireLocationEvent(locProvider, null);
 	}
 	
-	private void fireLocationEvent(LocationProvider locProvider, Tile tile)
+	private void fireLocationEvent(LocationProvider locProvider, Marker3 tile)
 	{
 		Processor ll = null;
 		// State and timeout listeners are updated before location listeners are called.
@@ -403,7 +403,7 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Logger2.writeError("Notify LocationListener failed! " + ll, e);
+			Log2.writeError("Notify LocationListener failed! " + ll, e);
 		}
 	}
 	
@@ -414,7 +414,7 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 	{
 		if (name.equals("alt_adjustment"))
 		{
-			int adjick = Config.getInstance().getInt("alt_adjustment");
+			int adjick = PropertyStore.getInstance().getInt("alt_adjustment");
 			// Only offsets strictly between -100 and 100 are taken; others keep the previous
 			// value.
 			if (adjick < 100 && adjick > -100) 
@@ -424,11 +424,11 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		}
 		else if (name.equals("coordinate format"))
 		{
-			GeoPoint.format = GeoPoint.parseFormat(Config.getInstance().getString(name));
+			GeoPoint2.format = GeoPoint2.parseFormat(PropertyStore.getInstance().getString(name));
 		}
 		else if (name.equals("alt_values"))
 		{
-			this.altitudeMode = Config.getInstance().getInt(name);
+			this.altitudeMode = PropertyStore.getInstance().getInt(name);
 			switch (this.altitudeMode)
 			{
 				case 1:
@@ -446,7 +446,7 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		}
 		else if (name.equals("alt_filter"))
 		{
-			int mode = Config.getInstance().getInt(name);
+			int mode = PropertyStore.getInstance().getInt(name);
 			switch (mode)
 			{
 				case 0:
@@ -468,13 +468,13 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		}		
 		else if (name.equals("local_dist"))
 		{
-			in2z.debugEnabled = Config.getInstance().getBoolean(name);
+			in2z.debugEnabled = PropertyStore.getInstance().getBoolean(name);
 		}
 	}
 	
 	public String getSearchingLabel()
 	{
-		return Strings.SearchingSatellitesLabel;
+		return AppStrings.SearchingSatellitesLabel;
 	}
 	
 	/** 
@@ -487,9 +487,9 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		LocationProvider.providerType = 0;
 		try 
 		{
-			Choice options = new Choice(System.getProperty("com.sonyericsson.imei") == null ? Strings.GpsSourceOptions :  Strings.GpsSourceOptionsWithHge);
-			Config.getInstance().setItemPolicy("gps source", ""+0, new Preference(72, 3, DeviceInfo2.getInstance().state | 2, Strings.GpsSourceLabel, Strings.GpsSourceDescription, options, Config.configOwner));
-			int state = Config.getInstance().getInt("gps source");
+			Choice options = new Choice(System.getProperty("com.sonyericsson.imei") == null ? AppStrings.GpsSourceOptions :  AppStrings.GpsSourceOptionsWithHge);
+			PropertyStore.getInstance().setItemPolicy("gps source", ""+0, new DescriptorInfo(72, 3, DeviceInfo2.getInstance().state | 2, AppStrings.GpsSourceLabel, AppStrings.GpsSourceDescription, options, PropertyStore.defaultHandler));
+			int state = PropertyStore.getInstance().getInt("gps source");
 			// Vendor 5 without a Bluetooth service is forced to the default source.
 			if (DeviceInfo2.isVendor(5) && AppContext.getInstance().findService("Bluetooth") == null) state = 0;
 			if (state == 1)
@@ -523,7 +523,7 @@ public abstract class LocationProvider implements EventHandler2, Touchable
 		}  
 		catch (Exception e) 
 		{
-			Logger2.writeError("LocationProvider init", e);
+			Log2.writeError("LocationProvider init", e);
 		}
 	}
 	

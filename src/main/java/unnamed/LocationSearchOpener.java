@@ -7,7 +7,7 @@ import fendelor.apps.navBrowser.NavBrowser;
 
 public class LocationSearchOpener extends ActionTask {
    final NavBrowser browser;
-   LocationStore locationStore = LocationStore.getInstance() == null ? new NavMenuHandler(this) : LocationStore.getInstance();
+   SearchPanel locationStore = SearchPanel.getInstance() == null ? new NavMenuHandler(this) : SearchPanel.getInstance();
 
    public LocationSearchOpener(NavBrowser var1) {
       this.browser = var1;
@@ -19,7 +19,7 @@ public class LocationSearchOpener extends ActionTask {
       FileUtil.collectFiles(NavBrowser.getSettings(this.browser).getDirectory("db"), var1, "*");
       FileUtil.collectFiles(NavBrowser.getSettings(this.browser).getDirectory("net/locationdb"), var1, "*");
       ObjectArrayList var2 = new ObjectArrayList();
-      Iterator var3 = PoiManager.getInstance().getPoiSources().iterator();
+      Iterator var3 = UiManager.getInstance().getPoiSources().iterator();
 
       String var5;
       while(var3.hasNext()) {
@@ -44,7 +44,7 @@ public class LocationSearchOpener extends ActionTask {
 
       // The store and current map are only set when at least one source was found.
       if (var2 != null && var2.size() > 0) {
-         this.locationStore.setLocations(var2);
+         this.locationStore.setSelection(var2);
          if (NavBrowser.getCurrentMap(this.browser).isAvailable()) {
             var5 = NavBrowser.getCurrentMap(this.browser).getMapName();
             this.locationStore.setCurrentMap(var5);
@@ -57,7 +57,7 @@ public class LocationSearchOpener extends ActionTask {
    public void onComplete() {
       // The dialog opens only when work() threw nothing; otherwise the error is only logged.
       if (this.error == null) {
-         this.locationStore.show();
+         this.locationStore.dismiss();
       } else {
          Log2.logException("Open LocationSearchDialog failed!", this.error);
       }

@@ -19,7 +19,7 @@ class LocationToggle extends ToggleWidget {
 			owner.activeTool.stop();
 			owner.activeTool = null;
 		} else {
-			owner.activeTool = new ActiveTool(this, AppStrings.LocationToolLabel, owner.movementTracker.getPosition(), UiManager.getInstance().getCategories(), UiManager.getInstance().isPoisEnabled());
+			owner.activeTool = new ActiveTool(this, AppStrings.CurrentGpsPositionLabel, owner.movementTracker.getPosition(), UiManager.getInstance().getCategories(), UiManager.getInstance().isPoisEnabled());
 			owner.activeTool.start(AppController.getInstance().canvas, owner.toolbar.getView(), new TargetToggle(AnchorMode.ShiftFromTop));
 		}
 		// Always reports the toggle as handled.

@@ -47,7 +47,7 @@ class LocationUpdater implements Runnable {
                 marker = null;
             }
             if ( Log2.isNmeaLogOpen() ) {
-                Log2.writeNmea( DateUtils.formatDateTime( new Date() ) + " LOC: " + marker );
+                Log2.writeNmea( DateFormatter.formatDateTime( new Date() ) + " LOC: " + marker );
             }
             if ( ! ( marker instanceof GpsFixBase ) ) {
                 if ( tracker.lastFix instanceof GpsFixBase ) {
@@ -64,7 +64,7 @@ class LocationUpdater implements Runnable {
                 tracker.lastFix = marker;
                 LocationProvider.instance.updateLocation( marker );
             }
-            CompassTracker.onSensorUpdate( marker );
+            NetworkState.onSensorUpdate( marker );
             LocationProvider.instance.notifyLocation( marker );
 
         }

@@ -19,8 +19,8 @@ public class Log2 {
      * logInfo only writes messages whose level is at most this value.
      */
     private static int logLevel = 31;
-    private static FileItem logFileHandle = null;
-    private static FileItem nmeaHandle = null;
+    private static FileConnection logFileHandle = null;
+    private static FileConnection nmeaHandle = null;
     private static PrintStream nmeaStream = null;
     private static Object lock = new Object();
     static String[] defaultFiles = new String[]{"nmea.txt", "app.state"};
@@ -46,14 +46,14 @@ public class Log2 {
         return ext > 0 ? (path.substring(0, ext) + ".bak") : (path + ".bak");
     }
 
-    private static FileItem openLogFile(String path) {
+    private static FileConnection openLogFile(String path) {
 
-        FileItem file = (FileItem) ConnectionFactory.openConnection(path, 3);
+        FileConnection file = (FileConnection) ConnectionFactory.openConnection(path, 3);
         if (!file.exists()) {
             file.create();
         } else if (file.getLength() > 512000L) {
 
-            FileItem backup = (FileItem) ConnectionFactory.openConnection(backupName(path), 3);
+            FileConnection backup = (FileConnection) ConnectionFactory.openConnection(backupName(path), 3);
             try {
 
                 if (backup.exists()) {
@@ -62,7 +62,7 @@ public class Log2 {
                 }
                 file.rename(backupName(file.getName()));
                 file.close();
-                file = (FileItem) ConnectionFactory.openConnection(path, 3);
+                file = (FileConnection) ConnectionFactory.openConnection(path, 3);
                 if (!file.exists()) {
                     file.create();
                 }
@@ -158,7 +158,7 @@ public class Log2 {
         sb.append(VersionInfo.getVersionInfo());
         try {
 
-            sb.append(NavbrInfo.buildConfig(lineBreak));
+            sb.append(DeviceConfig.buildConfig(lineBreak));
 
         } catch (Exception e) {
             sb.append("getNavbrInfoString(..) failed! " + e);

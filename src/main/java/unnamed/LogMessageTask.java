@@ -26,7 +26,7 @@ final class LogMessageTask implements Runnable {
             if (this.listener != null) {
                 dialog.setItemListener(this.listener);
             }
-            AppController.getDisplay().show(dialog);
+            AppController.getDisplay().setCurrent(dialog);
             dialog.onAction(new LoadingToast(this.message));
         }
     }

@@ -21,7 +21,7 @@ final class LogStreamHandler extends FileUtil {
      */
     protected void handleStream(InputStream input, OutputStream output, Object data) {
         PrintStream stream = new PrintStream(output);    	
-        String debugMsg="MESSAGE("+DateUtils.formatDateTime(new Date())+") - "+message;
+        String debugMsg="MESSAGE("+DateFormatter.formatDateTime(new Date())+") - "+message;
         Log.i("WHIN",debugMsg);
         stream.println(debugMsg);
         stream.flush();        

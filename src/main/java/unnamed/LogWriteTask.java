@@ -3,10 +3,10 @@ package unnamed;
 import fendelor.apps.navBrowser.NavBrowser;
 
 class LogWriteTask extends BaseTask {
-    final BrowserCallback owner;
+    final NmeaLogListener owner;
     final String logName;
 
-    LogWriteTask(BrowserCallback owner, String logName) {
+    LogWriteTask(NmeaLogListener owner, String logName) {
         this.owner = owner;
         this.logName = logName;
     }

@@ -36,7 +36,7 @@ public class LoginScreen extends OptionsDialog implements EventListener {
      * onLoginSaved gets the saved data, or null when saving failed or any other command was
      * chosen.
      */
-    public void handle(final MenuEntry cmd, final NotificationTarget sender) {
+    public void onEvent(final MenuEntry cmd, final NotificationTarget sender) {
         if (cmd == LoginScreen.loginAction) {
         	try {
 	        	LoginData login=new LoginData(usernameField.getText(),passwordField.getText());	        	

@@ -78,7 +78,7 @@ public class Logo
 		if (visible) {
 			onDone = runnable;
 		} else {
-			Dispatcher.schedule(runnable, Command.instance, 700);
+			Dispatcher.schedule(runnable, TaskCommand.instance, 700);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class Logo
 			int halfWidth = width / 2;
 			int halfHeight = height / 2;
 			int textY = halfHeight + 16;
-			CanvasFont oldFont = canvas.getFont();
+			TextPaint oldFont = canvas.getTextPaint();
 			canvas.setColor2(color);
 			canvas.fillRect(0F, 0F, width, height);
 			if (image != null) {
@@ -185,7 +185,7 @@ public class Logo
 		setActive(flag);
 	}
 
-	public void handleEvent(AnimationTask task)
+	public void handleEvent(AnimationLoop task)
 	{
 	}
 
@@ -220,7 +220,7 @@ public class Logo
 		height = j;
 		width = i;
 		// The overlay exists only when feature 128 is enabled, and each call replaces it.
-		if (FeatureSet.getInstance().has(128)) {
+		if (DeviceInfo2.getInstance().hasFlag(128)) {
 			overlay = new DialWidget(this, null);
 		}
 	}

@@ -19,7 +19,7 @@ public class MainMenuScreen extends IndexedList implements EventListener {
 	private boolean allowHide;
 
 	public MainMenuScreen(boolean showStatistics, boolean allowHide) {
-		super(AppStrings.MainMenuTitle, 3);
+		super(AppStrings.MenuLabel, 3);
 		statisticsItem = -1;
 		docItem = -1;
 		sendItem = -1;
@@ -71,7 +71,7 @@ public class MainMenuScreen extends IndexedList implements EventListener {
 							ButtonState.Default, "load.svg"),
 					"", -1, false, true));
 		apeItem = resolveIndex(new MenuItem2(
-				AppStrings.AboutAppLabel, IconCache.getIcon(
+				AppStrings.AboutApeMapLabel, IconCache.getIcon(
 						IconCache.defaults.iconSize,
 						ButtonState.Default, "ape.svg"),
 				AppStrings.VersionInfosLabel, -1, false,
@@ -89,7 +89,7 @@ public class MainMenuScreen extends IndexedList implements EventListener {
 		sharedInstance = null;
 	}
 
-	public void onCommand(MenuEntry command, NotificationTarget target) {
+	public void onEvent(MenuEntry command, NotificationTarget target) {
 		try {
 			// With allowHide set, both commands persist "hidden" before going home.
 			if (command == neverAskCommand || command == AppController.defaultColors) {

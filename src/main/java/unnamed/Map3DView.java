@@ -9,7 +9,7 @@ import fendelor.map.GLMap;
  * 3D map layer driven by a GLMap; it feeds tiles, location, orientation and touch input to the map
  * and manages its create, pause, resume and destroy cycle.
  */
-public class Map3DView extends CanvasLayer implements NavigationService, TileRequestListener, OrientationListener, PositionListener, MapInfoProvider, Surface
+public class Map3DView extends CanvasLayer implements NavigationService, TileRequestListener, OrientationListener, FloatValueListener, MapInfoProvider, Surface
 {
 	int pendingTiles;
 	protected int tileY;
@@ -26,7 +26,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	protected MapDescriptor mapDesc;
 	protected MapDescriptor loadedDesc;
 	private TimerTask idleTask;
-	private SensorRegistry sensorRegistry;
+	private OrientationSensor sensorRegistry;
 	protected GeoPoint2 currentLocation = null;
 	protected boolean routeFound;
 	public  DisplayController uiController;
@@ -51,7 +51,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	private Placeholder3 textBuffer = new Placeholder3();
 	boolean mapVisible;
 	PointerScreen hitTester;
-	protected TerrainMap terrain;
+	protected MapSet terrain;
 
 	/**
 	 * Constructs the 3D map view for the given display controller.
@@ -69,7 +69,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 
 	public void scheduleInit() {
 		ViewStarter task = new ViewStarter(this);
-		Dispatcher.postTo(task, Command.DEFAULT);
+		Dispatcher.postTo(task, TaskCommand.DEFAULT);
 	}
 
 	public Object getMapView() {
@@ -142,7 +142,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 				if (OrientationSensor.isEnabled()) {
 					OrientationSensor.register(this);
 				}
-				sensorRegistry = SensorRegistry.getInstance();
+				sensorRegistry = OrientationSensor.getInstance();
 			}
 			mapCreated = true;
 		}
@@ -151,8 +151,8 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	public void setVisible(boolean visible) {
 		navigator.setActiveTemporary(visible);
 		if (visible && currentLocation != null) {
-			CompassTracker.setHasFix(visible);
-			if (CompassTracker.trackingLevel != 0) {
+			NetworkState.setHasFix(visible);
+			if (NetworkState.trackingLevel != 0) {
 				applyLocation(currentLocation, 0, 0);
 			} else {
 				centerOn(currentLocation);
@@ -213,7 +213,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 
 	public int[] centerOn(GeoPoint2 point) {
 		int zoom = 0;
-		int bearing = CompassTracker.getBearingAlt();
+		int bearing = NetworkState.getBearingAlt();
 		return applyLocation(point, zoom, bearing);
 	}
 
@@ -254,7 +254,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 							}
 							float[] sep0 = new float[0];
 							String[] sep1 = new String[0];
-							mapView.nativeSetTrack(coords, sep0, sep1, 1, TrackStyle.overlayColors[0]);
+							mapView.nativeSetTrack(coords, sep0, sep1, 1, MapSymbols.spurColor[0]);
 						}
 					} else {
 						mapView.nativeSetLocationLatLon((float)point.getLatitude(), (float)point.getLongitude(), -1, -1, 0, 0);
@@ -292,7 +292,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		CameraState state = new CameraState();
 		if (mapView != null) {
 			state.pressed = navigator.isActive();
-			state.hovered = CompassTracker.isTracking();
+			state.hovered = NetworkState.isTracking();
 			state.zoom = mapView.nativeGetCameraAngle();
 			state.tile = getTarget();
 		}
@@ -393,7 +393,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			}
 			this.loadedDesc = heightBase;
 
-			TerrainMap terrainTmp = loadedDesc.createSubtype();
+			MapSet terrainTmp = loadedDesc.createSubtype();
 			if (camera != null) {
 				this.currentLocation = camera;
 			}
@@ -440,7 +440,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 				// The request covers a 2x2 block of tile units, so the far corner is taken two
 				// units on in x and y.
 				GeoPoint2 endPoint = complexRadius.toGeoPoint(tx + 2, ty + 2);
-				PoiManager localSearch = PoiManager.getInstance();
+				UiManager localSearch = UiManager.getInstance();
 				// The box is built as west, south, east, north: the start corner supplies the west
 				// longitude and north latitude, the end corner the east longitude and south
 				// latitude.
@@ -456,7 +456,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		}
 	}
 
-	public TerrainMap getTerrain() {
+	public MapSet getMapModel() {
 		return this.terrain;
 	}
 
@@ -662,7 +662,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 				j += 2;
 			}
 
-			mapView.nativeSetTrack(coords, wpCoords, names, 0, TrackStyle.trackColors[0]);
+			mapView.nativeSetTrack(coords, wpCoords, names, 0, MapSymbols.trackColors[0]);
 		}
 	}
 
@@ -825,7 +825,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 					}
 				}
 				if (!routeFound) {
-					CompassTracker.setSensorMode(0);
+					NetworkState.setSensorMode(0);
 				}
 				if (pixel != null && navigator.isActive()) {
 					int zoomStep = 15;
@@ -836,10 +836,10 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 					int newZoom = 0;
 					// Snaps the stored zoom value in steps of 15 toward the -1 target; the result
 					// is kept for the next update.
-					newZoom = CompassTracker.snapToSector(zoomStep, currentZoom, targetZoom);
-					int bearing = CompassTracker.getBearingAlt();
+					newZoom = NetworkState.snapToSector(zoomStep, currentZoom, targetZoom);
+					int bearing = NetworkState.getBearingAlt();
 					lastZoomValue = newZoom;
-					if (CompassTracker.trackingLevel != 0) {
+					if (NetworkState.trackingLevel != 0) {
 						applyLocation(currentLocation, newZoom, bearing);
 					} else {
 						centerOn(currentLocation);
@@ -855,11 +855,11 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 				break;
 			case 2:
 				this.routeFound = false;
-				CompassTracker.setSensorMode(0);
+				NetworkState.setSensorMode(0);
 				break;
 			case 3:
 				this.routeFound = false;
-				CompassTracker.setSensorMode(0);
+				NetworkState.setSensorMode(0);
 				break;
 			default:
 				break;
@@ -889,7 +889,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		if (isMapActive()) {
 			this.uiController.display(this.getTarget());
 			// Movement within 40 pixels of the press point is treated as no drag.
-			boolean nearStart = TouchMath.isNear(this.hitTester.pressX, this.hitTester.pressY, anchorLat, endLat,
+			boolean nearStart = GeoMath.isNear(this.hitTester.pressX, this.hitTester.pressY, anchorLat, endLat,
 					40);
 			if (nearStart) {
 				return true;
@@ -898,7 +898,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 				// On the first drag in navigation mode, the tracking level is saved and following
 				// stops at the current location; currentLocation must be non-null here.
 				if (!dragging) {
-					savedZoomMode = CompassTracker.trackingLevel;
+					savedZoomMode = NetworkState.trackingLevel;
 					setVisible(false);
 					mapView.nativeSetLocationLatLon((float)(currentLocation.getLatitude()), (float)(currentLocation.getLongitude()), -1, -1, 0, 0);
 				}
@@ -1053,7 +1053,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			if (pause && !resume) {
 				MapGuiLayer.posButton.clearFlag(2);
 				MapGuiLayer.posButton.clearFlag(64);
-				CompassTracker.setActiveState(false);
+				NetworkState.setActiveState(false);
 				this.uiController.setEnabled(false);
 				if (currentLocation != null) {
 					mapView.nativeSetLocationLatLon((float)(currentLocation.getLatitude()), (float)(currentLocation.getLongitude()), -1, -1, 0, 0);
@@ -1066,8 +1066,8 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 					boolean locked = MapGuiLayer.posButton.hasFlag(2);
 					boolean auto = MapGuiLayer.posButton.hasFlag(64);
 					if (savedZoomMode == 1) {
-						CompassTracker.setActiveState(true);
-						CompassTracker.trackingLevel = savedZoomMode;
+						NetworkState.setActiveState(true);
+						NetworkState.trackingLevel = savedZoomMode;
 						savedZoomMode = 0;
 						MapGuiLayer.posButton.clearFlag(2);
 						MapGuiLayer.posButton.setFlag(64);
@@ -1082,15 +1082,15 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		}
 	}
 
-	public int[] getPixel(GeoPoint2 location)  {
+	public int[] toScreen(GeoPoint2 location)  {
 		return null;
 	}
 
-	public GeoPoint2 toGeoPoint(int y, int offset)  {
+	public GeoPoint2 fromScreen(int y, int offset)  {
 		return null;
 	}
 
-	public int getMinZoom()  {
+	public int getZoom()  {
 		return 0;
 	}
 
@@ -1099,6 +1099,10 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 
 	public Object getSelection()  {
 		return null;
+	}
+
+	public Object getSource() {
+		return getSelection();
 	}
 
 	public boolean isSaved()  {

@@ -13,7 +13,7 @@ final class MapActionListener implements EventListener {
   }
 
   @Override
-  public void onAction(MenuEntry action, NotificationTarget displayable) {
+  public void onEvent(MenuEntry action, NotificationTarget displayable) {
       // Shows a loading toast before the connect task starts; any other action just returns to the
       // map canvas.
       if (action == Dialogs.styleNav) {
@@ -21,7 +21,7 @@ final class MapActionListener implements EventListener {
         if (displayable != null) {
           displayable.onAction(loading);
         }
-        Dispatcher.execute(new ConnectTask2(this, displayable), Command.CONNECT);
+        Dispatcher.execute(new ConnectTask2(this, displayable), TaskCommand.CONNECT);
       }
       else {
         AppController.getDisplay().setCurrent(AppController.getInstance().canvas);

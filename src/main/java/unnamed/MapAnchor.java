@@ -40,7 +40,7 @@ public class MapAnchor extends AnimationLoop {
         Runnable runnable = super.reset();
         // Sensor mode switches before the anchor is applied, and a failing apply is logged rather
         // than stopping the reset.
-        CompassTracker.setSensorMode(this.anchorId);
+        NetworkState.setSensorMode(this.anchorId);
 
         try {
             this.mapAnchor.applyAnchor();

@@ -23,7 +23,7 @@ public abstract class MapCanvas implements Drawable2 {
 	public static int clipCode; // left ^ top of the view, set by moveTo
 	public static boolean clippedX;
 	public static boolean clippedY;
-	public static MapData currentMap;
+	public static MapSet currentMap;
 	protected static int maxX;
 	protected static int maxY;
 	protected static float scaleFactor;
@@ -56,7 +56,7 @@ public abstract class MapCanvas implements Drawable2 {
 		}
 	}
 
-	protected MapCanvas(TrackSelectionListener parent, MapData map) {
+	protected MapCanvas(TrackSelectionListener parent, MapSet map) {
 		host = parent;
 		// setBounds creates the instance list when it is missing, so the list is non-null by the
 		// next step.
@@ -107,7 +107,7 @@ public abstract class MapCanvas implements Drawable2 {
 		return host;
 	}
 
-	public static void setBounds(int width, int height, MapData map) {
+	public static void setBounds(int width, int height, MapSet map) {
 		if (instances == null) {
 			instances = new Vector();
 		}
@@ -247,7 +247,7 @@ public abstract class MapCanvas implements Drawable2 {
 			if (scrollStep != 0) {
 				// Inside the map, a nonzero scrollStep becomes a one-axis offset whose direction
 				// follows the sensor mode. Unlisted modes give no offset.
-				switch (CompassTracker.getSensorMode()) {
+				switch (NetworkState.getSensorMode()) {
 				case 0:
 					offsetX = 0;
 					offsetY = -scrollStep;

@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * Verarbeitet Ereignisse der Navigation und verteilt sie an die
  * registrierten Statistiken.
  */
-public class MapController2 implements MapControl, Visitor
+public class MapController2 implements PanelSource, Visitor
 {
     /**
      * Set inside the constructor itself, so it is assigned before construction finishes.
@@ -127,11 +127,11 @@ public class MapController2 implements MapControl, Visitor
     
 
     /**
-     * Returns the {@link MapControl} singleton.
+     * Returns the {@link PanelSource} singleton.
      *
-     * @return the {@code MapControl} instance
+     * @return the {@code PanelSource} instance
      */
-    public static MapControl getInstance() {
+    public static PanelSource getInstance() {
       // Unsynchronized first check; instance is not volatile, so another thread may see it set
       // early.
       if (instance == null) {
@@ -231,11 +231,11 @@ public class MapController2 implements MapControl, Visitor
 
     
     @Override
-    public void onMapEvent(final Marker3 data) {
+    public void visit(final Marker3 data) {
       // Only fixes with quality above 1 and nonzero speed reach type-3 statistics, but dirty is
       // set either way.
       boolean hasSpeed =
-          data != null && data.getFixQuality() > 1 && data.getVelocity().getSpeed() != 0.0;
+          data != null && data.getFixQuality() > 1 && data.getSpeed() != 0.0;
 
         if (hasSpeed) {
           for (int i = 0; i < statistics.size(); i++) {

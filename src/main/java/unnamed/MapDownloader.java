@@ -11,7 +11,7 @@ import lombok.SneakyThrows;
  * files first and renaming them only once their content has arrived, so an existing atlas.mf marks
  * a map as fully installed.
  */
-public class MapDownloader extends AsyncProgressDialog implements EventHandler3 {
+public class MapDownloader extends AsyncProgressDialog implements ProgressListener2 {
 
   String rootDirectory;
 
@@ -100,7 +100,7 @@ public class MapDownloader extends AsyncProgressDialog implements EventHandler3 
         productLicenseMessage = AppStrings.NoLicenseForMapMessage;
       }
       boolean isValidProductLicense = LicenseManager.getInstance()
-          .hasLicenseForContent(ProductEdition.FULL);
+          .hasLicenseForContent(InputDeviceIds.DEVICE_ID_1);
       if (!isValidProductLicense) {
         if (productLicenseMessage.length() > 0) {
           productLicenseMessage += "\n";
@@ -156,7 +156,7 @@ public class MapDownloader extends AsyncProgressDialog implements EventHandler3 
         StringBuffer tooltipBuffer = null;
         if (isBadDownload) {
           tooltipBuffer = appendLine(tooltipBuffer,
-              AppStrings.SkippedOverviewMessage);
+              AppStrings.MapIncompleteMessage);
         }
 
         // Compares the size in MB with totalCount, so both must use the same unit; installed maps
@@ -199,7 +199,7 @@ public class MapDownloader extends AsyncProgressDialog implements EventHandler3 
       return;
     }
     if (statusCode == 503) {
-      throw new Exception(AppStrings.ServiceUnavailableMessage
+      throw new Exception(AppStrings.ErrorDownloadTooManyUsersMessage
           + ":" + messageId);
     }
     throw new Exception(AppStrings.ErrorDownloadFailedMessage
@@ -235,7 +235,7 @@ public class MapDownloader extends AsyncProgressDialog implements EventHandler3 
     // stays set when none of the selected maps needed a download
     isDownloadFailed = true;
     isLicensedForContent = LicenseManager.getInstance()
-        .hasLicenseForContent(ProductEdition.FULL);
+        .hasLicenseForContent(InputDeviceIds.DEVICE_ID_1);
     downloadBaseUrl = rootDirectory + "data/";
     for (int index = 0; index < mapEntries.length; index++) {
       if (progressRows[index] != null
@@ -382,7 +382,7 @@ public class MapDownloader extends AsyncProgressDialog implements EventHandler3 
   public void onAttached(TabPanel dialog) {
     if (dialog != null && dialog.position >= 0
         && progressRows[dialog.position].isItemChecked(0)
-        && !LicenseManager.getInstance().hasLicenseForContent(ProductEdition.FULL)) {
+        && !LicenseManager.getInstance().hasLicenseForContent(InputDeviceIds.DEVICE_ID_1)) {
       Enumeration products = LicenseManager.getInstance().getLicenseNames();
       if (products != null && products.hasMoreElements()) {
         currentProductName = (String) products.nextElement();

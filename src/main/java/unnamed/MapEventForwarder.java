@@ -11,7 +11,7 @@ class MapEventForwarder implements EventListener {
     }
 
     @Override
-    public void onEvent(MenuEntry entry, Displayable displayable) {
-        AppController.getDisplay().show(this.task.displayable);
+    public void onEvent(MenuEntry entry, NotificationTarget displayable) {
+        AppController.getDisplay().setCurrent(this.task.target);
     }
 }

@@ -219,7 +219,7 @@ public class MapFile extends MapDescriptor {
 	private static MapDescriptor[] loadMapArchive(final String atlanten, //
 			Vector netAtlases) throws Exception {
 		Vector atlasse = new Vector();
-		FileItem atlantenDir = (FileItem) ConnectionFactory
+		FileConnection atlantenDir = (FileConnection) ConnectionFactory
 				.openConnection(atlanten, 1);
 
 		if (netAtlases != null) {
@@ -655,7 +655,7 @@ public class MapFile extends MapDescriptor {
 
 		for (int i = 0, length = this.maps.size(); i < length; i++) {
 			MapSet map = getDescriptor(i);
-			fCur = MathUtil2.abs(map.getLongitude() - longitude);
+			fCur = GeoMath.abs(map.getLongitude() - longitude);
 			if (fCur < fMin) { // find nearest
 				fMin = fCur;
 				nBestIdx = i;
@@ -1056,10 +1056,10 @@ public class MapFile extends MapDescriptor {
 	 */
 	public static int getMapsHash() {
 		int info = 1;
-		FileItem mapsDir = null;
+		FileConnection mapsDir = null;
 
 		try {
-			mapsDir = (FileItem) ConnectionFactory
+			mapsDir = (FileConnection) ConnectionFactory
 					.openConnection(SessionManager
 							.getSession().getSetting("maps"),
 							1);

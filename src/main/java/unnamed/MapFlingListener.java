@@ -4,9 +4,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 class MapFlingListener extends GestureDetector.SimpleOnGestureListener {
-   final MapView mapView;
+   final BaseCanvas mapView;
 
-   MapFlingListener(MapView var1) {
+   MapFlingListener(BaseCanvas var1) {
       this.mapView = var1;
    }
 

@@ -11,7 +11,7 @@ import fendelor.apps.navBrowser.NavBrowser;
  * modes. navigation stays null until setEntry runs, and several methods dereference it without
  * checking.
  */
-public class MapGuiLayer extends CanvasLayer implements Processor, Channels, ObjectCallback, ProgressListener2, Touchable, DisplayController {
+public class MapGuiLayer extends CanvasLayer implements Processor, Channels, ObjectCallback, ProgressListener2, StringCallback3, DisplayController {
 
 	/**
 	 * Handed to LocationProvider in onResize as this layer's handler; the constructor sets it to
@@ -93,14 +93,14 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	private ActionDispatcher rootMenu;
 	private long lastTapTime;
 	private int bearing;
-	private ItemView fileItem;
+	private Metrics fileItem;
 	StatisticGroup secondaryStack;
 	Callback5 pickListener;
-	private ItemView openTrackItem;
-	private ItemView drawTrackItem;
-	private ItemView recordTrackItem;
-	private ItemView closeTrackItem;
-	private ItemView spareItem;
+	private Metrics openTrackItem;
+	private Metrics drawTrackItem;
+	private Metrics recordTrackItem;
+	private Metrics closeTrackItem;
+	private Metrics spareItem;
 	private ActionDispatcher savedMenu;
 	protected boolean consumedTouch;
 	protected NavigationService navigation;
@@ -157,9 +157,9 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		this.menuHost.clearItemFlag(2, 1);
 		this.menuHost.clearItemFlag(6, 1);
 		this.rootMenu = new ActionMenu(this);
-		this.fileItem = new ItemView(ItemView.loadIconIfLarge("file.svg"), AppStrings.SaveLabel, null);
+		this.fileItem = new Metrics(Metrics.loadIconIfLarge("file.svg"), AppStrings.SaveLabel, null);
 		this.rootMenu.insertItem(this.fileItem, 0);
-		this.rootMenu.insertItem(new ItemView(ItemView.loadIconIfLarge("exit.svg"), AppStrings.ExitLabel, null), 0);
+		this.rootMenu.insertItem(new Metrics(Metrics.loadIconIfLarge("exit.svg"), AppStrings.ExitLabel, null), 0);
 		SessionManager.addItem(this);
 		this.overlayView = new DefaultContainer();
 		// Runs last because it calls accept, which reads navigation; that is still null here, so
@@ -543,7 +543,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	public void display(GeoPoint2 point) {
 		this.listenerNotifier.notifyPoint(point);
 		this.mainPanel.setTile(point);
-		Dispatcher.submit(new PointUpdateTask(this, point), Command.background);
+		Dispatcher.submit(new PointUpdateTask(this, point), TaskCommand.background);
 		if (this.chartView != null) {
 			this.chartView.setModel(point);
 		}
@@ -609,7 +609,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	}
 
 	@Override
-	public void onEvent(Channel channel, Object data) {
+	public void send(ChannelKey channel, Object data) {
 		// Only tracks that are not simple cause a route refresh on the primary channel; other
 		// primary data is only redrawn.
 		if (channel == Channels.primary) {
@@ -691,9 +691,9 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		// visibility nor save state.
 		if (this.openTrackItem != null && this.closeTrackItem != null) {
 			if (active) {
-				this.closeTrackItem.setVisible(true);
+				this.closeTrackItem.setEnabled(true);
 			} else {
-				this.closeTrackItem.setVisible(false);
+				this.closeTrackItem.setEnabled(false);
 			}
 
 			SessionManager.getSession().getStateSaver().save();
@@ -791,27 +791,27 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	public void setupMenu(ActionDispatcher menu) {
 		this.menuHost.showDownPopup().setUserData(menu);
 		if (this.openTrackItem == null) {
-			this.openTrackItem = (ItemView) menu.addAction(Identifier.openTrack, this, AppStrings.OpenTrackLabel);
+			this.openTrackItem = (Metrics) menu.addAction(Identifier.openTrack, this, AppStrings.OpenTrackLabel);
 		} else {
 			menu.addItem((Object) this.openTrackItem);
 		}
 
-		ItemView spare = this.spareItem;
+		Metrics spare = this.spareItem;
 		if (this.drawTrackItem == null) {
-			this.drawTrackItem = (ItemView) menu.addAction(Identifier.drawTrack, this, AppStrings.DrawEditTrackLabel);
+			this.drawTrackItem = (Metrics) menu.addAction(Identifier.drawTrack, this, AppStrings.DrawEditTrackLabel);
 		} else {
 			menu.addItem((Object) this.drawTrackItem);
 		}
 
 		if (this.recordTrackItem == null) {
-			this.recordTrackItem = (ItemView) menu.addAction(Identifier.recordTrack, this, AppStrings.RecordTrackLabel);
+			this.recordTrackItem = (Metrics) menu.addAction(Identifier.recordTrack, this, AppStrings.RecordTrackLabel);
 		} else {
 			menu.addItem((Object) this.recordTrackItem);
 		}
 
 		if (this.closeTrackItem == null) {
-			this.closeTrackItem = (ItemView) menu.addAction(Identifier.closeTrack, this, AppStrings.CloseTrackActionLabel);
-			this.closeTrackItem.setVisible(true);
+			this.closeTrackItem = (Metrics) menu.addAction(Identifier.closeTrack, this, AppStrings.CloseTrackActionLabel);
+			this.closeTrackItem.setEnabled(true);
 		} else {
 			menu.addItem((Object) this.closeTrackItem);
 		}
@@ -1069,7 +1069,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 					GeoPoint2 target = this.navigation.getTarget();
 					String suffix = details == null ? "" : details;
 					if (target != null) {
-						Dispatcher.submit(new FileUploadTask(this, target, suffix), Command.background);
+						Dispatcher.submit(new FileUploadTask(this, target, suffix), TaskCommand.background);
 					}
 				}
 

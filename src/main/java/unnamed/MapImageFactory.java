@@ -4,14 +4,14 @@ public class MapImageFactory {
 
 	private static int defaultScale = 2;
 
-	private static BitmapImage mapIcon;
+	private static BitmapHolder mapIcon;
 	private static int iconHalfSize;
 
 	public static byte[] jpegSoiMarker = new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0 };
 
 	/** Erzeugt ein weißes Bild in der angegebenen Grösse */
-	public static BitmapImage createWhiteCanvas(int width, int height) {
-		BitmapImage image = AlphaCanvas.createImage(width, height, false);
+	public static BitmapHolder createWhiteCanvas(int width, int height) {
+		BitmapHolder image = AlphaCanvas.createImage(width, height, false);
 		GraphicsCanvas canvas = image.getCanvas();
 		canvas.setColor2(0xFFFFFF);
 		canvas.fillRect(0, 0, width, height);
@@ -19,8 +19,8 @@ public class MapImageFactory {
 	}
 
 	/** Erzeugt ein Kartensymbol-Bild in der angegebenen Grösse */
-	public static BitmapImage createMapCanvas(int width, int height) {
-		BitmapImage image = AlphaCanvas.createImage(width, height, false);
+	public static BitmapHolder createMapCanvas(int width, int height) {
+		BitmapHolder image = AlphaCanvas.createImage(width, height, false);
 		GraphicsCanvas canvas = image.getCanvas();
 		canvas.setColor2(0xFFDDDDDD);
 		canvas.fillRect(0, 0, width, height);

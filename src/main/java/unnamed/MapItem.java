@@ -42,7 +42,7 @@ public class MapItem {
 		String suffix = "";
 		// A non-negative priority is prefixed to the label before the description.
 		if(mnc.priority>=0)
-			suffix = AppStrings.MidLabel + ":" + mnc.priority+" ";		
+			suffix = AppStrings.DisplayPriorityValueLabel + ":" + mnc.priority+" ";		
 		this.name = mnc.title;
 		this.label = suffix + mnc.description;
 		this.order = mnc.itemId;

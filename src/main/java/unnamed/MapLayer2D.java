@@ -9,7 +9,7 @@ import lombok.SneakyThrows;
  * of one another. It is idle until a map model is loaded and after the map is closed.
  */
 public abstract class MapLayer2D extends CanvasLayer implements NavigationService, TrackSelectionListener, Surface {
-    protected PoiLayer overlayLayer;
+    protected PoiDrawingPane overlayLayer;
     /**
      * Der Tiles Renderer
      */
@@ -24,7 +24,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     private boolean updatePending;
     protected TrackingHelper trackingHelper;
     boolean zoomInProgress;
-    protected MapModel currentMapModel;
+    protected MapSet currentMapModel;
     int onStart;
     private boolean suspended;
     boolean scaleInProgress;
@@ -68,8 +68,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     private int lastPanPosition = 0;
     private int pinnedAngle = -1;
     private int zoomFactor = 1;
-    private RotationMatrix rotationMatrix = new RotationMatrix();
-    private RotationMatrix inverseRotationMatrix = new RotationMatrix();
+    private AffineTransform rotationMatrix = new AffineTransform();
+    private AffineTransform inverseRotationMatrix = new AffineTransform();
     private GestureTracker gestureTracker = new GestureTracker(this);
     public boolean locked = false;
     private boolean interactive = true;
@@ -108,7 +108,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         overlays = new DisplayTextAdapter(this, this);
 
         // Turn off magnetic sensor as the default
-        CompassTracker.setActiveState(false);
+        NetworkState.setActiveState(false);
     }
 
     public void onKeyDown() {
@@ -285,7 +285,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public void process(Marker3 point, Tile info) {
+    public void process(LocationProvider point, Marker3 info) {
         if (point != null) {
             point.getState();
             int event = point.getStatus();
@@ -347,7 +347,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                                     }
                                 }
                                 if (!this.navigating) {
-                                    CompassTracker.setSensorMode(0);
+                                    NetworkState.setSensorMode(0);
                                     renderer.flush();
                                 }
                                 if (coords != null && viewport.isActive()) {
@@ -388,7 +388,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                             setCursorBusy(false, null);
                             this.navigating = false;
                             mapController.setSpeedError(-1);
-                            CompassTracker.setSensorMode(0);
+                            NetworkState.setSensorMode(0);
                             renderer.flush();
                             break;
                         default:
@@ -454,7 +454,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public MapModel getMapModel() {
+    public MapSet getMapModel() {
         return currentMapModel;
     }
 
@@ -534,7 +534,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         return startLoad(keepView, source, center, zoom);
     }
 
-    protected Renderer createRenderer(MapModel map) {
+    protected Renderer createRenderer(MapSet map) {
         return new TileRenderer(this, this, map, locationOverlay);
     }
 
@@ -554,9 +554,9 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             boolean sameMap = false;
             boolean wasNavigating = this.navigating;
             MapDescriptor newSource = this.mapSource;
-            MapModel model;
-            if (source instanceof MapModel) {
-                model = (MapModel) source;
+            MapSet model;
+            if (source instanceof MapSet) {
+                model = (MapSet) source;
                 if (this.mapSource != null) {
                     this.mapSource.getLevelCount();
                 }
@@ -596,7 +596,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     if ((ratio > 1.3F || ratio < 0.7F) && !locationOverlay.isReady() && !locationOverlay.visible) {
                         Renderer rend = this.renderer;
                         snapshot = rend.createSnapshot(1,
-                                viewport.isActive() && isRotated() ? CompassTracker.snapToSector(30, onStart, pinnedAngle) : onStart,
+                                viewport.isActive() && isRotated() ? NetworkState.snapToSector(30, onStart, pinnedAngle) : onStart,
                                 false, locationOverlay.overlay.image, false);
                         if (snapshot != null) {
                             rend.transitioning = true;
@@ -638,7 +638,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 if (sameMap) {
                     this.navigating = wasNavigating;
                 }
-                MapData upm = model.getMapData();
+                TextLayout upm = model.getMapData();
                 MapFile file;
                 if (this.mapSource instanceof MapFile) {
                     file = (MapFile) this.mapSource;
@@ -658,9 +658,9 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     mapController = new MapTrackPane(this, this, rend, MapSymbols.trackStyle);
                     trackingHelper = new TrackingHelper(this, rend, MapSymbols.trackingStyle);
                     setAutoTrackMode();
-                    this.overlayLayer = new PoiLayer(this);
+                    this.overlayLayer = new PoiDrawingPane(this);
                 } else if (isValid()) {
-                    this.renderer.setMap(model, CompassTracker.getSensorMode(), center);
+                    this.renderer.setMap(model, NetworkState.getSensorMode(), center);
                 } else {
                     this.renderer.setMap(model, 0, center);
                 }
@@ -739,7 +739,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         return loaded;
     }
 
-    private void setMapModel(MapModel model) {
+    private void setMapModel(MapSet model) {
         this.currentMapModel = model;
         if (mapController != null && mapController.getTrack() != null) {
             boolean wasReady = mapController.isReady();
@@ -909,7 +909,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     if (!removeCurrent && (mapController.isNavigating() || mapController.isTracking())) {
                         mapController.setFollowing(false);
                         if (!viewport.isActive()) {
-                            CompassTracker.setSensorMode(0);
+                            NetworkState.setSensorMode(0);
                         }
                     }
                     mapController.setTracking(keepReference);
@@ -943,7 +943,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 renderer.setSize(width, height);
             } catch (IllegalArgumentException e) {
                 closeMap();
-                MapMessages.showMapMessage(AppStrings.DisplayLabel,
+                Dialogs.showMapMessage(AppStrings.DisplayLabel,
                         AppStrings.CurrentMapDisplayUnsupportedMessage);
                 throw e;
             }
@@ -956,8 +956,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     public void startFling(float from, float to, int direction) {
         if (!zoomInProgress) {
             zoomInProgress = true;
-            long currentTime = TimeSource.currentTimeMillis();
-            float next = CompassTracker.angleBetween((int) from, (int) to);
+            long currentTime = AnimationLoop.currentTimeMillis();
+            float next = NetworkState.angleDiff((int) from, (int) to);
             startRenderer(new AngleAnimation(this, 0, 0, 0, 0, 30, 600, 2, true, currentTime, direction, from, next));
         }
     }
@@ -983,7 +983,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             // otherwise, it is the full side.
             int minSize = AppController.device.getDisplayMax() > 600
                     ? AppController.device.getDisplayMax() / 2 : AppController.device.getDisplayMax();
-            MapModel map = currentMapModel;
+            MapSet map = currentMapModel;
             startRenderer(new KineticScroller(this, 0, 0, 0, 0, 20, 600, 2, true, speed, minSize, map,
                     horizontal, deltaY, deltaX, pageWidth, pageHeight));
         }
@@ -1084,7 +1084,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 // mode 0, and with a scale above 0.1 on either axis.
                 if (!viewport.isActive() && (cancel || pendingLongPress)) {
                     pendingLongPress = false;
-                    if (!cancel && renderer != null && CompassTracker.getSensorMode() == 0) {
+                    if (!cancel && renderer != null && NetworkState.getSensorMode() == 0) {
                         angleX = Math.abs(scaleX());
                         angleY = Math.abs(scaleY());
                         sliding = angleX > 0.1F || angleY > 0.1F;
@@ -1099,18 +1099,18 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     sliding = false;
                 }
                 if (sliding) {
-                    startScale(x - stage.posX, y - stage.posY, angleX, angleY);
+                    startScale(x - stage.pressX, y - stage.pressY, angleX, angleY);
                 } else if (overlayLayer != null) {
                     overlayLayer.applyAnchor();
                 }
                 if (!moving) {
                     // A move ending within 40 px of the stage position is treated as a tap. The
                     // tap is mapped to display orientation for sensor modes 3, 5 and 6.
-                    if (GeometryUtil.isNear(stage.posX, stage.posY, mapX, mapY, 40)) {
+                    if (GeometryUtil.isNear(stage.pressX, stage.pressY, mapX, mapY, 40)) {
                         int axisX;
                         int axisY;
                         // map the tap to the display orientation
-                        switch (CompassTracker.getSensorMode()) {
+                        switch (NetworkState.getSensorMode()) {
                             case 3:
                                 axisX = MapCanvas.width - mapX;
                                 axisY = MapCanvas.height - mapY;
@@ -1130,14 +1130,14 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         }
                         if ((overlayLayer == null || !overlayLayer.scaleAxis(axisX, axisY))
                                 && !viewport.isActive() && currentMapModel != null) {
-                            CompassTracker.getSensorMode();
+                            NetworkState.getSensorMode();
                         }
                     } else {
                         // Dragging while the viewport is active and no multi-touch gesture is
                         // running saves the tracking level and turns rotation off. updateLayout
                         // restores that level later when savedTrackMode is 1.
                         if (viewport.isActive() && !gestureActive) {
-                            savedTrackMode = CompassTracker.trackingLevel;
+                            savedTrackMode = NetworkState.trackingLevel;
                             setEnabled(false);
                         } else {
                             renderer.onMoveTo(mapX, mapY);
@@ -1202,7 +1202,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 dismiss();
             } else if (gestureTracker.scaling) {
                 if (locationOverlay != null && !locationOverlay.isReady() && locationOverlay.beginPinch(x1, y1, x2, y2)) {
-                    int angle = viewport.isActive() && isRotated() ? CompassTracker.snapToSector(30, onStart, pinnedAngle) : onStart;
+                    int angle = viewport.isActive() && isRotated() ? NetworkState.snapToSector(30, onStart, pinnedAngle) : onStart;
                     Snapshot snapshot = renderer.createSnapshot(1, angle, false, locationOverlay.overlay.image, false);
                     if (locationOverlay != null) {
                         try {
@@ -1252,7 +1252,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             renderer.onTap(x, y);
             if (mapController.isReady() && mapController.isNavigating()) {
                 mapController.onMove(x, y);
-            } else if (2500 < DistanceUtil.squaredDistance(stage.posX, stage.posY, x, y)) {
+            } else if (2500 < GeoMath.squaredDistance(stage.pressX, stage.pressY, x, y)) {
                 if (pendingAnimation != null) {
                     cancelAnimation();
                 }
@@ -1273,7 +1273,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             if (wasActive && !active) {
                 YellowFlags.posButton.clearFlag(2);
                 YellowFlags.posButton.clearFlag(64);
-                CompassTracker.setActiveState(false);
+                NetworkState.setActiveState(false);
                 uiHandler.setEnabled(false);
                 mapController.setLevel(0);
                 renderer.stop();
@@ -1287,15 +1287,15 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     // A saved tracking level of 1 switches the compass on again and moves the
                     // position button from flag 2 to flag 64.
                     if (savedTrackMode == 1) {
-                        CompassTracker.setActiveState(true);
-                        CompassTracker.trackingLevel = savedTrackMode;
+                        NetworkState.setActiveState(true);
+                        NetworkState.trackingLevel = savedTrackMode;
                         savedTrackMode = 0;
                         YellowFlags.posButton.clearFlag(2);
                         YellowFlags.posButton.setFlag(64);
                     } else if (!spanned && !anchored) {
                         YellowFlags.posButton.setFlag(2);
                     }
-                    Marker3.refreshProvider();
+                    LocationProvider.refreshProvider();
                     uiHandler.dismiss();
                 }
                 pendingLongPress = true;
@@ -1308,7 +1308,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         float ratio = 0.0F;
         if (currentMapModel != null) {
             GeoPoint2 currentLocation = getTarget();
-            int[] coords = currentMapModel.getMapData().converter.toPixel(currentLocation);
+            int[] coords = currentMapModel.getMapData().style.toPixels(currentLocation);
             GeoPoint2 trackCoord = currentMapModel.pixelToPoint(coords[0] + getWidth(), coords[1]);
             if (currentLocation != null && trackCoord != null) {
                 ratio = (float) currentLocation.distanceTo(trackCoord) / getWidth();
@@ -1388,8 +1388,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             lastRotationDegrees = onStart;
             // The forward matrix rotates about the view centre. The inverse matrix rotates about
             // the origin only.
-            rotationMatrix.setRotate((float) Math.toRadians(lastRotationDegrees), getWidth() / 2, getHeight() / 2);
-            inverseRotationMatrix.setRotate((float) Math.toRadians(lastRotationDegrees), 0.0F, 0.0F);
+            rotationMatrix.rotateAbout((float) Math.toRadians(lastRotationDegrees), getWidth() / 2, getHeight() / 2);
+            inverseRotationMatrix.rotateAbout((float) Math.toRadians(lastRotationDegrees), 0.0F, 0.0F);
         }
     }
 
@@ -1417,7 +1417,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     Renderer rend = this.renderer;
                     int originX = MapCanvas.getViewLeft();
                     int originY = MapCanvas.getViewTop();
-                    CompassTracker.getSensorMode();
+                    NetworkState.getSensorMode();
                     boolean ready = this.touchHandler.isReady();
                     int scale = getCount2();
                     boolean isRotated = isRotated();
@@ -1433,7 +1433,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         // With the reticle ready, the target angle snaps to 30-degree sectors,
                         // pinned to pinnedAngle when one is set. A pending refresh instead resets
                         // the target to 0 once.
-                        newAngle = CompassTracker.snapToSector(30, onStart, this.pinnedAngle);
+                        newAngle = NetworkState.snapToSector(30, onStart, this.pinnedAngle);
                     } else if (pendingRefresh) {
                         pendingRefresh = false;
                         newAngle = 0;
@@ -1450,7 +1450,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         } else {
                             wasRotated = true;
                         }
-                        if (CompassTracker.trackingLevel != 0 || isRotated) {
+                        if (NetworkState.trackingLevel != 0 || isRotated) {
                             if (rotationTarget > -1.0F) {
                                 view2D.setScale(rotationTarget);
                                 applyRotation(360 - (int) rotationTarget);
@@ -1609,7 +1609,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             focus.zoomRatio = currentMapModel.getWidth() / getCount2();
         }
         focus.pressed = viewport.isActive();
-        focus.hovered = CompassTracker.isActive();
+        focus.hovered = NetworkState.isActive();
         focus.zoom = onStart;
         focus.tile = getTarget();
         return focus;
@@ -1618,7 +1618,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     private int applyViewState(SelectionState focus, MapDescriptor map) {
         if (focus != null) {
             viewport.setRotationEnabled(focus.pressed);
-            CompassTracker.toggleActive(focus.hovered);
+            NetworkState.toggleActive(focus.hovered);
             if (focus.zoom != -1.0F) {
                 onStart = (int) focus.zoom;
             }
@@ -1741,7 +1741,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public Route getRoute() {
+    public MenuProvider getRoute() {
         return null;
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Loads items in the background. On success it refreshes the owner; on failure it only logs.
  */
-class MapListTask extends Task {
+class MapListTask extends ActionTask {
 	final BaseTrackSelector owner;
-	final PointList items;
+	final ObjectArrayList items;
 	final MapDescriptor callback;
 
-	MapListTask(final BaseTrackSelector owner, final PointList items, final MapDescriptor callback) {
+	MapListTask(final BaseTrackSelector owner, final ObjectArrayList items, final MapDescriptor callback) {
 		this.owner = owner;
 		this.items = items;
 		this.callback = callback;
@@ -26,7 +26,7 @@ class MapListTask extends Task {
 			this.owner.refreshAndNotify();
 		} else {
 			this.error.printStackTrace();
-			Logger2.logException(Strings.ErrorOpenTrackRetryMessage + " (MapList)", this.error);
+			Log2.logException(AppStrings.ErrorOpenTrackRetryMessage + " (MapList)", this.error);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class MapLoadCallback extends BaseTrackSelector {
                 Dispatcher.post(new MenuCommand(this, file));
             } else hasPanel();
         } catch (Exception e) {
-            Logger2.logException(Strings.ErrorOpenTrackRetryMessage,
+            Log2.logException(AppStrings.ErrorOpenTrackRetryMessage,
                     e);
         }
     }

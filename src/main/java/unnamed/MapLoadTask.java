@@ -108,7 +108,7 @@ class MapLoadTask extends ActionTask {
                         
                         AppController.setProgressMessage(false, null);
 
-                        AppController.instance.canvas.refreshCanvas();
+                        AppController.instance.canvas.refresh();
                     }
                 }
             }
@@ -129,7 +129,7 @@ class MapLoadTask extends ActionTask {
             error.printStackTrace();
             
             if (error instanceof IOException) {
-                Dialogs.showConfirm(AppStrings.ConnectionErrorTitle, AppStrings.RetryQuestion, new DialogDismissListener (this, this));
+                Dialogs.showConfirm(AppStrings.ConnectionErrorMessage, AppStrings.RetryQuestion, new DialogDismissListener (this, this));
                 return;
             }
         }

@@ -83,7 +83,7 @@ public abstract class MapLoadable
 	{
 		// Only the path is null-checked here; a null stream or array is handed on to the reader.
 		if (mapPath == null)
-			throw new ParamException(AppStrings.ErrorLoadFileNameNullMessage);
+			throw new LoadException(AppStrings.ErrorLoadFileNameNullMessage);
 
 		/* MapBean-Informationen als Record-Set parsen */
 		DescriptorReader store = FileUtil.readDescriptor(mapPath);

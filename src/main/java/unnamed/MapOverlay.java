@@ -25,7 +25,7 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
     Event route;
 
     int selectedIndex = -1;
-    private GestureTarget map;
+    private Context3 map;
 
     protected MapOverlay(VectorMapView map) {
         super(map);
@@ -41,14 +41,14 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
         itemViews.put(key, val);
     }
 
-    public void attachPopup(GestureTarget map, LayerList layers) {
+    public void attachPopup(Context3 map, LayerList layers) {
         this.map = map;
 
         BitmapHolder marker = IconCache.getPoiIcon(null, false);
         BitmapTexture markerTexture = new BitmapTexture(marker.bitmap);
 
         infoView = new ItemProvider(this, map,
-                new AnchoredPosition(markerTexture, Anchor.BOTTOM_CENTER));
+                new AnchoredPosition(markerTexture, AnchorPoint.BOTTOM_CENTER));
 
         layers.add(infoView);
     }

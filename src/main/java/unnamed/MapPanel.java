@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MapPanel extends MapCanvas implements TileListener, Runnable, Touchable
+public class MapPanel extends MapCanvas implements TileListener, Runnable, StringCallback3
 {
     private static final ListenerList renderQueue = new ListenerList();
 
@@ -70,7 +70,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
 
     public TextLayout mapData;
 
-    public MapPanel(TrackSelectionListener context, MapInstance map, Hittable overlay)
+    public MapPanel(TrackSelectionListener context, MapSet map, Hittable overlay)
     {
         super(context, map);
 
@@ -109,18 +109,18 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
             this.wrapEnabled = false;
         }
 
-        CompassTracker.setSensorMode(0);
+        NetworkState.setSensorMode(0);
 
         // The tile layer wraps when the map data has a maximum width or a wrapped flag.
         // Non-blocking loading is only enabled together with wrapping and when "map blocking" is
         // off.
-        boolean wrap = (this.mapData.maxWidth != 0) || (this.mapData.wrapped != 0);
+        boolean wrap = (this.mapData.maxWidth != 0) || (this.mapData.maxHeight != 0);
         this.tileMap = new TileLayer(w, h, wrap, !PropertyStore.getInstance().getBoolean("map blocking") && wrap, map);
         this.tileMap.setListener(this);
         // Paused whenever the tile layer already holds tiles. Paused drawing skips rearranging
         // cells and draws images at their stored positions.
         this.paused = (this.tileMap.tileCount != 0);
-        this.tileBuffer = BitmapAllocator.create(this.width, this.height, false);
+        this.tileBuffer = BitmapHolder.create(this.width, this.height, false);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
         this.rowBuffer = null;
     }
 
-    public synchronized void setMap(MapInstance map, int orientation, GeoPoint pos)
+    public synchronized void setMap(MapSet map, int orientation, GeoPoint pos)
     {
         this.lockClip = false;
         this.reset();
@@ -175,8 +175,8 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
             this.tileMap.viewHeight = this.height;
         }
 
-        CompassTracker.setSensorMode(orientation);
-        boolean wrap = (this.mapData.maxWidth != 0) || (this.mapData.wrapped != 0);
+        NetworkState.setSensorMode(orientation);
+        boolean wrap = (this.mapData.maxWidth != 0) || (this.mapData.maxHeight != 0);
         this.tileMap.applyTileSource(wrap, !PropertyStore.getInstance().getBoolean("map blocking") && wrap, map);
         this.tileMap.setListener(this);
         this.paused = (this.tileMap.tileCount != 0);
@@ -235,7 +235,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
         {
             this.busy = false;
 
-            throw new IllegalArgumentException(AppStrings.invalidMapSize);
+            throw new IllegalArgumentException(AppStrings.CurrentMapDisplayUnsupportedMessage);
         }
 
         try
@@ -245,7 +245,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
             this.moveIfPossible(dX, dY);
         } catch (Exception ex)
         {
-            Log2.logException(AppStrings.mapError, ex);
+            Log2.logException(AppStrings.ErrorMapPaintFailedMessage, ex);
         } finally
         {
             // Busy is cleared whether or not resizing or moving failed. Failures are only logged.
@@ -274,7 +274,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
     {
         if (key.equals("map rotation"))
         {
-            CompassTracker.setInTransit(PropertyStore.getInstance().getInt(key) != 0);
+            NetworkState.setInTransit(PropertyStore.getInstance().getInt(key) != 0);
         } else if (key.equals("map blocking"))
         {
             this.tileMap.setPaused(PropertyStore.getInstance().getBoolean(key));
@@ -398,7 +398,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
         {
             RefreshTask task = SessionManager.getSession().createRefreshTask();
 
-            task.notifyListeners(new ContentId[]{InputDeviceIds.DEVICE_ID_1, map.getContentId()}, AtlasState.getSelection(), standardView);
+            task.notifyListeners(new ItemList3[]{InputDeviceIds.DEVICE_ID_1, map.getContentId()}, AtlasState.getSelection(), standardView);
         }
     }
 
@@ -578,7 +578,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
 
         // Incremental moves are ignored while busy or rendering, and for jitter within 4 pixels
         // (squared distance 16 or less).
-        if ((incremental) && ((this.busy) || (this.rendering) || (16 >= MathUtil2.squaredDistance(this.lastX, this.lastY, x, y))))
+        if ((incremental) && ((this.busy) || (this.rendering) || (16 >= GeoMath.squaredDistance(this.lastX, this.lastY, x, y))))
         {
             return moved;
         }
@@ -600,7 +600,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
         // Turns the finger delta into a map delta for the sensor mode. Mode 0 drags the map
         // opposite to the finger, mode 3 with it, and modes 5 and 6 swap the axes. Any other mode
         // does not move.
-        switch (CompassTracker.getSensorMode())
+        switch (NetworkState.getSensorMode())
         {
             case 0:
                 dx = (x - this.lastX) * -1;
@@ -678,7 +678,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
         return true;
     }
 
-    public void onMapFile(HeightmapDescriptor info)
+    public void onMapFile(MapFile info)
     {
     }
 
@@ -692,7 +692,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
 
             if (dimension != -1)
             {
-                int dirSensor = CompassTracker.getSensorMode();
+                int dirSensor = NetworkState.getSensorMode();
                 int dX = this.getScreenX();
                 int dY = this.getScreenY();
                 int interim;
@@ -917,7 +917,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
         } catch (Exception ex)
         {
             this.busy = false;
-            Log2.logException(AppStrings.mapError, ex);
+            Log2.logException(AppStrings.ErrorMapPaintFailedMessage, ex);
         }
     }
 
@@ -931,7 +931,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
     }
 
     @Override
-    public GeoPoint getOverlay()
+    public GeoPoint2 getOverlay()
     {
         if (((this.fontScale != 0) || (this.pixelScale != 0)) && (this.map != null))
         {
@@ -944,7 +944,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
 
     public BitmapHolder drawTiles(int scale, int angle, boolean fastRedraw, BitmapHolder graphics, final boolean ignoreClip)
     {
-        int dirSensor = CompassTracker.getSensorMode();
+        int dirSensor = NetworkState.getSensorMode();
         // Buffer size is the view divided by the scale, and the negative offset centers it. For
         // example, width 480 at scale 2 gives 240 wide and dX -120.
         int tileWidth = this.width / scale;
@@ -967,7 +967,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
             // view.
             if ((tileBuffer == null) || (tileBuffer.getWidth() != tileWidth) || (tileBuffer.getHeight() != tileHeight))
             {
-                tileBuffer = BitmapAllocator.create(tileWidth, tileHeight, false);
+                tileBuffer = BitmapHolder.create(tileWidth, tileHeight, false);
             }
 
             graphics = tileBuffer;
@@ -981,7 +981,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
 
         if (needsDraw)
         {
-            CameraTransform.applyPerspective(canvas);
+            GraphicsUtil.applyPerspective(canvas);
         }
 
         if ((!ignoreClip) && (canvas instanceof GraphicsSurface))
@@ -1040,7 +1040,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
         {
             if (needsDraw)
             {
-                CameraTransform.restoreTransform(canvas);
+                GraphicsUtil.restoreTransform(canvas);
             }
         } else
         {
@@ -1140,7 +1140,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
 
     public void drawBorders(GraphicsCanvas canvas)
     {
-        int dirSensor = CompassTracker.getSensorMode();
+        int dirSensor = NetworkState.getSensorMode();
 
         // White bars cover the short-side borders only in modes 5 and 6 without wrapping.
         if ((!this.wrapEnabled) && ((dirSensor == 6) || (dirSensor == 5)))
@@ -1216,7 +1216,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
         }
 
         boolean result = true;
-        int dirSensor = CompassTracker.getSensorMode();
+        int dirSensor = NetworkState.getSensorMode();
         int oldColor = canvas.getColor();
         boolean hardwareAccelerated = canvas instanceof GraphicsSurface;
         boolean tileAvailable;
@@ -1547,16 +1547,16 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
 
                     if (this.map != null)
                     {
-                        GeoPoint actual = this.getOverlay();
-                        GeoPoint destination = this.map.pointToPixel(this.targetX, this.targetY);
+                        GeoPoint2 actual = this.getOverlay();
+                        GeoPoint2 destination = this.map.pointToPixel(this.targetX, this.targetY);
 
                         if ((actual != null) && (destination != null))
                         {
                             double distance2 = actual.distanceTo(destination);
                             // Keeps one decimal of distance2 / 1000. For example, 12345 gives 123,
                             // then 12.3.
-                            double km = MathUtil2.roundTo(distance2 / 100) / 10d;
-                            int degrees = MathUtil2.roundTo(actual.bearingTo(destination));
+                            double km = GeoMath.roundTo(distance2 / 100) / 10d;
+                            int degrees = GeoMath.roundTo(actual.bearingTo(destination));
                             String speed = this.formatAngle(distance2);
                             StringBuffer dBuffer = new StringBuffer();
 
@@ -1601,7 +1601,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Touch
                             // example, 480 + 800 at zoom 1 gives 25.
                             int textSize = (int) ((this.width + this.height) / (50f * factor));
 
-                            CameraTransform.drawTextAligned(canvas, dBuffer.toString(), textSize, this.arrowPoint[0], this.arrowPoint[1], bearing, 3);
+                            GraphicsUtil.drawTextAligned(canvas, dBuffer.toString(), textSize, this.arrowPoint[0], this.arrowPoint[1], bearing, 3);
                         }
                     }
                 }

@@ -68,7 +68,7 @@ public class MapProperties {
 				String requestPath = pingSource == null ? toNetPath(filePath) : pingSource;
 
 				RecordHolder recordHolder = new RecordHolder();
-				zipData = NetworkLoader.getInstance().load(requestPath, null, null, recordHolder);
+				zipData = HttpClient.getInstance().request(requestPath, null, null, recordHolder);
 
 				// Responses for PING requests that carry the P, N, G marker in bytes 1 to 3 have
 				// their header restored in place before use.

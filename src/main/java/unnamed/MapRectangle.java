@@ -58,8 +58,8 @@ public class MapRectangle extends MapCanvas {
 				// Corners are normalized so the fill works whichever way the two points lie.
 				int x = sx < ex ? sx : ex;
 				int y = sy < ey ? sy : ey;
-				int width = MathUtil2.abs(sx - ex);
-				int height = MathUtil2.abs(sy - ey);
+				int width = GeoMath.abs(sx - ex);
+				int height = GeoMath.abs(sy - ey);
 
 				canvas.setColor2(0xc0e0e0e0);
 				// A 3 pixel light border is painted first, then the body fill covers its inside.
@@ -111,7 +111,7 @@ public class MapRectangle extends MapCanvas {
 		if (selecting) {
 			// Moving beyond gridStep from the touch-down point turns the gesture into a pan, not a
 			// tap.
-			if (!MathUtil2.withinRadius(x, y, startX, startY, gridStep)) {
+			if (!GeoMath.withinRadius(x, y, startX, startY, gridStep)) {
 				selecting = false;
 			}
 		}
@@ -122,7 +122,7 @@ public class MapRectangle extends MapCanvas {
 	public boolean isHit(int x, int y) {
 		// A tap counts only if it began with touch-down and ended within gridStep of it.
 		if (!selecting || mapView == null
-				|| !MathUtil2.withinRadius(x, y, startX, startY, gridStep)) {
+				|| !GeoMath.withinRadius(x, y, startX, startY, gridStep)) {
 			selecting = false;
 			return false;
 		}
@@ -156,8 +156,8 @@ public class MapRectangle extends MapCanvas {
 			int ey = p2[1];
 
 			// Distances are compared in view pixels, squared to avoid a root.
-			int d1 = MathUtil2.squaredDistance(x, y, sx, sy);
-			int d2 = MathUtil2.squaredDistance(x, y, ex, ey);
+			int d1 = GeoMath.squaredDistance(x, y, sx, sy);
+			int d2 = GeoMath.squaredDistance(x, y, ex, ey);
 			if (d1 < d2) {
 				startPoint = mapView.pointAt(x, y);
 			} else {
@@ -172,7 +172,7 @@ public class MapRectangle extends MapCanvas {
 		// more than 10 km
 		longDistance = GeoMath.crossDistance(startPoint, endPoint) > 10000;
 		if ( longDistance ) {
-			setLabel(AppStrings.DownloadAreaTooLargeMessage);
+			setLabel(AppStrings.DownloadAreaTooLarge);
 		} else {
 			setLabel(AppStrings.AreaPointsChangeHint);
 		}

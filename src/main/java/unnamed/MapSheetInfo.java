@@ -15,7 +15,7 @@ public class MapSheetInfo {
 	public int row;
 	public int flags;
 	public String suffix;
-	public GeoPoint bounds;
+	public GeoPoint2 bounds;
 	public int sortKey;
 
 	public MapSheetInfo(String path, String zone) {
@@ -57,7 +57,7 @@ public class MapSheetInfo {
 			path = this.fileName.substring(0, posDot);
 		}
 
-		String[] tokens = StringUtils.split(path, 95, 99);
+		String[] tokens = StringUtil.split(path, 95, 99);
 		for (int i = 0; i < tokens.length; i++) {
 			String token = tokens[i];
 			switch (i) {
@@ -98,7 +98,7 @@ public class MapSheetInfo {
 				pos += (buffer.charAt(pos + 1) == '-' ? 4 : 3);
 				buffer.insert(pos, ':');
 				buffer.insert(pos + 3, ':');
-				bounds = new GeoPoint(buffer.toString());
+				bounds = new GeoPoint2(buffer.toString());
 				break;
 			case 8:
 				flags = decode(Integer.parseInt(token));
@@ -160,8 +160,8 @@ public class MapSheetInfo {
 
 	@Override
 	public String toString() {
-		return Strings.DurationHoursLabel + (seconds / 60) + "." + (seconds % 60)
-				+ " " + Strings.AltitudeMetersLabel + zoom;
+		return AppStrings.DurationHoursLabel + (seconds / 60) + "." + (seconds % 60)
+				+ " " + AppStrings.AltitudeMetersLabel + zoom;
 	}
 
 	/**

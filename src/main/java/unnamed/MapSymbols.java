@@ -4,10 +4,10 @@ package unnamed;
  * Holds the map symbol images, pen sizes and colors for the current zoom level, all as static
  * state; the single instance only serves as the listener for preference changes.
  */
-public class MapSymbols implements PropertyListener {
+public class MapSymbols implements StringCallback3 {
   private static int markSize = 11;
   public static int markWidth = 3;
-  public static BitmapImage symbolImage, pointerImage, frameImage, ringImage;
+  public static BitmapHolder symbolImage, pointerImage, frameImage, ringImage;
   public static MapAnchor trackPanel;
   public static PenStyle penStyle;
   public static int symbolHalfSize = 1;
@@ -45,10 +45,10 @@ public class MapSymbols implements PropertyListener {
   };
 
   /** Draws the position point symbol centred on x, y. */
-  public static void drawPointSymbol(Canvas2 g, int x, int y) {
+  public static void drawPointSymbol(GraphicsCanvas g, int x, int y) {
       g.setColor2(pointAlpha);
       int halfSize = symbolHalfSize;
-      if (Settings3.instance.isSymbolsEnabled()) {
+      if (AppController.instance.isSymbolsEnabled()) {
             GraphicsUtil.drawPoint(g, x, y);
             g.fillArc(x - halfSize, y - halfSize, halfSize * 2, halfSize * 2, 0, 360);
             GraphicsUtil.flushCanvas(g);
@@ -79,28 +79,28 @@ public class MapSymbols implements PropertyListener {
   }
 
   private void registerProperties() {
-      Config.getInstance().setItemPolicy("trk.pen.size",
+      PropertyStore.getInstance().setItemPolicy("trk.pen.size",
               DeviceInfo2.getInstance().platformVersion,
-              new Preference(256, 3, 2, Strings.TrackLineWidthLabel,
-                Strings.TrackLineWidthDescription, new Choice(Strings.TrackLineWidthOptions), this));
+              new DescriptorInfo(256, 3, 2, AppStrings.TrackLineWidthLabel,
+                AppStrings.TrackLineWidthDescription, new Choice(AppStrings.BodyBuildOptions), this));
       accept("trk.pen.size");
-      Config.getInstance().setItemPolicy("pointer.size", "2", new Preference(258, 3, 2,
-                              Strings.PointerSizeLabel, Strings.PointerSizeDescription, new Choice(Strings.TrackSizeOptions), this));
+      PropertyStore.getInstance().setItemPolicy("pointer.size", "2", new DescriptorInfo(258, 3, 2,
+                              AppStrings.PointerSizeLabel, AppStrings.PointerSizeDescription, new Choice(AppStrings.TrackSizeOptions), this));
       accept("pointer.size");
-      Config.getInstance().setItemPolicy("point.size", "0", new Preference(258, 3, 2,
-                              Strings.CenterPointSizeLabel, Strings.CenterPointSizeDescription, new Choice(Strings.TrackSizeOptions), this));
+      PropertyStore.getInstance().setItemPolicy("point.size", "0", new DescriptorInfo(258, 3, 2,
+                              AppStrings.CenterPointSizeLabel, AppStrings.CenterPointSizeDescription, new Choice(AppStrings.TrackSizeOptions), this));
       accept("point.size");
-      Config.getInstance().setItemPolicy("trk.color", "0", new Preference(258, 5, 2,
-                              Strings.TrailColorLabel, Strings.TrailColorDescription, Preference.COLOR_PALETTE, this));
+      PropertyStore.getInstance().setItemPolicy("trk.color", "0", new DescriptorInfo(258, 5, 2,
+                              AppStrings.TrailColorLabel, AppStrings.TrailColorDescription, DescriptorInfo.COLOR_PALETTE, this));
       accept("trk.color");
-      Config.getInstance().setItemPolicy("spur.color", "3", new Preference(258, 5, 2,
-                              Strings.TrackColorLabel, Strings.TrackColorDescription, Preference.COLOR_PALETTE, this));
+      PropertyStore.getInstance().setItemPolicy("spur.color", "3", new DescriptorInfo(258, 5, 2,
+                              AppStrings.TrackColorLabel, AppStrings.TrackColorDescription, DescriptorInfo.COLOR_PALETTE, this));
       accept("spur.color");
-      Config.getInstance().setItemPolicy("pointer.color", "5", new Preference(256, 5, 2,
-                              Strings.PointerColorLabel, Strings.PointerColorDescription, Preference.COLOR_PALETTE, this));
+      PropertyStore.getInstance().setItemPolicy("pointer.color", "5", new DescriptorInfo(256, 5, 2,
+                              AppStrings.PointerColorLabel, AppStrings.PointerColorDescription, DescriptorInfo.COLOR_PALETTE, this));
       accept("pointer.color");
-      Config.getInstance().setItemPolicy("point.color", "12", new Preference(256, 5, 2,
-                              Strings.PointColorLabel, Strings.PositionPointColorDescription, Preference.COLOR_PALETTE, this));
+      PropertyStore.getInstance().setItemPolicy("point.color", "12", new DescriptorInfo(256, 5, 2,
+                              AppStrings.LocationPointColumnLabel, AppStrings.PositionPointColorDescription, DescriptorInfo.COLOR_PALETTE, this));
       accept("point.color"); 
   }
 
@@ -141,7 +141,7 @@ public class MapSymbols implements PropertyListener {
   }
 
   /** Builds an image from a shape mask; mask value n takes colors[n - 1], 0 stays transparent. */
-  private static BitmapImage buildShapeImage(final byte[] shape, final int[] colors, final int w, final int h) {
+  private static BitmapHolder buildShapeImage(final byte[] shape, final int[] colors, final int w, final int h) {
      int[] rgb = new int[shape.length];
       for (int i = 0; i < rgb.length; i++) {
         // Mask values must be 1..colors.length, or the lookup throws
@@ -149,15 +149,15 @@ public class MapSymbols implements PropertyListener {
         if (shape[i] != 0) rgb[i] = colors[shape[i] - 1];
       }
       // w * h must equal shape.length; e.g. 11 * 6 = 66 entries for shapeMaskA.
-      return BitmapImage.create(rgb,w, h, true); 
+      return BitmapHolder.fromPixels(rgb,w, h, true); 
   }
 
-  private static BitmapImage createRingImage(final int size) {
+  private static BitmapHolder createRingImage(final int size) {
       // For the ring of size 64, width is 2 and gap is 8.
       int bg = AppController.paletteA[0], width = size / 32;
       int gap = size / 8;
       AlphaCanvas g = new AlphaCanvas(size, size);
-      Canvas2 g2 = g.getGraphics();
+      GraphicsCanvas g2 = g.getGraphics();
       GraphicsUtil.setAntiAlias(g2, true);
       g.clear();
       g.setBackground(bg);
@@ -167,7 +167,7 @@ public class MapSymbols implements PropertyListener {
       return g.getImage();
   }
 
-  private static BitmapImage createPointerImage(final int size, final int bg, final int fg) {
+  private static BitmapHolder createPointerImage(final int size, final int bg, final int fg) {
       AlphaCanvas g = new AlphaCanvas(size, size);
       GraphicsUtil.setAntiAlias(g.getGraphics(), true);
       g.clear();
@@ -210,7 +210,7 @@ public class MapSymbols implements PropertyListener {
       ringImage = createRingImage(32);
       try {
          // A failure reading "trk.navigation" is swallowed, leaving navRenderer as it was before.
-         switch (Config.getInstance().getInt("trk.navigation")) {
+         switch (PropertyStore.getInstance().getInt("trk.navigation")) {
              case 0:
              case 1:
                  navRenderer = new PolygonRenderer(new int[]{ (int) (12f * pointerScale), (int) (0f * pointerScale), (int) (-3f * pointerScale), 0,
@@ -241,7 +241,7 @@ public class MapSymbols implements PropertyListener {
                                            (int) (33f * pointerScale), (int) (-12f * pointerScale), (int) (-33f * pointerScale) });
       ringImage = createRingImage(64);
       try {
-          switch (Config.getInstance().getInt("trk.navigation")) {
+          switch (PropertyStore.getInstance().getInt("trk.navigation")) {
               case 0:
               case 1:
                   navRenderer = new PolygonRenderer(new int[]{ (int) (16f * pointerScale), 0, (int) (-5f * pointerScale), 0,
@@ -272,7 +272,7 @@ public class MapSymbols implements PropertyListener {
                                            (int) (50f * pointerScale), (int) (-18f * pointerScale), (int) (-50f * pointerScale) });
       ringImage = createRingImage(128);
       try {
-          switch (Config.getInstance().getInt("trk.navigation")) {
+          switch (PropertyStore.getInstance().getInt("trk.navigation")) {
               case 0:
               case 1:
                   navRenderer = new PolygonRenderer(new int[]{ (int) (24f * pointerScale), 0, (int) (-8f * pointerScale), 0,
@@ -294,17 +294,17 @@ public class MapSymbols implements PropertyListener {
       currentStyle = styleThick;
    }
 
-   public static void drawArc(Canvas2 g, int x1, int y1, int x2, int y2, int size) {
+   public static void drawArc(GraphicsCanvas g, int x1, int y1, int x2, int y2, int size) {
        GraphicsUtil.drawArc(g, x1, y1, x2, y2, size);
    }
 
-   public static void drawRing(Canvas2 g, int x, int y) {
+   public static void drawRing(GraphicsCanvas g, int x, int y) {
        g.strokeArc(x - ringInnerRadius, y - ringInnerRadius, ringInnerRadius * 2, ringInnerRadius * 2, 0, 360);
        g.strokeArc(x - ringOuterRadius, y - ringOuterRadius, ringOuterRadius * 2, ringOuterRadius * 2, 0, 360);
    }
 
    /** Draws a cross mark and highlights the arm given by dir (1, 2, 5 or 6). */
-   private static void drawArrowHead(Canvas2 g, int x, int y, int arrowSize, int width, int dir) {
+   private static void drawArrowHead(GraphicsCanvas g, int x, int y, int arrowSize, int width, int dir) {
        g.setColor2(outlineColor);
        // Odd widths round down; width 5 gives w2 2, so each bar spans x - 2 to x + 2.
        int w2 = width / 2;
@@ -328,7 +328,7 @@ public class MapSymbols implements PropertyListener {
        }
    }
 
-   public static void drawScaledSymbol(Canvas2 g, int x, int y, int dir, int scale) {
+   public static void drawScaledSymbol(GraphicsCanvas g, int x, int y, int dir, int scale) {
        // Integer division; with markSize 11 and scale 2 the arm is 5 and the width 2.
        drawArrowHead(g, x, y, markSize / scale, markWidth / scale, dir);
    }
@@ -337,7 +337,7 @@ public class MapSymbols implements PropertyListener {
     * xy holds n x,y pairs, so it needs at least 2 * n entries; n must be at least 1 because xy[0]
     * is always read.
     */
-   public static void drawPolyline(Canvas2 g, int[] xy, int n, int style, int penSize) {
+   public static void drawPolyline(GraphicsCanvas g, int[] xy, int n, int style, int penSize) {
        PathShape p = new PathShape();
        p.jumpTo(xy[0], xy[1]);
        for (int i = 1; i < n; i++) {
@@ -358,7 +358,7 @@ public class MapSymbols implements PropertyListener {
        try {
            if (propKey.equals("trk.pen.size")) {
                // Options other than 0..3 leave trackPenSize unchanged.
-               switch (Config.getInstance().getInt(propKey)) {
+               switch (PropertyStore.getInstance().getInt(propKey)) {
                    case 0: trackPenSize = penSizeSmall;
                    break;
                    case 1: trackPenSize = penSizeMedium;
@@ -369,14 +369,14 @@ public class MapSymbols implements PropertyListener {
                    break;
                }
            } else if (propKey.equals("trk.color")) {
-               trackColors[0] = Config.getInstance().getMode(propKey);
+               trackColors[0] = PropertyStore.getInstance().getMode(propKey);
            } else if (propKey.equals("spur.color")) {
-               spurColor[0] = Config.getInstance().getMode(propKey);
+               spurColor[0] = PropertyStore.getInstance().getMode(propKey);
            } else if (propKey.equals("pointer.color")) {
                // Keeps only the RGB bits, so pointerColor carries a zero alpha.
-               pointerColor = 0xFFFFFF & (Config.getInstance().getMode(propKey) | 0x00);
+               pointerColor = 0xFFFFFF & (PropertyStore.getInstance().getMode(propKey) | 0x00);
            } else if (propKey.equals("pointer.size")) {
-               switch (Config.getInstance().getInt(propKey)) {
+               switch (PropertyStore.getInstance().getInt(propKey)) {
                    case 0: pointerScale = 1f;
                    break;
                    case 1: pointerScale = 1.5f;
@@ -389,12 +389,12 @@ public class MapSymbols implements PropertyListener {
                refreshSymbols();
            } else if (propKey.equals("point.color")) {
                // Caps alpha at 0xA0 while keeping the RGB bits of the chosen color.
-               pointAlpha = 0xA0FFFFFF & (Config.getInstance().getMode(propKey));
+               pointAlpha = 0xA0FFFFFF & (PropertyStore.getInstance().getMode(propKey));
                refreshSymbols();
            } else if (propKey.equals("point.size")) {
-               pointScale = Config.getInstance().getInt("point.size") + 1;
+               pointScale = PropertyStore.getInstance().getInt("point.size") + 1;
                updateImages(getPointSize());
            }
-       } catch (Exception ex) { Logger2.writeError("MapSymbols.propertyChanged", ex); }
+       } catch (Exception ex) { Log2.writeError("MapSymbols.propertyChanged", ex); }
    }   
 }

@@ -29,7 +29,7 @@ public class MapView extends RelativeLayout {
 		ImageLoader.dpi = (int) Math.max(metrics.xdpi, metrics.ydpi);
 		this.mapController = new GlSurfaceHolder(this, camera);
 		this.mapController.initialize();
-		this.mapController.requestRender(false);
+		this.mapController.requestRepaint(false);
 		GestureHandler gestureHandler = new GestureHandler(this.mapController);
 		this.gestureDetector = new GestureDetector(context, gestureHandler);
 		this.gestureDetector.setOnDoubleTapListener(gestureHandler);
@@ -56,7 +56,7 @@ public class MapView extends RelativeLayout {
 		}
 	}
 
-	public GestureTarget getMapController() {
+	public Context3 getMapController() {
 		return this.mapController;
 	}
 }

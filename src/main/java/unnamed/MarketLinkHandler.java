@@ -11,7 +11,7 @@ class MarketLinkHandler implements EventListener {
     }
 
     @Override
-    public void onAction(MenuEntry c, Displayable d) {
+    public void onEvent(MenuEntry c, NotificationTarget d) {
         if (c == Dialogs.styleNav) {
             Dialogs.openPlatformUrl("market://details?id=onyx.services");
         }

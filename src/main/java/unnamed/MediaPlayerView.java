@@ -29,9 +29,9 @@ public class MediaPlayerView extends BaseComponent implements DeliveryListener,
 	public void onCompleted(Placeholder id, Viewport view) {
 		// Start runs immediately; ticks and presses only schedule a delayed run, so bursts
 		// collapse into one refresh.
-		if (id == Context3.EVENT_START)
+		if (id == Context3.firstEvents)
 			refresher.requestRun(true);
-		if (id == Context3.EVENT_TICK)
+		if (id == Context3.pendingEvents)
 			refresher.schedule(100);
 
 	}

@@ -215,7 +215,7 @@ public abstract class MenuBar implements Hittable {
 	private void drawShadow(GraphicsCanvas g) {
 		if (open && alignment == alignTop) {
 			int saveColor = g.getColor();
-			CameraTransform.applyColor(g, -1059004192);
+			GraphicsUtil.drawEntry(g, -1059004192);
 			// The shadow is recomputed on every paint as a tenth of the thickness. For example, a
 			// thickness of 40 gives 4. This overrides the halved value set by layoutHorizontal.
 			this.shadowSize = barThickness / 10;
@@ -650,7 +650,7 @@ public abstract class MenuBar implements Hittable {
 							if (item.contains(x, y)) {
 								selectedIndex = i;
 								item.onPress(x, y);
-								CameraTransform.keepAlive();
+								GraphicsUtil.keepAlive();
 								hit = true;
 								break;
 							}

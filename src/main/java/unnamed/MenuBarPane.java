@@ -143,7 +143,7 @@ public abstract class MenuBarPane extends MenuPane {
 			try {
 				// A configured value of "1" selects entry 0, any other value entry 1; on failure
 				// the default stays 0.
-				defaultIndex = Config.getInstance().getStringOrDefault("prop_3d_zoom", "1"
+				defaultIndex = PropertyStore.getInstance().getStringOrDefault("prop_3d_zoom", "1"
 						).equals("1") ? 0 : 1;
 			} catch (Exception e) {
 			}

@@ -59,6 +59,10 @@ public class MenuEntry implements CharSequence, SelectableItem {
         return groupId;
     }
 
+    public int getPriority() {
+        return groupId;
+    }
+
     public String toString() {
         return text;
     }

@@ -17,7 +17,7 @@ class MenuItemClickListener implements View.OnClickListener {
      */
     public void onClick(View e) {
         if (((ButtonGroup) outer).actionHandler != null) {
-            ((ButtonGroup) outer).actionHandler.onCommand(item, outer.resolveParent());
+            ((ButtonGroup) outer).actionHandler.onResult(item, outer.resolveParent());
         }
     }
 }

@@ -26,15 +26,15 @@ public class MenuItemRegistry implements CommandHost {
         try {
             SessionManager.getSession().getAppCommands().register(action);
         } catch (Exception ex) {
-            DebugLog.writeError("#MenuItems.registerAppCommand", ex);
+            Log2.writeError("#MenuItems.registerAppCommand", ex);
         }
         return dispatch(action.getInfo().getLabel(), action.getInfo().getIconUri(), action.getInfo()
-                .getDescription(), AbstractHelpAction.defaultFactory, action);
+                .getDescription(), BaseAction.defaultFactory, action);
     }
 
     @Override
     public Object dispatchTo(Identifier tree, ObjectCallback result, Object eventData) {
-        return registerAppCommand(new CallbackAction(this, tree, MenuEntryType.START, result, eventData));
+        return registerAppCommand(new CallbackAction(this, tree, Alignment.START, result, eventData));
     }
 
     @Override

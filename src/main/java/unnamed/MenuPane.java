@@ -292,7 +292,7 @@ public abstract class MenuPane implements ValueHolder, Hittable {
 
         if (AppController.threeDEnabled) {
 
-            CameraTransform.drawEntry(canvas, 0xC0E0E0E0);
+            GraphicsUtil.drawEntry(canvas, 0xC0E0E0E0);
 
 
             //
@@ -1076,7 +1076,7 @@ public abstract class MenuPane implements ValueHolder, Hittable {
         } else {
             // A handled tap keeps the camera alive. An unhandled one finishes any running scroll
             // animation instead.
-            CameraTransform.keepAlive();
+            GraphicsUtil.keepAlive();
         }
         return result;
     }

@@ -8,8 +8,8 @@ public class MessageDispatcher implements IoAction {
 		super();
 	}
 
-	public MessageItem createMessage(String type, String payload) {
-		MessageItem mi = null;
+	public ServerTarget createMessage(String type, String payload) {
+		ServerTarget mi = null;
 		if (type.equals("binary")) {
 			mi = new BinaryItem(null, payload);
 		}
@@ -21,7 +21,7 @@ public class MessageDispatcher implements IoAction {
 	/**
 	 * Only text bundle items are forwarded; other item types are ignored.
 	 */
-	public void dispatch(MessageItem mi) {
+	public void dispatch(ServerTarget mi) {
 		if (mi instanceof TextBundleItem) {
 			ScreenComponent service = AppComponents.getInstance().getDescriptors();
 			// A null service still reaches reset() and throws; a disconnected one offers

@@ -12,7 +12,7 @@ final class MessageHandler implements EventListener {
     MessageHandler(ActionTask owner) {
         this.owner = owner;
         // Remembers whatever was shown when the handler was created so it can be restored later.
-        lastState = AppController.getDisplay().getCurrentTarget();
+        lastState = AppController.getDisplay().getCurrent();
     }
 
     @Override
@@ -33,11 +33,11 @@ final class MessageHandler implements EventListener {
                 // On this branch the previous screen is not restored and owner is not dispatched.
                 LicenseManager.getInstance().requestLicenseIfMissing(InputDeviceIds.DEVICE_ID_2);
             } else {
-                AppController.getDisplay().showTarget(lastState);
+                AppController.getDisplay().setCurrent(lastState);
                 Dispatcher.dispatch(owner);
             }
         } else {
-            AppController.getDisplay().showTarget(lastState);
+            AppController.getDisplay().setCurrent(lastState);
         }
     }
 }

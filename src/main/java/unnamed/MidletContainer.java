@@ -5,17 +5,17 @@ import android.widget.LinearLayout;
 import javax.microedition.midlet.MIDlet;
 
 public class MidletContainer extends LinearLayout implements ItemProvider2 {
-	private MenuView root; 
+	private ButtonGroup root; 
 
 	/**
 	 * Layout with no visible items of its own; asking for an item returns the root's parent.
 	 */
-	public MidletContainer(MenuView root) {
+	public MidletContainer(ButtonGroup root) {
 		super(MIDlet.ges8());
 		this.root = root;
 	}
 	
-	public StringTarget getItem() {
+	public TabPanel getItem() {
 		return root.resolveParent();
 	}
 

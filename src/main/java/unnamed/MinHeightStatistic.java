@@ -13,7 +13,7 @@ public class MinHeightStatistic extends StatisticValue {
     }
     
     @Override
-    public void handleInput(Tile p, int psCount) {
+    public void handleInput(Marker3 p, int psCount) {
         if (dependency.panelAt(dependencyIndex).isDirty()) {
             currentValue = dependency.panelAt(dependencyIndex).getIntValue();
             // -3000000 marks "no value yet"; the minimum only moves down and ignores negative

@@ -13,7 +13,7 @@ public class MinHeightStatisticAlt extends StatisticValue {
     }
     
     @Override
-    public void handleInput(Tile p, int psCount) {
+    public void handleInput(Marker3 p, int psCount) {
         // The value is seeded once from the first point of the current track; while still unset
         // and with no track point, only a change is signalled.
         if (value == -3000000) {

@@ -1,23 +1,23 @@
 package unnamed;
 
 public class ModuleLoader {
-	static AppHost app;
+	static BrowserHost app;
 
 	/**
-	 * Clears the static app after the modules are released, so startup must run again before
+	 * Clears the static app after the modules are released, so load must run again before
 	 * further use.
 	 */
 	public static void shutdown() {
 		AppCommandHandler.unregister(app);
 		LiveTracking.unregister(app);
 		TrackSearch2.stop(app);
-		PoiMenu.destroy(app);
+		WaypointsController.destroy(app);
 		SoundModule.unregister(app);
 		HeartRateMenu.reset(app);
 		app = null;
 	}
 
-	public static void startup(AppHost app) {
+	public static void load(BrowserHost app) {
 		ModuleLoader.app = app;
 		int keyMask = app.getFlags();
 		new OptionSetting(AppCommandHandler.getName(), true, false);
@@ -25,7 +25,7 @@ public class ModuleLoader {
 		if ((keyMask & 4) != 0)
 			new Keyboard(TrackSearch2.getName(), SessionManager.isDebugMode(), false);
 		if ((keyMask & 0x10) != 0)
-			new RefreshTask3(PoiMenu.getTitle(), true, false);
+			new RefreshTask3(WaypointsController.getTitle(), true, false);
 
 		new ExitAction(FileSyncFtpModule.getName(), DeviceInfo2.isVendor(9), false);
 		new DelayedStartTask(SoundModule.getName(), true, false);

@@ -22,5 +22,5 @@ public abstract class NamedFactory {
 	}
 
 	/** FactoryMethod */
-	public abstract Plugin load(String url) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException;
+	public abstract ItemSource load(String url) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException;
 }

@@ -12,7 +12,7 @@ public class NamedType {
 	public String name;
 
 	private MapFile owner;
-	private NamedTypeHandler handler;
+	private MapSet handler;
 
 	@Override
 	public String toString() {
@@ -22,7 +22,7 @@ public class NamedType {
 	/**
 	 * @return the handler
 	 */
-	public NamedTypeHandler getHandler() {
+	public MapSet getHandler() {
 		return this.handler;
 	}
 
@@ -30,7 +30,7 @@ public class NamedType {
 	 * @param handler
 	 *            the handler to set
 	 */
-	public void setHandler(NamedTypeHandler handler) {
+	public void setHandler(MapSet handler) {
 		this.handler = handler;
 		if (this.handler != null) {
 			this.handler.setCallback(owner);

@@ -19,7 +19,7 @@ class NavBrowserCallback2 implements EventListener {
 	}
 
 	@Override
-	public void onResult(MenuEntry entry, NotificationTarget target) {
+	public void onEvent(MenuEntry entry, NotificationTarget target) {
 		// Only Dialogs.styleNav passes true to startLoad; every other entry passes false.
 		if (entry == Dialogs.styleNav) {
 			this.browserCallbacks.startLoad(this.pickerFile, this.callback, true);

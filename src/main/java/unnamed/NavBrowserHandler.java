@@ -26,7 +26,7 @@ public class NavBrowserHandler extends TaskController {
             // The point is replaced by the Poi's location before moving, so the map centres on
             // that location.
             Poi poi = new Poi(r.getName(), Registry.getInstance().settings.getCurrentProfile(), location);
-            location = poi.getLocation().getPoint();
+            location = poi.getLocation().getNode();
             UiManager.getInstance().postTo(poi, null);
         }
         boolean centered = false;

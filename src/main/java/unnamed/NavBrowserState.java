@@ -68,6 +68,6 @@ public class NavBrowserState extends GpsMapController {
     @Override
     public void initView() {
         this.detachListener(listener);
-        AppController.getDisplay().setMapController(NavBrowser.getMapController(browser));
+        AppController.getDisplay().setCurrent(NavBrowser.getMapController(browser));
     }
 }

@@ -38,7 +38,7 @@ public class NavCommandMenu extends IndexedList {
   }
 
   private MenuItem2 createItem(ArrowStyle cmdType) {
-    MapRoute mapRoute = Settings3.getInstance().target;
+    MapRoute mapRoute = AppController.getInstance().target;
     return new MenuItem2(cmdType.getName(), IconCache.getIcon(mapRoute, ButtonState.Active, cmdType.getIconName()), cmdType.getPriority(), -1, false, true);
   }
 }

@@ -51,7 +51,7 @@ class NavMapController extends BaseMapController {
 	
 	@Override
 	public void updateView() {
-		AppController.getDisplay().setController(NavBrowser.getMapController(owner.browser));
+		AppController.getDisplay().setCurrent(NavBrowser.getMapController(owner.browser));
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import fendelor.apps.navBrowser.NavBrowser;
 
-class NavMenuHandler extends MapActionHandler {
+class NavMenuHandler extends SearchPanel {
 	final LocationSearchOpener owner;
 
 	NavMenuHandler(LocationSearchOpener NavBrowser) {
@@ -15,7 +15,7 @@ class NavMenuHandler extends MapActionHandler {
 	 */
 	@Override
 	public void hide() {
-		if(getCurrentResult()==null) {
+		if(activeResultList()==null) {
 			if(NavBrowser.getSearchScreen(owner.browser).contains(NavBrowser.getResultsButton())) {
 				NavBrowser.getSearchScreen(owner.browser).add(NavBrowser.getResultsButton());
 				NavBrowser.getSearchScreen(owner.browser).commit();
@@ -29,7 +29,7 @@ class NavMenuHandler extends MapActionHandler {
 	}
 
 	@Override
-	public boolean onAction(MapDescriptor href, GeoPoint2 coord) {
+	public boolean showResultsOn(MapDescriptor href, GeoPoint2 coord) {
      
 		boolean location = false;
         // Tapping the current map's attribution marks it busy instead of loading a new map.
@@ -43,7 +43,7 @@ class NavMenuHandler extends MapActionHandler {
 	}
 
 	@Override
-	public MapDescriptor getMapLocation() {	
+	public MapDescriptor updateButtons() {	
 		return NavBrowser.getCurrentMap(owner.browser).getCenter();
 	}
 	

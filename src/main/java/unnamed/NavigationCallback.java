@@ -25,7 +25,7 @@ final class NavigationCallback implements EventListener {
 				NavBrowser.instance.setFlag(this.flag);
 			}
 		} else if(this.fallback != null) {
-			AppController.getDisplay().show(this.fallback);
+			AppController.getDisplay().setCurrent(this.fallback);
 		}
 
 	}

@@ -22,10 +22,10 @@ public class NavigationController {
 	 * Notification targets are shown directly, a canvas layer through its stage when not nested,
 	 * and anything else falls back to the canvas after releasing the current model.
 	 */
-	public void setModel(Object model) {
+	public void setCurrent(Object model) {
 		if(model instanceof NotificationTarget) {
 			NotificationTarget f = (NotificationTarget) model;
-			view.setCurrentItem(f);
+			view.setFocusedView(f);
 			currentModel = f;
 		} else if( model instanceof CanvasLayer && AppController.nestingDepth<=0) {
 			// a canvas layer is shown through its stage
@@ -33,22 +33,32 @@ public class NavigationController {
 			// The current screen is popped before the layer is resized and its stage shown.
 			AppController.instance.canvas.popScreen();
 			cl.onResize();
-			view.setCurrentItem((NotificationTarget) cl.getStage());
+			view.setFocusedView((NotificationTarget) cl.getStage());
 			currentModel = cl.getStage();
 		} else {
 			if(currentModel!=null)
 				currentModel.onAction(null); // release previous
-			view.setCurrentItem((NotificationTarget) AppController.instance.canvas); // fallback to basic canvas
+			view.setFocusedView((NotificationTarget) AppController.instance.canvas); // fallback to basic canvas
 			currentModel = AppController.instance.canvas;
 		}	
 	}
 
-	public void setModelAt(ItemList2 view2, NotificationTarget rec) {
-		 view.setCurrentItem(view2, rec);
+	/**
+	 * Shows the alert over next; next becomes current first when it is not already.
+	 */
+	public void setCurrent(NotificationTarget alert, NotificationTarget next) {
+		if (next != null && next != getCurrent()) {
+			setCurrent(next);
+		}
+		setCurrent(alert);
+	}
+
+	public void setModelAt(TabPanel view2, NotificationTarget rec) {
+		 view.setFocusedViewWithDialog(view2, rec);
 		 currentModel = rec;	
 	}
 
-	public NotificationTarget getModel() {
+	public NotificationTarget getCurrent() {
 		return view.getFocusedView();
 	}
 	

@@ -12,7 +12,7 @@ public interface NavigationService extends Processor,ViewPort
 
     public void invalidate();
 
-    public MapGroup getMapGroup();
+    public MapSet getMapModel();
     public void setBusy(boolean b);
 
     /**
@@ -26,7 +26,7 @@ public interface NavigationService extends Processor,ViewPort
 
     public int getCount2();
 
-    public Command2 getRoute();
+    public MenuProvider getRoute();
 
     public void clearRoute();
 

@@ -71,7 +71,7 @@ public class NetMapDescriptors {
             // Files ending map.mf become map collections, atlas.mf become map files; others are
             // ignored.
             if (entry.endsWith("map.mf")) {
-                maps.append(new MapCollection(file, false));
+                maps.append(new MapSet(file, false));
             } else if (entry.endsWith("atlas.mf")) {
                 atlases.append(new MapFile(file));
             }

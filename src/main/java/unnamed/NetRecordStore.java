@@ -116,7 +116,7 @@ public class NetRecordStore extends NamedFactory implements ItemSource {
 
 				String command = parts.length >= 3 ? new String(StringUtil.toBytes(parts[2])) : null;
 
-				Waypoint wp = new ByteWaypoint(GermanCharReader.decodeBytes(StringUtil.toBytes(parts[0])),
+				Cursor2 wp = new ByteWaypoint(GermanCharReader.decodeBytes(StringUtil.toBytes(parts[0])),
 						StringUtil.toBytes(parts[1]), command);
 				store.records.addElement(wp);
 			}
@@ -135,15 +135,15 @@ public class NetRecordStore extends NamedFactory implements ItemSource {
 	}
 
 	@Override
-	public Waypoint getDetails() {
+	public Cursor2 getDetails() {
 		cursor++;
-		return (Waypoint) records.elementAt(cursor);
+		return (Cursor2) records.elementAt(cursor);
 	}
 
 	@Override
-	public Waypoint getSummary() {
+	public Cursor2 getSummary() {
 		cursor--;
-		return (Waypoint) records.elementAt(cursor);
+		return (Cursor2) records.elementAt(cursor);
 	}
 
 	@Override

@@ -72,6 +72,10 @@ public class NetworkState {
         return sensorMode;
     }
 
+    public static void refresh() {
+        computeTargetHeading();
+    }
+
     /**
      * Averages the new sample with the previous one; wrap handling is applied only when the
      * previous value is positive.
@@ -240,8 +244,8 @@ public class NetworkState {
 
         if (gp == null || !gp.isValid()) return;
 
-        rate = marker.getSpeed();
-        float confidence = marker.getConfidence();
+        rate = marker.getCourse();
+        float confidence = marker.getSpeed();
         // motionCount moves by one per sample and stays within 0..3.
         if (confidence >= 0.2f) {
             if (motionCount < 3) {

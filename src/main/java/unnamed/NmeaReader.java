@@ -34,7 +34,7 @@ public class NmeaReader implements Transport {
         "true",
         new DescriptorInfo(8,
           2, 0xa2,
-          AppStrings.blockingReadLabel, AppStrings.blockingReadLabel, null,
+          AppStrings.BlockingReadLabel, AppStrings.BlockingReadLabel, null,
           PropertyStore.generalGroup));
     } catch (Exception ex) {
       Log2.writeError("", ex);
@@ -238,7 +238,7 @@ public class NmeaReader implements Transport {
     LoadException {
 
     if (null == reader && null == source) {
-      throw new LoadException(AppStrings.noInputError);
+      throw new LoadException(AppStrings.ErrorReadGpsNullReaderMessage);
     }
 
     // reset before reading next entry
@@ -256,7 +256,7 @@ public class NmeaReader implements Transport {
       Thread.sleep(60);
       // About 100 sleeps of 60 ms, roughly 6 seconds of empty reads, before timing out.
       if (i > 100) { // 6sec
-        throw new LoadException(AppStrings.readTimeoutError, "" + i);
+        throw new LoadException(AppStrings.ErrorTooManyInvalidSentencesMessage, "" + i);
       }
     }
   }

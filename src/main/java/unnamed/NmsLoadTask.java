@@ -44,7 +44,7 @@ class NmsLoadTask extends ActionTask {
 			// The license check is started at most once, since checkPending is cleared first.
 			if (!SendRequest.isRegistered() && SendRequest.checkPending) {
 				SendRequest.checkPending=false;
-				Dispatcher.execute(new LicenseCheckTask(this),Command.DEFAULT);
+				Dispatcher.execute(new LicenseCheckTask(this),TaskCommand.DEFAULT);
 			}
 			owner.busy = false;
 			AppController.getDisplay().setCurrent(TaskController.instance);

@@ -11,7 +11,7 @@ class NmsSearchListener implements ResultCallback2 {
 	 * Opens the address search dialog, whatever the arguments; a failure to create it is only
 	 * logged.
 	 */
-	public void onResult(MenuEntry d, StringTarget item) {
+	public void onResult(MenuEntry d, TabPanel item) {
 		try {
 			NmsAdrSearchDialog.create(new PhoneListHandler(this)).show();
 			

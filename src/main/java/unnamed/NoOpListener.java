@@ -4,9 +4,9 @@ package unnamed;
  * Ignores every event; the target is only kept.
  */
 class NoOpListener implements EventListener {
-	final OwnerView target;
+	final MessageBox target;
 
-	NoOpListener(OwnerView outer) {
+	NoOpListener(MessageBox outer) {
 		target = outer;
 	}
 	@Override

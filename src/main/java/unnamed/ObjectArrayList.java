@@ -57,7 +57,7 @@ public class ObjectArrayList implements Collection, ItemList2 {
 	}
 
 	public void sort() {
-		sortWith(new DefaultComparator(this));
+		sortWith(new ToStringComparator());
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class ObjectArrayList implements Collection, ItemList2 {
 	public void sortWith(ObjectComparator comparator) {
 		this.trimToSize();
 		Object[] sorted = new Object[this.store.items.length];
-		MathUtil2.sort(this.store.items, sorted, 0, comparator);
+		GeoMath.sort(this.store.items, sorted, 0, comparator);
 		this.store.items = sorted;
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Cursor over the list that starts before the first element, so the first getDetails call yields
  * index 0.
  */
-class ObjectListIterator implements Plugin {
+class ObjectListIterator implements ItemSource {
     private ObjectArrayList list;
 
     private int index = -1;
@@ -19,7 +19,7 @@ class ObjectListIterator implements Plugin {
     }
 
     @Override
-    public Waypoint getDetails() {
+    public Cursor2 getDetails() {
         this.index++;
         return this.index < this.list.size() ? new SvgSourceAdapter((ItemRecord) this.list.get(this.index)) : null;
     }
@@ -30,7 +30,7 @@ class ObjectListIterator implements Plugin {
     }
 
     @Override
-    public Waypoint getSummary() {
+    public Cursor2 getSummary() {
         if (this.index > 0) {
             this.index--;
             return new SvgSourceAdapter((ItemRecord) this.list.get(this.index));

@@ -54,7 +54,7 @@ public class OfflineMapManager extends ActionTask {
 	@Override
 	public void onComplete() {
 		if(this.error != null) {
-			Log2.logErrorAndAlert(AppStrings.DownloadAbortedMessage, this.error, false);
+			Log2.logErrorAndAlert(AppStrings.DownloadCancellingMessage, this.error, false);
 		}
 		AppController.setProgressShown(false);	
 	}
@@ -433,12 +433,12 @@ public class OfflineMapManager extends ActionTask {
 				Object[] okeys = files.backingArray();
 				String[] result = new String[files.size()];
 				boolean found = false;
-				FileItem fi = null;
+				FileConnection fi = null;
 				for(int i = 0; i < files.size(); i++) {
 					if(okeys[i] != null) {
 						String key = okeys[i].toString();
 						try {
-							fi = (FileItem)ConnectionFactory.openConnection(key);
+							fi = (FileConnection)ConnectionFactory.openConnection(key);
 							// Only existing directories whose path lacks the size suffix are kept.
 							// The result array keeps nulls for skipped entries, and null is
 							// returned when none were found.
@@ -543,9 +543,9 @@ public class OfflineMapManager extends ActionTask {
 		if(runNow) {
 			handler.onCommand(Dialogs.CONFIRM, null);
 		} else if(DeviceInfo2.supports(5)) {
-			Dialogs.showConfirmDialog(AppStrings.ConfirmTitle, AppStrings.ConfirmMessage, handler);
+			Dialogs.showConfirmDialog(AppStrings.ConfirmTitle, AppStrings.LoadingOnlineMapsMessage, handler);
 		} else {
-			Dialogs.showChoiceDialog(AppStrings.ConfirmTitle, AppStrings.ConfirmMessage, handler);
+			Dialogs.showChoiceDialog(AppStrings.ConfirmTitle, AppStrings.LoadingOnlineMapsMessage, handler);
 		}
 	}
 }

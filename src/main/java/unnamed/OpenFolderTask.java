@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Creates a folder named after the callback title below the owner's path in the background.
  */
-class OpenFolderTask extends Task {
+class OpenFolderTask extends ActionTask {
     final EventForwarder3 context;
     final Callback folder;
 
@@ -25,6 +25,6 @@ class OpenFolderTask extends Task {
 	if (error==null) {
 	    Navigator2.access$600(context.owner.self,true);
 	} else
-	    Logger2.logException(Strings.ErrorCreateDirectoryFailedMessage,error);
+	    Log2.logException(AppStrings.ErrorCreateDirectoryFailedMessage,error);
     } 
 }

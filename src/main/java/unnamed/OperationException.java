@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Message comes from AppStrings.OperationErrorMessage.
+ * Message comes from AppStrings.ErrorOperationFailedMessage.
  */
 public class OperationException extends Exception
 {
 	public OperationException() {
-		super(AppStrings.OperationErrorMessage);
+		super(AppStrings.ErrorOperationFailedMessage);
 	}
 }

@@ -99,7 +99,7 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 		registerForContextMenu(itemLayout);
 	}
 	
-	public void onItemClickPresenter(NotificationTarget ownerEntry, int aY, PopupCallback aCallback)
+	public void onItemClickPresenter(NotificationTarget ownerEntry, int aY, TargetToggle aCallback)
 	{
 		if (presenter == null) {
 			presenter = new OverlayPresenter(this);
@@ -292,7 +292,7 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 			// Back is reported to the listener only while no non-negative action has been added.
 			if ((itemListener != null) && itemsAdded == false)
 			{
-				itemListener.onItemClick(NotificationTarget.defaultHandler, dialog);
+				itemListener.onEvent(NotificationTarget.defaultHandler, dialog);
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -39,7 +39,7 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
       addItem(new ChooseItem(this, AppStrings.ChooseLabel));
     }
     if (storageAvailable) {
-      addItem(new CallbackTask2(this, AppStrings.SoundsOffLabel));
+      addItem(new CallbackTask2(this, AppStrings.RecordingLabel));
     }
     addItem(new ScreenFlagTask(this, AppStrings.PlayLabel));
 
@@ -50,9 +50,9 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
   }
 
   @Override
-  public void onCommand(MenuEntry source, NotificationTarget component) {
+  public void onEvent(MenuEntry source, NotificationTarget component) {
     if (source == AppController.defaultColors){
-      AppController.getDisplay().show(parent);
+      AppController.getDisplay().setCurrent(parent);
     }
   }
   @Override
@@ -117,7 +117,7 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
       folderChooser = new NamedTask(this, this, title);
 
     }
-    AppController.getDisplay().show(folderChooser);
+    AppController.getDisplay().setCurrent(folderChooser);
   }
   final void openFileChooser() {
     settings.reset();

@@ -6,8 +6,8 @@ import java.util.Vector;
 /**
  * Header table that remembers insertion order of keys; keys() enumerates in that order.
  */
-public class OrderedProperties extends HttpHeaders {
-    HttpHeaders map = new HttpHeaders();
+public class OrderedProperties extends DescriptorReader {
+    DescriptorReader map = new DescriptorReader();
     Vector keyOrder = new Vector();
 
     public OrderedProperties() {

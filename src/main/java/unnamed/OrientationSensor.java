@@ -14,7 +14,7 @@ public class OrientationSensor {
     /**
      * Keeps the forwarder keyed by listener so unregister can find the same instance to detach.
      */
-    public void register(ValueListener listener) {
+    public void register(FloatValueListener listener) {
         SensorEventForwarder forwarder = new SensorEventForwarder(this, listener);
         this.listeners.put(listener, forwarder);
         this.sensorManager.registerListener(forwarder, this.sensorManager.getDefaultSensor(3), 1);
@@ -24,7 +24,7 @@ public class OrientationSensor {
      * The map entry is not removed, so a later register replaces it; an unknown listener is
      * ignored.
      */
-    public void unregister(ValueListener listener) {
+    public void unregister(FloatValueListener listener) {
         SensorEventListener forwarder = (SensorEventListener) this.listeners.get(listener);
         if (forwarder != null) {
             this.sensorManager.unregisterListener(forwarder);

@@ -14,7 +14,7 @@ class OverlayFileCallback implements EventListener {
 		if (sa == OverlayMenu.SYNC_EVENT) {
 			new FlushTask(this, 8).execute();
 		} else {
-			AppController.getDisplay().show(this.owner.previousMenu);
+			AppController.getDisplay().setCurrent(this.owner.previousMenu);
 			String[] n = OverlayMenu.collectSelected(form);
 			String[] o = OverlayManager.getInstance().getOverlayFiles();
 			

@@ -2,7 +2,7 @@ package unnamed;
 
 public class OverlayLayer extends TileLayer4 {
 
-	public OverlayLayer(GestureTarget model) {
+	public OverlayLayer(Context3 model) {
 		// Fixed layer settings passed as 2, 17 and 150.
 		super(model, 2, 17, 150);
 	}

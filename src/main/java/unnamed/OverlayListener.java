@@ -10,7 +10,7 @@ class OverlayListener implements EventListener {
         overlay = mapDownloader;
     }
 
-    public void onEvent(MenuEntry entry, Displayable actionList) {
+    public void onEvent(MenuEntry entry, NotificationTarget actionList) {
         if (entry == Dialogs.styleNav) {
             Dispatcher.post(new ProgressListener(this));
         } else {

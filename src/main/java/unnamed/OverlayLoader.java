@@ -49,7 +49,7 @@ public class OverlayLoader extends OverlayBase implements Provider
 
 		lastTime = System.currentTimeMillis();
 		iniFile = new IniFile(filePath);
-		Logger2.writeLine("IniFileLoad: " + (System.currentTimeMillis() - lastTime));
+		Log2.writeLine("IniFileLoad: " + (System.currentTimeMillis() - lastTime));
 
 		lastTime = System.currentTimeMillis();
 		section = iniFile.getSection("Overlay");
@@ -80,7 +80,7 @@ public class OverlayLoader extends OverlayBase implements Provider
 				overlayList.append(item);
 			}
 		}
-		Logger2.writeLine("IniFileParse: " + (System.currentTimeMillis() - lastTime));
+		Log2.writeLine("IniFileParse: " + (System.currentTimeMillis() - lastTime));
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class OverlayMenu implements ObjectCallback {
 			form.addButton(SYNC_EVENT);
 			form.setItemListener(new OverlayFileCallback(this, form));
 			previousMenu = AppController.getDisplay().getCurrent();	
-			AppController.getDisplay().show(form);
+			AppController.getDisplay().setCurrent(form);
 		} catch (Exception ex) {
 			Log2.logException("#Overlay.onMenuItemSelected() failed!", ex);
 		}
@@ -85,7 +85,7 @@ public class OverlayMenu implements ObjectCallback {
 		int count = form.getItemCount();
 		
 		for (int i = 0; i < count; ++i) {
-			StringTarget item = form.getItem(i);
+			TabPanel item = form.getItem(i);
 			if (item instanceof TaskBase) {
 				TaskBase item2 = (TaskBase) item;
 				if (item2.isSelected()) {
@@ -109,7 +109,7 @@ public class OverlayMenu implements ObjectCallback {
 			int count = form.getItemCount();
 			
 			for (int i = 0; i < count; ++i) {
-				StringTarget item = form.getItem(i);
+				TabPanel item = form.getItem(i);
 				if (item instanceof TaskBase) {
 					TaskBase fi = (TaskBase) item;
 					Boolean selStr = (Boolean) selected.get(((FileEntry) fi.entry).getName());			

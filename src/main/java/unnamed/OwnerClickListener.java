@@ -18,7 +18,7 @@ class OwnerClickListener extends ArrowBadge {
         if (((ToggleRowView) this.owner).selectable) {
             if (this.owner.menuListener != null) {
                 // The menu listener, if set, is notified before the row is stopped.
-                this.owner.menuListener.onAction(NotificationTarget.defaultHandler, null);
+                this.owner.menuListener.onEvent(NotificationTarget.defaultHandler, null);
             }
 
             this.owner.stop();

@@ -5,9 +5,9 @@ package unnamed;
  * order.
  */
 class PaintDelegate extends LayerRenderer {
-   final ItemView owner;
+   final Metrics owner;
 
-   PaintDelegate(ItemView listView, boolean reuseLayer) {
+   PaintDelegate(Metrics listView, boolean reuseLayer) {
       super(reuseLayer);
       this.owner = listView;
    }

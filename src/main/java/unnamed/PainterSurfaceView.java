@@ -143,8 +143,8 @@ public class PainterSurfaceView extends SurfaceView implements Flagged,SurfaceHo
 			if(scene.hasMoreFrames())
 				scene.tick(graphicsCanvas);
 			else{
-				Task nextScene=	scene.drawThenReset(graphicsCanvas);
-				Dispatcher.dispatch(nextScene,	Task.MAIN);
+				Runnable nextScene=	scene.drawThenReset(graphicsCanvas);
+				Dispatcher.dispatch(nextScene,	TaskCommand.MAIN);
 			}
 		}
 		else {
@@ -258,10 +258,10 @@ public class PainterSurfaceView extends SurfaceView implements Flagged,SurfaceHo
 		AppController.postToUi(new DispatchEventTask(this,resource));
 
 	}
-	private void dispatchEvent(Object e){
+	void dispatchEvent(Object e){
 		// A null resource pauses the scene before the show task is dispatched.
 		if (e==null) pause();
-		Dispatcher.dispatch(new ShowTask(this, e, this),Task.MAIN);
+		Dispatcher.dispatch(new ShowTask(this, e, this),TaskCommand.MAIN);
 	}
 	@Override
 	public void run() {

@@ -19,7 +19,7 @@ class ParseTask extends FileUtil {
 	@Override
 	protected void handleStream(InputStream input, OutputStream output, Object context) {
 		KeyValueWriter v;
-		v = new KeyValueWriter(new StreamReader(input));
+		v = new KeyValueWriter(new JsonStreamReader(input));
 		results[0] = v;
 	}
 }

@@ -31,7 +31,7 @@ public class PathOverlay extends AbstractRecord {
 
     @Override
     public void draw(GraphicsCanvas canvas, int anchorX, int anchorY) {
-        CameraTransform.toPixels(canvas, this.origin.width);
+        GraphicsUtil.toPixels(canvas, this.origin.width);
         canvas.setColor2(this.origin.style);
 
         // Stroke width and colour must be set on the canvas before the path is drawn.

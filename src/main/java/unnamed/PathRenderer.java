@@ -24,7 +24,7 @@ final class PathRenderer extends DeferredJob {
         return this.render((ProviderPair) input);
     }
 
-    public PathRenderer(TaskQueue source, GestureTarget target) {
+    public PathRenderer(TaskQueue source, Context3 target) {
         super(target, 0L, new ProviderPair(), new ProviderPair());
         this.source = source;
         // 256 << 3 is 2048; the clip square spans -2048 to 2048 on both axes.

@@ -7,14 +7,14 @@ import java.util.UUID;
  * A point of interest whose position is set on every cluster level at once, with lazily resolved
  * map data.
  */
-public class Poi extends ListItem {
+public class Poi extends ItemRecord {
 
     private OsmData osmData;
     private String category;
     private boolean visible;
     static int instanceCount = 0;
     protected boolean loaded2;
-    protected PointLocation position2;
+    protected NodeHolder position2;
 
     /**
      * Simple constructor.
@@ -29,19 +29,19 @@ public class Poi extends ListItem {
      */
     public Poi(UUID id, UUID ownerId, long[] clusters, PoiType type,
 	    int getsCalled, String name, String note, int configVersion,
-	    HashSet alternate, PointLocation pos, RouteInfo zRoutes, String zRouteXml) {
+	    HashSet alternate, NodeHolder pos, RouteInfo zRoutes, String zRouteXml) {
 	super(id, ownerId, clusters, type, getsCalled, name,
 		note, configVersion, alternate,zRoutes, zRouteXml);
 	this.position2 = pos;
     }
 
     public Poi(UUID source, UUID alternate, long[] clusters, PoiType pos,
-	    int zRouteXml, String configVersion, String callStatus, PointLocation zRoutes, RouteInfo position, String osmCategory) {
+	    int zRouteXml, String configVersion, String callStatus, NodeHolder zRoutes, RouteInfo position, String osmCategory) {
 	// Delegates with config version 1 and no alternate set.
 	this(source,alternate,clusters,pos, zRouteXml, configVersion, callStatus, 1, null, zRoutes,position,osmCategory);
     }
 
-    public Poi(String pointScales, int latScale, PointLocation dummy) {
+    public Poi(String pointScales, int latScale, NodeHolder dummy) {
 	this();
 	setPosition(dummy);
 	setName(pointScales);
@@ -52,8 +52,8 @@ public class Poi extends ListItem {
     /**
      * Instantiates a new point of interest.
      */
-    public Poi(String pointScales, int latScale, GeoPoint v) {
-	this(pointScales,latScale,new PointLocation(v));
+    public Poi(String pointScales, int latScale, GeoPoint2 v) {
+	this(pointScales,latScale,new NodeHolder(v));
     }
 
     /**
@@ -84,7 +84,7 @@ public class Poi extends ListItem {
      * 
      * @return the location
      */
-    public PointLocation getLocation() {
+    public NodeHolder getLocation() {
 	return this.position2;
     }
 
@@ -92,10 +92,10 @@ public class Poi extends ListItem {
      * Writes the node into every level from 0 to the highest zoom inclusive, then marks the point
      * loaded even when the location is null.
      */
-    public void setPosition(PointLocation location) {
+    public void setPosition(NodeHolder location) {
 	this.position2 = location;
 	if (this.position2!=null)
-	    for(int i=0;i<=ClusterCount.maxZoomLevel();i++)
+	    for(int i=0;i<=GeoGridMath.maxZoomLevel();i++)
 		setPoint(i,position2.getNode());
 	loaded2 = true;
     }

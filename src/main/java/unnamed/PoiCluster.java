@@ -90,11 +90,11 @@ public class PoiCluster extends Poi {
 		}
 	}
 
-	public void removeChild(ListItem item) {
+	public void removeChild(ItemRecord item) {
 		this.removePoi(item, false);
 	}
 
-	public void removePoi(ListItem item, boolean throughPresent) {
+	public void removePoi(ItemRecord item, boolean throughPresent) {
 		if (item != null) {
 			cachedName = null;
 			children.remove(item.getUuid());
@@ -221,7 +221,7 @@ public class PoiCluster extends Poi {
 		}
 
 		for (Iterator it = names.values().iterator(); it.hasNext();) {
-			ListItem c = (ListItem)it.next();
+			ItemRecord c = (ItemRecord)it.next();
 
 			if (c.getType() == MetaType.TRACK){
 				((PoiCluster)c).refreshName(false);

@@ -15,7 +15,7 @@ class PoiCommandListener implements EventListener {
 	public void onEvent(MenuEntry entry, NotificationTarget list) {
 		if (entry == Dialogs.styleNav) {
 			Worker2 worker = SessionManager.createRefreshTask();
-			PoiManager.getInstance().addWaypointAsync(callback, worker);
+			UiManager.getInstance().addWaypointAsync(callback, worker);
 		}
 	}
 	

@@ -99,11 +99,11 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
                     }
                     // Squared distance from the view centre to this POI, in the same map units as
                     // the view origin.
-                    final int squaredDistance = MathUtil2.squaredDistance(n3, n4, poi2.getLocation().x, poi2.getLocation().y);
+                    final int squaredDistance = GeoMath.squaredDistance(n3, n4, poi2.getLocation().x, poi2.getLocation().y);
                     // A nearer POI wins, unless it is tagged "END" and lies within 20 units (400
                     // squared) of the current best. So a track's end marker does not take the
                     // selection from a point sitting on top of it.
-                    if (squaredDistance < n2 && (poi == null || MathUtil2.squaredDistance(poi.getLocation().x, poi.getLocation().y, poi2.getLocation().x, poi2.getLocation().y) >= 400 || poi2.getTag() == null || !poi2.getTag().equals("END"))) {
+                    if (squaredDistance < n2 && (poi == null || GeoMath.squaredDistance(poi.getLocation().x, poi.getLocation().y, poi2.getLocation().x, poi2.getLocation().y) >= 400 || poi2.getTag() == null || !poi2.getTag().equals("END"))) {
                         n2 = squaredDistance;
                         n = i;
                         poi = poi2;
@@ -318,7 +318,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
         final Poi selectedPoi = this.getSelectedPoi();
         boolean b;
         if (selectedPoi != null) {
-            final int squaredDistance = MathUtil2.squaredDistance(n, n2, selectedPoi.getLocation().x - this.getViewLeft(), selectedPoi.getLocation().y - this.getViewTop());
+            final int squaredDistance = GeoMath.squaredDistance(n, n2, selectedPoi.getLocation().x - this.getViewLeft(), selectedPoi.getLocation().y - this.getViewTop());
             final int minItemHeight = ItemView.getMinItemHeight();
             // A tap hits the selected POI when it lands within one minimum item height of it.
             b = (squaredDistance < minItemHeight * minItemHeight);
@@ -396,7 +396,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
             }
             // The on-screen squared distance is multiplied by the zoom factor and compared against
             // a 15-unit radius.
-            if (MathUtil2.squaredDistance(n, n2, poi2.getLocation().x - viewLeft, poi2.getLocation().y - viewTop) * zoomFactor < n3) {
+            if (GeoMath.squaredDistance(n, n2, poi2.getLocation().x - viewLeft, poi2.getLocation().y - viewTop) * zoomFactor < n3) {
                 event.add(poi2);
             }
         }
@@ -434,7 +434,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
             if (poi.getType() == MetaType.TRACK) {
                 break;
             }
-            final int squaredDistance = MathUtil2.squaredDistance(n5, n, (int)((poi.getLocation().x - this.getViewLeft()) * n6), (int)((poi.getLocation().y - this.getViewTop()) * n6 + n7));
+            final int squaredDistance = GeoMath.squaredDistance(n5, n, (int)((poi.getLocation().x - this.getViewLeft()) * n6), (int)((poi.getLocation().y - this.getViewTop()) * n6 + n7));
             if (squaredDistance < n2) {
                 n2 = squaredDistance;
                 selectedIndex = i;

@@ -16,9 +16,9 @@ public class PoiListPanel {
     public PoiListPanel(ItemList2 routePoints, boolean compact) {
         this.compact = compact;
         if (this.compact) {
-            this.window = new IndexedList(AppStrings.PoiListTitle, 49);
+            this.window = new IndexedList(AppStrings.WaypointTitleLabel, 49);
         } else {
-            this.window = new IndexedList(AppStrings.PoiListTitle, 1);
+            this.window = new IndexedList(AppStrings.WaypointTitleLabel, 1);
         }
         this.setPoints(routePoints);
         addWindowListener();
@@ -47,7 +47,7 @@ public class PoiListPanel {
                     AppStrings.DeletePoiChildrenQuestion, new String[]{String.valueOf(selectedPoi.getCount())}),
                     new ConfirmListener(this, selectedPoi));
         } else {
-            PoiManager.getInstance().addWaypointAsync(selectedPoi,
+            UiManager.getInstance().addWaypointAsync(selectedPoi,
                     SessionManager.createRefreshTask());
         }
     }
@@ -115,7 +115,7 @@ public class PoiListPanel {
             PoiCluster pc = (PoiCluster) poi;
             item = new MenuItem2(poi.getLocalizedName(),
                     IconCache.getIcon(IconCache.currentPlatform.listIcons, ButtonState.Default, "wp_list.svg"),
-                    pc.getCount() + " " + AppStrings.PoiListTitle, -1, false, true);
+                    pc.getCount() + " " + AppStrings.WaypointTitleLabel, -1, false, true);
         } else {
             String iconName = poi.getPositionName();
             if (iconName == null) {
@@ -151,7 +151,7 @@ public class PoiListPanel {
 
             // no stored elevation: look it up in the background and update the label
             if (m <= 0) {
-                Dispatcher.execute(new RouteLabelTask(this, poi, item, secondary, windowRef), Command.IMMEDIATE);
+                Dispatcher.execute(new RouteLabelTask(this, poi, item, secondary, windowRef), TaskCommand.IMMEDIATE);
             }
         }
         item.colors = new MenuEntry[]{closeButton, loadButton};

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
  * the search. While nested, an AnimationLoop form takes the input instead.
  */
 public final class PointerScreen extends BaseCanvas implements Flagged,
-        ScreenEventListener, MediaControl, Runnable {
+        EventListener, MediaControl, Runnable {
 
     private static MenuEntry defaultCommand = AppController.defaultColors;
     private static MenuEntry fallbackStyle = new MenuEntry(
@@ -51,9 +51,9 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
         // Before the canvas is shown its size can read as 0, so the display's best image size is
         // used instead.
         this.width = this.getWidth() > 0 ? this.getWidth() : AppController
-                .getDisplay().getCurrentScreen().getBestImageWidth(0);
+                .getDisplay().getView().getDisplayWidth(0);
         this.height = this.getHeight() > 0 ? this.getHeight() : AppController
-                .getDisplay().getCurrentScreen().getBestImageHeight(0);
+                .getDisplay().getView().getDisplayHeight(0);
         this.touchHandler = new SensorReader(this);
         // Splits the screen into a 3x3 touch grid. For example, a width of 240 puts the column
         // edges at 80 and 160.
@@ -66,7 +66,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
         // Soft commands are only added when the display is not fullscreen, because fullscreen
         // leaves no command bar to show them.
         if (!AppController.fullDisplay) {
-            this.setCommandListener(this);
+            this.setEventHandler(this);
             this.addCommand(defaultCommand);
             this.addCommand(fallbackStyle);
         }
@@ -172,7 +172,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
                 // Draws the first frame right away, so the form is visible before the animation
                 // loop starts ticking.
                 if ((canvas = form.renderFrame()) != null) {
-                    this.onLayoutChanged(canvas);
+                    this.paint(canvas);
                     form.onPostDraw(canvas);
                 }
 
@@ -183,12 +183,12 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
         }
     }
 
-    public void onStyleChanged(MenuEntry command, CommandSource source) {
+    public void onEvent(MenuEntry command, NotificationTarget source) {
         // The default command is sent as key code -7. Every other command is sent as -5.
         if (command == defaultCommand) {
-            this.onKeyDown(-7);
+            this.onActionPressed(-7);
         } else {
-            this.onKeyDown(-5);
+            this.onActionPressed(-5);
         }
 
     }
@@ -232,7 +232,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
         this.refresh();
     }
 
-    protected void onKeyDown(int keyCode) {
+    protected void onActionPressed(int keyCode) {
         try {
             int i;
             ViewPort item;
@@ -246,7 +246,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
                     }
                 }
             } else if (this.currentScreen != null) {
-                this.currentScreen.shouldStop(this.getGameAction(keyCode));
+                this.currentScreen.shouldStop(this.mapGameAction(keyCode));
             }
 
             // A backlight state of -1 means the backlight is not touched. Any other state is set
@@ -262,7 +262,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
 
     }
 
-    protected void onKeyUp(int keyCode) {
+    protected void onActionReleased(int keyCode) {
         if (!this.nested && this.items != null) {
             for (int i = this.itemCount - 1; i >= 0; --i) {
                 if (((ViewPort) this.items.elementAt(i)).onKeyUp(keyCode)) {
@@ -296,7 +296,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
         }
     }
 
-    protected void beginPointerEvent(int x, int y, int width, int height) {
+    protected void onPointerPressedRegion(int x, int y, int width, int height) {
         this.pointerDown = true;
         this.pressedItem = null;
         if (this.items != null) {
@@ -418,7 +418,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
         return handled;
     }
 
-    protected void onPointerReleasedArea(int x, int y, int width, int height) {
+    protected void onPointerReleasedRegion(int x, int y, int width, int height) {
         try {
             if (this.pressedItem != null) {
                 this.pressedItem.endPointerEvent(x, y, width, height);
@@ -451,7 +451,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
             // A release that ends an area drag takes only the area path, so no click is raised for
             // it.
             if (this.pointerDown) {
-                this.onPointerReleasedArea(x, y, -1, -1);
+                this.onPointerReleasedRegion(x, y, -1, -1);
                 this.pointerDown = false;
             } else {
                 if (!this.repeatPress) {
@@ -505,7 +505,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
         }
     }
 
-    protected void onPointerDragEvent(int x, int y, int width, int height) {
+    protected void onPointerDraggedRegion(int x, int y, int width, int height) {
         try {
             if (this.pressedItem != null) {
                 this.pressedItem.onPointerDragEvent(x, y, width, height);
@@ -575,7 +575,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
 
     }
 
-    public void onSizeChanged(int width, int height) {
+    public void onScreenSize(int width, int height) {
         // The platform can force a relayout even when the size has not changed. The first call
         // always lays out.
         boolean sizeChanged = AppPlatform.instance.alwaysRelayout()
@@ -595,19 +595,19 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
         // does not redraw. release() repaints regardless.
         if (AppPlatform.instance.isBusy()) {
             if (!this.nested) {
-                super.refresh();
+                super.repaint();
             }
         } else {
-            super.refresh();
+            super.repaint();
         }
 
     }
 
     public final void release() {
-        super.refresh();
+        super.repaint();
     }
 
-    protected void onLayoutChanged(GraphicsCanvas canvas) {
+    protected void paint(GraphicsCanvas canvas) {
         // If the relayout fails, the whole frame is skipped and nothing is drawn.
         if (this.layoutDirty) {
             try {

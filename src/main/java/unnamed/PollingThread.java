@@ -68,7 +68,7 @@ class PollingThread extends Thread {
             if (pending) {
                 try {
                     if (result.isReady()) {
-                        CompassTracker.track(result);
+                        NetworkState.onSensorUpdate(result);
                     }
                     owner.onResult(result);
                     owner.onStatus(result);

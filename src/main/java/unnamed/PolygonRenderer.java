@@ -15,9 +15,9 @@ public class PolygonRenderer {
     }
 
     public void draw(GraphicsCanvas g, int x, int y, double angle, boolean shadow, int fill) {
-        CameraTransform.drawPoint(g, x, y);
+        GraphicsUtil.drawPoint(g, x, y);
 
-        CameraTransform.setAntiAlias(g, true);
+        GraphicsUtil.setAntiAlias(g, true);
 
         // Points hold x,y pairs, so the length must be even.
         float[] xform = new float[points.length];
@@ -38,16 +38,16 @@ public class PolygonRenderer {
 
         // Only five-point shapes are drawn; other lengths just restore state.
         if (points.length == 10) {
-            final int x0 = MathUtil2.round(res[0]);
-            final int y0 = MathUtil2.round(res[1]);
-            final int x1 = MathUtil2.round(res[2]);
-            final int y1 = MathUtil2.round(res[3]);
-            final int x2 = MathUtil2.round(res[4]);
-            final int y2 = MathUtil2.round(res[5]);
-            final int x3 = MathUtil2.round(res[6]);
-            final int y3 = MathUtil2.round(res[7]);
-            final int x4 = MathUtil2.round(res[8]);
-            final int y4 = MathUtil2.round(res[9]);
+            final int x0 = GeoMath.round(res[0]);
+            final int y0 = GeoMath.round(res[1]);
+            final int x1 = GeoMath.round(res[2]);
+            final int y1 = GeoMath.round(res[3]);
+            final int x2 = GeoMath.round(res[4]);
+            final int y2 = GeoMath.round(res[5]);
+            final int x3 = GeoMath.round(res[6]);
+            final int y3 = GeoMath.round(res[7]);
+            final int x4 = GeoMath.round(res[8]);
+            final int y4 = GeoMath.round(res[9]);
 
             if (shadow) {
                 // Shadow is centered on point 4, which is why it is created at twice the offset.
@@ -69,7 +69,7 @@ public class PolygonRenderer {
 
         // Restores the caller's color before flushing.
         g.setColor2(c);
-        CameraTransform.flushCanvas(g);
-        CameraTransform.setAntiAlias(g, false);
+        GraphicsUtil.flushCanvas(g);
+        GraphicsUtil.setAntiAlias(g, false);
     }
 }

@@ -149,7 +149,7 @@ public class ProductCatalog {
 	private static boolean matchesFilters(byte[] name, MapFilter[] filters) {
 		if (filters != null)
 			for (int j = 0; j < filters.length; j++)
-				if (filters[j] != null && StringUtil.regionMatches(name, 0, filters[j].key, 0, name.length))
+				if (filters[j] != null && StringUtil.regionMatches(name, 0, filters[j].contentId, 0, name.length))
 					return true;
 		return false;
 	}

@@ -43,7 +43,7 @@ class ProductDetailsTask extends ActionTask
         try
         {
             this.detailsView.productList = new DetailScreen(this.detailsView, this.session);
-            AppController.getDisplay().show(this.detailsView.productList);
+            AppController.getDisplay().setCurrent(this.detailsView.productList);
         }
         catch (Exception ex)
         {

@@ -4,7 +4,7 @@ package unnamed;
  * Writes a profile to profile.txt under the session's app directory, then reports the path or logs
  * the error.
  */
-class ProfileFileTask extends Task {
+class ProfileFileTask extends ActionTask {
 	String profilePath;
 	final PropertyMenu owner;
 
@@ -16,16 +16,16 @@ class ProfileFileTask extends Task {
 	public void work() {
 		// toDirectoryPath is expected to end the path with a separator, so the file name can be
 		// appended directly.
-		this.profilePath = StringUtils.toDirectoryPath(AppContext.getSession().getPath("app")) + "profile.txt";
+		this.profilePath = StringUtil.toDirectoryPath(AppContext.getSession().getPath("app")) + "profile.txt";
 		ReportHeaders.runTask(this.profilePath);
 	}
 
 	@Override
 	public void onComplete() {
 		if (this.error == null) {
-			Dialogs.showMapMessage(Strings.ProfileSavedMessage, this.profilePath);
+			Dialogs.showMapMessage(AppStrings.ProfileSavedMessage, this.profilePath);
 		} else {
-			Logger2.logException(Strings.ErrorSaveProfileFailedMessage, this.error);
+			Log2.logException(AppStrings.ErrorSaveProfileFailedMessage, this.error);
 		}
 	}
 }

@@ -112,7 +112,7 @@ public abstract class Projection {
             } else if (parts[0].equalsIgnoreCase("POLY")) {
                 result = new PolynomialProjection(parts, projectionList);
             } else if (parts[0].equalsIgnoreCase("GEO")) {
-                result = new LinearProjection(parts, projectionList);
+                result = new GeoProjection(parts, projectionList);
             } else if (parts[0].equalsIgnoreCase("OSM")) {
                 result = new TileProjection(parts, projectionList);
             } else

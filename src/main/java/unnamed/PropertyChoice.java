@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Choice field bound to a ChoiceProperty; a selection is written back to PropertyStore under the
+ * Choice field bound to a Choice; a selection is written back to PropertyStore under the
  * item's key.
  */
 class PropertyChoice extends FieldGroup implements RunnableAction, ResultCallback2 {
-    ChoiceProperty property;
+    Choice property;
     PropertyChoice(PropertyMenu2 menu, DescriptorInfo item, String propertyName, String name, String key) {
-        super(name, 4, ((ChoiceProperty) item.getOwner()).getOptions(), null);
+        super(name, 4, ((Choice) item.getOwner()).getOptions(), null);
         int selected_idx = 0;
-        property = (ChoiceProperty) item.getOwner();
+        property = (Choice) item.getOwner();
         itemBinding = new PropertyItem(menu, item, propertyName, name, key);
         try {
             // If the key is not among the options, the failure is only logged and the default
@@ -36,7 +36,7 @@ class PropertyChoice extends FieldGroup implements RunnableAction, ResultCallbac
         int selected_idx = count();
         // For value type 3 the index itself is stored as text, for example "2"; otherwise the
         // option's text is stored.
-        if (itemBinding.settings.valueType == 3) {
+        if (itemBinding.property.valueType == 3) {
             value = "" + selected_idx;
         } else {
             value = property.getOptions()[selected_idx];

@@ -17,11 +17,11 @@ final class PropertyLoadTask implements EventListener {
 	}
 
 	@Override
-	public void handle(MenuEntry command, NotificationTarget displayable) {
+	public void onEvent(MenuEntry command, NotificationTarget displayable) {
 		if(command == Dialogs.styleNav) {
 			Dispatcher.execute(new AsyncAction(this));
 		} else {
-			AppController.getDisplay().show(returnTarget);
+			AppController.getDisplay().setCurrent(returnTarget);
 		}
 
 	}

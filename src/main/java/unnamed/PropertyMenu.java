@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class PropertyMenu extends IndexedList implements CommandListener, CommandHost, ChildListener2 {
+public class PropertyMenu extends IndexedList implements EventListener, CommandHost, ChildListener2 {
 	private Object listenerData;
 	private boolean dirty = false;
 	private int currentGroup = -1;
@@ -44,7 +44,7 @@ public class PropertyMenu extends IndexedList implements CommandListener, Comman
 	private boolean autoRefresh = true;
 
     public PropertyMenu() {
-    	super(AppStrings.SettingsTitle, 3);
+    	super(AppStrings.SettingsShortLabel, 3);
     	addCommand(cmdRefresh);
 		setDefaultCommand(cmdMenu);
 		accepts(this);
@@ -186,47 +186,47 @@ public class PropertyMenu extends IndexedList implements CommandListener, Comman
 			this.clear();
 			
 			entryPairs[0] = resolveIndex(new MenuItem2(AppStrings.LicenseLabel,
-					IconCache.getIcon("lic.svg"), AppStrings.LicenseDescription, -1, false,
+					IconCache.getIcon("lic.svg"), AppStrings.LicensesDescription, -1, false,
 					true));
 			entryPairs[1] = 1024;
-			entryPairs[2] = resolveIndex(new MenuItem2(AppStrings.MapLabel,
-					IconCache.getIcon("map.svg"), AppStrings.MapDescription, -1, false,
+			entryPairs[2] = resolveIndex(new MenuItem2(AppStrings.MapsSettingsLabel,
+					IconCache.getIcon("map.svg"), AppStrings.DisplayCategoryDescription, -1, false,
 					true));
 			entryPairs[3] = 16;
-			entryPairs[4] = resolveIndex(new MenuItem2(AppStrings.TrackLabel,
-					IconCache.getIcon("track.svg"), AppStrings.TrackDescription, -1,
+			entryPairs[4] = resolveIndex(new MenuItem2(AppStrings.TrackSettingsLabel,
+					IconCache.getIcon("track.svg"), AppStrings.NavigationCategoryDescription, -1,
 					false, true));
 			entryPairs[5] = 2;
 			entryPairs[6] = resolveIndex(new MenuItem2(AppStrings.WaypointLabel,
-					IconCache.getIcon("wp.svg"), AppStrings.WaypointDescription, -1, false,
+					IconCache.getIcon("wp.svg"), AppStrings.SearchWaypointCategoryDescription, -1, false,
 					true));
 			entryPairs[7] = 4;
-			entryPairs[8] = resolveIndex(new MenuItem2(AppStrings.GpsLabel,
-					IconCache.getIcon("gps.svg"), AppStrings.GpsDescription, -1, false,
+			entryPairs[8] = resolveIndex(new MenuItem2(AppStrings.GpsSettingsLabel,
+					IconCache.getIcon("gps.svg"), AppStrings.GpsCategoryDescription, -1, false,
 					true));
 			entryPairs[9] = 8;
 			entryPairs[10] = resolveIndex(new MenuItem2("3D",
-					IconCache.getIcon("d_3dsettings.svg"), AppStrings.Settings3dDescription,
+					IconCache.getIcon("d_3dsettings.svg"), AppStrings.View3dCategoryDescription,
 					-1, false, true));
 			entryPairs[11] = 8192;
 			entryPairs[12] = resolveIndex(new MenuItem2(
-					AppStrings.FolderLabels[0], IconCache.getIcon("directory.svg"),
-					AppStrings.FolderDescription, -1, false, true));
+					AppStrings.ChangeDirectoryTextParts[0], IconCache.getIcon("directory.svg"),
+					AppStrings.WorkingDirectoryPathLabel, -1, false, true));
 			entryPairs[13] = 2048;
 			entryPairs[14] = resolveIndex(new MenuItem2(AppStrings.NmsLabel,
-					IconCache.getIcon("nms.svg"), AppStrings.NmsDescription, -1, false,
+					IconCache.getIcon("nms.svg"), AppStrings.NavigationMessagesCategoryDescription, -1, false,
 					true));
 			entryPairs[15] = 32;
-			entryPairs[16] = resolveIndex(new MenuItem2(AppStrings.SoundLabel,
-					IconCache.getIcon("sound.svg"), AppStrings.SoundDescription, -1, false,
+			entryPairs[16] = resolveIndex(new MenuItem2(AppStrings.SoundsLabel,
+					IconCache.getIcon("sound.svg"), AppStrings.SoundsCategoryDescription, -1, false,
 					true));
 			entryPairs[17] = 4096;
 			entryPairs[18] = resolveIndex(new MenuItem2(AppStrings.DisplayLabel,
-					IconCache.getIcon("display.svg"), AppStrings.DisplayDescription, -1,
+					IconCache.getIcon("display.svg"), AppStrings.DisplayLightingCategoryDescription, -1,
 					false, true));
 			entryPairs[19] = 256;
 			entryPairs[20] = resolveIndex(new MenuItem2(AppStrings.StatisticsLabel,
-					IconCache.getIcon("statsettings.svg"), AppStrings.StatisticsDescription,
+					IconCache.getIcon("statsettings.svg"), AppStrings.PersonalDataCategoryDescription,
 					-1, false, true));
 			entryPairs[21] = 512;
 			count = 22;
@@ -258,7 +258,7 @@ public class PropertyMenu extends IndexedList implements CommandListener, Comman
 	}
 
 	@Override
-	public void onWatchedChanged(MenuEntry command, NotificationTarget source) {
+	public void onEvent(MenuEntry command, NotificationTarget source) {
 
 		if (command == cmdMenu) {
 			int count = count();
@@ -270,7 +270,7 @@ public class PropertyMenu extends IndexedList implements CommandListener, Comman
 						ProductCatalog.getInstance().purchase(
 								LicenseManager.getProductId(), null);
 					} else if (this.entryPairs[i + 1] == 4096) {
-						Displayable3 settingsMenu = new SettingsScreen(SoundManager.instance
+						NotificationTarget settingsMenu = new SettingsScreen(SoundManager.instance
 						.getSounds());		  
 						AppController.getDisplay().setCurrent(settingsMenu);	
 					} else {
@@ -369,7 +369,7 @@ public class PropertyMenu extends IndexedList implements CommandListener, Comman
 	}
 	static void queueLoad(PropertyMenu menu,  PropertyStore store, String propertyName) {
 		NotificationTarget host = AppController.getDisplay().getCurrent();
-		Dialogs.showConfirm(propertyName, AppStrings.ConfirmPrompt + "?", 
+		Dialogs.showConfirm(propertyName, AppStrings.ResetLabel + "?", 
 				new PropertyLoadTask(menu, propertyName, store, host));
 	}
 

@@ -12,7 +12,7 @@ public class PropertyStore implements PropertyStore2 {
     private static PropertyStore instance = null;
     public static String defaultName = null;
     public static String defaultPath = null;
-    public static final Touchable defaultHandler = new StringResultHandler();
+    public static final StringCallback3 defaultHandler = new StringResultHandler();
     private Hashtable entries = new OrderedProperties();
     private String storagePath = null;
     public DescriptorInfo itemStates = new DescriptorInfo();
@@ -46,7 +46,7 @@ public class PropertyStore implements PropertyStore2 {
      */
     public static PropertyStore getInstance() {
         if (PropertyStore.instance == null) {
-            PropertyStore.instance = new PropertyStore(AppStrings.PropertyStoreName, "properties");
+            PropertyStore.instance = new PropertyStore(AppStrings.IconPropertyName, "properties");
         }
 
         return PropertyStore.instance;

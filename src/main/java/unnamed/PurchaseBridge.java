@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Billing-Bridge für Google Play InApp-Käufe.
  */
-class PurchaseBridge implements BillingBridge {
+class PurchaseBridge implements ActivityCallback {
 
 	/**
 	 * Stateless; every call reads the shared billing connection from BillingManager.instance.
@@ -30,7 +30,7 @@ class PurchaseBridge implements BillingBridge {
 
 	@Override
 	@SneakyThrows
-	public void setCallback(RestoreCallback nsRestoreTransactionObserver) {
+	public void setCallback(SessionCallback nsRestoreTransactionObserver) {
 		// Restore is not offered here; SneakyThrows rethrows this checked exception unchecked to
 		// every caller.
 		throw new Exception("restoreTransactions() - Not supported!");
@@ -149,7 +149,7 @@ class PurchaseBridge implements BillingBridge {
 						break;
 				}
 				// Failures go to the request's listener, not to the caller as an exception.
-				request.listener.onResult(InAppPurchaseResult.createFailure(this, request.developerPayload, errorMessage));
+				request.listener.visit(InAppPurchaseResult.createFailure(this, request.developerPayload, errorMessage));
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public class QueueWorker implements Runnable {
                 queue.append(r);
             }
         }
-        Dispatcher.dispatch(this, Command.QUEUE_CHANGED, 0, false);
+        Dispatcher.dispatch(this, TaskCommand.QUEUE_CHANGED, 0, false);
     }
     
 }

@@ -31,16 +31,16 @@ public class RangeValidator extends StringMatcher {
 			if (min < max && !(allowZero && value == 0)) {
 				// Bounds are inclusive; for example, with 1..10, the value 10 passes and 11 fails.
 				if (value < min) {
-					setName(StringUtil.format(AppStrings.ValueTooSmallMessage, new String[] {s, "" + min}));
+					setName(StringUtil.format(AppStrings.InvalidValueEqualMessage, new String[] {s, "" + min}));
 					rv = false;
 				}
 				else if (value > max) {
-					setName(StringUtil.format(AppStrings.ValueTooLargeMessage, new String[] {s, "" + max}));
+					setName(StringUtil.format(AppStrings.InvalidValueLessThanMessage, new String[] {s, "" + max}));
 					rv = false;
 				}
 			}
 		} catch (Exception e) {
-			setName(StringUtil.format(AppStrings.InvalidNumberMessage, new String[] {s, e.getMessage()}));
+			setName(StringUtil.format(AppStrings.InvalidValueMessage, new String[] {s, e.getMessage()}));
 			rv = false;
 		}
 		return rv;

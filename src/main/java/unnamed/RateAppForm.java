@@ -35,7 +35,7 @@ public class RateAppForm extends OptionsDialog implements EventListener {
    public static final MenuEntry EXIT_COMMAND = new MenuEntry(AppStrings.OkLabel, 4, 0);
 
    public RateAppForm(boolean voting) {
-      super(AppStrings.RateAppTitle, voting ? AppStrings.RateAppPromptMessage : null);
+      super(AppStrings.RatingLabel, voting ? AppStrings.RateAppPromptMessage : null);
       setIconFrom(IconCache.loadIcon("ape_blue.png"));
       setItemListener(this);
       if ( voting ) {
@@ -58,7 +58,7 @@ public class RateAppForm extends OptionsDialog implements EventListener {
    }
 
    @Override
-   public void onCommand(MenuEntry command, NotificationTarget listener) {
+   public void onEvent(MenuEntry command, NotificationTarget listener) {
       AppController.refreshCanvas();
       // Rating or declining stop future prompts; Later keeps the counter going.
       if (command == RATE_COMMAND) {

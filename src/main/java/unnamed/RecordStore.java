@@ -287,8 +287,8 @@ public class RecordStore extends PlatformApi {
 
             while (elements.hasMoreElements()) {
                 CellListener listener = (CellListener) elements.nextElement();
-                if (listener instanceof TimedCellListener) {
-                    ((TimedCellListener) listener).recordWithPayload(event, now, this, recordId);
+                if (listener instanceof PayloadRecorder) {
+                    ((PayloadRecorder) listener).recordWithPayload(event, now, this, recordId);
                 } else {
                     switch (event) {
                         case 1:

@@ -53,7 +53,7 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
         new IndexedTarget(autoSaveAction, 1),
         new IndexedTarget(graphicAction, 999),
         new IndexedTarget(overlayAction, 1),
-        new IndexedTarget(new MenuItemView(null, AppStrings.ImportLabel), 30) });
+        new IndexedTarget(new MenuItemView(null, AppStrings.FilterLabel), 30) });
     settingsRow.addTo(this);
     MapController2.getInstance().setListener(this);
     try {
@@ -166,7 +166,7 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
   }
 
   @Override
-  public void onStateChanged(ChannelEvent evt, Object source) {
+  public void send(ChannelKey evt, Object source) {
     if (evt == Channels.tertiary) {
       scheduleRefresh();
     } else if (evt == Channels.primary) {

@@ -83,7 +83,7 @@ public class ReferenceSection
 		double c = points[1].worldCoordinate.distanceTo(geo);
 		double x = (b * b + a * a - c * c) / (a * (2.0D * b));
 		result[0] = ((int) (Math.abs(x * b) * scale * xScale) + points[0].x);
-		result[1] = ((int) (Math.abs(Math.sin(MathUtil2.acos(x)) * b) * scale * yScale));
+		result[1] = ((int) (Math.abs(Math.sin(GeoMath.acos(x)) * b) * scale * yScale));
 		return result;
 	}
 
@@ -101,7 +101,7 @@ public class ReferenceSection
 		double x = (a * a + e * e - f * f) / (2.0D * a * e);
 		baseLength = e;
 		scale = b / a;
-		yScale = d / (Math.abs(Math.sin(MathUtil2.acos(x)) * a) * scale);
+		yScale = d / (Math.abs(Math.sin(GeoMath.acos(x)) * a) * scale);
 		xScale = c / (Math.abs(a * x) * scale);
 	}
 

@@ -10,6 +10,6 @@ final class RefreshTask3 extends PluginEntry {
      */
     @Override
     public void initPlugin() {
-        Bootstrap.init(ModuleLoader.app);
+        WaypointsController.init(ModuleLoader.app);
     }
 }

@@ -12,7 +12,7 @@ class RegionAccessRule extends AbstractLayer {
       }
 
       BinaryResource[] var3;
-      if ((var3 = var1.parseMappings(var2.getProjection().mappingData)) != null) {
+      if ((var3 = var1.parseMappings(var2.getProjection().contentId)) != null) {
          this.regions = new TileBounds2[var3.length];
 
          for(int var4 = 0; var4 < var3.length; ++var4) {

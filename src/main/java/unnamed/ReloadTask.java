@@ -14,7 +14,7 @@ class ReloadTask extends ActionTask {
     }
     
     @Override
-    public void work() throws ParamException
+    public void work() throws LoadException
     {
         browser.loadDirSync2(browser, index);
     }

@@ -68,7 +68,7 @@ public class RemoteFileBrowser {
             result = "/";
         }
 
-        FileItem next = (FileItem) ConnectionFactory.openConnection(result);
+        FileConnection next = (FileConnection) ConnectionFactory.openConnection(result);
         if (next.exists() && next.isDirectory()) {
             // The stored cwd has the root prefix removed so that normalize can append it again.
             cwd = result.substring(root.length() - 1).trim();
@@ -113,7 +113,7 @@ public class RemoteFileBrowser {
         }
 
         for (int i = 0; i < filtered.length; i++) {
-            FileItem fc = (FileItem) ConnectionFactory.openConnection(filtered[i]);
+            FileConnection fc = (FileConnection) ConnectionFactory.openConnection(filtered[i]);
 
             // Hidden entries are only listed when the listing asks for them.
             if (listing.isShowHidden() == true || fc.isHidden() == false) {
@@ -135,7 +135,7 @@ public class RemoteFileBrowser {
         }
 
         for (int i = 0; i < filtered.length; i++) {
-            FileItem fc = (FileItem) ConnectionFactory.openConnection(filtered[i]);
+            FileConnection fc = (FileConnection) ConnectionFactory.openConnection(filtered[i]);
             // Hidden entries are only listed when the listing asks for them.
             if (listing.isShowHidden() == true || fc.isHidden() == false) {
                 if (listing.isShowLong()) {
@@ -152,21 +152,21 @@ public class RemoteFileBrowser {
         return true;
     }
 
-    private String ownerName(FileItem fc) {
+    private String ownerName(FileConnection fc) {
         // Informational only: file owners are not tracked.
         return "user";
     }
 
-    private String groupName(FileItem fc) {
+    private String groupName(FileConnection fc) {
         // Informational only: file groups are not tracked.
         return "group";
     }
 
-    private String linkCount(FileItem fc) {
+    private String linkCount(FileConnection fc) {
         return fc.isDirectory() ? "3" : "1";
     }
 
-    private String sizeField(FileItem fc) {
+    private String sizeField(FileConnection fc) {
         long fileSize = fc.isDirectory() ? 0 : fc.getLength();
         String tmp = String.valueOf(fileSize);
         // Left-pads the size to 12 characters. Longer numbers are left unpadded.
@@ -176,14 +176,14 @@ public class RemoteFileBrowser {
         return tmp;
     }
 
-    private String timeField(FileItem fc) {
+    private String timeField(FileConnection fc) {
         long movt = fc.getLastModified();
         Date modifiedTimestamp = new Date(movt);
 
         return DateFormats.formatRelative(modifiedTimestamp);        
     }
 
-    private String nameOf(FileItem fc) {
+    private String nameOf(FileConnection fc) {
         String file = fc.getName();
         if (file.endsWith("/")) {
             file = file.substring(0, file.length() - 1);
@@ -191,7 +191,7 @@ public class RemoteFileBrowser {
         return file;
     }
 
-    private String permissions(FileItem fc) {
+    private String permissions(FileConnection fc) {
         StringBuffer b = new StringBuffer(13);
 
         // directory flag
@@ -270,7 +270,7 @@ public class RemoteFileBrowser {
         return absolute;
     }
 
-    private void writeEntry(FileItem fc, Writer out) throws IOException {
+    private void writeEntry(FileConnection fc, Writer out) throws IOException {
         out.write(permissions(fc));
         out.write(" ");                     // Link count
         out.write(" ");

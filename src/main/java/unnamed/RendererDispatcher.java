@@ -1,9 +1,9 @@
 package unnamed;
 
 class RendererDispatcher extends EventSource {
-	final GestureTarget renderer;
+	final Context3 renderer;
 
-	RendererDispatcher(GestureTarget owner) {
+	RendererDispatcher(Context3 owner) {
 		super();
 		renderer = owner;
 	}

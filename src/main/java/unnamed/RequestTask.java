@@ -43,7 +43,7 @@ class RequestTask extends ActionTask {
 			} else {
 
 				if (request instanceof MapFile) {
-					((MapFile) request).getByName(controller.mapSource);
+					((MapFile) request).setCurrentIndexFor(controller.mapSource);
 				}
 
 				controller.addItem(request);

@@ -4,12 +4,12 @@ final class RequestTask2 implements Runnable
 {
     final String name;
     final MenuEntry[] filters;
-    final CommandListener listener;
+    final EventListener listener;
     final ChildListener2 resultHandler;
-    final BitmapImage image;
+    final BitmapHolder image;
     final TabPanel[] extras;
     
-    RequestTask2(final String name, final MenuEntry[] filters, final CommandListener listener, final ChildListener2 resultHandler, final BitmapImage image, final TabPanel[] extras)
+    RequestTask2(final String name, final MenuEntry[] filters, final EventListener listener, final ChildListener2 resultHandler, final BitmapHolder image, final TabPanel[] extras)
     {
         this.name = name;
         this.filters = filters;
@@ -56,7 +56,7 @@ final class RequestTask2 implements Runnable
                 dlg.addItem(this.extras[i]);
             }
             // The dialog is shown only after all buttons, listeners, icon and items are added.
-            AppController.getDisplay().show(dlg);
+            AppController.getDisplay().setCurrent(dlg);
         }
     }
 }

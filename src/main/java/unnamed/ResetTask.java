@@ -12,7 +12,7 @@ class ResetTask extends TimerTask {
 	@Override
 	public void run() {
 		// A null marker with code 1 is passed to the default handler before listeners get 0.
-		owner.defaultHandler.handleEvent((Marker3) null, 1);
+		owner.defaultHandler.handleInput((Marker3) null, 1);
 		owner.notifyListeners(0);
 	}
 }

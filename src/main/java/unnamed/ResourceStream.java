@@ -25,7 +25,7 @@ class ResourceStream extends InputStreamWrapper {
          resource = (FileConnection) ConnectionFactory.openConnection(res, 1);
          // A missing resource throws IOException with its name.
          if (! resource.exists()) {
-             throw new IOException(StringUtils.format(Strings.ResourceNotFoundFormat, new String[]{ res }));
+             throw new IOException(StringUtil.format(AppStrings.ErrorFileNotFoundMessage, new String[]{ res }));
          }
          stream = resource.openInputStream();
          resourceName = res;
@@ -87,7 +87,7 @@ class ResourceStream extends InputStreamWrapper {
               input.close();
               resource.close();
           } catch (Exception e) {
-              Logger2.writeLine("close failed!\nError: " + e);
+              Log2.writeLine("close failed!\nError: " + e);
           }
       }
 }

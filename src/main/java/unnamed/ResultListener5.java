@@ -1,18 +1,18 @@
 package unnamed;
 
-class ResultListener5 implements CommandListener
+class ResultListener5 implements EventListener
 {
     final AbstractRequestTask finisher;
-    final Displayable result;
+    final NotificationTarget result;
     
-    ResultListener5(AbstractRequestTask task, Displayable result)
+    ResultListener5(AbstractRequestTask task, NotificationTarget result)
     {
         finisher = task;
         this.result = result;
     }
     
     @Override
-    public void onResult(MenuEntry command, Displayable item)
+    public void onEvent(MenuEntry command, NotificationTarget item)
     {
         // Only the style navigation command runs the task first; any command returns to the saved
         // screen.
@@ -20,6 +20,6 @@ class ResultListener5 implements CommandListener
         {
             finisher.runTask();
         }
-        AppController.getDisplay().show(result);
+        AppController.getDisplay().setCurrent(result);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
  * Overlay drawing the map-centre crosshair, optional compass ring and direction pointer, and
  * centre marker; the settings are read from PropertyStore keys.
  */
-public class ReticlePane extends OverlayPane implements Touchable {
+public class ReticlePane extends MapCanvas implements StringCallback3 {
     private BitmapHolder centerMarker;
     private int centralIndex;
     private int state = 0;
@@ -29,17 +29,17 @@ public class ReticlePane extends OverlayPane implements Touchable {
     private int touchX;
     private int touchY;
 
-    public ReticlePane(OverlayHost host) {
+    public ReticlePane(TrackSelectionListener host) {
         super(host);
 
         try {
-            PropertyStore.getInstance().setItemPolicy("direction pointer", "1", new DescriptorInfo(16, 3, 2, AppStrings.ViewLabel, AppStrings.DirectionPointerDescription, new Choice(AppStrings.ExitLabel), this));
+            PropertyStore.getInstance().setItemPolicy("direction pointer", "1", new DescriptorInfo(16, 3, 2, AppStrings.DirectionPointerLabel, AppStrings.DirectionPointerDescription, new Choice(AppStrings.CompassSensitivityOptions), this));
             // Each accept call pulls the stored value right after its policy is registered, so the
             // fields start in sync with the settings.
             this.accept("direction pointer");
             PropertyStore.getInstance().setItemPolicy("compass", "2", new DescriptorInfo(16, 3, 2, AppStrings.CompassDirectionPointerLabel, AppStrings.CompassDirectionPointerDescription, new Choice(AppStrings.ToggleBlinkOptions), this));
             this.accept("compass");
-            PropertyStore.getInstance().setItemPolicy("central point", "2", new DescriptorInfo(16 | 256, 3, 2, AppStrings.CenterPointLabel, AppStrings.CenterPointDescription, new Choice(AppStrings.CenterPointOptions), this));
+            PropertyStore.getInstance().setItemPolicy("central point", "2", new DescriptorInfo(16 | 256, 3, 2, AppStrings.CenterPointLabel, AppStrings.CenterPointDescription, new Choice(AppStrings.BlinkingOptions), this));
             this.accept("central point");
             this.size = AppController.boldMediumFont.getHeight();
             this.labelWidth = AppController.boldMediumFont.charWidth('W');
@@ -85,16 +85,16 @@ public class ReticlePane extends OverlayPane implements Touchable {
         int value;
         switch (directionMode) {
             case 1:
-                value = CompassTracker.getBearing();
+                value = NetworkState.getBearing();
                 break;
             case 2:
-                value = CompassTracker.getDisplayHeading();
+                value = NetworkState.getDisplayHeading();
                 break;
             case 3:
-                value = CompassTracker.getBearingAlt();
+                value = NetworkState.getBearingAlt();
                 break;
             case 4:
-                value = CompassTracker.getHeading();
+                value = NetworkState.getHeading();
                 break;
             default:
                 value = -1;
@@ -145,10 +145,10 @@ public class ReticlePane extends OverlayPane implements Touchable {
         int textInset = MIDlet.ges8(3);
         // 65 and 66 are the text anchor flags passed to drawTextAligned; the cardinal labels sit
         // just inside the outer ring.
-        g.drawTextAligned(CompassTracker.directionName(0), centerX, centerY - outerRadius + this.radius / 2, 65);
-        g.drawTextAligned(CompassTracker.directionName(2), centerX, centerY + outerRadius - this.radius / 2, 65);
-        g.drawTextAligned(CompassTracker.directionName(3), centerX - outerRadius + textInset, centerY, 66);
-        g.drawTextAligned(CompassTracker.directionName(1), centerX + outerRadius - textInset - this.labelWidth, centerY, 66);
+        g.drawTextAligned(NetworkState.directionName(0), centerX, centerY - outerRadius + this.radius / 2, 65);
+        g.drawTextAligned(NetworkState.directionName(2), centerX, centerY + outerRadius - this.radius / 2, 65);
+        g.drawTextAligned(NetworkState.directionName(3), centerX - outerRadius + textInset, centerY, 66);
+        g.drawTextAligned(NetworkState.directionName(1), centerX + outerRadius - textInset - this.labelWidth, centerY, 66);
         g.setColor2(MapSymbols.outlineColor);
         int arrowSize = MapSymbols.arrowPoly.getSize();
         int arrowDiameter = arrowSize * 2;
@@ -173,7 +173,7 @@ public class ReticlePane extends OverlayPane implements Touchable {
         int outline = MapSymbols.outlineColor;
         // translucent pointer fill while the compass drives the map
         int pointerFill = this.compassMode >= 2 && this.enabled
-                ? CompassTracker.isActive && CompassTracker.mode == 0 ? -1600061632 : 0xa0000000 | MapSymbols.pointerColor
+                ? NetworkState.isActive && NetworkState.motionCount == 0 ? -1600061632 : 0xa0000000 | MapSymbols.pointerColor
                 : outline;
 
         this.pointerShape.draw(g, halfWidth, halfHeight, angle, pointerFill, MapSymbols.pointerColor);
@@ -211,7 +211,7 @@ public class ReticlePane extends OverlayPane implements Touchable {
         int centerY = halfHeight;
         // The vertical centre follows the current scroll offset.
         centerY += this.scrollStep;
-        CompassTracker.refresh();
+        NetworkState.refresh();
         GraphicsUtil.setAntiAlias(g, true);
         g.setColor2(AppController.fullDisplay);
         int arrowSize = MapSymbols.arrowPoly.getSize();
@@ -253,7 +253,7 @@ public class ReticlePane extends OverlayPane implements Touchable {
                 g.strokeArc(centerX - arrowSize - 2, centerY - arrowSize - 2, arrowDiameter + 4, arrowDiameter + 4, 0, 360);
             }
 
-            if (this.extrasVisible && CompassTracker.hasFixed()) {
+            if (this.extrasVisible && NetworkState.hasFixed()) {
                 int pointer = getPointerValue();
                 if (pointer != -1) {
                     MapSymbols.arrowPoly.drawPointer(g, centerX, centerY, pointer);
@@ -262,16 +262,16 @@ public class ReticlePane extends OverlayPane implements Touchable {
                 // Odd compass modes rotate the ring by getBearingAlt and even modes by getHeading.
                 switch (this.compassMode) {
                     case 1:
-                        this.drawAt(g, CompassTracker.getBearingAlt());
+                        this.drawAt(g, NetworkState.getBearingAlt());
                         break;
                     case 2:
-                        this.drawAt(g, CompassTracker.getHeading());
+                        this.drawAt(g, NetworkState.getHeading());
                         break;
                     case 3:
-                        this.drawAt(g, CompassTracker.getBearingAlt());
+                        this.drawAt(g, NetworkState.getBearingAlt());
                         break;
                     case 4:
-                        this.drawAt(g, CompassTracker.getHeading());
+                        this.drawAt(g, NetworkState.getHeading());
                         break;
                     default:
                         break;
@@ -334,7 +334,7 @@ public class ReticlePane extends OverlayPane implements Touchable {
     public void setActive(boolean active) {
         // Activation also sets the compass fix flag and clears any scroll offset.
         super.setActive(active);
-        CompassTracker.setHasFix(active);
+        NetworkState.setHasFix(active);
         if (this.scrollStep != 0) {
             this.offsetX = 0;
             this.offsetY = 0;

@@ -25,7 +25,7 @@ public class RouteOverlay2 extends BaseOverlay {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas, int deltaX, int deltaY) {
+	public void draw(GraphicsCanvas canvas, int deltaX, int deltaY) {
 		if (layer.fill != null) {
 			// Keeps the fill RGB and forces a fixed alpha of 0x80, so the fill is half
 			// transparent.

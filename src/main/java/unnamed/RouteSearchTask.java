@@ -22,7 +22,7 @@ class RouteSearchTask
    */
   @Override
   public void work()
-    throws IOException, InterruptedException, ParamException
+    throws IOException, InterruptedException, LoadException
   {
       if ((owner.pendingItems != null) && (owner.pendingItems.size() > 1))
       {

@@ -22,7 +22,7 @@ final class RouteStartState extends WaypointView {
 			if (drive != null) {
 				drive.goBack();
 			} else {
-				AppController.getDisplay().show(target);
+				AppController.getDisplay().setCurrent(target);
 			}
 		} else if (menuItem == startIcon) {
 			Poi poi = getPoi();
@@ -32,7 +32,7 @@ final class RouteStartState extends WaypointView {
 				if (drive != null) {
 					drive.goBack();
 				} else {
-					AppController.getDisplay().show(target);
+					AppController.getDisplay().setCurrent(target);
 				}
 				SessionManager.getSession().getRouter().startRoute(poi, onDone);
 				SessionManager.getSession().getNavigator().setState(ViewState.CLOSED, poi.getPosition().getValue());

@@ -4,5 +4,5 @@ package unnamed;
  * Single callback for an action with no arguments and no result.
  */
 public interface RunnableAction {
-	void onAction();
+	void run();
 }

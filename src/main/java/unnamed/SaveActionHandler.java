@@ -14,7 +14,7 @@ class SaveActionHandler implements EventListener {
   }
 
   @Override
-  public void onAction(MenuEntry command, NotificationTarget displayable) {
+  public void onEvent(MenuEntry command, NotificationTarget displayable) {
     if (command == Dialogs.styleHint) {
         String text = editor.getText();
         // An empty field leaves the stored license key unchanged.

@@ -13,7 +13,7 @@ class SaveTask extends ValueHolder2 {
     @Override
     public void reset() {
         outer.selfRef.setValue(AppController.fullDisplay);
-        Display display = AppController.getDisplay();
+        NavigationController display = AppController.getDisplay();
         display.setCurrent(outer.selfRef);
     }
 }

@@ -15,9 +15,9 @@ public class ScaleBar
 	/**
 	 * Map
 	 */
-	private MapModel map;
+	private MapSet map;
 
-	public MapModel getMap() {
+	public MapSet getMap() {
 		return map;
 	}
 
@@ -25,7 +25,7 @@ public class ScaleBar
 	 * Klasse zur Anzeige von Daten des aktuellen Kartenausschnitts
 	 * @param referenceMap aktuelle Karte
 	 */
-	public ScaleBar (MapModel referenceMap)
+	public ScaleBar (MapSet referenceMap)
 	{
 		map = referenceMap;
 	}

@@ -11,7 +11,7 @@ public abstract class ScreenView extends BaseComponent {
    * @param host The host of this panel.
    * @param refPoint gives the reference point used to position the view.
    */
-  public ScreenView(GestureTarget host, AnchoredPosition refPoint) {
+  public ScreenView(Context3 host, AnchoredPosition refPoint) {
     super(host);
     presenter = new PolylineLayer(this, refPoint);
     // The presenter also serves as the view of this component.

@@ -7,6 +7,7 @@ import java.util.Vector;
  */
 public class SearchHistory {
    public static SearchHistory instance = new SearchHistory();
+   public static SearchHistory current = instance;
    private ObjectArrayList history = new ObjectArrayList();
 
    public SearchHistory() {
@@ -14,6 +15,10 @@ public class SearchHistory {
    }
 
    public void addEntry(Describable entry) {
+      this.addEntry(entry, true);
+   }
+
+   public void add(Describable entry) {
       this.addEntry(entry, true);
    }
 

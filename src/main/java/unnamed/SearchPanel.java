@@ -66,7 +66,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 	 * Returns the result list only when it holds more than one row. Returning it also clears the
 	 * waiting flag.
 	 */
-	public static DisplayScreen activeResultList() {
+	public static IndexedList activeResultList() {
 		if(instance != null && instance.resultList != null && instance.resultList.size() > 1) {
 			instance.waiting = false;
 			return instance.resultList;
@@ -96,6 +96,19 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		StateStore.loadState2("prop_lastsearch_state", saveState());
 	}
 
+	/**
+	 * Selects the directory named like the given map, if the list holds one.
+	 */
+	public void setCurrentMap(String mapName) {
+		for (int i = 0; selection != null && i < selection.size(); i++) {
+			String name = ((NamedFactory) selection.get(i)).getName();
+			if (name.substring(name.lastIndexOf('/') + 1).equalsIgnoreCase(mapName)) {
+				selectionList.setSelectedIndex(i, true);
+				return;
+			}
+		}
+	}
+
 	public SearchPanel() {
 		this(0, AppStrings.PlaceListLabel);
 		// Only this constructor registers the static instance.
@@ -114,7 +127,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 	}
 
 	public void dismiss() {
-		AppController.getDisplay().show(this);
+		AppController.getDisplay().setCurrent(this);
 		waiting = false;
 	}
 
@@ -135,11 +148,11 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 
 	private void runSearch(String query) {
 		StateStore.storeState2("prop_lastsearch_state", saveState());
-		onAction(new LoadingToast(AppStrings.SearchActionLabel + "..."));
+		onAction(new LoadingToast(AppStrings.SatelliteLabel + "..."));
 		Dispatcher.execute(new LoadTask3(this, query));
 	}
 
-	private MenuItem2 createResultItem(Waypoint summary) {
+	private MenuItem2 createResultItem(Cursor2 summary) {
 		PointTarget icon = IconCache.platform.target;
 		String distanceFormatted;
 		if(userLocation != null) {
@@ -173,7 +186,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		int i = 0;
 
 		// at most 16 results per page
-		Waypoint summary;
+		Cursor2 summary;
 		// Reads at most 16 items per page.
 		while(resultSource.isReady()) {
 			summary = resultSource.getDetails();
@@ -202,7 +215,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		// With FLAG_SINGLE_RESULT and exactly one item, the result opens directly and the list is
 		// not shown.
 		if(resultItems.size() == 1 && (this.flags & FLAG_SINGLE_RESULT) > 0) {
-			summary = (Waypoint)resultItems.elementAt(0);
+			summary = (Cursor2)resultItems.elementAt(0);
 			openResult(summary.getTitle(), summary.getPoint());
 		} else {
 			int count = resultList.size();
@@ -214,7 +227,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 				resultList.setSelectedIndex(0, true);
 			}
 
-			AppController.getDisplay().show(resultList);
+			AppController.getDisplay().setCurrent(resultList);
 		}
 
 	}
@@ -228,7 +241,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		// Items read backwards are inserted at index 0, so the page keeps source order. At most 16
 		// are read.
 		while(resultSource.hasError()) {
-			Waypoint summary = resultSource.getSummary();
+			Cursor2 summary = resultSource.getSummary();
 			resultItems.insertElementAt(summary, 0);
 			if(++i == 16) {
 				break;
@@ -238,7 +251,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		int gridSize = resultItems.size();
 
 		for(int i1 = 0; i1 < gridSize; ++i1) {
-			Waypoint summary1 = (Waypoint)resultItems.elementAt(i1);
+			Cursor2 summary1 = (Cursor2)resultItems.elementAt(i1);
 			MenuItem2 item = this.createResultItem(summary1);
 			resultList.addItem(item);
 		}
@@ -258,7 +271,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 			resultList.setSelectedIndex(0, true);
 		}
 
-		AppController.getDisplay().show(resultList);
+		AppController.getDisplay().setCurrent(resultList);
 	}
 
 	public abstract boolean showResultsOn(MapDescriptor mapDescriptor, GeoPoint2 position);
@@ -271,7 +284,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 			resultList.addItem(AppStrings.PleaseWaitMessage, IconCache.getIcon("hourglass.svg"));
 		}
 
-		AppController.getDisplay().show(resultList);
+		AppController.getDisplay().setCurrent(resultList);
 		// While waiting, handle ignores every command except BACK.
 		waiting = true;
 		itemOffset = 0;
@@ -286,7 +299,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 	}
 
 	@Override
-	public void handle(MenuEntry command, NotificationTarget displayable) {
+	public void onEvent(MenuEntry command, NotificationTarget displayable) {
 		try {
 			// Nothing is handled while getTitleData() is non-null.
 			if(this.getTitleData() != null) {
@@ -323,7 +336,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 					// A negative difference means the previous-page row was chosen, which has no
 					// result item.
 					if(index - itemOffset >= 0) {
-						Poi poi = ((Waypoint)resultItems.elementAt(index - itemOffset)).getPoi();
+						Poi poi = ((Cursor2)resultItems.elementAt(index - itemOffset)).getPoi();
 
 						if(poi != null) {
 							TrackManager.openTrackListWith(null, SessionManager.createSessionTask(), poi);
@@ -338,7 +351,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 					} else if(text.equals(PREV_PAGE_ACTION.getText())) {
 						loadPreviousPage();
 					} else if(index - itemOffset >= 0) {
-						Waypoint summary = (Waypoint)resultItems.elementAt(index - itemOffset);
+						Cursor2 summary = (Cursor2)resultItems.elementAt(index - itemOffset);
 						openResult(text, summary.getPoint());
 					}
 				}
@@ -382,7 +395,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		OPEN_ITEM_ACTION = new MenuEntry(AppStrings.DetailsActionLabel, 8, 2);
 		instance = null;
 		CLEAR_ACTION = new DefaultTextBox("X");
-		SEARCH_ACTION = new MenuEntry(AppStrings.SearchActionLabel, 4, 1);
+		SEARCH_ACTION = new MenuEntry(AppStrings.SatelliteLabel, 4, 1);
 		NEXT_PAGE_ACTION = new MenuEntry(AppStrings.PageForwardLabel, 1, 1);
 		PREV_PAGE_ACTION = new MenuEntry(AppStrings.PageBackLabel, 1, 1);
 		BACK_ACTION = AppController.defaultColors;

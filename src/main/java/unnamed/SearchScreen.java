@@ -2,7 +2,7 @@ package unnamed;
 
 class SearchScreen extends OptionsDialog implements EventListener, Processor, Runnable, ChildListener2 {
     private static Object cachedHandle = null;
-    private static final MenuEntry searchEvent = new MenuEntry(AppStrings.SearchLabel, 4, 2);
+    private static final MenuEntry searchEvent = new MenuEntry(AppStrings.SatelliteLabel, 4, 2);
     private static final MenuEntry backEvent = new MenuEntry(AppStrings.NewSearchLabel, 1, 3);
     private static final MenuEntry screenEvent = AppController.defaultColors;
     private static final MenuEntry nextEvent = new MenuEntry(AppStrings.PageForwardLabel, 1, 1);
@@ -193,7 +193,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             }
             onAction((LoadingToast) null);
             // Choice 0 fills in the known location; choice 1 starts GPS and waits for a fix in
-            // onLocationEvent; choices 2 and 3 clear the field for typed input.
+            // process; choices 2 and 3 clear the field for typed input.
             switch (choice.getChoice()) {
                 case 0:
                     run();
@@ -241,7 +241,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
     }
 
     /**
-     * Runs on the UI thread, posted from onLocationEvent, to copy the new location into the field.
+     * Runs on the UI thread, posted from process, to copy the new location into the field.
      */
     @Override
     public void run() {
@@ -261,7 +261,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
     }
 
     @Override
-    public void onLocationEvent(LocationProvider p, Marker3 l) {
+    public void process(LocationProvider p, Marker3 l) {
         if (p != null && l != null) {
             // Acts only in state 1 with a point; the listener then unregisters, so it takes only
             // the first fix.
@@ -469,7 +469,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
     }
 
     @Override
-    public void onCommand(MenuEntry event, NotificationTarget target) {
+    public void onEvent(MenuEntry event, NotificationTarget target) {
         try {
             if (event == screenEvent) {
                 // If the user is not leaving the result list, or auto refresh is off, the screen

@@ -5,10 +5,10 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
 class SensorEventForwarder implements SensorEventListener {
-	final SensorRegistry owner;
+	final OrientationSensor owner;
 	final FloatValueListener listener;
 
-	SensorEventForwarder(SensorRegistry x, FloatValueListener l) {
+	SensorEventForwarder(OrientationSensor x, FloatValueListener l) {
 		owner = x;
 		listener = l;
 	}

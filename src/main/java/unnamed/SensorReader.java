@@ -7,7 +7,7 @@ public class SensorReader {
     /**
      * Takes the implementation type but stores it as the interface.
      */
-    public SensorReader(MeasurementSourceImpl source) {
+    public SensorReader(BaseCanvas source) {
         this.source = source;
     }
 

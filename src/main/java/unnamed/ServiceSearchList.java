@@ -17,7 +17,7 @@ public class ServiceSearchList extends Vector implements ActionHandler
 	 * @param timeout Zeit in Milli-Sekunden, wie lange maximal auf Dienste gewartet wird
 	 * @throws InterruptedException 
 	 */
-	public ServiceSearchList(BluetoothDeviceWrapper device, long timeout, Uuid32[] uuids) throws InterruptedException, StoreException, ParamException
+	public ServiceSearchList(BluetoothDeviceWrapper device, long timeout, Uuid32[] uuids) throws InterruptedException, StoreException, LoadException
 	{
 		// Timeout in milliseconds, passed to wait().
 		this.timeoutMillis = timeout;
@@ -26,12 +26,12 @@ public class ServiceSearchList extends Vector implements ActionHandler
 		runSearch(uuids);
 	}
 
-	public ServiceSearchList(BluetoothDeviceWrapper device, long timeout) throws InterruptedException, StoreException, ParamException
+	public ServiceSearchList(BluetoothDeviceWrapper device, long timeout) throws InterruptedException, StoreException, LoadException
 	{
 		this(device, timeout, DEFAULT_UUIDS);
 	}
 	
-	private void runSearch(Uuid32[] uuids) throws InterruptedException, StoreException, ParamException
+	private void runSearch(Uuid32[] uuids) throws InterruptedException, StoreException, LoadException
 	{
 		this.searchDone = false;
 		this.agent = BluetoothHelper.getInstance().ensureEnabled();
@@ -43,9 +43,9 @@ public class ServiceSearchList extends Vector implements ActionHandler
 			// If completion arrived before the lock was taken, the flag is already set and the
 			// wait is skipped.
 			if (this.searchDone == false) wait(this.timeoutMillis);
-			// A wakeup without completion, including a timeout, ends in ParamException carrying
+			// A wakeup without completion, including a timeout, ends in LoadException carrying
 			// the timeout.
-			if (this.searchDone == false) throw new ParamException(Strings.ErrorServiceSearchTimeoutMessage, timeoutMillis+"");
+			if (this.searchDone == false) throw new LoadException(AppStrings.ErrorServiceSearchTimeoutMessage, timeoutMillis+"");
 		}
 	}
 	
@@ -61,7 +61,7 @@ public class ServiceSearchList extends Vector implements ActionHandler
 				addElement(objects[i]);
 			}
 		}
-		else Logger2.logInfo("servicesDiscovered(No)" + (objects != null ? objects.length : 0), 10);
+		else Log2.logInfo("servicesDiscovered(No)" + (objects != null ? objects.length : 0), 10);
 	}
 
 	/**
@@ -69,13 +69,13 @@ public class ServiceSearchList extends Vector implements ActionHandler
 	 */
 	public void setRange(int start, int count)
 	{
-		Logger2.logInfo("serviceSearchCompleted-0", 30);
+		Log2.logInfo("serviceSearchCompleted-0", 30);
 		synchronized(this)
 		{
-			Logger2.logInfo("serviceSearchCompleted-1", 30);
+			Log2.logInfo("serviceSearchCompleted-1", 30);
 			this.searchDone = true;
 			notify();
-			Logger2.logInfo("serviceSearchCompleted-2", 30);
+			Log2.logInfo("serviceSearchCompleted-2", 30);
 		}
 	}
 

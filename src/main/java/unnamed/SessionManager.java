@@ -7,6 +7,46 @@ public class SessionManager
 {
 	public static Session currentSession;
 	public static boolean licenseChecked;
+	private static BrowserHost browser;
+
+	/** Registers the application: it is the browser and the current session. */
+	public static void setBrowser(BrowserHost b)
+	{
+		browser = b;
+		setSession(b);
+	}
+
+	public static BrowserHost getBrowser()
+	{
+		return browser;
+	}
+
+	public static Session getInstance()
+	{
+		return currentSession;
+	}
+
+	/** Sets the feature flags for the state of the map opened (true for an old map). */
+	public static void setState(boolean flag)
+	{
+		updateFlags(flag);
+	}
+
+	/** True once the flags grant the full version (see updateFlags). */
+	public static boolean isFullVersion()
+	{
+		return FeatureFlags.hasFlag(7);
+	}
+
+	public static boolean isOnline()
+	{
+		return HttpRequest.isNetworkAvailable();
+	}
+
+	public static void fireEvent(ChannelKey event, Object data)
+	{
+		notifyListeners(event, data);
+	}
 
 	/** Sets the current session and clears its registered items. */
 	public static void setSession(Session s)
@@ -69,7 +109,7 @@ public class SessionManager
 	/** Notify all registered event handlers of the current session of the specified event.
 	 * @param data may be null
 	 */
-	public static void notifyListeners(EventType event, Object data)
+	public static void notifyListeners(ChannelKey event, Object data)
 	{
 		Enumeration e = currentSession.getItems().elements();
 		while (e.hasMoreElements())
@@ -79,7 +119,7 @@ public class SessionManager
 			// skipped.
 			if (o != null && o instanceof Channels) {
 				Channels h = (Channels)o;
-				h.dispatch(event, data);
+				h.send(event, data);
 			}
 		}
 	}

@@ -2,10 +2,10 @@ package unnamed;
 
 public class SessionOpener {
 	public static Lifecycle open(String path) {
-		JobHost host = AppComponents.getInstance().getServiceInfo();
+		Controller host = AppComponents.getInstance().getServiceInfo();
 
 		// An unavailable host is reset and null returned.
-		if (host == null || !host.isAvailable()) {
+		if (host == null || !host.isConnected()) {
 			if (host != null) {
 				host.reset();
 			}

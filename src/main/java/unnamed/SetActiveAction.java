@@ -9,10 +9,11 @@ class SetActiveAction extends BaseAction {
     }
 
     /**
-     * Stops any running animation before marking this action as the current zoom item.
+     * Stops any running animation and returns to the normal 3D view before marking this action as
+     * the current zoom item.
      */
     public Object apply(TreeNode sequenceTree) {
-        owner.stopAnimation();
+        owner.zoomToWorld();
         owner.zoomWorldItem = this;
         return null;
     }

@@ -21,7 +21,7 @@ public class SettingUpdateTask extends ActionTask {
 	public void onComplete() {
 	
 		try {
-            Config.getInstance().setString(key, "false");
+            PropertyStore.getInstance().setString(key, "false");
         } catch (Exception e) {
           error = e;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Toggles POI display. Both callbacks update the PoiManager singleton and then force a redraw, so
+ * Toggles POI display. Both callbacks update the UiManager singleton and then force a redraw, so
  * the change shows at once.
  */
 class SettingsCallback extends MapOverlayBase {
@@ -16,13 +16,13 @@ class SettingsCallback extends MapOverlayBase {
 
     @Override
     protected void onInit(ObjectArrayList categories) {
-        PoiManager.getInstance().setCategories(categories);
+        UiManager.getInstance().setCategories(categories);
         outer.owner.screen.requestRedraw(true);
     }
 
     @Override
     protected void applyVisibility(boolean visible) {
-        PoiManager.getInstance().setPoisEnabled(visible);
+        UiManager.getInstance().setPoisEnabled(visible);
         this.outer.owner.screen.requestRedraw(true);
     }
 }

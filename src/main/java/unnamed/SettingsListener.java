@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Any command deactivates the session and ignores which command it was.
  */
-class SettingsListener implements CommandListener {
+class SettingsListener implements EventListener {
     final NavigateTask owner;
 
     SettingsListener(NavigateTask navigateTask) {
@@ -11,7 +11,7 @@ class SettingsListener implements CommandListener {
     }
 
     @Override
-    public void onAction(Command command, Displayable displayable) {
+    public void onEvent(MenuEntry command, NotificationTarget displayable) {
             AppContext.getSession().setActive(false);
     }
 

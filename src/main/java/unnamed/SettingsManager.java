@@ -99,7 +99,7 @@ public class SettingsManager implements StringCallback3 {
             RangeValidator validNumbers = new RangeValidator(0, 100000, false);
             Choice genderChoice = new Choice(new String[]{AppStrings.MaleLabel, AppStrings.FemaleLabel});
             Choice activityChoice = new Choice(new String[]{AppStrings.HikingActivityLabel, AppStrings.RunningLabel,
-                    AppStrings.SwimmingLabel, AppStrings.CyclingLabel});
+                    AppStrings.MountainBikeLabel, AppStrings.CyclingLabel});
             Choice fitnessChoice = new Choice(new String[]{AppStrings.VeryAthleticLabel,
                     AppStrings.AthleticLabel, AppStrings.UnathleticLabel});
 

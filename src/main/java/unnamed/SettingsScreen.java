@@ -51,7 +51,7 @@ public class SettingsScreen extends OptionsDialog implements EventListener, Resu
 	/**
 	 * The default-colors button returns to the screen that was current when this one was built.
 	 */
-	public void onWatchedChanged(MenuEntry action, NotificationTarget env)
+	public void onEvent(MenuEntry action, NotificationTarget env)
 	{
 		if (action == AppController.defaultColors)
 			AppController.getDisplay().setCurrent(preferenceWatcher); 

@@ -51,8 +51,8 @@ class SettingsToggle extends IdleTimer {
         // Turning power on also sets the position button to state 2 with progress 64.
         NetworkState.toggleActive(flag);
         if(flag){
-        	StatusPanel.posButton.setPosition(2);
-        	StatusPanel.posButton.setProgress(64);
+        	MapGuiLayer.posButton.setPosition(2);
+        	MapGuiLayer.posButton.setProgress(64);
         }
     }
 

@@ -25,6 +25,6 @@ class ShadowWaiter implements Runnable {
                 break;
         }
         // Clears the toast however the loop ended.
-        owner.hitTester.setToast((LoadingToast)null);
+        owner.hitTester.onAction((LoadingToast)null);
     }
 }

@@ -17,11 +17,11 @@ final class ShowMessageTask implements Runnable {
 
     @Override
     public void run() {
-	if (Settings3.instance.isLoggingEnabled()) {
-	    Settings3.instance.showToast(title, text, showTitle);
+	if (AppController.instance.isLoggingEnabled()) {
+	    AppController.instance.showToast(title, text, showTitle);
 	} else {
 	    MessageBox mDialog = new MessageBox(title, text, null, SoundEffect.MESSAGE);
-	    AppContext2.getDisplay().setCurrent(mDialog, AppContext2.getDisplay().getCurrent());
+	    AppController.getDisplay().setCurrent(mDialog, AppController.getDisplay().getCurrent());
 	}
     }
 }

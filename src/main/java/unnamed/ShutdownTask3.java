@@ -17,7 +17,7 @@ public final class ShutdownTask3 implements Runnable {
 			}
 			NavBrowser.setReady(false);
 			NavBrowser.instance = null;
-			AppContext2.release();
+			AppController.release();
 
 			Dispatcher.shutdown();
 
@@ -31,26 +31,26 @@ public final class ShutdownTask3 implements Runnable {
 			LicenseManager.resetInstance();
 			LocationProvider.reset();
 
-			SharedResources.release();
+			HttpClient.shutdown();
 
 			MarkerPager.reset();
 			TaskController.clearInstance();
 			SmsMessenger.clearInstance();
 			DialerScreen.updateButtons();
 			TrackManager.release();
-			Preference.reset();
-			Metrics.reset();
+			DescriptorInfo.reset();
+			Metrics.resetMinItemHeight();
 			UiManager.reset();
 			CachedData.clear();
-			UrlUtils.reset();
+			MapProperties.reset();
 			ApplicationLoader.clearInstance();
 			SendRequest.reset();
-			RuntimeState.reset();
+			GpsReaderProvider.reset();
 			SessionManager.clearSession();
 			MapController2.releaseInstance();
 			MapSymbols.releaseImages();
 			ProviderRegistry.reset();
-			GeoUtil.clear();
+			GeoMath.clear();
 			ModuleLoader.shutdown();
 			SliderWidget.clearCurrent();
 			MainMenuScreen.resetShared();

@@ -8,7 +8,7 @@ import javax.microedition.io.PushRegistry;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The last constructed messenger becomes the static instance used by close2.
+ * The last constructed messenger becomes the static instance used by close.
  */
 public abstract class SmsMessenger implements Tagged2 {
 
@@ -21,18 +21,18 @@ public abstract class SmsMessenger implements Tagged2 {
 
 	Vector pending = null;
 
-	AppHost app;
+	BrowserHost app;
 
 	private String port;
 
-	public SmsMessenger(String port, AppHost delegate) {
+	public SmsMessenger(String port, BrowserHost delegate) {
 		this.app = delegate;
 		// A null port falls back to the default port.
 		this.port = port == null ? defaultPort : port;
 		instance = this;
 	}
 
-	public void open() throws Exception {
+	public void start() throws Exception {
 		registerPush(port, app);
 		listen();
 	}
@@ -40,7 +40,7 @@ public abstract class SmsMessenger implements Tagged2 {
 	/**
 	 * Disconnect
 	 */
-	public static void close2() {
+	public static void close() {
 		try {
 			if (instance != null && instance.dispatcher != null) {
 				instance.dispatcher.setListener(null);
@@ -55,7 +55,7 @@ public abstract class SmsMessenger implements Tagged2 {
 	/**
 	 * passes all registered push connections to the push registry
 	 */
-	public static void unregisterAll() {
+	public static void unregister() {
 		int i = 0;
 		String[] con = PushRegistry.listConnections(false);
 		if (con != null) {
@@ -69,7 +69,7 @@ public abstract class SmsMessenger implements Tagged2 {
 	 * Registers an SMS push connection only for a MIDlet host with no push connections registered
 	 * yet.
 	 */
-	public static void registerPush(String port, AppHost hostingApp) throws Exception {
+	public static void registerPush(String port, BrowserHost hostingApp) throws Exception {
 		if (hostingApp instanceof MIDlet) {
 			String[] con = PushRegistry.listConnections(false);
 			if (con == null || con.length == 0) {
@@ -172,14 +172,14 @@ public abstract class SmsMessenger implements Tagged2 {
 	 * read as key/value pairs, so their count must be even.
 	 */
 	public int send(SendRequest msg) throws IOException {
-		ConnicomItem httpConnection = null;
+		HttpRequest httpConnection = null;
 		InputStream outStream = null;
 		String hold = msg.getUrl();
 		if (hold != null) {
 			if (msg.isHttp()) {
 				try {
 					String url = hold.trim().toLowerCase();
-					httpConnection = (ConnicomItem) ConnectionFactory
+					httpConnection = (HttpRequest) ConnectionFactory
 							.openConnection(url.startsWith("http") ? url : "http://" + url);
 					httpConnection.write("POST");
 					httpConnection.writeKeyValue("NMS", "Demo@app");
@@ -187,7 +187,7 @@ public abstract class SmsMessenger implements Tagged2 {
 					for (int i = 0; i < params.length; i += 2) {
 						httpConnection.writeKeyValue(params[i], params[i + 1]);
 					}
-					outStream = httpConnection.openInputStream();
+					outStream = httpConnection.openStream();
 					int ch = httpConnection.read();
 					if (ch != 200) {
 						throw new IOException("HTTP response code: " + ch);

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class SortOrder {
 	/** The comparator. */
-	private ItemOrder comparator;
+	private ObjectComparator comparator;
 
 	/** Flag of inverted order. */
 	private boolean reversed = false;
@@ -28,7 +28,7 @@ public class SortOrder {
 	 *            the comparator.
 	 */
 	public SortOrder(String _publicId, String _i18n,
-			final ItemOrder comparator) {
+			final ObjectComparator comparator) {
 		modeId = _publicId;
 		label = _i18n;
 
@@ -103,7 +103,7 @@ public class SortOrder {
 	public static SortOrder fromSerialized(final SortOrder[] names,
 			final String serialized) throws Exception {
 		// parts available?
-		final String[] parts = StringUtils.split(serialized, ';', 2);
+		final String[] parts = StringUtil.split(serialized, ';', 2);
 
 		if (parts.length < 2) {
 			throw new Exception(
@@ -151,7 +151,7 @@ public class SortOrder {
 	 * 
 	 * @return the comparator.
 	 */
-	public ItemOrder getComparator() {
+	public ObjectComparator getComparator() {
 		return comparator;
 	}
 }

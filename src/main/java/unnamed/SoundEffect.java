@@ -13,6 +13,14 @@ public class SoundEffect {
   public static final SoundEffect EFFECT_4 = new SoundEffect();
   public static final SoundEffect EFFECT_5 = new SoundEffect();
 
+  public static final SoundEffect ALARM = EFFECT_1;
+  public static final SoundEffect MESSAGE = EFFECT_2;
+  public static final SoundEffect CLICK_SOUND = EFFECT_2;
+  public static final SoundEffect IMPORTANT = EFFECT_3;
+  public static final SoundEffect DIALOG = EFFECT_4;
+  public static final SoundEffect STANDARD = EFFECT_4;
+  public static final SoundEffect WARNING = EFFECT_5;
+
   protected SoundEffect() {
   }
   /**

@@ -28,7 +28,7 @@ public class SoundManager {
 		// Each SoundEntry is built with the shared entries list, so getSounds and the saved config
 		// follow this construction order.
 		this.standard	   = new SoundEntry(entries, AppStrings.GpsSignalAvailableLabel, AppStrings.GpsSignalAvailableDescription, true,  new LocalizedText("Standard"), true);
-		this.important	   = new SoundEntry(entries, AppStrings.GpsSignalLostLabel, AppStrings.GpsSignalLostDescription, false, new LocalizedText("Wichtig"), true);
+		this.important	   = new SoundEntry(entries, AppStrings.GpsSignalLostLabel, AppStrings.GpsSignalReplayMessage, false, new LocalizedText("Wichtig"), true);
 		this.importantNotice = new SoundEntry(entries, AppStrings.TrackLostLabel, AppStrings.TrackLostDescription, true, new LocalizedText("Wichtig"), true);
 		this.alarm		   = new SoundEntry(entries, AppStrings.NmsReceivedLabel, AppStrings.NmsReceivedDescription, true, new LocalizedText("Alarm"), true);
 		// Turn sounds map a default key to the English file and "de" to the German one; numbered

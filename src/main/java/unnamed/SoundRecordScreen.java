@@ -129,7 +129,7 @@ public abstract class SoundRecordScreen extends OptionsDialog implements EventLi
 	
 
 	@Override
-	public void onAction(MenuEntry action, NotificationTarget view) {
+	public void onEvent(MenuEntry action, NotificationTarget view) {
 		// Back button
 		if (action == AppController.defaultColors) {
 			try {
@@ -137,7 +137,7 @@ public abstract class SoundRecordScreen extends OptionsDialog implements EventLi
 				stopRecording();
 
 				// and display parent
-				AppController.getDisplay().show(returnTarget);
+				AppController.getDisplay().setCurrent(returnTarget);
 			} catch (Exception exc) {
 				Log2.logMessage("SoundRecordView - Back " + exc);
 			}

@@ -9,7 +9,7 @@ import java.util.Iterator;
  */
 public class SpatialGridIndex {
 
-	PointList pool = new PointList();
+	ObjectArrayList pool = new ObjectArrayList();
 
 	double cellSize;
 
@@ -19,7 +19,7 @@ public class SpatialGridIndex {
 		this(cellSizeDegrees, null);
 	}
 
-	SpatialGridIndex(double cellSizeDegrees, PointList initial) {
+	SpatialGridIndex(double cellSizeDegrees, ObjectArrayList initial) {
 		cellSize = cellSizeDegrees;
 		cells = new HashMap();
 		if (initial != null) {
@@ -42,13 +42,13 @@ public class SpatialGridIndex {
 	/**
 	 * Reuses a bucket emptied by clear() when one is pooled, otherwise allocates a new one.
 	 */
-	private PointList takeBucket() {
-		PointList bucket;
+	private ObjectArrayList takeBucket() {
+		ObjectArrayList bucket;
 		if (pool.size() > 0) {
-			bucket = (PointList) pool.get(0);
+			bucket = (ObjectArrayList) pool.get(0);
 			pool.removeAt(0);
 		} else {
-			bucket = new PointList();
+			bucket = new ObjectArrayList();
 		}
 		return bucket;
 	}
@@ -56,7 +56,7 @@ public class SpatialGridIndex {
 	public void insert(Poi item) {
 		GeoPoint2 p = item.getShape().getPoint();
 		GridPoint key = cellOf(p.getLatitude(), p.getLongitude());
-		PointList bucket = (PointList) cells.get(key);
+		ObjectArrayList bucket = (ObjectArrayList) cells.get(key);
 		if (bucket == null) {
 			bucket = takeBucket();
 			cells.put(key, bucket);
@@ -71,7 +71,7 @@ public class SpatialGridIndex {
 	public void remove(Poi item) {
 		GeoPoint2 p = item.getShape().getPoint();
 		GridPoint key = cellOf(p.getLatitude(), p.getLongitude());
-		PointList bucket = (PointList) cells.get(key);
+		ObjectArrayList bucket = (ObjectArrayList) cells.get(key);
 		if (bucket != null) {
 			bucket.removeElement(item);
 		}
@@ -100,7 +100,7 @@ public class SpatialGridIndex {
 			CellRange in = cellRange(p, maxDistDegrees);
 			while (in.hasNext()) {
 				GridPoint key = in.nextKey();
-				PointList items = (PointList) cells.get(key);
+				ObjectArrayList items = (ObjectArrayList) cells.get(key);
 				if (items != null) {
 					for (Iterator it = items.iterator(); it.hasNext();) {
 						Poi item = (Poi) it.next();
@@ -163,10 +163,10 @@ public class SpatialGridIndex {
 	 * The result list comes from the pool, so a later clear() does not touch it, but it is not
 	 * returned to the pool either.
 	 */
-	public PointList toList() {
-		PointList out = takeBucket();
+	public ObjectArrayList toList() {
+		ObjectArrayList out = takeBucket();
 		for (Iterator it = cells.values().iterator(); it.hasNext();) {
-			PointList items = (PointList) it.next();
+			ObjectArrayList items = (ObjectArrayList) it.next();
 			for (Iterator it2 = items.iterator(); it2.hasNext();) {
 				Poi p = (Poi) it2.next();
 				out.append(p);
@@ -182,7 +182,7 @@ public class SpatialGridIndex {
 	public void clear() {
 		// emptied buckets are kept in the pool for reuse
 		for (Iterator it = cells.values().iterator(); it.hasNext();) {
-			PointList bucket = (PointList) it.next();
+			ObjectArrayList bucket = (ObjectArrayList) it.next();
 			if (bucket != null) {
 				bucket.reset();
 				pool.append(bucket);

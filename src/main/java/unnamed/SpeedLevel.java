@@ -20,7 +20,7 @@ public class SpeedLevel implements PriorityListener, Countable {
         if (calculator==null) {
             // A missing calculator is only logged, and later updates then fail with a
             // NullPointerException.
-            Logger2.writeLine("ERROR: "+getClass().getName()+", no StatisticValueSpeed available!");
+            Log2.writeLine("ERROR: "+getClass().getName()+", no StatisticValueSpeed available!");
         }
     }
 

@@ -6,7 +6,7 @@ public class SpeedMaxStatistic extends StatisticValue {
 	private static String title = AppStrings.MaxSpeedLabel;
 	private static String description = AppStrings.MaxSpeedDescription;
 	private int dependencyIndex = -3000000;
-	private ValueSource valueSource = null;
+	private PanelSource valueSource = null;
 	
 	private float maxValue =-3000000;
 	private float lastValue=-3000000;
@@ -26,7 +26,7 @@ public class SpeedMaxStatistic extends StatisticValue {
 	}
 	
 	@Override
-	public void handleInput(Tile touchPosition, int touchAction) {
+	public void handleInput(Marker3 touchPosition, int touchAction) {
 		if(valueSource.panelAt(dependencyIndex).isDirty())//haben sich die Daten geaendert?
 		{
 			lastValue = valueSource.panelAt(dependencyIndex).getFloatValue();

@@ -49,13 +49,13 @@ public class SpinnerField extends TitledPanel implements SettingsStore {
 
 
     @Override
-    public int append(String text, BitmapImage image) {
+    public int append(String text, BitmapHolder image) {
         return adapter.addItem(text, image);
     }
 
 
     @Override
-    public int appendWithValue(String name, String value, BitmapImage image) {
+    public int appendWithValue(String name, String value, BitmapHolder image) {
         // The value is dropped; only the name and image are kept.
         return adapter.addItem(name, image);
     }
@@ -104,7 +104,7 @@ public class SpinnerField extends TitledPanel implements SettingsStore {
     }
 
     @Override
-    public void set(int index, String name, BitmapImage icon) {
+    public void set(int index, String name, BitmapHolder icon) {
         adapter.updateItem(index, name, icon);
     }
 

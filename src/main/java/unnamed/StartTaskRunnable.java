@@ -23,7 +23,7 @@ final class StartTaskRunnable implements Runnable {
 				new ResultCallback4(this)
 			);
 		} else {
-			Dispatcher.dispatch(new OfflineMapManager(mapFile, track), Command.BACKGROUND);
+			Dispatcher.dispatch(new OfflineMapManager(mapFile, track), TaskCommand.BACKGROUND);
 		}
 		// Cleared on both paths, even while the confirm dialog is still open.
 		OfflineMapManager.busy = false;

@@ -4,8 +4,8 @@ public class StatisticDistanceOverlay extends StatisticValue
 {
 	public static int DEFAULT_DISTANCE = -3000000;
 
-	private static String labelText = Strings.TourLengthLabel;
-	private static String descriptionText = Strings.TourLengthDescription;
+	private static String labelText = AppStrings.TourLengthLabel;
+	private static String descriptionText = AppStrings.TourLengthDescription;
 
 	public StatisticDistanceOverlay(int displayType)
 	{
@@ -15,7 +15,7 @@ public class StatisticDistanceOverlay extends StatisticValue
 	}
 
 	@Override
-	public void handleInput(Tile input, int flags)
+	public void handleInput(Marker3 input, int flags)
 	{
 		Track currentTrack = AppContext.getSession().getTracks().getCurrentTrack();
 		// Without a current track the value is marked not dirty and reset to the sentinel.

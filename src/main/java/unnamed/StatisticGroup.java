@@ -5,13 +5,13 @@ package unnamed;
  */
 public class StatisticGroup extends SortedScrollView implements Runnable, PriorityListener {
 	private int groupId;
-	private StatisticsRegistry owner;
+	private PanelSource owner;
 
 	/**
 	 * Lays out this group's items at once, then registers itself on the registry for priority
 	 * changes.
 	 */
-	public StatisticGroup(StatisticsRegistry raw, int simple, String raw3) {
+	public StatisticGroup(PanelSource raw, int simple, String raw3) {
 		super(raw3);
 		this.groupId = simple;
 		this.owner = raw;

@@ -12,7 +12,7 @@ public class StatisticHoeheLossView extends StatisticValue {
     }
 
     @Override
-    public void handleInput(Tile touchEvent, int pointerId) {
+    public void handleInput(Marker3 touchEvent, int pointerId) {
         MapController2.clearTimers();
 
         Track track = SessionManager.getSession().getTrackManager().getCurrentTrack();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class StatisticTime extends StatisticValue {
     public static int position = -3000000;
-    private static String title = AppStrings.IterationsLabel;
+    private static String title = AppStrings.ElapsedTimeFormatLabel;
 
     private static String description = AppStrings.ElapsedTimeDescription;
 

@@ -10,7 +10,7 @@ public abstract class StatisticValue {
 	 */
 	protected final String emptyValue = "   --:--   ";
 	private int divisor =1;	
-	protected static final StatisticsRegistry sharedGroup = MapController2.getGroup();
+	protected static final PanelSource sharedGroup = MapController2.getInstance();
 	private PriorityListener listener;
 	private int lastNotified;
 	

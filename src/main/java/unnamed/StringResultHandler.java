@@ -6,7 +6,7 @@ final class StringResultHandler implements StringCallback3
     public void accept(String result)
     {
         // Shows the result as a restart-required notice over the current canvas.
-        Dialogs.show(result,
+        Dialogs.showWithHandler(result,
             AppStrings.RestartRequiredMessage,
             AppController.getCanvas(),
             true,true

@@ -5,13 +5,13 @@ package unnamed;
  */
 public interface Surface {
 
-	public GeoPoint getTarget();
+	public GeoPoint2 getTarget();
 
 	public MapLayer getMap();
 
 	public float getScale();
 
-	public void attach(ViewState view, GeoPoint coord);
+	public void attach(ViewState view, GeoPoint2 coord);
 
 	public void setVisible(boolean show);
 

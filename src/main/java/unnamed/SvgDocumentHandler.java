@@ -15,7 +15,7 @@ class SvgDocumentHandler extends DefaultHandler {
     ScaleMode scaleMode = ScaleMode.Default;
     private boolean inBoundsGroup;
     private boolean inHiddenGroup;
-    BitmapImage document;
+    BitmapHolder document;
     GraphicsCanvas canvas;
     float scaleX;
     float scaleY;
@@ -35,7 +35,7 @@ class SvgDocumentHandler extends DefaultHandler {
      */
     private int hiddenDepth;
 
-    SvgDocumentHandler(BitmapImage document) {
+    SvgDocumentHandler(BitmapHolder document) {
         super();
         shapeBounds = new FloatQuad();
         rectBounds = null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class SvgSourceAdapter implements Waypoint {
+class SvgSourceAdapter implements Cursor2 {
 
 	private ItemRecord element;
 	
@@ -14,20 +14,20 @@ class SvgSourceAdapter implements Waypoint {
 	}
 
 	@Override
-	public GeoPoint2 getDocumentRoot() {
-		// Casts without checking, unlike asDocument, so a non-Poi element throws here.
+	public GeoPoint2 getLocation() {
+		// Casts without checking, unlike getPoi, so a non-Poi element throws here.
 		return ((Poi)element).getGeometry().getPoint();
 	}
 
 	@Override
-	public String getFileName(){
+	public String getIcon(){
 		String fileName = element.getPositionName();
 		// A missing position name falls back to "wp.svg".
 		return fileName == null ? "wp.svg" : fileName;
 	}
 	
 	@Override
-	public Poi asDocument() {
+	public Poi getPoi() {
 		return element instanceof Poi ? (Poi) element : null;
 	}
 

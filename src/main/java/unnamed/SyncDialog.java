@@ -36,7 +36,7 @@ public class SyncDialog extends OptionsDialog implements EventListener, Runnable
     public void open() {
 		this.returnTarget = AppController.getDisplay().getCurrent();
 		this.clearItems();
-		AppController.getDisplay().show(this);
+		AppController.getDisplay().setCurrent(this);
     	try {
 			loadAndSync();
 		} catch (Exception e) {
@@ -48,7 +48,7 @@ public class SyncDialog extends OptionsDialog implements EventListener, Runnable
 	@Override
 	public void hide() {
 		onAction((LoadingToast) null);
-		AppController.getDisplay().show(returnTarget);
+		AppController.getDisplay().setCurrent(returnTarget);
 		this.onHidden(isDismissed());
 	}
 

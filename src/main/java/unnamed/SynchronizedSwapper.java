@@ -1,8 +1,8 @@
 package unnamed;
 
 public class SynchronizedSwapper {
-    private Displayable replacement;
-    private Displayable owner;
+    private NotificationTarget replacement;
+    private NotificationTarget owner;
 
     /**
      * Swaps in the replacement only while the owner is still the displayed model, then wakes every
@@ -11,9 +11,9 @@ public class SynchronizedSwapper {
     public void releaseIfOwner() {
         NavigationController dm = AppController.getDisplay();
         if (dm == null)
-            throw new RuntimeException(Strings.ErrorHideDisplayNullMessage);
-        if (dm.getModel() == owner) {
-            dm.setModel(replacement);
+            throw new RuntimeException(AppStrings.ErrorHideDisplayNullMessage);
+        if (dm.getCurrent() == owner) {
+            dm.setCurrent(replacement);
             replacement = null;
             synchronized (this) {
                 notifyAll();

@@ -17,7 +17,7 @@ public class TabChangeListener implements EventListener {
     }
 
     @Override
-    public void onCommand(MenuEntry entry, NotificationTarget target) {
+    public void onEvent(MenuEntry entry, NotificationTarget target) {
         // The default-colors entry only clears the session dirty flag and skips settings reload.
         if (entry == AppController.defaultColors) {
             SessionManager.getSession().setDirty(false);

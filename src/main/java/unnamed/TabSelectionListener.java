@@ -15,7 +15,7 @@ class TabSelectionListener implements EventListener {
   }
 
   @Override
-  public void handle(MenuEntry widget, NotificationTarget event) {
+  public void onEvent(MenuEntry widget, NotificationTarget event) {
     if (widget == Dialogs.styleHint) {
       int value = 0;
       try {

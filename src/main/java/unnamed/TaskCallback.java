@@ -26,7 +26,7 @@ class TaskCallback extends ActionTask {
 			Log2.showError(AppStrings.ErrorOpenMapDialogMessage, error);
 			error.printStackTrace();
 		} else
-			presenter.showError(AppStrings.ErrorUnknownMessage);
+			presenter.showError(AppStrings.UnknownErrorMessage);
 		// The handler is always called, with null unless the position carries extended data.
 		if (this.position instanceof ExtendedGeoPoint)
 			handler.handle((ExtendedGeoPoint)this.position, false);

@@ -109,7 +109,7 @@ public abstract class TaskController extends IndexedList implements EventListene
    }
 
    @Override
-   public void onCommand(MenuEntry command, NotificationTarget target) {
+   public void onEvent(MenuEntry command, NotificationTarget target) {
       int selected = this.getSelectedIndex();
       int type = command.getType();
       // Type 2 closes the screen and drops the items and listener even while busy.

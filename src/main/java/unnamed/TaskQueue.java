@@ -13,7 +13,7 @@ public class TaskQueue extends BaseComponent {
 	LineData lineData;
 	final PathRenderer handler;
 
-	public TaskQueue(GestureTarget parent, int itemHeight, float latitude) {
+	public TaskQueue(Context3 parent, int itemHeight, float latitude) {
 		super(parent);
 		this.handler = new PathRenderer(this, parent);
 		this.lineData = new LineData(itemHeight, latitude, CapStyle.BUTT);

@@ -206,7 +206,7 @@ public class TextContainer extends OptionsDialog
 	 * @param callback the pressed {@link MenuEntry}.
 	 * @param event    the dispatching {@link NotificationTarget}.
 	 */
-	@Override public void onCommand(MenuEntry callback, NotificationTarget event)
+	@Override public void onEvent(MenuEntry callback, NotificationTarget event)
 	{
 		if(callback == this.loadAction)
 		{

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import javax.microedition.midlet.MIDlet;
 
-public class TextItemView extends BaseItemView {
+public class TextItemView extends ButtonGroup {
 
     /**
      * The int arguments are ignored and no text or styling is applied until setName is called.

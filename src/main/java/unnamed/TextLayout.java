@@ -27,7 +27,7 @@ public class TextLayout {
     MapFilter buffer = new MapFilter((byte[])null);
     public boolean underlined;
     public String fontName;
-    public TextRenderer renderer = null;
+    public TileSource renderer = null;
 
     /**
      * Divides by the scale factor, so scaleX and scaleY must be non-zero before these are called.

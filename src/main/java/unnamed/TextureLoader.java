@@ -6,17 +6,17 @@ package unnamed;
  */
 public class TextureLoader implements Runnable {
 	private ObjectList queue = new ObjectList();
-	private MapLevel[] tiles;
+	private MapSet[] tiles;
 	private int tileSize, sampling;
 	private boolean stopped, priority = false;
 	private int[] pendingCounts = new int[2];
 	
-	public TextureLoader(MapSource source) {
+	public TextureLoader(MapDescriptor source) {
 		configure(source);
 	}
 	
-	public void configure(MapSource map) {
-		tiles = new MapLevel[map.getLevelCount()];
+	public void configure(MapDescriptor map) {
+		tiles = new MapSet[map.getLevelCount()];
 		if (tiles.length > 0) {
 			for (int i = 0; i < tiles.length; i++) {
 				tiles[i] = map.getLevel(i);
@@ -155,8 +155,8 @@ public class TextureLoader implements Runnable {
 		int level = cell.level;
 		// Out-of-range levels are ignored and the cell stays without a bitmap.
 		if (tiles == null || level < 0 || level >= tiles.length) return;
-		MapLevel hd = tiles[level];
-		ImageMapInfo imap = hd.getMapData();
+		MapSet hd = tiles[level];
+		TextLayout imap = hd.getMapData();
 		// Row is divided by scaleX and column by scaleY to pick the source image.
 		int imgCol = cell.row / imap.scaleX;
 		int imgRow = cell.column / imap.scaleY;
@@ -201,7 +201,7 @@ public class TextureLoader implements Runnable {
 				}
 			}
 		}
-		Dispatcher.schedule(this, Command.BACKGROUND, 0, false, 1000); //ruft run() auf
+		Dispatcher.schedule(this, TaskCommand.BACKGROUND, 0, false, 1000); //ruft run() auf
 	}	
 	
 	public GeoPoint2 tileAt(int col, int row, int level) {

@@ -6,7 +6,7 @@ package unnamed;
 class ThrottledJob extends DeferredJob {
 	final MediaPlayerView owner;
 
-	public ThrottledJob(MediaPlayerView view, GestureTarget scheduler) {
+	public ThrottledJob(MediaPlayerView view, Context3 scheduler) {
 		// Two bundles are needed because DeferredJob swaps input and spare.
 		super(scheduler, 50, new ServiceBundle(), new ServiceBundle());
 		owner = view;
@@ -34,7 +34,7 @@ class ThrottledJob extends DeferredJob {
 	public boolean tryProcess(ServiceBundle bundle) {
 		BidirList list = owner.items;
 		if (list.update(bundle)) {
-			scheduler.refresh();
+			scheduler.requestRepaint(true);
 			return true;
 		}
 		return false;

@@ -31,7 +31,7 @@ public class ThrottledLocationListener implements Processor {
     }
 
     @Override
-    public void process(LocationProvider source, Tile loc) {
+    public void process(LocationProvider source, Marker3 loc) {
         if (source == null || loc == null) return;
         accepted = false;
 

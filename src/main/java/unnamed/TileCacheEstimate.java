@@ -47,7 +47,7 @@ public class TileCacheEstimate extends AsyncProgressDialog
 			if ( title == null )
 				title = legend.type;
 
-			final MapLayer ml = legend.getHandler();
+			final MapSet ml = legend.getHandler();
 			info = estimateMegabytes(ml, pixels);
 		}
 
@@ -55,14 +55,14 @@ public class TileCacheEstimate extends AsyncProgressDialog
 		addRow( idx, n, null, pixels[0], true, true, null );
 	}
 
-	private String estimateMegabytes(MapLayer l, int[] pixels)
+	private String estimateMegabytes(MapSet l, int[] pixels)
 	{
 		int[] p0 = l.toPixel( tileBounds[0] );
 		int[] pr = l.toPixel( tileBounds[1] );
 
-		float dx = MathUtil2.abs(p0[0] - pr[0]);
-		float dy = MathUtil2.abs(p0[1] - pr[1]);
-		int tpi = l.getMapData().tileSize;
+		float dx = GeoMath.abs(p0[0] - pr[0]);
+		float dy = GeoMath.abs(p0[1] - pr[1]);
+		int tpi = l.getMapData().scaleX;
 
 		int halfTileArea = tpi * tpi / 2;
 		double tiles = Math.ceil( (dx * dy) / (tpi * tpi) );
@@ -83,12 +83,12 @@ public class TileCacheEstimate extends AsyncProgressDialog
 		for (int index = 0; index < entries.length; index++)
 		{
 			final int entryIndex = (entries.length - index) - 1;
-			final MapLayer ml = entries[entryIndex].getHandler();
+			final MapSet ml = entries[entryIndex].getHandler();
 
 			String name = StringUtil.toDisplayName( FileUtil.getBaseName( ml.getPath() ) );
 			int[] p0 = ml.toPixel( tileBounds[0] );
 			int[] pr = ml.toPixel( tileBounds[1] );
-			int ts = ml.getMapData().tileSize;
+			int ts = ml.getMapData().scaleX;
 			int x0 = p0[0] / ts;
 			int y0 = p0[1] / ts;
 			int xr = pr[0] / ts;

@@ -7,8 +7,8 @@ import lombok.SneakyThrows;
  * It records the subsample offsets needed to cut the tile out of a coarser level.
  */
 public class TileImageMaker {
-    public MapLevel baseTile;
-    public MapLevel parentTile;
+    public MapSet baseTile;
+    public MapSet parentTile;
     private BoundedDataInputStream image;
 
     private int tileX;
@@ -22,7 +22,7 @@ public class TileImageMaker {
     private int subOffsetY;
     private ValueHolder3 holder;
 
-    public TileImageMaker(MapLevel base, int x, int y) {
+    public TileImageMaker(MapSet base, int x, int y) {
         holder = new ValueHolder3();
         baseTile = base;
         parentTile = baseTile.findMapAt(x, y);
@@ -113,11 +113,11 @@ public class TileImageMaker {
         }
     }
 
-    private void resolveTile(MapLevel l, CachedBuffer buffer, int x, int y, boolean allowLowRes) {
+    private void resolveTile(MapSet l, CachedBuffer buffer, int x, int y, boolean allowLowRes) {
         // An inherited level has no tiles of its own: use the next level that has, subsampled.
-        if (l.getMapData().inherited) {
+        if (l.getMapData().underlined) {
             int subsamplingLevel = 0;
-            int idx = l.currentIndex + 1;
+            int idx = l.m_currentMapIdx + 1;
             MapFile mapFile = l.getCallback();
 
             while (true) {
@@ -130,7 +130,7 @@ public class TileImageMaker {
                     // load.
                     return;
                 }
-                if (!l.getMapData().inherited) {
+                if (!l.getMapData().underlined) {
                     int factor = (1 << subsamplingLevel);
                     // Example: factor 4 and x 13 give offset 1 and coarse x 3. With negative x, %
                     // and / truncate toward zero.
@@ -147,7 +147,7 @@ public class TileImageMaker {
         }
 
         String tilePath = l.tilePath(x, y);
-        String dataPath = l.getMapData().tilePath(x, y);
+        String dataPath = l.getMapData().getCharAt(x, y);
         // Package levels use flag 2. Otherwise 0 permits low resolution and 16 does not.
         int cacheFlags = l.isPackage() ? 2 : (allowLowRes) ? 0 : 16;
         image = ArchiveCache.openDirect(tilePath, dataPath, l.createTileLoader(buffer), cacheFlags,

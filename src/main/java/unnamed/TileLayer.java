@@ -27,7 +27,7 @@ public class TileLayer {
    public int offsetY;
    private int maxColumn;
    public int[] rowIndices;
-   private MapSource tileSource;
+   private MapSet tileSource;
    public TileGrid tileStore;
    public int[] columnIndices;
    private String baseUrl;
@@ -45,7 +45,7 @@ public class TileLayer {
       this.lock = new ValueHolder3();
    }
 
-   public TileLayer(int viewX, int viewY, boolean wrapAround, boolean paused, MapSource source) {
+   public TileLayer(int viewX, int viewY, boolean wrapAround, boolean paused, MapSet source) {
       this();
       this.viewX = viewX;
       this.viewY = viewY;
@@ -72,13 +72,13 @@ public class TileLayer {
 
          // One extra tile per side covers a view that straddles tile borders.
          int tilesPerSide = side + 1;
-         int screenColumns = MapMetrics.width / this.tileWidth;
-         if(MapMetrics.width % this.tileWidth != 0) {
+         int screenColumns = MapCanvas.width / this.tileWidth;
+         if(MapCanvas.width % this.tileWidth != 0) {
             ++screenColumns;
          }
 
-         int screenRows = MapMetrics.height / this.tileHeight;
-         if(MapMetrics.height % this.tileHeight != 0) {
+         int screenRows = MapCanvas.height / this.tileHeight;
+         if(MapCanvas.height % this.tileHeight != 0) {
             ++screenRows;
          }
 
@@ -151,7 +151,7 @@ public class TileLayer {
     * Must run before any drawing: sets tile size, base path and suffix, then re-runs setViewSize
     * with a rebuild when the tile size changed.
     */
-   void applyTileSource(boolean wrapAround, boolean paused, MapSource source) {
+   void applyTileSource(boolean wrapAround, boolean paused, MapSet source) {
       if(paused) {
          this.emptyTile = null;
          this.fallbackImage = null;
@@ -359,7 +359,7 @@ public class TileLayer {
       // A square view is trimmed by the border offset on one axis, chosen from the screen
       // orientation and sensor mode.
       if(this.viewX == this.viewY) {
-         int sensorMode = CompassTracker.getSensorMode();
+         int sensorMode = NetworkState.getSensorMode();
          boolean baseMode;
          if(sensorMode != 0 && sensorMode != 3) {
             baseMode = false;
@@ -472,10 +472,10 @@ public class TileLayer {
       this.offsetY = y;
       int borderX = 0;
       int borderY = 0;
-      if(MapMetrics.width < MapMetrics.height) {
-         borderX = MapMetrics.borderOffset;
+      if(MapCanvas.width < MapCanvas.height) {
+         borderX = MapCanvas.borderOffset;
       } else {
-         borderY = MapMetrics.borderOffset;
+         borderY = MapCanvas.borderOffset;
       }
 
       x += this.tileWidth;

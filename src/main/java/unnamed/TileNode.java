@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A map tile with a given coordinate and zoom */
-public class TileNode extends Coord {
+public class TileNode extends Coordinates {
 	/**
 	 * The weight of this node.
 	 */

@@ -10,7 +10,7 @@ public abstract class TileSource {
      * Only an OSM entry with at least three parts builds a URL source, and part two must parse as
      * an integer; anything else reads tiles from files.
      */
-    public static TileSource create(final MapEntry settings, final String src) throws Exception {
+    public static TileSource create(final MapSet settings, final String src) throws Exception {
         final String[] parameters = StringUtil.split(src, ',', 99);
         TileSource tileSource;
         if (checkType("OSM", parameters, 3))

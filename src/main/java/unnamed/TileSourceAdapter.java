@@ -2,10 +2,10 @@ package unnamed;
 
 class TileSourceAdapter implements TextFormatter {
 	final TileCacheEstimate estimate;
-	final MapData map;
+	final MapSet map;
 	final String name;
 
-	TileSourceAdapter(TileCacheEstimate estimate, MapData map, String name) {
+	TileSourceAdapter(TileCacheEstimate estimate, MapSet map, String name) {
 		this.estimate = estimate;
 		this.map = map;
 		this.name = name;
@@ -14,11 +14,11 @@ class TileSourceAdapter implements TextFormatter {
 	@Override
 	public String formatFirst(int x, int y) {
 		// First form is the named tile path for this adapter's name; second ignores the name.
-		return map.getMapData().namedTilePath(name, x, y);
+		return map.getMapData().layoutText(name, x, y);
 	}
 
 	@Override
 	public String formatSecond(int x, int y) {
-		return map.getMapData().tilePath(x, y);
+		return map.getMapData().getCharAt(x, y);
 	}
 }

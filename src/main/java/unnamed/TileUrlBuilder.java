@@ -5,7 +5,7 @@ public class TileUrlBuilder extends TileUrlFormat {
 	private int serverId;
 
 
-	public TileUrlBuilder(MapSource mapSource,String path,int serverId){
+	public TileUrlBuilder(MapSet mapSource,String path,int serverId){
 
 		this.serverId=serverId; 
 		

@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
  * Vertical container holding an optional title at index 0 and then the button row; the content
  * goes inside the button row.
  */
-public class TitledPanel extends PanelBase {
+public class TitledPanel extends ButtonGroup {
 	private LinearLayout container = new MidletContainer(this);
 	private TextView titleView;
 	private View contentView;
@@ -86,7 +86,7 @@ public class TitledPanel extends PanelBase {
 		}
 	}
 
-	public void applyFont(FontPaint textPaint) {
+	public void applyFont(TextPaint textPaint) {
 		View content = getContentView();
 		if (content instanceof TextView) {
 			((TextView) content).setTypeface(textPaint.getTypeface());

@@ -31,7 +31,7 @@ class ToggleItem extends FieldGroup implements RunnableAction, ResultCallback2 {
 	 * Stores the selected value in the property store.
 	 */
 	@Override
-	public void saveState() {
+	public void run() {
 		String selValue = getSelectedIndex() == 0 ? "true" : "false";
 
 		try {

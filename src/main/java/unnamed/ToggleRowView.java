@@ -226,7 +226,7 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 			// titles reach menuListener.
 			if (name instanceof MenuEntry && NotificationTarget.defaultHandler != name) {
 				if (menuListener != null) {
-					menuListener.onAction((MenuEntry) name, null);
+					menuListener.onEvent((MenuEntry) name, null);
 				}
 			}
 		}

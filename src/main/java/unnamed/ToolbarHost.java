@@ -74,7 +74,7 @@ public class ToolbarHost implements Hittable {
 	 *            {@inheritDoc}
 	 */
 	@Override
-	public boolean contains(Canvas2 o) {
+	public boolean contains(GraphicsCanvas o) {
 		// Every item is checked with no early exit; items not ready are skipped.
 		boolean result = false;
 

@@ -22,7 +22,7 @@ public class TourDownloader {
 		InputStream input = null;
 		OutputStream output = null; 
 		TextStream conn = null;
-		FileItem cacheFile = null;
+		FileConnection cacheFile = null;
 		
 		String name;
 		try {
@@ -32,7 +32,7 @@ public class TourDownloader {
 			} else {
 				name = StringUtil.withTrailingSlash(TrackSearch2.host.getSubPath("touren")) + source.fileName.substring(1);
 			}
-			cacheFile = (FileItem)ConnectionFactory.openConnection(name, 3);
+			cacheFile = (FileConnection)ConnectionFactory.openConnection(name, 3);
 			// Downloads only when no cached copy exists; otherwise the cached file is read
 			// directly.
 			if (! cacheFile.exists()) {

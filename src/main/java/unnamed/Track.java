@@ -33,7 +33,7 @@ public class Track implements Processor
    public GeoPoint2 position;
    public boolean visible;
    private boolean durationFixed;
-   protected MapFile owner;
+   protected MapSet owner;
    protected String url, name;
    private long durationSeconds, startTimeMillis, pauseStart, lastSaveTime;
 
@@ -159,7 +159,7 @@ public class Track implements Processor
 
    }
 
-   public Track(boolean recording, int mode, InputStream stream, boolean preview, MapFile owner) throws IOException, LoadException {
+   public Track(boolean recording, int mode, InputStream stream, boolean preview, MapSet owner) throws IOException, LoadException {
       startTimeMillis = System.currentTimeMillis();
       backupPoints = new ObjectArrayList();
       selectedIndex = -1;
@@ -189,7 +189,7 @@ public class Track implements Processor
       // With an owner, the speed threshold starts at the map resolution, so setOwner can later
       // tell whether a finer map needs a reload.
       if(this.owner != null) {
-         speedThreshold = this.owner.getMapData().resolution;
+         speedThreshold = this.owner.getMapData().ratio;
       }
 
       this.recording = recording;
@@ -208,7 +208,7 @@ public class Track implements Processor
    }
 
    public Track(boolean recording, int statsListener, InputStream stream, boolean preview) throws IOException, LoadException {
-      this(recording, statsListener, stream, preview, (MapFile)null);
+      this(recording, statsListener, stream, preview, (MapSet)null);
    }
 
    public void beginUpdate() {
@@ -292,9 +292,9 @@ public class Track implements Processor
       this.simplify = simplify;
    }
 
-   public synchronized boolean setOwner(MapFile newOwner) {
+   public synchronized boolean setOwner(MapSet newOwner) {
       boolean ok;
-      MapFile old;
+      MapSet old;
       if(newOwner == null) {
          ok = false;
       }
@@ -306,7 +306,7 @@ public class Track implements Processor
          // done.
          if(newOwner != old && model.points != null) {
             if(!recording) {
-               double mapResolution = newOwner.getMapData().resolution;
+               double mapResolution = newOwner.getMapData().ratio;
                // Below the current speed threshold the track is reloaded from its file at the new
                // resolution. Otherwise the loaded points are reprojected and a reduced list is
                // built in auxPoints.
@@ -365,7 +365,7 @@ public class Track implements Processor
       this.splitSegments = splitSegments;
    }
 
-   public MapFile getOwner() {
+   public MapSet getOwner() {
       return owner;
    }
 
@@ -778,7 +778,7 @@ public class Track implements Processor
       // Only tracks with more than two points besides the skipped ones are copied in the
       // background.
       if(this.getTotalCount() - skipCount > 2) {
-         Dispatcher.submit(new StreamCopyTask2(this, url, 3, skipCount), Command.BACKGROUND);
+         Dispatcher.submit(new StreamCopyTask2(this, url, 3, skipCount), TaskCommand.BACKGROUND);
       }
 
    }
@@ -792,7 +792,7 @@ public class Track implements Processor
             ((TrackPoint)model.points.last()).time = System.currentTimeMillis() / 1000L;
          }
 
-         Dispatcher.submit(new ProgressWriter(this, url, 3, this, callback), Command.BACKGROUND);
+         Dispatcher.submit(new ProgressWriter(this, url, 3, this, callback), TaskCommand.BACKGROUND);
       }
 
    }

@@ -52,7 +52,7 @@ public class TrackFiles {
      */
     public static String timestampFileName() {
         final StringBuffer nameBuilder 
-                = new StringBuffer( DateUtils.formatIsoDateTime( new Date() ) );
+                = new StringBuffer( DateFormatter.formatIsoDateTime( new Date() ) );
         // ':' is replaced so the ISO timestamp can be used as a file name on file systems that
         // reject it.
         for ( int i=0 ; i<nameBuilder.length() ; i++ ) {
@@ -334,7 +334,7 @@ public class TrackFiles {
      * 
      * @param pt input
      */
-    public static void readPointXY( TrackPoint pt, MapView map ) {
+    public static void readPointXY( TrackPoint pt, MapSet map ) {
         if ( map != null && pt != null ) {
             // This call shares the static scratchPair with readHolderXY, so neither method is
             // reentrant.
@@ -349,7 +349,7 @@ public class TrackFiles {
      * 
      * @param holder top container
      */
-    public static void readHolderXY( Poi holder, MapView map ) {
+    public static void readHolderXY( Poi holder, MapSet map ) {
         if ( map != null && holder != null ) {
             map.toXyPoint( 
                     holder.getPixel().getPoint(), 
@@ -433,7 +433,7 @@ public class TrackFiles {
                             // and the distance strictly increases, which keeps the marker list
                             // sorted and sparse.
                             if ( isMeasured == true && prev.type != 0 && effElevation > 0 ) {
-                                if (  MathUtil2.abs( effElevation - prevElevation ) >= 5 
+                                if (  GeoMath.abs( effElevation - prevElevation ) >= 5 
                                         && lastTurnPos < prev.type ) {
                                     lastTurnPos = prev.type;
                                     prevElevation = effElevation;
@@ -480,7 +480,7 @@ public class TrackFiles {
     }
     
     public static void recomputeSpeed( Track tr ) {
-        TrackFiles.smoothTrack( tr, MathUtil2.abs( ( int ) ( tr.model.endTime - tr.model.startTime ) ) );
+        TrackFiles.smoothTrack( tr, GeoMath.abs( ( int ) ( tr.model.endTime - tr.model.startTime ) ) );
     }
     
     /**
@@ -677,7 +677,7 @@ public class TrackFiles {
             }
 
             final PlanarPoint pFinal = pOrig.add( sVec.scale( scalar ) );
-            projectedPoint = new GeoPoint2( pFinal.lon, pFinal.lat, 0f );
+            projectedPoint = new GeoPoint2( pFinal.lat, pFinal.lon, 0f );
         }
         return projectedPoint;
     }

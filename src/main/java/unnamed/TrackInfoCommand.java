@@ -19,7 +19,7 @@ public class TrackInfoCommand extends StatisticGroup {
 	public void showContextMenu() {
 		Track track = SessionManager.getSession().getTrackManager().getCurrentTrack();
 		if (track != null) {
-			AppController.getDisplay().show(new TrackMenu(track));
+			AppController.getDisplay().setCurrent(new TrackMenu(track));
 		}
 	}
 }

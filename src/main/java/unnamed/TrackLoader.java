@@ -1,6 +1,6 @@
 package unnamed;
 
-class TrackLoader extends Task {
+class TrackLoader extends ActionTask {
     final FileBrowserPopup popup;
     final String path;
     final boolean readOnly;
@@ -42,7 +42,7 @@ class TrackLoader extends Task {
                 Dispatcher.post(new SelectorStartTask(this, callback));
             }
         } else {
-            Logger2.logException(Strings.ErrorOpenTrackFailedMessage, error);
+            Log2.logException(AppStrings.ErrorOpenTrackFailedMessage, error);
         }
     }
 

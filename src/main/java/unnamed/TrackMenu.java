@@ -29,7 +29,7 @@ public class TrackMenu extends IndexedList implements EventListener {
         }
 
         sendId = resolveIndex(new MenuItem2(AppStrings.SendLabel, IconCache.getIcon(IconCache.config.iconSet, ButtonState.Default, "nms_send.svg"), "Aktuellen Track versenden.", -1, false, true));
-        mirrorId = resolveIndex(new MenuItem2(AppStrings.MirrorTrackLabel, IconCache.getIcon(IconCache.config.iconSet, ButtonState.Default, "open_track.svg"), "Aktuellen Track spiegeln.", -1, false, true));
+        mirrorId = resolveIndex(new MenuItem2(AppStrings.ReverseTrackLabel, IconCache.getIcon(IconCache.config.iconSet, ButtonState.Default, "open_track.svg"), "Aktuellen Track spiegeln.", -1, false, true));
         setListener(this);
     }
 
@@ -76,7 +76,7 @@ public class TrackMenu extends IndexedList implements EventListener {
     }
 
     public void openMap() {
-        AppController.getDisplay().show(AppController.getInstance().canvas);
+        AppController.getDisplay().setCurrent(AppController.getInstance().canvas);
     }
 
     static {

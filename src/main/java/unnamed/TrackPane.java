@@ -5,7 +5,7 @@ package unnamed;
  * and target point, flags off-route state with hysteresis and marks a stretch of points ahead of
  * the target.
  */
-public abstract class TrackPane extends BaseView implements FinishCallback, Touchable {
+public abstract class TrackPane extends BaseView implements FinishCallback, StringCallback3 {
     private boolean centered;
     private boolean running;
     /**
@@ -28,7 +28,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
     private int snapRadiusSq;
     private int errorDistanceSq;
 
-    public TrackPane(TrackSelectionListener listener, ViewConfig config, int[] viewBounds) {
+    public TrackPane(TrackSelectionListener listener, TrackData config, int[] viewBounds) {
         super(listener, config, viewBounds);
 
         // The error-speed policy is registered below but only the error-distance key is read here,
@@ -225,12 +225,12 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                 this.searcher.clear();
             }
 
-            PointList vPointList1 = this.track.getVisiblePoints();
-            if (CameraTransform.isEnabled()) {
+            ObjectArrayList vPointList1 = this.track.getVisiblePoints();
+            if (GraphicsUtil.isEnabled()) {
                 this.pointList = vPointList1;
                 this.range[0] = 0;
                 this.range[1] = this.pointList.size() - 1;
-            } else if (CompassTracker.sensorMode != 0 && CompassTracker.sensorMode != 3) {
+            } else if (NetworkState.sensorMode != 0 && NetworkState.sensorMode != 3) {
                 this.searcher.collectRange(this.track, viewX - this.borderOffset, viewX + this.width + this.borderOffset, viewY,
                         viewY + this.size - this.borderOffset, this.pointList, this.range
                 );
@@ -276,7 +276,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                     // nearest point overall, and nearest before and after the middle of the range
                     for (; rIndex <= rEnd && rIndex < len; rIndex += step) {
                         TrackPoint pt = (TrackPoint) pCache[rIndex];
-                        int dMid = MathUtil2.squaredDistance(touchX, touchY, pt.gridX, pt.gridY);
+                        int dMid = GeoMath.squaredDistance(touchX, touchY, pt.gridX, pt.gridY);
                         // When the current item is the last one, only the first and last points
                         // may be chosen as nearest.
                         if (dP1 > dMid && (!isLast || rIndex == 0 || rIndex == len - 1)) {
@@ -342,8 +342,8 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                         TrackPoint p0 = (TrackPoint) vPointList1.get(i1);
                         TrackPoint p1Pt = (TrackPoint) vPointList1.get(i);
                         TrackPoint p2Pt = (TrackPoint) vPointList1.get(i2);
-                        int d0 = MathUtil2.squaredDistance(touchX, touchY, p0.gridX, p0.gridY);
-                        int d2 = MathUtil2.squaredDistance(touchX, touchY, p2Pt.gridX, p2Pt.gridY);
+                        int d0 = GeoMath.squaredDistance(touchX, touchY, p0.gridX, p0.gridY);
+                        int d2 = GeoMath.squaredDistance(touchX, touchY, p2Pt.gridX, p2Pt.gridY);
                         // A touch exactly on one of the three points gives a zero side, which
                         // would divide by zero in the angle formulas, so the target is dropped.
                         if (d0 == 0 || d2 == 0 || dP1 == 0) {
@@ -354,7 +354,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                         // A jump of more than 4 points from the previous segment counts as a loop;
                         // heading and direction are then left unchanged and any reroute flag is
                         // kept.
-                        isLoop = MathUtil2.abs(this.nextIndex - this.index) > 4;
+                        isLoop = GeoMath.abs(this.nextIndex - this.index) > 4;
                         double cosP0 = 0.0;
                         double cosP2 = 0.0;
                         int dSq1 = p0.squaredDistance(p1Pt);
@@ -364,8 +364,8 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                             double b0 = 2.0 * Math.sqrt(dP1);
                             // Law of cosines on squared lengths: cos = (a² + b² - c²) / (2ab),
                             // with 2ab built from the square roots of the squared sides.
-                            cosP0 = MathUtil2.acos((d0 + dP1 - dSq1) / (Math.sqrt(d0) * b0));
-                            cosP2 = MathUtil2.acos((dP1 + d2 - dSq2) / (b0 * Math.sqrt(d2)));
+                            cosP0 = GeoMath.acos((d0 + dP1 - dSq1) / (Math.sqrt(d0) * b0));
+                            cosP2 = GeoMath.acos((dP1 + d2 - dSq2) / (b0 * Math.sqrt(d2)));
                         } else if (dSq2 == 0) {
                             cosP0 = 1.0;
                         } else {
@@ -384,21 +384,21 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                             this.nextIndex = i;
                             GeoMath.searchSegment(touchX, touchY, p1Pt, p0, this.targetPos);
                             newAngle = GeoMath.computeBearing(p0.gridX, p0.gridY, p1Pt.gridX, p1Pt.gridY);
-                            newAngle = CompassTracker.passThrough(newAngle);
-                            segLen = MathUtil2.squaredDistance(p0.gridX, p0.gridY, p1Pt.gridX, p1Pt.gridY);
-                            oldDist = MathUtil2.squaredDistance(this.targetX, this.targetY, p1Pt.gridX, p1Pt.gridY);
-                            oldNearDist = MathUtil2.squaredDistance(this.targetX, this.targetY, p0.gridX, p0.gridY);
-                            newDist = MathUtil2.squaredDistance(this.targetPos[0], this.targetPos[1], p1Pt.gridX, p1Pt.gridY);
+                            newAngle = NetworkState.passThrough(newAngle);
+                            segLen = GeoMath.squaredDistance(p0.gridX, p0.gridY, p1Pt.gridX, p1Pt.gridY);
+                            oldDist = GeoMath.squaredDistance(this.targetX, this.targetY, p1Pt.gridX, p1Pt.gridY);
+                            oldNearDist = GeoMath.squaredDistance(this.targetX, this.targetY, p0.gridX, p0.gridY);
+                            newDist = GeoMath.squaredDistance(this.targetPos[0], this.targetPos[1], p1Pt.gridX, p1Pt.gridY);
                         } else {
                             this.index = i;
                             this.nextIndex = i2;
                             GeoMath.searchSegment(touchX, touchY, p1Pt, p2Pt, this.targetPos);
                             newAngle = GeoMath.computeBearing(p1Pt.gridX, p1Pt.gridY, p2Pt.gridX, p2Pt.gridY);
-                            newAngle = CompassTracker.passThrough(newAngle);
-                            segLen = MathUtil2.squaredDistance(p1Pt.gridX, p1Pt.gridY, p2Pt.gridX, p2Pt.gridY);
-                            oldDist = MathUtil2.squaredDistance(this.targetX, this.targetY, p2Pt.gridX, p2Pt.gridY);
-                            oldNearDist = MathUtil2.squaredDistance(this.targetX, this.targetY, p1Pt.gridX, p1Pt.gridY);
-                            newDist = MathUtil2.squaredDistance(this.targetPos[0], this.targetPos[1], p2Pt.gridX, p2Pt.gridY);
+                            newAngle = NetworkState.passThrough(newAngle);
+                            segLen = GeoMath.squaredDistance(p1Pt.gridX, p1Pt.gridY, p2Pt.gridX, p2Pt.gridY);
+                            oldDist = GeoMath.squaredDistance(this.targetX, this.targetY, p2Pt.gridX, p2Pt.gridY);
+                            oldNearDist = GeoMath.squaredDistance(this.targetX, this.targetY, p1Pt.gridX, p1Pt.gridY);
+                            newDist = GeoMath.squaredDistance(this.targetPos[0], this.targetPos[1], p2Pt.gridX, p2Pt.gridY);
                         }
 
                         if (oldDist != newDist && !isLoop) {
@@ -436,7 +436,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                                 this.offRoute = true;
                                 // Errors of a million or more squared units are treated as a jump
                                 // rather than a drift and play no sound.
-                                if (adjDist < 1000000.0 && CompassTracker.hasFixed() && this.speedError > 2) {
+                                if (adjDist < 1000000.0 && NetworkState.hasFixed() && this.speedError > 2) {
                                     SoundManager.instance.importantNotice.show();
                                 }
                             } else if (this.offRoute && adjDist < this.errorDistanceSq / 2) {
@@ -479,10 +479,10 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                                 TrackPoint segStart = (TrackPoint) pCache[rightIndex];
                                 TrackPoint segEnd = (TrackPoint) pCache[rightIndex + 1];
                                 if (this.reversed && !isLoop) {
-                                    int segAngle = CompassTracker.passThrough(GeoMath.computeBearing(segStart.gridX, segStart.gridY, segEnd.gridX, segEnd.gridY));
+                                    int segAngle = NetworkState.passThrough(GeoMath.computeBearing(segStart.gridX, segStart.gridY, segEnd.gridX, segEnd.gridY));
                                     // A turn of more than 120 degrees against the segment while
                                     // reversed requests a reroute and skips marking the stretch.
-                                    if (CompassTracker.absAngleDiff(this.targetPos[2], segAngle) > 120) {
+                                    if (NetworkState.absAngleDiff(this.targetPos[2], segAngle) > 120) {
                                         this.reroute = true;
                                         return true;
                                     }
@@ -493,11 +493,11 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                                 // starts from its end point instead of its start.
                                 if (this.isWithinTolerance(this.targetX, this.targetY, 16 / this.zoomFactor, segStart, segEnd)) {
                                     this.startIndex = rightIndex + 1;
-                                    int dSeg = MathUtil2.squaredDistance(this.targetX, this.targetY, segEnd.gridX, segEnd.gridY);
+                                    int dSeg = GeoMath.squaredDistance(this.targetX, this.targetY, segEnd.gridX, segEnd.gridY);
                                     dist = this.zoomFactor * dSeg;
                                 } else {
                                     this.startIndex = rightIndex;
-                                    int dSeg = MathUtil2.squaredDistance(this.targetX, this.targetY, segStart.gridX, segStart.gridY);
+                                    int dSeg = GeoMath.squaredDistance(this.targetX, this.targetY, segStart.gridX, segStart.gridY);
                                     dist = this.zoomFactor * dSeg;
                                     segEnd = segStart;
                                 }
@@ -513,7 +513,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Touc
                                     }
 
                                     TrackPoint pt = (TrackPoint) pCache[j];
-                                    dist += MathUtil2.squaredDistance(segEnd.gridX, segEnd.gridY, pt.gridX, pt.gridY) * this.zoomFactor;
+                                    dist += GeoMath.squaredDistance(segEnd.gridX, segEnd.gridY, pt.gridX, pt.gridY) * this.zoomFactor;
                                     j++;
                                     segEnd = pt;
                                 }

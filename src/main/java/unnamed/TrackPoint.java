@@ -42,7 +42,7 @@ public class TrackPoint extends GeoPoint2 {
 		// First split the vector
 		int x=1+StringUtil.split(str, ';', parts);
 		if (parts.length <= 0) {
-			throw new IllegalArgumentException(StringUtil.format(AppStrings.ErrorTrackPointSplitMessage, new String[]{str}));
+			throw new IllegalArgumentException(StringUtil.format(AppStrings.ErrorTrackPointNotFoundMessage, new String[]{str}));
 		}
 		str = StringUtil.unescape(parts[0]);
 		
@@ -63,12 +63,12 @@ public class TrackPoint extends GeoPoint2 {
 				AppStrings.ErrorTrackPointVectorMessage, new String[]{parts[0]}));
 		}
 		// Parse vector components.
-		setLat(MathUtil2.parseDouble(parts[0]));
-		setLon(MathUtil2.parseDouble(parts[1]));
+		setLat(GeoMath.parseDouble(parts[0]));
+		setLon(GeoMath.parseDouble(parts[1]));
 		// An altitude of -1 marks an unknown altitude, as in the other constructors.
 		setAlt(-1);
 		if (n > 2) {
-			setAlt(MathUtil2.parseFloat(parts[2]));
+			setAlt(GeoMath.parseFloat(parts[2]));
 		}
 		// Parse time component.
 		if (n > 3) {
@@ -297,7 +297,7 @@ public class TrackPoint extends GeoPoint2 {
 	public int compareGrid(TrackPoint we) {
 		// The squared grid distance is returned, so 0 means the same cell and the sign carries no
 		// order.
-		return MathUtil2.squaredDistance(this.gridX, this.gridY, 
+		return GeoMath.squaredDistance(this.gridX, this.gridY, 
 				we.gridX, we.gridY);
 	}
 	

@@ -29,7 +29,7 @@ abstract class TrackSaveDialog extends IndexedList implements EventListener {
      * Only okCommand saves, and a failure is logged without calling onSaved. Every command returns
      * to the previous screen.
      */
-    public void handle(final MenuEntry item, final NotificationTarget sender) {
+    public void onEvent(final MenuEntry item, final NotificationTarget sender) {
         if (item == okCommand) {
         	try {
 	        	String name=getEnteredName();

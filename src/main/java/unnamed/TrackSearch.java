@@ -122,7 +122,7 @@ public class TrackSearch extends DefaultHandler {
             // Cleared before listing and never set true here, so isLoaded reports only on remote
             // searches.
             this.loaded = false;
-            AppSession session = SessionManager.getSession();
+            Session session = SessionManager.getSession();
             fileConnection = (FileConnection) ConnectionFactory.openConnection(StringUtil.toFileUri(session.getString("touren")), 1);
             if (fileConnection.exists() && fileConnection.isDirectory()) {
                 names = fileConnection.listFilesFiltered("*.pk", true);

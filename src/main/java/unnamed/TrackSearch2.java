@@ -2,7 +2,7 @@ package unnamed;
 
 public class TrackSearch2 implements ObjectCallback {
     static TrackSearch2 instance;
-    static AppHost host;
+    static BrowserHost host;
     static int version = DeviceInfo2.getInstance().colorDepth;
     public IndexedList panel;
 
@@ -17,7 +17,7 @@ public class TrackSearch2 implements ObjectCallback {
      * Registers the menu item with tag 1 and requests tour info with tag 2; onResult dispatches on
      * these same tags.
      */
-    public static void start(AppHost host2) {
+    public static void start(BrowserHost host2) {
         host = host2;
         instance = new TrackSearch2();
         host2.getMenu().addItem(Identifier.TRACK_SEARCH, instance, new Integer(1));
@@ -28,7 +28,7 @@ public class TrackSearch2 implements ObjectCallback {
     /**
      * Clears the static references so later callbacks find no host or instance.
      */
-    public static void stop(AppHost host2) {
+    public static void stop(BrowserHost host2) {
         host = null;
         instance = null;
     }
@@ -38,9 +38,9 @@ public class TrackSearch2 implements ObjectCallback {
      */
     static void sendStatus() {
         if (SessionManager.isActive()) {
-            AppController.getDisplay().show(new SearchScreen(1));
+            AppController.getDisplay().setCurrent(new SearchScreen(1));
         } else {
-            AppController.getDisplay().show(new SearchScreen(2));
+            AppController.getDisplay().setCurrent(new SearchScreen(2));
         }
     }
 
@@ -64,7 +64,7 @@ public class TrackSearch2 implements ObjectCallback {
                     // changes.
                     if (SearchScreen.updateButtons()) {
                         new SearchScreen(0).tryStartGps();
-                        AppController.getDisplay().show(panel);
+                        AppController.getDisplay().setCurrent(panel);
                         return;
                     }
                     return;
@@ -78,7 +78,7 @@ public class TrackSearch2 implements ObjectCallback {
         MessageHandler action = new MessageHandler(send);
         FieldGroup actionGroup = new FieldGroup("", 1);
         actionGroup.addOption(AppStrings.WithoutActivationLabel, IconCache.getIcon(IconCache.platform.iconSet, ButtonState.Default, "reload.svg"));
-        actionGroup.addOption(AppStrings.AlternateOptionLabel, IconCache.getIcon(IconCache.platform.iconSet, ButtonState.Default, "reload.svg"));
+        actionGroup.addOption(AppStrings.ProductAuthenticationLabel, IconCache.getIcon(IconCache.platform.iconSet, ButtonState.Default, "reload.svg"));
         // The second option starts out selected.
         actionGroup.setSelected(1, true);
         Dialogs.scheduleTask(AppStrings.TourServiceActivationLabel, new TabPanel[]{new MenuItemView(null, AppStrings.GrayedTourMessage), actionGroup, new ListItemView(AppStrings.NoteLabel + " " + AppStrings.LicenseEncryptedConnectionMessage, IconCache.loadIcon("trust.png"), 1, null)}, null, action, null, new MenuEntry[]{AppController.defaultColors, Dialogs.styleHint});

@@ -122,7 +122,7 @@ abstract class TrackXmlHandler extends DefaultHandler {
 			throw new SAXException(describeError("Invalid location detected: " + loc));
 		}
 		
-		String desc = StringUtils.join(name, description, " - ");
+		String desc = StringUtil.join(name, description, " - ");
 		TrackPoint waypoint = new TrackPoint(loc, desc, context.getUrl());
 
 		// add waypoint to the model
@@ -224,7 +224,7 @@ abstract class TrackXmlHandler extends DefaultHandler {
 	}
 
 	private TrackPoint createLocation(double latitude, double longitude, double altitude, long time) {
-		GeoPoint geoPoint = new GeoPoint(latitude, longitude, (float) altitude);
+		GeoPoint2 geoPoint = new GeoPoint2(latitude, longitude, (float) altitude);
 		TrackPoint location = new TrackPoint(geoPoint, null, null);
 		location.setTimeMillis(time);
 		return location;

@@ -6,7 +6,7 @@ class TransactionCallback implements Visitor {
     }
 
     @Override
-    public void onTransaction(InAppPurchaseResult transaction) {
+    public void visit(InAppPurchaseResult transaction) {
         LicenseMessages.storeMessage("BougthTransaction: " + transaction.transactionId);
         // Stores the result in the first slot before completing, so completePurchase can read it.
         holder.results[0] = transaction;

@@ -23,7 +23,7 @@ public interface TreeNode {
 	 * Return source selection to match for the entity.
 	 * @return
 	 */
-	public SourceSelector getBounds();
+	public Alignment getBounds();
 	
 	/**
 	 * Visibility flag for the entity.

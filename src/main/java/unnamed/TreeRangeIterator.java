@@ -52,7 +52,7 @@ class TreeRangeIterator implements ItemSource
 	}
 	
 	@Override
-	public Waypoint getDetails() 
+	public Cursor2 getDetails() 
 	{
 		if (!hasNext)
 			throw new NoSuchElementException();
@@ -72,7 +72,7 @@ class TreeRangeIterator implements ItemSource
 	}
 
 	@Override
-	public Waypoint getSummary() 
+	public Cursor2 getSummary() 
 	{
 		if ( ! hasPrevious)
 			throw new NoSuchElementException();

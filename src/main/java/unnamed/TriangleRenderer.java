@@ -27,7 +27,7 @@ public class TriangleRenderer {
 		canvas.setColor2(color);
 		path.renderOnto(canvas);
 		canvas.setColor2(outlineColor);
-		CameraTransform.toPixels(canvas, MapSymbols.markWidth);
+		GraphicsUtil.toPixels(canvas, MapSymbols.markWidth);
 		path.renderTo(canvas);
 	}
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 class TypedHandler extends EventSource {
-	TypedHandler(GestureTarget owner) {
+	TypedHandler(Context3 owner) {
 		this.outer = owner;
 	}
 
-	final GestureTarget outer;
+	final Context3 outer;
 
 	/**
 	 * Casts assume the listener and event are of the expected types; otherwise a

@@ -59,11 +59,11 @@ public class UiManager implements Scheduler, Callback5 {
         try {
             poiStorage = new DatabaseManager(SessionManager.getSession().getFolder("pois"));
             globalPois = new OnlinePoiSource();
-            Dispatcher.post(new StartRunnable(this), DispatchQueue.POIS);
+            Dispatcher.post(new StartRunnable(this), TaskCommand.POIS);
         } catch (RuntimeException e) {
-            DebugLog.writeErrorLine("ERR: Creating Global Poi Storage! " + e);
+            Log2.logError("ERR: Creating Global Poi Storage! " + e);
         } catch (Exception e) {
-            DebugLog.writeErrorLine("ERROR: Creating Global Poi Storage! " + e);
+            Log2.logError("ERROR: Creating Global Poi Storage! " + e);
         }
         poiRefresher = new PoiClusterer();
     }
@@ -80,7 +80,7 @@ public class UiManager implements Scheduler, Callback5 {
                     categories = ListUtils.split(str, '@', Integer.class);
                 }
             } catch (Exception ex) {
-                DebugLog.writeError("getCategories", ex);
+                Log2.writeError("getCategories", ex);
             }
         }
         if (categories == null)
@@ -98,7 +98,7 @@ public class UiManager implements Scheduler, Callback5 {
             stop();
             poisEnabled = Boolean.valueOf(newValue);
         } catch (Exception ex) {
-            DebugLog.writeError("setCategories", ex);
+            Log2.writeError("setCategories", ex);
         }
     }
 
@@ -128,7 +128,7 @@ public class UiManager implements Scheduler, Callback5 {
                 boolean hasValue = str != null;
                 poisEnabled = Boolean.valueOf(hasValue ? !str.equals("false") : true);
             } catch (Exception ex) {
-                DebugLog.writeError("getPoisEnabled", ex);
+                Log2.writeError("getPoisEnabled", ex);
             }
             if (poisEnabled == null)
                 poisEnabled = Boolean.valueOf(true);
@@ -150,7 +150,7 @@ public class UiManager implements Scheduler, Callback5 {
                 PropertyStore.getInstance().setString("enabled.poi.categories", str);
             }
         } catch (Exception ex) {
-            DebugLog.writeError("setCategories", ex);
+            Log2.writeError("setCategories", ex);
         }
         categories = data;
         stop();
@@ -219,7 +219,7 @@ public class UiManager implements Scheduler, Callback5 {
             }
         } catch (Exception ex) {
             String error = "ERROR: Action " + actionId + " " + ex;
-            DebugLog.writeError(error, ex);
+            Log2.writeError(error, ex);
         }
     }
 
@@ -243,12 +243,12 @@ public class UiManager implements Scheduler, Callback5 {
                 wayPoint,
                 finished
         });
-        Dispatcher.post(client, DispatchQueue.POIS);
+        Dispatcher.post(client, TaskCommand.POIS);
     }
 
     public void runAsync(String folderUrl, Runnable notifyTask) {
         Dispatcher.post(new FileDeleteTask(this, folderUrl, notifyTask),
-                DispatchQueue.POIS);
+                TaskCommand.POIS);
     }
 
 
@@ -320,7 +320,7 @@ public class UiManager implements Scheduler, Callback5 {
                 // With both tracks null this always reports unchanged.
                 boolean routeChanged = isRouteChanged("f4 ", null, null, this.lastRouteSize, selectedRouteInfo);
                 boolean trackChanged = isRouteChanged("f5 ", route, this.lastRoute, this.lastTrackSize, selectedRouteInfo);
-                boolean zoomChanged = !MathUtil2.nearlyEqual(this.lastDistance, zoom, 0.1);
+                boolean zoomChanged = !GeoMath.nearlyEqual(this.lastDistance, zoom, 0.1);
                 if (!dirty && !hasPoiChanges && !containsPoi && !routeChanged && !trackChanged && !zoomChanged) {
                     notifyListener(callback, visiblePois);
                 } else {
@@ -336,11 +336,11 @@ public class UiManager implements Scheduler, Callback5 {
                     this.lastTrackSize = this.lastRoute != null ? this.lastRoute.getPoints().size()
                             : 0;
                     // Pending POI jobs are dropped so that only the newest request runs.
-                    Dispatcher.getQueue(DispatchQueue.POIS).clear();
+                    Dispatcher.getQueue(TaskCommand.POIS).clear();
                     // A dirty forced refresh never takes the cached path.
                     boolean cacheSnapshot = forceSnapshot && (!dirty || !forced);
                     Dispatcher.post(new DeferredCall2(this, zoom, callback, cacheSnapshot),
-                            DispatchQueue.POIS);
+                            TaskCommand.POIS);
                 }
             }
         }
@@ -363,7 +363,7 @@ public class UiManager implements Scheduler, Callback5 {
                 waypoint,
                 finished
         });
-        Dispatcher.post(action, DispatchQueue.POIS);
+        Dispatcher.post(action, TaskCommand.POIS);
         addCategory(waypoint.getCategoryId());
         visiblePois.addPoi(waypoint);
     }
@@ -465,7 +465,7 @@ public class UiManager implements Scheduler, Callback5 {
                 try {
                     source.delete();
                 } catch (Exception ex) {
-                    DebugLog.writeError("Deleting: \"" + source + "\" failed!", ex);
+                    Log2.writeError("Deleting: \"" + source + "\" failed!", ex);
                 }
             }
             extraPois = null;
@@ -496,10 +496,10 @@ public class UiManager implements Scheduler, Callback5 {
                         Event poisFound = new Event();
                         poisFound.addRouteInfo(selectedRouteInfo);
                         if (selectedTrack != null) {
-                            selectedTrack.addPoisTo(poisFound);
+                            selectedTrack.addShapes(poisFound);
                         }
                         if (route1 != null) {
-                            route1.addPoisTo(poisFound);
+                            route1.addShapes(poisFound);
                         }
                         boolean isActive = surface.isActive3();
                         Event onlinePois = new Event();
@@ -522,14 +522,14 @@ public class UiManager implements Scheduler, Callback5 {
                                 // The buffered online POIs are reused only when they were fetched
                                 // at nearly the same scale. A fresh background fetch is always
                                 // started.
-                                boolean sameScale = MathUtil2.nearlyEqual(zoomLevel,
+                                boolean sameScale = GeoMath.nearlyEqual(zoomLevel,
                                         globalPois.getLastScale(), 0.1);
                                 if (sameScale)
                                     globalPois.loadBuffered(onlinePois);
                                 // Restart the background fetch of online POIs
-                                Dispatcher.getQueue(DispatchQueue.ONLINE_POIS).clear();
+                                Dispatcher.getQueue(TaskCommand.ONLINE_POIS).clear();
                                 Dispatcher.post(new DeferredRedraw(this, isActive, coords, zoomLevel,
-                                        callback), DispatchQueue.ONLINE_POIS);
+                                        callback), TaskCommand.ONLINE_POIS);
                             }
                         }
                         // Cluster cell size from the current scale
@@ -570,7 +570,7 @@ public class UiManager implements Scheduler, Callback5 {
                 return visiblePois;
             }
         } catch (Exception ex) {
-            DebugLog.writeErrorLine("ERROR: getPois(...) " + ex);
+            Log2.logError("ERROR: getPois(...) " + ex);
             ex.printStackTrace();
         }
         if (callback != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Saves a new recording under the given label in the background, then notifies the callback.
  */
-class UploadTask extends Task {
+class UploadTask extends ActionTask {
     final FileBrowserPopup sink;
     final String label;
     final TrackFileFormat callback;

@@ -51,7 +51,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	public float zoom = 0f;
 	float rotation = 0f;
 	public int trailToggle = 0;
-	GestureTarget mapEngine = null;
+	Context3 mapEngine = null;
 	PointerEventView mapView = null;
 	private boolean alwaysShowTarget = false;
 	private MapDescriptor defaultView = null;
@@ -167,7 +167,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 
 	@Override
 	public void pause() {
-		ThreadRunner.dispatch(new RotationAnimator(this), Command.NORMAL);
+		Dispatcher.dispatch(new RotationAnimator(this), TaskCommand.NORMAL);
 	}
 
     @Override
@@ -220,12 +220,12 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	@Override
 	public void setVisible(boolean set) {
 		idleTimer.setActiveTemporary(set);
-		CompassTracker.setHasFix(set);
+		NetworkState.setHasFix(set);
 		if (set && target != null) {
 			if (followingRoute) {
 				followingRoute = false;
 			}
-			if (CompassTracker.trackingLevel != 0) {
+			if (NetworkState.trackingLevel != 0) {
 				projectPoint(target, offsetX, offsetY);
 			} else {
 				toPixel(target);
@@ -285,7 +285,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
         }
 	}
 	public int[] toPixel(GeoPoint2 p) {
-		return projectPoint(p, 0, CompassTracker.getBearingAlt());
+		return projectPoint(p, 0, NetworkState.getBearingAlt());
 	}
 	final boolean canAnimate() {
         return paused || !MapControls.posButton.isFlagSet(2) && !MapControls.posButton.isFlagSet(0x40);
@@ -324,7 +324,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 							camera.setHeading(d);
 							compassOverlay.setTargetAngle(providerMode);
 							boolean flag3 = false;
-							if (CompassTracker.isActive && CompassTracker.bearingMode == 0) {
+							if (NetworkState.isActive && NetworkState.motionCount == 0) {
 								flag3 = true;
 							}
                             compassOverlay.setDisplayOptions(true, !flag3, flag3, true);
@@ -357,7 +357,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 							// latitude 10.0 to 10.8 gives a step of 0.2.
 							double d = (pos.getLatitude() - coordinates[0]) / 4.0;
 							double d2 = (pos.getLongitude() - coordinates[1]) / 4.0;
-							ThreadRunner.dispatch(new ScrollAnimator(this, coordinates,  d, d2), Command.NORMAL);
+							Dispatcher.dispatch(new ScrollAnimator(this, coordinates,  d, d2), TaskCommand.NORMAL);
 						}
 					}
 			// Reached only when projection, pos and pos.isValid() all held, so pixels came from
@@ -381,9 +381,9 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	public SelectionState getStatus() {
 		SelectionState state = new SelectionState();
 		if (mapEngine != null) {
-			state.center = scaleToZoom(mapEngine.getViewpoint().scale, true);
+			state.zoomRatio = scaleToZoom(mapEngine.getViewpoint().scale, true);
 			state.pressed = idleTimer.isActive();
-			state.hovered = CompassTracker.isTracking();
+			state.hovered = NetworkState.isTracking();
 			state.zoom = rotation;
 			state.tile = getTarget();
 		}
@@ -392,12 +392,12 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	private void restoreState(SelectionState state) {
 		if (state != null) {
 			ViewPoint viewPoint = mapEngine.getViewpoint();
-			viewPoint.setScale(scaleToZoom(state.center, false));
+			viewPoint.setScale(scaleToZoom(state.zoomRatio, false));
 			if (state.tile != null) {
 				viewPoint.setCoordinates(state.tile.getLatitude(), state.tile.getLongitude());
 			}
 			idleTimer.setActiveTemporary(state.pressed);
-			CompassTracker.toggleActive(state.hovered);
+			NetworkState.toggleActive(state.hovered);
 			mapEngine.setViewpoint(viewPoint);
 			// The rotation is stored as state.zoom and applied here as 360 minus that value.
 			camera.setRotation((double) (360.0f - state.zoom));
@@ -406,7 +406,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	}
 	private static double scaleToZoom(double s, boolean d) {
 			// With d true this turns a viewpoint scale into the zoom value stored in
-			// SelectionState.center; with d false it turns that value back into a scale for
+			// SelectionState.zoomRatio; with d false it turns that value back into a scale for
 			// restoreState, so both branches must keep the same two constants.
 			double a =  d ? 1 / s / 2.6661926768574475E-5 - -1.2442232492004476E-7 : 1 / (2.6661926768574475E-5 * s + -1.2442232492004476E-7);
 			return a;
@@ -496,7 +496,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
             if (projection != mapType) {
                 projection = mapType;
             }
-			ThreadRunner.post(new ShutdownTask2(this));
+			Dispatcher.post(new ShutdownTask2(this));
 		}
 		return ready;
 	}
@@ -756,10 +756,10 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
                 if (hadBkp && idleTimer.isActive()) {
                     // lastDirection is passed in and then replaced, so each fix snaps relative to
                     // the direction of the previous one.
-                    int d2 = CompassTracker.snapToSector(15, lastDirection, -1);
-                    int providerMode2 = CompassTracker.getBearingAlt();
+                    int d2 = NetworkState.snapToSector(15, lastDirection, -1);
+                    int providerMode2 = NetworkState.getBearingAlt();
                     lastDirection = d2;
-                    if (CompassTracker.trackingLevel != 0) {
+                    if (NetworkState.trackingLevel != 0) {
                         projectPoint(target, d2, providerMode2);
                     } else {
                         projectPoint(target, 0, providerMode2);
@@ -838,7 +838,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	@Override
 	public void flush2(){
 		if (isOpen()){
-			ThreadRunner.post(new RefreshTask(this));
+			Dispatcher.post(new RefreshTask(this));
 		}
 	}
 	@Override
@@ -868,16 +868,16 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	@Override
 	public boolean onTouchMove(int x, int y) {
 		if (isActive2() && !paused){			
-			displayController.setPosition(getTarget());						
+			displayController.display(getTarget());						
 			repainter.requestRepaint();
-			boolean isnear = GeoUtil.isNear(pointerScreen.pressX, pointerScreen.pressY, x, y, 40);
+			boolean isnear = GeoMath.isNear(pointerScreen.pressX, pointerScreen.pressY, x, y, 40);
 			if (isnear) {
 				// A move within 40 pixels of the press point counts as a tap; in edit mode it
 				// commits the point at the view centre.
 				if (editMode)
 					commitEdit();
 			} else if (idleTimer.isActive() && !dragged) {
-				pendingHeading = CompassTracker.trackingLevel;
+				pendingHeading = NetworkState.trackingLevel;
 				setVisible(false);
 				followingRoute = true;
 				camera.setMode(1);
@@ -1041,7 +1041,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			if (tempStart && !tempStop) {
 				MapControls.posButton.clearFlag(0x2);
 				MapControls.posButton.clearFlag(0x40);
-				CompassTracker.setActiveState(false);
+				NetworkState.setActiveState(false);
 				displayController.setEnabled(false);
 				displayController.dismiss();
 				if (pendingHeading == 0) {
@@ -1064,8 +1064,8 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 					// A pendingHeading of 1 from an earlier drag switches back to compass tracking
 					// with flag 0x40 and is then reset to 0.
 					if (pendingHeading == 1){
-						CompassTracker.setActiveState(true);
-						CompassTracker.trackingLevel = pendingHeading;
+						NetworkState.setActiveState(true);
+						NetworkState.trackingLevel = pendingHeading;
 						pendingHeading = 0;
 						MapControls.posButton.clearFlag(0x2);
 						MapControls.posButton.setFlag(0x40);
@@ -1074,7 +1074,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 						MapControls.posButton.setFlag(0x2);
 						compassOverlay.setCircleAndHeading(true, true);
 					} else if (!coarse && fine) {
-						CompassTracker.setActiveState(true);
+						NetworkState.setActiveState(true);
 						compassOverlay.setCircleAndHeading(true, true);
 					}
 					LocationProvider.refreshProvider();
@@ -1126,11 +1126,11 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		return scale;
 	}
 	@Override
-	public int getStyle() {
+	public int getZoom() {
 		return 1;
 	}
 	@Override
-	public Object getOwner() {
+	public Object getSource() {
 		return this;
 	}
 	@Override
@@ -1169,7 +1169,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
             trackLayer.setArrow(null, true, false);
 			trackLayer.invalidate();
 		} catch (Exception e) {
-			Logger2.writeLine("Error editTrack(): "+e);
+			Log2.writeLine("Error editTrack(): "+e);
 		}
 	}
 	public void setEditMode(boolean on) {

@@ -20,7 +20,7 @@ public class VelocityTracker
 			final double delta = this.lastPosition - lastPosition;
 			// Speed is only updated after moving more than 50 units; movement in the positive
 			// direction sets speed to zero.
-			if (MathUtil2.abs(delta) > 50.0) {
+			if (GeoMath.abs(delta) > 50.0) {
 				if (delta > 0.0) {
 					this.speed = delta / ((currentTimeMillis - this.startTime) / 1000.0);
 				}

@@ -7,7 +7,7 @@ public class VersionInfo {
     public static Date expirationDate;
     static {
         // The expiry date is fixed at class load and only appears in the unused expiryDate string.
-        expirationDate = DateUtils.createDate(2016, 4, 1, 23, 59, 0, 0);
+        expirationDate = DateFormatter.createDate(2016, 4, 1, 23, 59, 0, 0);
     }
 
     public static String getVersionInfo() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Timer;
 
-class ViewStarter extends Task {
+class ViewStarter extends ActionTask {
     final Map3DView owner;
     
     ViewStarter(Map3DView view) {

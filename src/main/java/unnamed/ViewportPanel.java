@@ -14,11 +14,11 @@ public class ViewportPanel extends AbstractWorkerPool {
 
   static final LogSink log = LogFactory.getLogger(ViewportPanel.class);
 
-  public ViewportPanel(GestureTarget target, int width, int height, int viewportHint) {
+  public ViewportPanel(Context3 target, int width, int height, int viewportHint) {
     this(target, new ViewConfig(target, width, height, viewportHint), new InputController());
   }
 
-  public ViewportPanel(GestureTarget target, ViewConfig config, InputController controller) {
+  public ViewportPanel(Context3 target, ViewConfig config, InputController controller) {
     super(target, config, controller);
     setOverlay(createDefaultOverlay());
   }

@@ -6,14 +6,14 @@ public class VisibilityCalculator {
 
 	private BoundingBox segments;
 	private final TileLayer3 sectorFilter;
-	private final GestureTarget viewport;
+	private final Context3 viewport;
 	private int frameCounter;
 	private float radiusSquared;
 	public static final SyncTask getSectorData(InputEvent event) {
 		return (SyncTask) event.getProperty(MediaPlayerView.CLASS_NAME);
 	}
 
-	public VisibilityCalculator(GestureTarget viewport, TileLayer3 sectorFilter) {
+	public VisibilityCalculator(Context3 viewport, TileLayer3 sectorFilter) {
 		this.viewport = viewport;
 		this.sectorFilter = sectorFilter;
 	}
@@ -249,7 +249,7 @@ public class VisibilityCalculator {
 			return false;
 
 		ViewPoint pos = bundle.first;
-		boolean innerUpdate = viewport.getCamera().contains(pos);
+		boolean innerUpdate = viewport.getStore().contains(pos);
 		if(!change && !innerUpdate)
 			return false;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class VisibilityHandler extends ManagedScreen {
+class VisibilityHandler extends GpsDataPanel {
     final GpsMapController owner;
 
     VisibilityHandler(GpsMapController controller) {
@@ -11,12 +11,12 @@ class VisibilityHandler extends ManagedScreen {
      * Hiding this screen also switches the GPS state off.
      */
     public void hide() {
-        this.setVisible(false);
+        this.setActive(false);
         GpsMapController.updateGpsState(GpsMapController.instance, false);
     }
 
     public void show() {
-        this.setVisible(true);
+        this.setActive(true);
         AppController.getDisplay().setCurrent(this);
     }
 }

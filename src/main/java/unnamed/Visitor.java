@@ -4,5 +4,12 @@ package unnamed;
  * Receives an InAppPurchaseResult for handling.
  */
 public interface Visitor {
-    void visit(InAppPurchaseResult inAppPurchaseResult);
+    default void visit(InAppPurchaseResult inAppPurchaseResult) {
+    }
+
+    /**
+     * Called once for each waypoint the walk visits.
+     */
+    default void visit(Marker3 waypoint) {
+    }
 }

@@ -193,7 +193,7 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
       int var8 = this.scrollOffset + this.getHeight() - var6;
       int var9 = var8 + var7;
       if (AppController.alphaSupported) {
-         CameraTransform.drawEntry(var1, -1059004192);
+         GraphicsUtil.drawEntry(var1, -1059004192);
       }
 
       var1.fillRoundRect(var5, var8, var4, var7, 10, 10);
@@ -251,8 +251,8 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
 
    protected void notifySelected(MenuEntry var1) {
       if (this.selectionListener != null) {
-         CameraTransform.keepAlive();
-         this.selectionListener.onResult(var1, (NotificationTarget)null);
+         GraphicsUtil.keepAlive();
+         this.selectionListener.onEvent(var1, (NotificationTarget)null);
       }
 
    }

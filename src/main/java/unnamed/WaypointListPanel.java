@@ -5,7 +5,7 @@ package unnamed;
  *
  */
 public class WaypointListPanel extends IndexedList
-        implements CommandListener {
+        implements EventListener {
 
     private final static MenuEntry goToCommand =
             new MenuEntry(Texts.GoToLabel, 1, 2);
@@ -16,7 +16,7 @@ public class WaypointListPanel extends IndexedList
     private final static MenuEntry clearCommand =
             new MenuEntry(Texts.ClearHistoryLabel, 8, 3);
 
-    private Displayable pending;
+    private NotificationTarget pending;
     boolean loaded = AppSettings.getFlag(0);
 
 
@@ -73,16 +73,16 @@ public class WaypointListPanel extends IndexedList
 
         ZoneInfo record = tour.toRecord();
         // Falls back to the wp.svg icon when no icon is found for the record's index.
-        BitmapImage icon = IconCache.getIcon(IconCache.config.iconSize, ButtonState.Disabled, AppConstants.basicIconFiles[1][record.falseIndex]);
-        BitmapImage iconImage = icon == null ? IconCache.getIcon("wp.svg") : icon;
+        BitmapHolder icon = IconCache.getIcon(IconCache.config.iconSize, ButtonState.Disabled, AppConstants.basicIconFiles[1][record.falseIndex]);
+        BitmapHolder iconImage = icon == null ? IconCache.getIcon("wp.svg") : icon;
         MenuItem2 mi2 = new MenuItem2(record.title, iconImage, "" + record.toString(), record.yIndex + 1, true);
         return mi2;
     }
 
     private MenuItem2 createTrackItem(TrackReference track) {
 
-        BitmapImage icon = IconCache.getIcon("track.svg");
-        BitmapImage iconImage = icon == null ? IconCache.getIcon("wp.svg") : icon;
+        BitmapHolder icon = IconCache.getIcon("track.svg");
+        BitmapHolder iconImage = icon == null ? IconCache.getIcon("wp.svg") : icon;
         TrackDetailFormatter formatter = new TrackDetailFormatter();
         String name = formatter.resolveKey(track.getSubtitle());
         String status = formatter.translate(track.getTrackId());
@@ -91,7 +91,7 @@ public class WaypointListPanel extends IndexedList
     }
 
     @Override
-    public void onCommand(MenuEntry c, Displayable d) {
+    public void onEvent(MenuEntry c, NotificationTarget d) {
         try {
             if (c == AppController.defaultColors) {
                 AppController.getInstance().setCurrent(pending);

@@ -58,7 +58,7 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
             }
 
 
-            setItemListener(new DelegatingListener(this));
+            setItemDecorator(new DelegatingListener(this));
 
             // name
             this.inputField = new LabeledEditField(AppStrings.DescriptionLabel, poi.getDescription(), 200, 1);
@@ -123,18 +123,18 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
 
     }
 
-    private Component buildMediaRow() {
+    private AbstractActionHandler buildMediaRow() {
         FileLoadTask row = new FileLoadTask(this, AppStrings.ImageLabel, AppStrings.CameraLabel);
         return row;
     }
 
-    private Component buildGalleryRow() {
+    private AbstractActionHandler buildGalleryRow() {
         FileLoadTask2 row = new FileLoadTask2(this, " ", AppStrings.GalleryLabel);
         return row;
     }
 
 
-    private Component buildCoordRow() {
+    private AbstractActionHandler buildCoordRow() {
         ResetTask row = new ResetTask(this, " ", "x");
         return row;
     }
@@ -145,11 +145,11 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
      * image row code assumes.
      */
     private FieldSet buildRow(boolean hasReset, boolean update) {
-        Component fieldButton = this.buildMediaRow();
-        Component fieldButton2 = this.buildGalleryRow();
+        AbstractActionHandler fieldButton = this.buildMediaRow();
+        AbstractActionHandler fieldButton2 = this.buildGalleryRow();
         FieldSet fieldSet;
         if (hasReset) {
-            Component fieldButton3 = this.buildCoordRow();
+            AbstractActionHandler fieldButton3 = this.buildCoordRow();
             IndexedTarget first = new IndexedTarget(fieldButton, 100);
             IndexedTarget second = new IndexedTarget(fieldButton2, 100);
             IndexedTarget third = new IndexedTarget(fieldButton3, 1);
@@ -245,7 +245,7 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
     }
 
     public void showOnMap() {
-        AppController.getDisplay().show(this);
+        AppController.getDisplay().setCurrent(this);
     }
 
 }

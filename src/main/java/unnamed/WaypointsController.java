@@ -8,23 +8,23 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 {
 
 	TaskRunner	menu;
-	static AppHost app;
+	static BrowserHost app;
 
 	private static WaypointsController instance;
 	private PoiProximityListener poiListener;
 
 	public static String getTitle() {
-		return AppStrings.WaypointsTitle;
+		return AppStrings.WaypointTitleLabel;
 	}
 
 	/**
 	 * Must run before any waypoint command; it replaces any previous instance and registration.
 	 */
-	public static void init(AppHost c) {
+	public static void init(BrowserHost c) {
 		app = c;
 		instance = new WaypointsController();
 		app.getCommandHost().dispatchTo(Identifier.ADD_WAYPOINT, instance, AppStrings.AddWaypointLabel);
-		app.getCommandHost().dispatchTo(Identifier.WAYPOINTS, instance, AppStrings.WaypointsTitle);
+		app.getCommandHost().dispatchTo(Identifier.WAYPOINTS, instance, AppStrings.WaypointTitleLabel);
 		app.getCommandHost().release();
 		SessionManager.addItem(instance);
 		NavPointSettings.getInstance().refresh();
@@ -32,7 +32,7 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 	/**
 	 * Only clears the static references; listeners added by the constructor stay registered.
 	 */
-	public static void destroy(AppHost c) {
+	public static void destroy(BrowserHost c) {
 		app = null;
 		instance = null;
 	}
@@ -42,7 +42,7 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 			final boolean[] skipFirst = new boolean[1];
 			if (menu == null) {
 				menu = new CancelableTask(this, null, true, skipFirst);
-				PoiManager provider = PoiManager.getInstance();
+				UiManager provider = UiManager.getInstance();
 				// Listeners are keyed by class name, so a later registration under the same name
 				// may replace this one.
 				provider.addListener(menu.getClass().getName(), new SkipFirstListener(this, skipFirst));
@@ -51,7 +51,7 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 			}
 			if (poiListener == null) {
 				poiListener = new PoiProximityListener();
-				PoiManager.getInstance().addListener(poiListener.getClass().getName(), poiListener);
+				UiManager.getInstance().addListener(poiListener.getClass().getName(), poiListener);
 				EventBus eventBus = SessionManager.getSession().getEventBus();
 				eventBus.addListener(poiListener);
 			}
@@ -60,7 +60,7 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 		return ListUtils.filter(list, new ValidityChecker());
 	}
 	@Override
-	public void onAction(ActionSource src, Object input) {
+	public void send(ChannelKey src, Object input) {
 	}
 
 	public void run() {
@@ -72,9 +72,9 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 	 * Results are matched by reference to the label strings used at registration, not by content.
 	 */
 	public void onResult(Object res) {
-		if (res == AppStrings.WaypointsTitle) {
+		if (res == AppStrings.WaypointTitleLabel) {
 			try {
-				ObjectArrayList pois = PoiManager.getInstance().getPoiLoader().getPois();
+				ObjectArrayList pois = UiManager.getInstance().getPoiSnapshot().getPois();
 				ObjectArrayList list = filterItems(pois);
 				menu.execute(list);
 				menu.setSelectedIndex(0);

@@ -6,7 +6,7 @@ package unnamed;
  */
 class ZoomControlPresenter implements MenuProvider {
 	BaseAction zoomWorldItem;
-	private DayTimeDialog zoomRunner;
+	private ZoomAnimation zoomRunner;
 	private BaseAction zoomCityItem;
 	private BaseAction zoomPresetItem;
 	private BaseAction zoomRegionItem;
@@ -17,18 +17,18 @@ class ZoomControlPresenter implements MenuProvider {
 
 	public ZoomControlPresenter(final Map3DView view) {
 		this.zoomRunner = null;
-		this.zoomCityItem = new ZoomCityAction(this, ActionContext.ZOOM_CITY, ActionPosition.START);
-		this.zoomPresetItem = new ZoomPresetAction(this, ActionContext.ZOOM_PRESET, ActionPosition.START);
-		this.zoomRegionItem = new SetActiveAction(this, ActionContext.ZOOM_REGION, ActionPosition.START);
-		this.zoomHighwayItem = new SingleActiveAction(this, ActionContext.ZOOM_HIGHWAY, ActionPosition.START);
-		this.zoomFocusItem = new StateToggleCommand(this, ActionContext.ZOOM_FOCUS, ActionPosition.START);
-		this.zoomAllItem = new ClaimedTask(this, ActionContext.ZOOM_ALL, ActionPosition.START);
+		this.zoomCityItem = new ZoomCityAction(this, Identifier.VIEW_3D_ANGLE, Alignment.START);
+		this.zoomPresetItem = new ZoomPresetAction(this, Identifier.VIEW_3D_SUN, Alignment.START);
+		this.zoomRegionItem = new SetActiveAction(this, Identifier.VIEW_3D_MOUNTAIN, Alignment.START);
+		this.zoomHighwayItem = new SingleActiveAction(this, Identifier.VIEW_3D_PEAKS, Alignment.START);
+		this.zoomFocusItem = new StateToggleCommand(this, Identifier.ZOOM_1X, Alignment.START);
+		this.zoomAllItem = new ClaimedTask(this, Identifier.ZOOM_3X, Alignment.START);
 		this.view = view;
 	}
 
 	@Override
-	public ButtonCommand[] getItems() {
-		return new ButtonCommand[]{ this.zoomCityItem, this.zoomPresetItem, this.zoomRegionItem, this.zoomFocusItem,
+	public TreeNode[] getItems() {
+		return new TreeNode[]{ this.zoomCityItem, this.zoomPresetItem, this.zoomRegionItem, this.zoomFocusItem,
 				this.zoomAllItem };
 	}
 
@@ -60,14 +60,14 @@ class ZoomControlPresenter implements MenuProvider {
 	}
 
 	public void setZoomLevel(final int zoom) {
-		Logger2.writeLine("switchZoom: " + zoom);
+		Log2.writeLine("switchZoom: " + zoom);
 		this.view.switchZoom(zoom);
 	}
 
 	/**
 	 * The runner is created lazily, on first use only.
 	 */
-	private DayTimeDialog getRunner() {
+	private ZoomAnimation getRunner() {
 		if (this.zoomRunner == null) {
 			this.zoomRunner = new ZoomAnimation(this);
 		}
@@ -75,7 +75,7 @@ class ZoomControlPresenter implements MenuProvider {
 	}
 
 	private void runAnimation() {
-		final DayTimeDialog runner = this.getRunner();
+		final ZoomAnimation runner = this.getRunner();
 		runner.prepare();
 		runner.start();
 	}

@@ -21,7 +21,7 @@ class ZoomInControl extends OptionsDialog implements EventListener, ResultListen
 
 
 	@Override
-	public void onAction(Command cmd, NotificationTarget source) {
+	public void onEvent(MenuEntry cmd, NotificationTarget source) {
 		// Any command returns the display to the notification target.
 		AppController.getDisplay().setCurrent(this.target);
 	}

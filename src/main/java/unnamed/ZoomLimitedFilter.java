@@ -18,6 +18,6 @@ class ZoomLimitedFilter extends AbstractLayer {
 
 	@Override
 	public String getLayerName() {
-		return Strings.ZoomLimitedLayerName;
+		return AppStrings.ZoomProVersionHintMessage;
 	}
 }

@@ -39,7 +39,7 @@ class ZoomTask extends BaseTask {
 					// Maintain center location...
 					owner.applyMap(true, node, pinned, dir);
 				} catch (Exception e) {
-					Log2.logException(StringUtil.format(AppStrings.ErrorZoomLevelMessage, new String[] { "zoom_" + oldIndex }), e);
+					Log2.logException(StringUtil.format(AppStrings.ErrorTiledImageMissingMessage, new String[] { "zoom_" + oldIndex }), e);
 					// On failure the previous map index is restored.
 					map.setCurrentIndex(oldIndex);
 				}

@@ -25,7 +25,7 @@ import unnamed.AppController;
 import unnamed.CellKey;
 import unnamed.MapPauseTask;
 import unnamed.MapFile;
-import unnamed.FileItem;
+import unnamed.FileConnection;
 import unnamed.MapSet;
 import unnamed.FileEntry;
 import unnamed.Dialogs;
@@ -256,7 +256,7 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 				// The cache directory sits next to the map file; if the name has no slash or the
 				// directory cannot be made, caching is turned off.
 				sCachePath = mapFullFileNalme.substring(0, mapFullFileNalme.lastIndexOf("/")) + "/cache";
-				new FileItem(sCachePath, true).mkdir();
+				new FileConnection(sCachePath, true).mkdir();
 			} catch (Exception e) {
 				bUseCache = false;
 			}

@@ -24,7 +24,7 @@ public class ApplicationState$MapState {
 		// With a selection state, the location comes only from its tile. The location argument is
 		// ignored, and a null tile leaves mLocation null.
 		if (selectionState != null) {
-			mPixel2MeterFactor = selectionState.metersPerPixel;
+			mPixel2MeterFactor = selectionState.zoomRatio;
 			if (selectionState.tile != null) {
 				mLocation = new ApplicationState$LatLonPair(selectionState.tile.getLatitude(), selectionState.tile.getLongitude());
 			}
@@ -50,7 +50,7 @@ public class ApplicationState$MapState {
 	public SelectionState getMapLayerState() {
 		SelectionState selectionState = new SelectionState();
 		selectionState.tile = getLocation();
-		selectionState.metersPerPixel = mPixel2MeterFactor;
+		selectionState.zoomRatio = mPixel2MeterFactor;
 		return selectionState;
 	}
 

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.ActionListView;
 import unnamed.AppConstants;
 import unnamed.AppPlatform;
-import unnamed.AppPlatformBar;
+import unnamed.InfoPane;
 import unnamed.AppResources;
 import unnamed.AppStrings;
 import unnamed.ApplicationLoader;
@@ -27,23 +27,22 @@ import unnamed.BrowserPanelListener;
 import unnamed.BrowserRunner;
 import unnamed.BrowserStartupTask;
 import unnamed.BrowserToggleAction;
-import unnamed.Bridge;
+import unnamed.SmsMessenger;
 import unnamed.Callback;
 import unnamed.CameraState;
 import unnamed.Channels;
-import unnamed.ChoiceX;
+import unnamed.Choice;
 import unnamed.Command;
 import unnamed.DescriptorInfo;
 import unnamed.DestinationPanel;
 import unnamed.DeviceInfo;
 import unnamed.DeviceScreen;
-import unnamed.DialogPresenter;
 import unnamed.Dialogs;
-import unnamed.DisplaySettings;
+import unnamed.OrientationManager;
 import unnamed.Dispatcher;
 import unnamed.DownloadListScreen;
-import unnamed.EventHandler3;
-import unnamed.EventHandlerX;
+import unnamed.EventHandler2;
+import unnamed.Processor;
 import unnamed.EventListener2;
 import unnamed.FeatureCheck;
 import unnamed.FieldGroup;
@@ -52,39 +51,37 @@ import unnamed.FileUtil;
 import unnamed.Flagged;
 import unnamed.FormatChangeListener;
 import unnamed.GeoPoint;
+import unnamed.GeoPoint2;
 import unnamed.GpsMapController;
 import unnamed.GpsReconnectTask;
 import unnamed.GpsRestartTask;
 import unnamed.IconCache;
 import unnamed.Identifier;
-import unnamed.ItemKind;
-import unnamed.ItemView;
+import unnamed.Metrics;
 import unnamed.LayerPair;
 import unnamed.LegacyPoiImporter;
 import unnamed.LicenseManager;
 import unnamed.LineReader;
-import unnamed.ListenerX;
+import unnamed.EventListener2;
 import unnamed.LoadTrackTask;
 import unnamed.LocalStore;
 import unnamed.LocationDatabaseSource;
 import unnamed.LocationProvider;
 import unnamed.LocationSearchOpener;
-import unnamed.LocationSearchOpener2;
 import unnamed.Log2;
 import unnamed.MainMenuScreen;
 import unnamed.Map3DFactory;
 import unnamed.MapCache;
-import unnamed.MapController;
+import unnamed.MapLayer2D;
 import unnamed.MapController2;
 import unnamed.MapDescriptor;
 import unnamed.MapFile;
 import unnamed.MapInfo;
 import unnamed.MapPanel;
-import unnamed.MapScreen;
+import unnamed.MapGuiLayer;
 import unnamed.MapType;
 import unnamed.MapView;
 import unnamed.MarkerInterface;
-import unnamed.Menu;
 import unnamed.MenuEntry;
 import unnamed.MenuItemRegistry;
 import unnamed.MenuItemView;
@@ -94,20 +91,21 @@ import unnamed.NavBrowserController;
 import unnamed.NavBrowserHandler;
 import unnamed.NavBrowserHandlerX;
 import unnamed.NavBrowserStarter;
-import unnamed.NavigatorBase;
+import unnamed.BaseMapController;
+import unnamed.BrowserLaunchTask;
 import unnamed.NmeaLogListener;
 import unnamed.NmsService;
 import unnamed.NoMediaWriter;
-import unnamed.OpenPoi;
+import unnamed.LastLocationEntry;
 import unnamed.OptionsDialog;
 import unnamed.PendingAction;
 import unnamed.PositionEditor;
-import unnamed.Priority;
+import unnamed.TaskCommand;
 import unnamed.PropertyMenuBase;
 import unnamed.PropertyMenuX;
 import unnamed.PropertyStore;
 import unnamed.RateAppForm;
-import unnamed.RecentList;
+import unnamed.SearchHistory;
 import unnamed.ResourceFile;
 import unnamed.ResourceLoader2;
 import unnamed.RouteEditor;
@@ -119,7 +117,7 @@ import unnamed.Session;
 import unnamed.SessionManager;
 import unnamed.SettingUpdateTask;
 import unnamed.Settings2;
-import unnamed.Settings3;
+import unnamed.AppController;
 import unnamed.SettingsCheck;
 import unnamed.ShowMapHandler;
 import unnamed.ShutdownTask3;
@@ -132,9 +130,8 @@ import unnamed.StatusPanel;
 import unnamed.Surface;
 import unnamed.TabPanel;
 import unnamed.TaskController;
-import unnamed.TaskList;
 import unnamed.ToggleWidget2;
-import unnamed.Touchable;
+import unnamed.StringCallback3;
 import unnamed.TourEntry;
 import unnamed.TourIndex;
 import unnamed.TourInfoLauncher;
@@ -142,10 +139,8 @@ import unnamed.Track;
 import unnamed.TrackFiles;
 import unnamed.TrackManager;
 import unnamed.TrackPoint;
-import unnamed.TrackRef;
 import unnamed.TrackReference;
 import unnamed.TrackSelectionListener;
-import unnamed.TrackSelectionListener2;
 import unnamed.UiDefaults;
 import unnamed.UiManager;
 import unnamed.UrlOpenTask;
@@ -156,6 +151,7 @@ import unnamed.Workspace;
 import unnamed.StateChangeTask;
 
 import fendelor.apps.common.ApplicationState;
+import fendelor.apps.common.ApplicationState$MapState;
 
 /**
  * MIDlet entry point and central host: owns the map views, the location provider, the open,
@@ -163,46 +159,46 @@ import fendelor.apps.common.ApplicationState;
  * through the static accessors below or through the static instance field.
  */
 @SuppressWarnings({"ConstantConditions", "StaticVariableUsedBeforeInitialization"})
-public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, PositionEditor, Touchable {
+public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, PositionEditor, StringCallback3 {
     // The toolbar buttons are static, so they are shared by every instance and outlive one;
     // createButtons() replaces them all, and handleCommand() tells commands apart by reference
     // identity against these fields.
-    private static ItemView settingsButton;
-    public static ItemView destinationButton;
-    private static ItemView waypointButton;
-    private static TaskList pendingTasks;
-    private static ItemView exitButton;
-    private static ItemView closeMapButton;
-    private static ItemView openMapButton;
-    private static ItemView openTrackButton;
-    private static ItemView showMapButton;
-    private static ItemView searchButton;
-    private static ItemView titleButton;
+    private static Metrics settingsButton;
+    public static Metrics destinationButton;
+    private static Metrics waypointButton;
+    private static Vector pendingTasks;
+    private static Metrics exitButton;
+    private static Metrics closeMapButton;
+    private static Metrics openMapButton;
+    private static Metrics openTrackButton;
+    private static Metrics showMapButton;
+    private static Metrics searchButton;
+    private static Metrics titleButton;
     // Set by runPendingTasks(); until then runWhenReady() queues tasks in pendingTasks instead of
     // running them.
     private static boolean ready;
     // progress marker shown in startup error messages
     private static int mid;
-    private static ItemView searchResultsButton;
+    private static Metrics searchResultsButton;
     private static MapView map3D;
-    private static ItemView nmsSendButton;
-    public static ItemView helpButton;
+    private static Metrics nmsSendButton;
+    public static Metrics helpButton;
     private static MapView vectorMap;
     private static boolean storageChecked;
-    private static ItemView mapButton;
-    private static ItemView gpsButton;
-    private static ItemView mapOptionsButton;
+    private static Metrics mapButton;
+    private static Metrics gpsButton;
+    private static Metrics mapOptionsButton;
     private static AppResources resources = new AppResources();
     public static NavBrowser instance = null;
     // Written only by destroyApp() from the current map's zoom level.
     private static int lastZoomLevel = 1;
     private Identifier searchPanel;
     private boolean usePim;
-    private NavigatorBase navigator;
-    private Bridge nmsBridge;
+    private BaseMapController navigator;
+    private SmsMessenger nmsBridge;
     private Settings2 settings;
     private Track openedTrack;
-    private DialogPresenter routeEditor;
+    private RouteEditor routeEditor;
     private Identifier destinationPanel;
     private TrackManager trackManager;
     private boolean useNms;
@@ -219,10 +215,10 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     private MapView currentMap;
     private LocalStore statePersistor;
     private Vector objectList;
-    private MapScreen screen;
-    private MapController map2D;
-    private EventHandlerX recordingListener;
-    private Menu menu;
+    private MapGuiLayer screen;
+    private MapLayer2D map2D;
+    private Processor recordingListener;
+    private MenuItemRegistry menu;
     private DeviceScreen deviceScreen;
     private boolean starting;
     Identifier mainPanel;
@@ -235,7 +231,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Set when pauseApp() stopped GPS because of the "gps deactivate background" setting;
     // startApp() reads it to schedule a restart and clears it.
     private boolean gpsStoppedInBackground = false;
-    private Touchable nmeaLogListener = new NmeaLogListener(this);
+    private StringCallback3 nmeaLogListener = new NmeaLogListener(this);
     private boolean modulesInitialized = false;
     // Makes showTermsOfUse() show the dialog at most once per instance.
     private boolean termsPending = true;
@@ -244,7 +240,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return browser.currentMap;
     }
 
-    public static ItemView setSettingsButton(ItemView button) {
+    public static Metrics setSettingsButton(Metrics button) {
         settingsButton = button;
         return button;
     }
@@ -253,7 +249,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return browser.destinationPanel;
     }
 
-    public static ItemView setMapOptionsButton(ItemView button) {
+    public static Metrics setMapOptionsButton(Metrics button) {
         mapOptionsButton = button;
         return button;
     }
@@ -263,12 +259,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     // Despite the name this stores into nmsSendButton, not waypointButton.
-    public static ItemView setWaypointButton(ItemView button) {
+    public static Metrics setWaypointButton(Metrics button) {
         nmsSendButton = button;
         return button;
     }
 
-    public static ItemView setTitleButton(ItemView button) {
+    public static Metrics setTitleButton(Metrics button) {
         titleButton = button;
         return button;
     }
@@ -282,7 +278,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return value;
     }
 
-    public static DialogPresenter setRouteEditor(NavBrowser browser, DialogPresenter routeEditor) {
+    public static RouteEditor setRouteEditor(NavBrowser browser, RouteEditor routeEditor) {
         browser.routeEditor = routeEditor;
         return routeEditor;
     }
@@ -296,12 +292,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return track;
     }
 
-    public static ItemView setSearchButton(ItemView button) {
+    public static Metrics setSearchButton(Metrics button) {
         searchButton = button;
         return button;
     }
 
-    public static NavigatorBase setNavigator(NavBrowser browser, NavigatorBase navigator) {
+    public static BaseMapController setNavigator(NavBrowser browser, BaseMapController navigator) {
         browser.navigator = navigator;
         return navigator;
     }
@@ -323,12 +319,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return starting;
     }
 
-    public static ItemView setMapButton(ItemView button) {
+    public static Metrics setMapButton(Metrics button) {
         mapButton = button;
         return button;
     }
 
-    public static MapScreen getMapController(NavBrowser browser) {
+    public static MapGuiLayer getMapController(NavBrowser browser) {
         return browser.screen;
     }
 
@@ -336,12 +332,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return browser.plannedTrack;
     }
 
-    public static ItemView setShowMapButton(ItemView button) {
+    public static Metrics setShowMapButton(Metrics button) {
         showMapButton = button;
         return button;
     }
 
-    public static ItemView setGpsButton(ItemView button) {
+    public static Metrics setGpsButton(Metrics button) {
         gpsButton = button;
         return button;
     }
@@ -359,12 +355,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return browser.versionChange;
     }
 
-    public static ItemView setExitButton(ItemView button) {
+    public static Metrics setExitButton(Metrics button) {
         exitButton = button;
         return button;
     }
 
-    public static ItemView getSearchResultsButton() {
+    public static Metrics getSearchResultsButton() {
         return searchResultsButton;
     }
 
@@ -372,11 +368,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return browser.searchPanel;
     }
 
-    public static MapController getTrackMap(NavBrowser browser) {
+    public static MapLayer2D getTrackMap(NavBrowser browser) {
         return browser.map2D;
     }
 
-    public static ItemView setCloseMapButton(ItemView button) {
+    public static Metrics setCloseMapButton(Metrics button) {
         closeMapButton = button;
         return button;
     }
@@ -390,7 +386,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     // This is the setter that stores into waypointButton.
-    public static ItemView setUnused(ItemView button) {
+    public static Metrics setUnused(Metrics button) {
         waypointButton = button;
         return button;
     }
@@ -399,7 +395,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return browser.locationProvider;
     }
 
-    public static ItemView setFileButton(ItemView button) {
+    public static Metrics setFileButton(Metrics button) {
         openTrackButton = button;
         return button;
     }
@@ -425,7 +421,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Must run after createButtons() and after screen exists, because every panel is filled from
     // the static buttons and attached to the screen's toolbar areas.
     private void setupScreens() {
-        menu = new Menu();
+        menu = new MenuItemRegistry();
 
         BrowserEventHandler2 keyHandler = new BrowserEventHandler2(this);
         mainPanel = keyHandler;
@@ -477,7 +473,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     protected void kfmz() {
         try {
-            Touchable formatListener = PropertyStore.DEFAULT_LISTENER;
+            StringCallback3 formatListener = PropertyStore.defaultHandler;
 
             // Without a native UI, format changes go to the shared default listener.
             if (AppPlatform.instance.usesNativeUi()) {
@@ -485,16 +481,16 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             }
 
             if (AppPlatform.instance.supportsDisplayFormat()) {
-                PropertyStore.getInstance().storeValue("disp.format", "0", new DescriptorInfo(256, 3, 2, AppStrings.DISPLAY_FORMAT_TITLE, AppStrings.DISPLAY_FORMAT_HELP, new ChoiceX(AppStrings.DISPLAY_FORMAT_OPTIONS), formatListener));
+                PropertyStore.getInstance().storeValue("disp.format", "0", new DescriptorInfo(256, 3, 2, AppStrings.DisplayOrientationLabel, AppStrings.DisplayFormatDescription, new Choice(AppStrings.DisplayOrientationOptions), formatListener));
                 int displayFormat = PropertyStore.getInstance().getInt("disp.format");
-                DisplaySettings.current.apply(this, displayFormat);
+                OrientationManager.instance.setOrientation(this, displayFormat);
             }
             // Each mid value marks how far startup got, so a failure message shows the last step
             // completed.
             mid = 1;
             deviceScreen = DeviceScreen.getInstance(this);
             mid = 2;
-            Settings3.setScreen(deviceScreen);
+            AppController.setScreen(deviceScreen);
             mid = 3;
             // While starting is true, startApp() does not show the main UI or resume the map.
             starting = true;
@@ -556,7 +552,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 getApplicationState().setCurrentlyOpenedTrack(openedTrack);
                 getApplicationState().setCurrentlyRecordingTrack(recordingTrack);
                 getApplicationState().setGpsConnected(gpsConnected);
-                getApplicationState().setWidgetSystemState(Settings3.getDisplay().getWidgetSystem().getState());
+                getApplicationState().setWidgetSystemState(AppController.getDisplay().getView().getWidgetState());
 
                 if (stopServices) {
                     if (recordingTrack != null) {
@@ -701,7 +697,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         try {
             propertyMenu.load();
         } catch (Exception e) {
-            Log2.warn(AppStrings.PROPERTY_MENU_ERROR, e);
+            Log2.warn(AppStrings.ErrorOpenPropertiesDialogMessage, e);
         }
         return propertyMenu;
     }
@@ -727,14 +723,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     @Override
-    public EventHandler3 getLocationSource() {
+    public EventHandler2 getLocationSource() {
         return this.locationProvider;
     }
 
     // Throws NullPointerException when screen is null, unlike the neighbouring getters.
     @Override
-    public ListenerX getScreenListener() {
-        return screen.getListener();
+    public EventListener2 getScreenListener() {
+        return screen.getRouteState();
     }
 
     @Override
@@ -743,8 +739,8 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     @Override
-    public AppPlatformBar getStatusBar() {
-        return screen != null ? screen.statusBar : null;
+    public InfoPane getStatusBar() {
+        return screen != null ? screen.mainPanel : null;
     }
 
     @Override
@@ -770,7 +766,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             // The screen is detached from location updates while views change and is re-added
             // after the new view is active. Removing and re-adding pairs up, so the screen is not
             // added twice.
-            locationProvider.removeListener(screen);
+            locationProvider.dismiss(screen);
 
             if (descriptor instanceof MapFile) {
                 ((MapFile) descriptor).setOverlay(MapFile.getOverlay(1));
@@ -800,13 +796,13 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             }
 
             // Fullscreen views turn the widget system off.
-            Settings3.getDisplay().getWidgetSystem().setEnabled(!selectedMap.isFullscreen());
+            AppController.getDisplay().getView().setEnabled(!selectedMap.isFullscreen());
 
             currentMap = selectedMap;
             currentMap.activate();
             currentMap.refresh();
 
-            locationProvider.addListener(this.screen);
+            locationProvider.handle(this.screen);
 
             try {
                 // A failed load is printed and ignored, so the method still returns true with the
@@ -844,8 +840,8 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             }
 
             if (this.routeEditor != null) {
-                if (currentMap instanceof TrackSelectionListener2) {
-                    ((TrackSelectionListener2) currentMap).setRouteEditor(this.routeEditor, this.openedTrack);
+                if (currentMap instanceof TrackSelectionListener) {
+                    ((TrackSelectionListener) currentMap).onTrackLoaded(this.routeEditor, this.openedTrack);
                 }
             }
 
@@ -871,7 +867,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         try {
             loaded = loadMapInternal(descriptor, cameraState, mapType);
         } catch (Exception ex) {
-            Log2.error(AppStrings.MAP_LOAD_ERROR + " " + descriptor, ex);
+            Log2.error(AppStrings.MapOpenFailedMessage + " " + descriptor, ex);
             loaded = false;
         }
         return loaded;
@@ -886,7 +882,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         screen.getToolbar().select(2, 1);
         if (currentMap.getMapType() != MapType.MAP_TYPE_2D) {
             currentMap.close();
-            locationProvider.removeListener(screen);
+            locationProvider.dismiss(screen);
             currentMap = map2D;
             currentMap.activate();
             currentMap.refresh();
@@ -897,7 +893,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
     @Override
     public synchronized void postStateChange(boolean state) {
-        Settings3.runOnUiThread(new StateChangeTask(this, state));
+        AppController.runOnUiThread(new StateChangeTask(this, state));
     }
 
     // Reopens the track and map recorded in the saved state. A track path containing ".pk" is
@@ -936,7 +932,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     // A track that is not itself a destination hides the destination button,
                     // matching what openTrack() does.
                     if (openedTrack != null && destinationPanel != null && !openedTrack.isDestination()) {
-                        destinationButton.setVisible(false);
+                        destinationButton.setEnabled(false);
                         destinationPanel.update();
                     }
                 } catch (Exception ex2) {
@@ -947,7 +943,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 }
             }
 
-            ApplicationState.MapState openedMap = SessionManager.getBrowser().getApplicationState().mLastOpenedMap;
+            ApplicationState$MapState openedMap = SessionManager.getBrowser().getApplicationState().mLastOpenedMap;
 
             if (openedMap != null) {
                 MapDescriptor descriptor = MapFile.find(openedMap.mMapId);
@@ -961,9 +957,9 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 }
             }
 
-            Settings3.getDisplay().getWidgetSystem().setState(getApplicationState().mWidgetSystemState);
+            AppController.getDisplay().getView().setWidgetState(getApplicationState().mWidgetSystemState);
         } catch (Exception ex) {
-            NavigatorBase.loadFailed = true;
+            BaseMapController.pendingLoad = true;
             try {
                 getApplicationState().clearLastMap().save();
             } catch (Exception e) {
@@ -993,7 +989,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // GPS is started on a background task, not inline.
     @Override
     public void startGps() {
-        Dispatcher.schedule(new StartupTimerX(this), Priority.BACKGROUND);
+        Dispatcher.schedule(new StartupTimerX(this), TaskCommand.BACKGROUND);
     }
 
     @Override
@@ -1013,8 +1009,8 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     public void stopGps() {
         locationProvider.stop();
         try {
-            MapScreen.indicator.clearFlag(2);
-            MapScreen.indicator.clearFlag(64);
+            MapGuiLayer.posButton.clearFlag(2);
+            MapGuiLayer.posButton.clearFlag(64);
             getApplicationState().setGpsConnected(false).save();
         } catch (Exception ex) {
         }
@@ -1024,7 +1020,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // or the provider auto-starts.
     public void resumeGps() {
         if (currentMap != null && locationProvider != null) {
-            locationProvider.addListener(screen);
+            locationProvider.handle(screen);
             if (getApplicationState().mGpsConnected || locationProvider.isAutoStart()) {
                 startGps();
             }
@@ -1035,7 +1031,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     public void reconnectGps() {
         if (screen != null && locationProvider != null && 2 == LocationProvider.getMode()) {
             if (3 == locationProvider.getState()) {
-                Dispatcher.schedule(new GpsReconnectTask(this), Priority.BACKGROUND);
+                Dispatcher.schedule(new GpsReconnectTask(this), TaskCommand.BACKGROUND);
             }
         }
     }
@@ -1046,7 +1042,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         mid = 301;
 
         if (!this.modulesInitialized) {
-            PropertyStore.getInstance().storeValue("app", "", new DescriptorInfo(2048, 1, 28, AppStrings.APP_DIR_TITLE, AppStrings.APP_DIR_HELP, DescriptorInfo.NO_CHOICES, new NavBrowserHandlerX(this)));
+            PropertyStore.getInstance().storeValue("app", "", new DescriptorInfo(2048, 1, 28, AppStrings.AppDirectoryLabel, AppStrings.WorkingDirectoryPathLabel, DescriptorInfo.NO_CHOICES, new NavBrowserHandlerX(this)));
             mid = 302;
             TrackManager.initialize();
             mid = 303;
@@ -1070,16 +1066,16 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         mid = 100;
         PropertyStore.getInstance().storeValue("use NMS", DeviceInfo.getInstance().nmsDefault,
-                new DescriptorInfo(32, 2, 2, AppStrings.USE_NMS_TITLE, AppStrings.USE_NMS_HELP, DescriptorInfo.NO_CHOICES, PropertyStore.DEFAULT_LISTENER));
-        PropertyStore.getInstance().storeValue("use PIM", "true", new DescriptorInfo(32, 2, 2, AppStrings.USE_PIM_TITLE, AppStrings.USE_PIM_HELP, DescriptorInfo.NO_CHOICES, PropertyStore.DEFAULT_LISTENER));
-        PropertyStore.getInstance().storeValue("sync PIM", "false", new DescriptorInfo(32, 2, 2, AppStrings.SYNC_PIM_TITLE, AppStrings.SYNC_PIM_HELP, DescriptorInfo.NO_CHOICES, instance));
+                new DescriptorInfo(32, 2, 2, AppStrings.UseNmsLabel, AppStrings.UseNmsDescription, DescriptorInfo.NO_CHOICES, PropertyStore.defaultHandler));
+        PropertyStore.getInstance().storeValue("use PIM", "true", new DescriptorInfo(32, 2, 2, AppStrings.UseOwnContactsLabel, AppStrings.UseOwnContactsDescription, DescriptorInfo.NO_CHOICES, PropertyStore.defaultHandler));
+        PropertyStore.getInstance().storeValue("sync PIM", "false", new DescriptorInfo(32, 2, 2, AppStrings.SyncOwnContactsLabel, AppStrings.SyncOwnContactsDescription, DescriptorInfo.NO_CHOICES, instance));
 
         String bgdeaktivierung = DeviceInfo.isPlatform(9) ? "true" : "false";
 
-        PropertyStore.getInstance().storeValue("gps deactivate background", bgdeaktivierung, new DescriptorInfo(8, 2, 2, AppStrings.GPS_BACKGROUND_TITLE, AppStrings.GPS_BACKGROUND_HELP));
+        PropertyStore.getInstance().storeValue("gps deactivate background", bgdeaktivierung, new DescriptorInfo(8, 2, 2, AppStrings.DisableGpsInBackgroundLabel, AppStrings.DisableGpsInBackgroundDescription));
         mid = 103;
 
-        PropertyStore.getInstance().storeValue("Nmea Log", "", new DescriptorInfo(8, 2, 0, AppStrings.NMEA_LOG_TITLE, AppStrings.NMEA_LOG_HELP, DescriptorInfo.NO_CHOICES, nmeaLogListener));
+        PropertyStore.getInstance().storeValue("Nmea Log", "", new DescriptorInfo(8, 2, 0, AppStrings.GpsLoggingLabel, AppStrings.GpsLoggingDescription, DescriptorInfo.NO_CHOICES, nmeaLogListener));
         mid = 104;
 
         this.useNms = "true".equals(PropertyStore.getInstance().getString("use NMS"));
@@ -1098,7 +1094,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         Log2.open(this.settings.getBaseDirectory() + "navlog.txt");
 
         mid = 107;
-        nmeaLogListener.onPropertyChanged("Nmea Log");
+        nmeaLogListener.accept("Nmea Log");
         mid = 109;
         locationProvider = LocationProvider.getInstance();
         mid = 110;
@@ -1106,13 +1102,13 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         mid = 111;
         initModules();
         mid = 112;
-        Settings3.getRegistry().initialize();
+        AppController.getRegistry().initialize();
 
         mid = 113;
 
         // The screen and the 2D view must exist before createButtons() and setupScreens(), since
         // setupScreens() attaches panels to the screen's toolbar.
-        this.screen = new MapScreen();
+        this.screen = new MapGuiLayer();
 
         mid = 213;
         map2D = new ToggleWidget2(screen);
@@ -1189,7 +1185,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Only the "sync PIM" key is handled, and only when it becomes true; the work runs on the
     // Dispatcher.
     @Override
-    public void onPropertyChanged(String key) {
+    public void accept(String key) {
         if (key.equals("sync PIM")) {
             if (PropertyStore.getInstance().getBoolean(key)) {
                 Dispatcher.execute(new SettingUpdateTask(this, key));
@@ -1202,7 +1198,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     protected void startApp() {
         if (gpsStoppedInBackground) {
-            Dispatcher.schedule(new GpsRestartTask(this), Priority.BACKGROUND);
+            Dispatcher.schedule(new GpsRestartTask(this), TaskCommand.BACKGROUND);
             gpsStoppedInBackground = false;
         }
 
@@ -1235,11 +1231,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         storageChecked = checkStorage();
         mid = 7;
         if (startupError != null) {
-            Dialogs.showError(AppStrings.ERROR, AppStrings.STARTUP_ERROR + " " + mid + " " + startupError, Settings3.getDisplay().getCurrent(), false, false);
+            Dialogs.showError(AppStrings.ErrorTitle, AppStrings.ErrorStartFailedMessage + " " + mid + " " + startupError, AppController.getDisplay().getCurrent(), false, false);
         } else {
             mid = 124;
             if (!startupCheckPassed) {
-                Dialogs.showError(AppStrings.ERROR, AppStrings.STARTUP_CHECK_FAILED, Settings3.getDisplay().getCurrent(), false, false);
+                Dialogs.showError(AppStrings.ErrorTitle, AppStrings.ErrorMissingJavaApisMessage, AppController.getDisplay().getCurrent(), false, false);
             } else {
                 mid = 125;
                 return true;
@@ -1251,52 +1247,52 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Creates a fresh set of static buttons; any earlier references held by panels are left
     // pointing at the old objects.
     private void createButtons() {
-        searchButton = new ItemView(ItemKind.SEARCH);
+        searchButton = new Metrics(Identifier.SEARCH);
 
-        searchResultsButton = new ItemView(ItemView.loadIcon("search_res.svg"), AppStrings.SEARCH_RESULTS, null);
+        searchResultsButton = new Metrics(IconCache.getIcon("search_res.svg"), AppStrings.SearchResultLabel, null);
 
-        gpsButton = new ItemView(ItemView.loadIcon("gps.svg"), AppStrings.GPS, null);
+        gpsButton = new Metrics(IconCache.getIcon("gps.svg"), AppStrings.GpsMenuLabel, null);
 
-        mapButton = new ItemView(ItemView.loadIcon("map.svg"), AppStrings.MAP, null);
+        mapButton = new Metrics(IconCache.getIcon("map.svg"), AppStrings.MapsMenuLabel, null);
 
-        helpButton = new ItemView(ItemView.loadIcon("help.svg"), AppStrings.HELP, null);
+        helpButton = new Metrics(IconCache.getIcon("help.svg"), AppStrings.HelpTitle, null);
 
-        openTrackButton = new ItemView(ItemView.loadIcon("file.svg"), AppStrings.FILE, null);
+        openTrackButton = new Metrics(IconCache.getIcon("file.svg"), AppStrings.TrackManagementLabel, null);
 
-        nmsSendButton = new ItemView(ItemView.loadIcon("nms_send.svg"), AppStrings.NMS_SEND, null);
+        nmsSendButton = new Metrics(IconCache.getIcon("nms_send.svg"), AppStrings.SendPositionLabel, null);
 
-        settingsButton = new ItemView(ItemView.loadIcon("prop.svg"), AppStrings.PROPERTIES, null);
+        settingsButton = new Metrics(IconCache.getIcon("prop.svg"), AppStrings.SettingsLabel, null);
 
-        titleButton = new ItemView(null, AppStrings.TITLE, null);
+        titleButton = new Metrics(null, AppStrings.ApemapMapInfoLabel, null);
 
-        destinationButton = new ItemView(ItemKind.DESTINATION);
+        destinationButton = new Metrics(Identifier.TARGET);
 
-        exitButton = new ItemView(ItemView.loadIcon("exit.svg"), AppStrings.EXIT, null);
+        exitButton = new Metrics(IconCache.getIcon("exit.svg"), AppStrings.ExitLabel, null);
 
-        openMapButton = new ItemView(ItemView.loadIcon("map.svg"), AppStrings.OPEN_MAP, null);
-        showMapButton = new ItemView(ItemView.loadIcon("map.svg"), AppStrings.SHOW_MAP, null);
-        closeMapButton = new ItemView(ItemView.loadIcon("close_map.svg"), AppStrings.CLOSE_MAP, null);
-        mapOptionsButton = new ItemView(ItemView.loadIcon("map.svg"), AppStrings.MAP_OPTIONS, null);
-        waypointButton = new ItemView(ItemView.loadIcon("wp.svg"), AppStrings.WAYPOINTS, null);
+        openMapButton = new Metrics(IconCache.getIcon("map.svg"), AppStrings.OpenMapsLabel, null);
+        showMapButton = new Metrics(IconCache.getIcon("map.svg"), AppStrings.ShowMapLabel, null);
+        closeMapButton = new Metrics(IconCache.getIcon("close_map.svg"), AppStrings.CloseMapLabel, null);
+        mapOptionsButton = new Metrics(IconCache.getIcon("map.svg"), AppStrings.OptionsLabel, null);
+        waypointButton = new Metrics(IconCache.getIcon("wp.svg"), AppStrings.WaypointTitleLabel, null);
     }
 
     // On the first call, while the splash flag is set, this runs the full startup. Later calls
     // only re-show the current displayable, or the map screen if nothing is current, and resume
     // GPS.
     private void showMainUi() {
-        if (Settings3.getDisplay() == null) {
+        if (AppController.getDisplay() == null) {
             deviceScreen = DeviceScreen.getInstance(this);
-            Settings3.setScreen(deviceScreen);
+            AppController.setScreen(deviceScreen);
         }
 
         if (showSplash) {
             showSplash = false;
             startup(false, false);
         } else {
-            if (Settings3.getDisplay().getCurrent() != null) {
-                Settings3.getDisplay().setCurrent(Settings3.getDisplay().getCurrent());
+            if (AppController.getDisplay().getCurrent() != null) {
+                AppController.getDisplay().setCurrent(AppController.getDisplay().getCurrent());
             } else if (screen != null) {
-                Settings3.getDisplay().setCurrent(screen.getDisplayable());
+                AppController.getDisplay().setCurrent(screen.getDisplayable());
             }
 
             try {
@@ -1309,21 +1305,21 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
     // Both options start selected; BrowserCallback2 receives the options with the url and port.
     private void openConfirmDialog(String url, String port) {
-        FieldGroup options = new FieldGroup(AppStrings.CONFIRM_OPTIONS, 2);
+        FieldGroup options = new FieldGroup(AppStrings.CopyOptionsTitle, 2);
 
-        options.addOption(AppStrings.CONFIRM_OPTION_LABELS[0], null);
-        options.addOption(AppStrings.CONFIRM_OPTION_LABELS[1], null);
+        options.addOption(AppStrings.CopyOptions[0], null);
+        options.addOption(AppStrings.CopyOptions[1], null);
 
         options.setSelected(0, true);
         options.setSelected(1, true);
 
         BrowserCallback2 callback = new BrowserCallback2(this, options, url, port);
 
-        TabPanel[] items = new TabPanel[]{new MenuItemView(AppStrings.CONFIRM_MESSAGE[0], url + " " + AppStrings.CONFIRM_MESSAGE[1] + " " + port + " " + AppStrings.CONFIRM_MESSAGE[2]), options,
-                new MenuItemView(AppStrings.NOTE, AppStrings.NOTE_TEXT)};
+        TabPanel[] items = new TabPanel[]{new MenuItemView(AppStrings.ChangeDirectoryTextParts[0], url + " " + AppStrings.ChangeDirectoryTextParts[1] + " " + port + " " + AppStrings.ChangeDirectoryTextParts[2]), options,
+                new MenuItemView(AppStrings.NoteLabel, AppStrings.CopyDeleteBatteryWarningMessage)};
 
-        Dialogs.showForm(AppStrings.CONFIRM_MESSAGE[0] + " " + AppStrings.CONFIRM_MESSAGE[2], items, null, callback, null,
-                new MenuEntry[]{Dialogs.OK});
+        Dialogs.showProgress(AppStrings.ChangeDirectoryTextParts[0] + " " + AppStrings.ChangeDirectoryTextParts[2], items, null, callback, null,
+                new MenuEntry[]{Dialogs.styleDefault});
     }
 
     // Returns false when the base directory is not accessible and more than one storage root
@@ -1349,13 +1345,13 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     }
 
                     //Neue DialogListe mit verfuegbaren Speichermedien
-                    Dialogs.showList(AppStrings.SELECT_STORAGE, rootnames, new EventListener2(this, rf, compressPath),
+                    Dialogs.showChoices(AppStrings.SdCardLabel, rootnames, new EventListener2(this, rf, compressPath),
                             IconCache.getIcon("directory.svg"));
                     return false;
                 }
             }
         } catch (Exception ex) {
-            Dialogs.showInfo(AppStrings.ERROR, ex.getMessage());
+            Dialogs.showInfo(AppStrings.ErrorTitle, ex.getMessage());
         }
 
         return true;
@@ -1375,14 +1371,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         }
 
         if (startapp) {
-            MessageBox box = new MessageBox(AppStrings.LOW_SPACE_TITLE, AppStrings.LOW_SPACE_TEXT, null, SoundEffect.WARNING);
+            MessageBox box = new MessageBox(AppStrings.SdCardLowStorageMessage, AppStrings.DeleteUnusedDataHintMessage, null, SoundEffect.WARNING);
 
-            box.addEntry(new MenuEntry(AppStrings.EXIT, 7, 1));
-            box.addEntry(new MenuEntry(AppStrings.CONTINUE, 8, 2));
-            box.setListener(new BrowserCallbacks(this, dispSplashScreen));
+            box.addButton(new MenuEntry(AppStrings.ExitLabel, 7, 1));
+            box.addButton(new MenuEntry(AppStrings.NextLabel, 8, 2));
+            box.setCallback(new BrowserCallbacks(this, dispSplashScreen));
             box.setTimeout(-2);
 
-            Settings3.getDisplay().showAlert(box, Settings3.getDisplay().getCurrent());
+            AppController.getDisplay().setCurrent(box, AppController.getDisplay().getCurrent());
         } else {
             return true;
         }
@@ -1398,14 +1394,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             termsPending = false;
 
             try {
-                InputStream stream = ResourceLoader2.open("nutz.txt");
+                InputStream stream = ResourceLoader2.openRawResource("nutz.txt");
 
                 if (stream != null) {
                     StringBuffer text = new StringBuffer();
                     LineReader lireader = new LineReader(stream);
                     String t;
 
-                    OptionsDialog dialog = new OptionsDialog(AppStrings.TERMS_OF_USE[0]);
+                    OptionsDialog dialog = new OptionsDialog(AppStrings.LicenseAgreementOptions[0]);
                     int lines = 10;
                     while ((t = lireader.readLine()) != null) {
                         text.append(t + "\n");
@@ -1418,22 +1414,22 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                         // The default font is used only on screens the splash reports as not
                         // large.
                         if (!splashScreen.hasLargeScreen()) {
-                            textItem.setFont(Settings3.DEFAULT_FONT);
+                            textItem.setFont(AppController.DEFAULT_FONT);
                         }
 
                         dialog.addItem(textItem);
                     }
 
-                    dialog.addEntry(new MenuEntry(AppStrings.TERMS_OF_USE[1], 7, 1));
-                    dialog.addEntry(new MenuEntry(AppStrings.TERMS_OF_USE[2], 8, 2));
+                    dialog.addEntry(new MenuEntry(AppStrings.LicenseAgreementOptions[1], 7, 1));
+                    dialog.addEntry(new MenuEntry(AppStrings.LicenseAgreementOptions[2], 8, 2));
                     dialog.setListener(new BrowserPanelListener(this));
 
-                    Settings3.getDisplay().setCurrent(dialog);
+                    AppController.getDisplay().setCurrent(dialog);
                 } else {
                     SessionManager.getBrowser().exitApp(false);
                 }
             } catch (Exception e1) {
-                Dialogs.showError(AppStrings.ERROR, AppStrings.TERMS_OF_USE[0] + "\n" + e1 + "\nStackTrace:\n" + AppPlatform.instance.getStackTrace(e1), Settings3.getDisplay().getCurrent(), false, false);
+                Dialogs.showError(AppStrings.ErrorTitle, AppStrings.LicenseAgreementOptions[0] + "\n" + e1 + "\nStackTrace:\n" + AppPlatform.instance.getStackTrace(e1), AppController.getDisplay().getCurrent(), false, false);
             }
         }
     }
@@ -1478,7 +1474,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         try {
             mapsHash = PropertyStore.getInstance().getInt("maps_hash");
         } catch (Exception e) {
-            Dialogs.showInfo(AppStrings.ERROR, e.getMessage());
+            Dialogs.showInfo(AppStrings.ErrorTitle, e.getMessage());
             mapsHash = 0;
         }
 
@@ -1506,14 +1502,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     private void showStorageError() {
-        MessageBox box = new MessageBox(AppStrings.SETUP_FAILED_TITLE, AppStrings.SETUP_FAILED_TEXT, null, SoundEffect.WARNING);
+        MessageBox box = new MessageBox(AppStrings.ErrorTitle, AppStrings.ErrorCreateAppDirectoryMessage, null, SoundEffect.WARNING);
 
-        box.addEntry(new MenuEntry(AppStrings.RETRY, 7, 1));
-        box.addEntry(new MenuEntry(AppStrings.QUIT, 8, 2));
-        box.setListener(new BrowserCloseListener(this));
+        box.addButton(new MenuEntry(AppStrings.RetryQuestion, 7, 1));
+        box.addButton(new MenuEntry(AppStrings.ExitLabel, 8, 2));
+        box.setCallback(new BrowserCloseListener(this));
         box.setTimeout(-2);
 
-        Settings3.getDisplay().showAlert(box, Settings3.getDisplay().getCurrent());
+        AppController.getDisplay().setCurrent(box, AppController.getDisplay().getCurrent());
     }
 
     // Startup chain. Pick settings (a storage dialog may return early and resume later), validate
@@ -1543,7 +1539,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 showStorageError();
             }
         } catch (Throwable t) {
-            Dialogs.showInfo(AppStrings.ERROR, t.getMessage());
+            Dialogs.showInfo(AppStrings.ErrorTitle, t.getMessage());
         }
     }
 
@@ -1604,7 +1600,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             mid = 153;
             ModuleLoader.load(this);
 
-            Settings3.getDisplay().setCurrent(screen.getDisplayable());
+            AppController.getDisplay().setCurrent(screen.getDisplayable());
 
             try {
                 if (nmsBridge != null) {
@@ -1664,15 +1660,15 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
             createNoMediaFile();
         } catch (Throwable t) {
-            Dialogs.showError(AppStrings.ERROR, AppStrings.INIT_ERROR + " " + t.getMessage() + " (errId:" + mid + ")" + t, Settings3.getDisplay().getCurrent(), false, false);
-            Log2.error(AppStrings.INIT_ERROR + " errId:" + mid, t);
+            Dialogs.showError(AppStrings.ErrorTitle, AppStrings.ErrorNavBrowserCreateMessage + " " + t.getMessage() + " (errId:" + mid + ")" + t, AppController.getDisplay().getCurrent(), false, false);
+            Log2.error(AppStrings.ErrorNavBrowserCreateMessage + " errId:" + mid, t);
             t.printStackTrace();
             return;
         }
 
         // A TaskController already on screen is left in place.
-        if (!(Settings3.getDisplay().getCurrent() instanceof TaskController)) {
-            Settings3.getDisplay().setCurrent(screen.getDisplayable());
+        if (!(AppController.getDisplay().getCurrent() instanceof TaskController)) {
+            AppController.getDisplay().setCurrent(screen.getDisplayable());
         }
     }
 
@@ -1687,7 +1683,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     public synchronized void closeOpenedTrack() {
         if (this.openedTrack != null && !this.openedTrack.isDestination() && this.destinationPanel != null) {
-            destinationButton.setVisible(true);
+            destinationButton.setEnabled(true);
             this.destinationPanel.update();
         }
 
@@ -1736,7 +1732,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             task.run();
         } else {
             if (NavBrowser.pendingTasks == null) {
-                NavBrowser.pendingTasks = new TaskList();
+                NavBrowser.pendingTasks = new Vector();
             }
             NavBrowser.pendingTasks.addElement(task);
         }
@@ -1748,7 +1744,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     public void openTrack(Track tvn, boolean autoshow, Callback eslo) {
         if (routeEditor != null && routeEditor.isActive()) {
-            Dialogs.showWarning(AppStrings.ERROR, AppStrings.ROUTE_EDIT_ACTIVE);
+            Dialogs.showDialog(AppStrings.ErrorTitle, AppStrings.ErrorEndEditModeMessage);
             return;
         }
 
@@ -1787,7 +1783,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                         this.openedTrack.setLayerInfo(currentMap.getLayerInfo());
                     }
 
-                    RecentList.current.add(new TourEntry(toc.tour));
+                    SearchHistory.current.add(new TourEntry(toc.tour));
 
                     if (autoshow) {
                         destination = false;
@@ -1795,10 +1791,10 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     }
                     destination = false;
                 } catch (Exception e2) {
-                    Log2.error(AppStrings.TOUR_OPEN_ERROR, e2);
+                    Log2.error(AppStrings.ErrorOpenTrackDocumentMessage, e2);
                 }
             } else if (tvn.getFile() != null) {
-                RecentList.current.add(new TrackRef(tvn.getFile()));
+                SearchHistory.current.add(new TrackReference(tvn.getFile()));
             }
 
             if (destination) {
@@ -1810,7 +1806,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             }
 
             if (!tvn.isDestination()) {
-                NavBrowser.destinationButton.setVisible(false);
+                NavBrowser.destinationButton.setEnabled(false);
                 this.destinationPanel.update();
             }
 
@@ -1865,7 +1861,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             this.recordingTrack.setRecording(true);
             this.recordingListener = track;
 
-            locationProvider.addListener(this.recordingListener);
+            locationProvider.handle(this.recordingListener);
         }
 
         currentMap.showRecording(track);
@@ -1887,7 +1883,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     public void pauseRecording() {
         if (this.recordingTrack != null && recordingListener != null) {
-            locationProvider.removeListener(recordingListener);
+            locationProvider.dismiss(recordingListener);
 
             if (this.recordingTrack.getFile() != null) {
                 recordingTrack.flush();
@@ -1934,7 +1930,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // field while plannedTrack keeps the planner.
     private void endRecording(boolean startPlanner, boolean autoRecord) {
         if (this.recordingListener != null) {
-            locationProvider.removeListener(this.recordingListener);
+            locationProvider.dismiss(this.recordingListener);
             this.recordingListener = null;
         }
 
@@ -1962,11 +1958,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
     private void updateDestinationButton(boolean showSet) {
         if (showSet) {
-            destinationButton.setIcon(ItemView.loadIcon("zielpunkt_set.svg"));
-            destinationButton.setLabel(AppStrings.SET_DESTINATION);
+            destinationButton.setIcon(IconCache.getIcon("zielpunkt_set.svg"));
+            destinationButton.setLabel(AppStrings.SetDestinationLabel);
         } else {
-            destinationButton.setIcon(ItemView.loadIcon("zielpunkt_remove.svg"));
-            destinationButton.setLabel(AppStrings.REMOVE_DESTINATION);
+            destinationButton.setIcon(IconCache.getIcon("zielpunkt_remove.svg"));
+            destinationButton.setLabel(AppStrings.DeleteDestinationLabel);
         }
         this.destinationPanel.update();
     }
@@ -1974,9 +1970,9 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     public void editRoute() {
         if (openedTrack != null) {
-            if (currentMap instanceof TrackSelectionListener2) {
+            if (currentMap instanceof TrackSelectionListener) {
                 routeEditor = new RouteEditor(this, openedTrack);
-                ((TrackSelectionListener2) currentMap).setRouteEditor(routeEditor, openedTrack);
+                ((TrackSelectionListener) currentMap).onTrackLoaded(routeEditor, openedTrack);
                 routeEditor.setActive(true);
             }
         }
@@ -1985,7 +1981,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Created lazily on first use.
     public TrackManager getTrackManager() {
         if (trackManager == null) {
-            trackManager = new Flagged(this, menu, instance);
+            trackManager = new BrowserCallbacks(this, menu, instance);
         }
         return trackManager;
     }
@@ -1993,8 +1989,8 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Prefers the screen's centre, then the current view's centre. A live navigator is reused only
     // for function 0; other function ids are ignored while it runs.
     private void showLocationInternal(int funcId) {
-        GeoPoint center = null;
-        GeoPoint mapCenter = screen != null ? screen.getCenter() : null;
+        GeoPoint2 center = null;
+        GeoPoint2 mapCenter = screen != null ? screen.getCenter() : null;
 
         if (mapCenter == null) {
             if (currentMap != null) {
@@ -2004,14 +2000,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             center = mapCenter;
         }
 
-        if (navigator != null && !navigator.isFinished()) {
+        if (navigator != null && navigator.isShown()) {
             if (funcId == 0) {
-                navigator.setCenter(center);
-                navigator.refresh();
-                navigator.show();
+                navigator.setMapSource(center);
+                navigator.resetState();
+                navigator.showPanel();
             }
         } else {
-            Dispatcher.execute(new LocationSearchOpener(this, center, funcId));
+            Dispatcher.execute(new BrowserLaunchTask(this, center, funcId));
         }
     }
 
@@ -2021,7 +2017,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             showLocationInternal(0);
         } else if (command == NavBrowser.helpButton) {
             try {
-                Settings3.getDisplay().setCurrent(new MainMenuScreen(false, false));
+                AppController.getDisplay().setCurrent(new MainMenuScreen(false, false));
             } catch (Exception e) {
             }
 
@@ -2037,10 +2033,10 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         } else if (command == NavBrowser.searchResultsButton) {
             ActionListView results = MenuItemRegistry.getSearchResults();
             if (results != null) {
-                Settings3.getDisplay().setCurrent(results);
+                AppController.getDisplay().setCurrent(results);
             }
         } else if (command == NavBrowser.searchButton) {
-            Dispatcher.execute(new LocationSearchOpener2(this));
+            Dispatcher.execute(new LocationSearchOpener(this));
 
         } else if (command == NavBrowser.nmsSendButton) {
 
@@ -2054,11 +2050,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         } else if (command == NavBrowser.destinationButton) {
             if (currentMap != null) {
                 if (currentMap.getMapType() == MapType.MAP_TYPE_3D) {
-                    Dialogs.showInfo(AppStrings.NOTICE, AppStrings.NOT_IN_3D);
+                    Dialogs.showInfo(AppStrings.NoticeTitle, AppStrings.Only2dModeMessage);
                 } else {
                     // Compared by reference with the label that updateDestinationButton() sets, so
                     // a label from any other source never matches.
-                    if (destinationButton.getLabel() == AppStrings.SET_DESTINATION) {
+                    if (destinationButton.getLabel() == AppStrings.SetDestinationLabel) {
                         setDestination(null, Callback.DEFAULT);
                     } else {
                         this.closeOpenedTrack();
@@ -2068,9 +2064,9 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         } else if (command == openMapButton) {
             if (SessionManager.isFullVersion()) {
-                Settings3.getDisplay().setCurrent(new BrowserCallbacks2(this));
+                AppController.getDisplay().setCurrent(new BrowserCallbacks2(this));
             } else {
-                Dialogs.showMessage(AppStrings.NOTICE, AppStrings.FULL_VERSION_ONLY, false);
+                Dialogs.showDelayed(AppStrings.NoticeTitle, AppStrings.FullVersionLabel, false);
             }
         } else if (command == showMapButton) {
             if (SessionManager.isFullVersion()) {
@@ -2080,7 +2076,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     }
                 }
             } else {
-                Dialogs.showMessage(AppStrings.NOTICE, AppStrings.FULL_VERSION_ONLY, false);
+                Dialogs.showDelayed(AppStrings.NoticeTitle, AppStrings.FullVersionLabel, false);
             }
         } else if (command == closeMapButton) {
             if (currentMap != null) {
@@ -2089,7 +2085,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         } else if (command == mapOptionsButton) {
             if (currentMap != null) {
                 if (currentMap.getMapType() != MapType.MAP_TYPE_2D) {
-                    Dialogs.showInfo(AppStrings.NOTICE, AppStrings.NOT_IN_3D);
+                    Dialogs.showInfo(AppStrings.NoticeTitle, AppStrings.Only2dModeMessage);
                 } else {
                     if (SettingsCheck.canEdit(currentMap.getDescriptor(), false)) {
                         SettingsCheck.openEditor((MapFile) currentMap.getDescriptor(),
@@ -2102,11 +2098,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         } else if (command == waypointButton) {
 
-            new DownloadListScreen(new LocationDatabaseSource(AppStrings.WAYPOINT_DB)).show();
+            new DownloadListScreen(new LocationDatabaseSource(AppStrings.PlaceDirectoryLabel)).show();
 
         } else if (command == exitButton) {
             if (getActiveRecording() != null) {
-                Dialogs.showConfirm(AppStrings.EXIT_TITLE, AppStrings.EXIT_WHILE_RECORDING, new BrowserCommand(this));
+                Dialogs.showConfirm(AppStrings.ExitLabel, AppStrings.TrackRecordingExitWarning, new BrowserCommand(this));
             } else {
                 exitApp(true);
             }
@@ -2116,7 +2112,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Creates a one-point track at the position, or at the view centre when position is null, and
     // opens it as the destination. Does nothing on an empty map or when a track is already open.
     @Override
-    public void setDestination(GeoPoint position, Callback eslo) {
+    public void setDestination(GeoPoint2 position, Callback eslo) {
         try {
             if (currentMap.isEmpty() || openedTrack != null) {
                 return;
@@ -2128,7 +2124,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 position = this.getSurface().getCenter();
             }
 
-            track.addPoint(position, AppStrings.CURRENT_POSITION, false);
+            track.addPoint(position, AppStrings.CurrentMapPositionLabel, false);
 
             TrackPoint destinationPoint = track.getPoint(0);
 
@@ -2138,7 +2134,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
             updateDestinationButton(false);
 
-            RecentList.current.add(new OpenPoi(AppStrings.CURRENT_POSITION, position));
+            SearchHistory.current.add(new LastLocationEntry(AppStrings.CurrentMapPositionLabel, position));
         } catch (Exception ex) {
             Log2.error("currentLocationAsDestination", ex);
         }
@@ -2163,7 +2159,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             lastZoomLevel = currentMap.getZoomLevel();
 
             if (locationProvider != null) {
-                locationProvider.removeListener(screen);
+                locationProvider.dismiss(screen);
             } // delete listener
 
             MapCache.shuttingDown = true;
@@ -2202,14 +2198,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         screen = null;
 
         if (nmsBridge != null) {
-            Bridge.close();
+            SmsMessenger.close();
             try {
                 // NMS is unregistered only when the setting is now off; otherwise only the bridge
                 // closes.
                 boolean notification = "false".equals(PropertyStore.getInstance().getString("use NMS"));
 
                 if (notification) {
-                    Bridge.unregister();
+                    SmsMessenger.unregister();
                 }
             } catch (Exception e) {
                 Log2.error("NMS unregister failed", e);
@@ -2249,7 +2245,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 }
 
                 if (map2D != null && map2D.getSelection() == null) {
-                    locationProvider.removeListener(screen);
+                    locationProvider.dismiss(screen);
                 }
             }
 
@@ -2281,7 +2277,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     public static void runShutdown(boolean onUiThread) {
         Runnable task = new ShutdownTask3();
         if (onUiThread) {
-            Settings3.runOnUiThread(task);
+            AppController.runOnUiThread(task);
         } else {
             task.run();
         }

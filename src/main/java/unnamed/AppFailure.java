@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * No members. It only gives callers a distinct runtime type to catch.
- */
-public class AppFailure extends AppRuntimeException
-{
-}

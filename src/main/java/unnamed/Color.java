@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How a paint draws shapes; each name is an android Paint.Style.
+ */
+public enum Color {
+	FILL, STROKE
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Platforms the application distinguishes between.
+ */
+public enum DeviceType {
+	Android,
+	iPhone,
+	Web
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+class MapTrackPane extends TrackPane {
+    final MapLayer2D owner;
+
+    MapTrackPane(MapLayer2D layer, TrackSelectionListener listener, TrackData data, int[] ids) {
+        super(listener, data, ids);
+        this.owner = layer;
+    }
+
+    @Override
+    public void onNewTrack() {
+        // Applies the newly chosen track value to the owner's current item.
+        owner.getCurrentItem().setItem(trackState.getValue());
+    }
+
+    @Override
+    public void setTracking(boolean tracking) {
+        super.setTracking(tracking);
+        // Tracking also moves to the current location before the viewport is told.
+        if (tracking)
+            setCurrentLocation(true);
+        owner.viewport.close(tracking);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Outcome of loading a tile.
+ */
+public enum TileStatus {
+	SUCCESS,
+	FAILED
+}
