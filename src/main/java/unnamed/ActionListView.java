@@ -465,6 +465,40 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 		return result;
 	}
 
+	public String getTitle() {
+		return viewKey;
+	}
+
+	// SettingsStore, under its names ------------------------------------
+
+	public int add(String label, BitmapHolder icon) {
+		return addItem(label, icon);
+	}
+
+	public int addEntry(String key, String label, BitmapHolder icon) {
+		return addTitledItem(key, label, icon);
+	}
+
+	public int getFlags(boolean flags[]) {
+		return getCheckedIndex(flags);
+	}
+
+	public String getLabel(int i) {
+		return getItemText(i);
+	}
+
+	public void setEntry(int i, String label, BitmapHolder icon) {
+		updateItem(i, label, icon);
+	}
+
+	public void setFlag(int i, boolean flag) {
+		setSelectedIndex(i, flag);
+	}
+
+	public int count() {
+		return getSelectedIndex();
+	}
+
 	public void setTitle(String s) {
 		if (dialog != null)
 			dialog.setTitle(s);

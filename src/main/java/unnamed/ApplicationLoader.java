@@ -305,6 +305,37 @@ public class ApplicationLoader {
 		}
 		return result;
 	}
+	public static boolean exists(String path) {
+		return isDirectory(path);
+	}
+	/** Returns true if the app may write at the given path. */
+	public static boolean isAccessible(String path) {
+		boolean result = false;
+
+		if (path != null && path.length() > 1) {
+			try {
+				FileConnection folder = (FileConnection) ConnectionFactory.openConnection(path, 1);
+
+				result = folder.isAccessible();
+				folder.close();
+			} catch (Exception e) {
+				result = false;
+			}
+		}
+		return result;
+	}
+	/** The storage volumes, each with its capacity. */
+	public static ResourceFile[] listRoots() {
+		Vector roots = new Vector();
+		Enumeration volumes = StorageFinder.findStorageVolumes();
+		while (volumes.hasMoreElements()) {
+			String volume = volumes.nextElement().toString();
+			roots.addElement(new ResourceFile(volume, FileTime.getTimestamp(volume)));
+		}
+		ResourceFile[] result = new ResourceFile[roots.size()];
+		roots.copyInto(result);
+		return result;
+	}
 	/** Checks that the given folder exists, creating it when force is set. */
 	public static boolean ensureExists(String filesPath, boolean force)
 			throws IOException {

@@ -53,15 +53,15 @@ public abstract class BaseMapController extends IndexedList implements EventList
     this.session = session;
     this.mapSource = mapSource;
     
-    addItem(cmdProperties);  
-    addItem(cmdHelp);
-    addItem(cmdWiki);
+    addCommand(cmdProperties);  
+    addCommand(cmdHelp);
+    addCommand(cmdWiki);
     if (!hasPanel())
-      addItem(cmdOpen);
-    addItem(cmdCreate);
+      addCommand(cmdOpen);
+    addCommand(cmdCreate);
     if (hasPanel())
-      addItem(cmdClear);
-    addItem(cmdClose);
+      addCommand(cmdClear);
+    addCommand(cmdClose);
 
     selectItem(cmdCreate);
 

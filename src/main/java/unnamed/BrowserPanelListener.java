@@ -39,7 +39,7 @@ public class BrowserPanelListener extends MapDownloader {
         super.finishDownload(success);
         // The restart notice is shown only for a successful download when the platform is enabled.
         if (success && AppPlatform.instance.isEnabled()) {
-            Dialogs.showDelayed(Texts.InformationTitle, Texts.DownloadRestartMessage, true);
+            Dialogs.showDelayed(AppStrings.InformationTitle, AppStrings.DownloadRestartMessage, true);
         }
     }
 }

@@ -37,6 +37,10 @@ public abstract class ButtonGroup extends TabPanel implements IntEventListener
 		return clickHandler;
 	}
 
+	public void setEnabled(boolean enabled) {
+		setChecked2(enabled);
+	}
+
 	@Override
 	public void setChecked2(boolean b) {
 		if ( buttons != null )

@@ -12,7 +12,7 @@ class CallbackHandler extends BaseTrackSelector
 	}
 
 	@Override
-	public void onSelect(int index, final MapDescriptor md)
+	public void onTrackLoaded(int index, final MapDescriptor md)
 	{
 		// A null map resets controller state instead of starting a task. beginTask is called
 		// before the task is posted.

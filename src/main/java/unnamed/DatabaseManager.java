@@ -105,7 +105,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
                                         final int condition,
                                         final Event context) {
         setEnabled(false);
-        Session sess = AppContext.getSession();
+        Session sess = SessionManager.getSession();
         // Results are delivered only when a session with an account exists; objects with empty
         // names or positions outside the area are dropped.
         if (sess != null) {

@@ -233,6 +233,10 @@ public class DeviceScreen implements Runnable, Listener4 {
     public void postToUi(final Runnable runnable) {
         this.activity.runOnUiThread(runnable);
     }
+
+    public void post(final Runnable runnable) {
+        postToUi(runnable);
+    }
     
     /**
      * Modes: 0 releases both locks, 1 holds dim only, 2 holds bright only; other values change
@@ -269,6 +273,14 @@ public class DeviceScreen implements Runnable, Listener4 {
         return true;
     }
     
+    public boolean setLevel(final int mode) {
+        return setWakeLock(mode);
+    }
+
+    public boolean setBacklight(final int mode) {
+        return setWakeLock(mode);
+    }
+
     public boolean vibrate(final int duration) {
         this.vibrator.vibrate(duration);
         return true;

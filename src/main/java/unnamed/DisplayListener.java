@@ -10,6 +10,6 @@ class DisplayListener implements EventListener {
 	@Override
 	public void onEvent(MenuEntry c, NotificationTarget d) {
 		// The command and displayable are ignored; any command disables the session.
-		AppContext.getSession().setEnabled(false);
+		SessionManager.getSession().setEnabled(false);
 	}
 }

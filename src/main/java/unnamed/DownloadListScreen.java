@@ -16,7 +16,7 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
         onAction((LoadingToast) null);
         this.config = parent;
         addButton(selectAllKey);
-        addButton(AppController.backCommand);
+        addButton(AppController.defaultColors);
         setItemListener(this);
     }
 
@@ -79,7 +79,7 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
     public void onEvent(MenuEntry command, NotificationTarget item) {
         try {
             int i = 0;
-            if (command == AppController.backCommand) {
+            if (command == AppController.defaultColors) {
                 AppController.getDisplay().setCurrent(listener);
             } else if (command == selectAllKey) {
                 onAction((LoadingToast) null);

@@ -1,11 +1,11 @@
 package unnamed;
 
 class ExportTask implements Runnable {
-    final BillingService instance;
+    final PurchaseBridge instance;
     final PurchaseRequest pi;
     final ServiceBridge connection;
     
-    ExportTask(BillingService b, PurchaseRequest pi, ServiceBridge creq)
+    ExportTask(PurchaseBridge b, PurchaseRequest pi, ServiceBridge creq)
     {
         this.instance = b;
         this.pi = pi;
@@ -18,7 +18,7 @@ class ExportTask implements Runnable {
         // Any failure while starting the purchase is reported to the listener as a failure result
         // instead of being thrown.
         try {
-            BillingService.startPurchase(instance, pi);
+            instance.startPurchase(pi);
         } catch (Exception ie) {
             pi.listener.visit(InAppPurchaseResult.createFailure(connection, pi.developerPayload, ie.getMessage()));
         }

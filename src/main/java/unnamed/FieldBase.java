@@ -157,4 +157,102 @@ public class FieldBase extends TabPanel implements SettingsStore {
     public int size() {
         return target.size();
     }
+
+    // THE SAME UNDER THE NAMES CALLERS USE -----------------------------
+
+    public int getSelectedIndex() {
+        return target.count();
+    }
+
+    public int getChoice() {
+        return target.count();
+    }
+
+    public int getSelection() {
+        return target.count();
+    }
+
+    public int getSelected() {
+        return target.count();
+    }
+
+    public int selectedIndex() {
+        return target.count();
+    }
+
+    public void setChecked(int index, boolean value) {
+        target.setFlag(index, value);
+    }
+
+    public void setSelected(int index, boolean value) {
+        target.setFlag(index, value);
+    }
+
+    public void setChoice(int index, boolean value) {
+        target.setFlag(index, value);
+    }
+
+    public void setItemChecked(int index, boolean value) {
+        target.setFlag(index, value);
+    }
+
+    public void setSelection(int index, boolean value) {
+        target.setFlag(index, value);
+    }
+
+    public void setSelectedIndex(int index, boolean value) {
+        target.setFlag(index, value);
+    }
+
+    public boolean isChecked(int index) {
+        return target.isSet(index);
+    }
+
+    public boolean isItemChecked(int index) {
+        return target.isSet(index);
+    }
+
+    public boolean isChoiceSet(int index) {
+        return target.isSet(index);
+    }
+
+    public String getItem(int index) {
+        return target.getLabel(index);
+    }
+
+    public String getValue(int index) {
+        return target.getLabel(index);
+    }
+
+    public String getString(int index) {
+        return target.getLabel(index);
+    }
+
+    public int addOption(String text, BitmapHolder icon) {
+        return target.add(text, icon);
+    }
+
+    public int addItem(String text, BitmapHolder icon) {
+        return target.add(text, icon);
+    }
+
+    public int addField(String text, BitmapHolder icon) {
+        return target.add(text, icon);
+    }
+
+    public void setItem(int index, String text, BitmapHolder icon) {
+        target.setEntry(index, text, icon);
+    }
+
+    public void setSelectedFlags(boolean[] flags) {
+        target.readFlags(flags);
+    }
+
+    public int getSelectedFlags(boolean[] flags) {
+        return target.getFlags(flags);
+    }
+
+    public void setEnabled(boolean enabled) {
+        ((OptionListListener) target).setEnabled(enabled);
+    }
 }

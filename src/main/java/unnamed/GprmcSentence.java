@@ -9,6 +9,7 @@ public class GprmcSentence extends GpsFixBase {
     int[] fields = null;
     boolean voidStatus = false;
     char modeIndicator = 32;
+    float speed = -1;
 
     @Override
     public String getTypeName() {
@@ -22,7 +23,7 @@ public class GprmcSentence extends GpsFixBase {
 
     @Override
     public float getSpeed() {
-        return 0.0f;
+        return speed;
     }
 
     @Override
@@ -111,6 +112,7 @@ public class GprmcSentence extends GpsFixBase {
     public BooleanStateSource copy() {
         GprmcSentence target = new GprmcSentence();
         target.merge(this);
+        target.speed = this.speed;
         target.finished = this.finished;
         target.ready = this.ready;
         return target;

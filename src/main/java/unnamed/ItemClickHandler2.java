@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
-class ItemClickHandler2 extends ItemAdapter {
+class ItemClickHandler2 extends ItemListAdapter {
   final ActionListView owner;
   ItemClickHandler2(ActionListView c, Context context, View listView) {
     super(context, listView);

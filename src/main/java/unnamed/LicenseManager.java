@@ -36,7 +36,7 @@ public class LicenseManager implements InputDeviceIds {
     lastLicenses = null;
     for (int i = 0; i < allIds.length; i++)
       allIds[i].resetStatus();
-    LicenseStatusCache.clear();
+    SessionManager.licenseChecked = false;
   }
 
   private ItemList3 findContent(byte[] contentId) {

@@ -20,12 +20,12 @@ public class LoadTrackTask implements Runnable {
 	public void run() {
 		String path = trackSource.getUrl();
 		// Invalid paths are ignored without a message.
-		if (BaseDumper.isValid(path)) {
+		if (FileUtil.fileExists(path)) {
 			if (showMessage) {
 				Dialogs.showDialog(
 						null,
 						AppStrings.TrackSavedMessage + " \"" +
-								BaseDumper.baseName(path) + "\".");
+								FileUtil.baseName(path) + "\".");
 			}
 			try {
 				Track track = new Track(false, trackSource.getUrl());

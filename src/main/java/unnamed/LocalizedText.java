@@ -54,7 +54,7 @@ public class LocalizedText {
 	}
 	
 	public String getValue() {
-		return lookup(AppController.instance.getLanguageCode());
+		return lookup(AppPlatform.instance.getLanguageCode());
 	}
 
 }

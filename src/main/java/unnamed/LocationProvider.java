@@ -168,9 +168,9 @@ public abstract class LocationProvider implements EventHandler2, StringCallback3
 					break;
 					
 				case 3:
-					String demo = AppContext.getInstance().getPath("app") + "/gps.trk";
+					String demo = SessionManager.getSession().getPath("app") + "/gps.trk";
 					// Falls back to gps.txt when gps.trk is not found by isDirectory.
-					if (ApplicationLoader.isDirectory(demo) == false) demo = AppContext.getInstance().getPath("app") + "/gps.txt";
+					if (ApplicationLoader.isDirectory(demo) == false) demo = SessionManager.getSession().getPath("app") + "/gps.txt";
 					instance = new GpsReaderProvider(demo, false);
 					LocationProvider.providerType = 3; 
 					break;
@@ -351,7 +351,7 @@ public abstract class LocationProvider implements EventHandler2, StringCallback3
 		
 		if (currentState != 1)
 		{
-			NetworkState.resetCounter = 0;
+			NetworkState.resetCount = 0;
 		}		
 		
 		// Sound abspielen
@@ -491,7 +491,7 @@ public abstract class LocationProvider implements EventHandler2, StringCallback3
 			PropertyStore.getInstance().setItemPolicy("gps source", ""+0, new DescriptorInfo(72, 3, DeviceInfo2.getInstance().state | 2, AppStrings.GpsSourceLabel, AppStrings.GpsSourceDescription, options, PropertyStore.defaultHandler));
 			int state = PropertyStore.getInstance().getInt("gps source");
 			// Vendor 5 without a Bluetooth service is forced to the default source.
-			if (DeviceInfo2.isVendor(5) && AppContext.getInstance().findService("Bluetooth") == null) state = 0;
+			if (DeviceInfo2.isVendor(5) && SessionManager.getSession().findService("Bluetooth") == null) state = 0;
 			if (state == 1)
 				LocationProvider.providerType = 1;
 			else if (state == 2)

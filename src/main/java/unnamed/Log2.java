@@ -259,6 +259,66 @@ public class Log2 {
         }
     }
 
+    public static void open(String path) {
+        setLogFile(path);
+    }
+
+    public static void close() {
+        closeLog();
+    }
+
+    public static void error(String message) {
+        logError(message);
+    }
+
+    public static void error(String message, Throwable exception) {
+        writeError(message, exception);
+    }
+
+    public static void info(String message) {
+        logInfo(message, 0);
+    }
+
+    public static void logWarning(String message) {
+        writeLine("WARNING(2.3.3) " + DateFormatter.formatDateTime(new Date()) + " " + message);
+    }
+
+    public static void warn(String message) {
+        logWarning(message);
+    }
+
+    public static void warn(String message, Throwable exception) {
+        logWarning(message + " (" + exception + ")");
+    }
+
+    public static void writeWarning(String message) {
+        logWarning(message);
+    }
+
+    public static void logMessage(String message) {
+        writeLine("MESSAGE(2.3.3) " + DateFormatter.formatDateTime(new Date()) + " " + message);
+    }
+
+    public static void log(String message) {
+        logMessage(message);
+    }
+
+    public static void debug(String message) {
+        writeLine("DEBUG(2.3.3) " + DateFormatter.formatDateTime(new Date()) + " " + message);
+    }
+
+    public static void debugMessage(String message) {
+        debug(message);
+    }
+
+    public static void logDebug(String message) {
+        debug(message);
+    }
+
+    public static void showError(String message, Throwable exception) {
+        logException(message, exception);
+    }
+
     public static void writeNmea(String message) {
         if (nmeaStream != null) {
             nmeaStream.println(message);

@@ -120,9 +120,9 @@ public class Logo
 					textY += 4 + AppController.plainMediumFont.getHeight();
 				}
 				if (SessionManager.licenseChecked) {
-					canvas.drawTextAligned(Texts.FullVersionLabel, halfWidth, textY, 1 | 16);
+					canvas.drawTextAligned(AppStrings.FullVersionLabel, halfWidth, textY, 1 | 16);
 				} else {
-					canvas.drawTextAligned(Texts.StandardVersionLabel, halfWidth, textY, 1 | 16);
+					canvas.drawTextAligned(AppStrings.StandardVersionLabel, halfWidth, textY, 1 | 16);
 				}
 			}
 			canvas.setFont(oldFont);

@@ -12,7 +12,7 @@ class LongClickHandler implements View.OnLongClickListener {
 
   @Override
   public boolean onLongClick(View view) {
-    OptionsDialog menu = owner.getOptionsDialog();
+    OptionsDialog menu = owner.getClickHandler();
     if (menu != null) {
       menu.setFocusItem(view);
       menu.openItemMenu();

@@ -993,7 +993,7 @@ public class MapFile extends MapDescriptor {
 	}
 
 	private static String[] listMissingMapFiles() throws Exception {
-		String maps = OfflineMapManager.getMapDirectory();
+		String maps = OfflineMapManager.getMapsPath();
 		Vector missing = new Vector();
 		FileCatalog catalog = new FileCatalog(1,
 				new String[] { maps });
@@ -1002,7 +1002,7 @@ public class MapFile extends MapDescriptor {
 		RouteRule[] sets = OfflineMapManager.getMapSets(3);
 
 		for (int i = 0; i < count; i++) {
-			String info = catalog.getItem(i).file;
+			String info = catalog.getItem(i).location;
 			// strip a leading slash and the last nine characters
 			String file = info.substring((info.startsWith("/") ? 1 : 0),
 					(info.length() - 9));
@@ -1016,7 +1016,7 @@ public class MapFile extends MapDescriptor {
 				try {
 					// An entry counts as present only if its data can be parsed as an atlas; a
 					// parse failure lists it as missing.
-					new MapFile(catalog.getItem(i).randomAccess);
+					new MapFile(catalog.getItem(i).path);
 					RouteRule referenced = sets[index];
 				} catch (Exception e) {
 

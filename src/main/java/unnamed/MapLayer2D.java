@@ -577,7 +577,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             }
             locationOverlay.setZoomFactor(zoomFactor);
             if (center instanceof TrackPoint) {
-                WaypointHelper.bindToMap((TrackPoint) center, model);
+                TrackFiles.readPointXY((TrackPoint) center, model);
             }
             // An equal model skips the reload: the view only re-centres, when the centre lies on
             // that map, and then unblocks input.
@@ -1023,7 +1023,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             if (overlays.isReady()) {
                 overlays.setActive(x, y);
             }
-            boolean showPoi = overlayLayer != null ? overlayLayer.handleAction(x, y) : false;
+            boolean showPoi = overlayLayer != null ? overlayLayer.commitPendingPoi(x, y) : false;
             if (renderer.onTouch(x, y)) {
                 if (!showPoi && mapController.isReady() && mapController.isNavigating()) {
                     mapController.setPointer(x, y);
@@ -1040,7 +1040,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         float[] xy = rotateCoordsForward(new float[]{x, y});
         x = (int) xy[0];
         y = (int) xy[1];
-        if (overlayLayer != null && overlayLayer.findPoiAt(x, y)) {
+        if (overlayLayer != null && overlayLayer.isVisibleAt(x, y)) {
             dismiss();
         } else {
             handled = false;

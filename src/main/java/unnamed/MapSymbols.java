@@ -48,7 +48,7 @@ public class MapSymbols implements StringCallback3 {
   public static void drawPointSymbol(GraphicsCanvas g, int x, int y) {
       g.setColor2(pointAlpha);
       int halfSize = symbolHalfSize;
-      if (AppController.instance.isSymbolsEnabled()) {
+      if (AppPlatform.instance.isSymbolsEnabled()) {
             GraphicsUtil.drawPoint(g, x, y);
             g.fillArc(x - halfSize, y - halfSize, halfSize * 2, halfSize * 2, 0, 360);
             GraphicsUtil.flushCanvas(g);

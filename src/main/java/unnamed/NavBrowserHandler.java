@@ -34,7 +34,7 @@ public class NavBrowserHandler extends TaskController {
             // location may still be null here when the request carries no point.
             NavBrowser.getCurrentMap(browser).moveTo(ViewState.HIDDEN, location);
         } else {
-            centered = NavBrowser.instance.loadMap(d, CameraState.forTile(location), MapType.MAP_TYPE_2D);
+            centered = NavBrowser.loadMap(NavBrowser.instance, d, CameraState.forTile(location), MapType.MAP_TYPE_2D);
         }
         return centered;
     }

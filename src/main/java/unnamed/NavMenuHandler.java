@@ -37,7 +37,7 @@ class NavMenuHandler extends SearchPanel {
             NavBrowser.getCurrentMap(owner.browser).handleEvent(ViewState.BUSY, coord);
         } else {
             // Any other descriptor loads as a 2D map centred on the tile for the coordinate.
-            location = NavBrowser.instance.loadMap(href, CameraState.forTile(coord), MapType.MAP_TYPE_2D);
+            location = NavBrowser.loadMap(NavBrowser.instance, href, CameraState.forTile(coord), MapType.MAP_TYPE_2D);
         }
 		return location;
 	}

@@ -26,7 +26,7 @@ public class NetworkState {
     private static int previousSample;
     public static int sensorMode = 0;
     private static boolean resetPending;
-    private static int resetCount;
+    static int resetCount;
     private static int pendingHeading;
 
     private static GeoPoint2[] recentPositions = new GeoPoint2[3];

@@ -158,7 +158,7 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 					b.setVisibility(Button.VISIBLE);
 
 					// Binds the entry to the button it is shown on.
-					menuItem.boundButton = b;
+					menuItem.button = b;
 				}
 				else 
 				{
@@ -570,6 +570,11 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 		super.setTitle(title);
 	}
 
+	public String getTitle()
+	{
+		return title;
+	}
+
 	public void addButton(final MenuEntry menuItem)
 	{
 		if (menuItem == null)
@@ -595,7 +600,7 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 				for (int i = 0; i < items.size(); i++)
 				{
 					MenuEntry item = (MenuEntry) items.elementAt(i);
-					if (menuItem.getOrder() < item.getOrder())
+					if (menuItem.getPriority() < item.getPriority())
 					{
 						items.insertElementAt(menuItem, i);
 						foundPosition = true;

@@ -65,7 +65,7 @@ final class OrientationListener implements SensorEventListener
                     }
                 }
                 // For an unknown rotation value the previous axis values are sent again.
-                SensorState.accelerationListener.onAcceleration(this.axisX, this.axisY, this.axisZ);
+                SensorState.accelerationListener.accept(this.axisX, this.axisY, this.axisZ);
             }
         }
     }

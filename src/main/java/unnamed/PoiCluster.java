@@ -25,7 +25,7 @@ public class PoiCluster extends Poi {
 
 	public PoiCluster(UUID id, UUID parentId, long[] zoomLevels, MetaType type, int count, String name, String desc,
 			int color, HashSet groups, NodeHolder position) {
-		super(id, parentId, zoomLevels, type, count, name, desc, color, groups, position, PoiSource.NONE, null);
+		super(id, parentId, zoomLevels, type, count, name, desc, color, groups, position, ItemMode.NONE, null);
 	}
 
 	public boolean isHidden() {

@@ -336,7 +336,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
                 // POIs with a category open tour info and report success. Others show a
                 // description dialog and still return false.
                 if (category != null) {
-                    Navigator.showTourInfo(category, 1, null, "");
+                    TourInfoLauncher.showTourInfo(category, 1, null, "");
                     return true;
                 }
                 Dialogs.showDialog(poi.getLocalizedName(), poi.getLocation().getPoint().getDescription());

@@ -247,7 +247,7 @@ public class PointIndexStore extends SchemeUpgrader {
             nodeholder = new NodeHolder(geopoint2);
             uuid = new UUID(l1, l2);
             if(metatype == MetaType.WAYPOINT)
-                poi = new Poi(uuid, null, null, metatype, i, s, null, nodeholder, PoiMode.NONE, null);
+                poi = new Poi(uuid, null, null, metatype, i, s, null, nodeholder, ItemMode.NONE, null);
             else
             if(metatype == MetaType.TRACK)
                 poi = new PoiCluster(uuid, null, null, metatype, i, s, null, j, null, nodeholder);
@@ -793,7 +793,7 @@ public class PointIndexStore extends SchemeUpgrader {
             String s = cursor3.getString(7 + SqliteDatabase.NO_ID);
 
             if(metatype == MetaType.WAYPOINT) {
-                poi = new Poi(uuid, null, null, metatype, i, s, null, nodeholder, PoiMode.NONE, null);
+                poi = new Poi(uuid, null, null, metatype, i, s, null, nodeholder, ItemMode.NONE, null);
             }
             else
             if(metatype == MetaType.TRACK) {

@@ -216,7 +216,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
             try {
                 while (index < this.items.size()) {
                     ViewPort viewPort = (ViewPort) this.items.elementAt(index);
-                    viewPort.relayout();
+                    viewPort.onLayout();
                     index++;
                 }
             } catch (IllegalArgumentException e) {
@@ -282,10 +282,10 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
                 // An item that took the last pointer press gets the key first, and no other item
                 // sees it.
                 if (this.pressedItem != null) {
-                    this.pressedItem.onKeyPressed(keyCode);
+                    this.pressedItem.onKeyLongPress(keyCode);
                 } else {
                     for (i = this.itemCount - 1; i >= 0; --i) {
-                        if (((ViewPort) this.items.elementAt(i)).onKeyPressed(keyCode)) {
+                        if (((ViewPort) this.items.elementAt(i)).onKeyLongPress(keyCode)) {
                             break;
                         }
                     }
@@ -307,7 +307,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
             if (!this.nested) {
                 for (i = this.itemCount - 1; i >= 0; --i) {
                     item = (ViewPort) this.items.elementAt(i);
-                    if (item.beginPointerEvent(x, y, width, height)) {
+                    if (item.onTouchDownArea(x, y, width, height)) {
                         this.pressedItem = item;
                         break;
                     }
@@ -316,7 +316,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
             } else if (this.activeForm == null) {
                 for (i = this.itemCount - 1; i >= 0; --i) {
                     item = (ViewPort) this.items.elementAt(i);
-                    if (item.beginPointerEvent(x, y, width, height)) {
+                    if (item.onTouchDownArea(x, y, width, height)) {
                         this.pressedItem = item;
                         break;
                     }
@@ -362,7 +362,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
                     if (!this.nested) {
                         for (i = this.itemCount - 1; i >= 0; --i) {
                             item = (ViewPort) this.items.elementAt(i);
-                            if (item.onPointerPressed(x, y)) {
+                            if (item.onTouchDown(x, y)) {
                                 handled = true;
                                 this.pressedItem = item;
                                 break;
@@ -421,11 +421,11 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
     protected void onPointerReleasedRegion(int x, int y, int width, int height) {
         try {
             if (this.pressedItem != null) {
-                this.pressedItem.endPointerEvent(x, y, width, height);
+                this.pressedItem.onTouchUpArea(x, y, width, height);
             } else {
                 int i;
                 for (i = this.itemCount - 1; i >= 0
-                        && !((ViewPort) this.items.elementAt(i)).endPointerEvent(
+                        && !((ViewPort) this.items.elementAt(i)).onTouchUpArea(
                         x, y, width, height); --i) {
                     ;
                 }
@@ -456,11 +456,11 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
             } else {
                 if (!this.repeatPress) {
                     if (this.pressedItem != null) {
-                        this.pressedItem.onPointerReleased(x, y);
+                        this.pressedItem.onTouchUp(x, y);
                     } else {
                         for (int i = this.itemCount - 1; i >= 0
                                 && !((ViewPort) this.items.elementAt(i))
-                                .onPointerReleased(x, y); --i) {
+                                .onTouchUp(x, y); --i) {
                             ;
                         }
                     }
@@ -492,10 +492,10 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
     protected void onPointerClicked(int x, int y) {
         try {
             if (this.pressedItem != null) {
-                this.pressedItem.onPointerClicked(x, y);
+                this.pressedItem.onTrackball(x, y);
             } else {
                 for (int i = this.itemCount - 1; i >= 0
-                        && !((ViewPort) this.items.elementAt(i)).onPointerClicked(
+                        && !((ViewPort) this.items.elementAt(i)).onTrackball(
                         x, y); --i) {
                     ;
                 }
@@ -508,10 +508,10 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
     protected void onPointerDraggedRegion(int x, int y, int width, int height) {
         try {
             if (this.pressedItem != null) {
-                this.pressedItem.onPointerDragEvent(x, y, width, height);
+                this.pressedItem.onTouchMoveArea(x, y, width, height);
             } else {
                 for (int i = this.itemCount - 1; i >= 0
-                        && !((ViewPort) this.items.elementAt(i)).onPointerDragEvent(
+                        && !((ViewPort) this.items.elementAt(i)).onTouchMoveArea(
                         x, y, width, height); --i) {
                     ;
                 }
@@ -560,11 +560,11 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
                         && this.activeForm.isAlive() && this.activeForm.isEnabled()) {
                     this.activeForm.onPointerDragged(x, y);
                 } else if (this.pressedItem != null) {
-                    this.pressedItem.onPointerDragged(x, y);
+                    this.pressedItem.onTouchMove(x, y);
                 } else {
                     for (i = this.itemCount - 1; i >= 0
                             && !((ViewPort) this.items.elementAt(i))
-                            .onPointerDragged(x, y); --i) {
+                            .onTouchMove(x, y); --i) {
                         ;
                     }
                 }

@@ -16,7 +16,7 @@ class ProfileFileTask extends ActionTask {
 	public void work() {
 		// toDirectoryPath is expected to end the path with a separator, so the file name can be
 		// appended directly.
-		this.profilePath = StringUtil.toDirectoryPath(AppContext.getSession().getPath("app")) + "profile.txt";
+		this.profilePath = StringUtil.toDirectoryPath(SessionManager.getSession().getPath("app")) + "profile.txt";
 		ReportHeaders.runTask(this.profilePath);
 	}
 

@@ -21,7 +21,7 @@ class ProgressListener extends ActionTask {
 
     @Override
     public void onComplete() {
-        Dialogs.showDelayed(Texts.InformationTitle, Texts.MapDeletedMessage, false);
+        Dialogs.showDelayed(AppStrings.InformationTitle, AppStrings.MapDeletedMessage, false);
         owner.overlay.hide();
     }
 }

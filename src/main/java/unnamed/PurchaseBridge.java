@@ -78,7 +78,7 @@ class PurchaseBridge implements ActivityCallback {
 	}
 
 	@SneakyThrows
-	private void startPurchase(PurchaseRequest request) {
+	void startPurchase(PurchaseRequest request) {
 		request.billingContext = this;
 		request.validate();
 

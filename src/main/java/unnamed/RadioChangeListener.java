@@ -14,7 +14,7 @@ class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		owner.notifyChanged();
+		owner.refresh();
 	}
 	
 }

@@ -27,7 +27,7 @@ public class RadioGroupField extends CheckboxListItems
 	{
 		// The RadioGroup container lets only one button be checked at a time.
 		super(label, createGroup());
-		((RadioGroup) getContainer()).setOnCheckedChangeListener(new RadioChangeListener(this));
+		((RadioGroup) getContentView()).setOnCheckedChangeListener(new RadioChangeListener(this));
 	}
 
 	private static ViewGroup createGroup() 

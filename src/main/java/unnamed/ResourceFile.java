@@ -3,12 +3,14 @@ package unnamed;
 public class ResourceFile {		
 	public String appPath;
 	public String path;
+	public String name;
 	public long size;
 	public boolean realPath;
 	public boolean internal;
 	
 	public ResourceFile(String fileName, long size) {
 		this.path =  fileName.startsWith("file") ? fileName : "file:///" + fileName;
+		this.name = fileName;
 		this.size = size;
 		// Having more than one colon means a drive letter follows the scheme.
 		realPath = path.indexOf(':') != path.lastIndexOf(':');

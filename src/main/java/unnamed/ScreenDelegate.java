@@ -50,8 +50,8 @@ class ScreenDelegate extends RenderLayer
 					// below keep at most one of them set.
 					boolean hit = MapGuiLayer.posButton.hasFlag(2);
 					boolean locked = MapGuiLayer.posButton.hasFlag(64);
-					boolean online = AppContext.getInstance().isOnline();
-					boolean equipped = AppContext.getInstance().isLicensed();
+					boolean online = SessionManager.getSession().isOnline();
+					boolean equipped = SessionManager.getSession().isLicensed();
 					
 					// While not recording, these checks run in order; only the first that matches
 					// applies.
@@ -71,7 +71,7 @@ class ScreenDelegate extends RenderLayer
 							MapGuiLayer.posButton.addFlag(2);
 							MapGuiLayer.posButton.removeFlag(64);
 
-							AppContext.getInstance().startSession();
+							SessionManager.getSession().startSession();
 							NetworkState.setActiveState(false);
 						}
 						else if (equipped == false)
@@ -79,7 +79,7 @@ class ScreenDelegate extends RenderLayer
 							MapGuiLayer.posButton.removeFlag(2);
 							MapGuiLayer.posButton.removeFlag(64);
 							
-							AppContext.getInstance().stopSession();
+							SessionManager.getSession().stopSession();
 							NetworkState.setActiveState(false);
 							hit = false;
 						}
@@ -116,11 +116,11 @@ class ScreenDelegate extends RenderLayer
 						
 						if (online == false && hit)
 						{
-							AppContext.getInstance().startSession();
+							SessionManager.getSession().startSession();
 						}
 						else if (online && !hit)
 						{
-							AppContext.getInstance().stopSession();
+							SessionManager.getSession().stopSession();
 						}						
 					}
 				}

@@ -50,7 +50,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
         // Builds the compact form first so that exModeChoice exists; the saved option state is
         // then restored, and the form is rebuilt expanded if the advanced box is set.
         buildControls(false);
-        ChoiceState.setLabel(this.exModeChoice, "TS.ExModeChoice");
+        ListStateStore.restoreState(this.exModeChoice, "TS.ExModeChoice");
         if (this.exModeChoice.isChoiceSet(0)) {
             buildControls(true);
         }
@@ -143,23 +143,23 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
     }
 
     private void setLabels() {
-        ChoiceState.setLabel(this.searchModeChoice, "TS.SearchModeChoice");
-        ChoiceState.setLabel(this.difficultyChoice, "TS.DifficultyChoice");
-        ChoiceState.setLabel(this.distanceChoice, "TS.DistanceChoice");
-        ChoiceState.setLabel(this.durationChoice, "TS.DurationChoice");
-        ChoiceState.setLabel(this.sortChoice, "TS.SortChoice");
-        ChoiceState.setLabel(this.offlineChoice, "TS.OfflineChoice");
-        ChoiceState.setLabel(this.typeChoice, "TS.TypeChoice");
+        ListStateStore.restoreState(this.searchModeChoice, "TS.SearchModeChoice");
+        ListStateStore.restoreState(this.difficultyChoice, "TS.DifficultyChoice");
+        ListStateStore.restoreState(this.distanceChoice, "TS.DistanceChoice");
+        ListStateStore.restoreState(this.durationChoice, "TS.DurationChoice");
+        ListStateStore.restoreState(this.sortChoice, "TS.SortChoice");
+        ListStateStore.restoreState(this.offlineChoice, "TS.OfflineChoice");
+        ListStateStore.restoreState(this.typeChoice, "TS.TypeChoice");
     }
 
     private void clearLabels() {
-        ChoiceState.clearLabel(this.searchModeChoice, "TS.SearchModeChoice");
-        ChoiceState.clearLabel(this.difficultyChoice, "TS.DifficultyChoice");
-        ChoiceState.clearLabel(this.distanceChoice, "TS.DistanceChoice");
-        ChoiceState.clearLabel(this.durationChoice, "TS.DurationChoice");
-        ChoiceState.clearLabel(this.sortChoice, "TS.SortChoice");
-        ChoiceState.clearLabel(this.offlineChoice, "TS.OfflineChoice");
-        ChoiceState.clearLabel(this.typeChoice, "TS.TypeChoice");
+        ListStateStore.saveState(this.searchModeChoice, "TS.SearchModeChoice");
+        ListStateStore.saveState(this.difficultyChoice, "TS.DifficultyChoice");
+        ListStateStore.saveState(this.distanceChoice, "TS.DistanceChoice");
+        ListStateStore.saveState(this.durationChoice, "TS.DurationChoice");
+        ListStateStore.saveState(this.sortChoice, "TS.SortChoice");
+        ListStateStore.saveState(this.offlineChoice, "TS.OfflineChoice");
+        ListStateStore.saveState(this.typeChoice, "TS.TypeChoice");
     }
 
     /**
@@ -228,9 +228,9 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                     return;
             }
         } else if (item == this.exModeChoice) {
-            // Rebuilds the layout to match the advanced box and forgets its stored state.
+            // Rebuilds the layout to match the advanced box and stores its state.
             buildControls(this.exModeChoice.isChoiceSet(0));
-            ChoiceState.clearLabel(this.exModeChoice, "TS.ExModeChoice");
+            ListStateStore.saveState(this.exModeChoice, "TS.ExModeChoice");
             AppController.getDisplay().setCurrent(this);
         }
     }
@@ -465,7 +465,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             }
         }
         TrackSearch.instance = search;
-        ChoiceState.clearLabel(this.typeChoice, "TS.TypeChoice");
+        ListStateStore.saveState(this.typeChoice, "TS.TypeChoice");
     }
 
     @Override

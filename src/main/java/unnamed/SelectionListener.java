@@ -13,7 +13,7 @@ class SelectionListener extends BaseTrackSelector {
 	 * A descriptor starts loading the map in the background; null just stops the loading
 	 * indicator.
 	 */
-	public void onResult(int result, MapDescriptor writeString) {
+	public void onTrackLoaded(int result, MapDescriptor writeString) {
 		if (writeString != null) {
 			owner.view.startLoading();
 			Dispatcher.post(new MapLoadTask(this, writeString));

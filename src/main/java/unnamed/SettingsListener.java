@@ -12,7 +12,7 @@ class SettingsListener implements EventListener {
 
     @Override
     public void onEvent(MenuEntry command, NotificationTarget displayable) {
-            AppContext.getSession().setActive(false);
+            SessionManager.getSession().setActive(false);
     }
 
 }

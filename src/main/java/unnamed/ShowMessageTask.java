@@ -17,8 +17,8 @@ final class ShowMessageTask implements Runnable {
 
     @Override
     public void run() {
-	if (AppController.instance.isLoggingEnabled()) {
-	    AppController.instance.showToast(title, text, showTitle);
+	if (AppPlatform.instance.isLoggingEnabled()) {
+	    AppPlatform.instance.showToast(title, text, showTitle);
 	} else {
 	    MessageBox mDialog = new MessageBox(title, text, null, SoundEffect.MESSAGE);
 	    AppController.getDisplay().setCurrent(mDialog, AppController.getDisplay().getCurrent());

@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
  *
  * @see Spinner
  */
-public class SpinnerField extends TitledPanel implements SettingsStore {
+public class SpinnerField extends TitledPanel implements OptionListListener {
     /**
      * Constructor
      *
@@ -29,7 +29,7 @@ public class SpinnerField extends TitledPanel implements SettingsStore {
 
 
         // adapter
-        adapter = new IconListAdapter(spinner.getContext(), spinner);
+        adapter = new ItemListAdapter(spinner.getContext(), spinner);
         adapter.setTextColor(Color.WHITE);
         spinner.setAdapter(adapter);
         if (spinner.getBackground() != null) {
@@ -49,13 +49,13 @@ public class SpinnerField extends TitledPanel implements SettingsStore {
 
 
     @Override
-    public int append(String text, BitmapHolder image) {
+    public int add(String text, BitmapHolder image) {
         return adapter.addItem(text, image);
     }
 
 
     @Override
-    public int appendWithValue(String name, String value, BitmapHolder image) {
+    public int addEntry(String name, String value, BitmapHolder image) {
         // The value is dropped; only the name and image are kept.
         return adapter.addItem(name, image);
     }
@@ -71,7 +71,6 @@ public class SpinnerField extends TitledPanel implements SettingsStore {
         // множественный выбор не поддерживается
     }
 
-    @Override
     protected View createContentView() {
         // Returns null; the Spinner is set in the constructor instead.
         return null;
@@ -86,6 +85,11 @@ public class SpinnerField extends TitledPanel implements SettingsStore {
 
 
     @Override
+    public boolean isEnabled() {
+        return getContentView().isEnabled();
+    }
+
+    @Override
     public int size() {
         // Number of items; use count() for the selection.
         return adapter.items.size();
@@ -93,25 +97,25 @@ public class SpinnerField extends TitledPanel implements SettingsStore {
 
 
     @Override
-    public int getSelectedFlags(boolean[] selected) {
+    public int getFlags(boolean[] selected) {
         return -1; // множественный выбор не поддерживается
     }
 
 
     @Override
-    public String getString(int index) {
+    public String getLabel(int index) {
         return ((MapItem) adapter.items.get(index)).getName();
     }
 
     @Override
-    public void set(int index, String name, BitmapHolder icon) {
+    public void setEntry(int index, String name, BitmapHolder icon) {
         adapter.updateItem(index, name, icon);
     }
 
 
     @Override
     public int count() {
-        // The selected index, kept in step with the Spinner by setSelectedIndex.
+        // The selected index, kept in step with the Spinner by setFlag.
         return selectedIndex;
     }
 
@@ -123,7 +127,7 @@ public class SpinnerField extends TitledPanel implements SettingsStore {
 
 
     @Override
-    public void setSelectedIndex(int index, boolean value) {
+    public void setFlag(int index, boolean value) {
         // The flag is ignored; the index is passed to the Spinner unchecked.
         this.selectedIndex = index;
         ((Spinner) getContentView()).setSelection(selectedIndex);
@@ -135,5 +139,5 @@ public class SpinnerField extends TitledPanel implements SettingsStore {
     }
 
     int selectedIndex;
-    private IconListAdapter adapter = null;
+    private ItemListAdapter adapter = null;
 }

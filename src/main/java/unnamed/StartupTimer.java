@@ -7,7 +7,7 @@ public class StartupTimer
 		// The elapsed time is measured but not used.
 		long t0 = System.currentTimeMillis();
 		// Sprache
-		LanguageSwitcher.setLanguage(AppController.instance.getLanguageCode());
+		LanguageSwitcher.setLanguage(AppPlatform.instance.getLanguageCode());
 		long t1 = System.currentTimeMillis() - t0;
 	}
 }

@@ -17,7 +17,7 @@ public class StatisticDistanceOverlay extends StatisticValue
 	@Override
 	public void handleInput(Marker3 input, int flags)
 	{
-		Track currentTrack = AppContext.getSession().getTracks().getCurrentTrack();
+		Track currentTrack = SessionManager.getSession().getTracks().getCurrentTrack();
 		// Without a current track the value is marked not dirty and reset to the sentinel.
 		// Otherwise the distance is truncated to int.
 		if(currentTrack == null)

@@ -7,10 +7,10 @@ import android.view.View;
  * ItemViewHolder.
  */
 class TagClickListener2 implements View.OnClickListener {
-    final ItemAdapter handler;
+    final ItemListAdapter handler;
     final View view;
 
-    TagClickListener2(ItemAdapter handler, View view) {
+    TagClickListener2(ItemListAdapter handler, View view) {
         this.handler = handler;
         this.view = view;
     }

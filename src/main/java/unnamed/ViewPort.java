@@ -5,35 +5,35 @@ package unnamed;
  */
 public interface ViewPort extends Flagged
 {
-	boolean isHidden(int asset);
+	boolean onKeyDown(int keyCode);
 
-	void clear();
+	void hide();
 
-	boolean isActive(int fallback8);
+	boolean onKeyUp(int keyCode);
 
-	void invalidate();
+	void onLayout();
 
-	int getSize();
+	int getZOrder();
 
-	boolean contains(int x, int y);
+	boolean onTouchDown(int x, int y);
 
-	boolean containsRect(int x, int y, int w, int h);
+	boolean onTouchDownArea(int x, int y, int w, int h);
 
-	boolean isVisibleAt(int x, int y);
+	boolean onTouchMove(int x, int y);
 
-	boolean intersects(int r1, int r2, int w, int h);
+	boolean onTouchMoveArea(int x, int y, int w, int h);
 
-	Object getHolder();
+	Object getTag();
 
-	void setHolder(Object holder);
+	void setTag(Object tag);
 
-	boolean isInside(int x, int y);
+	boolean onTouchUp(int x, int y);
 
-	boolean isInsideRect(int x, int y, int w, int h);
+	boolean onTouchUpArea(int x, int y, int w, int h);
 
-	void setDepth(int depth);
+	void setZOrder(int zOrder);
 
-	void move();
+	void dismiss();
 
 	void onResize();
 
@@ -41,9 +41,9 @@ public interface ViewPort extends Flagged
 
 	int getHeight();
 
-	boolean isVisible(int state);
+	boolean onKeyLongPress(int keyCode);
 
-	boolean isAt(int x, int y);
+	boolean onTrackball(int x, int y);
 
-	void reset();
+	void dispose();
 }

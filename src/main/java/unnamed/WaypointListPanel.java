@@ -8,20 +8,20 @@ public class WaypointListPanel extends IndexedList
         implements EventListener {
 
     private final static MenuEntry goToCommand =
-            new MenuEntry(Texts.GoToLabel, 1, 2);
+            new MenuEntry(AppStrings.GoToLabel, 1, 2);
     private final static MenuEntry openCommand =
-            new MenuEntry(Texts.OpenLabel, 8, 1);
+            new MenuEntry(AppStrings.OpenLabel, 8, 1);
     private final static MenuEntry deleteCommand =
-            new MenuEntry(Texts.DeleteLabel, 8, 2);
+            new MenuEntry(AppStrings.DeleteLabel, 8, 2);
     private final static MenuEntry clearCommand =
-            new MenuEntry(Texts.ClearHistoryLabel, 8, 3);
+            new MenuEntry(AppStrings.ClearHistoryLabel, 8, 3);
 
     private NotificationTarget pending;
     boolean loaded = AppSettings.getFlag(0);
 
 
     public WaypointListPanel() {
-        super(Texts.WaypointListTitle, 3);
+        super(AppStrings.HistoryLabel, 3);
         setVisibility(AccessRule.VISIBLE);
         initCommands();
     }
@@ -116,7 +116,7 @@ public class WaypointListPanel extends IndexedList
             } else if (c == clearCommand) {
                 // The history is cleared only after confirmation, through the listener.
                 ViewEventListener vel = new ViewEventListener(this);
-                Dialogs.showConfirm(Texts.QuestionTitle, Texts.ClearHistoryLabel, vel);
+                Dialogs.showConfirm(AppStrings.QuestionTitle, AppStrings.ClearHistoryLabel, vel);
             }
         } catch (Exception ex) {
         }

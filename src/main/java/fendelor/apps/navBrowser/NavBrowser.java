@@ -94,7 +94,7 @@ import unnamed.NavBrowserStarter;
 import unnamed.BaseMapController;
 import unnamed.BrowserLaunchTask;
 import unnamed.NmeaLogListener;
-import unnamed.NmsService;
+import unnamed.SendRequest;
 import unnamed.NoMediaWriter;
 import unnamed.LastLocationEntry;
 import unnamed.OptionsDialog;
@@ -1080,7 +1080,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         this.useNms = "true".equals(PropertyStore.getInstance().getString("use NMS"));
 
-        // The PIM setting is read only to pass to NmsService; usePim itself is always set false
+        // The PIM setting is read only to pass to SendRequest; usePim itself is always set false
         // here.
         boolean pimEnabled = "true".equals(PropertyStore.getInstance().getString("use PIM"));
         this.usePim = false;
@@ -1128,7 +1128,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         setupScreens();
 
         if (DeviceInfo.getInstance().supports3D) {
-            vectorMap = new ShowMapHandler(this, screen);
+            vectorMap = new ShowMapHandler(screen, this);
             map3D = Map3DFactory.create(screen, new BrowserRunner(this));
         } else {
             Log2.info("3D not supported!");
@@ -1171,7 +1171,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     new NavBrowserHandler(this);
 
                     mid = 122;
-                    NmsService.setPimEnabled(pimEnabled);
+                    SendRequest.setEnabled(pimEnabled);
                 }
             } catch (Exception e) {
                 PropertyStore.getInstance().setString("use NMS", "false");

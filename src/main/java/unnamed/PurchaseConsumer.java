@@ -8,11 +8,11 @@ import javax.microedition.midlet.MIDlet;
  * Consumes a purchase token through the billing listener; the 3 passed first is the API version
  * argument. Remote failures are only logged.
  */
-class ConsumePurchaseTask implements Runnable {
+class PurchaseConsumer implements Runnable {
 	final BillingManager billingHolder;
 	final String purchaseToken;
 
-	ConsumePurchaseTask(BillingManager billingManager, String token) {
+	PurchaseConsumer(BillingManager billingManager, String token) {
 		billingHolder = billingManager;
 		purchaseToken = token;
 	}
@@ -20,7 +20,7 @@ class ConsumePurchaseTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			int response = billingHolder.listener.consumePurchase(3, MIDlet.ges8().getPackageName(), purchaseToken);
+			int response = billingHolder.listener.acknowledge(3, MIDlet.ges8().getPackageName(), purchaseToken);
 			Log2.writeLine("purchase response: " + response);
 		} catch (RemoteException e) {
 			Log2.writeLine("Consume Purchase failed: " + e);

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Pairs a display controller with a runnable kept for later execution.
  */
-final class RunnableTask extends VectorMapView {
+public final class ShowMapHandler extends VectorMapView {
   final Runnable task;
 
-  RunnableTask(DisplayController controller, Runnable runnable) {
+  public ShowMapHandler(DisplayController controller, Runnable runnable) {
     super(controller);
     this.task = runnable;
   }

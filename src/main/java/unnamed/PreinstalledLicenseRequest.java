@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-class MagicLicenseCheck extends LicenseRequest
+class PreinstalledLicenseRequest extends LicenseRequest
 {
 	final LicenseManager manager;
 	final String magicName;
-	MagicLicenseCheck(LicenseManager manager, String magicName) {
+	PreinstalledLicenseRequest(LicenseManager manager, String magicName) {
 		this.manager = manager;
 		this.magicName = magicName;
 	}

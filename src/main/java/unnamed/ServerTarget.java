@@ -2,20 +2,20 @@ package unnamed;
 
 import android.os.Bundle;
 
-public class ConnectionSettings {
-    public boolean mUsePort;
+public class ServerTarget {
+    public boolean usePort;
     protected String address;
 
-    public ConnectionSettings() {
+    public ServerTarget() {
     }
 
     /**
      * Keys must match toBundle so a bundle round trip restores both fields.
      */
-    public ConnectionSettings(Bundle b) {
+    public ServerTarget(Bundle b) {
         this();
         address = (String) b.getCharSequence("getAddress");
-        mUsePort = b.getBoolean("mUsePort");
+        usePort = b.getBoolean("mUsePort");
     }
 
     /**
@@ -42,7 +42,7 @@ public class ConnectionSettings {
     public Bundle toBundle() {
         Bundle b = new Bundle();
         b.putCharSequence("getAddress", address);
-        b.putBoolean("mUsePort", mUsePort);
+        b.putBoolean("mUsePort", usePort);
         return b;
     }
 }
