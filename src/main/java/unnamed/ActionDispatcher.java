@@ -1,20 +1,152 @@
 package unnamed;
 
-class ActionDispatcher implements EventListener {
-    final LicenseManager owner;
-    final ItemList3 item;
+/**
+ * A panel of Metrics buttons: a toolbar area or the popup of a menu bar button. A press on one of
+ * its items goes to dispatch(pressed, item, index); an item made by addAction runs its action
+ * there, every other press is left to the subclass.
+ */
+public class ActionDispatcher extends ChildContainer {
+    // Set while the items are drawn without the pressed effect (Metrics.handleEvent).
+    public boolean suppressed;
+    // Width of the icon column; 0 lets each item take its own icon width (Metrics.paintContent).
+    public int leadingWidth;
+    private ValueHolder listener;
+    private int selectedIndex = -1;
 
-    ActionDispatcher(LicenseManager owner, ItemList3 item) {
-        this.owner = owner;
-        this.item = item;
+    public ActionDispatcher() {
+        super();
+    }
+
+    public void addItem(Object item) {
+        add((MapObject) item);
+    }
+
+    public void addButton(Metrics button, int index) {
+        insertItem(button, index);
+    }
+
+    public void insertItem(Metrics item, int index) {
+        children.removeElement(item);
+        if (index < 0 || index > children.size()) {
+            index = children.size();
+        }
+        children.insert(item, index);
+        item.dragOwner = this;
+        item.setModel(this.model);
     }
 
     /**
-     * Only styleNav requests a license. All other actions are ignored.
+     * Adds an item showing the icon and label; data is kept as the item's tag.
      */
-    public void onEvent(MenuEntry action, NotificationTarget target) {
-        if (action == Dialogs.styleNav) {
-            owner.requestLicenseIfMissing(item);
+    public Metrics addItem(BitmapHolder icon, String label, Object data) {
+        Metrics item = new Metrics(icon, label, data);
+        add(item);
+        return item;
+    }
+
+    /**
+     * Adds an item and returns its index, the id the item is pressed under.
+     */
+    public int addItem(String label, BitmapHolder icon) {
+        add(new Metrics(icon, label, null));
+        return children.size() - 1;
+    }
+
+    /**
+     * Adds the command's item; pressing it hands label to the callback.
+     */
+    public Object addAction(Identifier id, ObjectCallback callback, String label) {
+        Metrics item = new Metrics(id);
+        item.label = label;
+        item.tag = new ListenerAction2(this, id, Alignment.START, callback, label);
+        add(item);
+        return item;
+    }
+
+    public Metrics findItem(String label) {
+        return (Metrics) findChild(label);
+    }
+
+    public void clearItems() {
+        clear();
+        selectedIndex = -1;
+    }
+
+    public int getCount() {
+        return children.size();
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex < children.size() ? selectedIndex : -1;
+    }
+
+    public void setActive(boolean active) {
+        setEnabled(active);
+    }
+
+    public void setListener(ValueHolder listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Binds the items to the listener the panel is shown by and lays them out in its font.
+     */
+    public void dispatch() {
+        setModel(listener);
+        int n = children.size();
+        for (int i = 0; i < n; i++) {
+            MapObject item = (MapObject) children.get(i);
+            item.setModel(listener);
+            if (listener != null && listener.getValue() != null) {
+                item.mapLayer = listener.getValue();
+            }
         }
+        update();
+    }
+
+    /**
+     * Handles a press on item at index; returns false when the press is left to the caller.
+     */
+    public boolean dispatch(boolean pressed, Object item, int index) {
+        selectedIndex = index;
+        if (item instanceof Metrics && ((Metrics) item).tag instanceof ListenerAction2) {
+            if (pressed) {
+                ((ListenerAction2) ((Metrics) item).tag).apply(null);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Lays the shown items out one below the other.
+     */
+    public void update() {
+        int y = 0;
+        int n = children.size();
+        for (int i = 0; i < n; i++) {
+            MapObject child = (MapObject) children.get(i);
+            if (child == null || child.isDirty()) {
+                continue;
+            }
+            if (child instanceof Metrics) {
+                Metrics item = (Metrics) child;
+                TextPaint font = item.mapLayer;
+                int textWidth = item.label == null ? 0 : font.measureString(item.label) + 5;
+                int iconWidth = leadingWidth > 0 ? leadingWidth : item.icon.getWidth();
+                item.layout(textWidth, font.getLineHeight(), iconWidth, item.icon.getHeight(), false);
+            }
+            child.left = 0;
+            child.top = y;
+            y += child.width;
+        }
+        this.width = y;
+    }
+
+    /**
+     * Called when items were shown or hidden: lays the panel out again.
+     */
+    public void finish() {
+        update();
     }
 }

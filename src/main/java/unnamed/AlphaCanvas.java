@@ -177,9 +177,9 @@ public class AlphaCanvas {
 		}
 		if (indexedImage == null) {
 			// Draws at alpha 170 out of 255; the alpha is reset to 255 afterwards.
-			g.paint.setAlpha(170);
+			g.p.setAlpha(170);
 			drawAlphaBitmap(g, image, x, y, anchor);
-			g.paint.setAlpha(255);
+			g.p.setAlpha(255);
 		}
 	}
 

@@ -232,7 +232,7 @@ public abstract class AnimationLoop implements Runnable {
 		}
 		// The bitmap is the inner size plus padding on every side, e.g. 100x50 with padding 4
 		// gives 108x58.
-		frame = AlphaCanvas.create(innerWidth + padding * 2, innerHeight
+		frame = AlphaCanvas.createImage(innerWidth + padding * 2, innerHeight
 				+ padding * 2, false);
 		GraphicsCanvas g = frame.getCanvas();
 		// shift canvas so 0,0 is equivalent to padX and padY
@@ -249,7 +249,7 @@ public abstract class AnimationLoop implements Runnable {
 		if (x == 0 || y == 0 || !isReady()) {
 			return null;
 		}
-		frame = AlphaCanvas.create(x, y, false);
+		frame = AlphaCanvas.createImage(x, y, false);
 
 		return frame.getCanvas();
 	}

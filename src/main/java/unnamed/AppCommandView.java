@@ -39,7 +39,7 @@ public class AppCommandView extends OptionsDialog implements EventListener, Chil
 	private static ObjectArrayList groupCommands(TreeNode[] source) {
 		Hashtable map = new Hashtable();
 		for (TreeNode cur : source) {
-			Identifier type = cur.getLayout().getCategory();
+			Identifier type = cur.getLayout().getParent();
 			ObjectArrayList targetList = (ObjectArrayList)map.get(type);
 			if (targetList == null) {
 				map.put(type, targetList = new ObjectArrayList());
@@ -47,9 +47,9 @@ public class AppCommandView extends OptionsDialog implements EventListener, Chil
 			targetList.append(cur);
 		}
 		ObjectArrayList output = new ObjectArrayList();
-		// Known categories come first in Identifier.ALL order, even when empty, with a null
+		// Known categories come first in Identifier.TOP_LEVEL order, even when empty, with a null
 		// command list. Unknown categories follow in hashtable order.
-		Identifier[] categories = Identifier.ALL;
+		Identifier[] categories = Identifier.TOP_LEVEL;
 		for (Identifier cur : categories) {
 			Pair p = new Pair();
 			p.first = cur;
@@ -101,7 +101,7 @@ public class AppCommandView extends OptionsDialog implements EventListener, Chil
 	}
 
 	private FieldSet createItem(TreeNode sw) {
-		ObjectMap map = new ObjectMap(sw.getLayout().getTitle(), CommandMode.VALUES);
+		ObjectMap map = new ObjectMap(sw.getLayout().getLabel(), CommandMode.VALUES);
 		map.setChildListener(this);
 		map.setSelected(sw.getBounds());
 		map.add(questionEntry);

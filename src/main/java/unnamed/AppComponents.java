@@ -59,7 +59,7 @@ public class AppComponents extends BaseHeartRateService {
     }
 
     @Override
-    public DataSource getStorage() {
+    public DataSource getDataSource() {
         if (this.storage == null) {
             this.storage = new Mp4MediaSupport();
         }

@@ -83,12 +83,12 @@ public class AppController implements StringCallback3 {
                     if (r > 200)
                         r = 200;
                     progressDialog = new CancelButton(instance.getDisplayHeight() / 2, instance.getDisplayWidth() / 2, r, true);
-                    current.addItem(progressDialog);
+                    current.setTag(progressDialog);
                 } else if (progressDialog != null) {
                     // Items are cleared only when the dialog is still the visible screen, so a
                     // screen opened over it is kept.
                     if(instance.canvas.getScreen() == progressDialog)
-                        current.clearItems();
+                        current.dispose();
                     dialogDismissed = progressDialog.elapsedTime();
                     progressDialog = null;
                 }
@@ -148,7 +148,7 @@ public class AppController implements StringCallback3 {
         if (backlight.getLevel() == -1) {
             DescriptorInfo ayg = new DescriptorInfo(320,
                     2, 2, AppStrings.ContinuousBacklightLabel,
-                    AppStrings.ContinuousBacklightDescription, DescriptorInfo.defaultChoice, this);
+                    AppStrings.ContinuousBacklightDescription, DescriptorInfo.NO_MATCHER, this);
             PropertyStore.getInstance().setItemPolicy("display light", DeviceInfo2.getInstance().debugFlag, ayg);
         } else {
             DescriptorInfo ayg = new DescriptorInfo(320,
@@ -265,6 +265,16 @@ public class AppController implements StringCallback3 {
         Dispatcher.dispatch(task, TaskCommand.MAIN);
     }
 
+    /** True when the app canvas is drawn by the GPU. */
+    public static boolean isAccelerated() {
+        return instance != null && instance.canvas != null && instance.canvas.isHardwareAccelerated();
+    }
+
+    /** Starts a canvas animation: its scheduler step runs on its own queue, off the UI thread. */
+    public static void setAnimation(AnimationLoop animation) {
+        Dispatcher.dispatch(animation, TaskCommand.IMMEDIATE);
+    }
+
     public static void postToUi(Runnable r) {
         if (instance != null && instance.display != null && instance.display.view != null)
             instance.display.view.post(r);
@@ -361,7 +371,7 @@ public class AppController implements StringCallback3 {
             }
         } else if ((name.equals("transparency"))) {
             boolean bo = PropertyStore.getInstance().getBoolean(name);
-            ListPainter.setTransparency(bo);
+            ListPainter.setShadingEnabled(bo);
         } else if ((name.equals("FullDisplay"))) {
             fullDisplay = "true".equals(PropertyStore.getInstance().getString(name));
         }
@@ -371,10 +381,10 @@ public class AppController implements StringCallback3 {
     void drawBackground() {
         // Full display passes 0 instead of backlightLevel as the third size argument.
         if(AppController.fullDisplay) {
-            GraphicsUtil.setScreenSize(canvas.getPosition(), canvas.getOffset(), 0);
+            GraphicsUtil.setScreenSize(canvas.getPosition(), canvas.getFrameHeight(), 0);
         }
         else {
-            GraphicsUtil.setScreenSize(canvas.getPosition(), canvas.getOffset(), AppController.backlightLevel);
+            GraphicsUtil.setScreenSize(canvas.getPosition(), canvas.getFrameHeight(), AppController.backlightLevel);
         }
     }
 

@@ -28,7 +28,7 @@ public class AppPlatform extends PlatformInfo {
     }
 
     @Override
-    public DeviceType getPlatform() {
+    public DeviceType getType() {
         return DeviceType.Android;
     }
 
@@ -57,12 +57,12 @@ public class AppPlatform extends PlatformInfo {
     }
 
     @Override
-    public boolean isLargeScreen() {
+    public boolean isEnabled() {
         return DeviceScreen.instance.screenSize > 1;
     }
 
     @Override
-    public boolean supportsTouch() {
+    public boolean isSupported() {
         return true;
     }
 

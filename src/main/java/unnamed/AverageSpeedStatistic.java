@@ -12,7 +12,7 @@ public class AverageSpeedStatistic extends StatisticValue {
     private static String title = AppStrings.AverageSpeedLabel;
     private static String unit = AppStrings.AverageSpeedDescription;
     private int dependencyPosition = -3000000;
-    private SpeedSource averageSource = null;
+    private PanelSource averageSource = null;
 
     public AverageSpeedStatistic(int pos) {
         super(pos, title, unit, 10, "statistic_speed_avg.svg", 4);
@@ -34,10 +34,10 @@ public class AverageSpeedStatistic extends StatisticValue {
             Track t = ed.getSelectedTrack();
 
             if (t != null) {
-                PathRecorder dt = t.distanceTracker;
+                TrackStatistics dt = t.distanceTracker;
                 // When unset, the value is taken once from the selected track's distance tracker
                 // and reading is skipped for this call.
-                value = (int) dt.getDistance(false);
+                value = (int) dt.getSpeed(false);
                 return;
             }
         }

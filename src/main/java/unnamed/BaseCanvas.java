@@ -623,8 +623,8 @@ public abstract class BaseCanvas extends View implements MeasurementSource,
 	public void onAction(LoadingToast sc) {
 		// center the screen
 		if (sc != null ) {
-			// Centering is off only when preferThemeInSimpleMode returns 1.
-			sc.setCentered(AppSettings.getDisplay().getOptions().preferThemeInSimpleMode() != 1);
+			// Centering is off only on a small screen (size class 1).
+			sc.setCentered(AppController.getDisplay().getView().screenSize != 1);
 		}
 		
 		// deactivate currently active screen (if it's there)

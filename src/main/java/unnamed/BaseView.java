@@ -22,7 +22,7 @@ public abstract class BaseView extends View {
         if (this.canvasWrapper == null) {
             this.canvasWrapper = new GraphicsCanvas(canvas, this.getWidth(), this.getHeight());
         } else {
-            this.canvasWrapper.canvas = canvas;
+            this.canvasWrapper.c = canvas;
             this.canvasWrapper.width = this.getWidth();
             this.canvasWrapper.height = this.getHeight();
             this.canvasWrapper.clip = canvas.getClipBounds();

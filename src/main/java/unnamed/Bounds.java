@@ -11,11 +11,11 @@ class Bounds {
 
 	float minY;
 
-	float width;
+	float dx;
 
 	void set(float x1, float y1, float x2,
 			float y2) {
-		// Ordering uses y alone; x follows its point, so minX can be greater than maxX and width
+		// Ordering uses y alone; x follows its point, so minX can be greater than maxX and dx
 		// can be negative.
 		if (y1 <= y2) {
 			this.minX = x1;
@@ -28,7 +28,7 @@ class Bounds {
 			this.maxX = x1;
 			this.maxY = y1;
 		}
-		this.width = (this.maxX - this.minX);
+		this.dx = (this.maxX - this.minX);
 		this.height = (this.maxY - this.minY);
 	}
 }

@@ -50,7 +50,7 @@ public class BrowserCallbacks extends TrackManager {
 
     @Override
     public void displayTrack(Track track) {
-        browser.showTrack(track, true, UpdateCallback.NONE);
+        browser.showTrack(track, true, UpdateCallback.NO_OP);
     }
 
     @Override

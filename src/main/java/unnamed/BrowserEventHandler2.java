@@ -14,8 +14,8 @@ public class BrowserEventHandler2 extends ActionDispatcher {
      * primary. The result is always true.
      */
     @Override
-    public boolean handle(boolean primary, Object action, int modifier) {
-        if (!super.handle(primary, action, modifier) && primary) {
+    public boolean dispatch(boolean primary, Object action, int modifier) {
+        if (!super.dispatch(primary, action, modifier) && primary) {
             this.browser.onButtonClicked(action);
         }
         return true;

@@ -41,7 +41,7 @@ public class CancelButton extends AnimationLoop
 		// frame.
 		if (sliderPos >= innerWidth - pixels) movingRight = false;
 		else if (sliderPos <= 0) movingRight = true;
-		canvas.setTextPaint(AppController.boldSmallFont);
+		canvas.setFont(AppController.boldSmallFont);
 		sliderPos = movingRight ? sliderPos + 6 : sliderPos - 6;
 
 		if (splitLayout) {

@@ -142,7 +142,7 @@ public abstract class CanvasLayer implements ViewPort {
 	}
 
 	public final int scaled(int v) {
-		return stage.scale(v);
+		return stage.mapGameAction(v);
 	}
 
 	@Override

@@ -6,13 +6,13 @@ package unnamed;
 public class ChartView extends ToggleRowView implements EventListener {
 
 	private MenuEntry label = new MenuEntry("Große Ansicht", 4, 2);
-	private MapPanel adapter;
+	private MapView2 adapter;
 	boolean dirty;
 	GeoPoint2 model2;
 
 	public ChartView(Track owner) {
 		super(AppStrings.ElevationProfileLabel, false, true);
-		adapter = new MapPanelImpl(this);
+		adapter = new PendingUpdate(this);
 		setDataSource(owner);
 		setContent(adapter);
 		setMenuListener(this);

@@ -150,7 +150,7 @@ public class CollapsibleGroup {
     /**
      * Marker shows state: "> " when collapsed, "< " when expanded.
      */
-    private String decorate(String title) {
+    String decorate(String title) {
         return collapsed ? "> " + title : "< " + title;
     }
 

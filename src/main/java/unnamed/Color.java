@@ -4,5 +4,5 @@ package unnamed;
  * How a paint draws shapes; each name is an android Paint.Style.
  */
 public enum Color {
-	FILL, STROKE
+	STROKE
 }

@@ -45,20 +45,20 @@ public abstract class ColorPickerDialog extends OptionsDialog implements EventLi
     }
 
     public void updateButtons() {
-        // Remembers the display's current listener so hide can put it back; calling this twice
-        // without hide loses the first saved listener.
-        previousTarget = AppController.getDisplay().getListener();
-        AppController.getDisplay().setListener(this);
+        // Remembers the display's current screen so hide can put it back; calling this twice
+        // without hide loses the first saved screen.
+        previousTarget = AppController.getDisplay().getCurrent();
+        AppController.getDisplay().setCurrent(this);
     }
 
     @Override
     public void hide() {
-        AppController.getDisplay().setListener(previousTarget);
+        AppController.getDisplay().setCurrent(previousTarget);
     }
 
     @Override
     public void onEvent(MenuEntry entry, NotificationTarget target) {
-        // Both buttons restore the previous listener; only the update button then hands the
+        // Both buttons restore the previous screen; only the update button then hands the
         // current model colour to applyColor.
         if (entry == AppController.defaultColors) hide();
         else if (entry == updateEvent) {

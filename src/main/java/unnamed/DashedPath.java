@@ -119,8 +119,8 @@ public class DashedPath {
 		switch (style) {
 		// solid line with rounded corners
 		case 1:
-			g.paint.setAntiAlias(true);
-			g.paint.setPathEffect(cornerEffect);
+			g.p.setAntiAlias(true);
+			g.p.setPathEffect(cornerEffect);
 			break;
 		// line made of hexagons, with rounded corners
 		case 2:
@@ -131,7 +131,7 @@ public class DashedPath {
 						PathDashPathEffect.Style.ROTATE), cornerEffect);
 				cachedWidth = MapSymbols.trackPenSize;
 			}
-			g.paint.setPathEffect(hexEffect);
+			g.p.setPathEffect(hexEffect);
 			break;
 		// line made of rectangular dashes, with rounded corners
 		case 3:
@@ -140,12 +140,12 @@ public class DashedPath {
 						PathDashPathEffect.Style.ROTATE), cornerEffect);
 				cachedRectWidth = MapSymbols.trackPenSize;
 			}
-			g.paint.setPathEffect(rectEffect);
+			g.p.setPathEffect(rectEffect);
 			break;
 		// solid line with sharp corners
 		default:
-			g.paint.setAntiAlias(false);
-			g.paint.setPathEffect(null);
+			g.p.setAntiAlias(false);
+			g.p.setPathEffect(null);
 			break;
 		}
 	}

@@ -12,10 +12,10 @@ public class DestinationPanel extends ActionDispatcher {
 	}
 
 	@Override
-	public boolean onDispatch( boolean isDown, Object userData, int index) {
+	public boolean dispatch( boolean isDown, Object userData, int index) {
 		// Unhandled presses are forwarded to the browser; true is always returned, so the event
 		// counts as consumed.
-		boolean result = super.onDispatch( isDown, userData, index);
+		boolean result = super.dispatch( isDown, userData, index);
 		// Only forward clicks the dispatcher did not handle itself. 
 		if (result == false && isDown) {
 			this.browser.onButtonClicked( userData);

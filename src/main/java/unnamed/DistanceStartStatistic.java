@@ -8,8 +8,8 @@ public class DistanceStartStatistic extends StatisticValue {
     public static int key3 = -3000000;
     private static String titleText = AppStrings.DistanceKmLabel;
     private static String descriptionText = AppStrings.DistanceKmDescription;
-    private Position firstPosition = null;
-    private Position lastPosition = null;
+    private GeoPoint2 firstPosition = null;
+    private GeoPoint2 lastPosition = null;
     private int lastDelta = -3000000;
     private Track startPoint = null;
     private ValueListener stopFilter = null;
@@ -19,7 +19,7 @@ public class DistanceStartStatistic extends StatisticValue {
         super(v, titleText, descriptionText, 1000, "statistic_distance_start.svg", 4);
         key3 = v;
         // It depends on HeightStatistic, so its key must come after that one.
-        if (v < HeightStatistic.key3) {
+        if (v < HeightStatistic.heightValue) {
             Log2.log("EEROR: StatisticValue has a dependence to another value but has a false position in the vector! : " + titleText);
         }
 
@@ -33,12 +33,12 @@ public class DistanceStartStatistic extends StatisticValue {
     }
 
     @Override
-    public void update(Position p, int waypointType) {
+    public void update(GeoPoint2 p, int waypointType) {
         this.lastPosition = p;
         // The first position only seeds the baseline; it publishes nothing.
         if (this.firstPosition == null) {
             this.firstPosition = this.lastPosition;
-            this.currentValue = 0;
+            this.value = 0;
         } else {
             this.lastDelta = (int) this.firstPosition.distanceTo(this.lastPosition);
             // Waypoint type 4 bypasses both filters.
@@ -46,13 +46,13 @@ public class DistanceStartStatistic extends StatisticValue {
                 // A step accepted by the start filter marks the value valid but keeps the old
                 // baseline and does not publish.
                 if (this.startFilter != null && this.startFilter.acceptInt(this.lastDelta)) {
-                    this.valid = true;
+                    this.dirty = true;
                     return;
                 }
 
                 if (this.stopFilter != null && this.stopFilter.acceptInt(this.lastDelta)) {
                     this.lastDelta = -3000000;
-                    this.valid = false;
+                    this.dirty = false;
                     return;
                 }
             }
@@ -60,29 +60,29 @@ public class DistanceStartStatistic extends StatisticValue {
             PositionEditor editor = SessionManager.getSession().getEditor();
             this.startPoint = editor.getSelectedTrack();
             if (this.startPoint != null) {
-                int distance = this.startPoint.distanceTracker.distanceTo(p);
+                int distance = this.startPoint.distanceTracker.getPointValue(p);
                 // -3000000 means unset; the first reading starts at 0 instead of a distance.
-                if (this.currentValue != -3000000) {
-                    this.currentValue = distance;
+                if (this.value != -3000000) {
+                    this.value = distance;
                 } else {
-                    this.currentValue = 0;
+                    this.value = 0;
                 }
             } else {
                 Track track = editor.getLastTrack();
                 int distance;
                 if (track != null) {
                     distance = (int) track.distanceTracker.getDistance();
-                    this.currentValue = distance;
+                    this.value = distance;
                 } else {
                     track = editor.getFirstTrack();
                     if (track != null) {
                         distance = (int) track.distanceTracker.getDistance();
-                        this.currentValue = distance;
+                        this.value = distance;
                     } else {
-                        if (this.currentValue != -3000000) {
-                            this.currentValue += this.lastDelta;
+                        if (this.value != -3000000) {
+                            this.value += this.lastDelta;
                         } else {
-                            this.currentValue = 0;
+                            this.value = 0;
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public class DistanceStartStatistic extends StatisticValue {
 
             // Baseline advances, so lastDelta is measured step by step, not from the true start.
             this.firstPosition = this.lastPosition;
-            this.valid = true;
+            this.dirty = true;
             this.publish();
         }
     }

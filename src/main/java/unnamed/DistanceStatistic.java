@@ -29,10 +29,10 @@ public class DistanceStatistic extends StatisticValue {
     if (track == null) {
       dirty = false;
       // This literal stays fixed even when the static noValue has been changed.
-      storedValue = -3000000;
+      value = -3000000;
     } else {
       dirty = true;
-      storedValue = (int) track.distanceTracker.getDistance();
+      value = (int) track.distanceTracker.getDistance();
     }
     fireUpdate();
   }

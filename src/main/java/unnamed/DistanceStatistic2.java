@@ -34,7 +34,7 @@ public class DistanceStatistic2 extends StatisticValue {
                 dirty = false;
                 value = 0;
             } else {
-                int tmp = (int) layer.distanceTracker.getDistance() - layer.distanceTracker.distanceTo(position);
+                int tmp = (int) layer.distanceTracker.getDistance() - layer.distanceTracker.getPointValue(position);
                 // A value of exactly -3000000 is treated as unset and replaced by 0 instead of the
                 // computed distance.
                 if (value != -3000000) {

@@ -18,12 +18,12 @@ public class ElevationGainChart extends StatisticValue {
 
 	@Override
 	public void handleInput(Marker3 point, int size) {
-		MapController2.refreshSession();
+		MapController2.getInstance();
 		Track route = SessionManager.getSession().
-				getRecording().getCurrentTrack();
+				getTrackManager().getCurrentTrack();
 		if (route != null) {
 			float distance = route.distanceTracker.getDistance();
-			long duration = route.distanceTracker.getDuration();
+			long duration = route.distanceTracker.getElapsedTime();
 			// Only updates after more than 600 seconds and some distance; otherwise the previous
 			// value is persisted again.
 			if (distance > 0 && duration > 600) {

@@ -13,11 +13,11 @@ public class ElevationGainStatistic extends StatisticValue {
 
    @Override
    public void handleInput(Marker3 var1, int var2) {
-      MapController2.reset();
+      MapController2.getInstance();
       Track var3;
-      if ((var3 = SessionManager.getSession().getStage().getCurrentTrack()) != null) {
-         float var4 = var3.distanceTracker.getGain();
-         long var5 = var3.distanceTracker.getElapsed();
+      if ((var3 = SessionManager.getSession().getTrackManager().getCurrentTrack()) != null) {
+         float var4 = var3.distanceTracker.getTotalAscent();
+         long var5 = var3.distanceTracker.getElapsedTime();
          // Climb rate in units per hour, only after more than 600 elapsed units; gain 300 over
          // 7200 gives 150.
          if (var4 > 0.0F && var5 > 600L) {

@@ -40,7 +40,7 @@ final class ErrorReportTask extends ActionTask {
             String[] array = (String[]) this.logLines.toArray(new String[this.logLines.size()]);
             MailSender measurementService = AppComponents.getInstance().getMeasurementService();
             if (measurementService != null) {
-                DeviceInfo2 deviceInfo = DeviceInfo2.get();
+                DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                 StringBuilder sb = new StringBuilder();
                 sb.append(deviceInfo.vendorName());
                 sb.append(" - TrailViewer Fehlerinformation");

@@ -35,15 +35,15 @@ public class GeoPoint2 extends GeoPoint {
 	}
 
 	/**
-	 * @param position "lat,lon" (or "lat lon"); each part in degrees, or "deg:min[:sec]"
-	 */
-	/**
 	 * @param unset true to start without a position (NaN) until the coordinates are set
 	 */
 	public GeoPoint2(boolean unset) {
 		this(unset ? Double.NaN : 0.0, unset ? Double.NaN : 0.0, -1.0F);
 	}
 
+	/**
+	 * @param position "lat,lon" (or "lat lon"); each part in degrees, or "deg:min[:sec]"
+	 */
 	public GeoPoint2(String position) {
 		this();
 		String s = position.trim();
@@ -58,21 +58,6 @@ public class GeoPoint2 extends GeoPoint {
 
 	public GeoPoint2(String latitude, String longitude) {
 		this(parseValue(latitude), parseValue(longitude), -1.0F);
-	}
-
-	public GeoPoint2(Location location) {
-		this(location.getLatitude(), location.getLongitude(), location.hasAltitude() ? (float) location.getAltitude() : -1.0F);
-		if (location.hasAccuracy())
-			this.accuracy = location.getAccuracy();
-	}
-
-	public GeoPoint2(double[] coordinates) {
-		this(coordinates[0], coordinates[1], coordinates.length > 2 ? (float) coordinates[2] : -1.0F);
-	}
-
-	public GeoPoint2(GeoPoint2 other) {
-		this(other.getLatitude(), other.getLongitude(), other.getAltitude());
-		this.accuracy = other.getAccuracy();
 	}
 
 	private static double parseValue(String s) {
@@ -260,53 +245,18 @@ public class GeoPoint2 extends GeoPoint {
 	}
 
 	/**
-	 * "lat,lon" in one of the formats 1 to 4, read back by the String constructor.
+	 * "lat,lon" with the given number of decimals, read back by the String constructor.
 	 */
-	public String format(int format) {
-		return formatValue(impl.getLatitude(), format) + "," + formatValue(impl.getLongitude(), format);
+	public String format(int decimals) {
+		return round(impl.getLatitude(), decimals) + "," + round(impl.getLongitude(), decimals);
 	}
 
-	public String getOffset(int format) {
-		return format(format);
+	public String getOffset(int decimals) {
+		return format(decimals);
 	}
 
-	public String getCoordinate(int format) {
-		return format(format);
-	}
-
-	public String toText(int format) {
-		return format(format);
-	}
-
-	private static String formatValue(double value, int format) {
-		boolean neg = value < 0;
-		if (neg)
-			value = -value;
-		StringBuffer b = new StringBuffer();
-		if (neg)
-			b.append('-');
-		int deg = (int) value;
-		double min = (value - deg) * 60.0;
-		switch (format) {
-			case 1:
-				b.append(deg).append(':');
-				appendTwo(b, (int) min);
-				b.append(':');
-				appendTwo(b, (int) ((min - (int) min) * 60.0));
-				break;
-			case 2:
-				b.append(deg).append(':').append(round(min, 4));
-				break;
-			case 4:
-				b.append(deg).append(':');
-				appendTwo(b, (int) min);
-				b.append(':').append(round((min - (int) min) * 60.0, 2));
-				break;
-			default:
-				b.append(round(value, 4));
-				break;
-		}
-		return b.toString();
+	public String toText(int decimals) {
+		return format(decimals);
 	}
 
 	private static void appendTwo(StringBuffer b, int v) {
@@ -395,6 +345,6 @@ public class GeoPoint2 extends GeoPoint {
 	}
 
 	public String toString() {
-		return format(3);
+		return format(5);
 	}
 }

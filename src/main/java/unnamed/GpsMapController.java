@@ -17,7 +17,7 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 	private boolean pendingRefresh;
 	boolean hourglassShown;
 	private GpsDataPanel gpsPanel;
-	private ConnectionSettings settings;
+	private MapSettings settings;
 
 	static {
 		initialKey = AppController.defaultColors;
@@ -25,7 +25,7 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 		instance = null;
 	}
 
-	public GpsMapController(final ConnectionSettings settings) {
+	public GpsMapController(final MapSettings settings) {
 		super(AppStrings.GpsManagementLabel, 3);
 		this.openGpsId = -1;
 		this.mapOptionId = -1;

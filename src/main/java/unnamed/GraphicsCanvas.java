@@ -44,8 +44,8 @@ public class GraphicsCanvas implements GraphicsSurface {
         // resets the offsets; the given size is what isAreaVisible and the center-based scale and
         // rotate use.
         setCanvas(c);
-        // A null text paint never survives here: setTextPaint swaps null for the default one.
-        setTextPaint(TextPaint.getDefault());
+        // A null text paint never survives here: setFont swaps null for the default one.
+        setFont(TextPaint.getDefault());
         this.width = width;
         this.height = height;
         // Dithering stays on for the life of this paint; no other method turns it off.
@@ -156,7 +156,7 @@ public class GraphicsCanvas implements GraphicsSurface {
      * Get the text paint used to render text on this canvas.
      * @return the <code>TextPaint</code> object currently used
      * to render text on this canvas.
-     * @see #setTextPaint
+     * @see #setFont
      */
     public TextPaint getTextPaint() {
         return textPaint;
@@ -169,7 +169,7 @@ public class GraphicsCanvas implements GraphicsSurface {
      * null</code> to use the default TextPaint
      * @see #getTextPaint
      */
-    public void setTextPaint(TextPaint p) {
+    public void setFont(TextPaint p) {
         if (p == null) {
             p = TextPaint.getDefault();
         }
@@ -671,7 +671,7 @@ public class GraphicsCanvas implements GraphicsSurface {
      * @param filter whether to filter the bitmap while drawing
      */
     @Override
-    public void draw(BitmapHolder image, int left, int top,
+    public void drawRegion(BitmapHolder image, int left, int top,
             int right, int bottom, boolean filter) {
         // Recycled bitmaps are skipped without error, since drawing them would throw.
         if (!image.bitmap.isRecycled()) {
@@ -799,7 +799,7 @@ public class GraphicsCanvas implements GraphicsSurface {
                 throw new IllegalArgumentException("Area out of Image");
             }
             // Drawing a mutable image onto its own canvas is refused.
-            if (src.mutable && src.graphics == this) {
+            if (src.mutable && src.canvasWrapper == this) {
                 throw new IllegalArgumentException("Image is source and target");
             }
 

@@ -48,7 +48,7 @@ public class GraphicsUtil {
     }
 
     public static void setAntiAlias(GraphicsCanvas g, boolean b) {
-        g.paint.setAntiAlias(b);
+        g.p.setAntiAlias(b);
     }
 
     public static int toPixels(GraphicsCanvas g, int i) {
@@ -67,8 +67,8 @@ public class GraphicsUtil {
         // cameraOffsetY stays -1 until setScreenSize runs, which disables the tilt;
         // restoreTransform checks the same flag so save and restore stay paired.
         if (cameraOffsetY != -1) {
-            Matrix m = g.canvas.getMatrix();
-            g.canvas.save();
+            Matrix m = g.c.getMatrix();
+            g.c.save();
 
             camera.save();
             camera.rotateZ(0.0F);
@@ -83,13 +83,13 @@ public class GraphicsUtil {
             m.preTranslate(-centerX, -centerY);
             m.postScale(scale, scale);
             m.postTranslate(centerX, cameraOffsetY);
-            g.canvas.concat(m);
+            g.c.concat(m);
         }
     }
 
     public static void restoreTransform(GraphicsCanvas g) {
         if (cameraOffsetY != -1) {
-            g.canvas.restore();
+            g.c.restore();
         }
     }
 

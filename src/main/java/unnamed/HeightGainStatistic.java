@@ -19,7 +19,7 @@ public class HeightGainStatistic extends StatisticValue {
 			Log2.log("EEROR: StatisticValue has a dependence to another value but has a false position in the vector! : "+title);
 		}
 		else {
-			dependency = MapController2.getInstance().getStatistic(HeightStatistic.heightValue);
+			dependency = MapController2.getInstance().panelAt(HeightStatistic.heightValue);
 		}
 	}
 
@@ -33,10 +33,10 @@ public class HeightGainStatistic extends StatisticValue {
 		MapController2.getInstance();
 		PositionEditor pe = SessionManager.getSession().getPositionEditor();
 		Track selected;
-		// The first input after a reset only seeds currentValue from the selected track's
+		// The first input after a reset only seeds value from the selected track's
 		// distance; later inputs refresh.
-		if(currentValue == -3000000 && ( selected = pe.getSelectedTrack() ) != null) {
-			currentValue = (int)selected.distanceTracker.value;
+		if(this.value == -3000000 && ( selected = pe.getSelectedTrack() ) != null) {
+			this.value = (int)selected.distanceTracker.getTotalAscent();
 			return;
 		}
 		refresh();

@@ -14,12 +14,12 @@ public class HeightLossChart extends StatisticValue {
 
     @Override
     public void handleInput(Marker3 event, int input) {
-        MapController2.prepare();
+        MapController2.getInstance();
         Session session = SessionManager.getSession();
-        Track track = session.getRecorder().getTrack();
+        Track track = session.getTrackManager().getTrack();
         if (track != null) {
             float distance = track.distanceTracker.getDistance();
-            long time = track.distanceTracker.getTime();
+            long time = track.distanceTracker.getElapsedTime();
             // Rate is only computed after more than 600 time units with positive distance; before
             // that, value keeps its previous number.
             if (distance > 0 && time > 600) {

@@ -33,7 +33,7 @@ public class HoeheLossStatistic extends StatisticValue {
 	}
 
 	/**
-	 * While cachedValue still holds the -3000000 sentinel and a track is selected, it is seeded
+	 * While value still holds the -3000000 sentinel and a track is selected, it is seeded
 	 * from the track and the refresh is skipped this time.
 	 */
 	@Override
@@ -42,10 +42,10 @@ public class HoeheLossStatistic extends StatisticValue {
 		Track selectedTrack;
 		positionEditor = SessionManager.getSession().getPositionEditor();
 
-		if (cachedValue == -3000000) {
+		if (value == -3000000) {
 			selectedTrack = positionEditor.getSelectedTrack();
 			if (selectedTrack != null) {
-				cachedValue = (int) selectedTrack.distanceTracker.value;
+				value = (int) selectedTrack.distanceTracker.getTotalDescent();
 				return;
 			}
 		}

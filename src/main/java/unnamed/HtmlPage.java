@@ -135,12 +135,12 @@ public class HtmlPage {
 
             if (p1 != -1 && p2 != -1) {
                 p1 += 6;
-                buf.replace(p1, p2, String.valueOf((int) t.distanceTracker.getMeters()));
+                buf.replace(p1, p2, String.valueOf((int) t.distanceTracker.getTotalAscent()));
                 p1 = buf.indexOf("nge:");
                 p2 = buf.indexOf("km", p1);
                 if (p1 != -1 && p2 != -1) {
                     p1 += 4;
-                    double dist = (int) t.distanceTracker.getDecimeters() / 10 / 100.0d;
+                    double dist = (int) t.distanceTracker.getTotalDistance() / 10 / 100.0d;
 
                     buf.replace(p1, p2, String.valueOf(dist));
                 }

@@ -142,11 +142,11 @@ public class Identifier {
       return id;
    }
 
-   public String getTitle() {
+   public String getLabel() {
       return title;
    }
 
-   public String getIcon() {
+   public String getIconName() {
       return icon;
    }
 
@@ -154,7 +154,7 @@ public class Identifier {
       return description;
    }
 
-   public boolean isExpandable() {
+   public boolean isAvailable() {
       return expandable;
    }
 }

@@ -44,14 +44,14 @@ public class LabelView extends BaseView // View
 		}
 		canvas.setColor2(textColor);
 
-		canvas.setTextPaint(this.textPaint);
+		canvas.setFont(this.textPaint);
 		canvas.drawTextFitted(this.text, getWidth() / 2, getHeight() / 2,
 				3, null, 0, 0,
 				bounds);
 
 		// This keeps paintState's colour in step with the paint's colour after the text has been
 		// drawn.
-		canvas.paintState.setColor(canvas.paint.getColor());
+		canvas.paintState.setColor(canvas.p.getColor());
 	}
 
 	@Override

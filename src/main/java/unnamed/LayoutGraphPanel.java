@@ -13,7 +13,7 @@ public class LayoutGraphPanel extends VertexBufferMesh
 	/** Pointer to the first node in the linked list. */
 	public LayoutNode firstNode;
 
-	protected final PathVisitor pathVisitor= ((ImageLoader.factory).copyPath());
+	protected final PathVisitor pathVisitor= ((ImageLoader.factory).createSurface());
 
 	/**
 	 * Constructs a new LayoutGraphPanel with 5 as mesh parameter and enables it.

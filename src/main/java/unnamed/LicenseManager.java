@@ -125,11 +125,11 @@ public class LicenseManager implements InputDeviceIds {
         // When a license for the same content and key is already stored, its record slot is
         // overwritten, so repeated imports never pile up duplicates.
         if ((existentLicenses != null) && (existentLicenses.length != 0))
-          store.setRecord(
+          store.writeBlock(
             ((LicenseRecord) existentLicenses[0]).flags, newLic2, 0,
             newLic2.length);
         else
-          store.addRecord(newLic2, 0, newLic2.length);
+          store.read(newLic2, 0, newLic2.length);
         addLicense(licenseFile, boughtContent);
       }
       contentName = licenseFile.contentName;
@@ -369,12 +369,12 @@ public class LicenseManager implements InputDeviceIds {
   private static BinaryResource[] collectLicenses(PlatformApi store,
       byte[] mapFile, BinaryResource actLic, long time) {
     try {
-      RecordCursor licenseDb = store.enumerateRecords(null, null, false);
+      Controllable licenseDb = store.openConnection(null, null, false);
       Vector result = new Vector();
       LicenseRecord record;
-      while (licenseDb.hasNext()) {
-        int flags = licenseDb.nextRecordId();
-        record = new LicenseRecord(store.getRecord(flags));
+      while (licenseDb.isRunning()) {
+        int flags = licenseDb.getState();
+        record = new LicenseRecord(store.readBlock(flags));
         record.flags = flags;
 
         // mapFile must be a prefix of the record's contentId, so a null mapFile accepts every
@@ -503,6 +503,37 @@ public class LicenseManager implements InputDeviceIds {
   @Override
   public boolean isReady() {
     return hasLicenseForContent(InputDeviceIds.DEVICE_ID_1);
+  }
+
+  /** the full version: a stored licence of the Pro product */
+  public boolean isLicensed() {
+    return isReady();
+  }
+
+  /** some stored licence passes the time check now */
+  public boolean isValid() {
+    BinaryResource[] valid = storedLicenses(System.currentTimeMillis());
+    return valid != null && valid.length > 0;
+  }
+
+  /** licences are stored, but none passes the time check any more */
+  public boolean isExpired() {
+    BinaryResource[] all = storedLicenses(0);
+    return all != null && all.length > 0 && !isValid();
+  }
+
+  private BinaryResource[] storedLicenses(long time) {
+    PlatformApi store = null;
+    try {
+      store = PlatformApi.getInstance("A0001", true);
+      return collectLicenses(store, null, null, time);
+    } catch (Exception e) {
+      Log2.logError(AppStrings.ErrorNoLicenseFoundMessage + e);
+      return null;
+    } finally {
+      if (store != null)
+        store.close();
+    }
   }
 
   public boolean hasDevice2() {

@@ -9,7 +9,7 @@ public class LicenseMessages {
     public static void storeMessage(String msg) {
         try {
             String fn = messageFilePath();
-            new TextFileWriter(fn, 515, msg).write();
+            new LogStreamHandler(fn, 515, msg).write();
         } catch (Exception ex) {
             Log2.writeError("storeMessage failed! \"" + msg + "\"", ex);
         }
@@ -34,7 +34,7 @@ public class LicenseMessages {
                 entryBuffer.insert(0, line + "<br>\n");
                 // The header prefix must match exactly what writers put in; lines above the first
                 // header are never emitted.
-                if (line.startsWith("MESSGAE(")) { // erste Zeile einer Message?
+                if (line.startsWith("MESSAGE(")) { // erste Zeile einer Message?
                     res.append(entryBuffer.toString());
                     res.append("<br>\n");
                     entryBuffer = new StringBuffer();

@@ -13,7 +13,7 @@ class ListSelectionHandler extends ActionDispatcher {
     }
 
     @Override
-    public boolean onItemAction(boolean press, Object target, int index) {
+    public boolean dispatch(boolean press, Object target, int index) {
         final Metrics it = (Metrics)target;
         if (press) {
             DialerScreen dial;

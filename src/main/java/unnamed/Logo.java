@@ -42,7 +42,7 @@ public class Logo
 	public void loadTiles()
 	{
 		if (overlay != null && overlay.dialImage == null) {
-			overlay.dialImage = AlphaCanvas.create(width, height, false);
+			overlay.dialImage = AlphaCanvas.createImage(width, height, false);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class Logo
 			canvas.setFont(oldFont);
 			return true;
 		} else {
-			overlay.paint(canvas);
+			overlay.drawFrame(canvas);
 			return false;
 		}
 	}
@@ -179,7 +179,7 @@ public class Logo
 	{
 		if (overlay != null) {
 			// Clears the overlay's cached image so it is rebuilt after a visibility change.
-			overlay.cachedImage = null;
+			overlay.frame = null;
 		}
 		visible = flag;
 		setActive(flag);
@@ -199,7 +199,7 @@ public class Logo
 		if (overlay != null) {
 			visible = true;
 			suppressed = false;
-			overlay.setImage(bitmapholder, width, height);
+			overlay.setImageScale(bitmapholder, width, height);
 			runWhenIdle(overlay);
 		}
 	}
@@ -209,7 +209,7 @@ public class Logo
 		if (overlay != null) {
 			visible = true;
 			suppressed = false;
-			overlay.setImage(bitmapholder, coords);
+			overlay.setImageSteps(bitmapholder, coords);
 			runWhenIdle(overlay);
 		}
 	}
@@ -248,21 +248,21 @@ public class Logo
 	public final void onDrag(int oldX, int oldY, int newX, int newY)
 	{
 		if (overlay != null) {
-			overlay.onDrag(oldX, oldY, newX, newY);
+			overlay.onLayout(oldX, oldY, newX, newY);
 		}
 	}
 
 	public final void onPress(int i, int j, int k, int l)
 	{
 		if (overlay != null) {
-			overlay.onPress(i, j, k, l);
+			overlay.onBounds(i, j, k, l);
 		}
 	}
 
 	public final void onMove(int oldX, int oldY, int newX, int newY)
 	{
 		if (overlay != null && movedBeyondThreshold(oldX, oldY, newX, newY)) {
-			overlay.onMove(oldX, oldY, newX, newY);
+			overlay.onClip(oldX, oldY, newX, newY);
 			// The baseline is updated only when a move is forwarded.
 			lastPosition = GeoMath.squaredDistance(oldX, oldY, newX, newY);
 		}

@@ -1000,10 +1000,10 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			BitmapHolder logo = IconCache.loadIcon("l_logo.png");
 			canvas.drawImageAligned(logo, cx, cy, 3);
 			textY = cy + logo.getHeight() / 2 + 16;
-			canvas.setTextPaint(AppController.italicSmallFont);
+			canvas.setFont(AppController.italicSmallFont);
 			canvas.setColor2(25802);
 			canvas.drawTextAligned("3D", cx, textY, 17);
-			canvas.setTextPaint(oldFont);
+			canvas.setFont(oldFont);
 		}
 	}
 

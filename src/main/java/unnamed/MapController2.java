@@ -69,7 +69,7 @@ public class MapController2 implements PanelSource, Visitor
       
       statistics.append(new DistanceStatistic2(statistics.size()));
       statistics.append(new DistanceStartStatistic(statistics.size()));
-      statistics.append(new HeightAverageStatistic(statistics.size()));
+      statistics.append(new StatisticDistanceOverlay(statistics.size()));
       statistics.append(new DistanceStatistic(statistics.size()));
       statistics.append(new SpeedCalculator(statistics.size()));
       statistics.append(new SpeedAverageStatistic(statistics.size()));

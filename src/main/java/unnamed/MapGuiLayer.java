@@ -791,26 +791,26 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	public void setupMenu(ActionDispatcher menu) {
 		this.menuHost.showDownPopup().setUserData(menu);
 		if (this.openTrackItem == null) {
-			this.openTrackItem = (Metrics) menu.addAction(Identifier.openTrack, this, AppStrings.OpenTrackLabel);
+			this.openTrackItem = (Metrics) menu.addAction(Identifier.TRACK_SHOW, this, AppStrings.OpenTrackLabel);
 		} else {
 			menu.addItem((Object) this.openTrackItem);
 		}
 
 		Metrics spare = this.spareItem;
 		if (this.drawTrackItem == null) {
-			this.drawTrackItem = (Metrics) menu.addAction(Identifier.drawTrack, this, AppStrings.DrawEditTrackLabel);
+			this.drawTrackItem = (Metrics) menu.addAction(Identifier.TRACK_EDIT, this, AppStrings.DrawEditTrackLabel);
 		} else {
 			menu.addItem((Object) this.drawTrackItem);
 		}
 
 		if (this.recordTrackItem == null) {
-			this.recordTrackItem = (Metrics) menu.addAction(Identifier.recordTrack, this, AppStrings.RecordTrackLabel);
+			this.recordTrackItem = (Metrics) menu.addAction(Identifier.TRACK_RECORD, this, AppStrings.RecordTrackLabel);
 		} else {
 			menu.addItem((Object) this.recordTrackItem);
 		}
 
 		if (this.closeTrackItem == null) {
-			this.closeTrackItem = (Metrics) menu.addAction(Identifier.closeTrack, this, AppStrings.CloseTrackActionLabel);
+			this.closeTrackItem = (Metrics) menu.addAction(Identifier.TRACK_CLOSE, this, AppStrings.CloseTrackActionLabel);
 			this.closeTrackItem.setEnabled(true);
 		} else {
 			menu.addItem((Object) this.closeTrackItem);

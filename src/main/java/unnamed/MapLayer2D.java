@@ -597,16 +597,16 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         Renderer rend = this.renderer;
                         snapshot = rend.createSnapshot(1,
                                 viewport.isActive() && isRotated() ? NetworkState.snapToSector(30, onStart, pinnedAngle) : onStart,
-                                false, locationOverlay.overlay.image, false);
+                                false, locationOverlay.overlay.dialImage, false);
                         if (snapshot != null) {
                             rend.transitioning = true;
                             locationOverlay.visible = true;
                             locationOverlay.runWhenIdle(repaintTask);
-                            locationOverlay.startTransition(snapshot, 1.0F, ratio);
+                            locationOverlay.attachAt(snapshot, 1.0F, ratio);
                             locationOverlay.setActive(true);
                         } else {
                             locationOverlay.setSuppressed(true);
-                            locationOverlay.setLoading(false);
+                            locationOverlay.setVisible(false);
                             dismiss();
                         }
                     } else {
@@ -680,7 +680,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         if (model.containsPixel(pixel[0], pixel[1])) {
                             // Animation is used only when keeping the view while a transition is
                             // showing.
-                            boolean animate = locationOverlay.hasTransition() && keepView;
+                            boolean animate = locationOverlay.hasOverlay() && keepView;
                             moveRenderer(rend, pixel[0], pixel[1], animate, center);
                             this.centerPoint = center;
                         } else {
@@ -696,12 +696,12 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     } else {
                         moveRenderer(rend, mapCenter[0], mapCenter[1], false, null);
                     }
-                    locationOverlay.setLoading(false);
+                    locationOverlay.setVisible(false);
                     locationOverlay.setActive(false);
                     idle = false;
                     zoomBy(zoom);
                 } else {
-                    locationOverlay.setLoading(false);
+                    locationOverlay.setVisible(false);
                     locationOverlay.setActive(false);
                     moveRenderer(rend, 0, 0, false, null);
                     idle = false;
@@ -730,7 +730,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     this.renderer.centerOn(center);
                 }
                 locationOverlay.setActive(false);
-                locationOverlay.setLoading(false);
+                locationOverlay.setVisible(false);
                 setInputBlocked(false);
                 JssPanel2.flushNextMap();
                 loaded = false;
@@ -937,7 +937,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         super.layout();
         int width = getWidth();
         int height = getHeight();
-        locationOverlay.setPosition(width, height);
+        locationOverlay.moveTo(width, height);
         if (renderer != null && !idle) {
             try {
                 renderer.setSize(width, height);
@@ -1183,8 +1183,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         gestureActive = true;
         gestureTracker.startPinch(x1, y1, x2, y2);
         if (locationOverlay.isReady()) {
-            locationOverlay.onPinchEnd(x1, y1, x2, y2);
-            setLevel(locationOverlay.mapIndex);
+            locationOverlay.onDrag(x1, y1, x2, y2);
+            setLevel(locationOverlay.zoom);
         }
         return true;
     }
@@ -1201,9 +1201,9 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 onStart -= (int) gestureTracker.rotationDelta;
                 dismiss();
             } else if (gestureTracker.scaling) {
-                if (locationOverlay != null && !locationOverlay.isReady() && locationOverlay.beginPinch(x1, y1, x2, y2)) {
+                if (locationOverlay != null && !locationOverlay.isReady() && locationOverlay.movedBeyondThreshold(x1, y1, x2, y2)) {
                     int angle = viewport.isActive() && isRotated() ? NetworkState.snapToSector(30, onStart, pinnedAngle) : onStart;
-                    Snapshot snapshot = renderer.createSnapshot(1, angle, false, locationOverlay.overlay.image, false);
+                    Snapshot snapshot = renderer.createSnapshot(1, angle, false, locationOverlay.overlay.dialImage, false);
                     if (locationOverlay != null) {
                         try {
                             locationOverlay.visible = true;
@@ -1212,17 +1212,17 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                             // Hands the logical zoom (raw zoom divided by zoomFactor) and the
                             // level index to the overlay, so the pinch transition starts from the
                             // current scale.
-                            locationOverlay.zoomLevel = getCount2() / zoomFactor;
-                            locationOverlay.mapIndex = getCurrentMapIndex();
-                            locationOverlay.startTransition(snapshot, coords);
+                            locationOverlay.scale = getCount2() / zoomFactor;
+                            locationOverlay.zoom = getCurrentMapIndex();
+                            locationOverlay.attachAtCoords(snapshot, coords);
                             locationOverlay.setActive(true);
-                            locationOverlay.onPinchStart(x1, y1, x2, y2);
+                            locationOverlay.onPress(x1, y1, x2, y2);
                         } catch (Exception e) {
                             Log2.logException("Fehler ", e);
                         }
                     }
                 }
-                locationOverlay.onPinchUpdate(x1, y1, x2, y2);
+                locationOverlay.onMove(x1, y1, x2, y2);
             }
             handled = true;
         }
@@ -1411,7 +1411,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         try {
             if (!idle && this.renderer != null && !locationOverlay.visible) {
                 if (locationOverlay.isReady()) {
-                    locationOverlay.draw(context);
+                    locationOverlay.contains(context);
                     locationOverlay.runWhenIdle(this.repaintTask);
                 } else {
                     Renderer rend = this.renderer;
@@ -1480,7 +1480,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     }
                     if (!rend.drawBackground(context)) {
                         if (locationOverlay.overlay != null) {
-                            locationOverlay.overlay.drawOverlay(context);
+                            locationOverlay.overlay.drawFrame(context);
                         }
                         if (transform) {
                             GraphicsUtil.restoreTransform(context);
@@ -1552,7 +1552,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     }
                 }
             } else {
-                locationOverlay.draw(context);
+                locationOverlay.contains(context);
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -80,8 +80,8 @@ public abstract class MapOverlayBase extends OptionsDialog implements EventListe
         Identifier identifier = model.getLayout();
         // Invisible options get the disabled icon variant.
         boolean disabled = !model.isVisible();
-        ListItemView row = new ListItemView(null, IconCache.getIcon(identifier.getName(), disabled), 0, null);
-        AbstractActionHandler handler = new DialogTask(this, identifier.getKind(), model);
+        ListItemView row = new ListItemView(null, IconCache.getIcon(identifier.getIconName(), disabled), 0, null);
+        AbstractActionHandler handler = new DialogTask(this, identifier.getLabel(), model);
         handler.init();
         handler.setPriority(0);
         // The row and its handler are grouped with weights 1 and 99.

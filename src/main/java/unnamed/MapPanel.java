@@ -1090,7 +1090,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         {
             if (graphics instanceof GraphicsSurface)
             {
-                ((GraphicsSurface) graphics).draw(buffer, 0, 0, this.width, this.height, true);
+                ((GraphicsSurface) graphics).drawRegion(buffer, 0, 0, this.width, this.height, true);
             } else
             {
                 int tileWidth = buffer.getWidth();

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class MaxHeightStatistic extends StatisticValue {
 
-	private StatisticPanels valueSource= null;
+	private PanelSource valueSource= null;
 	
 	private int dependencyIndex= -3000000;
 	private int lastValue= -3000000;
@@ -22,7 +22,7 @@ public class MaxHeightStatistic extends StatisticValue {
 		initialValue= newInitialValue;
 		
 		dependencyIndex= HeightStatistic.heightValue;
-		valueSource= StatisticsContext.getPanels();
+		valueSource= MapController2.getInstance();
 		// The dependency must come earlier in the statistics vector so its value is updated before
 		// this one reads it.
 		if(initialValue < dependencyIndex)

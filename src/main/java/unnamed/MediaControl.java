@@ -7,7 +7,7 @@ public interface MediaControl {
 
     public boolean isFullscreen();
 
-    public int getDuration();
+    public int getFrameHeight();
 
     public int getPosition();
 
@@ -23,7 +23,7 @@ public interface MediaControl {
 
     public void attach(Object token, ViewPort activity);
 
-    public void detach(Object token);
+    public void showScreen(Object token);
 
     public void setBounds(int x, int y, int w, int h);
 

@@ -1141,7 +1141,7 @@ public abstract class MenuPane implements ValueHolder, Hittable {
 
 
     public void showPopup(AnimationLoop ev) {
-        AppController.getInstance().canvas.detach(ev);
+        AppController.getInstance().canvas.showScreen(ev);
     }
 
     private void showDownPopup() {

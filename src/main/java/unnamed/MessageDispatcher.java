@@ -34,7 +34,10 @@ public class MessageDispatcher implements IoAction {
 		}
 	}
 	@Override
+	public void close() {
+	}
 	public void onDisconnected() {
+		close();
 	}
 	public void setListener(Tagged2 listener) {
 		this.listener = listener;

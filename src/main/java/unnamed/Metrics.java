@@ -192,7 +192,7 @@ public class Metrics extends MapObject
 	final void paintContent(boolean drawIcon, int height, int boundingWidth, GraphicsCanvas canvas) {
 		try {
 			int indent = 0, subTextLen = 0;
-			canvas.setTextPaint(getFont(drawIcon));
+			canvas.setFont(getFont(drawIcon));
 			paintBackground(drawIcon, height, boundingWidth, canvas);
 			canvas.setColor2(textColor);
 			height += 4;

@@ -44,7 +44,7 @@ public class MinHeightStatistic extends StatisticValue {
     public static int position = -3000000;
     private static String name = AppStrings.MinAltitudeLabel;
     private static String description = AppStrings.MinAltitudeDescription;
-    private MapPanel dependency = null;
+    private PanelSource dependency = null;
     private int dependencyIndex = -3000000;
     private int lastValue = -3000000;
     private int currentValue = -3000000;

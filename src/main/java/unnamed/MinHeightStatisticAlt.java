@@ -17,9 +17,9 @@ public class MinHeightStatisticAlt extends StatisticValue {
         // The value is seeded once from the first point of the current track; while still unset
         // and with no track point, only a change is signalled.
         if (value == -3000000) {
-            Track t = SessionManager.getSession ().getCurrent ().getCurrentTrack ();
+            Track t = SessionManager.getSession ().getCurrentTrack ();
             if (t != null && t.firstPoint != null)
-                value = (int) t.firstPoint.getValue ();
+                value = (int) t.firstPoint.getAltitude ();
             else 
                 this.notifyChanged();
         } else
@@ -39,6 +39,6 @@ public class MinHeightStatisticAlt extends StatisticValue {
     public static int position = -3000000;
     private static String name = AppStrings.MinAltitudeLabel;
     private static String description = AppStrings.MinAltitudeDescription;
-    private MapPanel dependency = null;
+    private PanelSource dependency = null;
     private int dependencyIndex = -3000000;
 }

@@ -30,7 +30,7 @@ class NavCanvasView extends View implements ItemProvider2{
     	if(graphics==null) {
     		graphics = new GraphicsCanvas( canvas,getWidth(), getHeight());
     	} else {
-    		graphics.canvas=canvas;
+    		graphics.c=canvas;
     		graphics.width = getWidth();
     		graphics.height =getHeight();    		
     	}

@@ -13,6 +13,10 @@ public class NavigationController {
 		}
     }
 
+	public Listener4 getListener() {
+		return toggleView;
+	}
+
 	public void setToggled(boolean toggled) {
 		if(toggleView!=null)
 			toggleView.onStateChanged(toggled);		

@@ -275,7 +275,7 @@ public class NetworkState {
                 // Visits the other slots starting after the current one, wrapping modulo 3.
                 int ii = (writeIndex + i + 1) % 3;
                 if (recentPositions[ii] != null) {
-                    int distanceTo = gp.distanceTo(recentPositions[ii]);
+                    int distanceTo = (int) gp.distanceTo(recentPositions[ii]);
                     if (distanceTo > 0) {
                         angleDeltas[writeIndex][i] = distanceTo;
                         pairRates[writeIndex][i] = (int) recentPositions[ii].bearingTo(gp);

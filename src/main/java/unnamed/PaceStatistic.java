@@ -36,9 +36,9 @@ public class PaceStatistic extends StatisticValue {
 			lastPaceSeconds = 36000 / paceStatistic.getFloatValue();
 			// Stored at 100 times the seconds, and format() divides by 1000. For example, 360000
 			// becomes 360, which is shown as "6:00".
-			intValue = (int) (lastPaceSeconds * 100f);
+			value = (int) (lastPaceSeconds * 100f);
 		} else {
-			intValue = 0;
+			value = 0;
 		}
 		persist();
 	}
@@ -48,7 +48,7 @@ public class PaceStatistic extends StatisticValue {
 	public String format() {
 		// Shown whenever the scaled value is below 1000.
 		String tstring = "   --:--   ";
-		int ival = intValue / 1000;
+		int ival = value / 1000;
 		if (ival > 0) {
 			int seconds = ival % 60;
 			tstring = String.valueOf(seconds);

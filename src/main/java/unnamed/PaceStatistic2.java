@@ -19,7 +19,7 @@ public class PaceStatistic2 extends StatisticValue {
 		super(pos, key4, label, 100, "statistic_speed_max.svg", 6);
 		// Stores the last built position in a static, shared by all instances.
 		PaceStatistic2.positionLimit = pos;
-		if (pos < PaceSource.positionLimit) {
+		if (pos < SpeedMaxStatistic.statisticIndex) {
 			Log2.logLine("EEROR: StatisticValue has a dependence to another value but has a false position in the vector! : "+ key4);
 		}
 		

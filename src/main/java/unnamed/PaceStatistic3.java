@@ -20,7 +20,7 @@ public class PaceStatistic3 extends StatisticValue {
         PaceStatistic3.position = position;
         // This value must come after PaceStatistic in order, because it reads another statistic; a
         // wrong order is only logged.
-        if (position < PaceStatistic.position) {
+        if (position < PaceStatistic.paceKey) {
             Log2.logLine("EEROR: StatisticValue has a dependence to another value but has a false position in the vector! : " + titleText);
         }
         paceSource = MapController2.getInstance().panelAt(SpeedMaxStatistic.statisticIndex);
@@ -41,9 +41,9 @@ public class PaceStatistic3 extends StatisticValue {
             // Converts speed per hour into seconds per unit: 12 gives 300 s, stored times 100 as
             // 30000.
             paceValue = (3600f / this.paceSource.getFloatValue());
-            intValue = (int) (paceValue * 100f);
+            value = (int) (paceValue * 100f);
         } else {
-            intValue = 0;
+            value = 0;
         }
         publish();
     }
@@ -52,7 +52,7 @@ public class PaceStatistic3 extends StatisticValue {
     public String format() {
         String result = "";
         // intValue / 1000 is about a tenth of the seconds, so 30000 gives 30 and is shown as 0:30.
-        int avgTime = intValue / 1000;
+        int avgTime = value / 1000;
         if (avgTime > 0) {
             int remainder = avgTime % 60;
             String remainderStr = String.valueOf(remainder);

@@ -128,7 +128,7 @@ public class PainterSurfaceView extends SurfaceView implements Flagged,SurfaceHo
 
 		} else {
 
-			graphicsCanvas.canvas=canvas;
+			graphicsCanvas.c=canvas;
 			graphicsCanvas.width=getWidth();
 			graphicsCanvas.height=getHeight();
 		}
@@ -158,7 +158,7 @@ public class PainterSurfaceView extends SurfaceView implements Flagged,SurfaceHo
 	public void invalidateAll() {
 
 		// Nothing paints until the device screen and its view exist.
-		if(DeviceScreen.instance==null||DeviceScreen.instance.view==null){
+		if(DeviceScreen.instance==null||DeviceScreen.instance.contentView==null){
 
 
 			return;
@@ -175,7 +175,7 @@ public class PainterSurfaceView extends SurfaceView implements Flagged,SurfaceHo
 	}
 
 	public void invalidateRegion(int x,int y,int width,int height){
-		if(DeviceScreen.instance==null||DeviceScreen.instance.view==null){
+		if(DeviceScreen.instance==null||DeviceScreen.instance.contentView==null){
 
 			return;
 		}
@@ -231,8 +231,8 @@ public class PainterSurfaceView extends SurfaceView implements Flagged,SurfaceHo
 
 	@Override
 	public void attach(Object resource, ViewPort settings) {
-		// Attaching goes through the detach path, which posts the resource to the UI thread.
-		detach(resource);
+		// Attaching goes through the showScreen path, which posts the resource to the UI thread.
+		showScreen(resource);
 		
 
 	}
@@ -249,11 +249,11 @@ public class PainterSurfaceView extends SurfaceView implements Flagged,SurfaceHo
 	@Override
 	public boolean isPlaying() {
 		AnimationLoop current=this.scene;
-		return current!=null&&current.alive&&!current.paused;
+		return current!=null&&current.alive&&!current.stopRendering;
 	}
 
 	@Override
-	public void detach(Object resource) {
+	public void showScreen(Object resource) {
 
 		AppController.postToUi(new DispatchEventTask(this,resource));
 
@@ -283,7 +283,7 @@ public class PainterSurfaceView extends SurfaceView implements Flagged,SurfaceHo
 		return getWidth();
 	}
 	@Override
-	public int getLength(){
+	public int getFrameHeight(){
 		return getHeight();
 	}
 	@Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-class PendingUpdate extends MapView {
+class PendingUpdate extends MapView2 {
     final ChartView owner;
 
     PendingUpdate(ChartView chart) {
@@ -13,7 +13,7 @@ class PendingUpdate extends MapView {
      */
     public void onBeforeDraw() {
         if (owner.dirty) {
-            setPendingMap(owner.model2);
+            showPositionAt(owner.model2);
             owner.dirty = false;
         }
     }

@@ -12,21 +12,21 @@ public abstract class PlatformInfo {
 		return getType() == DeviceType.Android;
 	}
 
-	public boolean isWeb() {
+	public boolean isHtmlOutput() {
 		return getType() == DeviceType.Web;
 	}
 
 	/**
-	 * Defaults below are neutral: not emulated, not enabled, supported, visible, text unchanged,
-	 * no extra or lookup value.
+	 * Defaults below are neutral: no logging, not enabled, supported, no OpenGL ES 2, path unchanged,
+	 * no root path or key value, no full display.
 	 */
-	public boolean isEmulated() {
+	public boolean isLoggingEnabled() {
 		return false;
 	}
 
 	public abstract DeviceType getType();
 
-	public void setOption(String key, String value, boolean flag) {
+	public void showToast(String key, String value, boolean flag) {
 	}
 
 	public boolean isEnabled() {
@@ -37,19 +37,23 @@ public abstract class PlatformInfo {
 		return true;
 	}
 
-	public boolean isHidden() {
+	public boolean supportsOpenGLES2() {
 		return false;
 	}
 
-	public String normalize(String text) {
+	public boolean isFullDisplayEnabled() {
+		return false;
+	}
+
+	public String resolvePath(String text) {
 		return text;
 	}
 
-	public String getExtra() {
+	public String getRootPath() {
 		return null;
 	}
 
-	public String lookup(String key) {
+	public String lookupKey(String key) {
 		return null;
 	}
 }

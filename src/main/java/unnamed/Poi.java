@@ -29,14 +29,14 @@ public class Poi extends ItemRecord {
      */
     public Poi(UUID id, UUID ownerId, long[] clusters, PoiType type,
 	    int getsCalled, String name, String note, int configVersion,
-	    HashSet alternate, NodeHolder pos, RouteInfo zRoutes, String zRouteXml) {
+	    HashSet alternate, NodeHolder pos, ItemMode zRoutes, String zRouteXml) {
 	super(id, ownerId, clusters, type, getsCalled, name,
 		note, configVersion, alternate,zRoutes, zRouteXml);
 	this.position2 = pos;
     }
 
     public Poi(UUID source, UUID alternate, long[] clusters, PoiType pos,
-	    int zRouteXml, String configVersion, String callStatus, NodeHolder zRoutes, RouteInfo position, String osmCategory) {
+	    int zRouteXml, String configVersion, String callStatus, NodeHolder zRoutes, ItemMode position, String osmCategory) {
 	// Delegates with config version 1 and no alternate set.
 	this(source,alternate,clusters,pos, zRouteXml, configVersion, callStatus, 1, null, zRoutes,position,osmCategory);
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import android.content.res.Configuration;
+
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -26,6 +28,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
     private AnimationLoop currentScreen;
     protected boolean pointerDown;
     private ViewPort pointerOwner;
+    private boolean locked;
     protected boolean needsRepaint;
     protected boolean firstLayout = true;
     public int pressX = -1;
@@ -112,9 +115,8 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
             this.currentScreen = event;
             this.needsRepaint = pause;
             if (event != null) {
-                // The form is attached here, so the flag is cleared first to keep a later layout
-                // pass from redoing it.
-                this.currentScreen.needsLayout = false;
+                // A form stopped by an earlier pause is let run again before it is attached.
+                this.currentScreen.stopRendering = false;
                 this.attachForm(event);
             }
 
@@ -197,7 +199,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
         return this.width;
     }
 
-    public int getViewHeight() {
+    public int getFrameHeight() {
         return this.height;
     }
 
@@ -558,7 +560,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
                 int i;
                 if (this.nested && this.activeForm != null
                         && this.activeForm.isAlive() && this.activeForm.isEnabled()) {
-                    this.activeForm.onPointerDragged(x, y);
+                    this.activeForm.onRepeat(x, y);
                 } else if (this.pressedItem != null) {
                     this.pressedItem.onTouchMove(x, y);
                 } else {
@@ -578,7 +580,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
     public void onScreenSize(int width, int height) {
         // The platform can force a relayout even when the size has not changed. The first call
         // always lays out.
-        boolean sizeChanged = AppPlatform.instance.alwaysRelayout()
+        boolean sizeChanged = AppController.hasFeature
                 || this.width != width || this.height != height;
         if (this.firstLayout || sizeChanged) {
             this.firstLayout = false;
@@ -593,7 +595,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
     public final void refresh() {
         // While the platform is busy, repaints are dropped during a nested form so the animation
         // does not redraw. release() repaints regardless.
-        if (AppPlatform.instance.isBusy()) {
+        if (AppController.isBusy()) {
             if (!this.nested) {
                 super.repaint();
             }
@@ -605,6 +607,48 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
 
     public final void release() {
         super.repaint();
+    }
+
+    public void show() {
+        this.repaintAll();
+    }
+
+    public void hide() {
+        this.postRepaint();
+    }
+
+    public void setBounds(int x, int y, int width, int height) {
+        this.repaintRegion(x, y, width, height);
+    }
+
+    /**
+     * Drops the current form and ends any nesting, so the items are drawn again.
+     */
+    public void popScreen() {
+        this.setScreen(null, false);
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    /**
+     * An Android view keeps no pixels between two draws, so an animation always draws what lies
+     * behind it from its own frame.
+     */
+    public boolean isDrawingSuppressed() {
+        return false;
+    }
+
+    /**
+     * True when the device has a touch screen, so pointer events reach the canvas.
+     */
+    public boolean supports3d() {
+        return this.getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
     }
 
     protected void paint(GraphicsCanvas canvas) {

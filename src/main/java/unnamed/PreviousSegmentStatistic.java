@@ -24,12 +24,12 @@ public class PreviousSegmentStatistic extends BaseConfigCategory {
 			if (track.getPointCount() > 1) {
 				TrackPoint prev = track.getPoint(track.getPointCount() - 2);
 				if (lastPoint != prev) {
-					settings.getConfig().store(prev.getTimeMillis(), prev);
+					settings.getConfig().onPosition(prev.getTimeMillis(), prev);
 					lastPoint = prev;
 				}
 			}
 
-			int dist = getScore(settings.getConfig().getStoredValue(), settings);
+			int dist = getScore(settings.getConfig().getCount(), settings);
 			if (dist < 0) {
 				value = 0;
 			} else {

@@ -31,7 +31,7 @@ class ProgressWriter extends FileUtil
 	public void onFinished() 
 	{
 		// Extra work is done only when the source track has covered no distance.
-		if (this.source.distanceTracker.distance == 0)
+		if (this.source.distanceTracker.totalDistance == 0)
 		{
 			if ( ! this.owner.autoSave)
 			{

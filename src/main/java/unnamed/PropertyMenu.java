@@ -115,7 +115,7 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
 		} catch (Exception e) {
 			Log2.writeError("#PropertyViewerMe.registerAppCommand", e);		
 		}
-		return dispatch(invocation.getLayout().getName(), invocation.getLayout().getLabel(), invocation.getLayout().getIconName(), BaseAction.defaultFactory, invocation); 
+		return dispatch(invocation.getLayout().getLabel(), invocation.getLayout().getIconName(), invocation.getLayout().getDescription(), BaseAction.defaultFactory, invocation); 
 	}
 	@Override
 	public Object dispatchTo(Identifier id, ObjectCallback task, Object dest) {

@@ -27,17 +27,17 @@ public class RemainingTimeIndicator extends StatisticValue {
 
 	@Override
 	public synchronized void handleInput(Marker3 marker, int index) {
-		MapController2.ensureReady();
+		MapController2.getInstance();
 		// The remaining time is taken from the track only once; reset must set it back to 0 before
 		// it is read again.
 		if(this.remainingMillis == 0) {
 			Session session = SessionManager.getSession();
-			Track nav = session.getCurrentTrack().getTrackModel();
+			Track nav = session.getCurrentTrack();
 			if(nav != null) {
 				// The seconds are converted to milliseconds, and intValue is truncated to int for
 				// long values.
-				this.remainingMillis = nav.distanceTracker.getSeconds() * 1000L;
-				this.intValue = (int)this.remainingMillis;
+				this.remainingMillis = nav.distanceTracker.getElapsedTime() * 1000L;
+				this.value = (int)this.remainingMillis;
 				refreshValue();
 			}
 		}
@@ -79,7 +79,7 @@ public class RemainingTimeIndicator extends StatisticValue {
 
 	@Override
 	public int getIntValue() {
-		return this.intValue;
+		return this.value;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class ResultHandler2 extends Handler  {
         switch (msg.what) {
             case 2:
                 // The data is stored before notify so the woken thread reads the new bundle.
-                owner.replyData = msg.getData();
+                owner.replyBundle = msg.getData();
                 synchronized (owner.self) {
                     owner.self.notify();
                 }

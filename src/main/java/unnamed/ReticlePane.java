@@ -177,7 +177,7 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
                 : outline;
 
         this.pointerShape.draw(g, halfWidth, halfHeight, angle, pointerFill, MapSymbols.pointerColor);
-        GraphicsUtil.setStrokeWidth(g, 1);
+        GraphicsUtil.toPixels(g, 1);
     }
 
     public void drawAt(GraphicsCanvas g, double angle) {
@@ -245,9 +245,9 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
 
             g.setColor2(AppController.fullDisplay);
             if (this.centerMarker == null) {
-                GraphicsUtil.setStrokeWidth(g, 2);
+                GraphicsUtil.toPixels(g, 2);
                 g.strokeArc(centerX - arrowSize, centerY - arrowSize, arrowDiameter, arrowDiameter, 0, 360);
-                GraphicsUtil.setStrokeWidth(g, 1);
+                GraphicsUtil.toPixels(g, 1);
             } else {
                 g.strokeArc(centerX - arrowSize, centerY - arrowSize, arrowDiameter, arrowDiameter, 0, 360);
                 g.strokeArc(centerX - arrowSize - 2, centerY - arrowSize - 2, arrowDiameter + 4, arrowDiameter + 4, 0, 360);

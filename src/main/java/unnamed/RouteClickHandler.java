@@ -17,7 +17,7 @@ class RouteClickHandler implements Refreshable {
 	 */
 	public void onResult(MenuEntry entry, TabPanel panel) {
 		// Ignores the entry and panel, and shows the route layout's title and subtitle.
-		Dialogs.showPopup(route.getLayout().getTitle(), route.getLayout().getSubtitle());
+		Dialogs.showPopup(route.getLayout().getLabel(), route.getLayout().getDescription());
 	}
 
 }

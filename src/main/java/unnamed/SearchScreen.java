@@ -363,7 +363,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             default:
                 break;
         }
-        boolean hasNet = NetworkState.isAvailable(0);
+        boolean hasNet = SessionManager.isOnline();
         for (int c = TrackSearch.instance.level; c < TrackSearch.instance.count; c++) {
             MapSheetInfo mi = TrackSearch.instance.getResult(c);
             if (mi != null) {
@@ -523,7 +523,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                         // Sheets that have the flag, or load while the network is up, go to the
                         // dispatcher; the rest go through TrackSearch2.start. Each path bumps its
                         // own DeviceInfo counter.
-                        if (mi.hasFlag() || NetworkState.isAvailable(0)) {
+                        if (mi.hasFlag() || SessionManager.isOnline()) {
                             Dispatcher.submit(task);
                             DeviceInfo.getInstance().versionMajor++;
                         } else {

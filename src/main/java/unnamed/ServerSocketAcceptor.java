@@ -93,7 +93,7 @@ class ServerSocketAcceptor {
 			}
 			else if( isServer ) {
 				logger.getLog().debug("Before Accept");
-				connection = (LineReader)serverSocket.accept();
+				connection = (LineReader)serverSocket.openStream();
 				logger.getLog().debug("After Accept");
 			}
 		}

@@ -28,7 +28,7 @@ public class SocketConnection implements LineReader {
    }
 
    @Override
-   public String getLocalAddress() throws IOException {
+   public String readLine() throws IOException {
       // Throws when there is no socket or it is closed.
       if (socket != null && !socket.isClosed())
          return socket.getLocalAddress().toString();
@@ -78,18 +78,18 @@ public class SocketConnection implements LineReader {
    }
 
    @Override
-   public InputStream getInputStream() throws IOException {
+   public InputStream openStream() throws IOException {
       return socket.getInputStream();
    }
 
    @Override
-   public DataInputStream getDataInputStream() throws IOException {
+   public DataInputStream openDataInput() throws IOException {
       // Each call creates a new wrapper. All wrappers read from the same socket stream.
-      return new DataInputStream(getInputStream());
+      return new DataInputStream(openStream());
    }
 
    @Override
-   public OutputStream getOutputStream() throws IOException {
+   public OutputStream openStream2() throws IOException {
       return socket.getOutputStream();
    }
 

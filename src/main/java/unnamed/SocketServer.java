@@ -30,7 +30,7 @@ public class SocketServer implements StringCallback2, Runnable {
             try {
                // stop() closes the socket, which ends this blocking accept with an exception;
                // onError only runs when running is still true.
-               socket = (LineReader)this.serverSocket.acceptAndOpen();
+               socket = (LineReader)this.serverSocket.openStream();
             } catch (Exception e) {
                this.config.getSession().warning("acceptAndOpen() - " + e.getMessage());
                if(this.running) {

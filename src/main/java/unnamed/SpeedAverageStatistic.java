@@ -15,14 +15,14 @@ public class SpeedAverageStatistic extends StatisticValue {
 
 	private int minPosition = -3000000;
 	
-	private DataSource dataSource = null;
+	private PanelSource dataSource = null;
 	
 
     public SpeedAverageStatistic(int value ) {
 		super(value, title, unit, 10, "statistic_speed_avg.svg", 3);
 		currentValue = value;
 		
-		dataSource = MapController2.getDataSource();
+		dataSource = MapController2.getInstance();
 		minPosition = SpeedCalculator.NO_DATA;
 		// Only logs a hint when the given value sorts below SpeedCalculator.NO_DATA; the object is
 		// still built.
@@ -37,13 +37,13 @@ public class SpeedAverageStatistic extends StatisticValue {
 	@Override
 	public void handleInput(Marker3 trackPoint, int previousTrackPoint) {
 		
-		MapController2.getDataSource();
+		MapController2.getInstance();
 	        final Track trk = SessionManager.getSession().getTrackHolder().getCurrentTrack();
 			
 			if(trk != null){
 				// The value is taken from the current track's distance tracker and truncated to
 				// int; without a current track the old value is kept.
-				value = (int)(trk.distanceTracker.getDistance(false));    	
+				value = (int)(trk.distanceTracker.getSpeed(false));    	
 	    	}
 	
 		this.updateValue();

@@ -24,7 +24,7 @@ public class SpeedAverageStatistic2 extends StatisticValue {
         }
 
         // The lookup may return null if that panel does not exist yet; handleInput retries it.
-        this.paceStatistic = MapController2.getInstance().panelAt(SpeedAverage.key1);
+        this.paceStatistic = MapController2.getInstance().panelAt(SpeedAverageStatistic.currentValue);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SpeedAverageStatistic2 extends StatisticValue {
         // Lazy retry of the lookup; if it still fails, nothing is computed and nothing is
         // published.
         if (this.paceStatistic == null) {
-            this.paceStatistic = MapController2.getInstance().panelAt(SpeedAverage.key1);
+            this.paceStatistic = MapController2.getInstance().panelAt(SpeedAverageStatistic.currentValue);
             if (this.paceStatistic == null) {
                 Log2.log("ERROR: " + this.getClass().getName() + ", no StatisticValuePace instance!");
                 return;
@@ -44,9 +44,9 @@ public class SpeedAverageStatistic2 extends StatisticValue {
             // Reciprocal of pace; for example a pace of 360 gives 100, which is stored as 10000 in
             // hundredths.
             this.speedAverage = 36000.0F / this.paceStatistic.getFloatValue();
-            this.currentValue = (int) (this.speedAverage * 100.0F);
+            this.value = (int) (this.speedAverage * 100.0F);
         } else {
-            this.currentValue = 0;
+            this.value = 0;
         }
 
         this.publish();
@@ -55,7 +55,7 @@ public class SpeedAverageStatistic2 extends StatisticValue {
     @Override
     public String format() {
         // Example: currentValue 125000 gives total 125, shown as "2:05".
-        int total = this.currentValue / 1000;
+        int total = this.value / 1000;
         String text;
         if (total > 0) {
             int mins = total % 60;

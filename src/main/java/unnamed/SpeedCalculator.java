@@ -76,13 +76,13 @@ public class SpeedCalculator extends StatisticValue {
             targetSpeed = outputFilter.addSample((int) (speedFactor * speed * 1000f), 100) / 1000f;
 
             // When the limiter trips, the output is forced to 0 and the value is marked dirty.
-            if (limiter.isOverLimit(targetSpeed)) {
+            if (limiter.acceptFloat(targetSpeed)) {
                 dirty = true;
                 targetSpeed = (int) 0;
             }
 
             // update result
-            intValue = (int) (targetSpeed * 10f);
+            value = (int) (targetSpeed * 10f);
             notifyChange();
         }
     }

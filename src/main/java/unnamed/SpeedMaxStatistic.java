@@ -35,7 +35,7 @@ public class SpeedMaxStatistic extends StatisticValue {
 			{
 				maxValue = lastValue;
 				
-				intValue = (int)(maxValue* 10);
+				value = (int)(maxValue* 10);
 			}
 		}
 		refreshValue();

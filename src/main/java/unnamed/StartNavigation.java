@@ -17,7 +17,7 @@ public class StartNavigation {
       app = navigationApp;
       instance = new StartNavigation();
       // Registers a menu action at the end of the navigation menu.
-      app.getMenu().addAction(new NoOpAction(Identifier.NAVIGATION, MenuPosition.END));
+      app.getMenu().addAction(new NoOpAction(Identifier.TARGET, MenuPosition.END));
    }
 
    /**

@@ -23,12 +23,12 @@ public class StatisticDistanceOverlay extends StatisticValue
 		if(currentTrack == null)
 		{
 			dirty = false;
-			distance = -3000000;
+			value = -3000000;
 		}
 		else
 		{
 			dirty = true;
-			distance = (int)currentTrack.distanceTracker.getDistance();
+			value = (int)currentTrack.distanceTracker.getDistance();
 		}
 		refresh();
 	}

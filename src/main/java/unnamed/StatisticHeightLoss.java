@@ -32,7 +32,7 @@ public class StatisticHeightLoss extends StatisticValue {
             }
 
             if (editedTrack != null) {
-                this.currentValue = (int) editedTrack.distanceTracker.getTotal();
+                this.currentValue = (int) editedTrack.distanceTracker.getTotalDescent();
             }
 
             // -3000000 marks an unknown total, which is shown as 0.

@@ -13,12 +13,12 @@ public class StatisticHoeheLossView extends StatisticValue {
 
     @Override
     public void handleInput(Marker3 touchEvent, int pointerId) {
-        MapController2.clearTimers();
+        MapController2.getInstance();
 
         Track track = SessionManager.getSession().getTrackManager().getCurrentTrack();
         if (track != null) {
             float distance = track.distanceTracker.getDistance();
-            long duration = track.distanceTracker.getDuration();
+            long duration = track.distanceTracker.getElapsedTime();
             // Waits until more than 600 time units have passed, so a short start does not give an
             // extreme rate; until then the previous value stays.
             if (distance > 0.0F && duration > 600L) {

@@ -35,7 +35,7 @@ public class StatisticTime extends StatisticValue {
 
         if (route != null) {
             // The int cast truncates values above the int range.
-            remainingMillis = route.distanceTracker.getDistance() * 1000L;
+            remainingMillis = route.distanceTracker.getElapsedTime() * 1000L;
             value = (int)remainingMillis;
             notifyUpdate();
         }

@@ -100,6 +100,22 @@ public abstract class StatisticValue {
 		}
 	}
 
+	// the names the statistics call notifyIfChanged by
+	public void refreshValue() { notifyIfChanged(); }
+	public void updateValue() { notifyIfChanged(); }
+	public void notifyChanged() { notifyIfChanged(); }
+	public void notifyChange() { notifyIfChanged(); }
+	public void notifyUpdate() { notifyIfChanged(); }
+	public void refresh() { notifyIfChanged(); }
+	public void publish() { notifyIfChanged(); }
+	public void applyValue() { notifyIfChanged(); }
+	public void commit() { notifyIfChanged(); }
+	public void recalculate() { notifyIfChanged(); }
+	public void markDirty() { notifyIfChanged(); }
+	public void fireUpdate() { notifyIfChanged(); }
+	public void computeValue() { notifyIfChanged(); }
+	public void readValue() { notifyIfChanged(); }
+
 	/**
 	 * Formats the value divided by the divisor, with at most two decimals
 	 */

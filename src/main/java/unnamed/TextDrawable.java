@@ -21,7 +21,7 @@ public final class TextDrawable extends Drawable3 {
         this.text = source.label;
         this.fontName = source.tag;
         this.underlined = source.visible;
-        this.size = source.textSize;
+        this.size = source.spacing;
         this.alignment = source.maxWidth;
         this.font = source.shadow;
 
@@ -30,7 +30,7 @@ public final class TextDrawable extends Drawable3 {
         this.fillPaint = ImageLoader.factory.getDisplayInfo();
         this.fillPaint.setStroke(Alignment.CENTER);
         this.fillPaint.setTransform(source.mode, source.alignment);
-        this.fillPaint.setPaint(source.textColor);
+        this.fillPaint.setMode(source.textColor);
         this.fillPaint.setOpacity(source.opacity);
 
         // The outline paint exists only for positive padding and is null otherwise.

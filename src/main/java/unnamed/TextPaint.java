@@ -100,7 +100,7 @@ public final class TextPaint extends Paint
 		return (int) measureText(textPart);
 	}
 
-	public static TextPaint create(int face, int style, int size)
+	public static TextPaint createFont(int face, int style, int size)
 	{
 		Typeface ttf = Typeface.SANS_SERIF;
 

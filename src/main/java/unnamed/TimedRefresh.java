@@ -22,7 +22,7 @@ public class TimedRefresh extends BaseConfigCategory {
 			if (tk!=null) {
 				ch.clearConfig();
 	
-				int value=getScore(tk.distanceTracker.compute(ch.getConfig()),ch);
+				int value=getScore(tk.distanceTracker.visitPoints(ch.getConfig()),ch);
 				// Negative scores are clamped to 0.
 				if (value<0)
 					this.baseValue = 0;

@@ -37,13 +37,13 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 	EventListener menuListener;
 
 	public boolean isEntrySelected() {
-		return AppController.getDisplay().getState().hasEntry(this);
+		return AppController.getDisplay().getView().hasWidget(this);
 	}
 
 	@Override
 	public void reset() {
-		AppController.getDisplay().getState().setEntry(this, true);
-		AppController.getDisplay().getState().setProgress(1);
+		AppController.getDisplay().getView().addWidget(this, true);
+		AppController.getDisplay().getView().setWidgetMode(1);
 	}
 
 	public ToggleRowView(String text, boolean selectable, boolean exclusive) {
@@ -126,10 +126,10 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 
 	public void toggle() {
 		// Selection state 0 marks this entry true, any other state marks it false.
-		if (AppController.getDisplay().getState().getSelectionState() == 0) {
-			AppController.getDisplay().getState().setEntry(this, true);
+		if (AppController.getDisplay().getView().getWidgetMode() == 0) {
+			AppController.getDisplay().getView().addWidget(this, true);
 		} else {
-			AppController.getDisplay().getState().setEntry(this, false);
+			AppController.getDisplay().getView().addWidget(this, false);
 		}
 	}
 
@@ -188,12 +188,12 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 
 	@Override
 	public void start() {
-		AppController.getDisplay().getState().setEntry(this, false);
+		AppController.getDisplay().getView().addWidget(this, false);
 	}
 
 	@Override
 	public void stop() {
-		AppController.getDisplay().getState().removeEntry(this);
+		AppController.getDisplay().getView().removeWidget(this);
 	}
 
 	public void openMenu() {

@@ -4,7 +4,7 @@ public class TouchState
 {
 	private int lastX = -999999, lastY = -999999, lastCount = 0;
 	private Track lastTrack = null;
-	private TrackOwner lastMap = null;
+	private MapSet lastMap = null;
 
 	public void reset() {
 		lastX = -999999;
@@ -22,7 +22,7 @@ public class TouchState
 		final int slack = 15;
 		int nPoints = model == null ? 0 : model.getTotalCount();
 		if (model == null || nPoints == 0) return;
-		TrackOwner currentMap = model.getOwner();
+		MapSet currentMap = model.getOwner();
 		if (lastTrack == model && lastMap == currentMap && nPoints == lastCount && Math.abs(minLat - lastX) <= slack && Math.abs(minLng - lastY) <= slack) {
 			if (model.isRecording()) {
 				try {

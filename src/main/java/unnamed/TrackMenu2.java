@@ -17,9 +17,9 @@ final NavBrowser browser;
   * browser when {@code ev} is set. Always reports the selection as handled.
   */
 	@Override
-	public boolean handleSelection(boolean ev, Object par, int level) {
+	public boolean dispatch(boolean ev, Object par, int level) {
 		// The browser is notified only when the base dispatcher declines and ev is set.
-		if(!super.handleSelection(ev, par, level)) {
+		if(!super.dispatch(ev, par, level)) {
 		  if(ev) {
 		    browser.onButtonClicked(par);
 		  }

@@ -116,11 +116,11 @@ public class TrackRecorder
         if (n == count)
         {
             previous = ((TrackPoint) points.last());
-            float speed = previous.getSpeed();
+            float speed = previous.getAltitude();
 
             for (i = 0; i < n; i++)
             {
-                ((TrackPoint) points.get(i)).setSpeed(speed);
+                ((TrackPoint) points.get(i)).setAltitude(speed);
             }
 
         }
@@ -173,19 +173,19 @@ public class TrackRecorder
             this.points.append(point);
             // type holds the running distance total, truncated to an int; reverseTimeOffsets
             // mirrors it later.
-            point.type = (int) this.source.distanceTracker.total;
+            point.type = (int) this.source.distanceTracker.totalDistance;
             this.previousPoint = point;
             this.lastAdded = point;
             if (this.source.closed) {
-                this.minSpeed = point.getSpeed();
-                this.maxSpeed = point.getSpeed();
+                this.minSpeed = point.getAltitude();
+                this.maxSpeed = point.getAltitude();
                 this.source.firstPoint = point;
                 this.source.lastPoint = point;
             }
-        } else if (point.followsPoint(this.previousPoint)) {
+        } else if (point.differsFrom(this.previousPoint)) {
             heading = (float) point.distanceTo(this.previousPoint);
-            pointSpeed = point.getSpeed();
-            float speedDelta = pointSpeed - this.previousPoint.getSpeed();
+            pointSpeed = point.getAltitude();
+            float speedDelta = pointSpeed - this.previousPoint.getAltitude();
             // Division by a zero distance gives Infinity or NaN, which fails the speedAccel <
             // baselineAccel test further down.
             float speedAccel = Math.abs(speedDelta / heading);
@@ -221,9 +221,9 @@ public class TrackRecorder
                 this.recentSpeeds[this.sampleCount % 4] = speedAccel;
                 ++this.sampleCount;
                 if (this.source.closed || speedDelta < heading * 2.0F) {
-                    this.source.distanceTracker.addSpeed(pointSpeed);
+                    this.source.distanceTracker.setStartAltitude(pointSpeed);
                     if (this.timedValues.size() == 0) {
-                        this.timedValues.append(new TimedValue(this.source.distanceTracker.total, pointSpeed));
+                        this.timedValues.append(new TimedValue(this.source.distanceTracker.totalDistance, pointSpeed));
                     }
 
                     // On an open source, min and max only update after four samples, at speeds
@@ -235,8 +235,8 @@ public class TrackRecorder
                             // is recorded and drift starts again from zero.
                             if (this.drift > 4.0F || this.drift < -4.0F) {
                                 this.drift = 0.0F;
-                                this.timedValues.append(new TimedValue(this.source.distanceTracker.total, pointSpeed));
-                                this.source.distanceTracker.resetTo(pointSpeed);
+                                this.timedValues.append(new TimedValue(this.source.distanceTracker.totalDistance, pointSpeed));
+                                this.source.distanceTracker.updateAltitude(pointSpeed);
                             }
                         }
 
@@ -254,7 +254,7 @@ public class TrackRecorder
                     }
                 }
 
-                point.type = (int) this.source.distanceTracker.total;
+                point.type = (int) this.source.distanceTracker.totalDistance;
                 TrackFiles.readPointXY(point, this.source.owner);
                 if (raw) {
                     this.points.append(point);
@@ -286,7 +286,7 @@ public class TrackRecorder
         this.stats = new DescriptorReader();
         this.lastIndex = -1;
         // Timed values are cleared only when the source has no points yet.
-        this.startsFresh = this.source.points.size() == 0;
+        this.startsFresh = this.source.backupPoints.size() == 0;
         this.minSpeed = 200000.0F;
         this.maxSpeed = 0.0F;
         this.speedSum = 0.0F;
@@ -312,7 +312,7 @@ public class TrackRecorder
         // items is read after reverse(), so it is assumed to stay the live backing array.
         Object[] items = pointList.backingArray();
 
-        int totalRounded = (int) source.distanceTracker.getTotal();
+        int totalRounded = (int) source.distanceTracker.getTotalDistance();
         long firstTime = ((TrackPoint) items[0]).time;
         long lastTime = ((TrackPoint) items[pointCount - 1]).time;
 
@@ -366,14 +366,14 @@ public class TrackRecorder
     {
         int count = list.size();
         Object[] items = list.backingArray();
-        int totalRounded = (int) source.distanceTracker.getTotal();
+        int totalRounded = (int) source.distanceTracker.getTotalDistance();
 
         list.reverse();
 
         for (int i = 0; i < count; i++)
         {
             TimedValue value = (TimedValue) items[i];
-            value.offset = totalRounded - value.offset;
+            value.x = totalRounded - value.x;
         }
 
     }

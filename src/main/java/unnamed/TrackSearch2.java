@@ -20,7 +20,7 @@ public class TrackSearch2 implements ObjectCallback {
     public static void start(BrowserHost host2) {
         host = host2;
         instance = new TrackSearch2();
-        host2.getMenu().addItem(Identifier.TRACK_SEARCH, instance, new Integer(1));
+        host2.getMenu().addItem(Identifier.SEARCH_TRACK, instance, new Integer(1));
         host2.getMenu().refresh();
         TourInfoLauncher.request(instance, new Integer(2));
     }

@@ -20,9 +20,9 @@ public class TrackStatistics {
     long elapsed = 0;
     if(cachedElapsed<0){
       if(track.getPointCount()>1){
-        if(track.model.readOnly > 1){
-          int count= track.model.recording.size();
-          Object[] arr = track.model.recording.backingArray();
+        if(track.model.segmentIndex > 1){
+          int count= track.model.segments.size();
+          Object[] arr = track.model.segments.backingArray();
           // Recorded points are read in start/end pairs, and each pair adds one segment's
           // duration. With an odd count, the last unpaired point is ignored.
           for(int i=0; i+1<count;i+=2){
@@ -84,10 +84,10 @@ public class TrackStatistics {
         // Points with a zero timestamp are never passed to the view.
         long time = p.getTimeMillis();
         if(time != 0)
-          view.onPoint(time, track.getPoint(k));
+          view.onPosition(time, track.getPoint(k));
       }
     }
-    return view.getResult();
+    return view.getCount();
   }
 
   public int getPointValue(GeoPoint2 pos){
@@ -108,8 +108,8 @@ public class TrackStatistics {
   }
 
   public float getMaxSpeed() {
-    int count =  track.model.speedSamples.size();
-    Object[] sp = track.model.speedSamples.backingArray();
+    int count =  track.model.points.size();
+    Object[] sp = track.model.points.backingArray();
     float maxSpeed = 0f;
     if(count > 1){
       long spd = 0;
@@ -149,7 +149,7 @@ public class TrackStatistics {
   }
 
   public void updateLocation(GeoPoint2 lastLocation) {
-    GeoPoint2 previous = (GeoPoint2) track.model.speedSamples.last();
+    GeoPoint2 previous = (GeoPoint2) track.model.points.last();
     if (previous != null) {
       float alt = 0;
       // A zero lastAltitude means no altitude is known yet, so no climb is computed.
@@ -209,13 +209,13 @@ public class TrackStatistics {
       boolean reached = false;
       for (int k = 0; k < cnt; k++) {
         TimedValue sample = (TimedValue) samples[k];
-        float diff = sample.altitude - last.altitude;
-        float dist = sample.distance - last.distance;
-        if (sample.distance >= empty) {
+        float diff = sample.y - last.y;
+        float dist = sample.x - last.x;
+        if (sample.x >= empty) {
           // For k==0, diff is zero, so no division by dist happens. A climb step of zero length
           // would give Infinity or NaN.
           if (diff > 0 && k > 0)
-            diff = diff / dist * (empty - last.distance);
+            diff = diff / dist * (empty - last.x);
           if (diff > 0)
             rc += diff;
           reached = true;
@@ -240,13 +240,13 @@ public class TrackStatistics {
     TrackPoint rc=null;
     // The cached point is reused only when pos is different from the stored position; an equal
     // position searches again.
-    if (track.pendingPoint != null && track.position != null
+    if (track.anchorPoint != null && track.position != null
         && !track.position.equalsPoint(pos)) {
-      rc = track.pendingPoint;
+      rc = track.anchorPoint;
     }
     else {
       rc = findSample(pos);
-      track.pendingPoint=rc;
+      track.anchorPoint=rc;
       track.position=pos;
     }
     return rc;

@@ -2,13 +2,13 @@ package unnamed;
 
 public class UpdateCallback {
 
-    public static final UpdateCallback TRUE = new UpdateCallback(true);
-    public static final UpdateCallback FALSE = new UpdateCallback(false);
+    public static final UpdateCallback DEFAULT = new UpdateCallback(true);
+    public static final UpdateCallback NO_OP = new UpdateCallback(false);
     /**
-     * A separate instance with the same value, so identity comparison tells it apart from TRUE
+     * A separate instance with the same value, so identity comparison tells it apart from DEFAULT
      * while getValue does not.
      */
-    public static final UpdateCallback ALSO_TRUE = new UpdateCallback(true);
+    public static final UpdateCallback instance = new UpdateCallback(true);
     private boolean value;
 
     private UpdateCallback(boolean value) {

@@ -522,7 +522,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		}
 		if (mapView != null){
 			clearRouteLayer();
-            pointerScreen.removeView(mapView);
+            pointerScreen.detach(mapView);
 		}
 		suspendLayer();
 		active = false;
@@ -1002,7 +1002,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			g.setColor(0x64CA);		
 			g.drawTextAligned("3D", mx, sY, 17);
 
-			g.setTextPaint(saved);
+			g.setFont(saved);
 		}
 	}
 	@Override

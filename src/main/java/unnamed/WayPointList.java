@@ -408,10 +408,10 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
       int var6 = this.getHeight();
       int var8 = var6 - var2 - this.mainList.getRowHeight() * 2;
       int var9 = var6 - var8;
-      boolean var10 = !AppController.getInstance().canvas.isAnimating();
+      boolean var10 = !AppController.getInstance().canvas.isDrawingSuppressed();
       ScrollAnimation var11 = new ScrollAnimation(this, 0, var8, this.getWidth(), AppController.getInstance().getDisplayWidth() - var8, 15, var7, 2, true, var10, var4, this);
       var11.looping = false;
-      AppController.getInstance().canvas.addAnimation(var11);
+      AppController.getInstance().canvas.showScreen(var11);
    }
 
    @Override

@@ -17,7 +17,7 @@ public class WaypointListPanel extends IndexedList
             new MenuEntry(AppStrings.ClearHistoryLabel, 8, 3);
 
     private NotificationTarget pending;
-    boolean loaded = AppSettings.getFlag(0);
+    boolean loaded = DeviceInfo2.getInstance().hasFlag(0);
 
 
     public WaypointListPanel() {

@@ -135,7 +135,7 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
 
 
     private AbstractActionHandler buildCoordRow() {
-        ResetTask row = new ResetTask(this, " ", "x");
+        ResetTask3 row = new ResetTask3(this, " ", "x");
         return row;
     }
 
@@ -197,7 +197,7 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
         }
     }
 
-    private void loadMedia(String path, int width) {
+    void loadMedia(String path, int width) {
         // A path of null or length 0 is a request to clear the image, which only matters while one
         // is shown.
         if (path != null && path.length() != 0) {

@@ -23,8 +23,8 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 	public static void init(BrowserHost c) {
 		app = c;
 		instance = new WaypointsController();
-		app.getCommandHost().dispatchTo(Identifier.ADD_WAYPOINT, instance, AppStrings.AddWaypointLabel);
-		app.getCommandHost().dispatchTo(Identifier.WAYPOINTS, instance, AppStrings.WaypointTitleLabel);
+		app.getCommandHost().dispatchTo(Identifier.WAYPOINT_ADD, instance, AppStrings.AddWaypointLabel);
+		app.getCommandHost().dispatchTo(Identifier.WAYPOINT_LIST, instance, AppStrings.WaypointTitleLabel);
 		app.getCommandHost().release();
 		SessionManager.addItem(instance);
 		NavPointSettings.getInstance().refresh();

@@ -26,7 +26,7 @@ public class Widget extends AbstractActionHandler implements ResultCallback2 {
 
     @Override
     protected void onTriggered() {
-        new ForwardingListener(this).forward();
+        new ForwardingListener4(this).forward();
     }
 
     static void applyTint(TabPanel button, int color) {

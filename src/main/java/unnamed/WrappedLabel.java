@@ -30,7 +30,7 @@ public class WrappedLabel
 	private static void drawLines(GraphicsCanvas c, TextPaint font, String [] lines, int xMin,int yMin, int alignment) {
 		// Lines are spaced by the font line height plus 3 pixels.
 		int ys = font.getLineHeight() + 3;
-		c.setTextPaint(font);	
+		c.setFont(font);	
 		for (int i = 0; i < lines.length; i++) {	
 			c.drawTextAligned(lines[i], xMin, yMin, alignment);	
 			yMin += ys;	

@@ -25,7 +25,7 @@ class ZoomAnimation extends DayTimeDialog{
 		// Any exception from the host is logged and swallowed, so it never propagates back into
 		// the dialog that raised the event.
 		try{
-			outer.host.onSunTimeChanged(year, month, day, hour, minutes);
+			outer.view.setDateTime(year, month, day, hour, minutes);
 		}catch(final Exception e){
 	        Log2.writeError("#processDateTimeEvent", e);
 		}

@@ -54,9 +54,9 @@ class ZoomAnimationTask extends AnimationLoop {
 
 	@Override
 	public GraphicsCanvas renderFrame() {
-		// Base drawing is used only when the canvas has no default shader; otherwise the owner
-		// draws its own content.
-		this.useBase = !AppController.getInstance().canvas.hasDefaultShader();
+		// Base drawing is used unless the canvas keeps its pixels; otherwise the owner draws its own
+		// content.
+		this.useBase = !AppController.getInstance().canvas.isDrawingSuppressed();
 		this.owner.compact = true;
 		return super.renderFrame();
 	}

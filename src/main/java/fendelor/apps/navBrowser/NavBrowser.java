@@ -17,6 +17,8 @@ import unnamed.ApplicationLoader;
 import unnamed.BrowserActionListener;
 import unnamed.BrowserCallback2;
 import unnamed.BrowserCallbacks;
+import unnamed.BrowserCallback3;
+import unnamed.ActionDispatcher;
 import unnamed.BrowserCallbacks2;
 import unnamed.BrowserCloseListener;
 import unnamed.BrowserCommand;
@@ -77,7 +79,7 @@ import unnamed.MapController2;
 import unnamed.MapDescriptor;
 import unnamed.MapFile;
 import unnamed.MapInfo;
-import unnamed.MapPanel;
+import unnamed.TrackMenu2;
 import unnamed.MapGuiLayer;
 import unnamed.MapType;
 import unnamed.MapView;
@@ -101,8 +103,7 @@ import unnamed.OptionsDialog;
 import unnamed.PendingAction;
 import unnamed.PositionEditor;
 import unnamed.TaskCommand;
-import unnamed.PropertyMenuBase;
-import unnamed.PropertyMenuX;
+import unnamed.PropertyMenu;
 import unnamed.PropertyStore;
 import unnamed.RateAppForm;
 import unnamed.SearchHistory;
@@ -112,7 +113,7 @@ import unnamed.RouteEditor;
 import unnamed.Scheduler;
 import unnamed.ScreenContent;
 import unnamed.ScreenView;
-import unnamed.SearchPanel;
+import unnamed.NavBrowserCallback;
 import unnamed.Session;
 import unnamed.SessionManager;
 import unnamed.SettingUpdateTask;
@@ -161,7 +162,7 @@ import fendelor.apps.common.ApplicationState$MapState;
 @SuppressWarnings({"ConstantConditions", "StaticVariableUsedBeforeInitialization"})
 public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, PositionEditor, StringCallback3 {
     // The toolbar buttons are static, so they are shared by every instance and outlive one;
-    // createButtons() replaces them all, and handleCommand() tells commands apart by reference
+    // createButtons() replaces them all, and onButtonClicked() tells commands apart by reference
     // identity against these fields.
     private static Metrics settingsButton;
     public static Metrics destinationButton;
@@ -192,22 +193,22 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     public static NavBrowser instance = null;
     // Written only by destroyApp() from the current map's zoom level.
     private static int lastZoomLevel = 1;
-    private Identifier searchPanel;
+    private ActionDispatcher searchPanel;
     private boolean usePim;
     private BaseMapController navigator;
     private SmsMessenger nmsBridge;
     private Settings2 settings;
     private Track openedTrack;
     private RouteEditor routeEditor;
-    private Identifier destinationPanel;
+    private ActionDispatcher destinationPanel;
     private TrackManager trackManager;
     private boolean useNms;
     private boolean startupCheckPassed;
     private Track recordingTrack;
     private SplashScreen splashScreen;
-    private Identifier statusPanel;
+    private ActionDispatcher statusPanel;
     private Throwable startupError;
-    private Identifier mapPanel;
+    private ActionDispatcher mapPanel;
     private Track plannedTrack;
     private LocationProvider locationProvider;
     private StringBuffer startupMessages;
@@ -221,7 +222,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     private MenuItemRegistry menu;
     private DeviceScreen deviceScreen;
     private boolean starting;
-    Identifier mainPanel;
+    ActionDispatcher mainPanel;
     boolean keepState;
     private LayerPair versionChange;
     private boolean showSplash = true;
@@ -245,7 +246,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return button;
     }
 
-    public static Identifier getDestinationMenu(NavBrowser browser) {
+    public static ActionDispatcher getDestinationMenu(NavBrowser browser) {
         return browser.destinationPanel;
     }
 
@@ -364,7 +365,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return searchResultsButton;
     }
 
-    public static Identifier getSearchPanel(NavBrowser browser) {
+    public static ActionDispatcher getSearchPanel(NavBrowser browser) {
         return browser.searchPanel;
     }
 
@@ -434,18 +435,18 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         if (!DeviceInfo.getInstance().hasFeature(1024)) {
             keyHandler.addButton(exitButton, 0);
         }
-        screen.getToolbar().getMainArea().setPanel(keyHandler);
+        screen.getMenuPane().updateActiveView().setUserData(keyHandler);
 
         statusPanel = new StatusPanel(this);
         screen.setStatusPanel(statusPanel);
 
         // search Buttonwahl
-        searchPanel = new SearchPanel(this);
+        searchPanel = new NavBrowserCallback(this);
         searchPanel.addItem(searchButton);
         searchPanel.update();
-        screen.getToolbar().getSearchArea().setPanel(searchPanel);
+        screen.getMenuPane().hasHiddenSelectable().setUserData(searchPanel);
 
-        mapPanel = new MapPanel(this);
+        mapPanel = new TrackMenu2(this);
         mapPanel.addItem(openMapButton);
         mapPanel.addItem(showMapButton);
         mapPanel.addItem(closeMapButton);
@@ -692,10 +693,10 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
     @Override
     public Command createPropertyMenu() {
-        PropertyMenuBase propertyMenu = new PropertyMenuX(this);
+        PropertyMenu propertyMenu = new PropertyMenu();
 
         try {
-            propertyMenu.load();
+            propertyMenu.refresh();
         } catch (Exception e) {
             Log2.warn(AppStrings.ErrorOpenPropertiesDialogMessage, e);
         }
@@ -1375,7 +1376,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
             box.addButton(new MenuEntry(AppStrings.ExitLabel, 7, 1));
             box.addButton(new MenuEntry(AppStrings.NextLabel, 8, 2));
-            box.setCallback(new BrowserCallbacks(this, dispSplashScreen));
+            box.setCallback(new BrowserCallback3(this));
             box.setTimeout(-2);
 
             AppController.getDisplay().setCurrent(box, AppController.getDisplay().getCurrent());
@@ -1541,6 +1542,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         } catch (Throwable t) {
             Dialogs.showInfo(AppStrings.ErrorTitle, t.getMessage());
         }
+    }
+
+    // The dialogs of the startup chain (BrowserCallback3, BrowserCloseListener, TabChangeListener)
+    // resume it under this name; firstStart skips the free space check.
+    public void initSettings(boolean firstStart, boolean dispSplashScreen) {
+        startup(dispSplashScreen, firstStart);
     }
 
     // Android only: writes ".nomedia" into the app directory if it does not exist yet.
@@ -2012,7 +2019,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     // Dispatches toolbar commands by reference identity against the static buttons.
-    public void handleCommand(Object command) {
+    public void onButtonClicked(Object command) {
         if (command == NavBrowser.mapButton) {
             showLocationInternal(0);
         } else if (command == NavBrowser.helpButton) {

@@ -116,7 +116,7 @@ public class PushRegistry extends BroadcastReceiver {
 
     }
 
-    public static void ges8( String pushConnection, String app, String filter ){
+    public static void registerConnection( String pushConnection, String app, String filter ){
     }
 
     public static String ilgi( String s ){
@@ -127,7 +127,7 @@ public class PushRegistry extends BroadcastReceiver {
         return false;
     }
 
-    public static String[] ges8( boolean sms ){
+    public static String[] listConnections( boolean sms ){
         return null;
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-class ForwardingListener extends AbstractAppWindow {
+class ForwardingListener4 extends AbstractAppWindow {
 	final Widget widget;
 
-	ForwardingListener(Widget widget) {
+	ForwardingListener4(Widget widget) {
 		this.widget = widget;
 	}
 
@@ -11,5 +11,9 @@ class ForwardingListener extends AbstractAppWindow {
 	public void handleItem(ColorLabel label) {
 		// Each handled label becomes the widget's model directly.
 		widget.setModel(label);
+	}
+
+	void forward() {
+		updateButtons();
 	}
 }

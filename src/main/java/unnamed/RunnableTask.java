@@ -16,6 +16,6 @@ class RunnableTask extends AbstractActionHandler {
   @Override
   protected void onTriggered() {
     this.runnable.run();
-    setLabel(CollapsibleGroup.access$100(this.group, this.group.title));
+    setLabel(this.group.decorate(this.group.title));
   }
 }

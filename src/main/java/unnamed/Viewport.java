@@ -20,9 +20,9 @@ public class Viewport {
     }
 
     public Viewport setScale(double d) {
-        // Zoom level is the highest set bit of the scale's integer part, so a scale of 12.7 gives
-        // 8.
-        zoomLevel = IntMath.highestOneBit((int) d);
+        // Zoom level is the index of the highest set bit of the scale's integer part, so a scale
+        // of 12.7 gives 3.
+        zoomLevel = MathHelper.highestOneBit((int) d);
         scale = d;
 
         return this;
@@ -30,8 +30,8 @@ public class Viewport {
 
     public void setCoordinates(double lat, double lon) {
         double ly = WebMercator.latToY(lat);
-        tileX = WebMercator.radiansToX(WebMercator.lonToRadians(lon));
-        tileY = WebMercator.yToTileY(ly);
+        tileX = WebMercator.lonToX(lon);
+        tileY = ly;
     }
 
     public void copyFrom(Viewport v) {
@@ -45,13 +45,13 @@ public class Viewport {
     }
 
     public double getPixelScale() {
-        // Scale divided by two to the power of the zoom level; with scale 8 and level 8 this is
-        // 8/256.
+        // Scale divided by two to the power of the zoom level; with scale 12.7 and level 3 this is
+        // 12.7/8.
         return scale / (1 << zoomLevel);
     }
 
-    public LatLon getCoordinates() {
-        return new LatLon(WebMercator.yToLat(tileY), WebMercator.xToLon(tileX));
+    public PlanarPoint getCoordinates() {
+        return new PlanarPoint(WebMercator.yToLat(tileY), WebMercator.xToLon(tileX));
     }
 
     public double getLatitude() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Statistikwert für den Kurswinkel. */
-public class SpeedStatistic extends StatisticValue {
+public class SecondsPerKmStatistic extends StatisticValue {
 	/** Position des Wertes im Vektor */
 	public static int position = -3000000;
 
@@ -11,12 +11,12 @@ public class SpeedStatistic extends StatisticValue {
 	/**
 	 * @param position   Position des Wertes im Vektor (darf nicht vor PaceStatistic liegen)
 	 */
-	public SpeedStatistic(int position) {
+	public SecondsPerKmStatistic(int position) {
 		// The stored value is ten times the angle in degrees; format divides by 10.
 		super(position, name, description, 10,"statistic_speed.svg", 3);
 		this.position = position;
 		// This value depends on PaceStatistic, so it must not come before it in the vector.
-		if (position < PaceStatistic.position) {
+		if (position < PaceStatistic.paceKey) {
 			Log2.showHint("EEROR: StatisticValue has a dependence to another value but has a false position in the vector! : " + name);
 		}
 	}

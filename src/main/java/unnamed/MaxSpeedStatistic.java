@@ -1,24 +1,24 @@
 package unnamed;
 
-public class SpeedMaxStatistic extends StatisticValue {
+public class MaxSpeedStatistic extends StatisticValue {
 
 	public static int position = -3000000;
 	private static String label = AppStrings.MaxSpeedLabel;
 	private static String description = AppStrings.MaxSpeedDescription;
 	private int noDataValue = -3000000;
 
-	private MapModel mapModel = null;
+	private PanelSource mapModel = null;
 	private float maxValue = -3000000;
 	private float lastMax = -3000000;
 
-	public SpeedMaxStatistic(int position) {
+	public MaxSpeedStatistic(int position) {
 		super(position, label, description, 10,
 				"statistic_speed_max.svg", 4); //$NON-NLS-1$
-		SpeedMaxStatistic.position = position;
+		MaxSpeedStatistic.position = position;
 		mapModel = MapController2.getInstance();
 		noDataValue = SpeedCalculator.NO_DATA;
 		// Warns when this statistic sits before the speed value it depends on.
-		if (SpeedMaxStatistic.position < noDataValue) {
+		if (MaxSpeedStatistic.position < noDataValue) {
 			Log2.showHint("EEROR: StatisticValue has a dependence to another value but has a false position in the vector! : "
 					+ label);
 		}
@@ -31,12 +31,11 @@ public class SpeedMaxStatistic extends StatisticValue {
 		// track's distance tracker and returns.
 		if (value == -3000000) {
 
-			Session2 session = SessionManager.getSession();
+			Session session = SessionManager.getSession();
 
-			TrackContext trackcontext = session.getTrackContext();
-			Track currentTrack = trackcontext.getCurrentTrack();
+			Track currentTrack = session.getCurrentTrack();
 			if (currentTrack != null) {
-				value = (int) currentTrack.distanceTracker.getValue(true);
+				value = (int) currentTrack.distanceTracker.getSpeed(true);
 				return;
 			}
 		}

@@ -4,7 +4,7 @@ package unnamed;
  * Draws an elevation profile of the current track and rebuilds the renderer when the view size
  * changes or a new map is pending.
  */
-public class MapView extends BaseView {
+public class MapView2 extends BaseView {
 
     private int viewHeight;
     private SliderState renderer;
@@ -28,7 +28,7 @@ public class MapView extends BaseView {
     }
 
     @Override
-    protected void onDraw(GraphicsCanvas canvas) {
+    protected void drawCanvas(GraphicsCanvas canvas) {
         int resizeWidth = this.getWidth();
         int resizeHeight = this.getHeight();
         boolean resized = (resizeWidth != this.viewWidth) || (resizeHeight != this.viewHeight);
@@ -81,7 +81,7 @@ public class MapView extends BaseView {
         if (location != null) {
             // A null projection means the location is off the track, and the cursor is reset to
             // zero.
-            int[] point = this.currentMap.distanceTracker.projectPoint(location);
+            int[] point = this.currentMap.distanceTracker.getPointInfo(location);
             if (point != null) {
                 this.renderer.setCursor(point[0], TrackStatistics.getAscentAbove(this.currentMap.model.points, point[0]), point[1]);
             } else {
