@@ -20,11 +20,11 @@ public abstract class AbstractLayerRenderer extends View2 {
     protected boolean wrapX = true;
     public final RenderContext cache = new RenderContext();
 
-    protected ViewPoint position = new ViewPoint();
+    protected Viewport position = new Viewport();
 
     @Override
     protected synchronized void renderLayers(RenderState state) {
-        ViewPoint mapPos = position;
+        Viewport mapPos = position;
 
         // Without VBOs, binding 0 clears any buffer object left bound on GL_ARRAY_BUFFER.
         if (cache.useVbo) {
@@ -142,7 +142,7 @@ public abstract class AbstractLayerRenderer extends View2 {
     }
 
     protected void applyTransform(RenderState state, boolean matrix) {
-        ViewPoint mapPos = position;
+        Viewport mapPos = position;
 
         double w = Tile.defaultSize * state.viewport.scale;
         double dx = mapPos.tileX - state.viewport.tileX;

@@ -44,7 +44,7 @@ public abstract class AbstractWorkerPool extends BaseComponent implements
 	}
 
 	@Override
-	public void onCompleted(Placeholder who, ViewPoint mapPosition) {
+	public void onCompleted(Placeholder who, Viewport mapPosition) {
 
 		// A reset clears tiles and source state under the view lock, so no worker sees
 		// half-cleared tiles; an update skips the clearing.

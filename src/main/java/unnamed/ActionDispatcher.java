@@ -11,7 +11,7 @@ public class ActionDispatcher extends ChildContainer {
     // Width of the icon column; 0 lets each item take its own icon width (Metrics.paintContent).
     public int leadingWidth;
     private ValueHolder listener;
-    private int selectedIndex = -1;
+    private int selectedIndex;
 
     public ActionDispatcher() {
         super();
@@ -63,21 +63,34 @@ public class ActionDispatcher extends ChildContainer {
         return item;
     }
 
-    public Metrics findItem(String label) {
-        return (Metrics) findChild(label);
+    /**
+     * The item shown under label, or ChildContainer's empty stand-in when there is none.
+     */
+    public MapObject findItem(String label) {
+        return findChild(label);
     }
 
     public void clearItems() {
         clear();
-        selectedIndex = -1;
+        selectedIndex = 0;
     }
 
     public int getCount() {
         return children.size();
     }
 
+    /**
+     * The index of the selected item, -1 while the panel has no items.
+     */
     public int getSelectedIndex() {
-        return selectedIndex < children.size() ? selectedIndex : -1;
+        if (children.size() == 0) {
+            return -1;
+        }
+        return selectedIndex < children.size() ? selectedIndex : children.size() - 1;
+    }
+
+    public void select(int index) {
+        selectedIndex = index;
     }
 
     public void setActive(boolean active) {

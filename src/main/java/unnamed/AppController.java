@@ -42,6 +42,7 @@ public class AppController implements StringCallback3 {
     public static final TextPaint italicLargeFont = TextPaint.createFont(0, 4, TextPaint.largeSize);
 
     public static boolean fullDisplay = AppPlatform.instance.isFullDisplayEnabled();
+    public static boolean translucentColors;
 
     public static AppController instance = new AppController();
 
@@ -372,6 +373,7 @@ public class AppController implements StringCallback3 {
         } else if ((name.equals("transparency"))) {
             boolean bo = PropertyStore.getInstance().getBoolean(name);
             ListPainter.setShadingEnabled(bo);
+            translucentColors = bo;
         } else if ((name.equals("FullDisplay"))) {
             fullDisplay = "true".equals(PropertyStore.getInstance().getString(name));
         }

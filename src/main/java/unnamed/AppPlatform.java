@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
@@ -64,6 +65,11 @@ public class AppPlatform extends PlatformInfo {
     @Override
     public boolean isSupported() {
         return true;
+    }
+
+    public boolean hasKeypad() {
+        // A phone keypad (12 keys), as the J2ME devices had; touch-only devices report none.
+        return MIDlet.ges8().getResources().getConfiguration().keyboard == Configuration.KEYBOARD_12KEY;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AssetPackage {
         try {
             byte[] image = readFile("image.png");
             if (image != null) {
-                return BitmapHolder.decode(new ByteArrayInputStream(image));
+                return BitmapHolder.fromStream(new ByteArrayInputStream(image));
             }
             return null;
         } catch (Exception e) {

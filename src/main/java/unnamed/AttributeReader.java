@@ -11,7 +11,7 @@ class AttributeReader
 	{
 		this.attributes = attributes;
 
-		String p = AttributeParser.getAttribute("style", attributes);
+		String p = SvgParser.getAttribute("style", attributes);
 		if (p != null)
 			styleAttributes = new KeyValueParser(p);
 	}
@@ -23,7 +23,7 @@ class AttributeReader
 		if (styleAttributes != null)
 			value = styleAttributes.getValue(name);
 
-		return (value == null) ? AttributeParser.getAttribute(name, attributes) : value;
+		return (value == null) ? SvgParser.getAttribute(name, attributes) : value;
 	}
 
 	public String getString(String name)

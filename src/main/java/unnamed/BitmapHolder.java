@@ -109,7 +109,7 @@ public class BitmapHolder implements Selectable, Runnable {
 			if(!this.bitmap.isRecycled()){
 				if(running) {
 					if (DeviceScreen.instance != null) {
-						DeviceScreen.instance.queueRecycle(this);
+						DeviceScreen.instance.postToUi(this);
 					}
 				} else {
 					run();
@@ -234,7 +234,7 @@ public class BitmapHolder implements Selectable, Runnable {
 	 * @param sh height of the selected window
 	 * @param transformation transformation code in the range 0..7.
 	 */
-	public static BitmapHolder crop(BitmapHolder original, int sx, int sy, int sw, int sh, int transformation) {
+	public static BitmapHolder cropRegion(BitmapHolder original, int sx, int sy, int sw, int sh, int transformation) {
 		// Argument checks
 		if ((transformation & ~7) != 0) {
 			throw new IllegalArgumentException();

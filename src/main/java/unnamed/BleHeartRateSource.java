@@ -56,7 +56,7 @@ public class BleHeartRateSource implements ItemHandler {
 				if(dev == null || !this.accepts(dev))
 					{ // Start a BLE scan unless the given device was accepted
 						lastScanTime = System.currentTimeMillis();
-						heartRateListener.onScanUpdate(null, false);
+						heartRateListener.onItemSelected(null, false);
 						bluetoothAdapter.startLeScan(scanCallback);
 					}
 			}

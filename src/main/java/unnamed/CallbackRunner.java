@@ -8,7 +8,7 @@ public class CallbackRunner implements Runnable {
     @Override
     public void run() {
         if ( view != null ) {
-            view.setText( message );
+            view.setText2( message );
         }
     }
 

@@ -10,7 +10,7 @@ final class ChangeFlagListener implements EventListener {
    @Override
    public void onEvent(MenuEntry var1, NotificationTarget var2) {
       // Expects a non-null target in var2 and fails without one.
-      this.target.changed = true;
-      var2.onAction((Object)null);
+      this.target.silent = true;
+      var2.onAction((LoadingToast)null);
    }
 }

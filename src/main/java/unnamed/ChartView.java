@@ -49,7 +49,7 @@ public class ChartView extends ToggleRowView implements EventListener {
 		if (cmd == label && adapter.hasMap()) {
 			ResultListener4 stream = StreamFactory.createStream(adapter.getCurrentMap());
 			stream.onResult(model2);
-			AppController.getDisplay().dispatchResult(stream);
+			AppController.getDisplay().setCurrent(stream);
 		}
 	}
 

@@ -7,7 +7,7 @@ public class CompassRotationController extends MapCamera {
     private int mode = 1;
     private boolean dirty = false;
 
-    public void onTouch(ViewPoint point) {
+    public void onTouch(Viewport point) {
     }
 
     public void onScale(float rotation) {
@@ -78,7 +78,7 @@ public class CompassRotationController extends MapCamera {
     }
 
     @Override
-    public void applyState(ViewPoint point) {
+    public void applyState(Viewport point) {
         super.applyState(point);
         this.onTouch(point);
     }

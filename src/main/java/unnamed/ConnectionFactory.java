@@ -76,10 +76,10 @@ public class ConnectionFactory {
     }
 
     public static IoAction openConnection(String name, int mode) {
-        return openConnection(name, mode, true);
+        return openConnectionWithMode(name, mode, true);
     }
     
-    public static IoAction openConnection(String name, int constantMode, boolean shouldTimeout) {
+    public static IoAction openConnectionWithMode(String name, int constantMode, boolean shouldTimeout) {
         IoAction conn = null;
         if (name.startsWith("file")) {
    	conn = new FileConnection(name, constantMode == 4);

@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class Context3 implements Identifiable2 {
 
-	static final Logger3 LOG = LogFactory.getLogger(Context3.class);
+	static final LogSink LOG = LogFactory.getLogger(Context3.class);
 
 	/** The prebuilt events. */
 	public static Placeholder defaultEvents = new Placeholder(), firstEvents = new Placeholder(),
@@ -31,13 +31,16 @@ public abstract class Context3 implements Identifiable2 {
 	private final Viewport dirtyRegion;
 
 	/** The base-layer. */
-	private ContainerBase baseLayer;
+	private BaseComponent baseLayer;
 
 	/** The root-layer. */
 	protected final GestureHandler2 rootLayer;
 
 	/** The first-frame flag. */
 	protected boolean firstFrame = true;
+
+	/** Set while an animation moves the camera; each frame then asks for the next. */
+	protected boolean animating;
 
 	/**
 	 * Inits a new view with given {@link MapCamera}.<br>
@@ -61,7 +64,7 @@ public abstract class Context3 implements Identifiable2 {
 
 		layers = new LayerList(this);
 
-		layerPainter = new LayerEventSource(this);
+		layerPainter = new RendererDispatcher(this);
 		frameScheduler = new TypedHandler(this);
 		taskQueue = new TaskExecutor(4, this);
 
@@ -86,7 +89,7 @@ public abstract class Context3 implements Identifiable2 {
 	 * @param op
 	 *            the graphic-procedor.
 	 */
-	public ViewportPanel createLayer(final LoadOperation op) {
+	public ViewportPanel createTileLayer(final LoadOperation op) {
 		ViewportPanel l = new OverlayLayer(this);
 
 		l.setLoadOperation(op);
@@ -103,23 +106,23 @@ public abstract class Context3 implements Identifiable2 {
 	 * @param layer
 	 *            the layer.
 	 */
-	public ContainerBase setBaseLayer(ContainerBase layer) {
+	public BaseComponent setBaseLayer(BaseComponent layer) {
 		layers.insertLayer(1, layer);
 		baseLayer = layer;
 		return layer;
 	}
 
 	/**
-	 * Sets a new base-layer loaded from the supplied {@link StreamSource}.
+	 * Sets the theme loaded from the supplied {@link StreamSource}.
 	 * 
 	 * @param source
 	 *            the source.
 	 */
-	public void setThemeSource(final StreamSource source) {
+	public void setStyle(final StreamSource source) {
 		// A source can only be loaded once some base layer exists; otherwise this throws without
 		// touching the layers.
 		if (baseLayer != null) {
-			setBaseLayer(MapFileLoader.loadFromSource(source));
+			setTheme(MapFileLoader.loadFromSource(source));
 		} else {
 			LOG.trace("No base layer set");
 
@@ -128,12 +131,12 @@ public abstract class Context3 implements Identifiable2 {
 	}
 
 	/**
-	 * Sets the {@link ViewState}.
+	 * Sets the {@link TileRenderer2} theme.
 	 * 
 	 * @param theme
 	 *            the theme.
 	 */
-	public void setTheme(ViewState theme) {
+	public void setTheme(TileRenderer2 theme) {
 		if (theme == null) {
 			throw new IllegalArgumentException("Theme cannot be null.");
 		}
@@ -188,6 +191,22 @@ public abstract class Context3 implements Identifiable2 {
 	public abstract void requestRepaint(final boolean drawNextFrame);
 
 	/**
+	 * Starts or ends an animation and asks for the next frame.
+	 * 
+	 * @param running
+	 *            the flag.
+	 */
+	public void setRunning(boolean running) {
+		animating = running;
+		onDrawFrame();
+	}
+
+	/**
+	 * Asks for the next frame to be drawn.
+	 */
+	public abstract void onDrawFrame();
+
+	/**
 	 * Invalidates all previous framebuffers.
 	 */
 	public void invalidateAll() {
@@ -199,12 +218,12 @@ public abstract class Context3 implements Identifiable2 {
 	}
 
 	/**
-	 * Adds a dirty region.
+	 * Moves the map to the given position.
 	 * 
 	 * @param dirty
-	 *            the dirty-rectangle.
+	 *            the position.
 	 */
-	public void addDirtyRegion(final Viewport dirty) {
+	public void setViewpoint(final Viewport dirty) {
 		store.applyState(dirty);
 
 		// redraw map
@@ -212,25 +231,25 @@ public abstract class Context3 implements Identifiable2 {
 	}
 
 	/**
-	 * Copies and flushes the given dirty-cache.
+	 * Copies the current position into the given one; true when it differed.
 	 * 
 	 * @param coords
 	 *            the dirty-cache.
 	 */
-	public boolean consumeDirty(Viewport coords) {
-		return store.flushDirty(coords);
+	public boolean readViewPoint(Viewport coords) {
+		return store.applyPosition(coords);
 	}
 
 	/**
-	 * Gets a snapshot of the dirty region.
+	 * Gets a snapshot of the current position.
 	 * 
 	 * @return the snapshot.
 	 */
-	public Viewport getDirtySnapshot() {
+	public Viewport getViewpoint() {
 		Viewport dc = new Viewport();
 
-		// Same flushDirty call as consumeDirty, but into a new Viewport the caller owns.
-		store.flushDirty(dc);
+		// Same applyPosition call as readViewPoint, but into a new Viewport the caller owns.
+		store.applyPosition(dc);
 
 		return dc;
 	}
@@ -282,10 +301,10 @@ public abstract class Context3 implements Identifiable2 {
 	protected void dispatchDirty() {
 		// query visible dirty region
 		Viewport dc = dirtyRegion;
-		// Non-short-circuit OR with false: flushDirty always runs and result equals its return
+		// Non-short-circuit OR with false: applyPosition always runs and result equals its return
 		// value.
 		boolean result = false
-				| store.flushDirty(dc);
+				| store.applyPosition(dc);
 
 		// dispatch a repaint-event
 		if (firstFrame) {

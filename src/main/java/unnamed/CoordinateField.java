@@ -698,6 +698,6 @@ public abstract class CoordinateField extends OptionsDialog implements EventList
     public void clearPosition() {
         position = null;
         // Adds this dialog to the display after the stored result is cleared.
-        AppController.getDisplay().addItem(this);
+        AppController.getDisplay().setCurrent(this);
     }
 }

@@ -17,7 +17,7 @@ public class CountingRenderer extends BaseComponent implements ResultListener2 {
 	}
 
 	@Override
-	public void onCompleted(Placeholder placeholder, ViewPoint viewPoint) {
+	public void onCompleted(Placeholder placeholder, Viewport viewPoint) {
 		// Locks on the view, so other code must lock the same object to read the count safely.
 		synchronized (view) {
 			++this.eventCount;

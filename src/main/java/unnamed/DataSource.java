@@ -16,4 +16,12 @@ public interface DataSource {
     public boolean isReady();
 
     void close();
+
+    default void start() {
+        close();
+    }
+
+    default void vibrate() {
+        close();
+    }
 }

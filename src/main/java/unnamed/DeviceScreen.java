@@ -369,7 +369,7 @@ public class DeviceScreen implements Runnable, Listener4 {
     
     public void setWidgetMode(final int mode) {
         if (this.contentView instanceof WidgetPanelView) {
-            ((WidgetPanelView)this.contentView).setViewMode(mode);
+            ((WidgetPanelView)this.contentView).animateScroll(mode);
         }
     }
     
@@ -405,7 +405,7 @@ public class DeviceScreen implements Runnable, Listener4 {
         if (this.contentView instanceof WidgetPanelView) {
             final WidgetPanelView widgetPanelView = (WidgetPanelView)this.contentView;
             if (widgetSystemState != null) {
-                widgetPanelView.setViewMode(widgetSystemState.CurrentWidgetMode);
+                widgetPanelView.animateScroll(widgetSystemState.CurrentWidgetMode);
                 widgetPanelView.loadUrl(widgetSystemState.CurrentWidgetId);
             }
         }

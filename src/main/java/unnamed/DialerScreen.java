@@ -91,7 +91,7 @@ public class DialerScreen extends OptionsDialog implements EventListener {
         instance.location = location;
         if (location == null) {
             instance.callFlags = 257;
-            instance.statusLabel.setText(AppStrings.NmsTemplateLabel);
+            instance.statusLabel.setText2(AppStrings.NmsTemplateLabel);
         } else {
             instance.callFlags = 1;
             instance.setLocation(location);
@@ -146,7 +146,7 @@ public class DialerScreen extends OptionsDialog implements EventListener {
             point = location;
         }
 
-        this.statusLabel.setText(point.format(1));
+        this.statusLabel.setText2(point.format(1));
         this.location = point;
     }
 
@@ -154,7 +154,7 @@ public class DialerScreen extends OptionsDialog implements EventListener {
         this.currentCall = call;
         if (call.isSimpleMode()) {
             if (this.location == null) {
-                this.statusLabel.setText(AppStrings.NmsTemplateLabel);
+                this.statusLabel.setText2(AppStrings.NmsTemplateLabel);
                 this.callFlags = call.getFlags();
             } else {
                 // Clears bit 256 in the call flags when a location is already set.

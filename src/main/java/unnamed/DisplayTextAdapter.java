@@ -4,9 +4,9 @@ package unnamed;
  * Forwards label text to the canvas UI handler instead of drawing it in the rectangle.
  */
 class DisplayTextAdapter extends MapRectangle {
-	final MapCanvas	canvas;
+	final MapLayer2D canvas;
 
-	DisplayTextAdapter(final MapCanvas canvas, Context2 context) {
+	DisplayTextAdapter(final MapLayer2D canvas, TrackSelectionListener context) {
 		super(context);
 		this.canvas = canvas;
 	}
@@ -14,6 +14,6 @@ class DisplayTextAdapter extends MapRectangle {
 	@Override
 	public void setLabel(String text) {
 		// Passes -1 and false unchanged to show().
-		canvas.uiHandler.show(text, -1, false);
+		canvas.uiHandler.setOption(text, -1, false);
 	}
 }

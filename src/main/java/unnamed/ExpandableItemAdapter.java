@@ -353,12 +353,12 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
             }
         }
 
-        if ((item.secondImage != null  || item.hasPlaces) && holder.badgeView != null) {
+        if ((item.altImage != null  || item.hasPlaces) && holder.badgeView != null) {
             int menuHeight = 0;
             int textheight = (int) holder.titleView.getTextSize();
-            if (item.secondImage != null) {
-                holder.badgeView.setImageBitmap(item.secondImage.bitmap);
-                menuHeight = item.secondImage.bitmap.getHeight();
+            if (item.altImage != null) {
+                holder.badgeView.setImageBitmap(item.altImage.bitmap);
+                menuHeight = item.altImage.bitmap.getHeight();
             } 
             else {
                 holder.badgeView.setImageResource(android.R.drawable.ic_menu_more);

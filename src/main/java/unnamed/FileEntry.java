@@ -28,7 +28,7 @@ public class FileEntry {
     directory = file.isDirectory();
     if (!directory)
       size = file.getLength();
-    modified = file.lastModified();
+    modified = file.getLastModified();
     String tmp;
     if (directory)
       tmp = file.getFolderPath();

@@ -7,9 +7,9 @@ package unnamed;
 public class FlingAnimation {
 	static final LogSink logger = LogFactory.getLogger(FlingAnimation.class);
 
-	private final ViewPoint position = new ViewPoint();
-	private final ViewPoint target = new ViewPoint();
-	private final ViewPoint velocity = new ViewPoint();
+	private final Viewport position = new Viewport();
+	private final Viewport target = new Viewport();
+	private final Viewport velocity = new Viewport();
 	private final GeoPoint origin = new GeoPoint();
 	private final GeoPoint pendingOffset = new GeoPoint();
 	private final GeoPoint clamped = new GeoPoint();
@@ -39,7 +39,7 @@ public class FlingAnimation {
 
 		target.copyFrom(position);
 		// Target scale is kept within 4 to 2^21.
-		double d = MathUtils.clamp(targetScale, 4.0, 2097152.0);
+		double d = MathHelper.clamp(targetScale, 4.0, 2097152.0);
 		velocity.scale = d - target.scale;
 		pendingOffset.latitude = dx;
 		pendingOffset.longitude = dy;
@@ -63,8 +63,8 @@ public class FlingAnimation {
 		float sf = 240 / ImageLoader.dpi;
 		clamped.latitude = vx * sf;
 		clamped.longitude = vy * sf;
-		clamped.latitude = MathUtils.clamp(clamped.latitude, minX, maxX);
-		clamped.longitude = MathUtils.clamp(clamped.longitude, minY, maxY);
+		clamped.latitude = MathHelper.clamp(clamped.latitude, minX, maxX);
+		clamped.longitude = MathHelper.clamp(clamped.longitude, minY, maxY);
 
 		if (Double.isNaN(clamped.latitude) || Double.isNaN(clamped.longitude)) {
 			logger.debug("fling NaN!");
@@ -103,7 +103,7 @@ public class FlingAnimation {
 
 				// Progress runs 0..1 linearly; sqrt easing below makes motion start fast and slow
 				// down.
-				float t = MathUtils.clamp(1.0f - (float) u / duration, 0.0f, 1.0f);
+				float t = MathHelper.clamp(1.0f - (float) u / duration, 0.0f, 1.0f);
 				double dv = 1;
 
 				if ((mode & 2) != 0) {

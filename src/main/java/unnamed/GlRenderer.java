@@ -105,9 +105,9 @@ public class GlRenderer  {
 		if (GlUtil.hasGlError("finish")) {
 			GlSupport.setFinished(true);
 		}
-		// Flush requested via requestRecycle runs once, at the end of a frame.
+		// A next frame requested via requestRecycle is asked for once, at the end of a frame.
 		if (needsRecycle) {
-			owner.flush();
+			owner.onDrawFrame();
 			needsRecycle = false;
 		}
 	}

@@ -77,6 +77,13 @@ public class GlSurfaceHolder extends Context3 {
     return host.postDelayed(action, delay);
   }
 
+  /** Stops drawing and lets the GL surface release its context. */
+  @Override
+  public void releaseResources() {
+    paused = true;
+    glView.onPause();
+  }
+
   public void setPaused(boolean paused) {
     this.paused = paused;
   }

@@ -5,8 +5,8 @@ package unnamed;
  * processor and then replaces the static instance.
  */
 public abstract class GpsMapController extends IndexedList implements EventListener, Processor {
-	private static Command initialKey;
-	private static Command gpsKey;
+	private static MenuEntry initialKey;
+	private static MenuEntry gpsKey;
 	static GpsMapController instance;
 	protected Processor processor;
 	private int openGpsId;
@@ -21,7 +21,7 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 
 	static {
 		initialKey = AppController.defaultColors;
-		gpsKey = new Command(AppStrings.SelectionTitle, 4, 2);
+		gpsKey = new MenuEntry(AppStrings.SelectionTitle, 4, 2);
 		instance = null;
 	}
 
@@ -62,8 +62,8 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 	 * updateGpsState does nothing and onCommand ignores the select key.
 	 */
 	public void showHourglass() {
-		this.deleteAll();
-		this.appendItem(AppStrings.PleaseWaitMessage, ImageLoader.getIcon("hourglass.svg"));
+		this.clear();
+		this.addItem(AppStrings.PleaseWaitMessage, IconCache.getIcon("hourglass.svg"));
 		this.updateGpsState(false);
 		this.hourglassShown = true;
 	}
@@ -111,18 +111,18 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 	private void updateGpsState(final boolean rebuild) {
 		if (!this.hourglassShown) {
 			if (rebuild) {
-				this.deleteAll();
+				this.clear();
 				this.openGpsId = -1;
 				this.mapOptionId = -1;
 				this.closeGpsId = -1;
 				this.searchGpsId = -1;
 				if (!this.isGpsEnabled()) {
-					this.openGpsId = this.appendItem(AppStrings.ConnectLabel, ImageLoader.getIcon("open_gps.svg"));
+					this.openGpsId = this.addItem(AppStrings.ConnectLabel, IconCache.getIcon("open_gps.svg"));
 				} else {
-					this.closeGpsId = this.appendItem(AppStrings.DisconnectLabel, ImageLoader.getIcon("close_gps.svg"));
-					this.gpsPanelId = this.appendItem(AppStrings.ShowGpsDataLabel, ImageLoader.getIcon("gps.svg"));
+					this.closeGpsId = this.addItem(AppStrings.DisconnectLabel, IconCache.getIcon("close_gps.svg"));
+					this.gpsPanelId = this.addItem(AppStrings.ShowGpsDataLabel, IconCache.getIcon("gps.svg"));
 				}
-				this.searchGpsId = this.appendItem(AppStrings.SearchDevicesLabel, ImageLoader.getIcon("search_gps.svg"));
+				this.searchGpsId = this.addItem(AppStrings.SearchDevicesLabel, IconCache.getIcon("search_gps.svg"));
 			}
 			AppController.getDisplay().setCurrent(this);
 		}

@@ -948,7 +948,7 @@ public class GraphicsCanvas implements GraphicsSurface {
     /**
      * Draw an array of colors as a bitmap.
      */
-    public void drawRgb(int[] rgb, int offset, int stride, int x, int y,
+    public void drawPixels(int[] rgb, int offset, int stride, int x, int y,
             int w, int h, boolean hasAlpha) {
         if (rgb == null) {
             throw new NullPointerException();

@@ -17,9 +17,9 @@ public class GraphicsUtil {
     private static float scale = -1;
 
     public static void drawEntry(GraphicsCanvas g, int opacity) {
-        BackLightLayer bl = AppController.instance != null ? AppController.instance.backlight : null;
+        Backlight bl = AppController.instance != null ? AppController.instance.backlight : null;
         if (bl != null) {
-            bl.draw(g, opacity);
+            bl.applyColor(g, opacity);
         }
     }
 

@@ -162,7 +162,7 @@ public class HttpClient {
     if (holder == null) holder = new RecordHolder();
 
     int[] contentLength = new int[1];
-    return readBody(openRequest(relUrl, body, headers, contentLength, holder), contentLength[0], holder.headers);
+    return readBody(openRequest(relUrl, body, headers, contentLength, holder), contentLength[0], holder.reader);
   }
 
   private byte[] readBody(
@@ -174,7 +174,7 @@ public class HttpClient {
     }
     // Chunked bodies are read as hex size lines plus data; a zero size ends the body and the line
     // after each chunk is skipped.
-    if (responseHeaderData.getHeader("Transfer-Encoding").toLowerCase().equals("chunked")) {
+    if (responseHeaderData.getStringOrEmpty("Transfer-Encoding").toLowerCase().equals("chunked")) {
       ByteArrayOutputStream chunkAccumulator = new ByteArrayOutputStream();
       while (!abortRequested) {
         int chunkSize = StringUtil.parseHex(readLine(inStream));
@@ -216,9 +216,9 @@ public class HttpClient {
       writeRequest(outStream, this.host, relUrl, headers, body);
       responseHeaderData = readResponse(inStream);
       if (holder != null) {
-        holder.headers = responseHeaderData;
+        holder.reader = responseHeaderData;
       }
-      int contentLength = responseHeaderData.getIntHeader("Content-Length");
+      int contentLength = responseHeaderData.getInt("Content-Length");
       String feedbackUrl = (String) responseHeaderData.get("FeedbackUrl");
       // The server echoes FeedbackUrl; a different path means the reply belongs to another request
       // and the request fails.
@@ -234,7 +234,7 @@ public class HttpClient {
         // Discards what is buffered so the next response on this connection starts clean.
         inStream.skip(inStream.available());
         throw new HttpException(
-            responseHeaderData.getIntHeader("responsecode"),
+            responseHeaderData.getInt("responsecode"),
             "Failed: "
                 + responseHeaderData.get("responsecode")
                 + " "
@@ -296,7 +296,7 @@ public class HttpClient {
     if (this.outputStream == null) {
       openSocket();
       if (this.socket != null) {
-        this.outputStream = this.socket.openOutputStream();
+        this.outputStream = this.socket.openStream2();
       }
     }
     return this.outputStream;

@@ -107,9 +107,9 @@ public class IconCache {
     public static BitmapHolder readIcon(InputStream i, String path, PointTarget target) {
         BitmapHolder icon;
         if (path.toLowerCase().endsWith(".svg")) {
-            icon = AttributeParser.parse(i, target.x, target.y).render();
+            icon = SvgParser.parse(i, target.x, target.y).getImage();
         } else {
-            icon = BitmapHolder.decode(i);
+            icon = BitmapHolder.fromStream(i);
         }
         return icon;
     }
@@ -148,7 +148,7 @@ public class IconCache {
                         } else if (target.target == ImageFitMode.NoBoxScaleFill) {
                             mode = ScaleMode.ScaleFill;
                         }
-                        return AttributeParser.parse(i, target.x, target.y, leafTint, lineTint, mode).render();
+                        return SvgParser.parseWithOffset(i, target.x, target.y, leafTint, lineTint, mode).getImage();
                     }
                 } catch (Exception ignored) {
                 }
@@ -349,7 +349,7 @@ public class IconCache {
                 }
                 if (selected == null) {
                     selected = BitmapHolder.create(icon.getWidth(), icon.getHeight());
-                    AlphaCanvas.drawBitmap(selected.getCanvas(), icon, 0, 0, 20);
+                    AlphaCanvas.drawImage(selected.getCanvas(), icon, 0, 0, 20);
                 }
                 // The source is recycled only when no cache entry still refers to it.
                 if (!iconCache.containsValue(icon)) {

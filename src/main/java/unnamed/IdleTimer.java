@@ -177,7 +177,7 @@ public abstract class IdleTimer {
 	}
 
 	private void sendCancel() {
-		this.eventSink.setEvent(32);
+		this.eventSink.setTimeoutSeconds(32);
 		this.eventSink.start();
 	}
 

@@ -249,12 +249,12 @@ public class ItemListAdapter extends ArrayAdapter implements Runnable {
 
 		// Without a badge bitmap ih stays 0, so the padding step below never fires for the stock
 		// icons.
-		if ((item.badgeImage!=null ||item.hasPlaces) && holder.badgeView!=null) {
+		if ((item.altImage!=null ||item.hasPlaces) && holder.badgeView!=null) {
 			int ih=0;
 			int th=(int)holder.titleView.getTextSize();
-			if (item.badgeImage!=null) {
-				holder.badgeView.setImageBitmap(item.badgeImage.bitmap);
-				ih=item.badgeImage.bitmap.getHeight();
+			if (item.altImage!=null) {
+				holder.badgeView.setImageBitmap(item.altImage.bitmap);
+				ih=item.altImage.bitmap.getHeight();
 			} else {
 				// One place shows an info icon, any other count shows the "more" icon.
 				if (item.places!=null && item.places.length==1 )

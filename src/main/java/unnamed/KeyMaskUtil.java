@@ -4,7 +4,7 @@ public class KeyMaskUtil extends CryptoUtil {
     // XORs the padded key with a mask chosen by the namespace
     public static byte[] xorMask(int ns, byte[] key) {
         byte[] result = null;
-        int[] keyInts = bytesToInts(padKey(key));
+        int[] keyInts = toIntWords(padKey(key));
         int idx;
         if (ns == 2) {
             idx = 0;
@@ -17,7 +17,7 @@ public class KeyMaskUtil extends CryptoUtil {
             keyInts[n3] ^= 0xb12134ee;
             int n4 = n3 + 1;
             keyInts[n4] ^= 0x902133cd;
-            result = intsToBytes(keyInts);
+            result = toByteWords(keyInts);
         } else if (ns == 3) {
             idx = 0;
             keyInts[idx] ^= 0xcc362e12;
@@ -29,7 +29,7 @@ public class KeyMaskUtil extends CryptoUtil {
             keyInts[n3] ^= 0xb55dea14;
             int n4 = n3 + 1;
             keyInts[n4] ^= 0x12aafaff;
-            result = intsToBytes(keyInts);
+            result = toByteWords(keyInts);
         } else {
             idx = 0;
             keyInts[idx] ^= 0xc3d2e1f0;
@@ -41,7 +41,7 @@ public class KeyMaskUtil extends CryptoUtil {
             keyInts[n3] ^= 0xf1e2d3c;
             int n4 = n3 + 1;
             keyInts[n4] ^= 0x4b5a6978;
-            result = intsToBytes(keyInts);
+            result = toByteWords(keyInts);
         }
 
         return result;
@@ -54,7 +54,7 @@ public class KeyMaskUtil extends CryptoUtil {
         keyBytes = padKey(keyBytes);
         ByteBlock result = new ByteBlock();
         result.data = xorMask(ns, keyBytes);
-        result.length = measure(result.data);
+        result.length = foldKey(result.data);
         return result;
     }
 }

@@ -17,11 +17,11 @@ class LicenseImporter extends FileUtil {
    protected void process(InputStream src, OutputStream dest, Object param) {
       try {
          // Only the first line is read and converted to bytes.
-         LicenseReader exn = new LicenseReader(src);
+         java.io.BufferedReader exn = new java.io.BufferedReader(new java.io.InputStreamReader(src));
          String licenseText = exn.readLine();
          byte[] signature = StringUtil.toBytes(licenseText);
          exn.close();
-         LicenseProps props = this.verifier.readLicenseText(signature, (LicenseProps)null);
+         String props = this.verifier.readLicenseText(signature, (StringHolder)null);
          // An invalid license is only logged; nothing is thrown to the caller.
          if(props == null) {
             Log2.logError("Keine gültige Lizenz! \"" + licenseText + "\"");

@@ -35,7 +35,7 @@ public class LicenseManager implements InputDeviceIds {
   public void reset2() {
     lastLicenses = null;
     for (int i = 0; i < allIds.length; i++)
-      allIds[i].resetStatus();
+      allIds[i].licenseStatus = 0;
     SessionManager.licenseChecked = false;
   }
 
@@ -53,7 +53,7 @@ public class LicenseManager implements InputDeviceIds {
   public static void resetInstance() {
     instance = null;
     for (int i = 0; i < allIds.length; i++)
-      allIds[i].dispose();
+      allIds[i].clearItems();
   }
 
   /**
@@ -159,7 +159,7 @@ public class LicenseManager implements InputDeviceIds {
 
   private void appendMessages(ItemList3 contentIdAndStatus,
       StringHolder result) {
-    TextAction msgs[] = contentIdAndStatus.getMessages();
+    TextAction msgs[] = contentIdAndStatus.getItems();
     if (msgs == null) {
       return;
     }
@@ -167,7 +167,7 @@ public class LicenseManager implements InputDeviceIds {
     StringBuffer msgText = new StringBuffer();
     for (int i = 0; i < msgs.length; i++) {
       TextAction msg = msgs[i];
-      String msgString = msg.getMessage();
+      String msgString = msg.getLabel();
       if (msgString != null) {
         // Each message becomes a "- " line, and lines are joined with newlines, with no trailing
         // one.
@@ -179,7 +179,7 @@ public class LicenseManager implements InputDeviceIds {
       }
 
       // schedule the handling of the message
-      AppController.schedule(new ActionRunner(this, msg));
+      AppController.postToUi(new ActionRunner(this, msg));
     }
 
     // result is only set when msgs is non-null, even if every message text turned out null.
@@ -205,7 +205,7 @@ public class LicenseManager implements InputDeviceIds {
   public void requestLicenseIfMissing(final ItemList3 content) {
     reset2();
     if (hasLicenseForContent(content) == false) {
-      ProductCatalog.getInstance().requestLicenses(this,
+      ProductCatalog.getInstance().load(this,
         new ItemList3[] { content });
     }
   }
@@ -284,7 +284,7 @@ public class LicenseManager implements InputDeviceIds {
 
     try {
       // up to date?
-      if (license.isConfiguredFor(mapFile))
+      if (license.matchesChecksum(mapFile))
         return license;
 
       BinaryResource resolvedLicense = null;
@@ -298,9 +298,9 @@ public class LicenseManager implements InputDeviceIds {
           return null;
         key = KeyDecoder.decodeChecksum(resolvedLicense.getChecksum());
       } else { // decode unmapped file
-        key = KeyMaskUtil.deriveKeys(null, 0).key;
+        key = KeyMaskUtil.deriveKeys(null, 0).data;
       }
-      license.setKey(key, 0);
+      license.initKey(key, 0);
       // Recorded after setKey, so isConfiguredFor sees the new checksum only once the key is in
       // place.
       license.checksum = mapFile;
@@ -474,16 +474,16 @@ public class LicenseManager implements InputDeviceIds {
     return this.freeMaps;
   }
 
-  public void putFreeMap(String name, BoundingBox area) {
+  public void putFreeMap(String name, BoundingBox3 area) {
     DescriptorReader freeMaps = getFreeMaps();
     if (freeMaps == null)
       return;
-    if (freeMaps.hasEntry(name))
+    if (freeMaps.hasKey(name))
       return;
 
     // A null area is stored as an empty entry. Names already present are never overwritten.
     if (area != null)
-      freeMaps.put(name, area.encode());
+      freeMaps.put(name, area.toCsv());
     else
       freeMaps.put(name, "");
     try {

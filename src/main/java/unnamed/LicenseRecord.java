@@ -144,7 +144,7 @@ class LicenseRecord implements BinaryResource {
 	}
 
 	@Override
-	public int getKeyId() {
+	public int getSize() {
 		// Records without a key id report 0.
 		return keyId!=null? LicenseRequest2.computeKeyId(keyId):0;
 	}

@@ -63,7 +63,7 @@ public class LicenseRequest2 extends CryptoUtil
 	{
 		try
 		{
-			DataInputStream is = openDataStream( in );
+			DataInputStream is = asDataInput( in );
 			this.protocolVersion = is.readShort();
 			this.expiry = is.readInt();
 			this.flags = is.readByte();

@@ -5,7 +5,7 @@ package unnamed;
  * vectors are scaled by 2048.
  */
 public final class LineStroker extends Mesh {
-	static final Logger3 LOGGER = LogFactory.getLogger(LineStroker.class);
+	static final LogSink LOGGER = LogFactory.getLogger(LineStroker.class);
 	public LineStroker next2;
 	public LineData style;
 	public float lineWidth;

@@ -14,12 +14,12 @@ public class LinearGradientShader extends ShaderHolder {
     }
 
     @Override
-    public Shader createShader() {
+    public Shader getShader() {
         return gradient != null ? gradient : null;
     }
 
     @Override
-    public void applyTransform(Transform transform) {
+    public void applyMatrix(Transform transform) {
         gradient.setLocalMatrix(transform.getMatrix());
     }
 }

@@ -20,7 +20,7 @@ public final class ListenerList {
      * Returns at once if locker already holds the lock. After at most 40 waits of 100 ms (about 4
      * s), locker becomes holder even if another holder never released.
      */
-    public void acquireBlocking(Object locker) {
+    public void begin(Object locker) {
         synchronized (this) {
             if (holder == locker) return;
 
@@ -41,9 +41,9 @@ public final class ListenerList {
 
     /**
      * Only the current holder can clear the lock; notify wakes one thread waiting in
-     * acquireBlocking.
+     * begin.
      */
-    public void release(Object locker) {
+    public void end(Object locker) {
         synchronized (this) {
             if (holder == locker) {
                 holder = null;

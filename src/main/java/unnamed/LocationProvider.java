@@ -225,10 +225,10 @@ public abstract class LocationProvider implements EventHandler2, StringCallback3
 	{
 		long now = System.currentTimeMillis();
 		// Toggles at most every 500 ms, and only after a zoom has been flagged.
-		if (now - lastBeacon > 500 && MapCanvas.anyZoomed)
+		if (now - lastBeacon > 500 && MapCanvas.smoothing)
 		{
 			MapCanvas.enabled = !MapCanvas.enabled;
-			MapCanvas.anyZoomed = false;
+			MapCanvas.smoothing = false;
 			lastBeacon = now;
 		}
 	}
@@ -468,7 +468,7 @@ public abstract class LocationProvider implements EventHandler2, StringCallback3
 		}		
 		else if (name.equals("local_dist"))
 		{
-			in2z.debugEnabled = PropertyStore.getInstance().getBoolean(name);
+			LocationProvider2.debugEnabled = PropertyStore.getInstance().getBoolean(name);
 		}
 	}
 	

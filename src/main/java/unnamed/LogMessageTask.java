@@ -21,8 +21,8 @@ final class LogMessageTask implements Runnable {
             // once the dialog is on screen.
             dialog.onAction((LoadingToast) null);
             dialog.addButton(Dialogs.closeCommand);
-            runner.menuItem = new MenuItemView(this.text, "");
-            dialog.addItem(runner.menuItem);
+            runner.view = new MenuItemView(this.text, "");
+            dialog.addItem(runner.view);
             if (this.listener != null) {
                 dialog.setItemListener(this.listener);
             }

@@ -67,7 +67,7 @@ public class Logo
 		if (label != null) {
 			// the small font is used only while the label fits
 			int height = MapCanvas.height <= 200 ? 200 : MapCanvas.height;
-			smallLabel = height > AppController.italicSmallFont.stringWidth(label);
+			smallLabel = height > AppController.italicSmallFont.measureString(label);
 		}
 	}
 
@@ -114,10 +114,10 @@ public class Logo
 			if (color != 0) {
 				if (smallLabel) {
 					canvas.setFont(AppController.italicMediumFont);
-					textY += 4 + AppController.italicMediumFont.getHeight();
+					textY += 4 + AppController.italicMediumFont.getLineHeight();
 				} else {
 					canvas.setFont(AppController.plainMediumFont);
-					textY += 4 + AppController.plainMediumFont.getHeight();
+					textY += 4 + AppController.plainMediumFont.getLineHeight();
 				}
 				if (SessionManager.licenseChecked) {
 					canvas.drawTextAligned(AppStrings.FullVersionLabel, halfWidth, textY, 1 | 16);

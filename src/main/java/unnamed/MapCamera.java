@@ -60,7 +60,7 @@ public class MapCamera extends Layer2 {
 		position.tileY = y;
 		// Y is clamped while X wraps, so the map repeats horizontally but stops at the top and
 		// bottom.
-		position.tileY = MathUtils.clamp(position.tileY, 0, 1);
+		position.tileY = MathHelper.clamp(position.tileY, 0, 1);
 
 		// wrap the horizontal position around at the left/right tile boundary
 		while (position.tileX > 1.0)
@@ -100,7 +100,7 @@ public class MapCamera extends Layer2 {
 		if (scaleFactor < 0.000001)
 			return false;
 
-		double newScale = MathUtils.clamp(position.scale * scaleFactor,
+		double newScale = MathHelper.clamp(position.scale * scaleFactor,
 				4.0, 2097152.0);
 
 		if (newScale == position.scale)
@@ -157,7 +157,7 @@ public class MapCamera extends Layer2 {
 	 * @return true if new tilt was applied, false otherwise.
 	 */
 	public synchronized boolean setTilt(float tilt) {
-		float newTilt = MathUtils.clamp(tilt, 0.0F, 65.0F);
+		float newTilt = MathHelper.clamp(tilt, 0.0F, 65.0F);
 		// Returns false when clamping leaves the tilt unchanged, so updateMatrices is skipped.
 		if (newTilt == position.tilt)
 			return false;
@@ -167,9 +167,9 @@ public class MapCamera extends Layer2 {
 		return true;
 	}
 
-	public synchronized void applyState(ViewPoint position) {
+	public synchronized void applyState(Viewport position) {
 		// Only scale is clamped; position and tilt are taken as given.
-		this.position.scale = MathUtils.clamp(position.scale, 4.0, 2097152.0);
+		this.position.scale = MathHelper.clamp(position.scale, 4.0, 2097152.0);
 		this.position.tileX = position.tileX;
 		this.position.tileY = position.tileY;
 		this.position.tilt = position.tilt;

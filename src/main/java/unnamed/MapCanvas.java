@@ -98,7 +98,6 @@ public abstract class MapCanvas implements Drawable2 {
 		gridStep = Math.max(6, Math.min(w, h) / 50);
 	}
 
-	@Override
 	public void onSizeChanged(int width, int height) {
 		setSize(width, height);
 	}
@@ -366,7 +365,7 @@ public abstract class MapCanvas implements Drawable2 {
 	}
 
 	@Override
-	public void setVisible(boolean visible) { 
+	public void setActive(boolean visible) { 
 		this.visible = visible;
 	}
 

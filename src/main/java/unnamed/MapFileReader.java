@@ -6,7 +6,7 @@ import java.io.RandomAccessFile;
 
 public class MapFileReader extends LoadOperation {
 
-    static final Logger3 LOG =
+    static final LogSink LOG =
             LogFactory.getLog(MapFileReader.class);
     File file;
     MapHeaderParser parser;

@@ -58,7 +58,7 @@ public class MapItem {
 		// a label but with extras get kind 4.
 		if(label != null && label.length() > 0) {
 			if(altImage == null && !hasPlaces)  {
-				if(mnc.hasSubmenu)
+				if(mnc.selectable)
 					kind = 3;
 				else
 					this.kind = (order>=0) ? 6 : 2;

@@ -13,7 +13,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     /**
      * Der Tiles Renderer
      */
-    protected Renderer renderer;
+    protected MapPanel renderer;
     private boolean gestureActive;
     private boolean loading;
     protected TrackPane mapController;
@@ -141,7 +141,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         if (on) {
             mapController.clearSession();
         } else if (filter != null) {
-            filter.setGrid(renderer.getViewWidth(), renderer.getViewHeight());
+            filter.setGrid(renderer.getWidth(), renderer.getHeight());
         }
         if (mapController != null) {
             mapController.updateLocation();
@@ -191,7 +191,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     @Override
     public void attach(ViewState col, GeoPoint2 p) {
-        viewport.setState(col);
+        viewport.onFocusLost(col);
         moveToPoint(p);
         if (col != null && overlayLayer != null) {
             overlayLayer.applyAnchor();
@@ -211,7 +211,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         try {
             centerPoint = center;
             if (renderer != null) {
-                return renderer.centerOn(center);
+                return renderer.computeOffsets(center);
             }
         } catch (Exception e) {
             Log2.logException(AppStrings.ErrorSetLocationFailedMessage, e);
@@ -222,7 +222,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     public boolean moveToCoords(int[] coords) {
         boolean result = false;
         try {
-            result = renderer.moveToPixel(coords[0], coords[1], false);
+            result = renderer.moveTo(coords[0], coords[1], false);
         } catch (Exception e) {
             Log2.logException(AppStrings.ErrorSetLocationFailedMessage, e);
         }
@@ -232,7 +232,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     @Override
     public GeoPoint2 getTarget() {
         if (renderer != null) {
-            GeoPoint2 p = renderer.getCenter();
+            GeoPoint2 p = renderer.getOverlay();
             // The cached centre follows the renderer only while the viewport is inactive.
             // Otherwise, the last set centre is kept.
             if (!viewport.isActive() && p != null && p.isValid()) {
@@ -316,7 +316,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     renderCount++;
                 }
                 try {
-                    viewport.onLocationEvent(event, navigating, info);
+                    viewport.handleEvent(event, navigating, info);
                     switch (event) {
                         case 1:
                         case 4:
@@ -348,7 +348,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                                 }
                                 if (!this.navigating) {
                                     NetworkState.setSensorMode(0);
-                                    renderer.flush();
+                                    renderer.refresh();
                                 }
                                 if (coords != null && viewport.isActive()) {
                                     moveToCoords(coords, center);
@@ -389,7 +389,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                             this.navigating = false;
                             mapController.setSpeedError(-1);
                             NetworkState.setSensorMode(0);
-                            renderer.flush();
+                            renderer.refresh();
                             break;
                         default:
                             break;
@@ -429,7 +429,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     public void setViewport(int x, int y, boolean d) {
         if (renderer != null) {
-            renderer.setGrid(x, y, d);
+            renderer.onPan(x, y, d);
         }
     }
 
@@ -491,7 +491,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         if (pendingAnimation != null && timer != null) {
             wasRunning = pendingAnimation.repeating;
             pendingAnimation.cancel(); // remove the task from the timer
-            renderer.busyFlag = false;
+            renderer.busy = false;
             pendingAnimation = null;
             dismiss();
         } else {
@@ -534,8 +534,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         return startLoad(keepView, source, center, zoom);
     }
 
-    protected Renderer createRenderer(MapSet map) {
-        return new TileRenderer(this, this, map, locationOverlay);
+    protected MapPanel createRenderer(MapSet map) {
+        return new ScaledMapPanel(this, map, locationOverlay);
     }
 
     /**
@@ -582,7 +582,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             // An equal model skips the reload: the view only re-centres, when the centre lies on
             // that map, and then unblocks input.
             if (!model.equals(currentMapModel)) {
-                Snapshot snapshot;
+                BitmapHolder snapshot;
                 if (!keepView) {
                     cachedCoords = null;
                     this.navigating = false;
@@ -594,12 +594,12 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     // about 30 percent (a ratio above 1.3 or below 0.7) and no overlay transition
                     // is already showing.
                     if ((ratio > 1.3F || ratio < 0.7F) && !locationOverlay.isReady() && !locationOverlay.visible) {
-                        Renderer rend = this.renderer;
-                        snapshot = rend.createSnapshot(1,
+                        MapPanel rend = this.renderer;
+                        snapshot = rend.drawTiles(1,
                                 viewport.isActive() && isRotated() ? NetworkState.snapToSector(30, onStart, pinnedAngle) : onStart,
                                 false, locationOverlay.overlay.dialImage, false);
                         if (snapshot != null) {
-                            rend.transitioning = true;
+                            rend.tilesPending = true;
                             locationOverlay.visible = true;
                             locationOverlay.runWhenIdle(repaintTask);
                             locationOverlay.attachAt(snapshot, 1.0F, ratio);
@@ -651,7 +651,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     locationOverlay.setActive(true);
                     dismiss();
                 }
-                Renderer rend = this.renderer;
+                MapPanel rend = this.renderer;
                 if (rend == null) {
                     rend = createRenderer(model);
                     this.renderer = rend;
@@ -665,7 +665,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     this.renderer.setMap(model, 0, center);
                 }
                 if (source instanceof MapFile) {
-                    this.renderer.setMapFile((MapFile) source);
+                    this.renderer.onMapFile((MapFile) source);
                 }
                 if (!keepView) {
                     this.renderer.setActive(true);
@@ -673,7 +673,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 }
                 // An uninitialised renderer is placed at the given centre, then the last centre,
                 // then the map centre. A pixel outside the map falls back to the map centre.
-                if (!rend.isInitialized()) {
+                if (!rend.hasTiles()) {
                     int[] mapCenter = model.getCenterPixel();
                     if (center != null && model.containsPoint(center)) {
                         int[] pixel = model.toPixel(center);
@@ -707,7 +707,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     idle = false;
                 }
                 setMapModel(currentMapModel);
-                rend.transitioning = false;
+                rend.tilesPending = false;
                 dismiss();
                 updatePending = false;
                 // Input is unblocked only after the model, renderer and layers are all set up.
@@ -718,7 +718,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     getCoords();
                 }
                 if (file != null) {
-                    uiHandler.onMapOpened(this, keepView);
+                    uiHandler.setEntry(this, keepView);
                 }
                 JssPanel2.flushNextMap();
                 loaded = true;
@@ -727,7 +727,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     if (this.overlayLayer != null) {
                         this.overlayLayer.applyAnchor();
                     }
-                    this.renderer.centerOn(center);
+                    this.renderer.computeOffsets(center);
                 }
                 locationOverlay.setActive(false);
                 locationOverlay.setVisible(false);
@@ -809,7 +809,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             Log2.logLine("MapCanvas sync. Error!");
         }
         if (renderer != null) {
-            renderer.clear();
+            renderer.reset();
         }
         currentMapModel = null;
         viewport.setActive(keepSource);
@@ -977,8 +977,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             float speed = (horizontal ? speedX : speedY) * 0.3F > 2.0F
                     ? 2.0F / renderer.getZoom()
                     : 0.3F * (!horizontal ? speedY : speedX) / renderer.getZoom();
-            int pageWidth = renderer.getViewWidth();
-            int pageHeight = renderer.getViewHeight();
+            int pageWidth = renderer.getWidth();
+            int pageHeight = renderer.getHeight();
             // On displays larger than 600 px the minimum size is half the largest display side;
             // otherwise, it is the full side.
             int minSize = AppController.device.getDisplayMax() > 600
@@ -1003,7 +1003,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     @Override
     public void setPosition(int x, int y) {
-        viewport.setPosition(x, y);
+        viewport.onTouchDown(x, y);
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 overlays.setActive(x, y);
             }
             boolean showPoi = overlayLayer != null ? overlayLayer.commitPendingPoi(x, y) : false;
-            if (renderer.onTouch(x, y)) {
+            if (renderer.isVisibleAt(x, y)) {
                 if (!showPoi && mapController.isReady() && mapController.isNavigating()) {
                     mapController.setPointer(x, y);
                 }
@@ -1140,7 +1140,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                             savedTrackMode = NetworkState.trackingLevel;
                             setEnabled(false);
                         } else {
-                            renderer.onMoveTo(mapX, mapY);
+                            renderer.contains(mapX, mapY);
                         }
                         lastTouch[0] = mapX;
                         lastTouch[1] = mapY;
@@ -1158,7 +1158,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         boolean handled = false;
         if (!idle) {
             gestureActive = true;
-            gestureTracker.startPinch((float) x1, (float) y1, (float) x2, (float) y2);
+            gestureTracker.start((float) x1, (float) y1, (float) x2, (float) y2);
             boolean poiActive = this.overlayLayer != null ? this.overlayLayer.active : false;
             boolean trackActive = mapController.active;
             boolean helperActive = trackingHelper.active;
@@ -1181,7 +1181,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     public boolean onMultiTouchUp(int x1, int y1, int x2, int y2) {
         cancelAnimation();
         gestureActive = true;
-        gestureTracker.startPinch(x1, y1, x2, y2);
+        gestureTracker.start(x1, y1, x2, y2);
         if (locationOverlay.isReady()) {
             locationOverlay.onDrag(x1, y1, x2, y2);
             setLevel(locationOverlay.zoom);
@@ -1194,16 +1194,16 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         boolean handled = false;
         if (!idle) {
             gestureActive = true;
-            gestureTracker.onPinch(x1, y1, x2, y2);
-            if (!locationOverlay.isReady() && gestureTracker.rotating) {
+            gestureTracker.track(x1, y1, x2, y2);
+            if (!locationOverlay.isReady() && gestureTracker.rotated) {
                 // A two-finger rotation changes the map angle directly, except while the overlay
                 // transition is ready.
-                onStart -= (int) gestureTracker.rotationDelta;
+                onStart -= (int) gestureTracker.angleDelta;
                 dismiss();
-            } else if (gestureTracker.scaling) {
+            } else if (gestureTracker.movedFar) {
                 if (locationOverlay != null && !locationOverlay.isReady() && locationOverlay.movedBeyondThreshold(x1, y1, x2, y2)) {
                     int angle = viewport.isActive() && isRotated() ? NetworkState.snapToSector(30, onStart, pinnedAngle) : onStart;
-                    Snapshot snapshot = renderer.createSnapshot(1, angle, false, locationOverlay.overlay.dialImage, false);
+                    BitmapHolder snapshot = renderer.drawTiles(1, angle, false, locationOverlay.overlay.dialImage, false);
                     if (locationOverlay != null) {
                         try {
                             locationOverlay.visible = true;
@@ -1245,11 +1245,11 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     @Override
     public boolean onTouchUp(int x, int y) {
-        if (!idle && !viewport.isActive() && !gestureTracker.rotating) {
+        if (!idle && !viewport.isActive() && !gestureTracker.rotated) {
             float[] xy = rotateCoordsForward(new float[]{x, y});
             x = (int) xy[0];
             y = (int) xy[1];
-            renderer.onTap(x, y);
+            renderer.isHit(x, y);
             if (mapController.isReady() && mapController.isNavigating()) {
                 mapController.onMove(x, y);
             } else if (2500 < GeoMath.squaredDistance(stage.pressX, stage.pressY, x, y)) {
@@ -1276,7 +1276,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 NetworkState.setActiveState(false);
                 uiHandler.setEnabled(false);
                 mapController.setLevel(0);
-                renderer.stop();
+                renderer.halt();
                 uiHandler.dismiss();
             }
             if (!wasActive) {
@@ -1319,7 +1319,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     @Override
     public void setEnabled(boolean flag) {
-        viewport.setRotationEnabled(flag);
+        viewport.setActiveTemporary(flag);
         rotationTarget = -1.0F;
     }
 
@@ -1414,7 +1414,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     locationOverlay.contains(context);
                     locationOverlay.runWhenIdle(this.repaintTask);
                 } else {
-                    Renderer rend = this.renderer;
+                    MapPanel rend = this.renderer;
                     int originX = MapCanvas.getViewLeft();
                     int originY = MapCanvas.getViewTop();
                     NetworkState.getSensorMode();
@@ -1478,7 +1478,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     if (transform) {
                         GraphicsUtil.applyPerspective(context);
                     }
-                    if (!rend.drawBackground(context)) {
+                    if (!rend.contains(context)) {
                         if (locationOverlay.overlay != null) {
                             locationOverlay.overlay.drawFrame(context);
                         }
@@ -1489,7 +1489,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     if (view2D != null && scale > 1) {
                         view2D.setAlpha(1.0F / scale);
                     }
-                    if (rend.isVisible()) {
+                    if (rend.isReady()) {
                         boolean hasCurrent = mapController.isReady();
                         boolean rotation;
                         if (hasCurrent) {
@@ -1542,7 +1542,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         if (overlays.isReady()) {
                             overlays.draw(context);
                         }
-                        rend.paint(context);
+                        rend.drawBorders(context);
                         if (transform) {
                             GraphicsUtil.restoreTransform(context);
                         }
@@ -1570,7 +1570,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     public boolean onKeyUp(int keyCode) {
         boolean consumed = true;
         if (renderer != null) {
-            if (!renderer.isActive() && !inputBlocked) {
+            if (!renderer.isSyncable() && !inputBlocked) {
                 int action = scaled(keyCode);
                 viewport.setLevel(action, keyCode);
                 if (action == 8) {
@@ -1580,7 +1580,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         consumed = onBackKey();
                     }
                 } else {
-                    int change = renderer.getZoomChange(action, keyCode);
+                    int change = renderer.computeStep(action, keyCode);
                     if (change > 0) {
                         uiHandler.display(getTarget());
                     }
@@ -1617,7 +1617,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     private int applyViewState(SelectionState focus, MapDescriptor map) {
         if (focus != null) {
-            viewport.setRotationEnabled(focus.pressed);
+            viewport.setActiveTemporary(focus.pressed);
             NetworkState.toggleActive(focus.hovered);
             if (focus.zoom != -1.0F) {
                 onStart = (int) focus.zoom;
@@ -1708,7 +1708,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     @Override
     public void setViewportFlag(boolean f) {
-        viewport.setMuted(f);
+        viewport.setEnabled(f);
     }
 
     @Override
@@ -1726,7 +1726,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     @Override
     public void start() {
-        renderer.stop2();
+        renderer.halt();
         suspended = true;
     }
 
@@ -1757,7 +1757,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         return true;
     }
 
-    private static void moveRenderer(Renderer renderer, int x, int y, boolean force, GeoPoint2 centerPoint)
+    private static void moveRenderer(MapPanel renderer, int x, int y, boolean force, GeoPoint2 centerPoint)
             throws InterruptedException {
         renderer.moveTo(x, y, force);
     }

@@ -73,8 +73,8 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
             this.route = route;
             this.items = this.route.getItems();
 
-            ViewPoint source = new ViewPoint();
-            map.consumeDirty(source);
+            Viewport source = new Viewport();
+            map.readViewPoint(source);
 
             findNearestItem(source.getLatitude(), source.getLongitude());
 

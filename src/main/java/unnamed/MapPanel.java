@@ -22,7 +22,9 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
     private boolean mapNextEnabled;
 
-    private boolean busy;
+    boolean busy;
+
+    private boolean lockClip;
 
     private boolean preloading;
 
@@ -80,12 +82,12 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         this.rotation270 = new AffineTransform();
         this.rotation270.rotateAbout((float) Math.toRadians(270), this.width / 2, this.height / 2);
 
-        this.map = map;
-        this.mapData = this.map.getMapData();
+        this.currentMap = map;
+        this.mapData = this.currentMap.getMapData();
         int w = this.width;
         int h = this.height;
 
-        PropertyStore.getInstance().setItemPolicy("map next", "false", new DescriptorInfo(16, 2, 2, AppStrings.AutoMapSwitchLabel, AppStrings.AutoMapSwitchDescription, DescriptorInfo.DEFAULT_TYPE, this));
+        PropertyStore.getInstance().setItemPolicy("map next", "false", new DescriptorInfo(16, 2, 2, AppStrings.AutoMapSwitchLabel, AppStrings.AutoMapSwitchDescription, DescriptorInfo.NO_MATCHER, this));
         this.accept("map next");
 
         this.overlay = overlay;
@@ -145,34 +147,34 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         this.rowBuffer = null;
     }
 
-    public synchronized void setMap(MapSet map, int orientation, GeoPoint pos)
+    public synchronized void setMap(MapSet map, int orientation, GeoPoint2 pos)
     {
         this.lockClip = false;
         this.reset();
-        this.map = map;
-        this.mapData = this.map.getMapData();
+        this.currentMap = map;
+        this.mapData = this.currentMap.getMapData();
 
-        this.contentHeight = (map.mapHeight < this.height) ? this.height : map.mapHeight;
-        this.contentWidth = (map.mapWidth < this.width) ? this.width : map.mapWidth;
+        this.maxY = (map.mapHeight < this.height) ? this.height : map.mapHeight;
+        this.maxX = (map.mapWidth < this.width) ? this.width : map.mapWidth;
 
         if (this.mapData.scaleX == this.mapData.scaleY)
         {
             if (this.height > this.width)
             {
-                this.tileMap.viewWidth = this.height;
-                this.tileMap.viewHeight = this.height;
+                this.tileMap.viewX = this.height;
+                this.tileMap.viewY = this.height;
             } else
             {
-                this.tileMap.viewWidth = this.width;
-                this.tileMap.viewHeight = this.width;
+                this.tileMap.viewX = this.width;
+                this.tileMap.viewY = this.width;
             }
 
             this.wrapEnabled = true;
         } else
         {
             this.wrapEnabled = false;
-            this.tileMap.viewWidth = this.width;
-            this.tileMap.viewHeight = this.height;
+            this.tileMap.viewX = this.width;
+            this.tileMap.viewY = this.height;
         }
 
         NetworkState.setSensorMode(orientation);
@@ -183,7 +185,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
         if (pos != null)
         {
-            int[] p = this.map.computeOffsets(pos);
+            int[] p = this.currentMap.toPixel(pos);
             int pX = (int) (p[0] * this.mapData.fontScale);
             int pY = (int) (p[1] * this.mapData.pixelScale);
 
@@ -195,43 +197,43 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
     public synchronized void moveTo(int x, int y)
     {
         // Nothing to do without a map, or when the size is unchanged.
-        if ((this.map == null) || ((this.width == x) && (this.height == y)))
+        if ((this.currentMap == null) || ((this.width == x) && (this.height == y)))
         {
             return;
         }
 
-        this.mapData = this.map.getMapData();
+        this.mapData = this.currentMap.getMapData();
 
         // The screen position is read before setBounds changes the size, so the same spot can be
         // restored afterwards.
         int dX = this.getScreenX();
         int dY = this.getScreenY();
 
-        this.setBounds(x, y, this.map);
+        this.setBounds(x, y, this.currentMap);
 
         if (this.mapData.scaleX == this.mapData.scaleY)
         {
             if (this.height > this.width)
             {
-                this.tileMap.viewWidth = this.height;
-                this.tileMap.viewHeight = this.height;
+                this.tileMap.viewX = this.height;
+                this.tileMap.viewY = this.height;
             } else
             {
-                this.tileMap.viewWidth = this.width;
-                this.tileMap.viewHeight = this.width;
+                this.tileMap.viewX = this.width;
+                this.tileMap.viewY = this.width;
             }
 
             this.wrapEnabled = true;
         } else
         {
             this.wrapEnabled = false;
-            this.tileMap.viewWidth = this.width;
-            this.tileMap.viewHeight = this.height;
+            this.tileMap.viewX = this.width;
+            this.tileMap.viewY = this.height;
         }
 
         // A non-square tile map smaller than the view in either direction is rejected. Busy is
         // cleared first, because the finally block below is not reached by this throw.
-        if ((this.tileMap.maxHeight != this.tileMap.maxWidth) && ((this.tileMap.maxHeight < this.tileMap.viewHeight) || (this.tileMap.maxWidth < this.tileMap.viewWidth)))
+        if ((this.tileMap.totalHeight != this.tileMap.totalWidth) && ((this.tileMap.totalHeight < this.tileMap.viewY) || (this.tileMap.totalWidth < this.tileMap.viewX)))
         {
             this.busy = false;
 
@@ -240,7 +242,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
         try
         {
-            this.tileMap.setViewSize(this.tileMap.viewWidth, this.tileMap.viewHeight, false);
+            this.tileMap.setViewSize(this.tileMap.viewX, this.tileMap.viewY, false);
 
             this.moveIfPossible(dX, dY);
         } catch (Exception ex)
@@ -263,7 +265,6 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         this.onTimer(1);
     }
 
-    @Override
     public void halt()
     {
         this.onTimer(1);
@@ -288,30 +289,30 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
     {
         this.scaleAxis(lat, lon);
 
-        if (wait) this.tileMap.waitForTiles();
+        if (wait) this.tileMap.flushLoads();
     }
 
     public void scaleAxis(int lat, int lon) throws InterruptedException
     {
         // Retries the scroll up to 40 times with 50 ms pauses, so it waits at most about 2 seconds
         // before giving up silently.
-        for (int i = 0; (i < 40) && (!this.scrollTo(lat, lon, true));i++)
+        for (int i = 0; (i < 40) && (!this.moveTo(lat, lon, true));i++)
         {
             Thread.sleep(50);
         }
     }
 
     @Override
-    public int[] computeOffsets(GeoPoint pos)
+    public int[] computeOffsets(GeoPoint2 pos)
     {
         int[] r = null;
 
-        if ((pos != null) && (this.map != null) && (this.mapData != null))
+        if ((pos != null) && (this.currentMap != null) && (this.mapData != null))
         {
-            r = this.map.computeOffsets(pos);
+            r = this.currentMap.toPixel(pos);
             // The offsets are scaled per axis before scrolling. The unscaled offsets are what is
             // returned, and null is returned when position, map or map data is missing.
-            this.scrollTo((int) (r[0] * this.mapData.fontScale), (int) (r[1] * this.mapData.pixelScale), false);
+            this.moveTo((int) (r[0] * this.mapData.fontScale), (int) (r[1] * this.mapData.pixelScale), false);
         }
 
         return r;
@@ -319,7 +320,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
     public boolean moveIfPossible(int x, int y)
     {
-        return this.scrollTo(x, y, false);
+        return this.moveTo(x, y, false);
     }
 
     public void panBy(int x, int y)
@@ -347,7 +348,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         boolean r = false;
 
         // Always false while the tile layer wraps. The check only applies to non-wrapping layers.
-        if (!this.tileMap.wrapEnabled)
+        if (!this.tileMap.wrapAround)
         {
             int w = this.panX;
             int h = this.panY;
@@ -356,12 +357,12 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
             // Past the right or bottom map edge, the last pan coordinate is used for that axis
             // instead.
-            if (right >= this.tileMap.mapWidth)
+            if (right >= this.tileMap.totalWidth)
             {
                 x = w;
             }
 
-            if (bottom >= this.tileMap.mapHeight)
+            if (bottom >= this.tileMap.totalHeight)
             {
                 y = h;
             }
@@ -431,7 +432,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
             {
                 // Tiles are refilled only once the clip is locked, or when the XOR of the
                 // coordinates matches positionKey. The lock then stays set until setMap clears it.
-                if ((this.lockClip) || ((x ^ y) == this.positionKey))
+                if ((this.lockClip) || ((x ^ y) == this.clipCode))
                 {
                     this.lockClip = true;
                     int right = this.width + x;
@@ -443,12 +444,12 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
                     // Each pan axis only advances while the view's far edge stays inside the tile
                     // map. Past the edge the previous pan value is kept for that axis.
-                    if (right < this.tileMap.mapWidth)
+                    if (right < this.tileMap.totalWidth)
                     {
                         this.panX = x;
                     }
 
-                    if (bottom < this.tileMap.mapHeight)
+                    if (bottom < this.tileMap.totalHeight)
                     {
                         this.panY = y;
                     }
@@ -489,7 +490,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
                     {
                         if (this.tileMap.isTileReady(this.offsetX + newX, this.offsetY + newY, true))
                         {
-                            MapPanel.renderQueue.add(this);
+                            MapPanel.renderQueue.begin(this);
                             this.rendering = true;
                             this.tiles = null;
                         }
@@ -511,7 +512,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
             // Always runs, even when an exception propagates. The panel must leave the render
             // queue and the busy and rendering flags must drop, or later pans would be refused
             // forever.
-            MapPanel.renderQueue.remove(this);
+            MapPanel.renderQueue.end(this);
             this.rendering = false;
             this.busy = false;
         }
@@ -523,7 +524,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         this.offsetY = 0;
         this.tiles = null;
         this.mapData = null;
-        this.map = null;
+        this.currentMap = null;
 
         if (this.tileMap != null)
         {
@@ -531,7 +532,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         }
 
         SessionManager.noOp();
-        this.setLevel(1);
+        this.setZoom(1);
         this.clearBuffers();
     }
 
@@ -633,7 +634,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
         // The delta is divided by the zoom level, so a zoomed-in map moves fewer map pixels per
         // finger pixel.
-        int factor = this.zoomLevel();
+        int factor = this.getZoom();
         dx /= factor;
         dy /= factor;
         dX += ((dx > panLimit) ? panLimit : ((dx < -panLimit) ? -panLimit : dx));
@@ -907,7 +908,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
             // The next map is only flushed when the view hit an edge: clamped on either axis, or a
             // pan coordinate at or below 0. Any other run just records that a switch is still
             // owed.
-            if ((this.smoothScroll) && (this.mapNextEnabled) && ((this.xClamped) || (this.yClamped) || (this.panX <= 0) || (this.panY <= 0)))
+            if ((this.smoothScroll) && (this.mapNextEnabled) && ((this.clippedX) || (this.clippedY) || (this.panX <= 0) || (this.panY <= 0)))
             {
                 this.flushNextMap();
             } else
@@ -933,9 +934,9 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
     @Override
     public GeoPoint2 getOverlay()
     {
-        if (((this.fontScale != 0) || (this.pixelScale != 0)) && (this.map != null))
+        if (((this.mapData.fontScale != 0) || (this.mapData.pixelScale != 0)) && (this.currentMap != null))
         {
-            return this.map.pointToPixel(this.getScreenX(), this.getScreenY());
+            return this.currentMap.pixelToPoint(this.getScreenX(), this.getScreenY());
         } else
         {
             return null;
@@ -975,7 +976,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
         GraphicsCanvas canvas = graphics.getCanvas();
         int oldColor = canvas.getColor();
-        boolean needsDraw = (AppController.busyFlag) && (this.zoomLevel() == 1);
+        boolean needsDraw = (AppController.busyFlag) && (this.getZoom() == 1);
         GraphicsSurface ns = null;
         boolean needsTransform = false;
 
@@ -1113,7 +1114,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
                 // drawn on 3 lines.
                 for (int j = 0;j < tileHeight;j++)
                 {
-                    buffer.readRow(this.columnBuffer, 0, tileWidth, 0, j, tileWidth, 1);
+                    buffer.getPixels(this.columnBuffer, 0, tileWidth, 0, j, tileWidth, 1);
 
                     for (int i = 0, l = 0;i < tileWidth;i++)
                     {
@@ -1201,7 +1202,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
     }
 
     @Override
-    public boolean canHandle(GraphicsCanvas canvas)
+    public boolean contains(GraphicsCanvas canvas)
     {
         return this.canHandle(canvas, true);
     }
@@ -1210,7 +1211,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
     public boolean canHandle(GraphicsCanvas canvas, final boolean reverse)
     {
         // Skips drawing unless this canvas is queued for rendering or its clip starts at the top.
-        if ((!MapPanel.renderQueue.contains(canvas)) && (canvas.getClipTop() == 0))
+        if ((!MapPanel.renderQueue.tryAcquire(canvas)) && (canvas.getClipTop() == 0))
         {
             return false;
         }
@@ -1225,7 +1226,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         {
             ImageLayoutCell[] items = this.tiles;
             tileAvailable = (items != null);
-            int zoomLevel = this.zoomLevel();
+            int zoomLevel = this.getZoom();
 
             if (tileAvailable)
             {
@@ -1316,7 +1317,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         } finally
         {
             canvas.setColor2(oldColor);
-            MapPanel.renderQueue.remove(canvas);
+            MapPanel.renderQueue.end(canvas);
         }
 
         // Without tiles, the overlay is drawn while temporarily active, then its previous state is
@@ -1332,7 +1333,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
             } else
             {
                 canvas.setColor2(0);
-                canvas.fillRect(0, 0, this.tileMap.viewWidth, this.tileMap.viewHeight);
+                canvas.fillRect(0, 0, this.tileMap.viewX, this.tileMap.viewY);
             }
 
             canvas.setColor2(oldColor);
@@ -1382,9 +1383,9 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
         canvas.setColor2(0xFF0000FF);
 
-        if ((this.xClamped) || (this.yClamped))
+        if ((this.clippedX) || (this.clippedY))
         {
-            if (this.xClamped)
+            if (this.clippedX)
             {
                 canvas.drawLine(centerX, 0, centerX, this.height);
             } else
@@ -1427,7 +1428,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         // alwaysShowTarget.
         if ((targetX < 0) || (targetX > this.width) || (targetY < 0) || (targetY > this.height) || (this.alwaysShowTarget))
         {
-            float factor = this.zoomLevel();
+            float factor = this.getZoom();
 
             if (this.useArrowImage)
             {
@@ -1437,7 +1438,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
                 if (!glEnabled)
                 {
-                    this.transformPoint(this.arrowPoint);
+                    this.scaleCoords(this.arrowPoint);
                 }
 
                 MapSymbols.drawArc(canvas, centerX, centerY, this.arrowPoint[0], this.arrowPoint[1], (int) (MapSymbols.trackPenSize / factor));
@@ -1488,7 +1489,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
                     if (!glEnabled)
                     {
-                        this.transformPoint(this.arrowPoint);
+                        this.scaleCoords(this.arrowPoint);
                     }
 
                     pX = this.arrowPoint[0];
@@ -1515,7 +1516,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
                     if (!glEnabled)
                     {
-                        this.transformPoint(this.arrowPoint);
+                        this.scaleCoords(this.arrowPoint);
                     }
 
                     pX = this.arrowPoint[0];
@@ -1534,7 +1535,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
                     if (!glEnabled)
                     {
-                        this.transformPoint(this.arrowPoint);
+                        this.scaleCoords(this.arrowPoint);
                     }
 
                     pX = this.arrowPoint[0];
@@ -1545,10 +1546,10 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
                     MapSymbols.drawPolyline(canvas, ps, ps.length / 2, MapSymbols.outlineColor, (int) (MapSymbols.trackPenSize / factor));
 
-                    if (this.map != null)
+                    if (this.currentMap != null)
                     {
                         GeoPoint2 actual = this.getOverlay();
-                        GeoPoint2 destination = this.map.pointToPixel(this.targetX, this.targetY);
+                        GeoPoint2 destination = this.currentMap.pixelToPoint(this.targetX, this.targetY);
 
                         if ((actual != null) && (destination != null))
                         {
@@ -1594,7 +1595,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
                             if (!glEnabled)
                             {
-                                this.transformPoint(this.arrowPoint);
+                                this.scaleCoords(this.arrowPoint);
                             }
 
                             // Text size is the sum of the sides divided by 50 times the zoom. For

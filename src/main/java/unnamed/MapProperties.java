@@ -18,7 +18,7 @@ public class MapProperties {
 			instance = new MapProperties();
 		}
 		if (instanceCount % 4 == 0) {
-			instance.useNetwork = SessionManager.isNetworkEnabled();
+			instance.useNetwork = SessionManager.isOnline();
 		}
 		instanceCount++;
 		return instance;
@@ -81,8 +81,8 @@ public class MapProperties {
 					}
 				}
 
-				if (recordHolder.descriptor != null) {
-					int remoteVersion = recordHolder.descriptor.getInt("fileversion");
+				if (recordHolder.reader != null) {
+					int remoteVersion = recordHolder.reader.getInt("fileversion");
 					// A remote version of 0 or a local version of -1 never triggers the mismatch.
 					if ((remoteVersion != 0) && (version != -1) && (remoteVersion > version)) {
 						// Version mismatch
@@ -162,7 +162,7 @@ public class MapProperties {
 
 			BoundedDataInputStream stream = ArchiveCache.open(name, null, 10);
 			DescriptorReader properties = new DescriptorReader();
-			properties.read(stream);
+			properties.loadFrom(stream);
 			stream.close();
 			ArchiveCache.close(("res://" + fileName));
 			cachedVersion = properties.getInt("version");
@@ -219,7 +219,7 @@ public class MapProperties {
 	}
 
 	public static String getTileSizeSuffix() {
-		if (DeviceScreen.isHighDensity())
+		if (DeviceScreen.isSmallScreen())
 			return "256x256";
 		return "512x512";
 	}

@@ -65,7 +65,7 @@ public class MapView2 extends BaseView {
             this.viewHeight = height != 0 ? height : getHeight();
 
             // Leaves room for one line of small-font text below the chart.
-            this.renderer = new SliderState(this.currentMap, 0, 0, this.viewWidth, this.viewHeight - AppController.plainSmallFont.getHeight(), 0, null);
+            this.renderer = new SliderState(this.currentMap, 0, 0, this.viewWidth, this.viewHeight - AppController.plainSmallFont.getLineHeight(), 0, null);
             this.renderer.setMap(this.currentMap);
         }
     }

@@ -6,7 +6,7 @@ package unnamed;
 public class MediaPlayerView extends BaseComponent implements DeliveryListener,
 		ResultListener2 {
 
-	static final Logger3 LOG = LogFactory.getLogger(MediaPlayerView.class);
+	static final LogSink LOG = LogFactory.getLogger(MediaPlayerView.class);
 
 	public static final String CLASS_NAME = MediaPlayerView.class.getName();
 

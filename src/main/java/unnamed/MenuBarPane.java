@@ -136,7 +136,7 @@ public abstract class MenuBarPane extends MenuPane {
 		// A popup is built only once per button, on the first selection of a map with flag 16.
 		if ( selectedItem.hasFlag16() && zoomButton.getUserData()==null) {
 		
-			ActionDispatcher zoompop = new ZoomAdjuster(this);
+			ValueSelector zoompop = new ZoomAdjuster(this);
 			
 			int defaultIndex=0;
 			// Read the configured default zoom entry.

@@ -23,7 +23,7 @@ public class Metrics extends MapObject
 	public static int getMinItemHeight() {
 		if (minItemHeight == -100) {
 			try {
-				String str = SessionManager.getSession().getParameter("MinItemHeight");
+				String str = SessionManager.getSession().getProperty("MinItemHeight");
 				// On vertically centered platforms the parameter is used directly; elsewhere it is
 				// registered as an item policy and read back through the property store.
 				if (AppPlatform.instance.isVerticallyCentered()) {
@@ -50,7 +50,7 @@ public class Metrics extends MapObject
 	 * icon.
 	 */
 	public static BitmapHolder loadIconIfLarge(String simpleName) {
-		return getMinItemHeight() < 10 ? null : IconCache.getIcon(IconCache.platform.defaultSet, ButtonState.Default, simpleName);
+		return getMinItemHeight() < 10 ? null : IconCache.getIcon(IconCache.platform.toolbarIcon, ButtonState.Default, simpleName);
 	}
 	private Identifier helpInfo;
 	private TreeNode helpCommand;
@@ -80,7 +80,7 @@ public class Metrics extends MapObject
 	 * Registration failures are logged and swallowed so the item is still built.
 	 */
 	public Metrics(Identifier info) {
-		this(IconCache.getIcon(IconCache.platform.defaultSet, ButtonState.Default, info.getIconName()), info.getLabel(), null);
+		this(IconCache.getIcon(IconCache.platform.toolbarIcon, ButtonState.Default, info.getIconName()), info.getLabel(), null);
 		try {
 			setHelpInfo(info);
 		} catch (Exception ex) {
@@ -127,7 +127,7 @@ public class Metrics extends MapObject
 		}
 		// The shared background is sized from the first item laid out and reused by all later
 		// items.
-		iconOffsetY = (width - this.icon.getSize()) / 2;
+		iconOffsetY = (width - this.icon.getWidth()) / 2;
 		if (sharedBackground == null) sharedBackground = new ListPainter(0, 0, this.height, width, true);
 	}
 	public String getLabel() { return label; }

@@ -42,11 +42,11 @@ public class Mp4MediaSupport implements DataSource {
 
 	@Override
 	public void setListener(SoundEffect listener) {
-		listener.play(AppController.instance.display.surface);
+		listener.play(AppController.instance.display.view);
 	}
 
 	@Override
 	public void close() {
-		AppController.getInstance().display.surface.setDelay(1000);
+		AppController.getInstance().display.view.vibrate(1000);
 	}
 }

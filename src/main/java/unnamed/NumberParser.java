@@ -96,7 +96,7 @@ public class NumberParser {
         return mult * (intPart + frac) * p;
     }
 
-    public float parse() {
+    public float readNumber() {
         skipWhitespace();
         float value = readFloat();
         skipSeparators();

@@ -188,7 +188,6 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 		}
 	}
 
-	@Override
 	public String getClassName()
 	{
 		return getClass().getName();
@@ -489,7 +488,7 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 	public int addText(final String aItem)
 	{
 		MenuItemView view = new MenuItemView(null, aItem);
-		view.setTitle(aItem);
+		view.setName(aItem);
 		int res = addItem(view);
 
 		return res;

@@ -85,17 +85,17 @@ final class PathRenderer extends DeferredJob {
             this.pointCount = count;
         }
 
-        // With no points, any existing drawing is cleared and the change is flushed.
+        // With no points, any existing drawing is cleared and a new frame is asked for.
         if (count == 0) {
             if (pair.primary.getCurrent() != null) {
                 pair.primary.clear();
-                this.scheduler.flush();
+                this.scheduler.onDrawFrame();
             }
         } else {
             path = pair.primary.getStroker(0);
             path.style = this.source.style;
             path.scale = path.style.width;
-            this.scheduler.offer(pair.secondary);
+            this.scheduler.readViewPoint(pair.secondary);
             int shift;
             shift = pair.secondary.shift;
             // Scale is 2^shift, for example a shift of 3 gives 8.
@@ -179,7 +179,7 @@ final class PathRenderer extends DeferredJob {
                 path.addPoints(buf, idx, false);
             }
 
-            this.scheduler.flush();
+            this.scheduler.onDrawFrame();
         }
 
         return true;

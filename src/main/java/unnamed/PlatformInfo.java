@@ -37,6 +37,10 @@ public abstract class PlatformInfo {
 		return true;
 	}
 
+	public boolean hasTouch() {
+		return isSupported();
+	}
+
 	public boolean supportsOpenGLES2() {
 		return false;
 	}

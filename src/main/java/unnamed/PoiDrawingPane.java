@@ -21,7 +21,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
     private Listener3 listener;
     private boolean showBalloonText;
     
-    public PoiDrawingPane(Context2 context) {
+    public PoiDrawingPane(TrackSelectionListener context) {
         super(context);
         this.poiScreenCoords = new int[2];
         this.selectedIndex = -1;

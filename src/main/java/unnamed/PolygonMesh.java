@@ -10,7 +10,7 @@ import org.oscim.utils.Tessellator;
  */
 public class PolygonMesh extends Mesh {
 
-    static final Logger3 LOG = LogFactory.getLogger(PolygonMesh.class);
+    static final LogSink LOG = LogFactory.getLogger(PolygonMesh.class);
     static BufferPoolBase pool = new DefaultFactory();
     static BufferPoolBase nodePool = new NodePool();
     public int vertexCount;

@@ -23,7 +23,7 @@ class ProgressWriter extends FileUtil
 	@Override
 	protected void writeStream(InputStream fis, OutputStream fos, Object connection) 
 	{
-		Track.access$300(this.owner, fos, this.owner.saveMode, 0, streamContext);
+		this.owner.writeTrack(fos, this.owner.saveMode, 0, streamContext);
 	}	 
 
  

@@ -92,15 +92,15 @@ public class PropertyStore implements PropertyStore2 {
         if (entry != null) {
             if (entry != null && !entry.value.equals("")) {
                 try {
-                    result = ColorPalette.getInstance().getColor(entry.value).value;
+                    result = ColorPalette.getInstance().getColor(entry.value).color;
                 } catch (Exception e) {
-                    result = ColorPalette.defaultColor.value;
+                    result = ColorPalette.defaultColor.color;
                 }
             } else {
-                result = ColorPalette.defaultColor.value;
+                result = ColorPalette.defaultColor.color;
             }
         } else {
-            result = ColorPalette.defaultColor.value;
+            result = ColorPalette.defaultColor.color;
         }
 
         return result;
@@ -161,8 +161,8 @@ public class PropertyStore implements PropertyStore2 {
                 }
 
                 entry.value = value;
-                if (entry.style != null && entry.style.listener != null && notify) {
-                    entry.style.listener.accept(key);
+                if (entry.style != null && entry.style.touchable != null && notify) {
+                    entry.style.touchable.accept(key);
                 }
             } else {
                 int handle = store.read(bytes, 0, bytes.length);
@@ -184,7 +184,7 @@ public class PropertyStore implements PropertyStore2 {
         StyledItemEntry entry = (StyledItemEntry) this.entries.get(name);
         if (entry != null) {
             entry.style = policy;
-            if (policy != null && policy.validator != null && defaultValue != null && !policy.validator.matches(entry.value)) {
+            if (policy != null && policy.matcher != null && defaultValue != null && !policy.matcher.matches(entry.value)) {
                 Log2.showHint("Property \"" + name + "\" value was invalid \"" + entry.value + "\" set to default \"" + defaultValue + "\"!");
                 this.storeValue(name, defaultValue, false);
             }

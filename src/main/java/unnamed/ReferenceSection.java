@@ -51,7 +51,7 @@ public class ReferenceSection
 			points[i] = new TileCoordinate(xPos, y, new GeoPoint2(lat, lng, 0.0F));
 			i++;
 		}
-		refWidth = points[0].bounds.width;
+		refWidth = points[0].bounds.level;
 		computeScales();
 		computeSkew();
 	}
@@ -62,8 +62,8 @@ public class ReferenceSection
 		int h = this.points[2].x - this.points[1].x;
 		double height = y0 / (this.scale * this.yScale);
 		double width = h / (this.scale * this.xScale);
-		double y1 = this.points[2].bounds.y - this.points[1].bounds.y;
-		double x1 = this.points[2].bounds.x - this.points[1].bounds.x;
+		double y1 = this.points[2].bounds.posY - this.points[1].bounds.posY;
+		double x1 = this.points[2].bounds.posX - this.points[1].bounds.posX;
 		// This is the cosine of the angle between the pixel and geo vectors from point 1 to point
 		// 2. sinTilt follows from it.
 		this.skew = (x1 * width - y1 * height) / (width * width + height * height);

@@ -41,8 +41,8 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
             this.accept("compass");
             PropertyStore.getInstance().setItemPolicy("central point", "2", new DescriptorInfo(16 | 256, 3, 2, AppStrings.CenterPointLabel, AppStrings.CenterPointDescription, new Choice(AppStrings.BlinkingOptions), this));
             this.accept("central point");
-            this.size = AppController.boldMediumFont.getHeight();
-            this.labelWidth = AppController.boldMediumFont.charWidth('W');
+            this.size = AppController.boldMediumFont.getLineHeight();
+            this.labelWidth = AppController.boldMediumFont.measureChar('W');
             // radius is still 0 here, so this branch has no effect; radius is overwritten just
             // below.
             if (this.radius % 2 == 0) {

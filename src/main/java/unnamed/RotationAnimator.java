@@ -24,7 +24,7 @@ class RotationAnimator implements Runnable {
         
         while(count < 20){
             owner.camera.setHeading((double) (360 - degree));
-            owner.mapEngine.repaint();
+            owner.mapEngine.requestRepaint(true);
             degree += step;
             count++;
             try {

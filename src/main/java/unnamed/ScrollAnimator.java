@@ -18,10 +18,10 @@ class ScrollAnimator implements Runnable {
         int i = 0;
         while (i < 5 && !view.isFinished()) {
             if (!view.followingRoute) {
-                Viewport viewport = view.mapEngine.getViewport();
+                Viewport viewport = view.mapEngine.getViewpoint();
                 viewport.setCoordinates(position[0], position[1]);
-                view.mapEngine.setViewport(viewport);
-                view.mapEngine.setDirty(true);
+                view.mapEngine.setViewpoint(viewport);
+                view.mapEngine.requestRepaint(true);
             }
             
             position[0] += dx;

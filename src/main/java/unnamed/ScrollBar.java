@@ -128,7 +128,7 @@ class ScrollBar extends BaseInputView {
 		if (thumb == null && pendingSource != null && pendingSource.getPointCount() > 0 && pendingSource.hasSpeed() && pendingSource.hasBothMarkers()) {
 
 			// Chart height leaves room for two lines of the small font plus a 3px gap below.
-			int maxHeight = halfHeight - AppController.plainSmallFont.getHeight() * 2 - 3;
+			int maxHeight = halfHeight - AppController.plainSmallFont.getLineHeight() * 2 - 3;
 			thumb = new SliderState(pendingSource, 0, iconSize + 8, -1, maxHeight, width - 8, null);
 
 			if (thumbImageId != null) {

@@ -86,7 +86,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
         // mode 1, otherwise 2).
         if (this.location == null) {
             if (this.searchField == null) {
-                this.searchField = ItemFactory.create(null, "", 32, 1);
+                this.searchField = ItemFactory.createTextField(null, "", 32, 1);
             }
             if (this.mode == 1) {
                 this.searchModeChoice.setChoice(3, true);
@@ -94,7 +94,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                 this.searchModeChoice.setChoice(2, true);
             }
         } else {
-            this.searchField = ItemFactory.create(null, this.location.toString(), 32, 1);
+            this.searchField = ItemFactory.createTextField(null, this.location.toString(), 32, 1);
             this.searchModeChoice.setChoice(0, true);
         }
         addItem(this.searchField);
@@ -125,19 +125,19 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             }
             fieldGroup.setChoice(0, z);
         }
-        ItemFactory.addTo(this, this.offlineChoice);
+        ItemFactory.addToDialog(this, this.offlineChoice);
         if (expanded) {
             this.typeChoice = ItemFactory.create(AppStrings.SportTypeLabel, 2, AppConstants.allIconFiles[0], null);
-            ItemFactory.addTo(this, this.difficultyChoice);
-            ItemFactory.addTo(this, this.distanceChoice);
-            ItemFactory.addTo(this, this.durationChoice);
-            ItemFactory.addTo(this, this.sortChoice);
-            ItemFactory.addTo(this, this.typeChoice);
-            ItemFactory.addTo(this, this.exModeChoice);
+            ItemFactory.addToDialog(this, this.difficultyChoice);
+            ItemFactory.addToDialog(this, this.distanceChoice);
+            ItemFactory.addToDialog(this, this.durationChoice);
+            ItemFactory.addToDialog(this, this.sortChoice);
+            ItemFactory.addToDialog(this, this.typeChoice);
+            ItemFactory.addToDialog(this, this.exModeChoice);
         } else {
             this.typeChoice = ItemFactory.create(AppStrings.SportTypeLabel, 2, AppConstants.basicIconFiles[0], null);
-            ItemFactory.addTo(this, this.typeChoice);
-            ItemFactory.addTo(this, this.exModeChoice);
+            ItemFactory.addToDialog(this, this.typeChoice);
+            ItemFactory.addToDialog(this, this.exModeChoice);
         }
         setLabels();
     }
@@ -187,7 +187,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
     public void onAttached(TabPanel item) {
         if (item == this.searchModeChoice) {
             FieldGroup choice = (FieldGroup) item;
-            EventHandler2 handler = TrackSearch2.host.getEventHandler();
+            EventHandler2 handler = TrackSearch2.host.getLocationSource();
             if (handler != null) {
                 handler.dismiss(this);
             }
@@ -282,7 +282,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
 
     @Override
     public void hide() {
-        EventHandler2 handler = TrackSearch2.host.getEventHandler();
+        EventHandler2 handler = TrackSearch2.host.getLocationSource();
         if (handler != null) {
             handler.dismiss(this);
         }
@@ -321,7 +321,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
      */
     final void moveSelection(int direction) {
         showProgress();
-        int maxHits = TrackSearch.instance.getTotalCount();
+        int maxHits = TrackSearch.instance.getResultCount();
         switch (direction) {
             case 1:
                 // For the previous page the old start becomes the new end, and the start goes back
@@ -480,7 +480,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                 } else {
                     AppController.getDisplay().setCurrent(this.selfRef);
                 }
-                EventHandler2 handler = TrackSearch2.host.getEventHandler();
+                EventHandler2 handler = TrackSearch2.host.getLocationSource();
                 if (handler != null) {
                     handler.dismiss(this);
                 }
@@ -493,7 +493,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                 if (mc != 0 && mc != 1) {
                     startSearch();
                 } else if (this.location != null) {
-                    EventHandler2 handler2 = TrackSearch2.host.getEventHandler();
+                    EventHandler2 handler2 = TrackSearch2.host.getLocationSource();
                     if (handler2 != null) {
                         handler2.dismiss(this);
                     }

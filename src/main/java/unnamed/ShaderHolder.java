@@ -20,7 +20,7 @@ public class ShaderHolder
 		return null;
 	}
 
-	public void setTransform(final Transform transform) {
+	public void applyMatrix(final Transform transform) {
 	}
 
 	static {

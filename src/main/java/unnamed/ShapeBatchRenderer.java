@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.ShortBuffer;
 
 public final class ShapeBatchRenderer extends VertexBufferMesh {
-    static final Logger3 LOG = LogFactory.getLog(ShapeBatchRenderer.class);
+    static final LogSink LOG = LogFactory.getLog(ShapeBatchRenderer.class);
     private EventList items = new EventList();
     private MeshSegment pendingList;
 

@@ -59,7 +59,7 @@ public class SliderWidget extends CanvasLayer implements ResultListener4{
 
 		gc.setColor2(0x0090FF);
 		gc.setFont(AppController.italicSmallFont);
-		gc.drawTextAligned(AppStrings.ElevationProfileLabel, 8, 4 + (handleSize - AppController.italicSmallFont.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
+		gc.drawTextAligned(AppStrings.ElevationProfileLabel, 8, 4 + (handleSize - AppController.italicSmallFont.getLineHeight()) / 2, Graphics.LEFT | Graphics.TOP);
 
 		// Draw appropriate arrows
 

@@ -230,7 +230,7 @@ public abstract class StatisticValue {
 	 */
 	protected StatisticValue(int key,String aFullName, String description,String iconId, int aType) {
 		this(key, aFullName, description,aType);
-		icon = IconCache.getIcon((IconCache.platform.tertiary),ButtonState.Default, iconId);
+		icon = IconCache.getIcon((IconCache.platform.listIcon),ButtonState.Default, iconId);
 	}
 
 
@@ -261,7 +261,7 @@ public abstract class StatisticValue {
 	protected StatisticValue(int key,String aFullName, String description, int divisor, String icon, int aType ) {
 		this(key, aFullName, description,aType);
 		this.divisor=divisor;
-		this.icon = IconCache.getIcon((IconCache.platform.tertiary),ButtonState.Default, icon);
+		this.icon = IconCache.getIcon((IconCache.platform.listIcon),ButtonState.Default, icon);
 	}
 
 

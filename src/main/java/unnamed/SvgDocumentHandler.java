@@ -252,7 +252,7 @@ class SvgDocumentHandler extends DefaultHandler {
         String transform = SvgParser.getAttribute("transform", attrs);
         if (transform != null && canvas instanceof GraphicsSurface) {
             Transform parsed = SvgParser.parseTransform(transform);
-            transformStack.push(canvas.getTransform());
+            transformStack.push(canvas.getPaint());
             canvas.concatTransform(parsed);
         } else {
             transformStack.push(null);
@@ -265,7 +265,7 @@ class SvgDocumentHandler extends DefaultHandler {
         if (transformStack.size() > 0 && canvas instanceof GraphicsSurface) {
             Transform previous = (Transform) transformStack.pop();
             if (previous != null) {
-                canvas.setTransform(previous);
+                canvas.setPaint(previous);
             }
         }
 
@@ -276,7 +276,7 @@ class SvgDocumentHandler extends DefaultHandler {
         // Alpha and shadow are reset per element so paint state does not leak from the previous
         // shape.
         canvas.setAlpha(255);
-        canvas.setShadowLayer(0, 0, 0);
+        canvas.setShadow(false);
         // Inside the group with id "bounds", rect elements are only recorded in rectBounds, never
         // drawn.
         if (inBoundsGroup) {
@@ -543,7 +543,7 @@ class SvgDocumentHandler extends DefaultHandler {
                     int length = colors.length;
                     LinearGradientShader shader = new LinearGradientShader(currentGradient.x1, currentGradient.y1, currentGradient.x2, currentGradient.y2, colors, offsets);
                     if (currentGradient.transform != null) {
-                        shader.applyTransform(currentGradient.transform);
+                        shader.applyMatrix(currentGradient.transform);
                     }
 
                     // Shader is registered for fills by id; gradientDefs keeps the definition so

@@ -7,10 +7,10 @@ import fendelor.apps.navBrowser.NavBrowser;
  */
 public class TabChangeListener implements EventListener {
     final NavBrowser browser;
-    final Archive[] tabs;
+    final ResourceFile[] tabs;
     final String startUrl;
     
-    public TabChangeListener(NavBrowser b, Archive[] tabs, String startUrl) {
+    public TabChangeListener(NavBrowser b, ResourceFile[] tabs, String startUrl) {
         this.browser = b;
         this.tabs = tabs;
         this.startUrl = startUrl;
@@ -26,7 +26,7 @@ public class TabChangeListener implements EventListener {
             // Swaps the chosen tab into slot 0; an out-of-range or zero index leaves the order
             // unchanged.
             if (idx>=0 && idx<tabs.length && idx != 0) {
-                Archive previous = tabs[0];
+                ResourceFile previous = tabs[0];
                 tabs[0] = tabs[idx];
                 tabs[idx] = previous;
             }
@@ -38,14 +38,14 @@ public class TabChangeListener implements EventListener {
                     // the first pass.
                     if (startUrl != null) {
                         String app = tabs[0].path+"navbr/";
-                        NavBrowser.showConfirm(this.browser, this.startUrl, app);
+                        NavBrowser.showConfirmDialog(this.browser, this.startUrl, app);
                         return;
                     } else if (tabs[i].appPath != null
                                && tabs[i].appPath.length()>1)
                     {
                         String app = tabs[0].path+"navbr/";
                         String first = tabs[i].appPath;
-                        NavBrowser.showConfirm(this.browser, first, app);
+                        NavBrowser.showConfirmDialog(this.browser, first, app);
                         return;
                     }
                 }

@@ -28,10 +28,10 @@ public abstract class TaskController extends IndexedList implements EventListene
    }
 
    public TaskController() {
-      // Passing null to setLoadingToast clears any loading toast.
+      // Passing null to onAction clears any loading toast.
       super(AppStrings.NmsLabel, 3);
       this.busy = false;
-      this.setLoadingToast((LoadingToast)null);
+      this.onAction((LoadingToast)null);
       instance = this;
       this.setCommandListener(this);
       this.addCommand(defaultCommand);
@@ -54,7 +54,7 @@ public abstract class TaskController extends IndexedList implements EventListene
       // A positive mode clears the list and loads asynchronously. Zero or less just shows the
       // screen and clears busy.
       if (mode > 0) {
-         this.clearItems();
+         this.clear();
          this.pendingCallback = callback;
          Dispatcher.execute(new NmsLoadTask(this, force, mode));
       } else {
@@ -95,8 +95,8 @@ public abstract class TaskController extends IndexedList implements EventListene
    }
 
    public void showWaiting() {
-      this.clearItems();
-      this.addEntry(AppStrings.PleaseWaitMessage, IconCache.getIcon("hourglass.svg"));
+      this.clear();
+      this.addItem(AppStrings.PleaseWaitMessage, IconCache.getIcon("hourglass.svg"));
       // reload(0) shows the screen and clears busy, so busy must be set after it.
       this.reload(0, true);
       this.busy = true;
@@ -111,12 +111,12 @@ public abstract class TaskController extends IndexedList implements EventListene
    @Override
    public void onEvent(MenuEntry command, NotificationTarget target) {
       int selected = this.getSelectedIndex();
-      int type = command.getType();
+      int type = command.getItemId();
       // Type 2 closes the screen and drops the items and listener even while busy.
       if (type == 2) {
          this.items = null;
          this.listener2 = null;
-         this.setLoadingToast((LoadingToast)null);
+         this.onAction((LoadingToast)null);
          this.hide();
       } else if (!this.busy) {
          if (this.items != null && selected != -1 && command == openCommand) {
@@ -147,7 +147,7 @@ public abstract class TaskController extends IndexedList implements EventListene
             dialer.refreshLayout();
             this.pendingCallback = null;
          } else if (type == 4 || type == 1) {
-            if (this.items != null && selected != -1 && this.items.length > selected && this.items[selected].getResult() != null && this.items[selected].getResult().isAvailable()) {
+            if (this.items != null && selected != -1 && this.items.length > selected && this.items[selected].getResult() != null && this.items[selected].getResult().isValid()) {
                // Shows the waiting entry before the background work so further commands are
                // blocked.
                instance.showWaiting();
@@ -169,7 +169,7 @@ public abstract class TaskController extends IndexedList implements EventListene
             }
 
             this.items = remaining;
-            this.removeAt(selected);
+            this.removeItem(selected);
             this.reload(0, true);
          }
 

@@ -27,8 +27,8 @@ public class TextureLoader implements Runnable {
 		int mem = DeviceInfo.getMemory();
 		float mhz = (float)DeviceInfo.getCpuKhz() / 1000.0f;
 		if (mhz == 0f) mhz = DeviceInfo.getCpuMhz();
-		int mapSize = AppController.display.getWidth();
-		int height = AppController.display.getHeight();
+		int mapSize = AppController.instance.display.getView().getDisplayWidth(0);
+		int height = AppController.instance.display.getView().getDisplayHeight(0);
 		if (mapSize <= height) mapSize = height;
 		
 		// Sampling is the subsampling factor passed to getImage: 1 only with enough memory, a CPU

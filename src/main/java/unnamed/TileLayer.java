@@ -39,7 +39,7 @@ public class TileLayer {
    private ValueHolder3 lock;
    public int viewX;
    public int viewY;
-   private boolean wrapAround;
+   boolean wrapAround;
 
    private TileLayer() {
       this.lock = new ValueHolder3();

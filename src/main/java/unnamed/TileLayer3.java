@@ -137,7 +137,7 @@ public abstract class TileLayer3 extends View2 {
         return processed;
     }
 
-    private void drawTiles(ViewPoint vp, float[] _mvp) {
+    private void drawTiles(Viewport vp, float[] _mvp) {
         synchronized (lock) {
             TileNode[] result = tiles.items;
             // All collected tiles are assumed to share the first tile's zoom; the list must not be

@@ -267,7 +267,7 @@ public class Track implements Processor
          mirrored = true;
       }
       else {
-         String existingFile = FileUtil.findExisting(TrackFiles.toMirrorPath(this.url));
+         String existingFile = FileUtil.findExisting(TrackFiles.toMirrorPath(this.url, false));
          if(existingFile != null) {
             FileUtil.deleteFile(this.url);
             this.url = existingFile;
@@ -608,8 +608,8 @@ public class Track implements Processor
       TrackPoint point;
       if(geoPoint2 instanceof TrackPoint) {
          point = (TrackPoint)geoPoint2;
-         if(point.command != null) {
-            point.command.name = url;
+         if(point.attributes != null) {
+            point.attributes.name = url;
          }
       }
       else {
@@ -643,7 +643,7 @@ public class Track implements Processor
             if(newSegmentPending) {
                newSegmentPending = false;
                segmentCounter = 0;
-               point.command = ScriptCommand.parse("#CMDNewSegment");
+               point.attributes = ScriptCommand.parse("#CMDNewSegment");
                filterSpikes = false;
                newSeg = true;
             }
@@ -655,7 +655,7 @@ public class Track implements Processor
                }
                else {
                   segmentCounter = 0;
-                  point.command = ScriptCommand.parse("#CMDNewSegment");
+                  point.attributes = ScriptCommand.parse("#CMDNewSegment");
                   newSeg = true;
                }
 
@@ -798,7 +798,7 @@ public class Track implements Processor
    }
 
    @SneakyThrows
-   private synchronized void writeTrack(OutputStream stream, int format, int skipCount, int mode) {
+   synchronized void writeTrack(OutputStream stream, int format, int skipCount, int mode) {
       int pointIndex = 0;
       if(readOnly) {
          throw new RuntimeException(AppStrings.ErrorSavePreviewTrackMessage);
@@ -831,7 +831,7 @@ public class Track implements Processor
          // does not affect reading.
          writeLine(writer, recorder.startPoint.toFormattedString(2) + "            ");
          writeLine(writer, recorder.endPoint.toFormattedString(2) + "            ");
-         recorder.stats.writeTo(writer);
+         recorder.stats.saveTo(writer);
          writeLine(writer, "--start--");
          waypointIndex = 0;
       }
@@ -982,7 +982,7 @@ public class Track implements Processor
          parser.parse(this, stream);
       }
 
-      model.readCount = model.points.size();
+      model.pointCount = model.points.size();
    }
 
    public void refreshPoints(boolean clearBackup) {
@@ -1024,7 +1024,7 @@ public class Track implements Processor
          }
 
          TrackPoint currentPt = (TrackPoint)model.points.last();
-         model.listeners.append(new TimedValue(distanceTracker.totalDistance, currentPt.getSpeed()));
+         model.timedValues.append(new TimedValue(distanceTracker.totalDistance, currentPt.getAltitude()));
       }
 
       if(noBackupPoints) {
@@ -1032,9 +1032,9 @@ public class Track implements Processor
       }
 
       TrackFiles.recalcDistances(this, noBackupPoints);
-      if(model.segments > 0 && model.points.size() > 0) {
-         String label = model.segments > 1 ? AppStrings.EndLabel + "(" + model.segments + ")" : AppStrings.EndLabel;
-         model.segmentsList.append(new TrackPoint((TrackPoint)model.points.last(), label, url));
+      if(model.segmentIndex > 0 && model.points.size() > 0) {
+         String label = model.segmentIndex > 1 ? AppStrings.EndLabel + "(" + model.segmentIndex + ")" : AppStrings.EndLabel;
+         model.segments.append(new TrackPoint((TrackPoint)model.points.last(), label, url));
       }
 
    }
@@ -1047,7 +1047,7 @@ public class Track implements Processor
 
    @SneakyThrows
    public synchronized void readGpx(InputStream inputStream, boolean recording, ProgressListener listener, boolean readOnly) {
-      LineReader lineReader = new LineReader(inputStream);
+      java.io.BufferedReader lineReader = new java.io.BufferedReader(new java.io.InputStreamReader(inputStream, "ISO-8859-1"));
       // number of following lines to skip after each kept point while thinning
       int skip = 0;
       TrackPoint currentPt = null;
@@ -1070,7 +1070,7 @@ public class Track implements Processor
       }
 
       model.reset(true);
-      model.readCount = 0;
+      model.pointCount = 0;
       distanceTracker.totalDistance = 0.0F;
       this.readOnly = false;
       String header = TrackFiles.headerForType(2);
@@ -1122,7 +1122,7 @@ public class Track implements Processor
                      // handled as a point line.
                      continue;
                   }
-                  model.stats.addLine(trimmed);
+                  model.stats.putEntry(trimmed);
                   continue;
                case 5:
                   // A repeated header inside the point section is followed by three more lines
@@ -1137,7 +1137,7 @@ public class Track implements Processor
                   if(isPointLine(trimmed)) {
                      try {
                         currentPt = new TrackPoint(trimmed, url);
-                        ++model.readCount;
+                        ++model.pointCount;
                         // With an owner, every point goes through model.addPoint so it gets
                         // projected; the break leaves decimated and the continue path untouched
                         // for this point.
@@ -1160,7 +1160,7 @@ public class Track implements Processor
                            }
                         }
                         else {
-                           double dist = trackPoint.distance(currentPt);
+                           double dist = trackPoint.distanceTo(currentPt);
                            // While thinning, a point is kept if it moved more than 0.0001 from the
                            // last kept point, if nothing is being skipped yet, or if 100 or more
                            // lines were skipped in a row. This caps any gap in the thinned track.
@@ -1226,7 +1226,7 @@ public class Track implements Processor
          }
 
          if(!recording) {
-            model.listeners.append(new TimedValue(distanceTracker.totalDistance, last.getSpeed()));
+            model.timedValues.append(new TimedValue(distanceTracker.totalDistance, last.getAltitude()));
          }
       }
       else if(recording && currentPt != null && !currentPt.equals(trackPoint)) {
@@ -1268,9 +1268,9 @@ public class Track implements Processor
       // points added after loading.
       this.savedCount = this.getPointCount();
       this.savedWaypointCount = model.rawPoints.size();
-      if(model.segments > 0 && model.points.size() > 0) {
-         String label = model.segments > 1 ? AppStrings.EndLabel + "(" + model.segments + ")" : AppStrings.EndLabel;
-         model.segmentsList.append(new TrackPoint((TrackPoint)model.points.last(), label, this.url));
+      if(model.segmentIndex > 0 && model.points.size() > 0) {
+         String label = model.segmentIndex > 1 ? AppStrings.EndLabel + "(" + model.segmentIndex + ")" : AppStrings.EndLabel;
+         model.segments.append(new TrackPoint((TrackPoint)model.points.last(), label, this.url));
       }
    }
 
@@ -1326,9 +1326,9 @@ public class Track implements Processor
    }
 
    public int findPointIndex(GeoPoint2 geoPoint2) {
-      // The cached index is reused only while it is in range and its point is not near the query;
+      // The cached index is reused only while it is in range and its point is the query point;
       // otherwise the nearest index is searched again.
-      if(this.model.lastIndex >= 0 && this.model.lastIndex < this.getPointCount() && !this.getPoint(this.model.lastIndex).isNear(geoPoint2)) {
+      if(this.model.lastIndex >= 0 && this.model.lastIndex < this.getPointCount() && !this.getPoint(this.model.lastIndex).differsFrom(geoPoint2)) {
          return this.model.lastIndex;
       }
       else {
@@ -1359,7 +1359,7 @@ public class Track implements Processor
       if(count > 0) {
          // The speed is sampled only at the middle point. A value of -1 or 0.1 and below counts as
          // having no speed.
-         float speed = this.getPoint(count / 2).getSpeed();
+         float speed = this.getPoint(count / 2).getAltitude();
          if(speed != -1.0F && speed > 0.1F) {
             result = true;
          }
@@ -1463,8 +1463,8 @@ public class Track implements Processor
    }
 
    private void addSegmentShapes(Event event) {
-      Object[] segments = model.segmentsList.backingArray();
-      int count = model.segmentsList.size();
+      Object[] segments = model.segments.backingArray();
+      int count = model.segments.size();
       // Segment markers are shown only when there are at least two. Only the first one gets the
       // document link, resolved relative to the track's directory.
       if(count > 1) {

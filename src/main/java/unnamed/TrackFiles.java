@@ -35,7 +35,7 @@ public class TrackFiles {
     public static String getDocumentLabel( final Track tr ) {
         String label = null;
         if ( tr.getMetadata() != null ) {
-            String docName = tr.getMetadata().get( "doc" );
+            String docName = tr.getMetadata().getString( "doc" );
             if ( docName != null && docName.length() > 0 ) {
                 // The label is only formed when the "doc" entry is non-empty. The path prefix may
                 // be null and then contributes nothing.
@@ -523,8 +523,8 @@ public class TrackFiles {
             // These edits go to the list read before simplification. When tr.model.points was
             // replaced, the added end points are not in the loops below, which read
             // tr.model.points.
-            pointList.insert( new TimedValue( 0f, first.value ), 0 );
-            pointList.append( new TimedValue( tr.distanceTracker.totalDistance, last.value ) );
+            pointList.insert( new TimedValue( 0f, first.y ), 0 );
+            pointList.append( new TimedValue( tr.distanceTracker.totalDistance, last.y ) );
             tr.distanceTracker.totalGain = 0f;
             tr.distanceTracker.totalLoss = 0f;
             final int size = tr.model.points.size();
@@ -533,22 +533,22 @@ public class TrackFiles {
             // precompute loss first
             TimedValue target = null;
             float aDiff = 0;
-            float prev = ( ( TimedValue ) pointList.get( 0 ) ).value;
+            float prev = ( ( TimedValue ) pointList.get( 0 ) ).y;
             for ( int i = 1 ; i < size ; i++ ) {
                 target = ( TimedValue ) distValues[ i ];
-                aDiff = target.value - prev;
+                aDiff = target.y - prev;
                 if ( aDiff < 0 ) {
                     aDiff *= -1;
                     tr.distanceTracker.totalLoss += aDiff;
                 }
-                prev = target.value;
+                prev = target.y;
             }
             
-            prev = ( ( TimedValue ) pointList.get( 0 ) ).value;
+            prev = ( ( TimedValue ) pointList.get( 0 ) ).y;
             for ( int i = 1 ; i < size ; i++ ) {
                 target = ( TimedValue ) distValues[ i ];
-                aDiff = target.value - prev;
-                prev = target.value;
+                aDiff = target.y - prev;
+                prev = target.y;
                 if ( aDiff > 0 ) {
                     tr.distanceTracker.totalGain += aDiff;
                 }
@@ -738,10 +738,10 @@ public class TrackFiles {
 
             double cappedSpeed;//calculated speed
             if ( delta > 0 ) {
-                cappedSpeed = last.distanceToPoint( lastButOne ) / delta;
+                cappedSpeed = last.distanceTo( lastButOne ) / delta;
             }
             else {
-                cappedSpeed = last.distanceToPoint( lastButOne );
+                cappedSpeed = last.distanceTo( lastButOne );
             }
 
             if ( cappedSpeed == 0 ) {

@@ -301,4 +301,25 @@ public class TrackPoint extends GeoPoint2 {
 				we.gridX, we.gridY);
 	}
 	
+	/**
+	 * Widens the track's start corner (north-west: larger latitude, smaller longitude) to take in
+	 * the point; true when the corner moved.
+	 */
+	public boolean updateMin(GeoPoint2 p) {
+		boolean moved = false;
+		if (p.getLatitude() > getLatitude()) { setLatitude(p.getLatitude()); moved = true; }
+		if (p.getLongitude() < getLongitude()) { setLongitude(p.getLongitude()); moved = true; }
+		return moved;
+	}
+
+	/**
+	 * Widens the track's end corner (south-east: smaller latitude, larger longitude) to take in
+	 * the point; true when the corner moved.
+	 */
+	public boolean updateMax(GeoPoint2 p) {
+		boolean moved = false;
+		if (p.getLatitude() < getLatitude()) { setLatitude(p.getLatitude()); moved = true; }
+		if (p.getLongitude() > getLongitude()) { setLongitude(p.getLongitude()); moved = true; }
+		return moved;
+	}
 }

@@ -12,10 +12,10 @@ class TypedHandler extends EventSource {
 	 * ClassCastException is thrown.
 	 */
 	public void dispatch(EventHandler l, Placeholder s, Object e) {
-		handleEvent((ResultListener2) l, s, (ViewPoint) e);
+		handleEvent((ResultListener2) l, s, (Viewport) e);
 	}
 
-	public void handleEvent(ResultListener2 l, Placeholder s, ViewPoint e) {
+	public void handleEvent(ResultListener2 l, Placeholder s, Viewport e) {
 		l.onCompleted(s, e);
 	}
 }

@@ -271,12 +271,12 @@ public class UiManager implements Scheduler, Callback5 {
         Iterator items = result.getItems().iterator();
         while (items.hasNext()) {
             Poi poi = (Poi) items.next();
-            NodeHolder node = poi.getPosition();
+            NodeHolder node = poi.getLocation();
             String name = poi.getLocalizedName();
             if (name.length() >= 32) {
                 name = name.substring(0, 32);
             }
-            int category = poi.getCategoryId() - 10000;
+            int category = poi.getPosition() - 10000;
             csvData.append(name).append(",");
             csvData.append((float) node.getNode().getLatitude())
                     .append(",");
@@ -299,7 +299,7 @@ public class UiManager implements Scheduler, Callback5 {
      * the route or track size changed, or the scale moved by 0.1 or more. Otherwise the callback
      * gets the cached set.
      */
-    public void updatePois(boolean forceSnapshot, Listener2 callback) {
+    public void updatePois(boolean forceSnapshot, Listener3 callback) {
         if (!isPoisEnabled()) {
             notifyListener(callback, emptyPois);
         } else {
@@ -315,7 +315,7 @@ public class UiManager implements Scheduler, Callback5 {
                 Track route = mgr.getLastTrack();
                 Surface mapSurface = SessionManager.getSession().getSurface();
                 double zoom = mapSurface != null ? mapSurface.getScale() : 0;
-                boolean hasPoiChanges = poiStorage.hasChanged(targetCoords);
+                boolean hasPoiChanges = poiStorage.shouldLoad(targetCoords);
                 boolean containsPoi = matchesAnyPoi(targetCoords);
                 // With both tracks null this always reports unchanged.
                 boolean routeChanged = isRouteChanged("f4 ", null, null, this.lastRouteSize, selectedRouteInfo);
@@ -346,7 +346,7 @@ public class UiManager implements Scheduler, Callback5 {
         }
     }
 
-    private void notifyListener(Listener2 listener, Event data) {
+    private void notifyListener(Listener3 listener, Event data) {
         if (listener != null) {
             AppController.postToUi(new CallbackRunnable(this, listener, data));
         }
@@ -364,7 +364,7 @@ public class UiManager implements Scheduler, Callback5 {
                 finished
         });
         Dispatcher.post(action, TaskCommand.POIS);
-        addCategory(waypoint.getCategoryId());
+        addCategory(waypoint.getPosition());
         visiblePois.addPoi(waypoint);
     }
 
@@ -374,7 +374,7 @@ public class UiManager implements Scheduler, Callback5 {
         Iterator sources = extraPois.iterator();
         while (sources.hasNext()) {
             DatabaseManager source = (DatabaseManager) sources.next();
-            if (source.hasChanged(coords))
+            if (source.shouldLoad(coords))
                 return true;
         }
         return false;
@@ -444,7 +444,7 @@ public class UiManager implements Scheduler, Callback5 {
     private ObjectArrayList loadExtraPois() {
         if (extraPois == null) {
             try {
-                extraPois = DatabaseManager.listStorages(SessionManager.getSession()
+                extraPois = DatabaseManager.openAll(SessionManager.getSession()
                         .getFolder("pois"));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -478,7 +478,7 @@ public class UiManager implements Scheduler, Callback5 {
      * clustered, merged and published to the callback and listeners. When a prerequisite is
      * missing, the old set is returned without notifying anyone.
      */
-    final Event getPois2(final double zoomLevel, Listener2 callback, boolean requireTrack) {
+    final Event getPois2(final double zoomLevel, Listener3 callback, boolean requireTrack) {
         try {
             Session session = SessionManager.getSession();
             // While offline, online POIs are only ever read from the buffer.
@@ -503,29 +503,29 @@ public class UiManager implements Scheduler, Callback5 {
                         }
                         boolean isActive = surface.isActive3();
                         Event onlinePois = new Event();
-                        poiStorage.collectPois(isActive, coords, getCategories(), poisFound);
+                        poiStorage.load(isActive, coords, getCategories(), poisFound);
                         ObjectArrayList extras = loadExtraPois();
                         // If the extras list failed to load, this throws and the exception handler
                         // below publishes the old set.
                         Iterator sources = extras.iterator();
                         while (sources.hasNext()) {
                             DatabaseManager source = (DatabaseManager) sources.next();
-                            source.collectPois(isActive, coords, getCategories(), onlinePois);
+                            source.load(isActive, coords, getCategories(), onlinePois);
                         }
                         // Online POIs are only used when there are no extra sources
                         boolean runAsyncTask = extras != null && extras
                                 .size() == 0;
                         if (runAsyncTask) {
                             if (!isTracker) {
-                                globalPois.loadBuffered(onlinePois);
+                                globalPois.forEachPoi(onlinePois);
                             } else {
                                 // The buffered online POIs are reused only when they were fetched
                                 // at nearly the same scale. A fresh background fetch is always
                                 // started.
                                 boolean sameScale = GeoMath.nearlyEqual(zoomLevel,
-                                        globalPois.getLastScale(), 0.1);
+                                        globalPois.getScale(), 0.1);
                                 if (sameScale)
-                                    globalPois.loadBuffered(onlinePois);
+                                    globalPois.forEachPoi(onlinePois);
                                 // Restart the background fetch of online POIs
                                 Dispatcher.getQueue(TaskCommand.ONLINE_POIS).clear();
                                 Dispatcher.post(new DeferredRedraw(this, isActive, coords, zoomLevel,
@@ -541,9 +541,9 @@ public class UiManager implements Scheduler, Callback5 {
                         Iterator items = onlinePois.getItems().iterator();
                         while (items.hasNext()) {
                             Poi poi = (Poi) items.next();
-                            if (poi.getType() == MetaType.TRACK) {
+                            if (poi.getType() == PoiType.TRACK) {
                                 rebinded.addPoi(poi);
-                            } else if (!isActive && !ListUtils.contains(closeRoute, poi.getCategoryId())) {
+                            } else if (!isActive && !ListUtils.contains(closeRoute, poi.getPosition())) {
                                 // Clustered instead of shown one by one
                                 poiRefresher.addPoi(poi, false);
                             } else {
@@ -556,7 +556,7 @@ public class UiManager implements Scheduler, Callback5 {
                         poisFound.addAll(rebinded);
                         ObjectArrayList collected = poisFound.getItems();
                         for (int i = 0; i < collected.size(); i++) {
-                            poisFound.updateItem((Poi) collected.getItem(i));
+                            poisFound.updateItem((Poi) collected.get(i));
                         }
                         this.visiblePois = poisFound;
                         dirty = false;
@@ -574,7 +574,7 @@ public class UiManager implements Scheduler, Callback5 {
             ex.printStackTrace();
         }
         if (callback != null) {
-            callback.onPoisChanged(visiblePois);
+            callback.onMessage(visiblePois);
         }
         notifyAll(visiblePois);
         return visiblePois;
@@ -587,9 +587,9 @@ public class UiManager implements Scheduler, Callback5 {
         if (listeners != null) {
             Enumeration callbacks = listeners.elements();
             while (callbacks.hasMoreElements()) {
-                Listener2 callback = (Listener2) callbacks
+                Listener3 callback = (Listener3) callbacks
                         .nextElement();
-                callback.onPoisChanged(data);
+                callback.onMessage(data);
             }
         }
     }
@@ -608,9 +608,9 @@ public class UiManager implements Scheduler, Callback5 {
      * A new listener receives the current set at once. A listener registered under an existing id
      * replaces the old one.
      */
-    public void addListener(String id, Listener2 s) {
+    public void addListener(String id, Listener3 s) {
         if (s != null && visiblePois != null) {
-            s.onPoisChanged(visiblePois);
+            s.onMessage(visiblePois);
         }
         listeners.put(id, s);
     }

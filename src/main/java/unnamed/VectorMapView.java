@@ -264,10 +264,10 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	public GeoPoint2 getTarget() {
 		GeoPoint2 point = null;
 		if (mapEngine != null) {
-			ViewPoint viewpoint = new ViewPoint();
+			Viewport viewpoint = new Viewport();
 			// The engine's viewpoint is returned when it is valid; otherwise it falls back to the
 			// last target, which may be null.
-			if (mapEngine.readViewpoint(viewpoint)) {
+			if (mapEngine.readViewPoint(viewpoint)) {
 				point = new GeoPoint2(viewpoint.getLatitude(), viewpoint.getLongitude(), 0);
                 if (point != null && point.isValid()) {
                     return point;
@@ -333,7 +333,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 							compassOverlay.setTargetAngle(0.0f);
 							compassOverlay.setCircleAndHeading(true, false);
 						}
-						ViewPoint viewPoint = mapEngine.getViewpoint();
+						Viewport viewPoint = mapEngine.getViewpoint();
 						// A pixel scale of 1.0 or less is replaced by a scale of 5000 before the
 						// map is centred.
 						if (viewPoint.getPixelScale() <= 1.0) {
@@ -391,7 +391,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	}
 	private void restoreState(SelectionState state) {
 		if (state != null) {
-			ViewPoint viewPoint = mapEngine.getViewpoint();
+			Viewport viewPoint = mapEngine.getViewpoint();
 			viewPoint.setScale(scaleToZoom(state.zoomRatio, false));
 			if (state.tile != null) {
 				viewPoint.setCoordinates(state.tile.getLatitude(), state.tile.getLongitude());
@@ -538,7 +538,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	}
 	@Override
 	public void waitForCompletion() {
-		ViewPoint viewpoint = mapEngine.getViewpoint();	
+		Viewport viewpoint = mapEngine.getViewpoint();	
 		// Halves the viewpoint scale, while reset() doubles it; the trail is then rebuilt and a
 		// repaint requested.
 		viewpoint.setScale(viewpoint.scale * 0.5);
@@ -548,7 +548,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	}
 	@Override
 	public void reset() {
-		ViewPoint viewpoint = mapEngine.getViewpoint();	
+		Viewport viewpoint = mapEngine.getViewpoint();	
 		viewpoint.setScale(viewpoint.scale * 2);
 		mapEngine.setViewpoint(viewpoint);
 		refreshTrail();
@@ -787,7 +787,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
                     // every other fix draws a small square around the position
                     trailToggle = (trailToggle + 1) % 2;
                     if (trailToggle > 0) {
-                        ViewPoint viewPoint = mapEngine.getViewpoint();
+                        Viewport viewPoint = mapEngine.getViewpoint();
                         // coordinate2 is not null here: when event is not null it is the event
                         // position.
                         double lat = coordinate2.getLatitude();

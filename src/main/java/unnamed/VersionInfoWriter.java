@@ -8,9 +8,9 @@ import java.io.OutputStreamWriter;
  * Writes the config entries to the output stream, then records the info version.
  */
 class VersionInfoWriter extends FileUtil {
-    final NavbrConfig owner;
+    final DeviceConfig owner;
 
-    VersionInfoWriter(NavbrConfig nc, String param, int is) {
+    VersionInfoWriter(DeviceConfig nc, String param, int is) {
         super(param, is);
         owner = nc;
     }

@@ -12,8 +12,8 @@ public class Viewport {
     public int zoomLevel = 1;
     /** Rotation */
     public float rotation = 0.0f;
-    /** Heading */
-    public float heading;
+    /** Tilt */
+    public float tilt;
 
     public double getScale() {
         return scale;
@@ -40,7 +40,7 @@ public class Viewport {
 
         rotation = v.rotation;
         scale = v.scale;
-        heading = v.heading;
+        tilt = v.tilt;
         zoomLevel = v.zoomLevel;
     }
 

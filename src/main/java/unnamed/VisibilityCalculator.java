@@ -248,7 +248,7 @@ public class VisibilityCalculator {
 		if (sectors == 0)
 			return false;
 
-		ViewPoint pos = bundle.first;
+		Viewport pos = bundle.first;
 		boolean innerUpdate = viewport.getStore().contains(pos);
 		if(!change && !innerUpdate)
 			return false;

@@ -22,7 +22,7 @@ class ZoomAdjuster extends ValueSelector {
      * pass through unscaled.
      */
     @Override
-    public boolean onValue(boolean complete, Object valueId, int value) {
+    public boolean dispatch(boolean complete, Object valueId, int value) {
         if (!complete) {
             return false;
         }

@@ -61,7 +61,7 @@ class ZoomControlPresenter implements MenuProvider {
 
 	public void setZoomLevel(final int zoom) {
 		Log2.writeLine("switchZoom: " + zoom);
-		this.view.switchZoom(zoom);
+		this.view.setZoom(zoom);
 	}
 
 	/**

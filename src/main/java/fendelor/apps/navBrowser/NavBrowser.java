@@ -38,6 +38,7 @@ import unnamed.Command;
 import unnamed.DescriptorInfo;
 import unnamed.DestinationPanel;
 import unnamed.DeviceInfo;
+import unnamed.DeviceInfo2;
 import unnamed.DeviceScreen;
 import unnamed.Dialogs;
 import unnamed.OrientationManager;
@@ -82,7 +83,7 @@ import unnamed.MapInfo;
 import unnamed.TrackMenu2;
 import unnamed.MapGuiLayer;
 import unnamed.MapType;
-import unnamed.MapView;
+import unnamed.NavigationService;
 import unnamed.MarkerInterface;
 import unnamed.MenuEntry;
 import unnamed.MenuItemRegistry;
@@ -127,6 +128,7 @@ import unnamed.SplashScreen;
 import unnamed.StartupRegistry;
 import unnamed.StartupTimerX;
 import unnamed.StateChangeTask;
+import unnamed.TabChangeListener;
 import unnamed.StatusPanel;
 import unnamed.Surface;
 import unnamed.TabPanel;
@@ -181,10 +183,10 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // progress marker shown in startup error messages
     private static int mid;
     private static Metrics searchResultsButton;
-    private static MapView map3D;
+    private static NavigationService map3D;
     private static Metrics nmsSendButton;
     public static Metrics helpButton;
-    private static MapView vectorMap;
+    private static NavigationService vectorMap;
     private static boolean storageChecked;
     private static Metrics mapButton;
     private static Metrics gpsButton;
@@ -213,7 +215,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     private LocationProvider locationProvider;
     private StringBuffer startupMessages;
     private ApplicationState applicationState;
-    private MapView currentMap;
+    private NavigationService currentMap;
     private LocalStore statePersistor;
     private Vector objectList;
     private MapGuiLayer screen;
@@ -237,7 +239,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Makes showTermsOfUse() show the dialog at most once per instance.
     private boolean termsPending = true;
 
-    public static MapView getCurrentMap(NavBrowser browser) {
+    public static NavigationService getCurrentMap(NavBrowser browser) {
         return browser.currentMap;
     }
 
@@ -378,7 +380,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return button;
     }
 
-    public static MapView getMap3D() {
+    public static NavigationService getMap3D() {
         return map3D;
     }
 
@@ -415,8 +417,8 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Order matters: loadMapInternal() takes the last non-null view whose type matches, so a later
     // entry wins over an earlier one of the same type. Entries may be null when 3D is unsupported
     // or after dispose.
-    private MapView[] getMapLayers() {
-        return new MapView[]{map2D, vectorMap, map3D};
+    private NavigationService[] getMapLayers() {
+        return new NavigationService[]{map2D, vectorMap, map3D};
     }
 
     // Must run after createButtons() and after screen exists, because every panel is filled from
@@ -432,13 +434,13 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         keyHandler.addButton(settingsButton, 0);
         keyHandler.addButton(helpButton, 0);
         // The exit button is added only when device feature 1024 is absent.
-        if (!DeviceInfo.getInstance().hasFeature(1024)) {
+        if (!DeviceInfo2.getInstance().hasFlag(1024)) {
             keyHandler.addButton(exitButton, 0);
         }
         screen.getMenuPane().updateActiveView().setUserData(keyHandler);
 
         statusPanel = new StatusPanel(this);
-        screen.setStatusPanel(statusPanel);
+        screen.setupMenu(statusPanel);
 
         // search Buttonwahl
         searchPanel = new NavBrowserCallback(this);
@@ -461,7 +463,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         screen.getToolbar().getDestinationArea().setPanel(destinationPanel);
 
         // getInitialMode() returns -1 here; subclasses may override it.
-        screen.setMode(getInitialMode());
+        screen.setOverlayMode(getInitialMode());
     }
 
     public int getInitialMode() {
@@ -482,7 +484,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             }
 
             if (AppPlatform.instance.supportsDisplayFormat()) {
-                PropertyStore.getInstance().storeValue("disp.format", "0", new DescriptorInfo(256, 3, 2, AppStrings.DisplayOrientationLabel, AppStrings.DisplayFormatDescription, new Choice(AppStrings.DisplayOrientationOptions), formatListener));
+                PropertyStore.getInstance().setItemPolicy("disp.format", "0", new DescriptorInfo(256, 3, 2, AppStrings.DisplayOrientationLabel, AppStrings.DisplayFormatDescription, new Choice(AppStrings.DisplayOrientationOptions), formatListener));
                 int displayFormat = PropertyStore.getInstance().getInt("disp.format");
                 OrientationManager.instance.setOrientation(this, displayFormat);
             }
@@ -495,14 +497,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             mid = 3;
             // While starting is true, startApp() does not show the main UI or resume the map.
             starting = true;
-            splashScreen = new NavBrowserStarter(this, null, "l_logo.png", this);
+            splashScreen = new SplashScreen(this, null, "l_logo.png", this);
             mid = 4;
             // A native UI starts the splash itself; otherwise the splash must be made current on
             // the device screen before prepare() and show().
             if (AppPlatform.instance.usesNativeUi()) {
                 splashScreen.start();
             } else {
-                deviceScreen.show(splashScreen);
+                deviceScreen.setFocusedView(splashScreen);
                 splashScreen.prepare();
                 splashScreen.show();
             }
@@ -568,10 +570,10 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 if (currentMap != null) {
                     // An empty map clears the last map instead of storing an unusable camera
                     // state.
-                    if (currentMap.isEmpty()) {
+                    if (!currentMap.isOpen()) {
                         getApplicationState().clearLastMap();
                     } else {
-                        getApplicationState().setLastMap(currentMap.getMapType(), null, currentMap.getCameraState());
+                        getApplicationState().setLastMap(currentMap.getSettings(), null, currentMap.getStatus());
                     }
                 }
 
@@ -736,7 +738,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
     @Override
     public Scheduler getScheduler() {
-        return UiManager.getScheduler();
+        return UiManager.getInstance();
     }
 
     @Override
@@ -754,7 +756,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // closeMaps(). Any Throwable is rethrown unchecked, so callers get the original exception.
     private synchronized boolean loadMapInternal(MapDescriptor descriptor, CameraState cameraState, MapType mapType) {
         try {
-            MapView selectedMap = null;
+            NavigationService selectedMap = null;
 
             // A descriptor version of 7 or lower sets the session state to true; this also means a
             // null descriptor throws here, before the later null check is reached.
@@ -776,16 +778,16 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             // When no camera is given, the current view's camera is carried over, so switching
             // view type keeps the position.
             if (cameraState == null && currentMap != null) {
-                cameraState = currentMap.getCameraState();
+                cameraState = currentMap.getStatus();
             }
 
             // the last view of the requested type wins, all others are deactivated
-            for (MapView candidate : getMapLayers()) {
+            for (NavigationService candidate : getMapLayers()) {
                 if (candidate != null) {
-                    if (candidate.getMapType() == mapType) {
+                    if (candidate.getSettings() == mapType) {
                         selectedMap = candidate;
                     } else {
-                        candidate.deactivate();
+                        candidate.hide();
                     }
                 }
             }
@@ -800,29 +802,29 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             AppController.getDisplay().getView().setEnabled(!selectedMap.isFullscreen());
 
             currentMap = selectedMap;
-            currentMap.activate();
-            currentMap.refresh();
+            currentMap.onResize();
+            currentMap.flush2();
 
             locationProvider.handle(this.screen);
 
             try {
                 // A failed load is printed and ignored, so the method still returns true with the
                 // new view active.
-                if (currentMap.load(descriptor, cameraState)) {
+                if (currentMap.requestItem(descriptor, cameraState)) {
                     MapInfo.getStatistics().mapsOpened++;
 
                     if (this.openedTrack != null) {
                         // A track with one waypoint or fewer, or one not fully inside the new
                         // map's bounds at both corners, is closed rather than shown.
-                        if (this.openedTrack.getWaypointCount() > 1 && currentMap.getDescriptor().contains(openedTrack.getBoundsMin()) && currentMap.getDescriptor().contains(openedTrack.getBoundsMax())) {
+                        if (this.openedTrack.getWaypointCount() > 1 && currentMap.getBounds().contains(openedTrack.getBoundsMin()) && currentMap.getBounds().contains(openedTrack.getBoundsMax())) {
                             if (openedTrack.isFromTour()) {
                                 // A tour track is shown only if its index is valid or feature 0 is
                                 // unlocked; otherwise it stays open without being shown.
                                 if ((new TourIndex(openedTrack.getTocPath())).isValid() || FeatureCheck.isUnlocked(0)) {
-                                    currentMap.showTrack(openedTrack);
+                                    currentMap.setTrack(openedTrack);
                                 }
                             } else {
-                                currentMap.showTrack(openedTrack);
+                                currentMap.setTrack(openedTrack);
                             }
                         } else {
                             closeOpenedTrack();
@@ -831,9 +833,9 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
                     // A recording takes precedence over the planner track; only one is shown.
                     if (recordingTrack != null) {
-                        currentMap.showRecording(recordingTrack);
+                        currentMap.addTrack(recordingTrack);
                     } else if (plannedTrack != null) {
-                        currentMap.showRecording(plannedTrack);
+                        currentMap.addTrack(plannedTrack);
                     }
                 }
             } catch (Exception e) {
@@ -846,7 +848,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 }
             }
 
-            this.screen.setMap(currentMap, false);
+            this.screen.setEntry(currentMap, false);
 
             // The map id is stored with a null camera; saveState() stores the camera separately
             // when the app pauses or closes.
@@ -881,14 +883,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     public void switchTo2D() {
         currentMap.leave();
         screen.getToolbar().select(2, 1);
-        if (currentMap.getMapType() != MapType.MAP_TYPE_2D) {
+        if (currentMap.getSettings() != MapType.MAP_TYPE_2D) {
             currentMap.close();
             locationProvider.dismiss(screen);
             currentMap = map2D;
-            currentMap.activate();
-            currentMap.refresh();
+            currentMap.onResize();
+            currentMap.flush2();
         }
-        currentMap.redraw();
+        currentMap.setDirty(true);
         screen.redraw();
     }
 
@@ -1030,7 +1032,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
     // Reconnects only in provider mode 2 and only when the provider is stopped (state 3).
     public void reconnectGps() {
-        if (screen != null && locationProvider != null && 2 == LocationProvider.getMode()) {
+        if (screen != null && locationProvider != null && 2 == LocationProvider.getProviderType()) {
             if (3 == locationProvider.getState()) {
                 Dispatcher.schedule(new GpsReconnectTask(this), TaskCommand.BACKGROUND);
             }
@@ -1043,7 +1045,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         mid = 301;
 
         if (!this.modulesInitialized) {
-            PropertyStore.getInstance().storeValue("app", "", new DescriptorInfo(2048, 1, 28, AppStrings.AppDirectoryLabel, AppStrings.WorkingDirectoryPathLabel, DescriptorInfo.NO_CHOICES, new NavBrowserHandlerX(this)));
+            PropertyStore.getInstance().setItemPolicy("app", "", new DescriptorInfo(2048, 1, 28, AppStrings.AppDirectoryLabel, AppStrings.WorkingDirectoryPathLabel, DescriptorInfo.NO_MATCHER, new NavBrowserHandlerX(this)));
             mid = 302;
             TrackManager.initialize();
             mid = 303;
@@ -1051,7 +1053,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             mid = 304;
 
             mid = 305;
-            LicenseManager.initialize();
+            LicenseManager.init();
             mid = 306;
             this.modulesInitialized = true;
             mid = 307;
@@ -1066,17 +1068,17 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         String taskStartSMS;
 
         mid = 100;
-        PropertyStore.getInstance().storeValue("use NMS", DeviceInfo.getInstance().nmsDefault,
-                new DescriptorInfo(32, 2, 2, AppStrings.UseNmsLabel, AppStrings.UseNmsDescription, DescriptorInfo.NO_CHOICES, PropertyStore.defaultHandler));
-        PropertyStore.getInstance().storeValue("use PIM", "true", new DescriptorInfo(32, 2, 2, AppStrings.UseOwnContactsLabel, AppStrings.UseOwnContactsDescription, DescriptorInfo.NO_CHOICES, PropertyStore.defaultHandler));
-        PropertyStore.getInstance().storeValue("sync PIM", "false", new DescriptorInfo(32, 2, 2, AppStrings.SyncOwnContactsLabel, AppStrings.SyncOwnContactsDescription, DescriptorInfo.NO_CHOICES, instance));
+        PropertyStore.getInstance().setItemPolicy("use NMS", DeviceInfo.getInstance().nmsDefault,
+                new DescriptorInfo(32, 2, 2, AppStrings.UseNmsLabel, AppStrings.UseNmsDescription, DescriptorInfo.NO_MATCHER, PropertyStore.defaultHandler));
+        PropertyStore.getInstance().setItemPolicy("use PIM", "true", new DescriptorInfo(32, 2, 2, AppStrings.UseOwnContactsLabel, AppStrings.UseOwnContactsDescription, DescriptorInfo.NO_MATCHER, PropertyStore.defaultHandler));
+        PropertyStore.getInstance().setItemPolicy("sync PIM", "false", new DescriptorInfo(32, 2, 2, AppStrings.SyncOwnContactsLabel, AppStrings.SyncOwnContactsDescription, DescriptorInfo.NO_MATCHER, instance));
 
-        String bgdeaktivierung = DeviceInfo.isPlatform(9) ? "true" : "false";
+        String bgdeaktivierung = DeviceInfo2.isVendor(9) ? "true" : "false";
 
-        PropertyStore.getInstance().storeValue("gps deactivate background", bgdeaktivierung, new DescriptorInfo(8, 2, 2, AppStrings.DisableGpsInBackgroundLabel, AppStrings.DisableGpsInBackgroundDescription));
+        PropertyStore.getInstance().setItemPolicy("gps deactivate background", bgdeaktivierung, new DescriptorInfo(8, 2, 2, AppStrings.DisableGpsInBackgroundLabel, AppStrings.DisableGpsInBackgroundDescription));
         mid = 103;
 
-        PropertyStore.getInstance().storeValue("Nmea Log", "", new DescriptorInfo(8, 2, 0, AppStrings.GpsLoggingLabel, AppStrings.GpsLoggingDescription, DescriptorInfo.NO_CHOICES, nmeaLogListener));
+        PropertyStore.getInstance().setItemPolicy("Nmea Log", "", new DescriptorInfo(8, 2, 0, AppStrings.GpsLoggingLabel, AppStrings.GpsLoggingDescription, DescriptorInfo.NO_MATCHER, nmeaLogListener));
         mid = 104;
 
         this.useNms = "true".equals(PropertyStore.getInstance().getString("use NMS"));
@@ -1118,17 +1120,17 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         currentMap = map2D;
         mid = 215;
-        screen.setMap(currentMap, false);
+        screen.setEntry(currentMap, false);
         mid = 216;
         this.screen.init();
         mid = 217;
-        currentMap.refresh();
+        currentMap.flush2();
 
         mid = 114;
         createButtons();
         setupScreens();
 
-        if (DeviceInfo.getInstance().supports3D) {
+        if (AppPlatform.instance.supportsOpenGLES2()) {
             vectorMap = new ShowMapHandler(screen, this);
             map3D = Map3DFactory.create(screen, new BrowserRunner(this));
         } else {
@@ -1215,7 +1217,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             }
 
             if (currentMap != null) {
-                currentMap.resume();
+                currentMap.finish();
             }
 
             this.paused = false;
@@ -1293,7 +1295,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             if (AppController.getDisplay().getCurrent() != null) {
                 AppController.getDisplay().setCurrent(AppController.getDisplay().getCurrent());
             } else if (screen != null) {
-                AppController.getDisplay().setCurrent(screen.getDisplayable());
+                AppController.getDisplay().setCurrent(screen);
             }
 
             try {
@@ -1346,7 +1348,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     }
 
                     //Neue DialogListe mit verfuegbaren Speichermedien
-                    Dialogs.showChoices(AppStrings.SdCardLabel, rootnames, new EventListener2(this, rf, compressPath),
+                    Dialogs.showChoices(AppStrings.SdCardLabel, rootnames, new TabChangeListener(this, rf, compressPath),
                             IconCache.getIcon("directory.svg"));
                     return false;
                 }
@@ -1421,8 +1423,8 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                         dialog.addItem(textItem);
                     }
 
-                    dialog.addEntry(new MenuEntry(AppStrings.LicenseAgreementOptions[1], 7, 1));
-                    dialog.addEntry(new MenuEntry(AppStrings.LicenseAgreementOptions[2], 8, 2));
+                    dialog.addButton(new MenuEntry(AppStrings.LicenseAgreementOptions[1], 7, 1));
+                    dialog.addButton(new MenuEntry(AppStrings.LicenseAgreementOptions[2], 8, 2));
                     dialog.setListener(new BrowserPanelListener(this));
 
                     AppController.getDisplay().setCurrent(dialog);
@@ -1430,7 +1432,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     SessionManager.getBrowser().exitApp(false);
                 }
             } catch (Exception e1) {
-                Dialogs.showError(AppStrings.ErrorTitle, AppStrings.LicenseAgreementOptions[0] + "\n" + e1 + "\nStackTrace:\n" + AppPlatform.instance.getStackTrace(e1), AppController.getDisplay().getCurrent(), false, false);
+                Dialogs.showError(AppStrings.ErrorTitle, AppStrings.LicenseAgreementOptions[0] + "\n" + e1 + "\nStackTrace:\n" + AppPlatform.instance.getStackTraceText(e1), AppController.getDisplay().getCurrent(), false, false);
             }
         }
     }
@@ -1448,7 +1450,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             VersionInfo2 newVersion = new VersionInfo2("2.3.3");
             VersionInfo2 oldVersion = new VersionInfo2(PropertyStore.getInstance().getString("version"));
 
-            if (oldVersion.isOlderThan(newVersion)) { // update bzw. erster start der app
+            if (oldVersion.isDifferentFrom(newVersion)) { // update bzw. erster start der app
 
                 updateInstalled = true;
 
@@ -1456,7 +1458,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 int nrUpdates = PropertyStore.getInstance().getInt("update") + 1;
                 PropertyStore.getInstance().setString("update", String.valueOf(nrUpdates));
 
-                majorUpdate = oldVersion.isMajorUpdate(newVersion);
+                majorUpdate = oldVersion.hasDifferentMaster(newVersion);
                 versionChange = new LayerPair(oldVersion, newVersion);
 
                 // Queued, because it usually arrives before runPendingTasks() sets ready.
@@ -1491,7 +1493,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     int i = PropertyStore.getInstance().getInt("update");
                     // firststart is reused here to mean "show the rating form"; it also needs more
                     // than two recorded updates.
-                    firststart = RateAppForm.shouldShow(updateInstalled) && (i > 2);
+                    firststart = RateAppForm.countVote(updateInstalled) && (i > 2);
 
                     if (updateInstalled || firststart) {
                         Dispatcher.execute(new BrowserToggleAction(this, firststart));
@@ -1507,7 +1509,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         box.addButton(new MenuEntry(AppStrings.RetryQuestion, 7, 1));
         box.addButton(new MenuEntry(AppStrings.ExitLabel, 8, 2));
-        box.setCallback(new BrowserCloseListener(this));
+        box.setCallback(new BrowserCloseListener(this, false));
         box.setTimeout(-2);
 
         AppController.getDisplay().setCurrent(box, AppController.getDisplay().getCurrent());
@@ -1607,7 +1609,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             mid = 153;
             ModuleLoader.load(this);
 
-            AppController.getDisplay().setCurrent(screen.getDisplayable());
+            AppController.getDisplay().setCurrent(screen);
 
             try {
                 if (nmsBridge != null) {
@@ -1675,7 +1677,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         // A TaskController already on screen is left in place.
         if (!(AppController.getDisplay().getCurrent() instanceof TaskController)) {
-            AppController.getDisplay().setCurrent(screen.getDisplayable());
+            AppController.getDisplay().setCurrent(screen);
         }
     }
 
@@ -1697,18 +1699,18 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         this.openedTrack = null;
 
         SessionManager.fireEvent(Channels.TRACK_CLOSED, this.openedTrack);
-        if (vectorMap != null && vectorMap.hasTrack()) {
-            vectorMap.showTrack(null);
+        if (vectorMap != null && vectorMap.getCurrentTrack() != null) {
+            vectorMap.setTrack(null);
         }
 
-        if (map3D != null && map3D.hasTrack()) {
-            map3D.showTrack(null);
-            map3D.setDestinationPoint(null, false);
+        if (map3D != null && map3D.getCurrentTrack() != null) {
+            map3D.setTrack(null);
+            map3D.apply(null, false);
         }
 
-        if (map2D != null && map2D.hasTrack()) {
-            map2D.showTrack((Track) null);
-            map2D.setDestinationPoint(null, false);
+        if (map2D != null && map2D.getCurrentTrack() != null) {
+            map2D.setTrack((Track) null);
+            map2D.apply(null, false);
         }
 
         updateDestinationButton(true);
@@ -1762,7 +1764,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         if (tvn == null) {
             // Opening null only clears the current view's track; no event is fired and the
             // destination button is left unchanged.
-            currentMap.showTrack(null);
+            currentMap.setTrack(null);
         } else {
             if (tvn.startPoint != null) {
                 startPoint = tvn.startPoint;
@@ -1785,7 +1787,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     destination = (toc.isValid() || FeatureCheck.isUnlocked(0));
 
                     if (destination) {
-                        currentMap.showTrack(this.openedTrack);
+                        currentMap.setTrack(this.openedTrack);
                     } else {
                         this.openedTrack.setLayerInfo(currentMap.getLayerInfo());
                     }
@@ -1800,12 +1802,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 } catch (Exception e2) {
                     Log2.error(AppStrings.ErrorOpenTrackDocumentMessage, e2);
                 }
-            } else if (tvn.getFile() != null) {
-                SearchHistory.current.add(new TrackReference(tvn.getFile()));
+            } else if (tvn.getUrl() != null) {
+                SearchHistory.current.add(new TrackReference(tvn.getUrl()));
             }
 
             if (destination) {
-                currentMap.showTrack(this.openedTrack);
+                currentMap.setTrack(this.openedTrack);
             }
 
             if (eslo != null && eslo.shouldCenter()) {
@@ -1856,7 +1858,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         this.plannedTrack = null;
 
         if (this.recordingTrack != track) {
-            if (this.recordingTrack != null && track != null && track.getFile() != null) { // recording track stoppen
+            if (this.recordingTrack != null && track != null && track.getUrl() != null) { // recording track stoppen
                 // endRecording() would clear recordingTrack, but it is reassigned right after.
                 endRecording(false, false);
             }
@@ -1865,19 +1867,19 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         }
 
         if (track != null) {
-            this.recordingTrack.setRecording(true);
+            this.recordingTrack.recording = true;
             this.recordingListener = track;
 
             locationProvider.handle(this.recordingListener);
         }
 
-        currentMap.showRecording(track);
+        currentMap.addTrack(track);
 
         if (this.recordingTrack != null) {
             this.recordingTrack.openSegment();
         }
 
-        if (track != null && track.getFile() != null) {
+        if (track != null && track.getUrl() != null) {
             SessionManager.fireEvent(Channels.RECORDING_STARTED, track);
 
             screen.setRecordingIdle(false);
@@ -1892,10 +1894,10 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         if (this.recordingTrack != null && recordingListener != null) {
             locationProvider.dismiss(recordingListener);
 
-            if (this.recordingTrack.getFile() != null) {
+            if (this.recordingTrack.getUrl() != null) {
                 recordingTrack.flush();
             }
-            recordingTrack.pause();
+            recordingTrack.startTiming();
 
             SessionManager.fireEvent(Channels.RECORDING_PAUSED, recordingTrack);
         }
@@ -1943,15 +1945,15 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         Track track = this.recordingTrack;
         if (track != null) {
-            if (track.getFile() != null) {
+            if (track.getUrl() != null) {
                 track.finish(new LoadTrackTask(this, track, autoRecord));
             }
 
-            track.stop();
+            track.stopTiming();
         }
 
         if (startPlanner) {
-            Track tvn = Track.createPlanner();
+            Track tvn = Track.createAutoTrack();
 
             startRecording(tvn, false);
 
@@ -2001,7 +2003,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         if (mapCenter == null) {
             if (currentMap != null) {
-                center = currentMap.getCenter();
+                center = currentMap.getTarget();
             }
         } else {
             center = mapCenter;
@@ -2048,15 +2050,15 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         } else if (command == NavBrowser.nmsSendButton) {
 
             TaskController taskController = TaskController.getInstance();
-            taskController.setPosition((GeoPoint) null);
-            taskController.show();
+            taskController.setListener((GeoPoint2) null);
+            taskController.resetState();
 
         } else if (command == NavBrowser.settingsButton) {
             Dispatcher.execute(new NavBrowserController(this));
 
         } else if (command == NavBrowser.destinationButton) {
             if (currentMap != null) {
-                if (currentMap.getMapType() == MapType.MAP_TYPE_3D) {
+                if (currentMap.getSettings() == MapType.MAP_TYPE_3D) {
                     Dialogs.showInfo(AppStrings.NoticeTitle, AppStrings.Only2dModeMessage);
                 } else {
                     // Compared by reference with the label that updateDestinationButton() sets, so
@@ -2078,7 +2080,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         } else if (command == showMapButton) {
             if (SessionManager.isFullVersion()) {
                 if (currentMap != null) {
-                    if (SettingsCheck.canEdit(currentMap.getDescriptor(), true)) {
+                    if (SettingsCheck.canEdit(currentMap.getBounds(), true)) {
                         currentMap.showMapDetails(true);
                     }
                 }
@@ -2091,11 +2093,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             }
         } else if (command == mapOptionsButton) {
             if (currentMap != null) {
-                if (currentMap.getMapType() != MapType.MAP_TYPE_2D) {
+                if (currentMap.getSettings() != MapType.MAP_TYPE_2D) {
                     Dialogs.showInfo(AppStrings.NoticeTitle, AppStrings.Only2dModeMessage);
                 } else {
-                    if (SettingsCheck.canEdit(currentMap.getDescriptor(), false)) {
-                        SettingsCheck.openEditor((MapFile) currentMap.getDescriptor(),
+                    if (SettingsCheck.canEdit(currentMap.getBounds(), false)) {
+                        SettingsCheck.openEditor((MapFile) currentMap.getBounds(),
                                 currentMap.getLayerState(),
                                 currentMap.getSelection(),
                                 true, 100);
@@ -2121,14 +2123,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     public void setDestination(GeoPoint2 position, Callback eslo) {
         try {
-            if (currentMap.isEmpty() || openedTrack != null) {
+            if (!currentMap.isOpen() || openedTrack != null) {
                 return;
             }
 
             Track track = new Track(false, null);
 
             if (position == null) {
-                position = this.getSurface().getCenter();
+                position = this.getSurface().getTarget();
             }
 
             track.addPoint(position, AppStrings.CurrentMapPositionLabel, false);
@@ -2137,7 +2139,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
             openTrack(track, true, eslo);
 
-            currentMap.setDestinationPoint(destinationPoint, true);
+            currentMap.apply(destinationPoint, true);
 
             updateDestinationButton(false);
 
@@ -2163,7 +2165,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     protected void destroyApp(boolean close) {
         if (currentMap != null) {
-            lastZoomLevel = currentMap.getZoomLevel();
+            lastZoomLevel = currentMap.getCount2();
 
             if (locationProvider != null) {
                 locationProvider.dismiss(screen);

@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
 /**
  * Helpers that read SVG attributes, transforms and path data, and render a document into a bitmap.
  */
-public class AttributeParser {
+public class SvgParser {
 	private static SAXParserFactory parserFactory = null;
 	private static SAXParser saxParser = null;
 
@@ -50,8 +50,8 @@ public class AttributeParser {
 			saxParser.parse(input, handler);
 			ImageHolder image = new ImageHolder(bitmap, handler.rectBounds);
 			// View bounds are applied only when their value is not infinite.
-			if(!Float.isInfinite(handler.viewBounds.value)) {
-				image.setViewBounds(handler.viewBounds);
+			if(!Float.isInfinite(handler.viewBounds.left)) {
+				image.setListener(handler.viewBounds);
 			}
 
 			return image;
@@ -253,7 +253,7 @@ public class AttributeParser {
 	 * Builds a path from SVG path data, tracking the current point, the subpath start and the last
 	 * cubic control point.
 	 */
-	static DashedPath parsePathData(String spec) {
+	static DashedPath parsePath(String spec) {
 		int length = spec.length();
 		NumberParser parser = new NumberParser(spec, 0);
 		parser.skipWhitespace();
@@ -267,8 +267,8 @@ public class AttributeParser {
 		float currentX = 0.0F;
 		float currentY = 0.0F;
 
-		while(parser.position < length) {
-			char digit = spec.charAt(parser.position);
+		while(parser.pos < length) {
+			char digit = spec.charAt(parser.pos);
 			char op;
 			// numbers without a command letter repeat the previous command; after a moveto they are linetos
 			switch(digit) {
@@ -461,7 +461,7 @@ public class AttributeParser {
 	private static void addArc(DashedPath path, float fromX, float fromY, float toX, float toY, float rx, float ry, float rotation, int largeArc, int sweep) {
 	}
 
-	static ItemListHolder getNumberListAttribute(String name, Attributes attrs) {
+	static ItemListHolder parsePoints(String name, Attributes attrs) {
 		int length = attrs.getLength();
 
 		for(int i = 0; i < length; ++i) {
@@ -475,7 +475,7 @@ public class AttributeParser {
 		return null;
 	}
 
-	static String getStringAttribute(String name, Attributes attrs) {
+	static String getAttribute(String name, Attributes attrs) {
 		int length = attrs.getLength();
 
 		for(int i = 0; i < length; ++i) {
@@ -487,12 +487,12 @@ public class AttributeParser {
 		return null;
 	}
 
-	static Float getFloatAttribute(String name, Attributes attrs) {
-		return getFloatAttributeOrDefault(name, attrs, null);
+	static Float parseFloatOrNull(String name, Attributes attrs) {
+		return getFloatAttr(name, attrs, null);
 	}
 
-	static Float getFloatAttributeOrDefault(String name, Attributes attrs, Float def) {
-		String value = getStringAttribute(name, attrs);
+	static Float getFloatAttr(String name, Attributes attrs, Float def) {
+		String value = getAttribute(name, attrs);
 		if(value == null) {
 			return def;
 		} else {
@@ -511,7 +511,7 @@ public class AttributeParser {
 		return (int)(value + 0.5D);
 	}
 
-	static int roundOrZero(Float value) {
+	static int toPixels(Float value) {
 		// A null value gives 0.
 		return value == null? 0 : roundToInt(value.floatValue());
 	}

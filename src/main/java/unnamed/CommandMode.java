@@ -1,30 +1,30 @@
 package unnamed;
 
-public class LabelAlign
+public class CommandMode
 {
 
 	/**
 	 * Variante: ausgestellt
 	 */
-	public static final LabelAlign START = 
-		new LabelAlign(0, AppStrings.NotVisibleLabel);
+	public static final CommandMode START = 
+		new CommandMode(0, AppStrings.NotVisibleLabel);
 
 	/**
 	 * Variante: links
 	 */
-	public static final LabelAlign CENTER = 
-		new LabelAlign(1, AppStrings.LeftLabel);
+	public static final CommandMode CENTER = 
+		new CommandMode(1, AppStrings.LeftLabel);
 
 	/**
 	 * Variante: rechts
 	 */
-	public static final LabelAlign END = 
-		new LabelAlign(2, AppStrings.RightLabel);
+	public static final CommandMode END = 
+		new CommandMode(2, AppStrings.RightLabel);
 	
 	/**
 	 * Alle Varianten
 	 */
-	public static final LabelAlign[] VALUES = new LabelAlign[]
+	public static final CommandMode[] VALUES = new CommandMode[]
 	{
 		START, CENTER, END
 	};
@@ -42,16 +42,16 @@ public class LabelAlign
 	/**
 	 * An unknown code returns null, not a default.
 	 */
-	public static LabelAlign fromCode(int code)
+	public static CommandMode fromCode(int code)
 	{
-		for (LabelAlign mode : LabelAlign.VALUES) 
+		for (CommandMode mode : CommandMode.VALUES) 
 			if (mode.getCode() == code)
 				return mode;
 		
 		return null;
 	}
 	
-	private LabelAlign(int code, String label) 
+	private CommandMode(int code, String label) 
 	{
 		this.code = code;
 		this.label = label;
@@ -78,7 +78,7 @@ public class LabelAlign
 	@Override
 	public boolean equals(Object o) 
 	{
-		return (o instanceof LabelAlign && getCode() == ((LabelAlign)o).getCode());
+		return (o instanceof CommandMode && getCode() == ((CommandMode)o).getCode());
 	}
 	
 }
