@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -64,6 +65,64 @@ public class AppPlatform extends PlatformInfo {
 
     @Override
     public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean usesNativeUi() {
+        // The splash and the screens are Android views; display format changes set the activity orientation.
+        return true;
+    }
+
+    @Override
+    public boolean supportsDisplayFormat() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsSms() {
+        return TelephonyCheck.hasTelephony();
+    }
+
+    @Override
+    public boolean supportsVectorMaps() {
+        // The vector maps are drawn with OpenGL ES 2, as the vector map button.
+        return supportsOpenGLES2();
+    }
+
+    @Override
+    public boolean isVerticallyCentered() {
+        // The Android canvas centres text on y (GraphicsCanvas.drawTextAligned without top/bottom).
+        return true;
+    }
+
+    @Override
+    public boolean isCompactLayout() {
+        return DeviceScreen.isSmallScreen();
+    }
+
+    @Override
+    public boolean isDebug() {
+        return (MIDlet.ges8().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    @Override
+    public boolean isScaled() {
+        return true;
+    }
+
+    @Override
+    public boolean isGridEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean canLoadMaps() {
+        return true;
+    }
+
+    @Override
+    public boolean isSymbolsEnabled() {
         return true;
     }
 

@@ -77,18 +77,18 @@ public abstract class AsyncProgressDialog extends OptionsDialog implements Event
     progressRows[row].setTexts(caption, label, null);
     rowLayouts[row].setMax(maxValue);
 
-    append(progressRows[row]);
+    addItem(progressRows[row]);
     if (placeholder != null) {
       labelRows[row] = new MenuItemView(null, placeholder);
       // A placeholder row is appended between the field group and its progress bar.
-      labelRows[row].setColor(-0x8000);
-      append(labelRows[row]);
+      labelRows[row].setTitleColor(-0x8000);
+      addItem(labelRows[row]);
     }
-    append(rowLayouts[row]);
+    addItem(rowLayouts[row]);
     progressRows[row].setFlag(0, hasText);
     progressRows[row].setLeftAligned(leftAlignText);
     progressRows[row].index = row;
-    progressRows[row].setChildListener((ChildListener2) this);
+    progressRows[row].setCallback((ChildListener2) this);
 
   }
 

@@ -67,12 +67,12 @@ public class BrowserCallbacks extends TrackManager {
     public boolean handleEvent(MapDescriptor map, GeoPoint2 point) {
         // Goes through the static NavBrowser.instance rather than the browser field, so it acts on
         // whichever instance is current.
-        return NavBrowser.instance.handleMapEvent(map, CameraState.forTile(point), MapType.MAP_TYPE_2D);
+        return NavBrowser.loadMap(NavBrowser.instance, map, CameraState.forTile(point), MapType.MAP_TYPE_2D);
     }
 
     @Override
     public MapDescriptor getModel() {
-        return NavBrowser.getCurrentMap(NavBrowser.instance).getMap();
+        return NavBrowser.getCurrentMap(NavBrowser.instance).getBounds();
     }
 
     final NavBrowser browser;

@@ -4,12 +4,12 @@ package unnamed;
  * Help action that hands the stored payload to its listener when applied, whatever node it is
  * applied to.
  */
-class CallbackTask3 extends AbstractHelpAction {
+class CallbackTask3 extends BaseAction {
     final PropertyMenu owner;
     final ObjectCallback listener;
     final Object payload;
 
-    CallbackTask3(PropertyMenu owner2, Identifier key, ActionIcon image, ObjectCallback listener2, Object payload2) {
+    CallbackTask3(PropertyMenu owner2, Identifier key, Alignment image, ObjectCallback listener2, Object payload2) {
         super(key, image);
         owner = owner2;
         listener = listener2;

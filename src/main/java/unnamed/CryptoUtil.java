@@ -132,7 +132,7 @@ public class CryptoUtil {
     }
 
     private static String deviceId() {
-        SessionManager session = SessionManager.getSession();
+        Session session = SessionManager.getSession();
         String id = session.getValue("DeviceID");
         if (id == null) {
             id = BluetoothHelper.getInstance().getDeviceId2();

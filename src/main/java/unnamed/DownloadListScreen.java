@@ -6,7 +6,7 @@ package unnamed;
  */
 public class DownloadListScreen extends OptionsDialog implements EventListener {
 
-    private static final Command selectAllKey = new Command(AppStrings.DownloadLabel, 1, 2);
+    private static final MenuEntry selectAllKey = new MenuEntry(AppStrings.DownloadLabel, 1, 2);
     NotificationTarget listener;
     ServiceItem[] items;
     Descriptor config;
@@ -60,7 +60,7 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
         TabPanel result;
         if (item.isReady()) {
             listItem.setItemChecked(0, true);
-            listItem.setCheckable(false);
+            listItem.setEnabled(false);
             AbstractRequestTask loadTask = new ContentLoadTask(this, "X", StringUtil.format(AppStrings.DeleteConfirmMessage, new String[]{item.getLabel()}), item);
             loadTask.setTitleColor(-63488);
             result = new FieldSet(new IndexedTarget[]{

@@ -788,7 +788,7 @@ public class GraphicsCanvas implements GraphicsSurface {
      * @throws IllegalArgumentException when the region lies outside the image,
      * the image is the target too, or the transform or anchor is illegal
      */
-    public void draw(BitmapHolder src, int xSrc, int ySrc,
+    public void drawImageRegion(BitmapHolder src, int xSrc, int ySrc,
             int srcWidth, int srcHeight,
             int spriteTransform, int x_dest, int y_dest,
             int anchor) {

@@ -8,7 +8,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-public class LicenseRequest extends ActionTask implements ResponseListener {
+public class LicenseRequest extends ActionTask implements DialogCallback {
 
   private String licenseName;
   private String productId;
@@ -138,7 +138,7 @@ public class LicenseRequest extends ActionTask implements ResponseListener {
   }
 
   @Override
-  public void onResponse(int id, DescriptorReader params) {
+  public void onDialogEvent(int id, DescriptorReader params) {
     // An error key cancels the flow; on the last dialog, further responses are ignored.
     if (params!=null) {
       if (params.get("error")!=null) {

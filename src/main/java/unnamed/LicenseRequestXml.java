@@ -70,7 +70,7 @@ public class LicenseRequestXml extends DefaultHandler
 			Object val = params.get(key);
 			sb.append("        <property name=\"" + escapeXml(key) + "\" value=\"" + escapeXml(val) + "\"/>\n");
 		}
-		sb.append("        <property name=\"deviceid\" value=\"" + StringUtil.encode(DeviceIdentity.getDeviceId()) + "\"/>\n");
+		sb.append("        <property name=\"deviceid\" value=\"" + StringUtil.encode(CryptoUtil.getSecretKey()) + "\"/>\n");
 		sb.append("    </properties>\n");
 		sb.append("</ApemapLicenseRequest>\n");
 	}

@@ -98,7 +98,8 @@ public abstract class MapCanvas implements Drawable2 {
 		gridStep = Math.max(6, Math.min(w, h) / 50);
 	}
 
-	public void onSizeChanged(int width, int height) {
+	@Override
+	public void moveTo(int width, int height) {
 		setSize(width, height);
 	}
 

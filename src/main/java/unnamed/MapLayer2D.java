@@ -164,7 +164,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public MapDescriptor[] getMapSources() {
+    public MapDescriptor[] getItems() {
         return new MapDescriptor[]{mapSource};
     }
 
@@ -264,7 +264,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public float getZoomRatio() {
+    public float getScale() {
         return computeZoomRatio();
     }
 
@@ -324,7 +324,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                                 this.navigating = navigating;
                                 boolean tracking = uiHandler.isActive4();
                                 if (tracking) {
-                                    mapController.setSpeedError(info.getAccuracy());
+                                    mapController.setSpeedError((int) info.getAccuracy());
                                 }
                                 if (!this.navigating) {
                                     setCursorBusy(true, center);
@@ -371,10 +371,10 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                                     // If neither flag 2 nor flag 64 is set, flag 2 is set, so that
                                     // a position fix always leaves the position button in one of
                                     // these two modes.
-                                    boolean hasTouch = YellowFlags.posButton.isFlagSet(2);
-                                    boolean hasVector = YellowFlags.posButton.isFlagSet(64);
+                                    boolean hasTouch = MapGuiLayer.posButton.hasFlag(2);
+                                    boolean hasVector = MapGuiLayer.posButton.hasFlag(64);
                                     if (!hasTouch && !hasVector) {
-                                        YellowFlags.posButton.setFlag(2);
+                                        MapGuiLayer.posButton.addFlag(2);
                                     }
                                 }
                             }
@@ -423,7 +423,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         if (point == null) {
             setViewport(0, 0, immediate);
         } else {
-            setViewport(point.x, point.y, immediate);
+            setViewport(point.gridX, point.gridY, immediate);
         }
     }
 
@@ -449,7 +449,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public int getCurrentMapIndex() {
+    public int getIndex() {
         return mapSource instanceof MapFile ? ((MapFile) mapSource).getCurrentIndex() : 0;
     }
 
@@ -464,7 +464,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public MapDescriptor currentDescriptor() {
+    public MapDescriptor getSelectedMap() {
         return getBounds();
     }
 
@@ -655,8 +655,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 if (rend == null) {
                     rend = createRenderer(model);
                     this.renderer = rend;
-                    mapController = new MapTrackPane(this, this, rend, MapSymbols.trackStyle);
-                    trackingHelper = new TrackingHelper(this, rend, MapSymbols.trackingStyle);
+                    mapController = new MapTrackPane(this, this, rend, MapSymbols.trackColors);
+                    trackingHelper = new TrackingHelper(this, rend, MapSymbols.spurColor);
                     setAutoTrackMode();
                     this.overlayLayer = new PoiDrawingPane(this);
                 } else if (isValid()) {
@@ -849,7 +849,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 case 0:
                     break;
                 case 1: {
-                    boolean havePoi = trackingHelper != null && trackingHelper.getCurrent() != null && !trackingHelper.getCurrent().isPointLine();
+                    boolean havePoi = trackingHelper != null && trackingHelper.getCurrent() != null && !trackingHelper.getCurrent().isSimple();
                     boolean haveTrack = mapController != null && mapController.getTrack() != null;
                     // Mode 1 disables auto track only when a track is loaded and there is no
                     // current non-line POI. Mode 0 disables it. Other values, or a failure to read
@@ -933,8 +933,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public void layout() {
-        super.layout();
+    public void onLayout() {
+        super.onLayout();
         int width = getWidth();
         int height = getHeight();
         locationOverlay.moveTo(width, height);
@@ -981,8 +981,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             int pageHeight = renderer.getHeight();
             // On displays larger than 600 px the minimum size is half the largest display side;
             // otherwise, it is the full side.
-            int minSize = AppController.device.getDisplayMax() > 600
-                    ? AppController.device.getDisplayMax() / 2 : AppController.device.getDisplayMax();
+            int minSize = AppController.instance.getDisplayMax() > 600
+                    ? AppController.instance.getDisplayMax() / 2 : AppController.instance.getDisplayMax();
             MapSet map = currentMapModel;
             startRenderer(new KineticScroller(this, 0, 0, 0, 0, 20, 600, 2, true, speed, minSize, map,
                     horizontal, deltaY, deltaX, pageWidth, pageHeight));
@@ -990,7 +990,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public boolean onKeyHeld(int keyCode) {
+    public boolean onKeyLongPress(int keyCode) {
         boolean handled;
         if (!idle && !mapController.isNavigating() && !mapController.isTracking()) {
             startDefaultAnimation(keyCode, 750);
@@ -1021,7 +1021,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             scaleInProgress = false;
             zoomInProgress = false;
             if (overlays.isReady()) {
-                overlays.setActive(x, y);
+                overlays.onTouchDown(x, y);
             }
             boolean showPoi = overlayLayer != null ? overlayLayer.commitPendingPoi(x, y) : false;
             if (renderer.isVisibleAt(x, y)) {
@@ -1065,7 +1065,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
             boolean cancel = cancelAnimation();
 
-            if (overlays.isReady() && overlays.onTrackball(mapX, mapY)) {
+            if (overlays.isReady() && overlays.onTouchMove(mapX, mapY)) {
                 dismiss();
             } else if (mapController.isReady() && mapController.isNavigating()) {
                 mapController.onTouch(mapX, mapY);
@@ -1085,8 +1085,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 if (!viewport.isActive() && (cancel || pendingLongPress)) {
                     pendingLongPress = false;
                     if (!cancel && renderer != null && NetworkState.getSensorMode() == 0) {
-                        angleX = Math.abs(scaleX());
-                        angleY = Math.abs(scaleY());
+                        angleX = Math.abs(getScaleX());
+                        angleY = Math.abs(getScaleY());
                         sliding = angleX > 0.1F || angleY > 0.1F;
                     } else {
                         angleX = 0.0F;
@@ -1106,7 +1106,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 if (!moving) {
                     // A move ending within 40 px of the stage position is treated as a tap. The
                     // tap is mapped to display orientation for sensor modes 3, 5 and 6.
-                    if (GeometryUtil.isNear(stage.pressX, stage.pressY, mapX, mapY, 40)) {
+                    if (GeoMath.isNear(stage.pressX, stage.pressY, mapX, mapY, 40)) {
                         int axisX;
                         int axisY;
                         // map the tap to the display orientation
@@ -1154,21 +1154,21 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public boolean onMultiTouchDown(int x1, int y1, int x2, int y2) {
+    public boolean onTouchDownArea(int x1, int y1, int x2, int y2) {
         boolean handled = false;
         if (!idle) {
             gestureActive = true;
             gestureTracker.start((float) x1, (float) y1, (float) x2, (float) y2);
-            boolean poiActive = this.overlayLayer != null ? this.overlayLayer.active : false;
+            boolean poiActive = this.overlayLayer != null ? this.overlayLayer.visible : false;
             boolean trackActive = mapController.active;
             boolean helperActive = trackingHelper.active;
             if (this.overlayLayer != null) {
-                this.overlayLayer.active = false;
+                this.overlayLayer.visible = false;
             }
             mapController.active = false;
             trackingHelper.active = false;
             if (this.overlayLayer != null) {
-                this.overlayLayer.active = poiActive;
+                this.overlayLayer.visible = poiActive;
             }
             mapController.active = trackActive;
             trackingHelper.active = helperActive;
@@ -1178,7 +1178,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public boolean onMultiTouchUp(int x1, int y1, int x2, int y2) {
+    public boolean onTouchUpArea(int x1, int y1, int x2, int y2) {
         cancelAnimation();
         gestureActive = true;
         gestureTracker.start(x1, y1, x2, y2);
@@ -1190,7 +1190,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public boolean onMultiTouchMove(int x1, int y1, int x2, int y2) {
+    public boolean onTouchMoveArea(int x1, int y1, int x2, int y2) {
         boolean handled = false;
         if (!idle) {
             gestureActive = true;
@@ -1213,7 +1213,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                             // level index to the overlay, so the pinch transition starts from the
                             // current scale.
                             locationOverlay.scale = getCount2() / zoomFactor;
-                            locationOverlay.zoom = getCurrentMapIndex();
+                            locationOverlay.zoom = getIndex();
                             locationOverlay.attachAtCoords(snapshot, coords);
                             locationOverlay.setActive(true);
                             locationOverlay.onPress(x1, y1, x2, y2);
@@ -1271,8 +1271,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             // Leaving the active viewport clears both position-button flags, turns off the compass
             // and stops the renderer.
             if (wasActive && !active) {
-                YellowFlags.posButton.clearFlag(2);
-                YellowFlags.posButton.clearFlag(64);
+                MapGuiLayer.posButton.removeFlag(2);
+                MapGuiLayer.posButton.removeFlag(64);
                 NetworkState.setActiveState(false);
                 uiHandler.setEnabled(false);
                 mapController.setLevel(0);
@@ -1282,18 +1282,18 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             if (!wasActive) {
                 uiHandler.setEnabled(active);
                 if (active) {
-                    boolean spanned = YellowFlags.posButton.isFlagSet(2);
-                    boolean anchored = YellowFlags.posButton.isFlagSet(64);
+                    boolean spanned = MapGuiLayer.posButton.hasFlag(2);
+                    boolean anchored = MapGuiLayer.posButton.hasFlag(64);
                     // A saved tracking level of 1 switches the compass on again and moves the
                     // position button from flag 2 to flag 64.
                     if (savedTrackMode == 1) {
                         NetworkState.setActiveState(true);
                         NetworkState.trackingLevel = savedTrackMode;
                         savedTrackMode = 0;
-                        YellowFlags.posButton.clearFlag(2);
-                        YellowFlags.posButton.setFlag(64);
+                        MapGuiLayer.posButton.removeFlag(2);
+                        MapGuiLayer.posButton.addFlag(64);
                     } else if (!spanned && !anchored) {
-                        YellowFlags.posButton.setFlag(2);
+                        MapGuiLayer.posButton.addFlag(2);
                     }
                     LocationProvider.refreshProvider();
                     uiHandler.dismiss();
@@ -1346,7 +1346,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         } else if (this.mapSource instanceof MapFile) {
             MapFile loaded = (MapFile) this.mapSource;
             loaded.getCurrentIndex();
-            loaded.selectLevel(1);
+            loaded.moveIndex(1);
             startLoad(true, loaded.createSubtype(), getTarget(), 1);
         }
     }
@@ -1365,7 +1365,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public void setSelectedTrack(Track track) {
+    public void addTrack(Track track) {
         this.selectedTrack = track;
         if (currentMapModel != null && this.trackingHelper != null) {
             if (track != null) {
@@ -1534,9 +1534,9 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         if (drawReticle) {
                             ReticlePane handler = this.touchHandler;
                             if (hasCurrent && rotation) {
-                                handler.paint(context);
+                                handler.drawNoCenter(context);
                             } else {
-                                handler.draw(context);
+                                handler.contains(context);
                             }
                         }
                         if (overlays.isReady()) {
@@ -1561,7 +1561,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public boolean onBackKey(int keyCode) {
+    public boolean onKeyDown(int keyCode) {
         cancelAnimation();
         return true;
     }
@@ -1721,7 +1721,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         if (!isActive()) {
             closeMap(false);
         }
-        hide2();
+        hide();
     }
 
     @Override
@@ -1748,7 +1748,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     @Override
     public void setTracking(boolean flag) {
         if (overlayLayer != null) {
-            overlayLayer.setEnabled(flag);
+            overlayLayer.setActive(flag);
         }
     }
 

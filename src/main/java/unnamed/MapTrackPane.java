@@ -3,7 +3,7 @@ package unnamed;
 class MapTrackPane extends TrackPane {
     final MapLayer2D owner;
 
-    MapTrackPane(MapLayer2D layer, TrackSelectionListener listener, TrackData data, int[] ids) {
+    MapTrackPane(MapLayer2D layer, TrackSelectionListener listener, MapPanel data, int[] ids) {
         super(listener, data, ids);
         this.owner = layer;
     }
@@ -11,7 +11,7 @@ class MapTrackPane extends TrackPane {
     @Override
     public void onNewTrack() {
         // Applies the newly chosen track value to the owner's current item.
-        owner.getCurrentItem().setItem(trackState.getValue());
+        owner.getCurrentItem().accept(getCurrentPoint());
     }
 
     @Override

@@ -73,7 +73,7 @@ public class Metrics extends MapObject
 	}
 	private TreeNode getHelpCommand() {
 		if (helpCommand == null && helpInfo != null)
-			helpCommand = new HelpCommandNode(this, helpInfo, CommandMode.START, this, this);
+			helpCommand = new ItemDispatchAction(this, helpInfo, Alignment.START, this, this);
 		return helpCommand;
 	}
 	/**

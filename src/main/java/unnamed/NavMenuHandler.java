@@ -16,14 +16,14 @@ class NavMenuHandler extends SearchPanel {
 	@Override
 	public void hide() {
 		if(activeResultList()==null) {
-			if(NavBrowser.getSearchScreen(owner.browser).contains(NavBrowser.getResultsButton())) {
-				NavBrowser.getSearchScreen(owner.browser).add(NavBrowser.getResultsButton());
-				NavBrowser.getSearchScreen(owner.browser).commit();
+			if(NavBrowser.getSearchPanel(owner.browser).contains(NavBrowser.getResultsButton())) {
+				NavBrowser.getSearchPanel(owner.browser).add(NavBrowser.getResultsButton());
+				NavBrowser.getSearchPanel(owner.browser).finish();
 			}
 		} else {
-			NavBrowser.getSearchScreen(owner.browser).remove(NavBrowser.getResultsButton());
+			NavBrowser.getSearchPanel(owner.browser).remove(NavBrowser.getResultsButton());
 
-			NavBrowser.getSearchScreen(owner.browser).commit();
+			NavBrowser.getSearchPanel(owner.browser).finish();
 		}
 		AppController.getDisplay().setCurrent(NavBrowser.getMapController(owner.browser).getStage());
 	}
@@ -33,8 +33,8 @@ class NavMenuHandler extends SearchPanel {
      
 		boolean location = false;
         // Tapping the current map's attribution marks it busy instead of loading a new map.
-        if(href == NavBrowser.getCurrentMap(owner.browser).getAttribution()) {
-            NavBrowser.getCurrentMap(owner.browser).handleEvent(ViewState.BUSY, coord);
+        if(href == NavBrowser.getCurrentMap(owner.browser).getBounds()) {
+            NavBrowser.getCurrentMap(owner.browser).attach(ViewState.BUSY, coord);
         } else {
             // Any other descriptor loads as a 2D map centred on the tile for the coordinate.
             location = NavBrowser.loadMap(NavBrowser.instance, href, CameraState.forTile(coord), MapType.MAP_TYPE_2D);
@@ -44,7 +44,7 @@ class NavMenuHandler extends SearchPanel {
 
 	@Override
 	public MapDescriptor updateButtons() {	
-		return NavBrowser.getCurrentMap(owner.browser).getCenter();
+		return NavBrowser.getCurrentMap(owner.browser).getBounds();
 	}
 	
 	

@@ -31,7 +31,7 @@ public class ProgressPane extends TabPanel
     this.bar.setProgress(this.progress);
   }
 
-  public Refreshable getModel() {
+  public ResultCallback2 getModel() {
     return null;
   }
 
@@ -67,7 +67,7 @@ public class ProgressPane extends TabPanel
     return null;
   }
 
-  public void setModel(Refreshable model)
+  public void setModel(ResultCallback2 model)
   {
   }
 

@@ -132,7 +132,7 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
 			// The first registered id is 16384, which is 1<<14. Each later id doubles the last
 			// one, so every id is a distinct single bit.
 			DescriptorInfo.ids = new int[]{16384};
-			DescriptorInfo.commands = new MenuEntry[]{new MenuEntry(name, label, 1, 199)};
+			DescriptorInfo.entries = new MenuEntry[]{new MenuEntry(name, label, 1, 199)};
 			id = DescriptorInfo.ids[0];
 			rebuildMenu();
 		} else { // create new id
@@ -149,15 +149,15 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
 			MenuEntry[] newcmds = new MenuEntry[newIds.length];
 			// The new command goes into the last slot, and its number is the new array length plus
 			// 199.
-			newcmds[DescriptorInfo.commands.length] = new MenuEntry(
+			newcmds[DescriptorInfo.entries.length] = new MenuEntry(
 					name, label, 1, newcmds.length + 199);
 
-			while (offset < DescriptorInfo.commands.length) {
-				newcmds[offset] = DescriptorInfo.commands[offset];
+			while (offset < DescriptorInfo.entries.length) {
+				newcmds[offset] = DescriptorInfo.entries[offset];
 				++offset;
 			}
 
-			DescriptorInfo.commands = newcmds;
+			DescriptorInfo.entries = newcmds;
 			rebuildMenu();
 		}
 		return id;
@@ -173,8 +173,8 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
 		if (dynamicCommands != null) {
 			menusize += dynamicCommands.length;
 		}
-		for(int i = 0; i < DescriptorInfo.commands.length; ++i) {
-			if (DescriptorInfo.commands[i] != null) {
+		for(int i = 0; i < DescriptorInfo.entries.length; ++i) {
+			if (DescriptorInfo.entries[i] != null) {
 				++menusize;
 				++offset;
 			}
@@ -231,13 +231,13 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
 			entryPairs[21] = 512;
 			count = 22;
 			for (int i = 0; i < DescriptorInfo.ids.length; ++i) {
-				if (DescriptorInfo.commands[i] != null) {
-					String text = DescriptorInfo.commands[i].getText();
-					String iconName = DescriptorInfo.commands[i].getSubtitle();
+				if (DescriptorInfo.entries[i] != null) {
+					String text = DescriptorInfo.entries[i].getText();
+					String iconName = DescriptorInfo.entries[i].getSubtitle();
 					// A registered command without a subtitle falls back to the default icon.
 					if (iconName == null)
 						iconName = "up.svg";
-					entryPairs[count] = appendItem(text, IconCache.getIcon(iconName));
+					entryPairs[count] = addItem(text, IconCache.getIcon(iconName));
 					entryPairs[count + 1] = DescriptorInfo.ids[i];
 					count += 2;
 				}
@@ -374,10 +374,10 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
 	}
 
 	@Override
-	public void onAttached(Element item) {
+	public void onAttached(TabPanel item) {
 		runIfCommand(item);
 	}
-	public static boolean runIfCommand(Element item) {
+	public static boolean runIfCommand(TabPanel item) {
 		boolean ret;
 		if (item instanceof RunnableAction) {
 			((RunnableAction)item).run();

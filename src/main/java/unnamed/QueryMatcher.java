@@ -6,7 +6,7 @@ public class QueryMatcher {
      * null.
      */
     public static boolean isSameKey(BinaryResource left, BinaryResource right) {
-        return StringUtil.regionEquals(left.getBytes(), right.getBytes(), left.getBytes().length) && (left.getMeta() == null || right.getMeta() == null || left.getMeta().matches(right.getMeta()))
+        return StringUtil.regionEquals(left.getBytes(), right.getBytes(), left.getBytes().length) && (left.getMeta() == null || right.getMeta() == null || left.getMeta().sameAs(right.getMeta()))
                 && left.getMeta() == null && right.getMeta() == null;
     }
 }

@@ -141,7 +141,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		}
 		// Each page gets a fresh list, so rows from an earlier page never remain.
 		resultList = new IndexedList(title3, DeviceInfo2.isVendor(5) ? 1 : 3);
-		resultList.setListener(this);
+		resultList.setCommandListener(this);
 		resultList.setMode(1);
 		resultList.addCommand(BACK_ACTION);
 	}
@@ -153,7 +153,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 	}
 
 	private MenuItem2 createResultItem(Cursor2 summary) {
-		PointTarget icon = IconCache.platform.target;
+		PointTarget icon = IconCache.platform.listIcon;
 		String distanceFormatted;
 		if(userLocation != null) {
 			// Distance is shown in whole kilometres, truncated: a distanceTo value of 12345.0
@@ -182,7 +182,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 			itemOffset = 1;
 		}
 
-		PointTarget icon = IconCache.platform.target;
+		PointTarget icon = IconCache.platform.listIcon;
 		int i = 0;
 
 		// at most 16 results per page
@@ -191,7 +191,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		while(resultSource.isReady()) {
 			summary = resultSource.getDetails();
 			MenuItem2 summary1 = this.createResultItem(summary);
-			resultList.addItem(summary1);
+			resultList.addEntry(summary1);
 			resultItems.addElement(summary);
 			if(++i == 16) {
 				break;
@@ -221,7 +221,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 			int count = resultList.size();
 			if(count > 1) {
 				for(int index = 0; index < count; ++index) {
-					resultList.setItemFont(index, AppController.plainSmallFont);
+					resultList.onItemEvent(index, AppController.plainSmallFont);
 				}
 
 				resultList.setSelectedIndex(0, true);
@@ -253,7 +253,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		for(int i1 = 0; i1 < gridSize; ++i1) {
 			Cursor2 summary1 = (Cursor2)resultItems.elementAt(i1);
 			MenuItem2 item = this.createResultItem(summary1);
-			resultList.addItem(item);
+			resultList.addEntry(item);
 		}
 
 		if(resultSource.hasError()) {
@@ -278,7 +278,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 
 	public void showWaiting() {
 		if(DeviceInfo2.isVendor(5)) {
-			resultList.addItem(new LoadingToast(AppStrings.LocationSearchLabel));
+			resultList.onAction(new LoadingToast(AppStrings.LocationSearchLabel));
 		} else {
 			resultList.clear();
 			resultList.addItem(AppStrings.PleaseWaitMessage, IconCache.getIcon("hourglass.svg"));
@@ -332,7 +332,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 				} else if(command == PREV_PAGE_ACTION) {
 					loadPreviousPage();
 				} else if(command == OPEN_ITEM_ACTION) {
-					int index = resultList.selectedIndex();
+					int index = resultList.getSelectedIndex();
 					// A negative difference means the previous-page row was chosen, which has no
 					// result item.
 					if(index - itemOffset >= 0) {
@@ -343,7 +343,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 						}
 					}
 				} else if(displayable == resultList) {
-					int index = resultList.selectedIndex();
+					int index = resultList.getSelectedIndex();
 					String text = resultList.getItemText(index);
 					// Page rows are recognised by their label text.
 					if(text.equals(NEXT_PAGE_ACTION.getText())) {

@@ -304,12 +304,12 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
         } else {
             TrackSearch2.instance.panel.clear();
         }
-        TrackSearch2.instance.panel.setItemListener(this);
+        TrackSearch2.instance.panel.setCommandListener(this);
         TrackSearch2.instance.panel.setSelectedIndex(1);
         TrackSearch2.instance.panel.addCommand(prevEvent);
         TrackSearch2.instance.panel.addCommand(nextEvent);
-        TrackSearch2.instance.panel.addItem(screenEvent);
-        TrackSearch2.instance.panel.addItem(backEvent);
+        TrackSearch2.instance.panel.addCommand(screenEvent);
+        TrackSearch2.instance.panel.addCommand(backEvent);
         this.pendingTask = null;
     }
 
@@ -332,7 +332,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                     TrackSearch.instance.level = 0;
                 }
                 if (TrackSearch.instance.level > 0) {
-                    TrackSearch2.instance.panel.addItem(prevEvent);
+                    TrackSearch2.instance.panel.addCommand(prevEvent);
                     BitmapHolder icon = IconCache.getIcon("move.svg");
                     TrackSearch2.instance.panel.resolveIndex(new MenuItem2(prevEvent.getText(), icon));
                     // moveOffset counts the "previous" row at the top so that list positions can
@@ -352,7 +352,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                     TrackSearch.instance.count = maxHits;
                 }
                 if (TrackSearch.instance.level > 0) {
-                    TrackSearch2.instance.panel.addItem(prevEvent);
+                    TrackSearch2.instance.panel.addCommand(prevEvent);
                     BitmapHolder icon2 = IconCache.getIcon("move.svg");
                     TrackSearch2.instance.panel.resolveIndex(new MenuItem2(prevEvent.getText(), icon2));
                     this.moveOffset = 1;
@@ -369,9 +369,9 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             if (mi != null) {
                 BitmapHolder icon3;
                 if (mi.hasFlag() || hasNet) {
-                    icon3 = IconCache.getIcon(IconCache.platform.name, ButtonState.Default, AppConstants.allIconFiles[1][mi.scaleExp]);
+                    icon3 = IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, AppConstants.allIconFiles[1][mi.scaleExp]);
                 } else {
-                    icon3 = IconCache.getIcon(IconCache.platform.name, ButtonState.Disabled, AppConstants.allIconFiles[1][mi.scaleExp]);
+                    icon3 = IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Disabled, AppConstants.allIconFiles[1][mi.scaleExp]);
                 }
                 if (icon3 == null) {
                     icon3 = IconCache.getIcon("wp.svg");
@@ -391,11 +391,11 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
         }
         // A "next" row is added only when more hits remain past this page.
         if (TrackSearch.instance.count < maxHits) {
-            TrackSearch2.instance.panel.addItem(nextEvent);
+            TrackSearch2.instance.panel.addCommand(nextEvent);
             TrackSearch2.instance.panel.resolveIndex(new MenuItem2(nextEvent.getText(), IconCache.getIcon("move.svg")));
         }
         if (TrackSearch2.instance.panel.size() > 1) {
-            TrackSearch2.instance.panel.setItemSelected(0, true);
+            TrackSearch2.instance.panel.setSelectedIndex(0, true);
         }
         AppController.getDisplay().setCurrent(TrackSearch2.instance.panel);
     }
@@ -509,9 +509,9 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             } else if (target == TrackSearch2.instance.panel) {
                 int index = TrackSearch2.instance.panel.getSelectedIndex();
                 // Paging rows are recognised by their text before the row is treated as a result.
-                if (TrackSearch2.instance.panel.getItem(index).equals(nextEvent.getText())) {
+                if (TrackSearch2.instance.panel.getItemText(index).equals(nextEvent.getText())) {
                     moveSelection(3);
-                } else if (TrackSearch2.instance.panel.getItem(index).equals(prevEvent.getText())) {
+                } else if (TrackSearch2.instance.panel.getItemText(index).equals(prevEvent.getText())) {
                     moveSelection(1);
                 } else if (!this.busy) {
                     // The list position minus moveOffset, plus the page start, gives the result

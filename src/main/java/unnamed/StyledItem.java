@@ -4,10 +4,10 @@ package unnamed;
  * Adds a style and an arbitrary payload to a menu entry.
  */
 class StyledItem extends MenuEntry {
-	public Drawable2 style;
+	public ObjectCallback style;
 	public Object data;
 	
-	public StyledItem(String text, int groupId, int itemId, Drawable2 style, Object data) {
+	public StyledItem(String text, int groupId, int itemId, ObjectCallback style, Object data) {
 		super(text, groupId, itemId);
 		this.style = style;
 		this.data = data;

@@ -5,7 +5,7 @@ package unnamed;
  * and target point, flags off-route state with hysteresis and marks a stretch of points ahead of
  * the target.
  */
-public abstract class TrackPane extends BaseView implements FinishCallback, StringCallback3 {
+public abstract class TrackPane extends TrackingHelper implements FinishCallback, StringCallback3 {
     private boolean centered;
     private boolean running;
     /**
@@ -28,14 +28,14 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
     private int snapRadiusSq;
     private int errorDistanceSq;
 
-    public TrackPane(TrackSelectionListener listener, TrackData config, int[] viewBounds) {
+    public TrackPane(TrackSelectionListener listener, MapPanel config, int[] viewBounds) {
         super(listener, config, viewBounds);
 
         // The error-speed policy is registered below but only the error-distance key is read here,
         // and accept ignores every other key.
         PropertyStore.getInstance().setItemPolicy("trk.error_distance", "100", new DescriptorInfo(2, 3, 2,
                 AppStrings.MaxErrorDistanceLabel,
-                AppStrings.MaxErrorDistanceDescription, DescriptorInfo.DEFAULT_STYLE, this
+                AppStrings.MaxErrorDistanceDescription, DescriptorInfo.NO_MATCHER, this
         ));
 
         // Called directly so errorDistanceSq is filled before the first update, not only after the
@@ -44,7 +44,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
 
         PropertyStore.getInstance().setItemPolicy("trk.error_speed", "100", new DescriptorInfo(2, 3, 2,
                 AppStrings.MaxRecordingSpeedLabel,
-                AppStrings.MaxRecordingSpeedDescription, DescriptorInfo.DEFAULT_STYLE, this
+                AppStrings.MaxRecordingSpeedDescription, DescriptorInfo.NO_MATCHER, this
         ));
 
         // Snap radius is a sixteenth of the view size, kept squared to match the squared distances
@@ -56,7 +56,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
     public void reset() {
         setTracking(false);
         clearTarget();
-        setState(0);
+        setLevel(0);
     }
 
     @Override
@@ -82,12 +82,12 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
                 navigating = true;
                 centered = true;
                 this.track.closed = true;
-                track.getPointList().clear();
+                track.getPoints().clear();
                 mode = 0;
             }
 
             this.track.visible = true;
-            navigation.setPosition(0, 0);
+            navigation.panBy(0, 0);
         } else {
             if (this.track != null) {
                 this.track.visible = false;
@@ -206,7 +206,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
     @Override
     public void updateLocation() {
         this.updateTrack(this.getViewLeft(), this.getViewTop(),
-                this.navigation.getTargetX(), this.navigation.getTargetY()
+                this.navigation.getScreenX(), this.navigation.getScreenY()
         );
     }
 
@@ -263,7 +263,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
                     // Falls back to the middle of the whole list when the range midpoint is 0 or
                     // past the end.
                     mIndex = mIndex > 0 && mIndex < len ? mIndex : len / 2;
-                    boolean isLast = this.getHost().getCurrentItem() != null ? this.getHost().getCurrentItem().isLast() : false;
+                    boolean isLast = this.getHost().getCurrentItem() != null ? this.getHost().getCurrentItem().isFull() : false;
 
                     int dist = Integer.MAX_VALUE;
                     rightIndex = -1;
@@ -296,7 +296,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
                             dR = dMid;
                         }
 
-                        dist = pt.tag != null && dist > dMid ? dMid : dist;
+                        dist = pt.attributes != null && dist > dMid ? dMid : dist;
                     }
                 } else {
                     rightIndex = -1;
@@ -313,11 +313,11 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
 
                 this.track.isSimple();
                 if (this.isNavigating() && this.mode != 1) {
-                    this.navigation.setPosition(0, 0);
+                    this.navigation.panBy(0, 0);
                 } else if (min == null || !this.offRoute && this.mode != 1) {
-                    this.navigation.setPosition(0, 0);
+                    this.navigation.panBy(0, 0);
                 } else {
-                    this.navigation.centerOn(min.gridX, min.gridY, true, this.isTracking());
+                    this.navigation.setTarget(min.gridX, min.gridY, true, this.isTracking());
                 }
 
                 if (!this.snapping) {
@@ -331,7 +331,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
                     if (i == len - 1) {
                         // At the last point a squared gap to the first point below 50 treats the
                         // track as closed and wraps to index 1.
-                        i2 = 50 > ((TrackPoint) vPointList1.get(i)).squaredDistance((TrackPoint) vPointList1.get(0)) ? 1 : i;
+                        i2 = 50 > ((TrackPoint) vPointList1.get(i)).compareGrid((TrackPoint) vPointList1.get(0)) ? 1 : i;
                     } else {
                         i2 = i + 1;
                     }
@@ -357,8 +357,8 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
                         isLoop = GeoMath.abs(this.nextIndex - this.index) > 4;
                         double cosP0 = 0.0;
                         double cosP2 = 0.0;
-                        int dSq1 = p0.squaredDistance(p1Pt);
-                        int dSq2 = p2Pt.squaredDistance(p1Pt);
+                        int dSq1 = p0.compareGrid(p1Pt);
+                        int dSq2 = p2Pt.compareGrid(p1Pt);
                         // angles at the nearest point towards the previous and the next point
                         if (dSq1 != 0 && dSq2 != 0) {
                             double b0 = 2.0 * Math.sqrt(dP1);
@@ -428,7 +428,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
                             int tX = touchX - this.getViewLeft();
                             int tY = touchY - this.getViewTop();
                             double zoom2 = this.scaleFactor * this.scaleFactor;
-                            double adjDist = this.squaredDistance(this.targetPos[0], this.targetPos[1], tX, tY) * zoom2;
+                            double adjDist = GeoMath.squaredDistance(this.targetPos[0], this.targetPos[1], tX, tY) * zoom2;
                             // Hysteresis: off route once the scaled error exceeds the limit, back
                             // on route only below half of it, so the state does not flicker at the
                             // border.
@@ -554,9 +554,9 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
         int startY = start.gridY;
         int endX = end.gridX;
         int endY = end.gridY;
-        int dR = this.squaredDistance(x, y, startX, startY);
-        int dL = this.squaredDistance(x, y, endX, endY);
-        int gap = this.squaredDistance(startX, startY, endX, endY);
+        int dR = GeoMath.squaredDistance(x, y, startX, startY);
+        int dL = GeoMath.squaredDistance(x, y, endX, endY);
+        int gap = GeoMath.squaredDistance(startX, startY, endX, endY);
         // True near either end, or when the point lies roughly between them: both end distances
         // under the segment length and their sum within tolerance of it.
         return dR <= tolerance
@@ -715,15 +715,15 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
                 int count = this.track.getPointCount();
                 if (this.midIndex < count) {
                     TrackPoint pt = this.track.getPoint(this.midIndex);
-                    int radius = this.navigation.getRadius();
-                    this.navigation.centerOn(pt.gridX, pt.gridY, true, true);
-                    this.navigation.getTargetX();
-                    this.navigation.getTargetY();
+                    int radius = hitRadius;
+                    this.navigation.setTarget(pt.gridX, pt.gridY, true, true);
+                    this.navigation.getScreenX();
+                    this.navigation.getScreenY();
                     int radiusSq = radius * radius;
                 }
             }
 
-            return this.navigation.onMove(relX, relY);
+            return this.navigation.contains(relX, relY);
         }
     }
 
@@ -769,7 +769,7 @@ public abstract class TrackPane extends BaseView implements FinishCallback, Stri
                     result = -1;
                 }
             } else if (id == 2 || id == 5 || id == 6 || id == 1) {
-                this.navigation.onAction(id, value);
+                this.navigation.computeStep(id, value);
                 this.updateLocation();
                 result = -1;
             }

@@ -24,6 +24,7 @@ public class TrackSearch extends DefaultHandler {
     public int duration;
     public int type;
     public int level;
+    public int count;
     public int category;
     public int experience;
     public int area;
