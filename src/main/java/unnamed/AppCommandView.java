@@ -107,7 +107,7 @@ public class AppCommandView extends OptionsDialog implements EventListener, Chil
 		map.add(questionEntry);
 		map.add(new RouteClickHandler(this, sw));
 		commandMap.put(map, sw);
-		ListItemView icon = new ListItemView(null, IconCache.getIcon(IconCache.platform.defaultSet, ButtonState.Default, sw.getLayout().getIconName()), 32, null);
+		ListItemView icon = new ListItemView(null, IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, sw.getLayout().getIconName()), 32, null);
 		return new FieldSet(new IndexedTarget[] {
 			new IndexedTarget(icon, 1),
 			new IndexedTarget(map, 100)

@@ -87,7 +87,7 @@ public abstract class AsyncProgressDialog extends OptionsDialog implements Event
     addItem(rowLayouts[row]);
     progressRows[row].setFlag(0, hasText);
     progressRows[row].setLeftAligned(leftAlignText);
-    progressRows[row].index = row;
+    progressRows[row].position = row;
     progressRows[row].setCallback((ChildListener2) this);
 
   }

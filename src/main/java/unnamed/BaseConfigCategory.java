@@ -61,7 +61,7 @@ public abstract class BaseConfigCategory extends StatisticValue
 
     public synchronized BitmapHolder getIcon()
     {
-        return IconCache.getIcon(IconCache.platform.name,
+        return IconCache.getIcon(IconCache.platform.listIcon,
                                  ButtonState.Default,
                                  SettingsManager.getInstance().outputType.getIconName());
     }

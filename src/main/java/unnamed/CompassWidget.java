@@ -17,7 +17,7 @@ public class CompassWidget implements Hittable {
     public CompassWidget() {
         this.needsLayout = true;
         this.icon
-                = IconCache.getIcon(IconCache.platform.iconRoot, ButtonState.Default, "comp.svg");
+                = IconCache.getIcon(IconCache.platform.toolbarIcon, ButtonState.Default, "comp.svg");
     }
 
     @Override

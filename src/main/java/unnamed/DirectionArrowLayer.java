@@ -315,7 +315,7 @@ public class DirectionArrowLayer extends View2 {
     }
 
     private int loadSvgTexture(String icon) {
-        BitmapHolder holder = IconCache.getIcon(IconCache.platform.svgRoot, ButtonState.Default, icon
+        BitmapHolder holder = IconCache.getIcon(IconCache.platform.toolbarIcon, ButtonState.Default, icon
         );
         return this.loadTexture(holder);
     }

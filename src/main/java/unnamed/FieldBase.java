@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Vector;
 
@@ -254,5 +257,21 @@ public class FieldBase extends TabPanel implements SettingsStore {
 
     public void setEnabled(boolean enabled) {
         ((OptionListListener) target).setEnabled(enabled);
+    }
+
+    public void setTexts(String label, String subtitle, BitmapHolder icon) {
+        target.addEntry(label, subtitle, icon);
+    }
+
+    public void setLeftAligned(boolean left) {
+        View content = ((TitledPanel) delegate).getContentView();
+        if (content instanceof ViewGroup) {
+            ViewGroup list = (ViewGroup) content;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i) instanceof TextView) {
+                    ((TextView) list.getChildAt(i)).setGravity(left ? Gravity.LEFT | Gravity.CENTER_VERTICAL : Gravity.CENTER);
+                }
+            }
+        }
     }
 }

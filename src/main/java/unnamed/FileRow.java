@@ -38,7 +38,7 @@ public class FileRow implements Comparable {
 		LabelView label = durationView = new LabelView();
 		
 		countLabel = titleView = new TextView(MIDlet.ges8());
-		int scale = treeCircle.getSize();
+		int scale = treeCircle.getWidth();
 		// Sizes come from the icon size. For 64 this gives max 80, min 48 and quarter 16.
 		this.maxWidth = scale / 4 * 5;
 		this.minWidth = scale / 4 * 3;
@@ -114,7 +114,7 @@ public class FileRow implements Comparable {
 
 		// A selected tile spans the whole last width minus 10. Otherwise it takes half the width
 		// minus 5, so two fit in a row.
-		int offset = this.selected ? DirView.lastWidth - 10 : DirView.lastWidth / 2 - 5;
+		int offset = this.selected ? SortedScrollView.lastWidth - 10 : SortedScrollView.lastWidth / 2 - 5;
 
 		LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(offset, scale);
 		mainParams.rightMargin = this.selected ? 0 : 6;

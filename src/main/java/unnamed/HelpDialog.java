@@ -60,10 +60,10 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
             titleWidget.setTextSize(20f);
             titleWidget.setPadding(10, 0, 0, 0);
         }
-        mapButton.setImageBitmap(IconCache.getIcon(IconCache.platform.iconSize,
+        mapButton.setImageBitmap(IconCache.getIcon(IconCache.platform.toolbarIcon,
                 ButtonState.Default,
                 "map.svg").bitmap);
-        overviewButton.setImageBitmap(IconCache.getIcon(IconCache.platform.iconSize,
+        overviewButton.setImageBitmap(IconCache.getIcon(IconCache.platform.toolbarIcon,
                 ButtonState.Default,
                 "tsearch.svg").bitmap);
         overviewButton.setOnClickListener(this);

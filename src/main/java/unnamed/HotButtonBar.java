@@ -111,10 +111,10 @@ public class HotButtonBar implements ButtonBarModel {
     // Icon size is read once from the default icon and reused for every slot width.
     if (this.iconWidth == 0) {
       this.iconWidth = (IconCache
-              .getIcon(IconCache.platform.platform, ButtonState.Default, "wp.svg"))
+              .getIcon(IconCache.platform.toolbarIcon, ButtonState.Default, "wp.svg"))
           .getWidth();
       this.iconHeight =
-          (IconCache.getIcon(IconCache.platform.platform, ButtonState.Default, "wp.svg"))
+          (IconCache.getIcon(IconCache.platform.toolbarIcon, ButtonState.Default, "wp.svg"))
               .getHeight();
     }
     this.leftBar.reset();

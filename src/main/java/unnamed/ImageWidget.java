@@ -29,7 +29,7 @@ public class ImageWidget implements GraphicsState {
 		this.tag = tag;
 
 		// The primary flag picks both the icon set and the button state used for the lookup.
-		this.image = IconCache.getIcon(primary ? IconCache.platform.primary : IconCache.platform.secondary,
+		this.image = IconCache.getIcon(primary ? IconCache.platform.toolbarIcon : IconCache.platform.smallCenteredIcon,
 				primary ? ButtonState.Default : ButtonState.SmallDisabled, icon);
 
 		// A missing icon fails construction at once instead of failing later during paint.
@@ -38,7 +38,7 @@ public class ImageWidget implements GraphicsState {
 		}
 		
 		if(altIcon!=null)
-			selectedImage = IconCache.getIcon(primary ? IconCache.platform.primary : IconCache.platform.secondary,
+			selectedImage = IconCache.getIcon(primary ? IconCache.platform.toolbarIcon : IconCache.platform.smallCenteredIcon,
 				primary ? ButtonState.SmallDisabledActive : ButtonState.SmallDisabledActive, icon);
 	}
 

@@ -61,9 +61,9 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 		this.baseMaxChars = this.width / this.baseCharWidth + 2;
 		this.selection = -1;
 		// The map level icon height is the floor for slot 0 height, see layoutText.
-		this.minHeight = IconCache.getIcon(IconCache.platform.style,
+		this.minHeight = IconCache.getIcon(IconCache.platform.toolbarIcon,
 				ResourceScope.Default, "map_level.svg").getHeight();
-		this.hotMenuIcon = IconCache.getIcon(IconCache.platform.style,
+		this.hotMenuIcon = IconCache.getIcon(IconCache.platform.toolbarIcon,
 				ResourceScope.Default, "hot_menu.svg");
 		this.lineWidths[0] = this.minHeight;
 		try {
@@ -246,7 +246,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 	}
 
 	public BitmapHolder loadIcon(final String s) {
-		return IconCache.getIcon(IconCache.platform.style,
+		return IconCache.getIcon(IconCache.platform.toolbarIcon,
 				ResourceScope.Default, s);
 	}
 
@@ -378,7 +378,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 			}
 			if (this.showInfo) {
 				graphicsCanvas.drawImageAligned(IconCache.getIcon(
-						IconCache.platform.style, ResourceScope.Default,
+						IconCache.platform.toolbarIcon, ResourceScope.Default,
 						"info.svg"), this.width - 6, n4 + n5 + 6 - n2, 10);
 			}
 			n3 = 0;

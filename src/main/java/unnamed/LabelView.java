@@ -35,7 +35,7 @@ public class LabelView extends BaseView // View
 	private boolean useMasked = true;
 
 	@Override
-	protected void draw(GraphicsCanvas canvas) {
+	protected void drawCanvas(GraphicsCanvas canvas) {
 		// The background is only filled when its alpha byte is nonzero. The default of 0 paints
 		// nothing.
 		if ((backgroundColor & 0xFF000000) != 0) {
@@ -49,9 +49,9 @@ public class LabelView extends BaseView // View
 				3, null, 0, 0,
 				bounds);
 
-		// This keeps paintState's colour in step with the paint's colour after the text has been
+		// This keeps the text paint's colour in step with the paint's colour after the text has been
 		// drawn.
-		canvas.paintState.setColor(canvas.p.getColor());
+		canvas.textPaint.setColor(canvas.p.getColor());
 	}
 
 	@Override

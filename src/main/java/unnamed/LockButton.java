@@ -103,7 +103,7 @@ public abstract class LockButton implements Hittable
 	public boolean contains(GraphicsCanvas g2) {
 		if(!visible) return false;
 		String buttonIcon = locked ? "lock.svg" : "unlocked.svg";
-		BitmapHolder image = IconCache.getIcon(IconCache.platform.root, ButtonState.Default, buttonIcon);
+		BitmapHolder image = IconCache.getIcon(IconCache.platform.toolbarIcon, ButtonState.Default, buttonIcon);
 
 		// Position and size are fixed on the first draw from the icon dimensions; later icon
 		// changes do not resize the button.

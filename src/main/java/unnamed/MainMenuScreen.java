@@ -39,26 +39,26 @@ public class MainMenuScreen extends IndexedList implements EventListener {
 		if (this.showStatistics)
 			statisticsItem = resolveIndex(new MenuItem2(
 					AppStrings.RatingLabel, IconCache.getIcon(
-							IconCache.defaults.iconSize,
+							IconCache.platform.listIcon,
 							ButtonState.Default, "statistic_hoehe.svg"),
 					AppStrings.RateAppMessage, -1, false,
 					true));
 		docItem = resolveIndex(new MenuItem2(
 				AppStrings.DocumentationLabel, IconCache.getIcon(
-						IconCache.defaults.iconSize,
+						IconCache.platform.listIcon,
 						ButtonState.Default, "doku.svg"),
 				AppStrings.DocumentationOnlineMessage, -1, false,
 				true));
 		sendItem = resolveIndex(new MenuItem2(
 				AppStrings.SendErrorFileActionLabel, IconCache.getIcon(
-						IconCache.defaults.iconSize,
+						IconCache.platform.listIcon,
 						ButtonState.Default, "nms_send.svg"),
 				AppStrings.ProblemReportHintMessage, -1, false,
 				true));
 		if (AppPlatform.instance.canLoadMaps())
 			loadItemAlt = resolveIndex(new MenuItem2(
 					AppStrings.PcConnectionUsbLabel, IconCache.getIcon(
-							IconCache.defaults.iconSize,
+							IconCache.platform.listIcon,
 							ButtonState.Default, "load.svg"),
 					"", -1, false, true));
 		// Items registered with the shared menu are placed between the two load items.
@@ -67,12 +67,12 @@ public class MainMenuScreen extends IndexedList implements EventListener {
 		if (AppPlatform.instance.canLoadMaps())
 			loadItem = resolveIndex(new MenuItem2(
 					AppStrings.OfflineMapsDownloadLabel, IconCache.getIcon(
-							IconCache.defaults.iconSize,
+							IconCache.platform.listIcon,
 							ButtonState.Default, "load.svg"),
 					"", -1, false, true));
 		apeItem = resolveIndex(new MenuItem2(
 				AppStrings.AboutApeMapLabel, IconCache.getIcon(
-						IconCache.defaults.iconSize,
+						IconCache.platform.listIcon,
 						ButtonState.Default, "ape.svg"),
 				AppStrings.VersionInfosLabel, -1, false,
 				true));

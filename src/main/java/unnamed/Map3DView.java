@@ -9,7 +9,7 @@ import fendelor.map.GLMap;
  * 3D map layer driven by a GLMap; it feeds tiles, location, orientation and touch input to the map
  * and manages its create, pause, resume and destroy cycle.
  */
-public class Map3DView extends CanvasLayer implements NavigationService, TileRequestListener, OrientationListener, FloatValueListener, MapInfoProvider, Surface
+public class Map3DView extends CanvasLayer implements NavigationService, TileRequestListener, Vector3Consumer, FloatValueListener, MapInfoProvider, Surface
 {
 	int pendingTiles;
 	protected int tileY;
@@ -89,7 +89,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		if (idleTask != null) {
 			idleTask.cancel();
 		}
-		ProviderRegistry.getDefault().register(this);
+		ProviderRegistry.getDefault().removeEntry(this);
 	}
 
 	public void onResume() {
@@ -103,7 +103,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 				inactivityTimer.schedule(idleTask, 600000L);
 			}
 		}
-		ProviderRegistry.getDefault().unregister(this);
+		ProviderRegistry.getDefault().deleteEntry(this);
 	}
 
 	/**
@@ -139,8 +139,8 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			// Sensors are registered only on the first creation, while sensorRegistry is still
 			// null.
 			if (sensorRegistry == null) {
-				if (OrientationSensor.isEnabled()) {
-					OrientationSensor.register(this);
+				if (AccelerometerSensor.isEnabled()) {
+					AccelerometerSensor.register(this);
 				}
 				sensorRegistry = OrientationSensor.getInstance();
 			}
@@ -158,8 +158,8 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 				centerOn(currentLocation);
 			}
 		} else {
-			MapGuiLayer.posButton.clearFlag(2);
-			MapGuiLayer.posButton.clearFlag(64);
+			MapGuiLayer.posButton.removeFlag(2);
+			MapGuiLayer.posButton.removeFlag(64);
 		}
 	}
 
@@ -356,7 +356,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		if (mapView != null && this.hitTester != null) {
 			mapView.nativeSetDateTimeUTC(year, param2, param3, month, day);
 			LoadingToast toast = new LoadingToast(AppStrings.ShadowCalculationLabel);
-			this.hitTester.containsItem(toast);
+			this.hitTester.onAction(toast);
 			ShadowWaiter task = new ShadowWaiter(this);
 			Dispatcher.post(task);
 		}
@@ -410,7 +410,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 						textureLoader = new TextureLoader(mapAtlas);
 					} else {
 						textureLoader.stop();
-						ProviderRegistry.getDefault().setActive(false);
+						ProviderRegistry.getDefault().setDirty(false);
 						textureLoader.configure(mapAtlas);
 						int zoom = readZoomPref();
 						if (mapView != null) {
@@ -435,11 +435,11 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			if (request != null && isOpen() && !suspended) {
 				int tx = request.x;
 				int ty = request.y;
-				ProviderRegistry complexRadius = ProviderRegistry.getDefault();
-				GeoPoint2 startPoint = complexRadius.toGeoPoint(tx, ty);
+				RecordStore2 complexRadius = ProviderRegistry.getDefault();
+				GeoPoint2 startPoint = complexRadius.getRecord(tx, ty);
 				// The request covers a 2x2 block of tile units, so the far corner is taken two
 				// units on in x and y.
-				GeoPoint2 endPoint = complexRadius.toGeoPoint(tx + 2, ty + 2);
+				GeoPoint2 endPoint = complexRadius.getRecord(tx + 2, ty + 2);
 				UiManager localSearch = UiManager.getInstance();
 				// The box is built as west, south, east, north: the start corner supplies the west
 				// longitude and north latitude, the end corner the east longitude and south
@@ -460,7 +460,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		return this.terrain;
 	}
 
-	public MapDescriptor getMapDesc() {
+	public MapDescriptor getSelectedMap() {
 		return mapDesc;
 	}
 
@@ -473,20 +473,20 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		if (textureLoader != null) {
 			textureLoader.clearQueue(true);
 		}
-		ProviderRegistry complexRadius = ProviderRegistry.getDefault();
-		complexRadius.setActive(true);
+		RecordStore2 complexRadius = ProviderRegistry.getDefault();
+		complexRadius.setDirty(true);
 		if (inactivityTimer != null) {
 			inactivityTimer.cancel();
 			inactivityTimer = null;
 		}
 		if (mapView != null) {
-			if (OrientationSensor.isEnabled()) {
-				OrientationSensor.unregister();
+			if (AccelerometerSensor.isEnabled()) {
+				AccelerometerSensor.unregister();
 			}
 			// Destruction is asynchronous, so this polls the destroyed flag every 100 ms and gives
 			// up after about 31 sleeps (roughly 3.1 s) so the caller is never blocked
 			// indefinitely.
-			mapView.requestDestroy();
+			mapView.postToUi();
 			int spins = 0;
 			do {
 				try {
@@ -569,7 +569,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			// Assumes a prior requestItem has set a MapFile descriptor and created the texture
 			// loader.
 			textureLoader.stop();
-			ProviderRegistry.getDefault().setActive(false);
+			ProviderRegistry.getDefault().setDirty(false);
 			mapView.setMapSource(mapAtlas, state);
 			try {
 				PropertyStore store = PropertyStore.getInstance();
@@ -590,8 +590,8 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		double x = 0.5 * (start.getLatitude() + end.getLatitude());
 		double y = 0.5 * (start.getLongitude() + end.getLongitude());
 		TrackPoint result = new TrackPoint();
-		result.setX(x + dx);
-		result.setY(y + dy);
+		result.setLatitude(x + dx);
+		result.setLongitude(y + dy);
 		return result;
 	}
 
@@ -710,8 +710,8 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		}
 		// the current map needs a licence when no viewport exists or the tile check fails
 		boolean needsLicense = atlas == null || GeoMath.checkTile(atlas, offset, ix, y);
-		boolean blocked = GeoMath.isBlocked();
-		// The view is disabled when a licence is needed or when 3D is not blocked by GeoMath; the
+		boolean blocked = FeatureCheck.isUnlocked(0);
+		// The view is disabled when a licence is needed or when 3D (Pro) is not unlocked; the
 		// message below joins one text for each reason.
 		boolean onItem = needsLicense || !blocked;
 		// The UI filters and message are rebuilt only when this enabled state actually changes.
@@ -731,14 +731,14 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 
 	public void start() {
 		if (mapCreated && mapView != null) {
-			if (OrientationSensor.isEnabled()) {
-				OrientationSensor.unregister();
+			if (AccelerometerSensor.isEnabled()) {
+				AccelerometerSensor.unregister();
 			}
 			// Suspending stops redraws and texture loading; finish() clears the flag again.
 			suspended = true;
 			mapView.requestRedraw();
 			textureLoader.stop();
-			ProviderRegistry.getDefault().setActive(false);
+			ProviderRegistry.getDefault().setDirty(false);
 		}
 		setSensorsActive(false);
 	}
@@ -763,8 +763,8 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			mapView.resume();
 			int zoom = readZoomPref();
 			this.uiController.setProgress(zoom - 1);
-			if (OrientationSensor.isEnabled()) {
-				OrientationSensor.register(this);
+			if (AccelerometerSensor.isEnabled()) {
+				AccelerometerSensor.register(this);
 			}
 			suspended = false;
 		}
@@ -849,7 +849,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 					// With neither follow mode set, the button is switched to locked so the camera
 					// keeps following.
 					if (!locked && !auto) {
-						MapGuiLayer.posButton.setFlag(2);
+						MapGuiLayer.posButton.addFlag(2);
 					}
 				}
 				break;
@@ -907,7 +907,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			}
 		}
 		// Any drag releases the locked-follow mode on the position button.
-		MapGuiLayer.posButton.clearFlag(2);
+		MapGuiLayer.posButton.removeFlag(2);
 		return true;
 	}
 
@@ -963,7 +963,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			// 440, wrapped to 80.
 			angle = (int)value - mapView.frameCounter * 90;
 		} else {
-			angle = (int)value + OrientationSensor.getAngle() * 90;
+			angle = (int)value + AccelerometerSensor.getAngle() * 90;
 		}
 		// A single wrap in each direction only keeps the result in 0..359 while the raw sum stays
 		// within -360..719.
@@ -974,11 +974,11 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			angle = angle + 360;
 		}
 		if (mapCreated && mapView != null) {
-			mapView.zoomLevel = angle;
+			mapView._zoomLevel = angle;
 		}
 	}
 
-	public void setOffset(float param1, float param2, float param3) {
+	public void accept(float param1, float param2, float param3) {
 		if (mapView != null) {
 			mapView.setOffset(param1, param2, param3);
 		}
@@ -1051,8 +1051,8 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			// resuming restores auto-follow when tracking level 1 was saved, or otherwise sets
 			// lock.
 			if (pause && !resume) {
-				MapGuiLayer.posButton.clearFlag(2);
-				MapGuiLayer.posButton.clearFlag(64);
+				MapGuiLayer.posButton.removeFlag(2);
+				MapGuiLayer.posButton.removeFlag(64);
 				NetworkState.setActiveState(false);
 				this.uiController.setEnabled(false);
 				if (currentLocation != null) {
@@ -1069,10 +1069,10 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 						NetworkState.setActiveState(true);
 						NetworkState.trackingLevel = savedZoomMode;
 						savedZoomMode = 0;
-						MapGuiLayer.posButton.clearFlag(2);
-						MapGuiLayer.posButton.setFlag(64);
+						MapGuiLayer.posButton.removeFlag(2);
+						MapGuiLayer.posButton.addFlag(64);
 					} else if (!locked && !auto) {
-						MapGuiLayer.posButton.setFlag(2);
+						MapGuiLayer.posButton.addFlag(2);
 					}
 					LocationProvider.refreshProvider();
 					this.uiController.dismiss();

@@ -45,11 +45,11 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
   }
 
   /**
-   * Map loading only starts when the session is enabled; otherwise the dialog opens with no rows.
+   * Map loading only starts when the network is available; otherwise the dialog opens with no rows.
    */
   private void init() {
-    if (SessionManager.isEnabled()) {
-      showToast(new LoadingToast(AppStrings.LoadMapsActionLabel
+    if (SessionManager.isOnline()) {
+      onAction(new LoadingToast(AppStrings.LoadMapsActionLabel
           + "..."));
       Dispatcher.dispatch(new PreparedMapsLoader(this));
     }
@@ -121,12 +121,12 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
    * index into mapEntries, which updateButtons and onAttached rely on. With no category, a heading
    * is added the first time each atlas name appears; typeIds remembers the names already shown.
    */
-  private void addMapEntries(String categoryName, String productMode) {
+  void addMapEntries(String categoryName, String productMode) {
     Hashtable typeIds = new Hashtable();
     if (categoryName != null) {
       TextItemView currentGroupLabel = new TextItemView(0, 0);
       currentGroupLabel.setName(categoryName);
-      addTextItem(currentGroupLabel);
+      addItem(currentGroupLabel);
     }
     for (int index = 0; index < mapEntries.length; index++) {
       if (mapEntries[index] != null
@@ -146,7 +146,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
                 0);
             intermediateLabel.setName(MapFile
                 .resolveMapName(overviewId));
-            addTextItem(intermediateLabel);
+            addItem(intermediateLabel);
           }
           typeIds.put(overviewId, overviewId);
         }
@@ -194,7 +194,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
   }
 
   @SneakyThrows
-  private static void checkHttpStatus(String messageId, int statusCode) {
+  static void checkHttpStatus(String messageId, int statusCode) {
     if (statusCode >= 200 && statusCode <= 299) {
       return;
     }
@@ -215,9 +215,9 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
     FileUtil.ensureDirectory(FileUtil.parentPath(outputPath));
     long[] overallRead = new long[1];
     TransferStats finalStats = new TransferStats();
-    currentTask = new DownloadTask(this, scriptUrl, outputPath, true,
-        overallRead, finalStats, scriptUrl);
-    currentTask.start();
+    currentTask = new MapDownloadTask(this, scriptUrl, outputPath, true,
+        overallRead, finalStats);
+    currentTask.startDownload();
     downloadedBytes += overallRead[0];
     return !isCancelled();
   }
@@ -293,7 +293,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
                     boolean isValidLocalizedName = false;
                     // A descriptor with a "Virtual" entry has no tile file, so renaming map.mf is
                     // enough to complete the layer.
-                    if (!loopInputStream.hasEntry("Virtual")) {
+                    if (!loopInputStream.hasKey("Virtual")) {
                       if (downloadFile(downloadBaseUrl + mapDirectory
                           + tileSuffix, baseDirectory + mapDirectory + tileSuffix)) {
                         isValidLocalizedName = true;
@@ -460,7 +460,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
   private void stopDownload(boolean turnOff) {
     if (mapDirectory != null) {
       if (currentTask != null) {
-        currentTask.stop();
+        currentTask.cancel();
       }
     } else if (turnOff) {
       hide();

@@ -751,7 +751,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 						if (requests[i].isEnabled() && requests[i].isVisible()) {
 							menu.addItem(
 								IconCache
-									.getIcon(IconCache.platform.iconSet, ButtonState.Default, "nms_sos.svg"),
+									.getIcon(IconCache.platform.listIcon, ButtonState.Default, "nms_sos.svg"),
 								requests[i].getLabel(), requests[i]);
 						}
 					}
@@ -759,15 +759,15 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 
 				if (menu.getSelectedIndex() == -1) {
 					menu.addItem(
-						IconCache.getIcon(IconCache.platform.iconSet, ButtonState.Default, "nms_sos.svg"),
+						IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "nms_sos.svg"),
 						AppStrings.CreateHelpCallLabel, null);
 				}
 
 				menu.addItem(
 					IconCache
-						.getIcon(IconCache.platform.iconSet, ButtonState.Default, "nms_send.svg"),
+						.getIcon(IconCache.platform.listIcon, ButtonState.Default, "nms_send.svg"),
 					AppStrings.SendPositionLabel, null);
-				menu.addItem(IconCache.getIcon(IconCache.platform.iconSet, ButtonState.Default, "file.svg"),
+				menu.addItem(IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "file.svg"),
 					AppStrings.NmsManagementLabel, null);
 			} catch (Exception e) {
 				Log2.writeError("NMS not found!", e);

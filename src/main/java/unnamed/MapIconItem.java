@@ -31,7 +31,7 @@ public class MapIconItem implements GraphicsState {
         this.visible = visible;
         // The icon name is compared by reference, so only the interned literal "pos.svg" takes the
         // SVG path; an equal string built at runtime does not.
-        PointTarget target = iconName == "pos.svg" ? IconCache.platform.svgTarget : IconCache.platform.defaultTarget;
+        PointTarget target = iconName == "pos.svg" ? IconCache.platform.markerIcon : IconCache.platform.toolbarIcon;
         if (iconName != null) {
             if (iconName == "pos.svg") {
                 defaultIcon = IconCache.getIcon(target, ButtonState.SmallDisabled, iconName);

@@ -28,7 +28,7 @@ public class MapImageFactory {
 		canvas.strokeRect(0, 0, width, height);
 		
 		if (mapIcon == null) {
-			mapIcon = IconCache.getIcon(IconCache.themes.standard, ButtonState.Default, "map.svg");
+			mapIcon = IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "map.svg");
 			iconHalfSize = mapIcon.getWidth()/2;
 		}
 

@@ -1021,7 +1021,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             scaleInProgress = false;
             zoomInProgress = false;
             if (overlays.isReady()) {
-                overlays.onTouchDown(x, y);
+                overlays.isVisibleAt(x, y);
             }
             boolean showPoi = overlayLayer != null ? overlayLayer.commitPendingPoi(x, y) : false;
             if (renderer.isVisibleAt(x, y)) {
@@ -1065,7 +1065,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
             boolean cancel = cancelAnimation();
 
-            if (overlays.isReady() && overlays.onTouchMove(mapX, mapY)) {
+            if (overlays.isReady() && overlays.contains(mapX, mapY)) {
                 dismiss();
             } else if (mapController.isReady() && mapController.isNavigating()) {
                 mapController.onTouch(mapX, mapY);
@@ -1540,7 +1540,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                             }
                         }
                         if (overlays.isReady()) {
-                            overlays.draw(context);
+                            overlays.contains(context);
                         }
                         rend.drawBorders(context);
                         if (transform) {

@@ -12,7 +12,7 @@ public interface MapLifecycle {
 
     int getMode();
 
-    String getName();
+    String getTitle();
 
     void setPosition(int x, int y);
 }

@@ -125,7 +125,6 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
     public void onResult(Object result) {
     }
 
-    @Override
     public boolean onViewSize(int w, int h) {
         viewWidth = w;
         viewHeight = h;
@@ -174,7 +173,7 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
     }
 
     @Override
-    public boolean onTouch(GraphicsCanvas helper) {
+    public boolean contains(GraphicsCanvas helper) {
         return false;
     }
 }

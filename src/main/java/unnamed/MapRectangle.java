@@ -26,14 +26,14 @@ public class MapRectangle extends MapCanvas {
 	}
 
 	@Override
-	public boolean draw(GraphicsCanvas canvas) {
+	public boolean contains(GraphicsCanvas canvas) {
 		// With no map view, drawing is skipped but still reports success.
-		if (mapView == null) {
+		if (currentMap == null) {
 			return true;
 		}
 		if (startPoint != null && pointCount > 0) {
 			// draw start marker
-			int[] pxCoord = mapView.projectPoint(startPoint);
+			int[] pxCoord = currentMap.toPixel(startPoint);
 			int viewX = getViewLeft();
 			int viewY = getViewTop();
 			// Projected map pixels are shifted into view coordinates before zoom scaling.
@@ -47,7 +47,7 @@ public class MapRectangle extends MapCanvas {
 			int oldColor = canvas.getColor();
 			if (endPoint != null && pointCount > 1) {
 				// draw rectangle between points
-				pxCoord = mapView.projectPoint(endPoint);
+				pxCoord = currentMap.toPixel(endPoint);
 				pxCoord[0] -= viewX;
 				pxCoord[1] -= viewY;
 				scaleCoords(pxCoord);
@@ -99,7 +99,7 @@ public class MapRectangle extends MapCanvas {
 	}
 
 	@Override
-	public boolean onTouchDown(int x, int y) {
+	public boolean isVisibleAt(int x, int y) {
 		startX = x;
 		startY = y;
 		selecting = true;
@@ -107,7 +107,7 @@ public class MapRectangle extends MapCanvas {
 	}
 
 	@Override
-	public boolean onTouchMove(int x, int y) {
+	public boolean contains(int x, int y) {
 		if (selecting) {
 			// Moving beyond gridStep from the touch-down point turns the gesture into a pan, not a
 			// tap.
@@ -121,7 +121,7 @@ public class MapRectangle extends MapCanvas {
 	@Override
 	public boolean isHit(int x, int y) {
 		// A tap counts only if it began with touch-down and ended within gridStep of it.
-		if (!selecting || mapView == null
+		if (!selecting || currentMap == null
 				|| !GeoMath.withinRadius(x, y, startX, startY, gridStep)) {
 			selecting = false;
 			return false;
@@ -140,16 +140,16 @@ public class MapRectangle extends MapCanvas {
 		GraphicsUtil.keepAlive();
 		// First tap sets start, second sets end, later taps move whichever point is nearer.
 		if (pointCount == 0) {
-			startPoint = mapView.pointAt(x, y);
+			startPoint = currentMap.pointAt(x, y);
 			setLabel(AppStrings.SecondAreaPointPrompt);
 			pointCount++;
 		} else if (pointCount == 1) {
-			endPoint = mapView.pointAt(x, y);
+			endPoint = currentMap.pointAt(x, y);
 			updateLabel();
 			pointCount++;
 		} else { // pointCount is 2: update nearest point
-			int[] p1 = mapView.projectPoint(startPoint);
-			int[] p2 = mapView.projectPoint(endPoint);
+			int[] p1 = currentMap.toPixel(startPoint);
+			int[] p2 = currentMap.toPixel(endPoint);
 			int sx = p1[0];
 			int sy = p1[1];
 			int ex = p2[0];
@@ -159,9 +159,9 @@ public class MapRectangle extends MapCanvas {
 			int d1 = GeoMath.squaredDistance(x, y, sx, sy);
 			int d2 = GeoMath.squaredDistance(x, y, ex, ey);
 			if (d1 < d2) {
-				startPoint = mapView.pointAt(x, y);
+				startPoint = currentMap.pointAt(x, y);
 			} else {
-				endPoint = mapView.pointAt(x, y);
+				endPoint = currentMap.pointAt(x, y);
 			}
 			updateLabel();
 		}

@@ -83,7 +83,7 @@ public class MapView2 extends BaseView {
             // zero.
             int[] point = this.currentMap.distanceTracker.getPointInfo(location);
             if (point != null) {
-                this.renderer.setCursor(point[0], TrackStatistics.getAscentAbove(this.currentMap.model.points, point[0]), point[1]);
+                this.renderer.setCursor(point[0], TrackStatistics.getAscentAbove(this.currentMap.model.timedValues, point[0]), point[1]);
             } else {
                 this.renderer.setCursor(0.0F);
             }

@@ -156,7 +156,7 @@ public abstract class MenuBarPane extends MenuPane {
 				
 				if (types.length <=1) {
 					zoompop.addItem(
-							IconCache.getIcon(IconCache.platform.name, ButtonState.Default, "map.svg" ),
+							IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "map.svg" ),
 							"1:1", new Integer(0)
 					);
 				} else {
@@ -167,11 +167,11 @@ public abstract class MenuBarPane extends MenuPane {
 						
 						if (GraphicsUtil.isLevelEnabled(j, false)) {
 							zoompop.addItem(
-									IconCache.getIcon(IconCache.platform.name, ButtonState.Default, "map.svg" ),
+									IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "map.svg" ),
 									types[j].type, new Integer(j));	
 						} else {
 							zoompop.addItem(
-									IconCache.getIcon(IconCache.platform.name, ButtonState.Default, "map.svg" ),
+									IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "map.svg" ),
 									types[j].type, new Integer(j));
 							
 						}
@@ -182,7 +182,7 @@ public abstract class MenuBarPane extends MenuPane {
 			// The zoom entry carries -2 as data so it differs from entry indexes, which are 0 or
 			// more.
 			zoompop.addItem(
-					IconCache.getIcon(IconCache.platform.name, ButtonState.Default, "map.svg" ), 
+					IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "map.svg" ), 
 					"Zoom(+) 2x  ", new Integer(-2));
 			
 			zoompop.build();

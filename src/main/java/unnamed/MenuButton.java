@@ -64,7 +64,7 @@ public class MenuButton
     public boolean contains(GraphicsCanvas canvas) {
         boolean handled = false;
         if (visible) {
-            BitmapHolder bh = IconCache.getIcon(IconCache.platform.normal, ButtonState.Active, "menu.svg");
+            BitmapHolder bh = IconCache.getIcon(IconCache.platform.toolbarIcon, ButtonState.Active, "menu.svg");
             int height = bh.getHeight();
             int width = bh.getWidth();
             if (needsLayout) {

@@ -61,7 +61,7 @@ public class MenuItemRegistry implements CommandHost {
             String uri = (String) item[1];
             String description = (String) item[4];
             BitmapHolder image = uri == null ? null
-                    : IconCache.getIcon(IconCache.platform.iconSet,
+                    : IconCache.getIcon(IconCache.platform.listIcon,
                             ButtonState.Default, uri);
             int id = actions == null ? baseActions.addItem(label, image)
                     : actions.addEntry(new MenuItem2(label, image, description));

@@ -11,7 +11,7 @@ class MoveHandle extends MapObject {
 		this.width = Metrics.getDefaultSize();
 		this.flipped = flipped;
 		// The hit box in containsPoint depends on size taken from this icon.
-		this.icon = IconCache.getIcon(IconCache.platform.name, ButtonState.Default, "move.svg");
+		this.icon = IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "move.svg");
 		size = icon.getSize();
 		radius = size / 2;
 	}

@@ -28,9 +28,9 @@ public class OuterRenderer implements Hittable {
 
 	public OuterRenderer(ViewPort viewPort) {
 		if (AppController.use3d) {
-			lupe1 = IconCache.getIcon(IconCache.platform.selectedColor,
+			lupe1 = IconCache.getIcon(IconCache.platform.toolbarIcon,
 					ButtonState.Default, "lupe1.svg");
-			lupe2 = IconCache.getIcon(IconCache.platform.selectedColor,
+			lupe2 = IconCache.getIcon(IconCache.platform.toolbarIcon,
 					ButtonState.Default, "lupe2.svg");
 		}
 		moveTo(viewPort.getWidth(), viewPort.getHeight());

@@ -105,8 +105,8 @@ public class Poi extends ItemRecord {
     }
 
     @Override
-    public boolean isAvailable() {
-	return loaded2 || super.isAvailable();
+    public boolean isEnabled() {
+	return loaded2 || super.isEnabled();
     }
 
     /**

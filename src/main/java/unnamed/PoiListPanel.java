@@ -114,14 +114,14 @@ public class PoiListPanel {
         if (poi instanceof PoiCluster) {
             PoiCluster pc = (PoiCluster) poi;
             item = new MenuItem2(poi.getLocalizedName(),
-                    IconCache.getIcon(IconCache.currentPlatform.listIcons, ButtonState.Default, "wp_list.svg"),
+                    IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "wp_list.svg"),
                     pc.getCount() + " " + AppStrings.WaypointTitleLabel, -1, false, true);
         } else {
             String iconName = poi.getPositionName();
             if (iconName == null) {
                 iconName = "poi_wp.svg";
             }
-            PointTarget icons = IconCache.currentPlatform.pointIcons;
+            PointTarget icons = IconCache.platform.listIcon;
             String secondary = poi.getNote();
             if (secondary != null) {
                 secondary = secondary + " | ";

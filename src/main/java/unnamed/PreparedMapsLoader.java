@@ -25,12 +25,12 @@ class PreparedMapsLoader extends ActionTask {
         try {
             ds = (TextStream) ConnectionFactory.openConnection(mapLayer.rootDirectory + "preparedMaps3.mf");
             ds.write("GET");
-            MapDownloader.addMapEntries(mapLayer.rootDirectory, ds.read());
+            MapDownloader.checkHttpStatus(mapLayer.rootDirectory, ds.read());
             rs = ds.openStream();
-            dr.parse(rs);
+            dr.loadFrom(rs);
 
             mapLayer.mapEntries = new MapFile[dr.size() - 1];
-            mapLayer.setMapCount(mapLayer.mapEntries.length);
+            mapLayer.allocateRows(mapLayer.mapEntries.length);
 
             for (int i = 0; i < mapLayer.mapEntries.length; i++) {
                 String mapName = (String) dr.get("mapPath_" + (i + 1));
@@ -45,9 +45,9 @@ class PreparedMapsLoader extends ActionTask {
                     ds = (TextStream) ConnectionFactory.openConnection(url);
 
                     ds.write("GET");
-                    MapDownloader.addMapEntries(url, ds.read());
+                    MapDownloader.checkHttpStatus(url, ds.read());
                     rs = ds.openStream();
-                    dr2.parse(rs);
+                    dr2.loadFrom(rs);
                     mapLayer.mapEntries[i] = new MapFile(dr2);
                 }
             }
@@ -70,17 +70,17 @@ class PreparedMapsLoader extends ActionTask {
 
     @Override
     public void onComplete() {
-        mapLayer.setToast((LoadingToast) null);
+        mapLayer.onAction((LoadingToast) null);
 
         if (error != null) {
             Log2.logThrowable(error);
         } else {
-            MenuItemView mi = new MenuItemView("", AppStrings.AvailableStorageLabel + mapLayer.formatSize((int) mapLayer.freeSpace));
+            MenuItemView mi = new MenuItemView("", AppStrings.AvailableStorageLabel + mapLayer.formatSize((int) mapLayer.availableMegabytes));
             mi.setStyle(-1);
-            mapLayer.showView(mi);
-            MapDownloader.appendLine(mapLayer, null, "px");
+            mapLayer.addItem(mi);
+            mapLayer.addMapEntries(null, "px");
             if (AppPlatform.instance.supportsVectorMaps()) {
-                MapDownloader.appendLine(mapLayer, AppStrings.VectorMapsLabel, "vt");
+                mapLayer.addMapEntries(AppStrings.VectorMapsLabel, "vt");
             }
         }
     }

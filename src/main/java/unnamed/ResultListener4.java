@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Callback that receives one GeoPoint.
+ * Callback that receives one GeoPoint2.
  */
 public interface ResultListener4 {
-    void onResult(GeoPoint geoPoint);
+    void onResult(GeoPoint2 geoPoint);
 }

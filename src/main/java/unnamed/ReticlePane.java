@@ -72,7 +72,6 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
 
     }
 
-    @Override
     public void resetState() {
         this.pressed = false;
     }
@@ -286,7 +285,7 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
     }
 
     @Override
-    public boolean moveTo(int x, int y) {
+    public boolean isVisibleAt(int x, int y) {
         this.touchX = x;
         this.touchY = y;
         return false;

@@ -134,7 +134,7 @@ class ScrollBar extends BaseInputView {
 			if (thumbImageId != null) {
 				int[] p = pendingSource.distanceTracker.getPointInfo(thumbImageId);
 				if (p != null) {
-					thumb.setLayout(p[0], TrackStatistics.getAscentAbove(pendingSource.model.version, p[0]), p[1]);
+					thumb.setLayout(p[0], TrackStatistics.getAscentAbove(pendingSource.model.timedValues, p[0]), p[1]);
 					thumb.setTrack(pendingSource);
 					thumb.setLength(width);
 				} else {

@@ -26,7 +26,7 @@ class ScrollBarListener implements ChildListener2 {
                 int prio = (this.scrollBar.size() - 1 - this.scrollBar.count()) * 10;
                 this.textField.setText("" + prio);
             } else if(panel == this.valueField) {
-                this.target.setPriority(this.valueField.getItem(0));
+                this.target.setSelected(this.valueField.isSet(0));
             }
         }
     }

@@ -27,7 +27,7 @@ public class SliderWidget extends CanvasLayer implements ResultListener4{
 	/** Return bounding height of the visible slider */
 	 private int getTrackLength() {
 		BitmapHolder back =
-				IconCache.getIcon(IconCache.platform.value, ButtonState.Default, "move.svg");
+				IconCache.getIcon(IconCache.platform.toolbarIcon, ButtonState.Default, "move.svg");
 		// Half the widget height plus one icon height, the same box drawBackground fills; touches
 		// below it close the slider.
 		return (getHeight() / 2) + back.getHeight();
@@ -36,7 +36,7 @@ public class SliderWidget extends CanvasLayer implements ResultListener4{
 	/** Draw the background */
 	public void drawBackground(GraphicsCanvas gc) {
 
-		BitmapHolder icon = IconCache.getIcon(IconCache.platform.value, ButtonState.Default, "move.svg");
+		BitmapHolder icon = IconCache.getIcon(IconCache.platform.toolbarIcon, ButtonState.Default, "move.svg");
 		// Also stores the icon height in handleSize so onTouchMove can hit-test the header using
 		// the last drawn size.
 		int arrowSize = handleSize = icon.getHeight();

@@ -16,7 +16,7 @@ public class SplitterView extends RelativeLayout {
     static int splitState;
 
     /*Constants*/
-    private static final PointTarget defaultTarget = IconCache.platform.defaultTarget;
+    private static final PointTarget defaultTarget = IconCache.platform.toolbarIcon;
     private static final ButtonState activeMode = ButtonState.Active;
     private static final int themeColor = defaultTarget.x;
     public boolean stickyMode;

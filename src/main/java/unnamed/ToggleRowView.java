@@ -51,7 +51,7 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 	}
 
 	/**
-	 * A NotificationTarget model supplies the title from its payload; any other non-null model
+	 * A NotificationTarget model supplies its title; any other non-null model
 	 * uses toString(); with null the title stays null and getTitle() falls back to the class name.
 	 */
 	public ToggleRowView(String text, boolean selectable, boolean exclusive, Object model) {
@@ -63,7 +63,7 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 		if (model != null) {
 			if (model instanceof NotificationTarget) {
 				this.model = (NotificationTarget) model;
-				this.title = this.model.getPayload();
+				this.title = this.model.getTitle();
 			} else {
 				this.title = model.toString();
 			}
@@ -77,7 +77,7 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 
 		RelativeLayout.LayoutParams titleTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		screenWidth = IconCache.platform.grayBackgroundPath.height;
+		screenWidth = IconCache.platform.listIcon.y;
 		int sw = MIDlet.ges8(30);
 		int padding = MIDlet.ges8(3);
 		titleTextViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

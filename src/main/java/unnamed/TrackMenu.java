@@ -22,14 +22,14 @@ public class TrackMenu extends IndexedList implements EventListener {
         setVisibility(AccessRule.standard);
         this.track = track;
         String name = this.track.getName();
-        trackId = resolveIndex(new MenuItem2(name, IconCache.getIcon(IconCache.config.iconSet, ButtonState.Default, "track.svg"), AppStrings.TrackNameLabel, -1, false, true));
+        trackId = resolveIndex(new MenuItem2(name, IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "track.svg"), AppStrings.TrackNameLabel, -1, false, true));
         // The navigation entry is only added when a body sensor service exists.
         if (AppComponents.getInstance().getBodySensorService() != null) {
-            startNavId = resolveIndex(new MenuItem2(AppStrings.NavigateToStartLabel, IconCache.getIcon(IconCache.config.iconSet, ButtonState.Default, "statistic_distance_start.svg"), "Started ein extenes Strassennavi mit Zielpunkt zum Track", -1, false, true));
+            startNavId = resolveIndex(new MenuItem2(AppStrings.NavigateToStartLabel, IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "statistic_distance_start.svg"), "Started ein extenes Strassennavi mit Zielpunkt zum Track", -1, false, true));
         }
 
-        sendId = resolveIndex(new MenuItem2(AppStrings.SendLabel, IconCache.getIcon(IconCache.config.iconSet, ButtonState.Default, "nms_send.svg"), "Aktuellen Track versenden.", -1, false, true));
-        mirrorId = resolveIndex(new MenuItem2(AppStrings.ReverseTrackLabel, IconCache.getIcon(IconCache.config.iconSet, ButtonState.Default, "open_track.svg"), "Aktuellen Track spiegeln.", -1, false, true));
+        sendId = resolveIndex(new MenuItem2(AppStrings.SendLabel, IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "nms_send.svg"), "Aktuellen Track versenden.", -1, false, true));
+        mirrorId = resolveIndex(new MenuItem2(AppStrings.ReverseTrackLabel, IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "open_track.svg"), "Aktuellen Track spiegeln.", -1, false, true));
         setListener(this);
     }
 

@@ -21,7 +21,7 @@ abstract class TrackSaveDialog extends IndexedList implements EventListener {
     }
     
     private void addRow(String name,String label) {
-		MenuItem2 item=new MenuItem2(name,IconCache.getIcon(IconCache.iconSets.standard,IconStyle.Default,"track.svg"),label);
+		MenuItem2 item=new MenuItem2(name,IconCache.getIcon(IconCache.platform.listIcon,IconStyle.Default,"track.svg"),label);
 		resolveIndex(item);    	
     }
     

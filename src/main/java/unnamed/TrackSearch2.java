@@ -77,8 +77,8 @@ public class TrackSearch2 implements ObjectCallback {
     public static void showDialog(ActionTask send) {
         MessageHandler action = new MessageHandler(send);
         FieldGroup actionGroup = new FieldGroup("", 1);
-        actionGroup.addOption(AppStrings.WithoutActivationLabel, IconCache.getIcon(IconCache.platform.iconSet, ButtonState.Default, "reload.svg"));
-        actionGroup.addOption(AppStrings.ProductAuthenticationLabel, IconCache.getIcon(IconCache.platform.iconSet, ButtonState.Default, "reload.svg"));
+        actionGroup.addOption(AppStrings.WithoutActivationLabel, IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "reload.svg"));
+        actionGroup.addOption(AppStrings.ProductAuthenticationLabel, IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "reload.svg"));
         // The second option starts out selected.
         actionGroup.setSelected(1, true);
         Dialogs.scheduleTask(AppStrings.TourServiceActivationLabel, new TabPanel[]{new MenuItemView(null, AppStrings.GrayedTourMessage), actionGroup, new ListItemView(AppStrings.NoteLabel + " " + AppStrings.LicenseEncryptedConnectionMessage, IconCache.loadIcon("trust.png"), 1, null)}, null, action, null, new MenuEntry[]{AppController.defaultColors, Dialogs.styleHint});

@@ -73,7 +73,7 @@ public class WaypointListPanel extends IndexedList
 
         ZoneInfo record = tour.toRecord();
         // Falls back to the wp.svg icon when no icon is found for the record's index.
-        BitmapHolder icon = IconCache.getIcon(IconCache.config.iconSize, ButtonState.Disabled, AppConstants.basicIconFiles[1][record.falseIndex]);
+        BitmapHolder icon = IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Disabled, AppConstants.basicIconFiles[1][record.falseIndex]);
         BitmapHolder iconImage = icon == null ? IconCache.getIcon("wp.svg") : icon;
         MenuItem2 mi2 = new MenuItem2(record.title, iconImage, "" + record.toString(), record.yIndex + 1, true);
         return mi2;

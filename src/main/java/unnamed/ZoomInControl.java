@@ -15,7 +15,7 @@ class ZoomInControl extends OptionsDialog implements EventListener, ResultListen
 		this.scrollBar = new ScrollBar(track, this.getFocusWidth(), this.getFocusHeight());
 		
 		this.addItem(this.scrollBar);
-		this.setItemDecorator(AppController.defaultColors);
+		this.addButton(AppController.defaultColors);
 		this.setItemListener(this);
 	}
 

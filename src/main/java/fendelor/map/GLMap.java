@@ -18,6 +18,7 @@ import unnamed.Log2;
 import unnamed.Map3DView;
 import unnamed.IconCache;
 import unnamed.FileUtil;
+import unnamed.MapRedrawTask;
 import unnamed.MapShowRunnable;
 import unnamed.MapDescriptor;
 import unnamed.AppStrings;
@@ -29,7 +30,6 @@ import unnamed.FileConnection;
 import unnamed.MapSet;
 import unnamed.FileEntry;
 import unnamed.Dialogs;
-import unnamed.MapRunnable;
 import unnamed.TextureUploader;
 
 public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceView.Renderer {
@@ -174,7 +174,7 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 		// If building the catalog failed, tmpCat is still null here.
 		for (int i = 0; i < tmpCat.size(); i++) {
 			FileEntry entry = tmpCat.getItem(i);
-			String sFileName = entry.getFileName();
+			String sFileName = entry.getBaseName();
 			// Only files named ch*.dat are cache files; any other file in the directory is kept.
 			if (sFileName.startsWith("ch") && sFileName.endsWith(".dat")) {
 				bFileDeleted = true;
@@ -209,8 +209,8 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 				// Find usual tile resolution
 				for (int i = 0; i < scales.length; i++) {
 					MapSet ms = source.getDescriptor(i);
-					TileCoordinate tl = ms.getMapData().mapBounds.worldCoordinate.corners[0];
-					TileCoordinate br = ms.getMapData().mapBounds.worldCoordinate.corners[2];
+					TileCoordinate tl = ms.getMapData().style.referencePoint.points[0];
+					TileCoordinate br = ms.getMapData().style.referencePoint.points[2];
 					double dDeltaLat = tl.worldCoordinate.getLatitude();
 					float dWorldDeltaLatF = (float) ((br.worldCoordinate.getLatitude() - dDeltaLat));
 					float dx = ms.mapWidth / dWorldDeltaLatF;
@@ -237,8 +237,8 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 			}
 
 			MapSet ms = source.getDescriptor(tileLevelOffset);
-			TileCoordinate tl = ms.getMapData().mapBounds.worldCoordinate.corners[0];
-			TileCoordinate br = ms.getMapData().mapBounds.worldCoordinate.corners[2];
+			TileCoordinate tl = ms.getMapData().style.referencePoint.points[0];
+			TileCoordinate br = ms.getMapData().style.referencePoint.points[2];
 			double dWorldLeftD = tl.worldCoordinate.getLongitude();
 			double dWorldBottomD = tl.worldCoordinate.getLatitude();
 			double dWorldRightD = br.worldCoordinate.getLongitude();
@@ -291,9 +291,9 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 			nativeInitAtlas("",
 					ms.mapWidth,		// Width of Map
 					ms.mapHeight,		// Height of Map
-					ms.getMapData().tileWidth,	// Width of
+					ms.getMapData().scaleX,	// Width of
 												// Maptiles
-					ms.getMapData().tileHeight,	// Height of
+					ms.getMapData().scaleY,	// Height of
 												// Maptiles
 					dZoomFactor * dHeightFactor / 100d, dWorldLeftD,
 				dWorldBottomD, dWorldRightD, dWorldTopD,
@@ -359,12 +359,12 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 
 			nativeInit3D();
 
-			TileCoordinate tl = ms.getMapData().mapBounds.worldCoordinate.corners[0];
-			TileCoordinate br = ms.getMapData().mapBounds.worldCoordinate.corners[2];
+			TileCoordinate tl = ms.getMapData().style.referencePoint.points[0];
+			TileCoordinate br = ms.getMapData().style.referencePoint.points[2];
 
 			// The base map is set up for the whole globe, with fixed size, resolution and extent
 			// values handed straight to the native side.
-			nativeInitMap(ms.getMapData().path, 1296000, 648000, 500, 500, 0.0d, 90.0d,
+			nativeInitMap(ms.getPath(), 1296000, 648000, 500, 500, 0.0d, 90.0d,
 					0.0d, -90.0d, 360.0d);
 
 			MapFile source = (MapFile) descriptors[1];
@@ -449,7 +449,7 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 			}
 
 			int cameraAngle = nativeGetCameraAngle();
-			((Map3DView)dataProvider).uiController.setZoom(cameraAngle);
+			((Map3DView)dataProvider).uiController.setSpeed(cameraAngle);
 		} else {
 			/* Release OpenGL resources */
 			destroyGL();
@@ -469,7 +469,7 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 	}
 
 	public void postToUi() {
-		AppController.postToUi(new MapRunnable(this));
+		AppController.postToUi(new MapRedrawTask(this));
 	}
 
 	// ------------------------------------------------------------------------------------------

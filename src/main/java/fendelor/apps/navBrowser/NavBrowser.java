@@ -35,6 +35,7 @@ import unnamed.CameraState;
 import unnamed.Channels;
 import unnamed.Choice;
 import unnamed.Command;
+import unnamed.CommandHost;
 import unnamed.DescriptorInfo;
 import unnamed.DestinationPanel;
 import unnamed.DeviceInfo;
@@ -112,7 +113,6 @@ import unnamed.ResourceFile;
 import unnamed.ResourceLoader2;
 import unnamed.RouteEditor;
 import unnamed.Scheduler;
-import unnamed.ScreenContent;
 import unnamed.ScreenView;
 import unnamed.NavBrowserCallback;
 import unnamed.Session;
@@ -146,6 +146,7 @@ import unnamed.TrackReference;
 import unnamed.TrackSelectionListener;
 import unnamed.UiDefaults;
 import unnamed.UiManager;
+import unnamed.UpdateCallback;
 import unnamed.UrlOpenTask;
 import unnamed.VersionInfo2;
 import unnamed.VersionUpdateTask;
@@ -674,13 +675,8 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     @Override
-    public ScreenView getScreenView() {
+    public MapGuiLayer getScreenView() {
         return this.screen;
-    }
-
-    @Override
-    public ScreenContent getScreenContent() {
-        return screen != null ? screen.getContent() : null;
     }
 
     @Override
@@ -694,7 +690,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     @Override
-    public Command createPropertyMenu() {
+    public PropertyMenu createPropertyMenu() {
         PropertyMenu propertyMenu = new PropertyMenu();
 
         try {
@@ -706,23 +702,23 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     @Override
-    public Command getSearchCommand() {
+    public ActionDispatcher getSearchCommand() {
         return searchPanel;
     }
 
     @Override
-    public Command getStatusCommand() {
+    public ActionDispatcher getStatusCommand() {
         return statusPanel;
     }
 
     @Override
-    public Command getDestinationCommand() {
+    public ActionDispatcher getDestinationCommand() {
         return destinationPanel;
     }
 
     @Override
-    public Command getMainMenuCommand() {
-        return MainMenuScreen.getInstance();
+    public CommandHost getMainMenuCommand() {
+        return MainMenuScreen.getSharedMenu();
     }
 
     @Override
@@ -1751,7 +1747,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
      * Open TourEntry / Track
      */
     @Override
-    public void openTrack(Track tvn, boolean autoshow, Callback eslo) {
+    public void openTrack(Track tvn, boolean autoshow, UpdateCallback eslo) {
         if (routeEditor != null && routeEditor.isActive()) {
             Dialogs.showDialog(AppStrings.ErrorTitle, AppStrings.ErrorEndEditModeMessage);
             return;
@@ -1810,7 +1806,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 currentMap.setTrack(this.openedTrack);
             }
 
-            if (eslo != null && eslo.shouldCenter()) {
+            if (eslo != null && eslo.getValue()) {
                 currentMap.moveTo(ViewState.CENTER, startPoint);
             }
 
@@ -1826,7 +1822,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     @Override
-    public void loadTrack(Track track, boolean autoshow, Callback eslo) {
+    public void loadTrack(Track track, boolean autoshow, UpdateCallback eslo) {
         new TrackSelectionListener(this, track, this, autoshow, eslo).start(track.getPathGroup().getKey(), NavBrowser.instance.currentMap.getViewBounds());
     }
 
@@ -2064,7 +2060,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     // Compared by reference with the label that updateDestinationButton() sets, so
                     // a label from any other source never matches.
                     if (destinationButton.getLabel() == AppStrings.SetDestinationLabel) {
-                        setDestination(null, Callback.DEFAULT);
+                        setDestination(null, UpdateCallback.DEFAULT);
                     } else {
                         this.closeOpenedTrack();
                     }
@@ -2121,7 +2117,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Creates a one-point track at the position, or at the view centre when position is null, and
     // opens it as the destination. Does nothing on an empty map or when a track is already open.
     @Override
-    public void setDestination(GeoPoint2 position, Callback eslo) {
+    public void setDestination(GeoPoint2 position, UpdateCallback eslo) {
         try {
             if (!currentMap.isOpen() || openedTrack != null) {
                 return;
