@@ -130,8 +130,8 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
     }
     for (int index = 0; index < mapEntries.length; index++) {
       if (mapEntries[index] != null
-          && mapEntries[index].typeCodes.contains(productMode)) {
-        boolean isOnlyVectorMap = mapEntries[index].typeCodes.contains("vt");
+          && mapEntries[index].info.contains(productMode)) {
+        boolean isOnlyVectorMap = mapEntries[index].info.contains("vt");
         String mapLabel = mapEntries[index].mapName;
         boolean isInstalled = FileUtil.exists(baseDirectory + mapLabel
             + "/atlas.mf");
@@ -139,7 +139,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
         // flagged autoLoad.
         boolean isBadDownload = !isInstalled
             && FileUtil.isDirectory(baseDirectory + mapLabel);
-        String overviewId = mapEntries[index].atlasName;
+        String overviewId = mapEntries[index].parentNickName;
         if (overviewId != null && typeIds.get(overviewId) == null) {
           if (categoryName == null) {
             TextItemView intermediateLabel = new TextItemView(0,
@@ -171,7 +171,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
           tooltipBuffer = appendLine(tooltipBuffer, productHint);
         }
 
-        String localTooltip = mapEntries[index].displayName + "(" + sizeDescription + ")";
+        String localTooltip = mapEntries[index].nickName + "(" + sizeDescription + ")";
         String statusText = mapEntries[index].getSubtitle(false);
         boolean saturated = isInstalled;
         boolean marginChanged = isBadDownload || !isInstalled;
@@ -241,7 +241,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
       if (progressRows[index] != null
           && progressRows[index].isItemChecked(0)) {
         NamedType[] subLayers = mapEntries[index].getEntries();
-        boolean isOnlyVectorMap = mapEntries[index].typeCodes
+        boolean isOnlyVectorMap = mapEntries[index].info
             .contains("vt");
         String mainLayerName = mapEntries[index].mapName;
         String mapIndexPath = baseDirectory + mainLayerName + "/atlas.mf";
@@ -336,7 +336,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
         }
         // Without the full license, each selected vector ("vt") map triggers a license request.
         if (!(isLicensedForContent || !isOnlyVectorMap)) {
-          this.currentProductName = mapEntries[index].displayName;
+          this.currentProductName = mapEntries[index].nickName;
           LicenseManager.getInstance().requestLicense(
               this.currentProductName, (BoundingBox3) null);
         }
@@ -390,13 +390,13 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
 
       for (int index = 0; index < mapEntries.length; index++) {
         if (progressRows[index].isItemChecked(0) && index != dialog.position
-            && mapEntries[index].typeCodes.contains("vt")
-            && mapEntries[dialog.position].typeCodes.contains("vt")) {
+            && mapEntries[index].info.contains("vt")
+            && mapEntries[dialog.position].info.contains("vt")) {
           if (!progressRows[index].isBusy()) {
             progressRows[dialog.position].setItemChecked(0, false);
 
             String productName = currentProductName != null ? currentProductName
-                : mapEntries[index].displayName;
+                : mapEntries[index].nickName;
             Dialogs.showPopup(AppStrings.InformationTitle,
                 StringUtil.format(
                     AppStrings.FreeVersionVectorMapMessage,
@@ -408,9 +408,9 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
         }
       }
 
-      if (mapEntries[dialog.position].typeCodes.contains("vt")) {
+      if (mapEntries[dialog.position].info.contains("vt")) {
         if (currentProductName != null
-            && !currentProductName.equalsIgnoreCase(mapEntries[dialog.position].displayName)) {
+            && !currentProductName.equalsIgnoreCase(mapEntries[dialog.position].nickName)) {
           progressRows[dialog.position].setItemChecked(0, false);
           Dialogs.showPopup(AppStrings.InformationTitle,
               StringUtil.format(
