@@ -8,7 +8,7 @@ public abstract class AbstractAppWindow extends OptionsDialog implements
 
 	private NotificationTarget previousScreen;
 
-	private static final Command NEW_COLOR_COMMAND = new Command(
+	private static final MenuEntry NEW_COLOR_COMMAND = new MenuEntry(
 			AppStrings.NewColorLabel, 4, 1);
 
 	static final DefaultTextBox TEXT_BOX = new DefaultTextBox("x", 8, 99);
@@ -43,7 +43,7 @@ public abstract class AbstractAppWindow extends OptionsDialog implements
 
 	final void buildItems() {
 		clearItems();
-		ColorLabel[] colorLabels = DefaultModel.getInstance().getColors();
+		ColorLabel[] colorLabels = ColorPalette.getInstance().getColors();
 		// Colours are added from last to first, so the list shows them in reverse model order.
 		for (int i = colorLabels.length - 1; i >= 0; --i) {
 			LabelItem item = createItem(colorLabels[i]);
@@ -52,11 +52,11 @@ public abstract class AbstractAppWindow extends OptionsDialog implements
 	}
 
 	private LabelItem createItem(ColorLabel colorLabel) {
-		LabelItem item = new ColorItem(this, colorLabel.label, colorLabel);
-		ListenerTarget.applyTint(item, colorLabel.color);
+		LabelItem item = new ColorLabelItem(this, colorLabel.label, colorLabel);
+		Widget.applyTint(item, colorLabel.color);
 		if (colorLabel.visible) {
 			// All visible items share one static text box instance.
-			item.setTextBox(TEXT_BOX);
+			item.setListener(TEXT_BOX);
 		}
 		return item;
 	}
@@ -66,7 +66,7 @@ public abstract class AbstractAppWindow extends OptionsDialog implements
 		if (command == AppController.defaultColors) {
 			hide();
 		} else if (command == NEW_COLOR_COMMAND) {
-			new ResultForwarder(this).show();
+			new ResultForwarder(this).updateButtons();
 		}
 	}
 }

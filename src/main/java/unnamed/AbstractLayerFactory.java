@@ -16,9 +16,9 @@ public abstract class AbstractLayerFactory
   protected BaseItem adaptLayer(Class paramClass, BaseItem paramBaseItem, Object paramObject)
   {
     BaseItem re = paramBaseItem;
-    LayerAdapter adapter;
-    if ((adapters != null) && ((adapter = (LayerAdapter)adapters.get(paramClass)) != null)) {
-      re = adapter.adapt(paramObject);
+    Converter adapter;
+    if ((adapters != null) && ((adapter = (Converter)adapters.get(paramClass)) != null)) {
+      re = adapter.convert(paramObject);
     }
     return re;
   }

@@ -23,7 +23,7 @@ public abstract class AbstractLayerRenderer extends View2 {
     protected Viewport position = new Viewport();
 
     @Override
-    protected synchronized void renderLayers(RenderState state) {
+    public synchronized void draw(RenderLayer state) {
         Viewport mapPos = position;
 
         // Without VBOs, binding 0 clears any buffer object left bound on GL_ARRAY_BUFFER.
@@ -33,8 +33,8 @@ public abstract class AbstractLayerRenderer extends View2 {
             gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, 0);
         }
 
-        GlState.setFlags(false, false);
-        GlState.setEnabled(true);
+        GL.setDepthAndStencil(false, false);
+        GL.setBlend(true);
 
         float zoomScale = (float) (state.viewport.scale / mapPos.scale);
         ShortBufferFilter first = cache.getPrimaryLayers();
@@ -70,7 +70,7 @@ public abstract class AbstractLayerRenderer extends View2 {
 
         while (second != null) {
             if (second.chunkSize == 6) {
-                second = TextureRenderer.draw(second, state, 1.0f, 1.0f);
+                second = TextureRenderer.render(second, state, 1.0f, 1.0f);
             } else if (second.chunkSize == 5)
                 second = MeshRenderer2.render(cache, second, state, zoomScale);
             else {
@@ -141,7 +141,7 @@ public abstract class AbstractLayerRenderer extends View2 {
         return false;
     }
 
-    protected void applyTransform(RenderState state, boolean matrix) {
+    protected void applyTransform(RenderLayer state, boolean matrix) {
         Viewport mapPos = position;
 
         double w = Tile.defaultSize * state.viewport.scale;
@@ -160,10 +160,10 @@ public abstract class AbstractLayerRenderer extends View2 {
         }
 
         // Scale is the zoom ratio divided by 8; equal scales give 0.125.
-        state.tempMatrix.setTranslateScale((float) (dx * w), (float) (dy * w),
+        state.tempMatrix.translate((float) (dx * w), (float) (dy * w),
                 (float) (state.viewport.scale / mapPos.scale) / 8);
 
-        state.tempMatrix.multiplyBy(
+        state.tempMatrix.ghm7(
                 matrix ? state.projectionMatrix : state.modelMatrix);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class AbstractOverlay {
     
-    public void setListener(TileListener2 obj) {
+    public void setListener(TileListener obj) {
         listener = obj;
     }
     
@@ -24,7 +24,7 @@ public abstract class AbstractOverlay {
     public abstract Component createView();
     public abstract void refresh();
 
-    protected TileListener2 listener;
+    protected TileListener listener;
     
     public ResourceProvider renderer;
     protected int padding = 0;

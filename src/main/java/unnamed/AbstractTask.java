@@ -7,7 +7,6 @@ abstract class AbstractTask extends StringUtil implements Runnable {
     public TextContainer content;
     public DescriptorReader reader;
 
-    @Override
     public String transform( String source ) {
         return reader.parse( source );
     }

@@ -79,13 +79,13 @@ public abstract class AbstractWorkerPool extends BaseComponent implements
 	protected void drain(boolean kill) {
 
 		for (TileLoadTask worker : workers)
-			if (!worker.isFinished())
+			if (!worker.isPaused())
 				worker.pause();
 
 		if (kill) {
 			for (TileLoadTask worker : workers) {
-				if (!worker.isFinished())
-					worker.terminate();
+				if (!worker.isPaused())
+					worker.awaitStopped();
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public abstract class AbstractWorkerPool extends BaseComponent implements
 
 	protected void interruptWorkers() {
 		for (TileLoadTask worker : workers)
-			worker.interruptTask();
+			worker.interrupt();
 	}
 
 	public ViewConfig getSettings() {

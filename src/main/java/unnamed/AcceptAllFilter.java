@@ -5,7 +5,7 @@ package unnamed;
  */
 class AcceptAllFilter extends AbstractLayer {
     @Override
-    public boolean shouldFilter(boolean unused, MapViewport viewport, int value, int value2, int value3) {
+    public boolean drawLayer(boolean unused, MapViewport viewport, int value, int value2, int value3) {
         return true;
     }
 

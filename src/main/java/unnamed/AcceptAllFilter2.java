@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Accepts every item. Items must be CommandTag, otherwise the cast throws.
+ * Accepts every item. Items must be GraphicsState, otherwise the cast throws.
  */
 final class AcceptAllFilter2 implements Predicate {
 
     @Override
     public boolean accept(Object item) {
-        return accept((CommandTag) item);
+        return accept((GraphicsState) item);
     }
 
-    public boolean accept(CommandTag wp) {
+    public boolean accept(GraphicsState wp) {
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Menu action that forwards a fixed command string to the session's command handler when
+ * Menu action that opens a fixed URL (the waypoint's website) through the platform when
  * triggered.
  */
 class ActionCommandTask extends AbstractActionHandler {
@@ -17,6 +17,6 @@ class ActionCommandTask extends AbstractActionHandler {
     @Override
     protected void onTriggered() {
         // The owner view is kept but not used here; only the command string is sent.
-        SessionManager.getSession().getCommandHandler().dispatch(actionCommand);
+        Dialogs.openPlatformUrl(actionCommand);
     }
 }

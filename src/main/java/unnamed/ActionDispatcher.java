@@ -17,6 +17,15 @@ public class ActionDispatcher extends ChildContainer {
         super();
     }
 
+    /**
+     * Sets how the items are drawn: without the pressed effect, and with an icon column of
+     * leadingWidth (0: each item's own icon width).
+     */
+    public void configure(boolean suppressed, int leadingWidth) {
+        this.suppressed = suppressed;
+        this.leadingWidth = leadingWidth;
+    }
+
     public void addItem(Object item) {
         add((MapObject) item);
     }
@@ -58,7 +67,7 @@ public class ActionDispatcher extends ChildContainer {
     public Object addAction(Identifier id, ObjectCallback callback, String label) {
         Metrics item = new Metrics(id);
         item.label = label;
-        item.tag = new ListenerAction2(this, id, Alignment.START, callback, label);
+        item.tag = new ListenerAction2(this, id, CommandMode.START, callback, label);
         add(item);
         return item;
     }

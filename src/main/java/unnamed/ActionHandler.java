@@ -9,7 +9,7 @@ public interface ActionHandler {
 
     void setRange(int start, int end);
 
-    void setItems(int size, ItemData[] data);
+    void setItems(int size, LabelValue[] data);
 
-    void setFilter(FilterKey matchId, FilterData data);
+    void setFilter(BluetoothDeviceWrapper matchId, BitmaskValue data);
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Removes the stored entry named by key when a result arrives.
+ * Opens the waypoint's image (the file named by key) in the platform's viewer when its row is
+ * selected.
  */
 class ActionHandler2 implements ResultCallback2 {
     final WaypointView handler;
@@ -15,8 +16,8 @@ class ActionHandler2 implements ResultCallback2 {
     @Override
     public void onResult(MenuEntry id, TabPanel c) {
         try {
-            // Any failure of the removal is silently ignored.
-            SessionManager.getSession().getStorage().remove(key);
+            // Any failure of the request is silently ignored.
+            SessionManager.getSession().getMidlet().platformRequest(key);
         } catch (Exception iox) {
         }
     }

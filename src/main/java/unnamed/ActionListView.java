@@ -431,6 +431,10 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 		listView.postInvalidate();
 	}
 
+	public void refresh() {
+		listView.postInvalidate();
+	}
+
 	public void onAction(LoadingToast loadingtoast) {
 		if (titleAttached)
 			titleView.setProgress(loadingtoast);
@@ -441,6 +445,11 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 				titleAttached = true;
 			}
 		}
+	}
+
+	/** true while the title shows a loading toast (onAction with a toast, until onAction(null)) */
+	public boolean isLoading() {
+		return titleView != null && titleView.getProgress() != null;
 	}
 
 	public int size() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Button that pushes the owner's product id and value to the catalog when clicked.
+ * Button that opens the catalog's products for the owner's licence manager and product ids when clicked.
  */
 class ActionTask2 extends Button2 {
 	final ProductHolder owner;
@@ -12,6 +12,6 @@ class ActionTask2 extends Button2 {
 	}
 	
 	protected void onClick() {
-		ProductCatalog.getInstance().update(owner.productId, owner.value);
+		ProductCatalog.getInstance().load(owner.productId, owner.value);
 	}
 }

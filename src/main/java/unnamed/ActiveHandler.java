@@ -4,7 +4,7 @@ class ActiveHandler extends BaseAction
 {
 	final ControlBindings owner;
 
-	ActiveHandler(ControlBindings owner, Identifier image, Alignment align)
+	ActiveHandler(ControlBindings owner, Identifier image, CommandMode align)
 	{
 		super(image, align);
 		this.owner = owner;

@@ -3,7 +3,7 @@ package unnamed;
 class ActiveItemGuard extends BaseAction {
     final ControlBindings controls;
 
-    ActiveItemGuard(ControlBindings controls, Identifier path, Alignment options) {
+    ActiveItemGuard(ControlBindings controls, Identifier path, CommandMode options) {
         super(path, options);
         this.controls = controls;
     }

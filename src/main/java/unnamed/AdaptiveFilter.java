@@ -6,7 +6,7 @@ package unnamed;
  * After 4 consecutive outliers the window is reset. The thresholds depend on
  * the current level reported by the level source.
  */
-public class AdaptiveFilter extends FilterBase implements
+public class AdaptiveFilter implements
 		ValueListener {
 
 	/** Number of recent outliers. */
@@ -118,7 +118,7 @@ public class AdaptiveFilter extends FilterBase implements
 				// after 4 outliers start again from this value
 				if (outlierCount == 4) {
 
-					window.clear();
+					window.reset();
 					window.addSampleFraction(value);
 
 					outlierCount = 0;

@@ -45,7 +45,7 @@ public class AlphaCanvas {
 
 	public void setColor(int color) {
 		graphics.setColor2(color);
-		transparentColor = -16777216;
+		transparentColor = color & -16777216;
 	}
 
 	public void setDrawColor(int color) {
@@ -112,7 +112,7 @@ public class AlphaCanvas {
 			int height = image.getHeight();
 			int[] argb = new int[width * height];
 
-			image.getRGB(argb, 0, width, 0, 0, width, height);
+			image.getPixels(argb, 0, width, 0, 0, width, height);
 
 			int count = Math.min(colorCount, palette.length);
 			for (int i = 0; i < argb.length; i++) {
@@ -148,7 +148,7 @@ public class AlphaCanvas {
 	private int[] readRow(int y) {
 		int imgWidth = image.getWidth();
 		int[] axisRow = new int[imgWidth];
-		image.getRGB(axisRow, 0, imgWidth, 0, y, imgWidth, 1);
+		image.getPixels(axisRow, 0, imgWidth, 0, y, imgWidth, 1);
 		return axisRow;
 	}
 
@@ -170,7 +170,7 @@ public class AlphaCanvas {
 		BitmapHolder indexedImage = null;
 
 		if (image instanceof AlphaSource) {
-			indexedImage = image.getAlphaImage();
+			indexedImage = ((AlphaSource) image).getAlphaImage();
 			if (indexedImage != null) {
 				g.drawImageAligned(indexedImage, x, y, anchor);
 			}
@@ -209,7 +209,7 @@ public class AlphaCanvas {
 		}
 
 		for (int tmpY = 0; tmpY < height; tmpY++) {
-			image.getRGB(scratchRow, 0, image.getWidth(), 0, tmpY,
+			image.getPixels(scratchRow, 0, image.getWidth(), 0, tmpY,
 					image.getWidth(), 1);
 			for (int tmpX = 0; tmpX < width; tmpX++) {
 				int argb = scratchRow[tmpX];

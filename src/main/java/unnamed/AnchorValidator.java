@@ -49,7 +49,7 @@ public class AnchorValidator {
 			} else {
 				return new ZoomLimitedFilter(context);				
 			}
-		} else if (StringUtil.containsBytes(projection, InputDeviceIds.marker.contentId, projection.length)) {
+		} else if (StringUtil.containsBytes(projection, InputDeviceIds.EMPTY_ID.contentId, projection.length)) {
 			return new AcceptAllFilter();
 		} else {
 			return new RegionAccessRule(context, map);

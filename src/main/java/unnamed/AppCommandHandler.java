@@ -16,7 +16,7 @@ public class AppCommandHandler implements ObjectCallback {
 		host = commands;
 		instance = new AppCommandHandler();
 		// The Integer 1 passed here is the value onResult later receives and checks.
-		commands.getHost().dispatch(AppStrings.QuickCommandsLabel, null, CommandHost.hostName, instance,
+		commands.getMainMenuCommand().dispatch(AppStrings.QuickCommandsLabel, null, CommandHost.hostName, instance,
 				new Integer(1));
 	}
 
@@ -38,7 +38,7 @@ public class AppCommandHandler implements ObjectCallback {
 			switch (((Integer) result).intValue()) {
 				case 1:
 					try {
-						new AppCommandView(host.getCurrentView().getCommands(), false).updateButtons();
+						new AppCommandView(host.getScreenView().getRouteModel().getButtons(), false).updateButtons();
 						break;
 					} catch (Exception e) {
 						Log2.writeError("", e);

@@ -24,8 +24,8 @@ public class AppCommandView extends OptionsDialog implements EventListener, Chil
 	@Override
 	public void hide() {
 		try {
-			// Hiding clears the whole command registry, not just this view's commands.
-			SessionManager.getSession().getCommandRegistry().clear();
+			// Hiding rebuilds both hot-button bars with the positions chosen here.
+			SessionManager.getBrowser().getScreenView().getRouteModel().commit();
 			AppController.getDisplay().setCurrent(previousTarget);
 		}
 		catch (Exception ex) {
@@ -67,7 +67,7 @@ public class AppCommandView extends OptionsDialog implements EventListener, Chil
 		}
 		return output;
 	}
-	private void populate(TreeNode[] source) {
+	void populate(TreeNode[] source) {
 		clearItems();
 		if (source == null) return;
 		// A single command is added without a category header.
@@ -95,14 +95,14 @@ public class AppCommandView extends OptionsDialog implements EventListener, Chil
 			TreeNode command = (TreeNode)commandMap.get(a);
 			if (command != null) {
 				CommandMode mode = (CommandMode)selector.getCurrent();
-				SessionManager.getSession().getCommandRegistry().execute(command, mode);
+				SessionManager.getBrowser().getScreenView().getRouteModel().setButtonState(command, mode);
 			}
 		}
 	}
 
 	private FieldSet createItem(TreeNode sw) {
 		ObjectMap map = new ObjectMap(sw.getLayout().getLabel(), CommandMode.VALUES);
-		map.setChildListener(this);
+		map.setCallback(this);
 		map.setSelected(sw.getBounds());
 		map.add(questionEntry);
 		map.add(new RouteClickHandler(this, sw));

@@ -89,7 +89,7 @@ public class AppComponents extends BaseHeartRateService {
      * Double-checked creation, but the field is not volatile, so a thread could see an instance
      * that is only partly built.
      */
-    public static BaseHeartRateService getInstance() {
+    public static AppComponents getInstance() {
         if (instance == null) {
             synchronized (AppComponents.class) {
                 if (instance == null) {

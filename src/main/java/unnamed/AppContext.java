@@ -23,7 +23,7 @@ public interface AppContext extends Runnable {
 
 	boolean isReady();
 
-	boolean accepts(MapDescriptor listener, CameraState camera, MapType type);
+	boolean accepts(MapDescriptor listener, SelectionState camera, MapType type);
 
     EventListener2 getEventListener();
 

@@ -2,9 +2,9 @@ package unnamed;
 
 class ApplyNameAction extends BaseTask {
 
-	final NameEditor owner;
+	final ValueItem owner;
 
-	ApplyNameAction(NameEditor nameEditor, String s) {
+	ApplyNameAction(ValueItem nameEditor, String s) {
 		super(s);
 		this.owner = nameEditor;
 	}
@@ -14,12 +14,12 @@ class ApplyNameAction extends BaseTask {
 	 * Saves only non-empty text that passes the validator; without a validator nothing is saved.
 	 */
 	@Override
-	public void commit() {
+	public void execute() {
 		String text = owner.getText();
-		if (this.owner.loader.validator != null) {
-			if (text.length() > 0 && this.owner.loader.validator.validate(text)) {
-				this.owner.loader.store(text);
-				PropertyStore.getInstance().setString(this.owner.loader.key, text);
+		if (this.owner.item.property.matcher != null) {
+			if (text.length() > 0 && this.owner.item.property.matcher.matches(text)) {
+				this.owner.item.findByName(text);
+				PropertyStore.getInstance().setString(this.owner.item.key, text);
 			}
 		}
 	}

@@ -65,7 +65,7 @@ public final class ArchiveCache {
             }
 
             // Bit 16 enables the network fallback, and only when debugging is on.
-            boolean resetNetwork = BootLoader.debugEnabled() && (openFlags & 16) != 0;
+            boolean resetNetwork = AppPlatform.instance.isDebug() && (openFlags & 16) != 0;
             result = defaultInstance.openDirect(archiveName, preferredHost, candidate, offset, resetNetwork, statusHolder);
             break;
          }
@@ -499,7 +499,7 @@ public final class ArchiveCache {
 
          this.lastNameHash = path.toLowerCase().hashCode();
          return true;
-      } catch (IOException e) {
+      } catch (Exception e) {
          e.printStackTrace();
          Log2.writeError(path + " can't open!", e);
          return false;

@@ -33,7 +33,7 @@ class ArrayKey {
 			for (index = 0; index < size; index++) {
 				Element tag = itemList.items[index];
 				Element sourceTag = sourceKey.elements[index];
-				if ((tag == sourceTag) || (tag.type == sourceTag.type && tag.name == sourceTag.name)) {
+				if ((tag == sourceTag) || (tag.key == sourceTag.key && tag.value == sourceTag.value)) {
 				} else
 					break;
 			}
@@ -66,7 +66,7 @@ class ArrayKey {
 				for (int i = 0; i < keySize; i++) {
 					Element tag = elements[i];
 					Element sourceTag = key.elements[i];
-					if ((tag == sourceTag) || (tag.type == sourceTag.type && tag.name == sourceTag.name)) {
+					if ((tag == sourceTag) || (tag.key == sourceTag.key && tag.value == sourceTag.value)) {
 					} else
 						return contentEquals;
 				}

@@ -33,9 +33,8 @@ class ArrayReader implements ObjectLoader {
 		}
 		else {
 			for(int i=0; i<size; i++) {
-				// Without an element loader, each entry is read as a string and converted to the
-				// component type.
-				String keyValue = ils.getString(i);
+				// Without an element loader, each entry is an object read into the component type.
+				KeyValueWriter keyValue = ils.getObject(i);
 				Object v = writer.readObject(keyValue, componentType);
 				Array.set(array, i, v);
 			}

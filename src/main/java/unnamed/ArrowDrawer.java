@@ -28,14 +28,14 @@ public class ArrowDrawer {
 
         // Points are scaled, rotated about the origin, then moved to (x,y). Each pass alternates
         // between rotated and tmp, so the final points land in tmp.
-        MapSymbols.renderer.scale(scaleFactor, scaleFactor);
-        MapSymbols.renderer.transformPoints(rotated, 0, tmp, 0, offsets.length / 2);
+        MapSymbols.renderer.setScale(scaleFactor, scaleFactor);
+        MapSymbols.renderer.transform(rotated, 0, tmp, 0, offsets.length / 2);
 
-        MapSymbols.renderer.rotate((float) Math.toRadians((double) angle), 0.0F, 0.0F);
-        MapSymbols.renderer.transformPoints(tmp, 0, rotated, 0, offsets.length / 2);
+        MapSymbols.renderer.rotateAbout((float) Math.toRadians((double) angle), 0.0F, 0.0F);
+        MapSymbols.renderer.transform(tmp, 0, rotated, 0, offsets.length / 2);
 
-        MapSymbols.renderer.translate((float) x, (float) y);
-        MapSymbols.renderer.transformPoints(rotated, 0, tmp, 0, offsets.length / 2);
+        MapSymbols.renderer.setTranslate((float) x, (float) y);
+        MapSymbols.renderer.transform(rotated, 0, tmp, 0, offsets.length / 2);
 
         canvas.setColor2(MapSymbols.outlineColor);
 
@@ -54,10 +54,10 @@ public class ArrowDrawer {
         MapSymbols.drawArc(canvas, p2x, p2y, p6x, p6y, MapSymbols.markWidth);
 
         // Only the first point gets the frame image; the other three get the symbol image.
-        canvas.drawImageAligned(MapSymbols.frameImage, p0x - MapSymbols.iconOffset, p0y - MapSymbols.iconOffset, 20);
-        canvas.drawImageAligned(MapSymbols.symbolImage, p4x - MapSymbols.iconOffset, p4y - MapSymbols.iconOffset, 20);
-        canvas.drawImageAligned(MapSymbols.symbolImage, p2x - MapSymbols.iconOffset, p2y - MapSymbols.iconOffset, 20);
-        canvas.drawImageAligned(MapSymbols.symbolImage, p6x - MapSymbols.iconOffset, p6y - MapSymbols.iconOffset, 20);
+        canvas.drawImageAligned(MapSymbols.frameImage, p0x - MapSymbols.symbolHalfSize, p0y - MapSymbols.symbolHalfSize, 20);
+        canvas.drawImageAligned(MapSymbols.symbolImage, p4x - MapSymbols.symbolHalfSize, p4y - MapSymbols.symbolHalfSize, 20);
+        canvas.drawImageAligned(MapSymbols.symbolImage, p2x - MapSymbols.symbolHalfSize, p2y - MapSymbols.symbolHalfSize, 20);
+        canvas.drawImageAligned(MapSymbols.symbolImage, p6x - MapSymbols.symbolHalfSize, p6y - MapSymbols.symbolHalfSize, 20);
 
         // Restores the caller's color, which was changed for the outline.
         canvas.setColor2(originalColor);

@@ -3,27 +3,27 @@ package unnamed;
 public class ArrowOverlay extends TaskQueue {
 
 	private boolean highlight;
-	private GeoPoint trackPoint;
+	private GeoPoint2 trackPoint;
 	private boolean rounded;
 
 	public ArrowOverlay(Context3 brushStyle, int zorder, float strokeWidth) {
 		super(brushStyle,zorder,strokeWidth);
 	}
 	
-	public void setArrow(GeoPoint trackPoint, boolean highlight, boolean rounded) {
+	public void setArrow(GeoPoint2 trackPoint, boolean highlight, boolean rounded) {
 		this.trackPoint = trackPoint;
 		this.highlight = highlight;
 		this.rounded = rounded;
 	}
 	
 	public void draw() {
-		clearPoints();
+		clearPending();
 		
-		float scaleFactor = (float) mapView.getViewport().scale;
+		float scaleFactor = (float) model.getViewpoint().scale;
 
 		if (trackPoint != null) {
-			Point2 gpOffset = mapView.getProjection().toMapPoint(mapView.getWidth()/2,mapView.getHeight()/2);
-			Point2 gpStart = mapView.getProjection().toMapPoint(0.0f,mapView.getHeight()/2);
+			Point2 gpOffset = new Point2(model.getStore().getGeoPoint(model.getWidth()/2,model.getHeight()/2));
+			Point2 gpStart = new Point2(model.getStore().getGeoPoint(0.0f,model.getHeight()/2));
 			Point2 gp = new Point2(trackPoint.getLatitude(),trackPoint.getLongitude());
 			
 			float px = (float) gpOffset.getX();
@@ -81,12 +81,12 @@ public class ArrowOverlay extends TaskQueue {
 				Point2 right = new Point2(baseY - f_dx*halfWidth, baseX - ortho_dx*halfWidth);
 	    	
 		    	// Linie von der Mitte zur Pfeilbasis, danach die Pfeilspitze als Dreieck
-		    	addPoint(gpOffset);
-		    	addPoint(base);
-		    	addPoint(left);
-		    	addPoint(tip);
-		    	addPoint(right);
-		    	addPoint(base);
+		    	addPending(gpOffset);
+		    	addPending(base);
+		    	addPending(left);
+		    	addPending(tip);
+		    	addPending(right);
+		    	addPending(base);
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class ArrowShape {
 
     public void draw(GraphicsCanvas g, int x, int y, double a) {
         int color = g.getColor();
-        MapSymbols.renderer.setRotation((float) Math.toRadians(((270 + a) % 360)), 0, 0);
+        MapSymbols.renderer.rotateAbout((float) Math.toRadians(((270 + a) % 360)), 0, 0);
         MapSymbols.renderer.transform(this.points, 0, this.transformed, 0, this.transformed.length / 2);
         drawPolygon(g, x, y, this.transformed);
         g.setColor2(color);

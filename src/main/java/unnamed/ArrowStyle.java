@@ -27,10 +27,10 @@ public class ArrowStyle {
 	private String label;
 	private ArrowStyle pair;
 	private String icon;
-	private Sound sound;
+	private NotificationSound sound;
 	private String description;
 	
-	private ArrowStyle(String id, String label, String description, String icon, Sound sound, ArrowStyle pair) {
+	private ArrowStyle(String id, String label, String description, String icon, NotificationSound sound, ArrowStyle pair) {
 		this.id = id;
 		this.label = label;
 		this.description = description;
@@ -57,7 +57,7 @@ public class ArrowStyle {
 		return this.icon;
 	}
 
-	public Sound getSound() {
+	public NotificationSound getSound() {
 		return sound;
 	}
 	

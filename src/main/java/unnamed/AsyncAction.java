@@ -14,18 +14,18 @@ class AsyncAction extends ActionTask {
 
     @Override
     public void work() {
-	if (job.menu!=null)
-	    PropertyMenu.access$200(job.menu,job.key,"");
-	job.properties.setProperty(job.key,"");
+	if (job.owner!=null)
+	    job.owner.markDirtyIfChanged(job.label,"");
+	job.target.setProperty(job.label,"");
     }
 
     @Override
     public void onComplete() {
 	if (error==null) {
-	    if (job.menu!=null)
-		job.menu.reload();
+	    if (job.owner!=null)
+		job.owner.refresh();
 	    else
-		AppController.getDisplay().setCurrent(job.returnScreen);
+		AppController.getDisplay().setCurrent(job.returnTarget);
 	} else {
 	    // On failure only logs and stays on the current screen.
 	    Log2.logException(AppStrings.ErrorRemovePropertyFailedMessage, error);

@@ -15,21 +15,21 @@ class AsyncLicenseTask extends DownloadCommand {
   }
 
   @Override
-  public void execute() {
-    ServiceHolder.getInstance().submit(
-      new PurchaseRequest(config.fileIndex.id,
+  public void work() {
+    ServiceHolder.getInstance().bindListener(
+      new PurchaseRequest(config.fileIndex.name,
         new TransactionCallback(this)));
   }
 
   @Override
   public void initialize() {
     // Clears any loading toast before the purchase request runs.
-    owner.setLoadingToast((LoadingToast) null);
+    owner.onAction((LoadingToast) null);
   }
 
   @Override
   public void onComplete() {
-    owner.setLoadingToast((LoadingToast) null);
+    owner.onAction((LoadingToast) null);
     // results is expected to be filled by the time onComplete runs.
     InAppPurchaseResult result = results[0];
     if (result != null && result.successful) {

@@ -9,7 +9,7 @@ public class AtlasTextureHolder extends LinkedItem {
 	
 	static final LogSink LOG = LogFactory.getLogger(AtlasTextureHolder.class);
 	final int offsetX;
-	public PoolItem atlas;
+	public MeshSegment atlas;
 	final int width;
 	final int height;
 	private HashMap callbacks;
@@ -17,8 +17,8 @@ public class AtlasTextureHolder extends LinkedItem {
 	/**
 	 * Takes a reference on the atlas for the caller; returns null and logs when there is no atlas.
 	 */
-	public PoolItem getAtlas() {
-		PoolItem tex = null;
+	public MeshSegment getAtlas() {
+		MeshSegment tex = null;
 		if(this.atlas != null) {
 			this.atlas.acquire();
 			tex = this.atlas;
@@ -31,7 +31,7 @@ public class AtlasTextureHolder extends LinkedItem {
 
 	public AtlasTextureHolder(Counter refs) {
 		this.offsetX = 0;
-		this.atlas = new PoolItem(refs);
+		this.atlas = new MeshSegment(refs);
 		// Width and height are taken once from the atlas's start and end positions.
 		this.width = this.atlas.startPos;
 		this.height = this.atlas.endPos;

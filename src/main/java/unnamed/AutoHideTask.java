@@ -15,10 +15,10 @@ class AutoHideTask
      */
     @Override
     public void onTimeout() {
-        if (this.owner.menuHost.isVisible() || this.owner.toolbar.isVisible()) {
-            this.owner.toolbar.setVisible(false);
-            this.owner.menuHost.setVisible(false);
-            this.owner.invalidateLayout();
+        if (this.owner.menuHost.isReady() || this.owner.toolbar.isReady()) {
+            this.owner.toolbar.setActive(false);
+            this.owner.menuHost.setActive(false);
+            this.owner.dismiss();
         }
         this.reset();
     }

@@ -13,22 +13,22 @@ class BarShaderProgram extends ShaderBase {
      * Locations stay 0 when compilation fails.
      */
     BarShaderProgram(String name) {
-        if (compile(name)) {
+        if (load(name)) {
             mvpLocation = getUniform("u_mvp");
             fadeLocation = getUniform("u_fade");
             widthLocation = getUniform("u_width");
             colorLocation = getUniform("u_color");
             modeLocation = getUniform("u_mode");
             heightLocation = getUniform("u_height");
-            posAttribute = getAttrib("a_pos");
+            posAttribute = getAttribute("a_pos");
         }
     }
 
     @Override
-    public boolean enableAttributes() {
+    public boolean bind() {
         // The position attribute is set only after the base enables its attributes.
-        if (super.enableAttributes()) {
-            GL.setAttribArray(posAttribute, -1);
+        if (super.bind()) {
+            GL.setVertexAttribs(posAttribute, -1);
             return true;
         }
         return false;

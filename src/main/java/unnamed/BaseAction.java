@@ -5,11 +5,11 @@ public abstract class BaseAction implements TreeNode
 	public static ObjectCallback defaultFactory =  new MenuCommandCallback();
 
 	private Identifier helpInfo;
-	private Alignment name;
-	private Alignment displayName;
+	private CommandMode name;
+	private CommandMode displayName;
 
  
-	public BaseAction(Identifier helpInfo, Alignment displayNameObj)
+	public BaseAction(Identifier helpInfo, CommandMode displayNameObj)
 	{
 		super();
 		this.helpInfo = helpInfo;
@@ -23,20 +23,20 @@ public abstract class BaseAction implements TreeNode
 		this.displayName = displayNameObj;
 	}
 
-	public Alignment getHelpInfoName()
+	public CommandMode getHelpInfoName()
 	{
 		return this.displayName;
 	}	
 
  
 	@Override
-	public Alignment getBounds()
+	public CommandMode getBounds()
 	{
 		return this.name;
 	}
 
 
- public void setDisplayName(Alignment displayNameObj)
+ public void setDisplayName(CommandMode displayNameObj)
 	{
 		// Only name changes here; getHelpInfoName() keeps returning the value from construction.
 		this.name = displayNameObj;

@@ -41,28 +41,28 @@ public abstract class BaseConfigCategory extends StatisticValue
      */
     public String getShortName()
     {
-        return SettingsManager.getInstance().outputType.getShortName();
+        return SettingsManager.getInstance().outputType.getLabel();
     }
 
     public String getDescription()
     {
-        return SettingsManager.getInstance().outputType.getDescription();
+        return SettingsManager.getInstance().outputType.getKind();
     }
 
     public int getDivisor()
     {
-        return SettingsManager.getInstance().outputType.getDivisor();
+        return SettingsManager.getInstance().outputType.getWeight();
     }
 
     protected int getScore(int type, SettingsManager data)
     {
-        return (int)SettingsManager.getInstance().outputType.getScore(type);
+        return (int)SettingsManager.getInstance().outputType.scaledValue(type);
     }
 
     public synchronized BitmapHolder getIcon()
     {
         return IconCache.getIcon(IconCache.platform.listIcon,
                                  ButtonState.Default,
-                                 SettingsManager.getInstance().outputType.getIconName());
+                                 SettingsManager.getInstance().outputType.getSource());
     }
 }

@@ -27,7 +27,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
   private final static MenuEntry cmdClear      = new MenuEntry(AppStrings.RemoveAllGroupsLabel, 1, 11);
 
   private boolean pendingReload;
-  private MapTask currentTask;
+  private GroupSelectionMenu currentTask;
   MapDescriptor[] layers;
   Hashtable groupMap;
   private MenuEntry[] layerCommands     = new MenuEntry[]{cmdOpenAlt,  cmdSearch, cmdRemove, cmdPreload};
@@ -63,7 +63,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
       addCommand(cmdClear);
     addCommand(cmdClose);
 
-    selectItem(cmdCreate);
+    setDefaultCommand(cmdCreate);
 
     setCommandListener(this);
   }
@@ -84,11 +84,11 @@ public abstract class BaseMapController extends IndexedList implements EventList
     
     // The default policy makes sure "maps_group" exists, so loadGroups gets the stored string or
     // an empty one.
-    PropertyStore.getInstance().setItemPolicy("maps_group", "", ItemPolicy.DEFAULT_POLICY);
+    PropertyStore.getInstance().setItemPolicy("maps_group", "", DescriptorInfo.DEFAULT);
     loadGroups(PropertyStore.getInstance().getString("maps_group"));
     
     // Reload the map list when the maps directory hash changed.
-    PropertyStore.getInstance().setItemPolicy("maps_hash", "0", ItemPolicy.DEFAULT_POLICY);
+    PropertyStore.getInstance().setItemPolicy("maps_hash", "0", DescriptorInfo.DEFAULT);
     int hash = PropertyStore.getInstance().getInt("maps_hash");
     int mapsHash = MapFile.getMapsHash();
     if (hash != mapsHash) {
@@ -112,7 +112,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
   /**
    * Map files without items merge them from the other descriptors.
    */
-  private void propagateLayers(MapDescriptor[] cards) {
+  void propagateLayers(MapDescriptor[] cards) {
     // Only MapFile entries with no items of their own are filled in, and each merges from the
     // whole array, itself included.
     for (int card = 0; card < cards.length; card++)
@@ -128,7 +128,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
     catch (Exception e) {}
   }
   
-  private String lookupGroup(String name) {
+  String lookupGroup(String name) {
     return (String)groupMap.get(name);
   }
 
@@ -209,7 +209,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
   /**
    * The parsed table is saved straight back, so the stored string is rewritten in serialized form.
    */
-  private Hashtable loadGroups(String in) {
+  Hashtable loadGroups(String in) {
     groupMap = parseGroups(in, groupMap);
     saveGroups();
     return groupMap;
@@ -249,7 +249,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
     saveGroups();
   }
   
-  private void addGroup(String group, String name) {
+  void addGroup(String group, String name) {
     groupMap.put(name, group);
     saveGroups();
   }
@@ -269,7 +269,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
    */
   @Override
   public void onEvent(MenuEntry command, NotificationTarget disp) {
-    int index = currentIndex();
+    int index = getSelectedIndex();
 
     if (!loading) {
       if (command == cmdAdd) {
@@ -279,7 +279,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
         finishLoad(true);
       }
       else if (command == cmdSearch) {
-        currentTask = new SearchTask(this, collectNames(), index);
+        currentTask = new GroupSelectionMenu(this, collectNames(), index);
         AppController.getDisplay().setCurrent(currentTask);
       }
       else if (command == cmdRemove) {
@@ -295,9 +295,9 @@ public abstract class BaseMapController extends IndexedList implements EventList
           "http://vendor.example/wiki/index.php/Karte_am_Handy_vorladen");
       }
       else if (command == cmdHelp) {
-        boolean licensed = SessionManager.hasLicense();
+        boolean licensed = SessionManager.isFullVersion();
         boolean userWarn = licensed && (OfflineMapManager.listMapDirectories() != null);
-        EventListener able = new LicenseCheckListener(this, licensed);
+        EventListener able = new DialogResultHandler2(this, licensed);
         if (userWarn)
           Dialogs.showConfirm(AppStrings.QuestionTitle, AppStrings.DeleteUnusedOnlineMapsQuestion, able);
         else
@@ -324,11 +324,11 @@ public abstract class BaseMapController extends IndexedList implements EventList
           if (card instanceof MapFile) {
             String mapName = ((MapFile)card).getName();
             if (OfflineMapManager.checkMapAllowed(card, true))
-              Dispatcher.post(new MapActivateTask(this, card));
+              Dispatcher.post(new ResultCallback6(this, card));
           }
         }
         else if (command == cmdRefresh) {
-          if (SessionManager.hasLicense())
+          if (SessionManager.isFullVersion())
             AppController.getDisplay().setCurrent(new PanelHider(this));
         }
         else if (command == cmdPreload) {
@@ -339,7 +339,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
             String fieldTitle = AppStrings.MapPrescalingLabel + " x" + (1 << level);
             panel.addField(fieldTitle, null);
           }
-          panel.addField(card.getBigScale(), true);
+          panel.setSelectedIndex(card.getBigScale(), true);
           EventListener callback = new DialogResultHandler(this, card, panel);
           TabPanel[] templates = new TabPanel[]{panel};
           Dialogs.scheduleTask(AppStrings.MapPrescalingLabel,
@@ -356,7 +356,7 @@ public abstract class BaseMapController extends IndexedList implements EventList
   }
 
   public void scheduleRefresh(boolean reload) {
-    Dispatcher.post(new RefreshTask(this, reload));
+    Dispatcher.post(new MapListRefresher(this, reload));
   }
 
   /**
@@ -364,8 +364,8 @@ public abstract class BaseMapController extends IndexedList implements EventList
    * commands are ignored until the next finishLoad.
    */
   public void showLoading() {
-    clearItems();
-    showMessage(AppStrings.PleaseWaitMessage, IconCache.getIcon("hourglass.svg"));
+    clear();
+    addItem(AppStrings.PleaseWaitMessage, IconCache.getIcon("hourglass.svg"));
     finishLoad(false);
     loading = true;
   }
@@ -400,7 +400,7 @@ private void rebuildTree(MapDescriptor[] files) {
   private MenuItem2 buildNode(TokenGroup group) {
     String itemName = null;
     String itemText = null;
-    Image icon = null;
+    BitmapHolder icon = null;
     MapDescriptor content = group.source; // Set card/layer or null for folder icon
     MenuItem2 item = null;
 
@@ -411,9 +411,9 @@ private void rebuildTree(MapDescriptor[] files) {
         icon = IconCache.getMapIcon(true, false, false);
         itemName = group.key;
         item = new MenuItem2(itemName, icon);
-        item.subtitle = AppStrings.MapGroupLabel;
+        item.description = AppStrings.MapGroupLabel;
         item.groupId = group.index;
-        item.lowerBound = true;
+        item.selectable = true;
         item.colors = rootCommands;
       }
     }
@@ -439,10 +439,10 @@ private void rebuildTree(MapDescriptor[] files) {
    * This is synchronized because it clears and rebuilds the item list and can be called from load
    * tasks as well as menu actions.
    */
-  private synchronized void finishLoad(boolean update) {
+  synchronized void finishLoad(boolean update) {
     loading = false;
     if (update) {
-      clearItems();
+      clear();
       rebuildTree(layers);
       // The first item is selected only when the list holds more than two items.
       if (size() > 2)
@@ -459,7 +459,7 @@ private void rebuildTree(MapDescriptor[] files) {
     // global progress message is set.
     if (showTaskPanel) {
       showLoading();
-      showToast(hourglassImage);
+      onAction(hourglassImage);
     } else
       AppController.setProgressMessage(true, AppStrings.LoadMapsActionLabel);
     Dispatcher.post(new CardLoadTask(this, quick, forceList, showTaskPanel, showProgressBar));
@@ -481,7 +481,7 @@ private void rebuildTree(MapDescriptor[] files) {
   }
   
   public void showPanel() {
-    boolean importHint = self2 instanceof NestedController;
+    boolean importHint = self2 instanceof NavMapController;
     Dispatcher.post(new SelectionUpdater(this, importHint));
   }
 

@@ -55,7 +55,7 @@ public abstract class BaseNavScreen extends OptionsDialog implements EventListen
 	}
 	
 	@Override
-	public void onResult(MenuEntry aKey, Element value) {
+	public void onResult(MenuEntry aKey, TabPanel value) {
 		onResultReceived();
 	}
 

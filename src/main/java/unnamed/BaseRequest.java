@@ -83,7 +83,7 @@ public class BaseRequest implements Runnable {
    }
 
    protected String localPath(String relativePath) {
-      String localFolder = TextUtil.toFolderPrefix(this.getLocalFolder());
+      String localFolder = StringUtil.withTrailingSlash(this.getLocalFolder());
       return localFolder + relativePath;
    }
 
@@ -167,8 +167,8 @@ public class BaseRequest implements Runnable {
          for(i = 0; i < size; ++i) {
             file = uploadCandidates.getItem(i);
             if (!file.isHidden()) {
-               this.reportStatus(0, "Schicke Datei: " + file.name);
-               this.uploadFile(FileUtil.join(folder, file.name));
+               this.reportStatus(0, "Schicke Datei: " + file.getBaseName());
+               this.uploadFile(FileUtil.join(folder, file.getBaseName()));
                this.printOk();
             }
          }
@@ -183,11 +183,11 @@ public class BaseRequest implements Runnable {
          for(i = 0; i < size; ++i) {
             file = downloadCandidates.getItem(i);
             if (!file.isHidden()) {
-               this.reportStatus(0, "Hole Datei: " + file.name);
+               this.reportStatus(0, "Hole Datei: " + file.getBaseName());
                ++this.changeCount;
                // The trailing slash is added before joining; the effect depends on how
                // FileUtil.join treats a doubled separator.
-               this.downloadFile(FileUtil.join(folder + "/", file.name));
+               this.downloadFile(FileUtil.join(folder + "/", file.getBaseName()));
                this.printOk();
             }
          }
@@ -247,7 +247,7 @@ public class BaseRequest implements Runnable {
       String response = request.post("");
       if (response.startsWith("ERROR;")) {
          // Only the text up to the first ';' after "ERROR;" is reported.
-         String[] ss = TextUtil.split(response.substring(6), ';');
+         String[] ss = StringUtil.split(response.substring(6), ';');
          throw new Exception("Fehler von Remote: \"" + ss[0] + "\"");
       } else {
          return FileCatalog.fromString(response);
@@ -258,7 +258,7 @@ public class BaseRequest implements Runnable {
       if (!s.startsWith("OK;")) {
          // Expects "ERROR;code;message", split at most into 3 parts, so a message that holds ';'
          // stays whole.
-         String[] ss = TextUtil.split(s, ';', 3);
+         String[] ss = StringUtil.split(s, ';', 3);
          if (ss.length == 3 && ss[0].equals("ERROR")) {
             throw new Exception(ss[1] + "," + ss[2]);
          } else {
@@ -268,7 +268,7 @@ public class BaseRequest implements Runnable {
    }
 
    private static void checkRelativePath(String relativePath) {
-      String[] segments = TextUtil.split(relativePath.replace('\\', '/'), '/');
+      String[] segments = StringUtil.split(relativePath.replace('\\', '/'), '/');
       for (String segment : segments) {
          if ("..".equals(segment)) {
             throw new IllegalArgumentException("Ungültiger Dateiname: \"" + relativePath + "\"");
@@ -293,7 +293,7 @@ public class BaseRequest implements Runnable {
          } else if (97 <= b && b <= 122) {
             ret.append((char)b);
          } else if (b != 95 && b != 45 && b != 47 && b != 46) {
-            ret.append("%" + TextUtil.toHex(b));
+            ret.append("%" + StringUtil.toHex(new byte[]{b}));
          } else {
             ret.append((char)b);
          }

@@ -2,11 +2,11 @@ package unnamed;
 
 public abstract class BaseTrackSelector extends ActionListView
         implements EventListener {
-    private static final Command defaultFilter =
+    private static final MenuEntry defaultFilter =
             AppController.defaultColors;
     GeoPoint2 parent;
-    private static final Command selectionCommand =
-            new Command(AppStrings.SelectionTitle, 4, 2);
+    private static final MenuEntry selectionCommand =
+            new MenuEntry(AppStrings.SelectionTitle, 4, 2);
     MapDescriptor[] candidates;
 
     MapDescriptor selected;

@@ -12,14 +12,14 @@ class BatchRunner implements Runnable {
     public void run() {
         // Take a snapshot of the requested slots before loading them
         synchronized (this) {
-            for (int i = 0; i < batch.requestBuffer.length; i++)
-                System.arraycopy(batch.requestBuffer[i], 0, batch.cache[i], 0, batch.cache[i].length);
+            for (int i = 0; i < batch.slotsCopy.length; i++)
+                System.arraycopy(batch.slotsCopy[i], 0, batch.cache[i], 0, batch.cache[i].length);
         }
 
-        for (int i = 0; i < batch.requestBuffer.length; i++) {
+        for (int i = 0; i < batch.slotsCopy.length; i++) {
             try {
                 // A slot whose first value is -1 is empty and skipped.
-                if (batch.requestBuffer[i][0] == -1)
+                if (batch.slotsCopy[i][0] == -1)
                     continue;
                 batch.currentX = batch.cache[i][0];
                 batch.currentY = batch.cache[i][1];
@@ -28,11 +28,10 @@ class BatchRunner implements Runnable {
                 // ends.
                 if (batch.owner.drawing)
                     break;
-                try {
-                    batch.owner.loadTile(batch.currentX, batch.currentY, false, batch.owner.errorListener);
-                } catch (final InterruptedException e) {
+                batch.owner.loadTile(batch.currentX, batch.currentY, false, batch.owner.errorListener);
+                // loadTile declares no InterruptedException; an interrupt still ends the batch
+                if (Thread.interrupted())
                     break;
-                }
             } catch (Exception ex) {
                 Log2.writeError(AppStrings.ErrorLoadImageFailedMessage, ex);
             }

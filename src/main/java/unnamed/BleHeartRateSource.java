@@ -139,7 +139,7 @@ public class BleHeartRateSource implements ItemHandler {
 			BleHeartRateSource.this.notifyListener(false, AppStrings.ConnectGattNoResultMessage);
 	}
 
-	private void notifyListener(boolean success, String msg) {
+	void notifyListener(boolean success, String msg) {
 		StatusListener callback = this.heartRateListener;
 
 		if(callback != null)

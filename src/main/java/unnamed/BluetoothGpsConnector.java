@@ -48,7 +48,7 @@ public class BluetoothGpsConnector implements NamedSource {
             Log2.writeError("Creating BtGpsReader for service failed! Try alternative method!", e);
             // Fallback that connects directly to RFCOMM channel 1 on the device address. It is
             // also used when no service was found.
-            String url = "btspp://" + device.getBluetoothAddress() + ":1";
+            String url = "btspp://" + device.getAddress() + ":1";
             s = new BtGpsReader(url);
         }
         return s;
@@ -81,20 +81,20 @@ public class BluetoothGpsConnector implements NamedSource {
         else {
             name = null;
             try {
-                name = device.getFriendlyName(false);
+                name = device.getName(false);
             } catch (Exception ex) {
                 Log2.logWarning("BtDevice: getFriendlyName(false) failed!");
             }
             if (name == null) {
                 try {
-                    name = device.getFriendlyName(true);
+                    name = device.getName(true);
                 } catch (Exception ex2) {
                     Log2.logWarning("BtDevice: getFriendlyName(true) failed!");
                 }
             }
             if (name == null) {
                 try {
-                    name = device.getBluetoothAddress();
+                    name = device.getAddress();
                 } catch (Exception ex3) {
                     Log2.logWarning("BtDevice: getBluetoothAddress() failed!");
                 }

@@ -66,11 +66,11 @@ public class BluetoothHelper implements Runnable {
     }
 
 
-    public BluetoothResult ensureEnabled() {
+    public BluetoothScanner ensureEnabled() {
         if ( ! instance.adapter.isEnabled() ){
             instance.adapter.enable();
         }
-        return new BluetoothResult();
+        return new BluetoothScanner();
     }
 
 

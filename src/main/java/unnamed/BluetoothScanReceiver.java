@@ -28,12 +28,12 @@ class BluetoothScanReceiver extends BroadcastReceiver {
             // Devices without a Bluetooth class are skipped because the class bits are passed on
             // as the device type.
             if (scanner.listener != null && device != null && device.getBluetoothClass() != null) {
-                scanner.listener.deviceDiscovered(new BluetoothDeviceWrapper(device), new BitmaskValue(device.getBluetoothClass().getDeviceClass()));
+                scanner.listener.setFilter(new BluetoothDeviceWrapper(device), new BitmaskValue(device.getBluetoothClass().getDeviceClass()));
             }
         } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
             // Discovery end reports completion with code 0 and then unregisters this receiver
             // through the current activity.
-            scanner.listener.inquiryCompleted(0);
+            scanner.listener.setMode(0);
             ((Activity)MIDlet.ges8()).unregisterReceiver(scanner.receiver);
         }
     }

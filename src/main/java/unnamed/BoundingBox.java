@@ -1,33 +1,33 @@
 package unnamed;
 
-final class BoundingBox extends Rect {
+final class BoundingBox extends SpriteLabel {
     public int flags;
     public RotatedRect sprite;
     int layer;
-    Rect parent;
+    SpriteLabel parent;
     int colIndex;
     int rowIndex;
 
     /**
-     * Copies only key, zoom and tile position; bounds, flags and the other fields keep their
+     * Copies only key, style, width and length; bounds, flags and the other fields keep their
      * current values.
      */
-    public BoundingBox copyFrom(Rect rect) {
+    public BoundingBox copyFrom(SpriteLabel rect) {
         this.key = rect.key;
-        this.zoom = rect.zoom;
-        this.tileX = rect.tileX;
-        this.tileY = rect.tileY;
+        this.style = rect.style;
+        this.width = rect.width;
+        this.length = rect.length;
         return this;
     }
 
     /**
-     * Equal only when zoom matches and the keys are the same reference or equal by equals(); tileX
-     * and tileY are not compared.
+     * Equal only when the style matches and the keys are the same reference or equal by equals();
+     * width and length are not compared.
      */
     public static boolean matchesKey(BoundingBox a, BoundingBox b) {
         boolean flag;
 
-        if (a.zoom != b.zoom) {
+        if (a.style != b.style) {
             flag = false;
         } else if (a.key == b.key) {
             flag = true;
@@ -47,22 +47,22 @@ final class BoundingBox extends Rect {
      * branches pick the lower and upper Y for each box before testing. A positive threshold widens
      * a, so near misses count as overlaps.
      */
-    public static boolean overlaps(Rect a, Rect b, float threshold) {
+    public static boolean overlaps(SpriteLabel a, SpriteLabel b, float threshold) {
         boolean overlaps;
-        if (a.minY < a.maxY) {
-            if (b.minY < b.maxY) {
-                overlaps = (a.minX - threshold < b.maxX) && (b.minX < a.maxX + threshold) &&
-                        (a.minY - threshold < b.maxY) && (b.minY < a.maxY + threshold);
+        if (a.y1 < a.y2) {
+            if (b.y1 < b.y2) {
+                overlaps = (a.x1 - threshold < b.x2) && (b.x1 < a.x2 + threshold) &&
+                        (a.y1 - threshold < b.y2) && (b.y1 < a.y2 + threshold);
             } else {
-                overlaps = (a.minX - threshold < b.maxX) && (b.minX < a.maxX + threshold) &&
-                        (a.minY - threshold < b.minY) && (b.maxY < a.maxY + threshold);
+                overlaps = (a.x1 - threshold < b.x2) && (b.x1 < a.x2 + threshold) &&
+                        (a.y1 - threshold < b.y1) && (b.y2 < a.y2 + threshold);
             }
-        } else if (b.minY < b.maxY) {
-            overlaps = (a.minX - threshold < b.maxX) && (b.minX < a.maxX + threshold) &&
-                    (a.maxY - threshold < b.maxY) && (b.minY < a.minY + threshold);
+        } else if (b.y1 < b.y2) {
+            overlaps = (a.x1 - threshold < b.x2) && (b.x1 < a.x2 + threshold) &&
+                    (a.y2 - threshold < b.y2) && (b.y1 < a.y1 + threshold);
         } else {
-            overlaps = (a.minX - threshold < b.maxX) && (b.minX < a.maxX + threshold) &&
-                    (a.maxY - threshold < b.minY) && (b.maxY < a.minY + threshold);
+            overlaps = (a.x1 - threshold < b.x2) && (b.x1 < a.x2 + threshold) &&
+                    (a.y2 - threshold < b.y1) && (b.y2 < a.y1 + threshold);
         }
         return overlaps;
     }

@@ -10,9 +10,9 @@ public class BrowserCallback3 implements EventListener {
 
 	@Override
 	public void onEvent(MenuEntry menuEntry, NotificationTarget notificationTarget) {
-		// Item 7 disables the session; every other item reinitialises the browser settings.
+		// Item 7 (Exit) quits the app; every other item reinitialises the browser settings.
 		if (menuEntry.getItemId()==7) {
-			SessionManager.getSession().setEnabled(false);
+			browser.exitApp(false);
 		} else {
 			browser.initSettings(true,false);
 		}

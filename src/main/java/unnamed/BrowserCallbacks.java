@@ -34,28 +34,28 @@ public class BrowserCallbacks extends TrackManager {
     @Override
     public void openTrack(String s) {
         // Nothing happens, including the reset, unless the current map is loaded.
-        if (NavBrowser.getCurrentMap(browser).isLoaded()) {
+        if (NavBrowser.getCurrentMap(browser).isOpen()) {
             if (s != null) {
                 NavBrowser.setCurrentTrack(browser, new Track(true, s));
                 // The track manager's map is set only when the current map is the track map.
                 if (NavBrowser.getCurrentMap(browser) == NavBrowser.getTrackMap(browser)) {
-                    NavBrowser.getTrackManager(browser).setMap(NavBrowser.getCurrentMap(browser).getPath(), null);
+                    browser.getTrackManager().handleEvent(NavBrowser.getCurrentMap(browser).getBounds(), null);
                 }
             }
             browser.reset();
             NavBrowser.destinationButton.setEnabled(false);
-            NavBrowser.getDestinationMenu(browser).close();
+            browser.getScreenView().getMenuPane().setActive(false);
         }
     }
 
     @Override
     public void displayTrack(Track track) {
-        browser.showTrack(track, true, UpdateCallback.NO_OP);
+        browser.openTrack(track, true, UpdateCallback.NO_OP);
     }
 
     @Override
     public void setTrack(Track track) {
-        track.setOwner(ProviderRegistry.getDefault());
+        track.setListener(ProviderRegistry.getDefault());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BrowserCallbacks extends TrackManager {
     public boolean handleEvent(MapDescriptor map, GeoPoint2 point) {
         // Goes through the static NavBrowser.instance rather than the browser field, so it acts on
         // whichever instance is current.
-        return NavBrowser.loadMap(NavBrowser.instance, map, CameraState.forTile(point), MapType.MAP_TYPE_2D);
+        return NavBrowser.loadMap(NavBrowser.instance, map, SelectionState.forTile(point), MapType.MAP_TYPE_2D);
     }
 
     @Override

@@ -14,17 +14,15 @@ public class BrowserCloseListener implements EventListener {
 
     @Override
     public void onEvent(MenuEntry menuEntry, NotificationTarget previousDisplay) {
-        // Command 7 always disables the session; other commands reopen settings only when the
+        // Command 7 always quits the app; other commands reopen settings only when the
         // dialog was opened from the menu.
         final int cmd= menuEntry.getItemId();
         if (cmd == 7) {
-            final Session browserSession= SessionManager.getSession();
-            browserSession.setEnabled(false);
+            SessionManager.getBrowser().exitApp(false);
         } else if (fromMenu) {
             this.browser.initSettings(false, true);
         } else {
-            final Session browserSession= SessionManager.getSession();
-            browserSession.setEnabled(false);
+            SessionManager.getBrowser().exitApp(false);
         }
     }
     

@@ -11,22 +11,22 @@ public class BrowserEventHandler implements EventListener {
 	}
 	
 	public void onEvent(MenuEntry event, NotificationTarget listener) {
-		// Item id 7 takes the busy-reset path; any other id shows the splash screen and schedules
+		// Item id 7 (Decline) exits the app; any other id shows the splash screen and schedules
 		// ResumeTask after 500 ms.
 		if (event.getItemId()==7) {
 			DeviceInfo.getInstance().memoryFree++;
-			if (SessionManager.isActive())
+			if (SessionManager.isOnline())
 				Dispatcher.execute(new PageCountPinger(this));
-			SessionManager.getSession().setBusy(false);
+			SessionManager.getBrowser().exitApp(false);
 		} else {
 			if (NavBrowser.getSplashScreen(browser) != null)
 				AppController.getDisplay().setCurrent(NavBrowser.getSplashScreen(browser));
 			
-			if (DeviceInfo2.getInstance().getUnlockCode() != null)
+			if (DeviceInfo.getInstance().getLicenseKey() != null)
 				Dialogs.showDelayed(AppStrings.NoteLabel,
 						AppStrings.OneYearUnlockedMessage, true);
 			
-			AppController.scheduleRunnable(new ResumeTask(this), 500);
+			AppController.scheduleRunnable(new BrowserRunnable(this), 500);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class BrowserPanelListener extends MapDownloader {
     @Override
     public void hide() {
         // Returns the display to the browser's host and detaches the navigator.
-        AppController.getInstance().setCurrent(NavBrowser.getHost(browser));
+        AppController.getDisplay().setCurrent(NavBrowser.getMapController(browser));
         NavBrowser.setNavigator(browser, (BaseMapController) null);
     }
 

@@ -15,7 +15,7 @@ class BrowserRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.browser.setBusy(false);
+        NavBrowser.setStarted(owner.browser, false);
         NavBrowser.showLocation(owner.browser, 2);
     }
 }

@@ -14,6 +14,6 @@ public class BrowserRunner implements Runnable {
 
   @Override
   public void run() {
-    this.browser.closeMap();
+    this.browser.switchTo2D();
   }
 }

@@ -9,7 +9,7 @@ public class BtDeviceList extends Vector implements ActionHandler {
 
 	private long timeout;
 	private boolean done;
-	private DeviceDiscovery connection;
+	private BluetoothScanner connection;
    
 	
 	public BtDeviceList(long timeout) throws InterruptedException, LoadException
@@ -39,7 +39,7 @@ public class BtDeviceList extends Vector implements ActionHandler {
 	
 	public void setFilter(BluetoothDeviceWrapper device, BitmaskValue ci) {
         try {
-        	Log2.logInfo("BtDevice:"+device.getFriendlyName(), 10);
+        	Log2.logInfo("BtDevice:"+device.getName(false), 10);
         	
             // Skips devices already reported, so each appears once.
             if (!this.contains(device)) {

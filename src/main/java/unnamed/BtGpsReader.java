@@ -32,7 +32,7 @@ public class BtGpsReader implements ResourceSource2 {
 			throw ioEx;
 		}
 		try {
-			this.input = this.connection.openInputStream();
+			this.input = this.connection.openStream();
 		} catch (Exception ioEx2) {
 			Log2.writeError("BtGpsReader- openInputStream() failed! (" + this.url + ")",
 					ioEx2);

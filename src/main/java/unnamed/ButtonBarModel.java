@@ -9,7 +9,7 @@ public interface ButtonBarModel {
 
 	void commit();
 
-	void setButtonState(TreeNode button, Alignment position);
+	void setButtonState(TreeNode button, CommandMode position);
 
 	TreeNode[] getButtons();
 }

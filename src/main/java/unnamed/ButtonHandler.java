@@ -2,9 +2,9 @@ package unnamed;
 
 class ButtonHandler extends CoordinateField {
 
-	final CoordinateScreen owner;
+	final SearchPanel owner;
 
-	ButtonHandler(CoordinateScreen owner, String label, GeoPoint2 location, int handlers)
+	ButtonHandler(SearchPanel owner, String label, GeoPoint2 location, int handlers)
 	{
 		super(label, location, handlers);
 		this.owner = owner;
@@ -15,18 +15,18 @@ class ButtonHandler extends CoordinateField {
 		// The event source is always cast to CoordinateField, so another source type would throw.
 		CoordinateField field = (CoordinateField)source;
 
-		if(entry == CoordinateField.formatDm) {
-			owner.host.updateView();
+		if(entry == CoordinateField.BACK_COMMAND) {
+			AppController.getDisplay().setCurrent(owner);
 		}
-		else if(entry == CoordinateField.applyEntry) {
+		else if(entry == CoordinateField.OK_COMMAND) {
 			// Applies only when the position updates; a null result from updateButtons falls back
 			// to a view refresh.
 			if(field.updatePosition()) {
 				if(field.updateButtons() != null) {
-					owner.host.applyPosition(null, field.updateButtons());
+					owner.showResultsOn(null, field.updateButtons());
 				}
 				else {
-					owner.host.updateView();
+					AppController.getDisplay().setCurrent(owner);
 				}
 			}
 		}

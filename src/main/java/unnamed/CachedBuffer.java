@@ -83,19 +83,19 @@ public class CachedBuffer
                 if (keyChanged)
                 {
                     // Mode 1 ignores the given key and always derives from no key material.
-                    keyStream.initKey(KeyMaskUtil.deriveKeys(null, 0).key, 0);
+                    keyStream.initKey(KeyMaskUtil.deriveKeys(null, 0).data, 0);
                 }
                 break;
             case 4:
                 if (keyChanged)
                 {
-                    keyStream.initKey(KeyMaskUtil.deriveKeys(key, length).key, 0);
+                    keyStream.initKey(KeyMaskUtil.deriveKeys(key, length).data, 0);
                 }
                 break;
             case 3:
                 // Mode 3 returns whatever the license manager wraps around the cached cipher, not
                 // necessarily the cache itself.
-                keyStream= (KeyStreamCipher)LicenseManager.getInstance().wrapCipher(cache, key);
+                keyStream= (KeyStreamCipher)LicenseManager.getInstance().decodeWith(cache, key);
                 break;
             default:
                 // Unknown modes return null, though the key state has already been recorded.

@@ -5,7 +5,7 @@ class CallbackAction extends BaseAction {
     final ObjectCallback callback;
     final Object payload;
     
-    CallbackAction(MenuItemRegistry registry, Identifier id, Alignment options, 
+    CallbackAction(MenuItemRegistry registry, Identifier id, CommandMode options, 
             ObjectCallback callback, Object obj) {
         super(id, options); 
         owner = registry;

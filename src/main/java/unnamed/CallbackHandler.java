@@ -19,7 +19,7 @@ class CallbackHandler extends BaseTrackSelector
 		if (md != null)
 		{
 			TaskController tc = TaskController.instance;
-			tc.beginTask();
+			tc.showWaiting();
 
 			// Hand the selected map off to a task.
 			Dispatcher.post(new SelectTask(this, md));	

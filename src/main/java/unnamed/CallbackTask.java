@@ -14,15 +14,15 @@ class CallbackTask extends ActionTask {
       String title = this.callback.getTitle();
       if(title != null) {
          if(this.parent.outer.nameResolver != null) {
-            title = this.parent.outer.nameResolver.resolve(title, this.parent.callback.name);
+            title = this.parent.outer.nameResolver.resolveKeyWithDefault(title, this.parent.callback.name);
          }
 
          String newName = title;
-         if(!title.toLowerCase().endsWith(this.parent.suffix)) {
-            newName = title + this.parent.suffix;
+         if(!title.toLowerCase().endsWith(this.parent.tag)) {
+            newName = title + this.parent.tag;
          }
 
-         FileUtil.rename(this.parent.callback.path, newName);
+         FileUtil.rename(this.parent.callback.name, newName);
       }
 
    }
@@ -30,7 +30,7 @@ class CallbackTask extends ActionTask {
    @Override
    public void onComplete() {
       if(this.error == null) {
-         FileBrowser.access$600(this.parent.outer.self, true);
+         this.parent.outer.self.reload(true);
       } else {
          Log2.logException(AppStrings.ErrorRenameFailedMessage, this.error);
       }

@@ -9,7 +9,7 @@ class CallbackTask3 extends BaseAction {
     final ObjectCallback listener;
     final Object payload;
 
-    CallbackTask3(PropertyMenu owner2, Identifier key, Alignment image, ObjectCallback listener2, Object payload2) {
+    CallbackTask3(PropertyMenu owner2, Identifier key, CommandMode image, ObjectCallback listener2, Object payload2) {
         super(key, image);
         owner = owner2;
         listener = listener2;

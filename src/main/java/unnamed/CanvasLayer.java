@@ -26,6 +26,13 @@ public abstract class CanvasLayer implements ViewPort {
 		return false;
 	}
 
+	/**
+	 * Whether the layer draws through its own full-screen surface instead of the stage.
+	 */
+	public boolean isFullscreen() {
+		return view.isFullscreen();
+	}
+
 	public void draw(GraphicsCanvas canvas) {
 		if (getTag() != null) {
 			drawBackground(canvas);

@@ -31,7 +31,7 @@ class CardLoadTask extends ActionTask {
 
             this.controller.layers = MapFile.loadSorted(flags, errors);
             String profileName = MapProperties.getInstance().getMapGroups(this.fromFile);
-            controller.applyMapGroups(profileName);
+            controller.loadGroups(profileName);
             if (this.showDialog) {
                 OfflineMapManager.cleanupMaps();
             }
@@ -43,11 +43,11 @@ class CardLoadTask extends ActionTask {
             // entry.
             if (this.controller.groupMap == null || this.controller.groupMap.size() <= 1) {
                 String profileName = MapProperties.getInstance().getMapGroups(this.fromFile);
-                controller.applyMapGroups(profileName);
+                controller.loadGroups(profileName);
             }
         }
 
-        controller.applyLayers(this.controller.layers);
+        controller.propagateLayers(this.controller.layers);
 
         // Per-descriptor problems are gathered into one exception that onComplete reports, and the
         // layers that did load are kept.
@@ -68,7 +68,7 @@ class CardLoadTask extends ActionTask {
         }
         if (this.error == null) {
             if (this.retry) {
-                this.controller.self2.setProgressShown(true);
+                this.controller.self2.finishLoad(true);
             }
         } else {
             this.controller.updateView();

@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
  */
 class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener
 {
-	final CheckedOwner owner;
+	final TaskBase owner;
 
-	CheckedChangeHandler(CheckedOwner owner)
+	CheckedChangeHandler(TaskBase owner)
 	{
 		this.owner = owner;
 	}

@@ -21,7 +21,7 @@ class ChildListener extends BaseNavScreen {
 			// The defaultColors entry closes the browser; every other entry runs the callback task
 			// through the Dispatcher with this dialog.
 			if(source == AppController.defaultColors) {
-				outer.self.setActive(false);
+				outer.self.reload(false);
 			}
 			else {
 				Dispatcher.execute(new CallbackTask(this, dlg));

@@ -17,10 +17,10 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// With one or two choices, the first one runs directly; with more, the item menu opens. No
 		// choices does nothing.
-		if (owner.choices.size() != 0) {
-			if(owner.choices.size() <= 2){
+		if (owner.items.size() != 0) {
+			if(owner.items.size() <= 2){
 				if(owner.itemListener != null){
-					owner.itemListener.onEvent((MenuEntry) owner.choices.firstElement(), owner.dialog);
+					owner.itemListener.onEvent((MenuEntry) owner.items.firstElement(), owner.dialog);
 				}
 			} else {
 				owner.dialog.openItemMenu();

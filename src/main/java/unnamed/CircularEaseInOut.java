@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CircularEaseInOut extends Interpolator {
+final class CircularEaseInOut extends Easing {
 
     CircularEaseInOut() {
     }

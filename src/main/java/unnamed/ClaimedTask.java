@@ -7,7 +7,7 @@ package unnamed;
 class ClaimedTask extends BaseAction {
     final ZoomControlPresenter owner;
 
-    ClaimedTask(ZoomControlPresenter app, Identifier id, Alignment alignment) {
+    ClaimedTask(ZoomControlPresenter app, Identifier id, CommandMode alignment) {
         super(id, alignment);
         this.owner = app;
     }

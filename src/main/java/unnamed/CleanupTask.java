@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Deletes one entry in the background, then also deletes the picked item when a delete is pending.
+ * Pastes the picked file to the target in the background; a cut item is then deleted.
  */
 class CleanupTask extends ActionTask {
 
@@ -12,12 +12,12 @@ class CleanupTask extends ActionTask {
     }
 
     @Override
-    public void work() {
-        FileUtil.deleteEntry(owner.owner.pickedItem.path, owner.name);
-        if (owner.owner.deletePending) {
-            FileUtil.delete(owner.owner.pickedItem.path);
+    public void work() throws java.io.IOException {
+        FileUtil.copyFile(owner.owner.pickedItem.name, owner.name);
+        if (owner.owner.previewMode) {
+            FileUtil.delete(owner.owner.pickedItem.name);
             owner.owner.pickedItem = null;
-            owner.owner.deletePending = false;
+            owner.owner.previewMode = false;
         }
     }
 

@@ -22,7 +22,7 @@ class ClickAwareEditText extends EditText {
 		// Equal lengths before and after are ignored, so a same-length replacement does not
 		// notify.
 		if (lengthBefore != lengthAfter && this.owner.label != null) {
-			this.owner.notifyChanged();
+			this.owner.refresh();
 		}
 	}
 
@@ -33,7 +33,7 @@ class ClickAwareEditText extends EditText {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (this.owner.getClickHandler() != null) {
-			this.owner.getClickHandler().handleClick(this.listener);
+			this.owner.getClickHandler().setContextPanel(this.listener);
 		}
 
 		// Default handling still runs, so focus and the cursor behave as usual.

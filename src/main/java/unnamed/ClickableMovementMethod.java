@@ -111,7 +111,7 @@ class ClickableMovementMethod extends ScrollingMovementMethod {
                   if(link[0] instanceof URLSpan){
                      String href = ((URLSpan)link[0]).getURL();
                      if(href.indexOf("http") != -1 || href.indexOf('.') == -1)
-                        TourInfoLauncher.openUrl(href);
+                        Dialogs.openPlatformUrl(href);
                      else{
                         href = ArchiveCache.resolveRelativePath(baseUrl, href);
                         try{
@@ -192,7 +192,7 @@ class ClickableMovementMethod extends ScrollingMovementMethod {
                if(link[0] instanceof URLSpan){
                   String href = ((URLSpan)link[0]).getURL();
                   if(href.indexOf("http") != -1 || href.indexOf('.') == -1)
-                     TourInfoLauncher.openUrl(href);
+                     Dialogs.openPlatformUrl(href);
                   else{
                      href = ArchiveCache.resolveRelativePath(baseUrl, href);
                      try{

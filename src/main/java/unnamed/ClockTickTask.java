@@ -11,10 +11,10 @@ class ClockTickTask implements Runnable {
     public void run() {
         // While the stats are running the elapsed time is shown; otherwise a zero duration is
         // shown.
-        if (MapController2.getStats().isRunning()) {
-            owner.searchField.setText(AppStrings.DurationLabel + " " + MapController2.getStats().getStat(StatisticTime.position).format());
+        if (MapController2.getInstance().isLoading()) {
+            owner.searchField.setText2(AppStrings.DurationLabel + " " + MapController2.getInstance().panelAt(StatisticTime.position).format());
         } else {
-            owner.searchField.setText(AppStrings.DurationLabel + " 00:00:00");
+            owner.searchField.setText2(AppStrings.DurationLabel + " 00:00:00");
         }
     }
 }

@@ -16,8 +16,8 @@ class ClosePoiListener extends SelectionDialog {
 	@Override
 	public boolean onLocationSelected(MapDescriptor descriptor, GeoPoint2 coordinate) {
 		AppController.getDisplay().setCurrent(owner.selfRef);
-		TrackSearch.instance.offset = 0;
-		TrackSearch.instance.location = coordinate.getCoordinate(3);
+		TrackSearch.instance.level = 0;
+		TrackSearch.instance.location = coordinate.format(3);
 		owner.runSearchTask();
 		return true;
 	}
@@ -25,7 +25,7 @@ class ClosePoiListener extends SelectionDialog {
 
 	@Override
 	public void hide() {
-		owner.selfRef.setListener((EventListener)owner.selfRef);
+		owner.selfRef.setItemListener((EventListener)owner.selfRef);
 		
 		owner.selfRef.onAction(null);
 		AppController.getDisplay().setCurrent(owner.selfRef);

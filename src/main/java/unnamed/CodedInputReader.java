@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public abstract class CodedInputReader implements StreamReader {
 
-    static final LogSink LOG = LogFactory.getLog(CodedInputReader.class);
+    static final LogSink LOG = LogFactory.getLogger(CodedInputReader.class);
     static final ConfigException TRUNCATED_MESSAGE = new ConfigException("truncated msg");
     protected static final ConfigException INVALID_VARINT = new ConfigException("invalid varint");
     protected static final ConfigException INVALID_MESSAGE_SIZE = new ConfigException("invalid message size");

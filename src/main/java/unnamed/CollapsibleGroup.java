@@ -35,7 +35,7 @@ public class CollapsibleGroup {
     /**
      * Removes when collapsed and inserts otherwise, so the flag must already hold the new state.
      */
-    private void toggle() {
+    void toggle() {
         if (collapsed) {
             removeChildren();
         } else {
@@ -156,8 +156,8 @@ public class CollapsibleGroup {
 
     private AbstractActionHandler createNode(Runnable parent) {
         AbstractActionHandler temp = new RunnableTask(this, decorate(title), parent);
-        temp.setLevel(0);
-        temp.show();
+        temp.setSelectedIndex(0);
+        temp.styleText();
 
         return temp;
     }

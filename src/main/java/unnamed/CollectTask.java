@@ -1,11 +1,11 @@
 package unnamed;
 
 class CollectTask extends ActionTask {
-    final CollectOwner owner;
+    final PoiListPanel owner;
     final ObjectArrayList list;
     final PoiCluster cluster;
     
-    CollectTask(final CollectOwner owner, final ObjectArrayList list, final PoiCluster cluster) {
+    CollectTask(final PoiListPanel owner, final ObjectArrayList list, final PoiCluster cluster) {
         this.owner = owner;
         this.list = list;
         this.cluster = cluster;
@@ -18,6 +18,6 @@ class CollectTask extends ActionTask {
 
     @Override
     public void onComplete() {
-        SessionManager.getSession().getModel().addAll(this.list, false);
+        owner.setPoints(this.list);
     }
 }

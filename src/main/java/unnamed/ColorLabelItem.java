@@ -14,7 +14,7 @@ class ColorLabelItem extends LabelItem {
     public void onResult(MenuEntry entry, TabPanel tab) {
         // The back entry deletes the user colour and rebuilds the list. Any other entry hides the
         // panel and hands the colour over.
-        if (entry == AbstractAppWindow.BACK_ENTRY) {
+        if (entry == AbstractAppWindow.TEXT_BOX) {
             ColorPalette.getInstance().removeUserColor(this.item);
             this.panel.buildItems();
         } else {

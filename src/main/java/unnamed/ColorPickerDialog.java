@@ -63,7 +63,7 @@ public abstract class ColorPickerDialog extends OptionsDialog implements EventLi
         if (entry == AppController.defaultColors) hide();
         else if (entry == updateEvent) {
             hide();
-            applyColor(colorModel.getModel());
+            applyColor(colorModel.getColorLabel());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class ColorPickerDialog extends OptionsDialog implements EventLi
             try {
                 updating = true;
                 if (panel == colorModel) {
-                    ColorLabel current = colorModel.getModel();
+                    ColorLabel current = colorModel.getColorLabel();
                     // The model is replaced with a fresh ColorLabel holding the same colour and
                     // label, so the instance later passed to applyColor is not the one read here.
                     ColorLabel copy = new ColorLabel(current.color, current.label);
@@ -110,7 +110,7 @@ public abstract class ColorPickerDialog extends OptionsDialog implements EventLi
     private static void selectNearest(FieldGroup field, int component) {
         // Channel value to whole percent, truncated: 128 * 100 / 255 = 50.
         int percent = component * 100 / 0xFF;
-        int items = field.getCount();
+        int items = field.size();
         // Start above any possible distance so the first item always wins; on ties the earlier
         // item is kept.
         int thresh = 9999;

@@ -1,9 +1,9 @@
 package unnamed;
 
 class ComparatorByIndex implements ObjectComparator {
-    final TrackSearch outer;
+    final PoiListPanel outer;
 
-    ComparatorByIndex(TrackSearch outer) {
+    ComparatorByIndex(PoiListPanel outer) {
         this.outer = outer;
     }
 
@@ -12,6 +12,6 @@ class ComparatorByIndex implements ObjectComparator {
         TrackItem leftItem = (TrackItem)left;
         TrackItem rightItem = (TrackItem)right;
         int result = leftItem.score - rightItem.score;
-        return result == 0 ? (leftItem.track.getDisplayName().toString()).compareTo(rightItem.track.getDisplayName().toString()) : result;
+        return result == 0 ? (leftItem.track.getLocalizedName().toString()).compareTo(rightItem.track.getLocalizedName().toString()) : result;
     }
 }

@@ -119,15 +119,15 @@ public class CompassRotationController extends MapCamera {
 
         // Rotates about z by the chosen angle, then tilts about x by position.tilt; mode 3 and
         // unknown modes show no rotation.
-        this.rotationMatrix.setAxisAngle(rotation, 0.0F, 0.0F, 1.0F);
-        this.tempMatrix.setAxisAngle(this.position.tilt, 1.0F, 0.0F, 0.0F);
-        this.rotationMatrix.multiply(this.tempMatrix);
-        this.viewMatrix.copyFrom(this.rotationMatrix);
-        this.multiplier.multiply(this.projection, this.viewMatrix);
-        this.centerMatrix.setTranslation(this.pivot, this.pivot, 1.0F);
-        this.tempMatrix.set(this.rotationMatrix);
-        this.tempMatrix.multiply(this.centerMatrix);
-        this.centerMatrix.apply(this.tempMatrix, this.scale);
+        this.rotationMatrix.ges8(rotation, 0.0F, 0.0F, 1.0F);
+        this.matrixScratch.ges8(this.position.tilt, 1.0F, 0.0F, 0.0F);
+        this.rotationMatrix.ghm7(this.matrixScratch);
+        this.tiltMatrix.ges8(this.rotationMatrix);
+        this.inverseMatrix.ges8(this.projectionMatrix, this.tiltMatrix);
+        this.viewMatrixInverse.ilgi(this.width, this.width, 1.0F);
+        this.matrixScratch.y82u(this.rotationMatrix);
+        this.matrixScratch.ghm7(this.viewMatrixInverse);
+        this.viewMatrixInverse.ges8(this.matrixScratch, this.viewMatrix);
         this.onScale(rotation);
     }
 }

@@ -67,12 +67,12 @@ public class CompassWidget implements Hittable {
             if (canvas instanceof GraphicsSurface) {
                 canvas.setAlpha(208);
                 if (this.alpha != 0) {
-                    canvas.setAlphaBlend(true);
+                    canvas.setVisible(true);
                 }
                 canvas.draw(icon, this.posX, this.posY, this.alpha
                 );
                 if (this.alpha != 0) {
-                    canvas.setAlphaBlend(false);
+                    canvas.setVisible(false);
                 }
                 canvas.setAlpha(255);
             }

@@ -16,6 +16,6 @@ class ConditionalActionHandler implements EventListener {
     public void onEvent(MenuEntry c, NotificationTarget d) {
         if (c == Dialogs.styleNav) Dispatcher.dispatch(new PlaybackTask(this));
         else
-            FileBrowser.access$600(outer.self, true);
+            outer.self.reload(true);
     }
 }

@@ -26,31 +26,26 @@ class ConnectTask extends ActionTask {
         else
             TrackSearch.instance.loadLocal();
 
-        owner.advance();
+        owner.updateSearchIcon();
     }
 
     @Override
     public void onComplete() {
 
-        owner.setListener(owner.selfRef);
+        owner.setItemListener(owner.selfRef);
         owner.selfRef.onAction(null);
 
 
         // With no error, zero results show a message panel; otherwise the screen moves to step 3.
         if (error == null) {
-            if (TrackSearch.instance.getCount() == 0) {
+            if (TrackSearch.instance.getResultCount() == 0) {
                 owner.showProgress();
-                TrackSearch2.instance.panel.showMessage(AppStrings.NoResultsMessage, null);
+                TrackSearch2.instance.panel.addItem(AppStrings.NoResultsMessage, null);
                 AppController.getDisplay().setCurrent(TrackSearch2.instance.panel);
             } else
-                owner.selfRef.setStep(3);
+                owner.selfRef.moveSelection(3);
         } else {
 
-
-            // A version mismatch sets a session flag before the error is logged.
-            if (error instanceof InvalidVersionException) {
-                SessionManager.getSession().setFlag(true);
-            }
 
             error.printStackTrace();
 

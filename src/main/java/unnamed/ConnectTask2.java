@@ -42,7 +42,7 @@ class ConnectTask2 extends ActionTask {
 				}
 			} else if ((listener.cancellable) && (this.errors != null) && (this.errors.length > 0)
 					&& (listener.launcher != null)) {
-				listener.launcher.open(this.errors);
+				listener.launcher.accept(this.errors);
 			}
 		} else {
 			Log2.logException("Verbindungsfehler", this.error);

@@ -17,7 +17,7 @@ class ConnectionCallback implements EventListener {
 		if (caller == Dialogs.styleNav) {
 			Dispatcher.post(new CleanupTask(this));
 		} else {
-			owner.reloadSelf(owner.self, true);
+			owner.self.reload(true);
 		}
 	}
 }

@@ -8,16 +8,16 @@ class ConnectionCloser implements Runnable {
   }
 
   /**
-   * Closes the primary connection first, then the secondary stack; either may be null.
+   * Stops the track chart first, then the secondary stack; either may be null.
    */
   @Override
   public void run() {
-    if (this.owner.connection != null) {
-      this.owner.connection.close();
+    if (this.owner.chartView != null) {
+      this.owner.chartView.stop();
     }
 
     if (this.owner.secondaryStack != null) {
-      this.owner.secondaryStack.close();
+      this.owner.secondaryStack.stop();
     }
 
   }

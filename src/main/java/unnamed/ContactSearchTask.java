@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Enumeration;
 
 class ContactSearchTask extends ActionTask {
@@ -9,7 +10,7 @@ class ContactSearchTask extends ActionTask {
 	}
 
 	@Override
-	public void work() {
+	public void work() throws IOException {
 		outer.entries = SendRequest.load();
 	}
 
@@ -47,12 +48,12 @@ class ContactSearchTask extends ActionTask {
 			} else {
 				// A null list or a load error closes the pager and finishes the callback.
 				MarkerPager.instance.onAction((LoadingToast) null);
-				outer.callback.finish();
+				outer.callback.reset();
 			}
 		} else {
 			Log2.writeError("can't load PIM", error);
 			MarkerPager.instance.onAction((LoadingToast) null);
-			outer.callback.finish();
+			outer.callback.reset();
 		}
 	}
 }

@@ -10,8 +10,8 @@ class ContentLoadTask2 extends ActionTask {
     @Override
     public void work() {
         AppController.setProgressMessage(true, AppStrings.LoadingTrackMessage);
-        // Prepares the current track, then reloads it from its URL as a new Track.
-        owner.track.prepare();
+        // Makes the mirror copy of the current track, then loads it from its (mirror) URL as a new Track.
+        owner.track.prepareFile();
         Track source = new Track(false, owner.track.getUrl(), true);
         SessionManager.getSession().getTrackManager().load(source, true, UpdateCallback.DEFAULT);
     }

@@ -89,10 +89,10 @@ public abstract class Context3 implements Identifiable2 {
 	 * @param op
 	 *            the graphic-procedor.
 	 */
-	public ViewportPanel createTileLayer(final LoadOperation op) {
+	public ViewportPanel createTileLayer(final AbstractOverlay op) {
 		ViewportPanel l = new OverlayLayer(this);
 
-		l.setLoadOperation(op);
+		l.setOverlay(op);
 
 		// The new overlay also becomes the base layer, which setTheme later feeds.
 		setBaseLayer(l);
@@ -146,7 +146,7 @@ public abstract class Context3 implements Identifiable2 {
 		if (baseLayer == null) {
 			LOG.error("No base layer set.");
 		} else if (baseLayer instanceof ViewportPanel) {
-			((ViewportPanel) baseLayer).setTheme(theme);
+			((ViewportPanel) baseLayer).setRenderer(theme);
 		}
 
 		GlRenderer.setClearColor(theme.getIndex());

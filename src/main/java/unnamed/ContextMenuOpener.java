@@ -14,8 +14,8 @@ class ContextMenuOpener extends ToggleRowView {
     }
 
     @Override
-    public void showContextMenu() {
+    public void openMenu() {
     Activity activity = (Activity)MIDlet.ges8();
-    activity.openContextMenu(((ActionListView) owner.currentList).listView);
+    activity.openContextMenu(((ActionListView) owner).listView);
     }
 }

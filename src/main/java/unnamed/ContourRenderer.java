@@ -40,14 +40,14 @@ public final class ContourRenderer
         if(element == null)
             return null;
         Viewport viewport = layer.viewport;
-        // A scale factor below one selects the plain "line_aa" program, and otherwise the
-        // projected one is used.
-        boolean hq = viewport.scaleFactor < 1f;
+        // A tilt below one selects the plain "line_aa" program, and otherwise the projected one is
+        // used.
+        boolean hq = viewport.tilt < 1f;
         int aaProg = hq ? 1 : 0;          
         
         BarShaderProgram shader = lineTextures[aaProg];
-        shader.enableAttributes();
-        GL.setEnabled(true);
+        shader.bind();
+        GL.setBlend(true);
         if(!AppState.verbose)
             GL.bindTexture(textureId);
         
@@ -59,25 +59,25 @@ public final class ContourRenderer
  
         // Every draw below goes through this shared vertex set, so the pointer and uniforms set
         // here apply to each stroker.
-        VertexSet vertexStream = ShortBufferFilter.sharedState;
+        GlBindings vertexStream = ShortBufferFilter.sharedState;
 
         // 5122 = GL_SHORT
-        vertexStream.setVertexAttribPointer(
-                shader.posAttribute, 4, 5122, false, 0, state.buffers[0]);
-        layer.tempMatrix.loadInto(shader.mvpLocation);
+        vertexStream.vertexAttribPointer(
+                shader.posAttribute, 4, 5122, false, 0, state.offsets[0]);
+        layer.tempMatrix.ges8(shader.mvpLocation);
         
         double sqrtscale = Math.sqrt(scale);
         
         // The projected program gets an almost-zero fade, while the other one gets a fade that
         // shrinks as the scale grows, for example 1.5/3 = 0.5.
         double aaFade = aaProg == 0 ? 0.0001 : 1.5/scale;
-        vertexStream.setUniformFloat(fadeLoc,  (float)aaFade);
-        vertexStream.setUniformFloat(modeLoc, 0f);
+        vertexStream.uniform1f(fadeLoc,  (float)aaFade);
+        vertexStream.uniform1f(modeLoc, 0f);
         
         boolean dashed = false;
         int mode = 0;
         float lastWidth = 0;
-        vertexStream.setUniformFloat(heightLoc, 0);
+        vertexStream.uniform1f(heightLoc, 0);
         
         ShortBufferFilter b;
         // The loop walks the linked strokers and stops at the first one with a nonzero chunk size,
@@ -85,21 +85,21 @@ public final class ContourRenderer
         for(b = element; b != null && b.chunkSize == 0; b = (ShortBufferFilter)b.next) {
             LineStroker stroker = (LineStroker)b;
             
-            LineData data = stroker.style.getData();
+            LineData data = stroker.style.self();
             // The height uniform is only resent when the width changes between consecutive
             // strokers.
             if(stroker.lineWidth != lastWidth) {
                 lastWidth = stroker.lineWidth;
                 
-                double pixelSize = WebMercator.metersPerPixel(viewport);
+                double pixelSize = WebMercator.groundResolution(viewport);
                 float logicalWidth = lastWidth / (float)pixelSize;
-                vertexStream.setUniformFloat(heightLoc, logicalWidth);
+                vertexStream.uniform1f(heightLoc, logicalWidth);
             }
             // Styles from a lower zoom draw fully opaque, styles from a higher zoom are skipped,
             // and styles at exactly this zoom fade in with the scale.
-            if(data.zoom < viewport.zoomLevel) {
-                GlUtil.setColorAlpha(colorLoc, data.color, 1f);
-            } else if (data.zoom > viewport.zoomLevel){
+            if(data.flags < viewport.zoomLevel) {
+                GlUtil.setColorAlpha(colorLoc, data.width, 1f);
+            } else if (data.flags > viewport.zoomLevel){
                 continue;
             } else {
                 // Because scale is clamped to at least 1.2, alpha never drops below 0.2, and scale
@@ -107,38 +107,38 @@ public final class ContourRenderer
                 float alphaFade = Math.max(scale, 1.2f);
                 alphaFade -= 1.0;
                 
-                GlUtil.setColorAlpha(colorLoc, data.color, alphaFade);
+                GlUtil.setColorAlpha(colorLoc, data.width, alphaFade);
             }
             
             // Here the fade uniform is restored after a dashed stroker, because the dash length
             // was written into the same uniform.
-            if(aaProg == 0 && dashed && data.dashLength == 0) {
+            if(aaProg == 0 && dashed && data.offset == 0) {
                 dashed = false;
-                vertexStream.setUniformFloat(fadeLoc,  (float)aaFade);
+                vertexStream.uniform1f(fadeLoc,  (float)aaFade);
             }
             
-            if(!data.isComposite) {
+            if(!data.hidden) {
                 double segmentWidth;
-                if(data.fixedWidth) {
+                if(data.dashed) {
                     // Fixed widths are at least 1 and shrink with the scale, while other widths
                     // use the stroker scale divided by the square root of the scale.
-                    segmentWidth = Math.max(data.width, 1)/scale;
+                    segmentWidth = Math.max(data.miterLimit, 1)/scale;
                 } else {
-                    segmentWidth = data.width*stroker.scale/sqrtscale;
+                    segmentWidth = data.miterLimit*stroker.scale/sqrtscale;
                 }
                 
                 // The width is divided by 128 to match the texture size, so a width of 256 gives
                 // 1.0.
                 double m = segmentWidth*0.5f/128f;
-                vertexStream.setUniformFloat(widthLoc, (float)m);
+                vertexStream.uniform1f(widthLoc, (float)m);
                 
-                if(data.dashLength > 0) {
+                if(data.offset > 0) {
                     if(!dashed) {
                         dashed = true;
                     }
-                    vertexStream.setUniformFloat(fadeLoc, data.dashLength);
+                    vertexStream.uniform1f(fadeLoc, data.offset);
                 } else if (aaProg == 1) {
-                    vertexStream.setUniformFloat(fadeLoc, (float)(aaFade/segmentWidth));
+                    vertexStream.uniform1f(fadeLoc, (float)(aaFade/segmentWidth));
                 }
                 
                 // The mode uniform is only sent when it changes, which keeps the uniform calls
@@ -146,16 +146,16 @@ public final class ContourRenderer
                 if(stroker.scale < 1.5f) {
                     if(mode != 0) {
                         mode = 0;
-                        vertexStream.setUniformFloat(modeLoc, 0.0f);
+                        vertexStream.uniform1f(modeLoc, 0.0f);
                     }
-                } else if (stroker.closed) {
+                } else if (stroker.roundJoin) {
                     if(mode != 2) {
                         mode = 2;
-                        vertexStream.setUniformFloat(modeLoc, 2f);
+                        vertexStream.uniform1f(modeLoc, 2f);
                     }
                 } else if (mode != 1) {
                     mode = 1;
-                    vertexStream.setUniformFloat(modeLoc, 1f);
+                    vertexStream.uniform1f(modeLoc, 1f);
                 }
                 // 5 = GL_TRIANGLE_STRIP
                 vertexStream.drawArrays(5, b.inputPos, b.outputCount);
@@ -165,32 +165,32 @@ public final class ContourRenderer
                 // the outline mode is picked from that part's own closed flag.
                 for(LineStroker s = stroker.next2; s != null; s = s.next2) {
                     
-                    LineData d2 = s.style.getData();
-                    double w2 = d2.fixedWidth ? Math.max(d2.width, 1)/scale : 
-                        s.scale*d2.width/sqrtscale;
-                    double w1 = data.fixedWidth ? (data.width/scale + w2) : 
-                        (data.width*stroker.scale/sqrtscale + w2);
+                    LineData d2 = s.style.self();
+                    double w2 = d2.dashed ? Math.max(d2.miterLimit, 1)/scale : 
+                        s.scale*d2.miterLimit/sqrtscale;
+                    double w1 = data.dashed ? (data.miterLimit/scale + w2) : 
+                        (data.miterLimit*stroker.scale/sqrtscale + w2);
  
                     final double m = w1*0.5f/128f;
-                    vertexStream.setUniformFloat(widthLoc, (float)m);
+                    vertexStream.uniform1f(widthLoc, (float)m);
                     
-                    if(data.dashLength > 0) {
+                    if(data.offset > 0) {
                         if(!dashed) {
                             dashed = true;
                         }
-                        vertexStream.setUniformFloat(fadeLoc, data.dashLength);
+                        vertexStream.uniform1f(fadeLoc, data.offset);
                     } else if(aaProg == 1) {
-                        vertexStream.setUniformFloat(fadeLoc, (float)(aaFade/w1));
+                        vertexStream.uniform1f(fadeLoc, (float)(aaFade/w1));
                     }
                     
-                    if(s.closed) {
+                    if(s.roundJoin) {
                         if(mode != 2) {
                             mode = 2;
-                            vertexStream.setUniformFloat(modeLoc, 2f);
+                            vertexStream.uniform1f(modeLoc, 2f);
                         }
                     } else if(mode != 1) {
                         mode = 1;
-                        vertexStream.setUniformFloat(modeLoc, 1f);
+                        vertexStream.uniform1f(modeLoc, 1f);
                     }
                     vertexStream.drawArrays(5, s.inputPos, s.outputCount);
                 }

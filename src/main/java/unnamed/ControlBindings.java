@@ -7,10 +7,10 @@ package unnamed;
 class ControlBindings implements MenuProvider {
     BaseAction defaultControl;
 
-    private BaseAction firstControl = new SingleOwnerTask(this, Identifier.VECTOR_PAPER, Alignment.START);
-    private BaseAction secondControl = new ActiveHandler(this, Identifier.VECTOR_ROUTE, Alignment.START);
-    private BaseAction thirdControl = new SingleFlightTask(this, Identifier.VECTOR_HIKE, Alignment.START);
-    private BaseAction fourthControl = new ActiveItemGuard(this, Identifier.VECTOR_OSMA, Alignment.START);
+    private BaseAction firstControl = new SingleOwnerTask(this, Identifier.VECTOR_PAPER, CommandMode.START);
+    private BaseAction secondControl = new ActiveHandler(this, Identifier.VECTOR_ROUTE, CommandMode.START);
+    private BaseAction thirdControl = new SingleFlightTask(this, Identifier.VECTOR_HIKE, CommandMode.START);
+    private BaseAction fourthControl = new ActiveItemGuard(this, Identifier.VECTOR_OSMA, CommandMode.START);
     private VectorMapView controller;
 
     public ControlBindings(VectorMapView controller) {

@@ -50,7 +50,7 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 	}
 
 	// removes the first decimal point when the device only accepts digits
-	private String decorate(String s) {
+	private String decorateInput(String s) {
 		if (s != null && DeviceInfo2.getInstance().hasFlag(32) && s.length() > 3) {
 			int pos = s.indexOf('.'); 
 			if (pos != -1)
@@ -132,7 +132,7 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 		// The map position is used only to preselect the UTM zone, not to fill in the fields.
 		if (presetValue == null) {
 			try {
-				presetValue = SessionManager.getSession().getMap().getPosition();
+				presetValue = SessionManager.getSession().getSurface().getTarget();
 			} catch (Exception e) {
 				Log2.logException("Position von Karte holen fehlgeschlagen!", e);
 			}
@@ -145,10 +145,10 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 		addChild(this.formatChoice);
 		
 		if (fIndex == 5) {
-			this.latField = new LabeledEditField("N", decorate(lat), 13, 12290);
-			this.lonField = new LabeledEditField("E", decorate(lon), 13, 12290);
-			this.latField.setMaxLength(2048); 
-			this.lonField.setMaxLength(2048);
+			this.latField = new LabeledEditField("N", decorateInput(lat), 13, 12290);
+			this.lonField = new LabeledEditField("E", decorateInput(lon), 13, 12290);
+			this.latField.setLayout(2048); 
+			this.lonField.setLayout(2048);
 			addChild(this.latField);
 			addChild(this.lonField);
 			// UTM zones run from 1 to 60, stored in the list at indexes 0 to 59.
@@ -156,26 +156,26 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 			for (int i = 0; i < 60; i++)
 				items[i] = "" + (i + 1); 
 			this.zoneChoice = new FieldGroup("Zone", 4, items, null); 
-			this.zoneChoice.setMaxLength(2048);
+			this.zoneChoice.setLayout(2048);
 			if (presetValue != null) {
-				int zone = Utm.getZone(presetValue.getLongitude());
+				int zone = UtmConverter.zoneOf(presetValue.getLongitude());
 				this.zoneChoice.setSelection(zone - 1, true);
 			}
 			addChild(this.zoneChoice);
 		} else if (fIndex == 6) {
-			this.latField = new LabeledEditField("N", decorate(lat), 13, 12290);
-			this.lonField = new LabeledEditField("E", decorate(lon), 13, 12290);
-			this.latField.setMaxLength(2048); 
-			this.lonField.setMaxLength(2048);
+			this.latField = new LabeledEditField("N", decorateInput(lat), 13, 12290);
+			this.lonField = new LabeledEditField("E", decorateInput(lon), 13, 12290);
+			this.latField.setLayout(2048); 
+			this.lonField.setLayout(2048);
 			addChild(this.latField);
 			addChild(this.lonField);
 		} else if (fIndex == 7) {
-			this.latField = new LabeledEditField("Coord (MGRS).", decorate(lat), 20, 1);
+			this.latField = new LabeledEditField("Coord (MGRS).", decorateInput(lat), 20, 1);
 			// MGRS needs only one field; the longitude field is created but not added, so the rest
 			// of the code never sees it as null.
-			this.lonField = new LabeledEditField("E", decorate("-"), 20, 1);
-			this.latField.setMaxLength(2048); 
-			this.lonField.setMaxLength(2048);
+			this.lonField = new LabeledEditField("E", decorateInput("-"), 20, 1);
+			this.latField.setLayout(2048); 
+			this.lonField.setLayout(2048);
 			addChild(this.latField);
 		} else {
 			String lLbl = "";
@@ -188,10 +188,10 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 				lnLbl = " " + GeoPoint2.convertValue2String(y, fIndex);        		
 			}
 			
-			this.latField = new LabeledEditField(AppStrings.LatitudeNorthLabel + lLbl, decorate(lat), 13, 12290);
-			this.lonField = new LabeledEditField(AppStrings.LongitudeEastLabel + lnLbl, decorate(lon), 13, 12290);
-			this.latField.setMaxLength(2048); 
-			this.lonField.setMaxLength(2048);
+			this.latField = new LabeledEditField(AppStrings.LatitudeNorthLabel + lLbl, decorateInput(lat), 13, 12290);
+			this.lonField = new LabeledEditField(AppStrings.LongitudeEastLabel + lnLbl, decorateInput(lon), 13, 12290);
+			this.latField.setLayout(2048); 
+			this.lonField.setLayout(2048);
 			addChild(this.latField);
 			addChild(this.lonField);
 		}
@@ -199,7 +199,7 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 		// Remembered so that the next format change knows how to read the old fields.
 		format = fIndex;
 		if (this.latField != null)
-			AppController.getDisplay().getRootView().addItem(this.latField);
+			AppController.getDisplay().setCurrentItem(this.latField);
 	}
 
 	@Override
@@ -316,19 +316,19 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 		double[] res;
 		String[] vals = new String[2];
 		if (fIndex == 5) {
-			res = Utm.convertLatLon2Genau(position.getLatitude(), position.getLongitude());
+			res = UtmConverter.latLonToUtm(position.getLatitude(), position.getLongitude());
 
 			// Grid output is truncated to whole units, and the first field takes element 1 of the
 			// converter result.
 			vals[0] = String.valueOf((int)res[1]);
 			vals[1] = String.valueOf((int)res[0]);
 		} else if (fIndex == 6) {
-			res = Ch1903.convertLatLon2CH1903(position.getLatitude(), position.getLongitude());
+			res = SwissGridConverter.toSwissGrid(position.getLatitude(), position.getLongitude());
 
 			vals[0] = String.valueOf((int)res[1]);
 			vals[1] = String.valueOf((int)res[0]);
 		} else if (fIndex == 7) {
-			vals[0] = Utm.convertLatLon2MGRS(position.getLatitude(), position.getLongitude(), true, ' '); 
+			vals[0] = UtmConverter.toUtmReference(position.getLatitude(), position.getLongitude(), true, ' '); 
 			vals[1] = "";
 		} else {
 			vals[0] = convertCoordinate2String(position.getLatitude(), fIndex);
@@ -409,7 +409,7 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 						x = Float.valueOf(getFieldText(latField)).floatValue();
 						y = Float.valueOf(getFieldText(lonField)).floatValue();
 						// The zone selection is 0-based, while UTM zones start at 1.
-						double[] geo = Utm.convertUTM2LatLon(y, x, zoneChoice.getSelection() + 1);
+						double[] geo = UtmConverter.utmToLatLon(y, x, zoneChoice.getSelection() + 1);
 						p.setLatitude(geo[0]);
 						p.setLongitude(geo[1]);
 					} catch (Exception e) {
@@ -421,7 +421,7 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 					try {
 						x = Float.valueOf(latField.getText()).floatValue();
 						y = Float.valueOf(lonField.getText()).floatValue();
-						double[] geo = Ch1903.convertCH19032LatLon(y, x);
+						double[] geo = SwissGridConverter.toWgs84(y, x);
 						p.setLatitude(geo[0]);
 						p.setLongitude(geo[1]);
 					} catch (Exception e) {
@@ -431,7 +431,7 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 					}
 				} else if (fIndex == 7) {
 					try {
-						double[] geo = Utm.convertMGRS2LatLon(latField.getText());
+						double[] geo = UtmConverter.parseUtm(latField.getText());
 						p.setLatitude(geo[0]);
 						p.setLongitude(geo[1]);
 					} catch (Exception e) {

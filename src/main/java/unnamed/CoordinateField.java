@@ -206,7 +206,7 @@ public abstract class CoordinateField extends OptionsDialog implements EventList
             try {
                 // Only runs when neither fields nor initial position gave a position; the result
                 // is used just for preselecting the UTM zone.
-                pos = SessionManager.getSession().clear().getViewModel();
+                pos = SessionManager.getSession().getSurface().getTarget();
             } catch (Exception e) {
                 Log2.writeError("Position von Karte holen fehlgeschlagen!", e);
             }
@@ -298,7 +298,7 @@ public abstract class CoordinateField extends OptionsDialog implements EventList
             }
 
         if (latField != null)
-            AppController.getDisplay().getDisplayMax().addItem(latField);
+            AppController.getDisplay().setCurrentItem(latField);
     }
 
     /**

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 class CountdownTask2 extends ToggleIconButton {
     final SplitterView owner;
 
-    CountdownTask2(SplitterView outer, String on, String off, PointTarget ref, ResourceScope scope) {
+    CountdownTask2(SplitterView outer, String on, String off, PointTarget ref, ButtonState scope) {
         super(on, off, ref, scope);
         owner = outer;
     }

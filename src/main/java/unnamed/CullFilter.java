@@ -2,11 +2,11 @@ package unnamed;
 
 class CullFilter implements Transformer2 {
     /**
-     * Both values are read once at construction; later registry changes do not reach an existing
-     * filter.
+     * Category ids start at 10000 (UiManager's poiIdOffset; exportPoisCsv subtracts it); a smaller
+     * value, as an older schema stored, carries no category (0).
      */
-    private int level = Registry.getInstance().settings.getLevelCount();
-    private int threshold = Registry.getInstance().getThreshold();
+    private int level = 0;
+    private int threshold = 10000;
 
     @Override
     public ItemRecord transform(ItemRecord input) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CurveInterpolator extends Interpolator {
+public class CurveInterpolator extends Easing {
 	final float base;
 	final float steepness;
 	final float offset;

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 public interface DataChannel {
     InputStream getInputStream();
 
-    void setMetrics(Coordinate3 coordinate3);
+    void setMetrics(Coordinate3D coordinate3);
 
     void setOutputStream(OutputStream outputStream);
 

@@ -3,20 +3,20 @@ package unnamed;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class DataWriterHandler extends BaseDumper {
+class DataWriterHandler extends FileUtil {
 
-    final UrlUtils owner;
+    final MapProperties owner;
     final byte[] data;
 
-    DataWriterHandler(UrlUtils utils, String url,
+    DataWriterHandler(MapProperties utils, String url,
                       int size, Object reference, byte[] bytes) {
-        super(url, size, reference);
+        super(url, size);
         owner = utils;
         data = bytes;
     }
 
     @Override
-    protected void writeData(InputStream in, OutputStream out,
+    protected void writeStream(InputStream in, OutputStream out,
                              Object reference) {
         // Writes the stored bytes and ignores the input stream.
         try {

@@ -19,11 +19,12 @@ public class DatabaseManager extends DistanceFilteredLoader {
         super(path);
         // The first six characters of the resolved location are dropped before the database is
         // opened.
-        final String path2 = BaseDumper.resolve(libPath,
+        final String path2 = FileUtil.join(libPath,
                 libName).substring(6);
-        database = new PoiClusterManager(ColumnIndex.open(path2));
+        database = new PoiClusterManager(SqliteDatabase.open(path2));
         // Clustering is turned off only for the default database.
         database.setClusteringEnabled(!DEFAULT_DB_NAME.equals(libName));
+        Registry.getInstance().load(database.getStore());
         this.readOnly = readOnly;
     }
 
@@ -41,7 +42,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
         ObjectArrayList managers = new ObjectArrayList();
         final FileCatalog catalog = new FileCatalog(3, new String[]{libPath});
         for (int idx = 0; idx < catalog.size(); ++idx) {
-            final String fileName = catalog.getItem(idx).getName();
+            final String fileName = catalog.getItem(idx).getBaseName();
             if (fileName.endsWith(".db")) {
                 if (!fileName.equals(DEFAULT_DB_NAME)) {
                     try {
@@ -58,7 +59,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
 
     public synchronized boolean store(Poi poi)
             throws IOException, SQLException {
-        setEnabled(true);
+        setForceLoad(true);
         // A cluster is stored only when every contained point is valid; one invalid point rejects
         // the whole cluster and nothing is written.
         if (poi instanceof PoiCluster) {
@@ -83,7 +84,7 @@ public class DatabaseManager extends DistanceFilteredLoader {
         if (database.isStoreDirty()) {
             try {
                 Log2.logInfo("Before update schema", 0);
-                database.updateSchema(new CullFilter());
+                database.updateView(new CullFilter());
                 Log2.logInfo("After update schema", 0);
             } catch (Exception e) {
                 Log2.writeError("requestUpdateSchema " + e.getMessage(), e);
@@ -99,17 +100,17 @@ public class DatabaseManager extends DistanceFilteredLoader {
     }
 
     @Override
-    public synchronized void queryItems(final BoundingBox area,
+    public synchronized void loadArea(final BoundingBox3 area,
                                         final ObjectArrayList
                                                 mapObjects,
                                         final int condition,
                                         final Event context) {
-        setEnabled(false);
+        setForceLoad(false);
         Session sess = SessionManager.getSession();
         // Results are delivered only when a session with an account exists; objects with empty
         // names or positions outside the area are dropped.
         if (sess != null) {
-            if (sess.getAccount() != null) {
+            if (sess.getPositionEditor() != null) {
                 DataStore loader = null;
                 try {
                     loader = database.asLayer();
@@ -123,9 +124,9 @@ public class DatabaseManager extends DistanceFilteredLoader {
                                 (Poi) result.get(idx);
                         if (object.getName().length() > 0) {
                             if (area.contains(object.
-                                    getPosition().getPoint())) {
+                                    getLocation().getPoint())) {
                                 // Every delivered object takes this manager's read-only setting.
-                                object.setReadOnly(readOnly);
+                                object.setVisible(readOnly);
 
                                 context.add(object);
                             }
@@ -139,10 +140,10 @@ public class DatabaseManager extends DistanceFilteredLoader {
     @Override
     public ItemSource load(final String buffer2) {
         final ObjectArrayList list = database.
-                asLayer().getMapObjects(buffer2, null);
+                asLayer().findByKey(buffer2, null);
         for (ItemRecord item : (Iterable<ItemRecord>) list) {
             if (item instanceof Poi) {
-                ((Poi) item).setReadOnly(readOnly);
+                ((Poi) item).setVisible(readOnly);
             }
         }
         return new ObjectListIterator(list);

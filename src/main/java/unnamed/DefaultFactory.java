@@ -6,7 +6,7 @@ package unnamed;
 final class DefaultFactory extends BufferPoolBase {
 
 	@Override
-	protected PoolItem create() {
+	protected LinkedItem create() {
 		return createDefault();
 	}
 

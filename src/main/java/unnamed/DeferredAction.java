@@ -4,11 +4,11 @@ package unnamed;
  * Runs the selection in work() and reports success or the stored error in onComplete().
  */
 class DeferredAction extends ActionTask {
-    final ItemSource provider;
+    final SearchPanel provider;
     final BaseTrackSelector handler;
     final GeoPoint2 target;
 
-    DeferredAction(ItemSource provider, BaseTrackSelector handler,
+    DeferredAction(SearchPanel provider, BaseTrackSelector handler,
                    GeoPoint2 target) {
         this.provider = provider;
         this.handler = handler;
@@ -17,7 +17,7 @@ class DeferredAction extends ActionTask {
 
     @Override
     public void work() {
-        handler.select(target, provider.getSource());
+        handler.selectAt(target, provider.updateButtons());
     }
 
     @Override

@@ -5,7 +5,7 @@ class DeferredAttributeUpdate extends AbstractTask {
 	private String value;
 
 	public DeferredAttributeUpdate(String object, String key, String value) {
-		this.name = object;
+		this.taskName = object;
 		this.key = key;
 		this.value = value;
 	}
@@ -16,10 +16,10 @@ class DeferredAttributeUpdate extends AbstractTask {
 	 */
 	@Override
 	public void execute() {
-		Labeled tmpobject = store.get(this.key);
+		Labeled tmpobject = content.findChildByName(this.key);
 		if (tmpobject != null) {
 			if (tmpobject instanceof ValidatedInputField)
-				((ValidatedInputField) tmpobject).setValue(resolveValue(this.value));
+				((ValidatedInputField) tmpobject).setText(transform(this.value));
 		}
 	}
 }

@@ -11,10 +11,10 @@ class DeferredCall3 implements Runnable {
     final BitmapHolder field;
     final Object value;
     final boolean enabled;
-    final ItemAction itemAction;
-    final Command[] commands;
+    final StringResolver itemAction;
+    final MenuEntry[] commands;
 
-    DeferredCall3(FileView owner, String name, BitmapHolder field, Object value, boolean enabled, ItemAction itemAction, Command[] commands) {
+    DeferredCall3(FileView owner, String name, BitmapHolder field, Object value, boolean enabled, StringResolver itemAction, MenuEntry[] commands) {
         this.owner = owner;
         this.name = name;
         this.field = field;

@@ -13,9 +13,9 @@ class DeferredNotifier implements Runnable {
 
     @Override
     public void run() {
-        ActionListView actionView = this.holder.listener.actionHolder.getActionView();
+        ActionListView actionView = this.holder.listener.actionHolder.getView();
         if (this.item != null) {
-            this.holder.listener.actionHolder.items.remove(this.item);
+            this.holder.listener.actionHolder.menuItems.add(this.item);
             actionView.addItem(this.item.getName(), null);
         }
 

@@ -19,26 +19,26 @@ class DeferredUpdate implements Runnable {
 	 */
 	public void run() {
 		if (!failed) {
-			owner.uiHandler.setVisible(false);
-			owner.viewport.flush();
-			owner.mapController.setBusy(false);
+			owner.uiHandler.setEnabled(false);
+			owner.viewport.reset();
+			owner.mapController.setFollowing(false);
 			
 			// Reads the first segment name of point 0, so the tour must have at least one point.
-			String name = tour.getPoint(0).getSegmentName(0);
+			String name = tour.getPoint(0).getAttribute(0);
 			// Only a simple, named tour that is not finishing sets busy again. Otherwise, a
 			// viewport that is not ready resets the sensor mode.
 			if (!finishing && tour.isSimple() && name != null) {
-				owner.mapController.setBusy(true);
-			} else if (! owner.viewport.isReady()) {
+				owner.mapController.setFollowing(true);
+			} else if (! owner.viewport.isActive()) {
 				NetworkState.setSensorMode(0);
 			}
-			owner.mapController.setVisible(true);
+			owner.mapController.setActive(true);
 		}
 		if (finishing) {
-			owner.mapController.setDirty(true);
+			owner.mapController.setTracking(true);
 		}
 		// finish and dismiss run whether or not the update failed.
-		owner.mapController.finish();
+		owner.mapController.onFinished();
 		owner.dismiss();
 	}
 	

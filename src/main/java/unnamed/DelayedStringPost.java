@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * When run, writes its fixed message as one line through the target's outer writer.
+ * When run, hands the saved recording's path to the sound options screen as the new sound file.
  */
 class DelayedStringPost implements Runnable {
     final NamedTask target;
@@ -13,6 +13,6 @@ class DelayedStringPost implements Runnable {
     }
 
     public void run() {
-        target.outer.writeLine(message);
+        target.outer.setPath(message);
     }
 }

@@ -17,12 +17,12 @@ class DelayedTask extends BaseTask {
   @Override
   public void execute() throws InterruptedException {
     mapInfo.createSubtype();
-    GeoPoint2 currentCenter = owner.getCenter();
+    GeoPoint2 currentCenter = owner.getTarget();
     // lastLevel is 1 when moveIndex(-1) fails. In that case the layer zooms by twice delayFactor
     // and is dismissed after the map is applied.
     int lastLevel = !mapInfo.moveIndex(-1) ? 1 : 0;
     MapSet mapModel = mapInfo.createSubtype();
-    MapLayer2D.applyMapAt(owner, true, mapModel, currentCenter, 1);
+    owner.startLoad(true, mapModel, currentCenter, 1);
     if (lastLevel != 0) {
       owner.zoomBy(delayFactor * 2);
       owner.dismiss();

@@ -11,9 +11,10 @@ class DelayedTask2 extends TaskBase {
     /**
      * Visibility is applied only once the category menu exists.
      */
-    protected void doRun() {
+    @Override
+    protected void onChanged() {
         if (this.owner.categoryMenu != null) {
-            this.owner.applyVisibility(owner.optionsPanel.isVisible());
+            this.owner.applyVisibility(owner.optionsPanel.isChecked());
         }
     }
 }

@@ -9,12 +9,13 @@ class DelegatingListener implements ChildListener2 {
 
     @Override
     public void onAttached(TabPanel panel) {
-        // A delegate, when set, replaces the built-in handling completely. Otherwise the arrow is
-        // hidden when the media panel shows a tab other than the active one.
-        if (this.target.delegate != null) {
-            this.target.delegate.onAttached(panel);
-        } else if (panel == ((WaypointView) this.target).mediaPanel && ((WaypointView) this.target).mediaPanel.getCurrentIndex() != Registry.getInstance().settings.getActiveIndex() && this.target.arrowHolder.getStyle() != ArrowStyle.NONE) {
-            this.target.arrowHolder.setStyle(ArrowStyle.NONE);
+        // The coordinate editor, once built, gets the changes (its format choice and fields).
+        // Before that the arrow is hidden when the category choice shows another category than
+        // the one the dialog opened with.
+        if (this.target.coordinateEditor != null) {
+            this.target.coordinateEditor.onAttached(panel);
+        } else if (panel == ((WaypointView) this.target).fieldGroup && ((WaypointView) this.target).fieldGroup.getSelectedIndex() != Registry.getInstance().getCategoryOf(this.target.poi.getCategory()) && this.target.navigator.getCurrentItem() != null) {
+            this.target.navigator.setCurrentItem(ArrowStyle.NONE);
         }
 
     }

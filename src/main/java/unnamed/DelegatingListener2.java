@@ -14,7 +14,7 @@ public class DelegatingListener2 implements Processor {
 
     @Override
     public void process(LocationProvider provider, Marker3 tile) {
-        ((Visitor) MapController2.getCurrent()).visit(tile);
+        ((Visitor) MapController2.getInstance()).visit(tile);
     }
 
     @Override

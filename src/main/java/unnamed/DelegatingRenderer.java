@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Layer renderer that draws by handing off to the outer renderer's static renderLayer.
+ * Layer renderer that draws by handing off to the outer renderer's drawScale.
  */
 class DelegatingRenderer extends LayerRenderer {
 	final OuterRenderer outer;
@@ -13,6 +13,6 @@ class DelegatingRenderer extends LayerRenderer {
 
 	@Override
 	protected void buildLayer(int x, int y, boolean flag, GraphicsCanvas canvas) {
-		OuterRenderer.renderLayer(this.outer, x, y, canvas);
+		this.outer.drawScale(x, y, canvas);
 	}
 }

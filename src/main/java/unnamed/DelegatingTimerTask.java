@@ -3,7 +3,8 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Timer task that flushes the view's pending tiles on each run.
+ * Timer task that tears the 3D view's map down after it stayed suspended (Map3DView.onResume
+ * schedules it ten minutes ahead; with the platform flag set it tears down at once).
  */
 class DelegatingTimerTask extends TimerTask {
 	final Map3DView	view;
@@ -14,6 +15,6 @@ class DelegatingTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		view.flushPendingTiles();
+		view.clearRoute();
 	}
 }

@@ -15,10 +15,10 @@ class DelegatingVisitor extends EventSource {
 	
 	
 	@Override
-	public void dispatch(ElementVisitor visitor, Placeholder element, Object arg) {
-		visitElement((DeliveryListener)visitor,element, (InputEvent)arg);
+	public void dispatch(BaseListener visitor, Placeholder element, Object arg) {
+		visitElement((DeliveryListener)visitor,element, (TileNode)arg);
 	}
-	public void visitElement(DeliveryListener visitor, Placeholder style,InputEvent aContext) {
+	public void visitElement(DeliveryListener visitor, Placeholder style,TileNode aContext) {
 		visitor.deliver(style,aContext);
 	}
 

@@ -3,6 +3,20 @@ package unnamed;
 /** @noinspection UnusedDeclaration*/
 public class DescriptorInfo {
    public static final StringMatcher NO_MATCHER = null;
+   /** Colour settings: a palette index or a "#aarrggbb" value, as ColorPalette.getColor reads them. */
+   public static final StringMatcher COLOR_PALETTE = new StringMatcher() {
+      public boolean matches(String value) {
+         try {
+            if (value.startsWith("#")) {
+               ColorLabel.parseColor(value);
+               return true;
+            }
+            return Integer.parseInt(value) >= 0;
+         } catch (RuntimeException e) {
+            return false;
+         }
+      }
+   };
    public static final DescriptorInfo DEFAULT = new DescriptorInfo(0, 1, 4, "", "");
    public static int[] ids = new int[0];
    public static MenuEntry[] entries = new MenuEntry[0];

@@ -140,6 +140,28 @@ public class DescriptorReader  extends Hashtable {
 	}
 
 	/**
+	 * The text with each "${key}" replaced by this key's value ("" when missing); the values of a
+	 * server dialog ("dialog.key") go into the texts of its tasks this way.
+	 */
+	public String parse(String source) {
+		if (source == null)
+			return null;
+		StringBuffer out = new StringBuffer();
+		int pos = 0;
+		int start;
+		while ((start = source.indexOf("${", pos)) >= 0) {
+			int end = source.indexOf('}', start + 2);
+			if (end < 0)
+				break;
+			out.append(source.substring(pos, start));
+			out.append(getStringOrEmpty(source.substring(start + 2, end)));
+			pos = end + 1;
+		}
+		out.append(source.substring(pos));
+		return out.toString();
+	}
+
+	/**
 	 * Deserialzie from concatened String, Separator: '=' 
 	 * @param pair
 	 */

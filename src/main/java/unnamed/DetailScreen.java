@@ -13,7 +13,7 @@ public class DetailScreen
    */
   public DetailScreen(NotificationTarget paramNotificationTarget, AssetPackage paramAssetPackage)
   {
-    super(paramAssetPackage.title);
+    super(paramAssetPackage.category);
     target = paramNotificationTarget;
     info = paramAssetPackage;
       addButton(AppController.defaultColors);
@@ -33,7 +33,7 @@ public class DetailScreen
       addItem(new MenuItemView(null, "" + paramAssetPackage.readInfo()));
     
       if (paramAssetPackage.fileIndex != null) {
-	  str = paramAssetPackage.fileIndex.name;
+	  str = paramAssetPackage.fileIndex.type;
       } else {
 	  str = AppStrings.UnavailableLabel;
       }
@@ -75,7 +75,7 @@ public class DetailScreen
    * when all pass is the payment confirmation started asynchronously, with a one-slot result array
    * for the task to fill.
    */
-  private void showInfo(AssetPackage paramAssetPackage)
+  void showInfo(AssetPackage paramAssetPackage)
   {
       if (updateButtons()) {
 	  Log2.showHint(AppStrings.PurchaseAlreadyInProgressMessage);
@@ -88,12 +88,12 @@ public class DetailScreen
 	  } else {
 	      InAppPurchaseResult[] ar = new InAppPurchaseResult[1];
 	      onAction(new LoadingToast(AppStrings.WaitingForPaymentMessage));
-	      String str = AppStrings.WantProductQuestion + " \"" + paramAssetPackage.title + "\" " + AppStrings.BuyProductSuffixLabel + "\" " + AppStrings.PriceColonLabel + " " + paramAssetPackage.fileIndex.name;
+	      String str = AppStrings.WantProductQuestion + " \"" + paramAssetPackage.category + "\" " + AppStrings.BuyProductSuffixLabel + "\" " + AppStrings.PriceColonLabel + " " + paramAssetPackage.fileIndex.type;
 	      Dispatcher.execute(new AsyncLicenseTask(this, true, AppStrings.QuestionTitle, str, paramAssetPackage, ar));
 	  } } }
   }
   
-  private void saveInfo(AssetPackage paramAssetPackage, InAppPurchaseResult paramInAppPurchaseResult)
+  void saveInfo(AssetPackage paramAssetPackage, InAppPurchaseResult paramInAppPurchaseResult)
   {
     LicenseRequest localLicenseRequest = new LicenseRequest();
     localLicenseRequest.requestLicenseWithType(StringUtil.encode(paramAssetPackage.rawData), paramInAppPurchaseResult);

@@ -20,14 +20,14 @@ class DeviceChooserCallback implements EventListener {
                 int index = owner.view.count();
                 Identifiable device = (Identifiable)owner.menuItems.get(index);
                 Log2.writeLine("deviceChoice: " + device);
-                // A null device is not saved but is still passed to setDevice.
+                // A null device is not saved but is still passed to accepts.
                 if (device != null) {
                     // just save the selected device 
-                    AppComponents.getInstance().saveDevice(owner.deviceChooser, device);
+                    AppComponents.getInstance().saveState(owner.handler, device);
                 }
-                owner.deviceChooser.setDevice(device);
+                owner.handler.accepts(device);
             } else {
-                owner.deviceChooser.cancel();
+                owner.handler.refresh();
             }
 
             // The previous screen is shown again for both select and cancel; the view reference is

@@ -17,8 +17,15 @@ public class DeviceInfo {
     public String version = "2.3.3";
     public int cpuCount;
     public int storageCount;
+    // How often the map screen put up the product offer (MapGuiLayer.applyFilters).
+    public int overlayCount;
     public int versionMajor;
     public int versionMinor;
+    // Default of the "use NMS" setting: NMS messages go by SMS.
+    public String nmsDefault = String.valueOf(AppPlatform.instance.supportsSms());
+    // Preinstall licence request data the platform hands over; null/0 when it hands none.
+    private String licenseKey;
+    private int licenseData;
 	
     private static DeviceInfo instance;
 
@@ -30,6 +37,13 @@ public class DeviceInfo {
         if(session != null) {
             instance.deviceId = session.getValue("DeviceID");
             instance.model = session.getValue("Model");
+            instance.licenseKey = session.getValue("LicenseKey");
+            try {
+                String data = session.getValue("LicenseData");
+                instance.licenseData = data != null ? Integer.parseInt(data) : 0;
+            } catch (NumberFormatException e) {
+                instance.licenseData = 0;
+            }
         }
         }
         return instance;
@@ -43,4 +57,13 @@ public class DeviceInfo {
         this.verified = gpsLock;
     }
     
+    /** The user id of a preinstalled licence to request, or null. */
+    public String getLicenseKey() {
+        return licenseKey;
+    }
+
+    /** The flags of that request (bit 0: also the DEVICE_ID_5 content). */
+    public int getLicenseData() {
+        return licenseData;
+    }
 }

@@ -20,8 +20,8 @@ class DeviceStateReceiver implements AntPluginPcc.IDeviceStateChangeReceiver {
         if (newDeviceState == DeviceState.DEAD) {
             // Clears the shared accessor before reporting, so no later caller uses the dead
             // connection.
-            HeartRateSensor.accessor = null;
-            listener.onError(AppStrings.ConnectionClosedMessage);
+            owner.heartRatePcc = null;
+            listener.onMessage(true, AppStrings.ConnectionClosedMessage);
         }
     }
 }

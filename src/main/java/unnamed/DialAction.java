@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.midlet.MIDlet;
+
 class DialAction extends AbstractActionHandler {
 	
 	final WaypointView activity;
@@ -13,10 +15,10 @@ class DialAction extends AbstractActionHandler {
 
 	@Override
 	protected void onTriggered() {
-		RootLayout rootView = SessionManager.getSession().getRootLayout();
+		MIDlet rootView = SessionManager.getSession().getMidlet();
 		// Builds a tel: request with a space after the colon and the number as given.
 		String request = "tel: " + phone;
-		rootView.openUrl(request);
+		rootView.platformRequest(request);
 	}
 	
 }

@@ -216,7 +216,7 @@ public class DialWidget extends AnimationLoop {
             this.config.zoom = position;
             // Animates from the pinched scale toward the chosen step value.
             this.setImageScale((BitmapHolder)null, this.scale, this.currentValue);
-            this.target.onValueChanged(this);
+            this.target.showScreen(this);
             this.run();
         }
 

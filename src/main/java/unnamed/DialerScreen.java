@@ -239,7 +239,7 @@ public class DialerScreen extends OptionsDialog implements EventListener {
 
             if (command == sendCommand) {
                 ScreenComponent screen = AppComponents.getInstance().getDescriptors();
-                if (screen != null && screen.isReady()) {
+                if (screen != null && screen.isConnected()) {
                     this.showWaiting();
                     controller.setListener((GeoPoint2) null);
                     String s = this.nameField.getText();

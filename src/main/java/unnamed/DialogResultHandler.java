@@ -25,7 +25,7 @@ class DialogResultHandler implements EventListener {
       if (option == Dialogs.styleHint) {
          dialog.scheduleRefresh(false);
 
-         session.setValue(controller.getValue());
+         session.setValue(controller.getSelectedIndex());
 
          AppController.getDisplay().setCurrent(savedState);
       } else {

@@ -13,7 +13,7 @@ class DialogResultHandler2 implements EventListener {
     public void onEvent(MenuEntry entry, NotificationTarget target) {
         // The owner's displayable is restored before loading. Only the styleNav entry passes true
         // as the last argument; any other entry passes false.
-        AppController.getDisplay().setSelf(this.owner.displayable);
+        AppController.getDisplay().setCurrent(this.owner.self2);
         if (entry == Dialogs.styleNav) {
             this.owner.startLoad(this.flag, true, true, true);
         } else {

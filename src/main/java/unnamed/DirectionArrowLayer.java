@@ -90,13 +90,13 @@ public class DirectionArrowLayer extends View2 {
      * fails, later frames try again.
      */
     @Override
-    protected void update(RenderState renderState) {
+    public void layout(RenderLayer renderState) {
         if (!this.initialized) {
             if (!this.initShaders()) {
                 return;
             }
             this.initialized = true;
-            this.angleFilter.setScale(renderState.viewport);
+            this.angleFilter.copyFrom(renderState.viewport);
             this.uploadVertices();
         }
 
@@ -135,7 +135,7 @@ public class DirectionArrowLayer extends View2 {
         }
         this.vertexBuffer.flip();
 
-        setVisible(true);
+        setReady(true);
     }
 
     /**
@@ -143,13 +143,13 @@ public class DirectionArrowLayer extends View2 {
      * so the array buffer is unbound first.
      */
     @Override
-    protected void draw(RenderState renderState) {
-        GL.useProgram(this.program);
+    public void draw(RenderLayer renderState) {
+        gl.useProgram(this.program);
         GL.setBlend(true);
         gl.bindBuffer(34962, 0);
         gl.vertexAttribPointer(this.vertexLocation, 3, 5126, false, 12,
                 this.vertexBuffer);
-        GL.setVertexAttribEnabled(this.vertexLocation, -1);
+        GL.setVertexAttribs(this.vertexLocation, -1);
 
         // The base size follows the screen: an 800x480 view gives (800+480)/30, about 42.7.
         final float scale = (renderState.getWidth()
@@ -238,7 +238,7 @@ public class DirectionArrowLayer extends View2 {
             final float markerScale = 0.15f;
             renderState.tempMatrix.ilgi(1.0f, 1.0f, 1.0f);
             GeoPoint tmp = new GeoPoint();
-            renderState.project(this.position, tmp);
+            renderState.geoToScreen(this.position, tmp);
             GLMatrix matrix = new GLMatrix();
             matrix.ges8();
             matrix.ges8((float) tmp.latitude, (float) tmp.longitude, 0.0f);
@@ -296,8 +296,8 @@ public class DirectionArrowLayer extends View2 {
     }
 
     /**
-     * A texture id is generated and given linear filtering; setRecycleOnLoad(false) keeps the
-     * bitmap after upload.
+     * A texture id is generated and given linear filtering; setFlag(false) uploads the bitmap and
+     * keeps it after upload.
      */
     private int loadTexture(BitmapHolder holder) {
         final BitmapTexture texture = new BitmapTexture(holder.bitmap);
@@ -305,7 +305,7 @@ public class DirectionArrowLayer extends View2 {
         GL.bindTexture(textureId);
         this.gl.texParameterf(3553, 10241, 9729.0f);
         this.gl.texParameterf(3553, 10240, 9729.0f);
-        texture.setRecycleOnLoad(false);
+        texture.setFlag(false);
         return textureId;
     }
 

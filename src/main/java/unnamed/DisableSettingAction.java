@@ -15,10 +15,9 @@ class DisableSettingAction extends BaseTask {
 	 * Sets the stored key to "false", unloads licences and tells the user, but only when the key
 	 * already has a value.
 	 */
-	@Override
 	public void onAction() {
 		PropertyStore storage = PropertyStore.getInstance();
-		if (storage.hasValue(key)) {
+		if (storage.getString(key) != null) {
 			PropertyStore.getInstance().setString(key, "false");
 			LicenseManager.getInstance().unload();
 			Dialogs.showMapMessage(AppStrings.LicenseLabel, AppStrings.LicensesDeletedMessage);

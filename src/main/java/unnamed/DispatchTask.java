@@ -15,6 +15,6 @@ class DispatchTask implements Runnable
     public void run()
     {
         // Runs the point display later, on whatever thread this task is posted to.
-        owner.owner.displayController.showPoint(item);
+        owner.owner.menu.refresh(item);
     }
 }

@@ -9,7 +9,7 @@ class DisplayListener implements EventListener {
 
 	@Override
 	public void onEvent(MenuEntry c, NotificationTarget d) {
-		// The command and displayable are ignored; any command disables the session.
-		SessionManager.getSession().setEnabled(false);
+		// The command and displayable are ignored; any command quits the app.
+		SessionManager.getBrowser().exitApp(false);
 	}
 }

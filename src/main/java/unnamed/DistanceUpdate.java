@@ -8,7 +8,7 @@ class DistanceUpdate implements Runnable
 	/**
 	 * ausloesendes Objekt
 	 */
-	final ScaleManager owner;
+	final PoiProximityListener owner;
 
 	final ScaleBar scaleBar;
 
@@ -24,7 +24,7 @@ class DistanceUpdate implements Runnable
 	 * @param scaleBar Anzeige
 	 * @param distance Distanz zu setzen
 	 */
-	DistanceUpdate(final ScaleManager manager, final ScaleBar scaleBar, double distance)
+	DistanceUpdate(final PoiProximityListener manager, final ScaleBar scaleBar, double distance)
 	{
 		this.owner = manager;
 		this.scaleBar = scaleBar;

@@ -37,7 +37,7 @@ class DownloadCallback extends ActionTask {
 	 * @see unnamed.ActionTask#onComplete()
 	 */
 	public void onComplete() {
-		owner.setToast(null);
+		owner.onAction((LoadingToast) null);
 		AppController.getDisplay().setCurrent(owner.listener);
 		if (error != null) {
 			Log2.logException(AppStrings.ErrorOperationFailedMessage, error);

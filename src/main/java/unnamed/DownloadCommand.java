@@ -17,7 +17,7 @@ public class DownloadCommand extends ActionTask
     }
 
     @Override
-    public boolean execute(Command command)
+    public boolean execute(TaskCommand command)
     {
         // Only the first step opens the dialog; later steps just report done.
         if (step!=0){

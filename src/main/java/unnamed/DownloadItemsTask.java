@@ -13,20 +13,20 @@ class DownloadItemsTask extends ActionTask
     public void work()
     {
         // Runs in the background, so the UI is only touched in onComplete.
-        owner.downloadableItems=owner.config.getDownloadableItems();
+        owner.items=owner.config.getItems();
     }
 
     @Override
     public void onComplete()
     {
         // The toast is cleared before the null check so it also goes away on failure.
-        owner.setToast(null);
-        if (owner.downloadableItems==null){
+        owner.onAction((LoadingToast) null);
+        if (owner.items==null){
             Log2.logException("Error no getDownloadableItems found!",error);
             return;
         }
-        for (int i=0;i<owner.downloadableItems.length;i++){
-            owner.addRow(owner.buildRow(owner.downloadableItems[i]));
+        for (int i=0;i<owner.items.length;i++){
+            owner.addItem(owner.buildRow(owner.items[i]));
         }
     }
 }

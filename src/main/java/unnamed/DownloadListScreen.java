@@ -55,7 +55,7 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
      * Ready items get a locked, pre-checked row plus a red delete button; other items stay a plain
      * checkable row.
      */
-    private TabPanel buildRow(ServiceItem item) {
+    TabPanel buildRow(ServiceItem item) {
         FieldGroup listItem = new FieldGroup("", 2, new String[]{item.getPath() + " (" + formatSize(item.getSize()) + ")"}, null);
         TabPanel result;
         if (item.isReady()) {

@@ -20,13 +20,13 @@ class DownloadProgressTask extends Playback {
     }
 
     protected boolean onProgress(long delta, long absolute) {
-        if (listener != null && downloader.totalBytes > 0) {
+        if (listener != null && downloader.size > 0) {
             // Per mille: 512 of 1024 bytes gives 500, passed on as 50 percent.
-            int percent = (int) (absolute * 1000 / downloader.totalBytes);
+            int percent = (int) (absolute * 1000 / downloader.size);
 
             if (lastPercent[0] != percent) {
                 progress.percentTenths = percent;
-                progress.kbPerSecond = (int) getBytesTransferred() / 1024;
+                progress.kbPerSecond = (int) getSpeed() / 1024;
                 listener.onEvent(percent / 10, progress);
                 lastPercent[0] = percent;
             }

@@ -23,7 +23,7 @@ class DownloadTask2 extends ActionTask {
 	
 	@Override
 	public void onComplete() {
-		callback.apply();
+		callback.showDialog();
 	}
 	
 }

@@ -10,26 +10,26 @@ public final class DrawCommandList {
 
 	public static Comparator COMPARATOR = new TileOrderComparator();
 	public int size = 0;
-	public DrawCommand[] items;
+	public TileNode[] items;
 	int version;
 
 	public DrawCommandList() {
-		items = new DrawCommand[1];
+		items = new TileNode[1];
 	}
 
 	public DrawCommandList(int minCapacity) {
-		items = new DrawCommand[minCapacity];
+		items = new TileNode[minCapacity];
 	}
 
 	public void releaseAll() {
 		for (int i = 0; i < size; ++i) {
-			items[i].release();
+			items[i].lock();
 		}
 	}
 
 	public void clear() {
 		for (int i = 0; i < size; ++i) {
-			items[i].recycle();
+			items[i].unlock();
 		}
 		Arrays.fill(items, null);
 		size = 0;
@@ -44,7 +44,7 @@ public final class DrawCommandList {
 		src.releaseAll();
 		this.clear();
 		if (src.items.length != this.items.length) {
-			items = new DrawCommand[src.items.length];
+			items = new TileNode[src.items.length];
 		}
 		// Copying stays in bounds because the array matches src's length.
 		System.arraycopy(src.items, 0, items, 0, src.size);

@@ -4,7 +4,7 @@ package unnamed;
  * An interpolator that starts slowly, accelerates through the middle and
  * slows down again towards the end.
  */
-public class EaseInOutInterpolator extends EasingFunction {
+public class EaseInOutInterpolator extends Easing {
 
   final int power;
 

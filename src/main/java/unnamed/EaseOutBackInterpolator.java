@@ -1,7 +1,7 @@
 package unnamed;
 
 public class EaseOutBackInterpolator
-  extends Interpolator
+  extends Easing
 {
   private final float s;
   

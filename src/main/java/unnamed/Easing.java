@@ -14,28 +14,28 @@ public abstract class Easing {
 	public static final EaseInOutInterpolator EASE_IN_OUT_2 = new EaseInOutInterpolator(
 			2);
 	public static final PowerEase POWER_2 = new PowerEase(2);
-	public static final PowerEaseOut POWER_OUT_2 = new PowerEaseOut(2);
+	public static final EaseAlternatingPower POWER_OUT_2 = new EaseAlternatingPower(2);
 	public static final EaseInOutInterpolator EASE_IN_OUT_3 = new EaseInOutInterpolator(
 			3);
 	public static final PowerEase POWER_3 = new PowerEase(3);
-	public static final PowerEaseOut POWER_OUT_3 = new PowerEaseOut(3);
+	public static final EaseAlternatingPower POWER_OUT_3 = new EaseAlternatingPower(3);
 	public static final EaseInOutInterpolator EASE_IN_OUT_4 = new EaseInOutInterpolator(
 			4);
 	public static final PowerEase POWER_4 = new PowerEase(4);
-	public static final PowerEaseOut POWER_OUT_4 = new PowerEaseOut(4);
+	public static final EaseAlternatingPower POWER_OUT_4 = new EaseAlternatingPower(4);
 	public static final EaseInOutInterpolator EASE_IN_OUT_5 = new EaseInOutInterpolator(
 			5);
 	public static final PowerEase POWER_5 = new PowerEase(5);
-	public static final PowerEaseOut POWER_OUT_5 = new PowerEaseOut(5);
-	public static final Easing SINE_IN_OUT = new SineEaseInOut();
+	public static final EaseAlternatingPower POWER_OUT_5 = new EaseAlternatingPower(5);
+	public static final Easing SINE_IN_OUT = new CosineInterpolator();
 	public static final Easing INVERSE_SINE = new InverseSineEase();
 	public static final Easing EASE_OUT_SINE = new EaseOutSine();
-	public static final Easing EXPONENTIAL_IN_OUT_2_10 = new ExponentialEaseInOut(2, 10);
+	public static final Easing EXPONENTIAL_IN_OUT_2_10 = new CurveInterpolator(2, 10);
 	public static final Easing EXPONENTIAL2_2_10 = new ExponentialEase2(2,
 			10);
 	public static final Easing EXPONENTIAL_2_10 = new ExponentialEase(2,
 			10);
-	public static final Easing EXPONENTIAL_IN_OUT_2_5 = new ExponentialEaseInOut(2, 5);
+	public static final Easing EXPONENTIAL_IN_OUT_2_5 = new CurveInterpolator(2, 5);
 	public static final Easing EXPONENTIAL2_2_5 = new ExponentialEase2(2, 5);
 	public static final Easing EXPONENTIAL_2_5 = new ExponentialEase(2,
 			5);

@@ -1,9 +1,9 @@
 package unnamed;
 
 class EditAction extends BaseNavScreen {
-  final SettingsPanel settingsPanel;
+  final ValueItem settingsPanel;
 
-  EditAction(SettingsPanel settingsPanel, String title, String subtitle, String message, int options, int boxStyle) {
+  EditAction(ValueItem settingsPanel, String title, String subtitle, String message, int options, int boxStyle) {
     super(title, subtitle, message, options, boxStyle);
     this.settingsPanel = settingsPanel;
   }
@@ -13,14 +13,14 @@ class EditAction extends BaseNavScreen {
     String editedText = ((BaseNavScreen) screen).getTitle();
     this.popScreen();
     // Edits are dropped when the chosen entry is the default-colors item or no validator exists.
-    if (item != AppController.defaultColors && this.settingsPanel.loader.validator != null) {
+    if (item != AppController.defaultColors && this.settingsPanel.item.property != null) {
       try {
         // Rejected text changes nothing; the stored value and display stay as before.
-        if (this.settingsPanel.loader.validator.accept(editedText)) {
-          this.settingsPanel.loader.setValue(editedText);
-          PropertyStore.getInstance().setString(this.settingsPanel.loader.key, editedText);
+        if (this.settingsPanel.item.property.matches(editedText)) {
+          this.settingsPanel.item.findByName(editedText);
+          PropertyStore.getInstance().setString(this.settingsPanel.item.key, editedText);
           // The panel shows the value read back from the store, not the raw edited text.
-          this.settingsPanel.refreshValue(PropertyStore.getInstance().getString(this.settingsPanel.loader.key));
+          this.settingsPanel.setText(PropertyStore.getInstance().getString(this.settingsPanel.item.key));
         }
       } catch (Exception e) {
         // Any exception while saving is logged and the edit is abandoned.

@@ -6,26 +6,26 @@ public class ElevationLayer extends BaseComponent implements EventHandler {
 
 	private static final Object KEY = ElevationLayer.class.getName();
 
-	private TileRenderer layer;
+	private ElevationTileRenderer layer;
 
 	/**
 	 * Defaults to a 17 by 17 grid.
 	 */
-	public ElevationLayer(Context3 map, TileLayer4 overlay) {
+	public ElevationLayer(Context3 map, ViewportPanel overlay) {
 		this(map, overlay, 17, 17);
 	}
 
-	public ElevationLayer(Context3 map, TileLayer4 demSet, int width, int height) {
+	public ElevationLayer(Context3 map, ViewportPanel demSet, int width, int height) {
 		super(map);
 
-		demSet.register(this);
+		demSet.addEventListener(this);
 
-		layer = new ElevationTileRenderer(demSet.getTiles(), width, height, false, true);
+		layer = new ElevationTileRenderer(demSet.getContext(), width, height, false, true);
 		this.view = this.layer;
 	}
 
 	@Override
-	public boolean onRequest(InputEvent tileId, RenderContext container, ReusableBuffer data, Drawable3 element, int mask) {
+	public boolean onRequest(TileNode tileId, RenderContext container, ReusableBuffer data, Drawable3 element, int mask) {
 
 		boolean handled = false;
 
@@ -40,10 +40,10 @@ public class ElevationLayer extends BaseComponent implements EventHandler {
 
 			// Missing tags leave 0; a height of 0 then becomes 1200; a value that is not a number
 			// throws.
-			if ((s = data.log.get("height")) != null)
+			if ((s = data.log.findValue("height")) != null)
 				d = Integer.parseInt(s);
 
-			if ((s = data.log.get("min_height")) != null)
+			if ((s = data.log.findValue("min_height")) != null)
 				h = Integer.parseInt(s);
 
 			VertexBatch state = getState(tileId);
@@ -51,14 +51,14 @@ public class ElevationLayer extends BaseComponent implements EventHandler {
 			// One vertex writer per tile, built on first use with the map scale at that tile's x
 			// and zoom.
 			if (state.head == null) {
-				float scale = (float) WebMercator.scaleAt(WebMercator.tileCoord(tileId.tileX), 1 << tileId.zoom);
-				state.head = new VertexWriter(0, scale, vt.vertexData);
+				float scale = (float) WebMercator.groundResolution(WebMercator.yToLat(tileId.scaledY), 1 << tileId.zoomLevel);
+				state.head = new PolygonMesh(0, scale, vt.vertexData);
 			}
 
 			if (d == 0)
 				d = 1200;
 
-			state.head.write(data, d, h);
+			state.head.tessellate(data, d, h);
 
 			handled = true;
 		}
@@ -69,17 +69,24 @@ public class ElevationLayer extends BaseComponent implements EventHandler {
 	/**
 	 * Per-tile state is kept on the tile under this class name and created when missing.
 	 */
-	public static VertexBatch getState(InputEvent tileId) {
-		VertexBatch state = (VertexBatch) tileId.get(KEY);
+	public static VertexBatch getState(TileNode tileId) {
+		VertexBatch state = (VertexBatch) tileId.findTask(KEY);
 		if (state == null) {
 			state = new VertexBatch(tileId);
-			tileId.put(KEY, state);
+			tileId.addTask(KEY, state);
 		}
 
 		return state;
 	}
 
+	/**
+	 * The tile's building batch, or null when the tile has none.
+	 */
+	static VertexBatch find(TileNode tileId) {
+		return (VertexBatch) tileId.findTask(KEY);
+	}
+
 	@Override
-	public void onCompleted(InputEvent tileId, boolean success) {
+	public void onCompleted(TileNode tileId, boolean success) {
 	}
 }

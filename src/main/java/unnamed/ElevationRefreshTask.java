@@ -1,6 +1,6 @@
 package unnamed;
 
-class ElevationRefreshTask extends ListUpdateTask
+class ElevationRefreshTask extends CategoryMenu
 {
   final MapOverlayBase owner;
   

@@ -1,6 +1,6 @@
 package unnamed;
 
-class EntryRemover extends EntryList {
+class EntryRemover extends PrefixTree {
 	final ViewConfig owner;
 
 	EntryRemover(ViewConfig viewConfig) {
@@ -8,8 +8,8 @@ class EntryRemover extends EntryList {
 	}
 
 	@Override
-	public void remove(Object object) {
-		remove((InputEvent) object);
+	public void setItemValue(Object object) {
+		remove((TileNode) object);
 	}
 
 	@Override
@@ -17,15 +17,15 @@ class EntryRemover extends EntryList {
 		return createEntry();
 	}
 
-	public void remove(InputEvent event) {
+	public void remove(TileNode event) {
 		// A null entry means the event was already detached, so this only logs instead of removing
 		// twice.
-		if (event.entry == null) {
+		if (event.layer.value == null) {
 			ViewConfig.logger.warn("already removed {}", event);
 		} else {
-			super.remove(event.entry);
+			super.remove(event.layer);
 			// Clears the back reference after removal so a later call takes the warning branch.
-			event.entry.owner = null;
+			event.layer.value = null;
 		}
 	}
 

@@ -9,18 +9,18 @@ class EventDispatchHandler extends CoordinateField {
     }
 
     /**
-     * formatDm goes back to the navigator. formatDd saves a track only when the position updates
-     * and a location comes back.
+     * Back goes back to the navigator. OK sets the entered point as the destination only when the
+     * position updates and a location comes back.
      */
     @Override
     public void onEvent(MenuEntry cmd, NotificationTarget widget) {
-        if (cmd == CoordinateField.formatDm) {
-            DisplayManager.getInstance().setCurrent(this.owner.navigator);
-        } else if (cmd == CoordinateField.formatDd && updatePosition()) {
+        if (cmd == CoordinateField.BACK_COMMAND) {
+            AppController.getDisplay().setCurrent(this.owner.navigator);
+        } else if (cmd == CoordinateField.OK_COMMAND && updatePosition()) {
             GeoPoint2 location = updateButtons();
             if (location != null) {
-                DisplayManager.getInstance().setCurrent(this.owner.navigator);
-                StartNavigation.app.getController().saveTrack(location, UpdateCallback.DEFAULT);
+                AppController.getDisplay().setCurrent(this.owner.navigator);
+                StartNavigation.app.setDestination(location, UpdateCallback.DEFAULT);
             }
         }
     }

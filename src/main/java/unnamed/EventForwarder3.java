@@ -12,10 +12,10 @@ public void onEvent(MenuEntry source2, NotificationTarget component) {
   // ClassCastException.
   BaseNavScreen screen=(BaseNavScreen)component;
   if (source2 == AppController.defaultColors) {
-    FileBrowser.show(owner.screen, false);
+    owner.self.reload(false);
   } else {
     // Other commands open the folder asynchronously through the dispatcher instead of inline.
-    Task2 task=new OpenFolderTask(this, screen);
+    ActionTask task=new OpenFolderTask(this, screen);
     Dispatcher.post(task);
   }
 }

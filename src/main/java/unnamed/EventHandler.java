@@ -11,7 +11,7 @@ public interface EventHandler{
 	 * @param event the event
 	 * @param delivered true if delivered
 	 */
-	void onCompleted(InputEvent event,boolean delivered);
+	void onCompleted(TileNode event,boolean delivered);
 	
 	/**
 	 * Called when an event is about to be delivered.
@@ -23,6 +23,6 @@ public interface EventHandler{
 	 * @param zL
 	 * @return
 	 */
-	boolean onRequest(InputEvent ctx,RenderContext map,ReusableBuffer mapSource,Drawable3 style,int zL);
+	boolean onRequest(TileNode ctx,RenderContext map,ReusableBuffer mapSource,Drawable3 style,int zL);
 	
 }

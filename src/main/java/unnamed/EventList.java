@@ -26,7 +26,7 @@ public class EventList
     this.head = item;
   }
 
-  public void removeItem(LinkedItem i) {
+  public void append(LinkedItem i) {
     this.head = LinkedItem.append(this.head, i);
   }
 

@@ -7,13 +7,13 @@ package unnamed;
 public abstract class EventSource {
 	protected ChainNode listeners;
 
-	public void addListener(Listener listener) {
+	public void addListener(BaseListener listener) {
 		if (ChainNode.find(listeners, listener) == null)
 			listeners = (ChainNode) ChainNode.push(listeners, new ChainNode(
 					listener));
 	}
 
-	public void removeListener(Listener listener) {
+	public void removeListener(BaseListener listener) {
 		listeners = ChainNode.remove(listeners, listener);
 	}
 
@@ -22,11 +22,11 @@ public abstract class EventSource {
 		// receives events first.
 		ChainNode node = listeners;
 		while (node != null) {
-			this.dispatch((Listener) node.key, key, arg);
+			this.dispatch((BaseListener) node.key, key, arg);
 			node = (ChainNode) node.next;
 		}
 	}
 
-	public abstract void dispatch(Listener listener, Placeholder key,
+	public abstract void dispatch(BaseListener listener, Placeholder key,
 			Object arg);
 }

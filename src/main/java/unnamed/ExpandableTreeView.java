@@ -17,7 +17,7 @@ class ExpandableTreeView extends ExpandableListView implements ContextMenuListen
 		this.owner=listView;
 		super.setOnItemLongClickListener(new ItemLongClickHandler2(this,listView));
 		super.setOnGroupClickListener(new GroupClickListener(this,listView));
-		super.setOnChildClickListener(new ChildClickListener(this,listView));
+		super.setOnChildClickListener(new TreeChildClickListener(this,listView));
 	 
 	}
 

@@ -12,8 +12,8 @@ class ExpiryHandler extends ValueHolder2 {
 
 	@Override
 	public void reset() {
-		// Sets the listener before showing, so the screen has a handler once it is visible.
-		owner.parent.screen.setListener(AppController.instance);
-		AppController.getDisplay().setCurrent(owner.parent.screen);
+		// Sets the screen mode before showing it, as RefreshAction2 and SaveTask do.
+		owner.host.getStage().setFullscreen(AppController.fullDisplay);
+		AppController.getDisplay().setCurrent(AppController.getInstance().canvas);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ExponentialEase extends EaseCurve {
+public class ExponentialEase extends CurveInterpolator {
     public ExponentialEase(float base, float exp) {
         super(base, exp);
     }

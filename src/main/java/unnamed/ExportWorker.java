@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * Export ignores both streams and writes the track straight to the output.
  */
-class ExportWorker extends BaseDumper {
+class ExportWorker extends FileUtil {
 	final Track track;
 
 	ExportWorker(Track track, String path, int format) {
@@ -14,8 +14,9 @@ class ExportWorker extends BaseDumper {
 		this.track = track;
 	}
 
-	protected void write(InputStream input, OutputStream output, Object object) {
+	@Override
+	protected void writeStream(InputStream input, OutputStream output, Object object) {
 		// Uses the track's own save mode and the format given to the constructor.
-		Track.writeTrack(track, output, track.saveMode, 0, format);
+		track.writeTrack(output, track.saveMode, 0, listener);
 	}
 }

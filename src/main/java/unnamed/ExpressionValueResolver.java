@@ -10,11 +10,11 @@ class ExpressionValueResolver implements ObjectLoader {
    @Override
    public Object loadObjectByName(ObjectSerializer3 serializer, KeyValueWriter source, String key, Class type) {
       String value = source.getValue(key);
-      return EnumUtil.enumFromString(type, value);
+      return EnumUtil.fromString(type, value);
    }
 
    @Override
    public Object loadObject(ObjectSerializer3 serializer, IntSource source, int index, Class type) {
-      return EnumUtil.enumFromString(type, source.getValue(index));
+      return EnumUtil.fromString(type, source.getValue(index));
    }
 }

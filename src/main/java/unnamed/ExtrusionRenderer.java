@@ -48,7 +48,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 	 * @return true
 	 */
 	@Override
-	protected boolean onInit(){
+	public boolean onCreate(){
 		if(mode ==0){
 			prog =new unnamed.ShaderProgram("extrusion_layer_ext");
 		}else{
@@ -62,7 +62,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 	 */
 	private void drawFaces(final int positionLoc, final unnamed.VertexBatch batch){
 		// Vertices are three GL_SHORT coordinates in an 8-byte stride.
-		for(unnamed.PolygonMesh mesh =batch.firstMesh; mesh !=null; mesh =mesh.getParent()){
+		for(unnamed.PolygonMesh mesh =batch.head; mesh !=null; mesh =mesh.getParent()){
 			// set vertex pointer
 			unnamed.gl.vertexAttribPointer(positionLoc, 3, 5122, false, 8, 0);
 			// sum of the first three index counts
@@ -86,19 +86,19 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 	 *
 	 */
 	@Override
-	public void draw(final unnamed.RenderFrame frame){
+	public void draw(final unnamed.RenderLayer frame){
 		// set opaque rendering
 		unnamed.gl.setDepthMask(true);
 		// Clears only the depth buffer (GL_DEPTH_BUFFER_BIT); colour already drawn stays.
 		unnamed.gl.clear(256);
-		GL.setBlend(true, false);
+		GL.setDepthAndStencil(true, false);
 		// get program
 		final unnamed.ShaderProgram p =prog;
 		// begin program using only position attribute
-		p.use();
-		GL.setSlot(p.positionLocation, -1);
+		p.bind();
+		GL.setVertexAttribs(p.posLocation, -1);
 		// Face culling is turned off below API level 18 and turned back on at the end of draw.
-		if(frame.viewport.apiLevel <18){
+		if(android.os.Build.VERSION.SDK_INT <18){
 			unnamed.gl.disable(2884);
 		}
 		// GL_LESS: the nearest surface wins the depth test.
@@ -111,7 +111,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 		if(pass){
 			// Depth-only pass. It fills depth for all batches so that the colour pass, run with
 			// GL_EQUAL and depth writes off, shades only the front-most surface, once.
-			GL.setDepthTest(false);
+			GL.setBlend(false);
 			// depth only, no color output
 			unnamed.gl.setColorMask(false, false, false, false);
 			unnamed.gl.uniformInt(p.modeLocation, -1);
@@ -126,18 +126,18 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 				// apply transform
 				applyTransform(frame, b[i], true);
 				// apply matrix
-				frame.tempMatrix.loadUniform(p.mvpLocation);
+				frame.tempMatrix.ges8(p.mvpLocation);
 				// draw all faces
-				drawFaces(p.positionLocation, b[i]);
+				drawFaces(p.posLocation, b[i]);
 			}
 			// prepare to render colors
 			unnamed.gl.setColorMask(true, true, true, true);
 			unnamed.gl.setDepthMask(false);
 			unnamed.gl.depthFunc(514);
 		}
-		GL.setDepthTest(true);
+		GL.setBlend(true);
 		// enable position and color attributes
-		GL.setSlot(p.positionLocation, p.lightAttribute);
+		GL.setVertexAttribs(p.posLocation, p.lightAttribute);
 		// declare coordinate cache
 		float[] colors =null;
 		// loop on all batches
@@ -154,7 +154,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 					// apply transform
 					applyTransform(frame, b[i], false);
 					// apply matrix
-					frame.tempMatrix.loadUniform(p.mvpLocation);
+					frame.tempMatrix.ges8(p.mvpLocation);
 				}
 				// Each vertex takes 8 bytes: three shorts of position at offset 0, then two
 				// unsigned bytes of lighting at offset 6.
@@ -169,18 +169,18 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 						unnamed.GlUtil.setUniformFloats(p.colorLocation, (mode ==0 ? 4 : 1), mesh.coords);
 					}
 					// set vertex attribute
-					unnamed.gl.vertexAttribPointer(p.positionLocation, 3, 5122, false, 8,
-							mesh.getVertexOffset());
+					unnamed.gl.vertexAttribPointer(p.posLocation, 3, 5122, false, 8,
+							mesh.outputCount);
 					// set color attribute
 					unnamed.gl.vertexAttribPointer(p.lightAttribute, 2, 5121, false, 8,
-							mesh.getVertexOffset() +6);
+							mesh.outputCount +6);
 					if(mesh.counts[0] >0){
 						if(pass){
 							unnamed.gl.depthFunc(514);
 							// apply transform
 							applyTransform(frame, b[i], true);
 							// apply matrix
-							frame.tempMatrix.loadUniform(p.mvpLocation);
+							frame.tempMatrix.ges8(p.mvpLocation);
 						}
 						// 1. draw wall ramps
 						unnamed.gl.uniformInt(p.modeLocation, 0);
@@ -201,7 +201,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 						if(pass){
 							unnamed.gl.depthFunc(515);
 							frame.tempMatrix.setIndex(100);
-							frame.tempMatrix.loadUniform(p.mvpLocation);
+							frame.tempMatrix.ges8(p.mvpLocation);
 						}
 						// 4. draw lines
 						unnamed.gl.uniformInt(p.modeLocation, 3);
@@ -225,7 +225,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 		if(!pass){
 			unnamed.gl.setDepthMask(false);
 		}
-		if(frame.viewport.apiLevel <18){
+		if(android.os.Build.VERSION.SDK_INT <18){
 			unnamed.gl.enable(2884);
 		}
 		// Unbinds GL_ELEMENT_ARRAY_BUFFER so later drawing does not read indices from the last
@@ -237,22 +237,22 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 	 * @param frame the frame
 	 * @param useIndex true to apply matrix index
 	 */
-	private static void applyTransform(final unnamed.RenderFrame frame, final unnamed.VertexBatch batch,
+	private static void applyTransform(final unnamed.RenderLayer frame, final unnamed.VertexBatch batch,
 			final boolean useIndex){
 		// get level of batch
-		final int z =batch.level;
+		final int z =batch.index;
 		// get absolute tile size
-		final double size =unnamed.TileSettings.defaultSize *frame.viewport.scale;
+		final double size =unnamed.Coordinate3D.defaultSize *frame.viewport.scale;
 		// get mesh z scaling factor
 		final float minAlt =(float)(frame.viewport.scale /(1 <<z));
 		// set translation
-		final float x =(float)((batch.width -frame.viewport.originX) *size);
+		final float x =(float)((batch.width -frame.viewport.tileX) *size);
 		// E.g. with size 512 and batch.width - originX = 0.25, x = 128.
-		final float y =(float)((batch.height -frame.viewport.originY) *size);
+		final float y =(float)((batch.height -frame.viewport.tileY) *size);
 		frame.tempMatrix.translate(x, y, minAlt /8);
 		frame.tempMatrix.rotate(10, minAlt /10);
 		// multiply by projection matrix
-		frame.tempMatrix.multiply(frame.projectionMatrix);
+		frame.tempMatrix.ghm7(frame.projectionMatrix);
 		// set corresponding index if instructed
 		if(useIndex){
 			// Matrix index from tile position mod 4; e.g. o = 1 and v = 2 give index 9.

@@ -12,16 +12,16 @@ public class FeatureRenderer {
 		this.rendered = new Hashtable();
 	}
 
-	public void renderAll(final GraphicsCanvas canvas2, final MapAtlas mapAtlas, final int offsetX, final int offsetY, final TileImage[] tiles) {
+	public void renderAll(final GraphicsCanvas canvas2, final MapViewport mapAtlas, final int offsetX, final int offsetY, final TrackBuffer[] tiles) {
 		// The used set is rebuilt on every call.
 		this.rendered.clear();
 		for (int length = tiles.length, i = 0; i < length; ++i) {
-			final TileImage tileImage = tiles[i];
+			final TrackBuffer tileImage = tiles[i];
 			if (tileImage != null) {
 				final ObjectArrayList samples = tileImage.samples;
 				if (samples != null) {
 					for (int size = samples.size(), k = 0; k < size; ++k) {
-						final Owner renderer = getOrCreateRenderer((BaseItem) samples.get(k), mapAtlas);
+						final Record renderer = getOrCreateRenderer((BaseItem) samples.get(k), mapAtlas);
 						if (renderer != null && this.rendered.get(renderer) == null) {
 							renderer.draw(canvas2, offsetX, offsetY);
 							this.rendered.put(renderer, "#USED");
@@ -36,8 +36,8 @@ public class FeatureRenderer {
 	 * Reuses an item's cached overlay only if it belongs to the same atlas. Otherwise a new one is
 	 * built for the item's type and cached. Unknown types give null and are skipped.
 	 */
-	private static Owner getOrCreateRenderer(final BaseItem baseItem, final MapAtlas mapAtlas) {
-		Owner parent = null;
+	private static Record getOrCreateRenderer(final BaseItem baseItem, final MapViewport mapAtlas) {
+		Record parent = null;
 		if (baseItem != null) {
 			if (baseItem.parent != null && baseItem.parent.getAtlas() == mapAtlas) {
 				parent = baseItem.parent;
@@ -53,8 +53,8 @@ public class FeatureRenderer {
 			} else if (baseItem instanceof DefaultHolder) {
 				baseItem.parent = new RouteOverlay2((DefaultHolder) baseItem, mapAtlas);
 				parent = baseItem.parent;
-			} else if (baseItem instanceof ShapeItem) {
-				baseItem.parent = new ShapeOverlay((ShapeItem) baseItem, mapAtlas);
+			} else if (baseItem instanceof CoordinateEntry) {
+				baseItem.parent = new PointOverlay((CoordinateEntry) baseItem, mapAtlas);
 				parent = baseItem.parent;
 			}
 		}

@@ -27,4 +27,11 @@ public class FieldSet extends HorizontalButtonGroup {
 			new IndexedTarget(d, 1)
 		});
 	}
+
+	/**
+	 * Appends this row to the form.
+	 */
+	public void addTo(OptionsDialog dialog) {
+		dialog.addItem(this);
+	}
 }

@@ -192,12 +192,12 @@ public abstract class FileBrowser implements EventListener {
         this.nameResolver = nameResolver;
         this.extraCommands = extraCommands;
 
-        final SortOrder defaultOrder = SortOrders.BY_DATE.withAscending(false);
+        final SortOrder defaultOrder = SortOrders.BY_DATE.withReversed(false);
 
         try {
             // A stored sort key that cannot be parsed falls back to newest first, that is by date,
             // descending.
-            this.sortOrder = SortOrders.forName(PropertyStore.getInstance().getStringOrDefault("FileDialog.OrderBy", defaultOrder.getKey()));
+            this.sortOrder = SortOrders.forName(PropertyStore.getInstance().getStringOrDefault("FileDialog.OrderBy", defaultOrder.serialize()));
         } catch(Exception e) {
             Log2.writeError("FileDialog.mOrderMode", e);
             this.sortOrder = defaultOrder;
@@ -224,14 +224,14 @@ public abstract class FileBrowser implements EventListener {
             }
 
             if(toggle) {
-                boolean ascending = this.sortOrder.isAscending() ? false : true;
-                this.sortOrder = this.sortOrder.withAscending(ascending);
-                PropertyStore.getInstance().setString("FileDialog.OrderBy", this.sortOrder.getKey());
+                boolean ascending = this.sortOrder.isReversed() ? false : true;
+                this.sortOrder = this.sortOrder.withReversed(ascending);
+                PropertyStore.getInstance().setString("FileDialog.OrderBy", this.sortOrder.serialize());
                 this.fileView.clear();
                 this.loadDirAsync();
             }
 
-            this.ascendingCommand = new MenuEntry((!this.sortOrder.isAscending()) ? AppStrings.AscendingLabel : AppStrings.DescendingLabel, 1, 16);
+            this.ascendingCommand = new MenuEntry((!this.sortOrder.isReversed()) ? AppStrings.AscendingLabel : AppStrings.DescendingLabel, 1, 16);
             this.fileView.addCommand(this.ascendingCommand);
         } catch(Exception e) {
             Log2.writeError("#updateAscendingCommand", e);
@@ -254,8 +254,8 @@ public abstract class FileBrowser implements EventListener {
             this.nextOrderCommand = new MenuEntry(nextOrder.getLabel(), 1, 16);
             this.fileView.addCommand(this.nextOrderCommand);
             if(apply) {
-                this.sortOrder = nextOrder.withAscending(this.sortOrder.isAscending());
-                PropertyStore.getInstance().setString("FileDialog.OrderBy", this.sortOrder.getKey());
+                this.sortOrder = nextOrder.withReversed(this.sortOrder.isReversed());
+                PropertyStore.getInstance().setString("FileDialog.OrderBy", this.sortOrder.serialize());
                 this.fileView.clear();
                 this.loadDirAsync();
                 this.updateNextOrderCommand(false);
@@ -302,7 +302,7 @@ public abstract class FileBrowser implements EventListener {
      *
      * @see #showDialog()
      */
-    private void reload(boolean reloadContents) {
+    void reload(boolean reloadContents) {
         this.show(reloadContents, -1);
     }
 
@@ -311,7 +311,7 @@ public abstract class FileBrowser implements EventListener {
      *
      * @see #showDialog()
      */
-    private void show(boolean reloadContents, int selectedIndex) {
+    void show(boolean reloadContents, int selectedIndex) {
         // Without reloadContents the view is only brought to the front, and only if it already
         // exists.
         if(reloadContents) {
@@ -469,7 +469,7 @@ public abstract class FileBrowser implements EventListener {
             } else {
             	EventListener callback = new ConnectionCallback(this, targetPath);
                 if(ApplicationLoader.isDirectory(targetPath)) {
-                    String displayName = SessionManager.getSession().getDisplayName(targetPath);
+                    String displayName = SessionManager.getBrowser().stripAppPath(targetPath);
                     
                     String message = StringUtil.format(AppStrings.FileExistsOverwriteMessage, new String[]{displayName});
                     Dialogs.showConfirm(AppStrings.QuestionTitle, message, callback);
@@ -546,9 +546,9 @@ public abstract class FileBrowser implements EventListener {
         if(this.loadTask != null) {
             this.loadCancelled = true;
 
-            if(this.loadTask.isRunning()) {
+            if(this.loadTask.isAlive()) {
                 try {
-                    this.loadTask.stop();
+                    this.loadTask.join();
                 } catch (Exception e) {
                     ;
                 }
@@ -566,7 +566,7 @@ public abstract class FileBrowser implements EventListener {
         return value.endsWith(".trk")?IconCache.getIcon("track.svg"):(value.endsWith(".gpx")? IconCache.getIcon("track.svg"): IconCache.getIcon("file.svg"));
     }
     
-    private void loadDirSync2(int selectedIndex) throws LoadException {
+    void loadDirSync2(int selectedIndex) throws LoadException {
     	boolean dirSelect = false;
         String dir = this.path;
         try {
@@ -611,17 +611,17 @@ public abstract class FileBrowser implements EventListener {
                 if(child.directory) {
                     // With flag bit 1 cleared, folders are hidden. Folder names containing a dot
                     // are always skipped.
-                    if((this.flags & 1) == 0 || child.getName().contains(".")) {
+                    if((this.flags & 1) == 0 || child.getBaseName().contains(".")) {
                         continue;
                     }
-                    this.fileView.addEntry(child.getName(), IconCache.getIcon("directory.svg"), new RecordEntry2(this, 2, child.getPath(), child.getName()), true, (StringResolver)null, this.dirCommands);
+                    this.fileView.addEntry(child.getBaseName(), IconCache.getIcon("directory.svg"), new RecordEntry2(this, 2, child.getPath(), child.getBaseName()), true, (StringResolver)null, this.dirCommands);
                 } else {
                     // In directory select mode (flag 32) files are not listed, only folders and
                     // the select entry.
-                    if(dirSelect || !this.matchesFilter(child.getName())) {
+                    if(dirSelect || !this.matchesFilter(child.getBaseName())) {
                         continue;
                     }
-                    this.fileView.addEntry(child.getName(), this.iconForPath(child.getName()), new RecordEntry2(this, 3, child.getPath(), child.getName()), true, this.nameResolver, this.fileCommands);
+                    this.fileView.addEntry(child.getBaseName(), this.iconForPath(child.getBaseName()), new RecordEntry2(this, 3, child.getPath(), child.getBaseName()), true, this.nameResolver, this.fileCommands);
                 }
 
                 // The cancel check runs once per child, so a cancelled load stops partway and

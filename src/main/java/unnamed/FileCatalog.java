@@ -1,5 +1,7 @@
 package unnamed;
 
+import lombok.SneakyThrows;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.util.Enumeration;
@@ -80,7 +82,8 @@ public class FileCatalog {
     }
 
 
-    public void loadLines( LineReader reader ) {
+    @SneakyThrows
+    public void loadLines( TextLineReader reader ) {
         String line;
         int lineCount = 0;
         // leading "filelist" header lines are skipped
@@ -97,7 +100,7 @@ public class FileCatalog {
 
     public static FileCatalog fromString( String input ) {
         ByteArrayInputStream is = new ByteArrayInputStream( input.getBytes() );
-        LineReader lineReader = new LineReader( new InputStreamReader( is ) );
+        TextLineReader lineReader = new TextLineReader( new InputStreamReader( is ) );
         FileCatalog result = new FileCatalog();
         result.loadLines( lineReader );
         return result;

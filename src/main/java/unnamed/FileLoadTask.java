@@ -19,8 +19,8 @@ class FileLoadTask extends AbstractActionHandler
 		try
 		{
 			PathReceiver table = new PathReceiver(this);
-			IBatteryService router = AppComponents.getInstance().getBatteryService();
-			router.loadPath(table, owner.path);
+			ResourceRegistry router = AppComponents.getInstance().getBatteryService();
+			router.bindName(table, owner.mediaDir);
 		}
 		catch (Exception recordStoreNotOpenException)
 		{

@@ -15,8 +15,8 @@ class FileLoadTask2 extends AbstractActionHandler {
     protected void onTriggered() {
         try {
             final AppComponents components = AppComponents.getInstance();
-            final BatteryService batteryService = components.getBatteryService();
-            batteryService.attach(new TitleUpdater(this), owner.filePath
+            final ResourceRegistry batteryService = components.getBatteryService();
+            batteryService.unbindName(new TitleUpdater(this), owner.mediaDir
             );
         } catch (Exception e) {
             Log2.writeLine("(2)file nicht da: " + e);

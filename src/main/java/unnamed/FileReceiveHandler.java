@@ -21,12 +21,12 @@ class FileReceiveHandler
     @Override
     protected void onEntry(DataInputStream fi, String topPath, long size) {
         Log2.writeLine("File-0: " + topPath + " size: " + size);
-        String restUri = receiver.getPathMapper().toRelativePath(topPath);
+        String restUri = receiver.getFileSystem().relativePath(topPath);
         Log2.writeLine("File-1: " + restUri);
         if (restUri == null || hasParentSegment(restUri)) {
             throw new IllegalArgumentException("Invalid entry path: " + topPath);
         }
-        String fileUri = receiver.getPathMapper().toFileUri(restUri);
+        String fileUri = receiver.getFileSystem().resolvePath(restUri);
         FileUtil.createDirectories(FileUtil.getParentPath(fileUri));
         Log2.writeLine("File-2: " + fileUri);
         FileConnection item = (FileConnection) ConnectionFactory.openConnection(fileUri, 3);
@@ -37,11 +37,11 @@ class FileReceiveHandler
         OutputStream fos = item.openOutputStream();
         StreamCopier2 copier = new StreamCopier2(fi, fos);
         // The cast truncates entries larger than Integer.MAX_VALUE.
-        copier.setLength((int) size);
-        copier.setAutoClose(false);
-        copier.copy();
+        copier.setByteLimit((int) size);
+        copier.setCloseStreams(false);
+        copier.start2();
         item.close();
-        StreamUtils.closeQuietly(fos);
+        help.closeQuietly(fos);
     }
 
     /**

@@ -183,7 +183,7 @@ public class FileRecordStore {
 	 * Builds a doubly linked list from the record file at index and returns its head, or null if
 	 * the file has no records.
 	 */
-	private Record2 readAllRecords(int index) {
+	Record2 readAllRecords(int index) {
 		clearRecords();
 		int n = 0;
 		BoundedDataInputStream recordInputStream = openRecordFile(index);
@@ -199,7 +199,7 @@ public class FileRecordStore {
 			while ((nextRecord = readRecord(recordInputStream)) != null) {
 				n++;
 				record.next = nextRecord;
-				nextRecord.previous = record;
+				nextRecord.prev = record;
 				// With recordCount of 1 the loop still reads a second record before this check.
 				if (n >= recordCount) {
 					this.freeSlot = recordInputStream.readInt();
@@ -215,7 +215,7 @@ public class FileRecordStore {
 			try {
 				if (recordInputStream != null)
 					recordInputStream.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				Log2.writeError("FREI.readAllRecords() rec[" + n + "]", e);
 			}
 		}
@@ -231,7 +231,7 @@ public class FileRecordStore {
 			Record2 nextRecord;
 			for (Record2 current = record.next; current != null; current = nextRecord) {
 				record.next = null;
-				current.previous = null;
+				current.prev = null;
 				nextRecord = current.next;
 				record = current;
 			}
@@ -304,7 +304,7 @@ public class FileRecordStore {
 			// Mode bit 8 is added to the open mode for every archive read here.
 			dis = ArchiveCache.open(filename, null, openMode | 8);
 			if (dis != null) {
-				properties.load(dis);
+				properties.loadFrom(dis);
 			} else {
 				Log2.logMessage("0Property file not found \"" + filename + "\"!");
 			}

@@ -4,7 +4,7 @@ package unnamed;
  * Module that adds a single menu entry for FTP file sync, with id 1.
  */
 public class FileSyncFtpModule implements ObjectCallback {
-   static ModuleHost host;
+   static BrowserHost host;
    static FileSyncFtpModule instance;
 
    private FileSyncFtpModule() {
@@ -14,18 +14,18 @@ public class FileSyncFtpModule implements ObjectCallback {
       return "FileSyncFtp";
    }
 
-   public static void install(ModuleHost moduleHost) {
+   public static void install(BrowserHost moduleHost) {
       host = moduleHost;
       instance = new FileSyncFtpModule();
       // Devices with a keypad get the hotspot description; all other devices get the network
       // description.
       if (AppPlatform.instance.hasKeypad()) {
-         host.getMenu().addEntry(AppStrings.PcConnectionFtpLabel, "load.svg", AppStrings.PcConnectionFtpHotspotDescription, instance, new Integer(1));
+         host.getMainMenuCommand().dispatch(AppStrings.PcConnectionFtpLabel, "load.svg", AppStrings.PcConnectionFtpHotspotDescription, instance, new Integer(1));
       } else {
-         host.getMenu().addEntry(AppStrings.PcConnectionFtpLabel, "load.svg", AppStrings.PcConnectionFtpNetworkDescription, instance, new Integer(1));
+         host.getMainMenuCommand().dispatch(AppStrings.PcConnectionFtpLabel, "load.svg", AppStrings.PcConnectionFtpNetworkDescription, instance, new Integer(1));
       }
 
-      host.getMenu().show();
+      host.getMainMenuCommand().release();
    }
 
    @Override

@@ -17,7 +17,7 @@ class FileUrlLoader extends BaseNavScreen {
         popScreen();
         if (list != AppController.defaultColors) {
             FileBrowser.addAdditionalRoot(!entry.startsWith("file:") ? "file:///" + entry : entry);
-            owner.listView.refresh();
+            owner.fileView.clear();
             owner.loadDirAsync();
         }
     }

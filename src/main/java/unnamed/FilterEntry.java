@@ -7,18 +7,18 @@ public class FilterEntry {
     public boolean enabled;
     final MultiMapManager manager;
     public String name;
-    public Matcher filter;
+    public RecordSource filter;
     public MapFileReader reader;
 
-    public FilterEntry(MultiMapManager manager, String name, Matcher filter, MapFileReader reader) {
+    public FilterEntry(MultiMapManager manager, String name, RecordSource filter, MapFileReader reader) {
         this.manager = manager;
         this.name = name;
         this.filter = filter;
         this.reader = reader;
     }
 
-    public boolean matches(Matcher value) {
-        return (this.filter != null) ? filter.matches(value) : false;
+    public boolean matches(RecordSource value) {
+        return (this.filter != null) ? filter.intersects(value) : false;
     }
 
 }

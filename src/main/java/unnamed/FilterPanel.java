@@ -7,7 +7,7 @@ class FilterPanel extends OptionsDialog implements EventListener {
     public FilterPanel(MarkerPager localgd) {
         super(AppStrings.SearchAddressLabel);
         enclosing = localgd;
-        addButton((DialogAction) null);
+        addButton(OptionsDialog.defaultHandler);
         addButton(MarkerPager.INIT_EVENT);
         setItemListener(this);
 

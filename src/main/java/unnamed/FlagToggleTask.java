@@ -10,7 +10,7 @@ class FlagToggleTask implements Runnable {
 	public void run() {
 		// Flips the flag, refreshes through the group and then stores the new state.
 		owner.collapsed=!owner.collapsed;
-		CollapsibleGroup.access$500(owner);
+		owner.toggle();
 		owner.saveCollapsed(owner.collapsed);
 
 	}

@@ -96,7 +96,7 @@ public class FlingAnimation {
 
 			boolean applied;
 			synchronized (mc) {
-				if (mc.applyViewPoint(position)) {
+				if (mc.applyPosition(position)) {
 					stop();
 					return;
 				}
@@ -147,7 +147,7 @@ public class FlingAnimation {
 					stop();
 				}
 
-				applied = mc.applyViewPoint(position);
+				applied = mc.applyPosition(position);
 			}
 
 			if (applied) {

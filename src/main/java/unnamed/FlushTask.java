@@ -1,22 +1,23 @@
 package unnamed;
 
 /**
- * After the delay, if the flag passed in is true, it flushes the owner's form.
+ * The overlay sync dialog: once it is hidden after a finished sync, the owner's overlay list is
+ * refilled and marked changed.
  */
-class FlushTask extends TimedTask {
+class FlushTask extends SyncDialog {
 
     final OverlayFileCallback owner;
 
-    FlushTask(OverlayFileCallback c, int delay) {
-        super(delay);
+    FlushTask(OverlayFileCallback c, int flags) {
+        super(flags);
         this.owner = c;
     }
 
     @Override
-    protected void onFlushed(boolean state) {
+    protected void onHidden(boolean state) {
         if (state) {
-            owner.owner.flush(owner.form);
-            owner.owner.flushed = true;
+            owner.owner.fillOverlayFiles(owner.form);
+            owner.owner.dirty = true;
         }
     }
 }

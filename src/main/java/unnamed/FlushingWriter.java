@@ -13,9 +13,9 @@ public class FlushingWriter extends Writer {
   private OutputStreamWriter out;
   private Logger2 listener;
 
-  public FlushingWriter(OutputSource socket, Logger2 listener)
+  public FlushingWriter(StreamProvider socket, Logger2 listener)
     throws IOException {
-    this.out = new OutputStreamWriter(socket.openOutputStream());
+    this.out = new OutputStreamWriter(socket.openStream2());
     this.listener = listener;
   }
 

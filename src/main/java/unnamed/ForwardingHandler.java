@@ -11,12 +11,12 @@ final class ForwardingHandler  implements Lifecycle{
 	}
 
 	public void onDestroy() {
-		delegate.destroy();
+		delegate.onDestroy();
 	}
 	public void onStart() {
-		delegate.start();
+		delegate.onStart();
 	}
 	public void onStop() {
-		delegate.stop();
+		delegate.onStop();
 	}
 }

@@ -17,15 +17,15 @@ class FtpLinkChecker implements Runnable {
     } catch (Exception e) {
     }
 
-    this.session.controller.setToast((LoadingToast) null);
-    if (this.session.controller.logger != null) {
+    this.session.service.onAction((LoadingToast) null);
+    if (this.session.service.accountStore != null) {
       // Logs the address as an ftp URL with port 1521.
-      this.session.controller.logger.logLine("ftp://" + this.host + ":1521");
+      this.session.service.accountStore.setText("ftp://" + this.host + ":1521");
     }
 
     // Only a loopback or missing address was found: warn that no usable network exists
-    if ((this.host == null || this.host.equals("127.0.0.1")) && !this.session.controller.stopped) {
-      Dialogs.showWithStyles(AppStrings.NoValidNetworkTitle, AppStrings.NoValidNetworkMessage, new MenuEntry[]{Dialogs.styleWarning, Dialogs.styleError}, new HelpListener(this));
+    if ((this.host == null || this.host.equals("127.0.0.1")) && !this.session.service.stopped) {
+      Dialogs.showWithStyles(AppStrings.NoValidNetworkTitle, AppStrings.NoValidNetworkMessage, new MenuEntry[]{Dialogs.styleWarning, Dialogs.styleDefault}, new HelpListener(this));
     }
 
   }

@@ -20,7 +20,7 @@ class FtpServerImpl extends SocketServer {
 	@Override
 	public void onError(Exception e) {
 		// Errors are posted to the app controller rather than handled on the server thread.
-		AppController.post(new FtpStopLogger(this, e));
+		AppController.postToUi(new FtpStopLogger(this, e));
 	}
 
 	@Override
@@ -29,9 +29,9 @@ class FtpServerImpl extends SocketServer {
 			String address = getAddress();
 			// If reading the address throws, the failure is reported through the controller
 			// instead.
-			AppController.post(new FtpLinkChecker(this, address));
+			AppController.postToUi(new FtpLinkChecker(this, address));
 		} catch(Exception ex) {
-			AppController.post(new ErrorReporter(this, ex));
+			AppController.postToUi(new ErrorReporter(this, ex));
 		}
 	}
 

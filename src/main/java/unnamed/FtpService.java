@@ -58,14 +58,14 @@ class FtpService extends OptionsDialog implements EventListener {
 		ftpServer = new FtpServerImpl(this);
 		// Server config uses port 1521 and the module's "app" folder as root; info and debug
 		// logging are switched on below.
-		Logger2 cfg = new Logger2(1521, FileSyncFtpModule.instance.getFolder("app"), "");
+		Logger2 cfg = new Logger2(1521, FileSyncFtpModule.host.getFolder("app"), "");
 		cfg.infoEnabled = true;
 		cfg.debugEnabled = true;
 		ftpServer.start(cfg);
 	}
 
 	private void stopFtpServer() {
-		ftpServer.stop2();
+		ftpServer.stop();
 	}
 
 	@Override

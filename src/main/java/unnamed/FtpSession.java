@@ -2,20 +2,21 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * Serves one control connection on its own thread; subclasses map command names in
  * dispatchCommand.
  */
-public abstract class FtpSession implements StatusListener, Runnable
+public abstract class FtpSession implements TransferListener, Runnable
 {
 	protected Logger2 context = null;
 
-	protected ReplyFactory replies = null;
+	protected FtpReply replies = null;
 
 	protected ServerSocketAcceptor userSession = null;
 
-	protected LineReader connection = null;
+	protected SocketConnection connection = null;
 
 	protected FlushingWriter writer = null;
 
@@ -23,7 +24,7 @@ public abstract class FtpSession implements StatusListener, Runnable
 
 	private RemoteFileBrowser fileSystem;
 
-	public FtpSession(Logger2 context, LineReader connection)
+	public FtpSession(Logger2 context, SocketConnection connection)
 	{
 		this.context = context;
 		replies = this.context.getContext();
@@ -35,15 +36,15 @@ public abstract class FtpSession implements StatusListener, Runnable
 	@Override
 	public void run()
 	{
-		CommandReader in = null;
+		TextLineReader in = null;
 		try {
-			context.getLog().info((new StringBuilder()).append("Handling new request from ").append(connection.getRemoteAddress()).toString());
+			context.self().info((new StringBuilder()).append("Handling new request from ").append(connection.getRemoteAddress()).toString());
 			userSession = new ServerSocketAcceptor(context);
-			InputStream sock_in = connection.getInputStream();
-			in = new CommandReader(new LineInputStream(sock_in));
+			InputStream sock_in = connection.openStream();
+			in = new TextLineReader(new InputStreamReader(sock_in));
 			writer = new FlushingWriter(connection, context);
 			// The greeting (code 220) is sent before any command is read.
-			writer.write(replies.getReply(220, null, null));
+			writer.write(FtpReply.format(220, null, null));
 			String buf = null;
 			do {
 				// A null line means the client closed the connection, which ends the loop even if
@@ -56,12 +57,12 @@ public abstract class FtpSession implements StatusListener, Runnable
 			} while (!finished);
 		}
 		catch (Exception exception) {
-			context.getLog().error(exception);
+			context.self().warnObject(exception);
 		} finally {
 			// The reader and writer are closed and the session is shut down on every exit path,
 			// including errors.
-			IoUtils.closeQuietly(in);
-			IoUtils.closeQuietly(writer);
+			help.closeQuietly(in);
+			help.closeQuietly(writer);
 			cleanup();
 		}
 
@@ -83,16 +84,16 @@ public abstract class FtpSession implements StatusListener, Runnable
 	{
 		try {
 			String command = parser.getCommand();
-			context.getLog().debug((new StringBuilder()).append("FTP-Command received: ").append(parser.getCommand()).toString());
+			context.self().debug((new StringBuilder()).append("FTP-Command received: ").append(parser.getCommand()).toString());
 			dispatchCommand(command, parser, writer);
 		} catch (Exception exception) {
 			// Any failure is answered with a 500 reply first. IOExceptions are then rethrown to
 			// end the session, and other errors are logged so the session continues.
-			writer.write(replies.getReply(500, parser, null));
+			writer.write(FtpReply.format(500, parser, null));
 			if (exception instanceof IOException)
 				throw (IOException)exception;
 			else
-				context.getLog().error(exception);
+				context.self().warnObject(exception);
 		}
 	}
 
@@ -101,7 +102,7 @@ public abstract class FtpSession implements StatusListener, Runnable
 	throws IOException;
 
 	@Override
-	public void onStatus(int i)
+	public void onProgress(int i)
 	{
 	}
 

@@ -137,8 +137,8 @@ public class FtpSession2 extends FtpSession
 				}
 
 			file = p.getArguments();
-			file = getFileSystem().resolvePath( file );
-			String path2 = getFileSystem().getAbsolutePath( file );
+			file = getFileSystem().relativePath( file );
+			String path2 = getFileSystem().resolvePath( file );
 			output = (FileConnection)ConnectionFactory.openConnection(path2, 3);
 
 			args = new String[]{ file };
@@ -148,7 +148,7 @@ public class FtpSession2 extends FtpSession
 				return;
 				}
 
-			if (getFileSystem().checkPathWrite(path2, true) == false)
+			if (getFileSystem().isNear(path2, true) == false)
 				{
 				out.write( FtpReply.format( 450, p, args ) );
 				return;
@@ -162,7 +162,7 @@ public class FtpSession2 extends FtpSession
 				out.write( FtpReply.format( 550, p, args ) );
 				return;
 				}
-			input = md.openInputStream();
+			input = md.openStream();
 			long length = output.getLength();
 			out2 = output.openAppendStream(length);
 			StreamCopier2 cp = new StreamCopier2(input,out2);
@@ -181,8 +181,8 @@ public class FtpSession2 extends FtpSession
 			}
 		finally
 			{
-			IoUtil.closeQuietly( input );
-			IoUtil.closeQuietly( out2 );
+			help.closeQuietly( input );
+			help.closeQuietly( out2 );
 			userSession.closeSockets();
 			if (output != null)
 				output.close();
@@ -194,7 +194,7 @@ public class FtpSession2 extends FtpSession
 		resetState();
 		if (getFileSystem().changeDirectory( ".." ) == true)
 			{
-			String[] args = new String[]{ getFileSystem().getCurrentDirectory() };
+			String[] args = new String[]{ getFileSystem().getCwd() };
 			out.write( FtpReply.format( 200, p, args ) );
 			}
 		else
@@ -209,7 +209,7 @@ public class FtpSession2 extends FtpSession
 			name = p.getArguments();
 		if (getFileSystem().changeDirectory( name ) == true)
 			{
-			String[] args = new String[]{ getFileSystem().getCurrentDirectory() };
+			String[] args = new String[]{ getFileSystem().getCwd() };
 			out.write( FtpReply.format( 200, p, args ) );
 			}
 		else
@@ -227,11 +227,11 @@ public class FtpSession2 extends FtpSession
 			}
 
 		String file = p.getArguments();
-		file = getFileSystem().resolvePath( file );
-		String path2 = getFileSystem().getAbsolutePath( file );
+		file = getFileSystem().relativePath( file );
+		String path2 = getFileSystem().resolvePath( file );
 		FileConnection md = (FileConnection)ConnectionFactory.openConnection(path2);
 		String[] args = new String[]{ file };
-		if (getFileSystem().checkPathWrite(path2, true) == false)
+		if (getFileSystem().isNear(path2, true) == false)
 			{
 			out.write( FtpReply.format( 450, p, args ) );
 			return;
@@ -273,8 +273,8 @@ public class FtpSession2 extends FtpSession
 				return;
 				}
 
-			writer = new OutputStreamWriter(md.openOutputStream());
-			if (getFileSystem().listFiles( p.getArguments(), writer ) == false)
+			writer = new OutputStreamWriter(md.openStream2());
+			if (getFileSystem().listNames( p.getArguments(), writer ) == false)
 				out.write( FtpReply.format( 501, p, null ) );
 			else
 				out.write( FtpReply.format( 226, p, null ) );
@@ -287,7 +287,7 @@ public class FtpSession2 extends FtpSession
 			}
 		finally
 			{
-			IoUtil.closeQuietly( writer );
+			help.closeQuietly( writer );
 			userSession.closeSockets();
 			}
 		}
@@ -303,11 +303,11 @@ public class FtpSession2 extends FtpSession
 			}
 
 		String file = p.getArguments();
-		file = getFileSystem().resolvePath( file );
-		FileConnection md = (FileConnection)ConnectionFactory.openConnection(getFileSystem().getAbsolutePath( file ));
+		file = getFileSystem().relativePath( file );
+		FileConnection md = (FileConnection)ConnectionFactory.openConnection(getFileSystem().resolvePath( file ));
 		if (md.exists() == true)
 			{
-			Date d = new Date( md.getModificationTime() );
+			Date d = new Date( md.getLastModified() );
 			String time = DateFormats.formatTimestamp(d);
 			String[] args = new String[]{ time };
 			out.write( FtpReply.format( 213, p, args ) );
@@ -329,10 +329,10 @@ public class FtpSession2 extends FtpSession
 			}
 
 		String file = p.getArguments();
-		file = getFileSystem().resolvePath( file );
-		String path2 = getFileSystem().getAbsolutePath( file );
+		file = getFileSystem().relativePath( file );
+		String path2 = getFileSystem().resolvePath( file );
 		String[] args = new String[]{ file };
-		if (getFileSystem().checkPathAccess(path2, true) == false)
+		if (getFileSystem().isWithin(path2, true) == false)
 			{
 			out.write( FtpReply.format( 450, p, args ) );
 			return;
@@ -360,8 +360,8 @@ public class FtpSession2 extends FtpSession
 				return;
 				}
 
-			writer = new OutputStreamWriter(md.openOutputStream());
-			if (getFileSystem().resolveAndList( p.getArguments(), writer ) == false)
+			writer = new OutputStreamWriter(md.openStream2());
+			if (getFileSystem().listLong( p.getArguments(), writer ) == false)
 				{
 				out.write( FtpReply.format( 501, p, null ) );
 				return;
@@ -375,7 +375,7 @@ public class FtpSession2 extends FtpSession
 			}
 		finally
 			{
-			IoUtil.closeQuietly( writer );
+			help.closeQuietly( writer );
 			userSession.closeSockets();
 			}
 		}
@@ -402,7 +402,7 @@ public class FtpSession2 extends FtpSession
 			out.write( FtpReply.format( 550, p, null ) );
 			return;
 			}
-		String address = HostAddress.getAddress();
+		String address = context.getLabel();
 		int port = userSession.getLocalPort();
 		String passive = address.replace('.',',');
 		String addr = String.valueOf(port >> 8) + "," + (port & 255);
@@ -414,7 +414,7 @@ public class FtpSession2 extends FtpSession
 	public void printWorkingDirectory ( CommandParser p, FlushingWriter out ) throws IOException
 		{
 		resetState();
-		String dir = getFileSystem().getCurrentDirectory();
+		String dir = getFileSystem().getCwd();
 		String[] args = new String[]{ dir };
 		out.write( FtpReply.format( 257, p, args ) );
 		}
@@ -481,8 +481,8 @@ public class FtpSession2 extends FtpSession
 				}
 
 			file = p.getArguments();
-			file = getFileSystem().resolvePath( file );
-			String path2 = getFileSystem().getAbsolutePath( file );
+			file = getFileSystem().relativePath( file );
+			String path2 = getFileSystem().resolvePath( file );
 			md = (FileConnection)ConnectionFactory.openConnection(path2);
 
 			args = new String[]{ file };
@@ -491,7 +491,7 @@ public class FtpSession2 extends FtpSession
 				out.write( FtpReply.format( 550, p, args ) );
 				return;
 				}
-			if (getFileSystem().checkPathRead(path2, true) == false)
+			if (getFileSystem().isInside(path2, true) == false)
 				{
 				out.write( FtpReply.format( 550, p, args ) );
 				return;
@@ -504,7 +504,7 @@ public class FtpSession2 extends FtpSession
 				out.write( FtpReply.format( 550, p, args ) );
 				return;
 				}
-			output = md2.openOutputStream();
+			output = md2.openStream2();
 			log( path2 );
 			input = md.openInputStream();
 			input.skip(offset);
@@ -524,8 +524,8 @@ public class FtpSession2 extends FtpSession
 			}
 		finally
 			{
-			IoUtil.closeQuietly( input );
-			IoUtil.closeQuietly( output );
+			help.closeQuietly( input );
+			help.closeQuietly( output );
 			userSession.closeSockets();
 			if (md != null)
 				md.close();
@@ -543,11 +543,11 @@ public class FtpSession2 extends FtpSession
 			}
 
 		String file = p.getArguments();
-		file = getFileSystem().resolvePath( file );
-		String path2 = getFileSystem().getAbsolutePath( file );
+		file = getFileSystem().relativePath( file );
+		String path2 = getFileSystem().resolvePath( file );
 		FileConnection md = (FileConnection)ConnectionFactory.openConnection(path2);
 		String[] args = new String[]{ file };
-		if (getFileSystem().checkPathWrite(path2, true) == false)
+		if (getFileSystem().isNear(path2, true) == false)
 			{
 			out.write( FtpReply.format( 450, p, args ) );
 			return;
@@ -574,8 +574,8 @@ public class FtpSession2 extends FtpSession
 
 		renamePending = true;
 		String file = p.getArguments();
-		file = getFileSystem().resolvePath( file );
-		renameFromPath = getFileSystem().getAbsolutePath( file );
+		file = getFileSystem().relativePath( file );
+		renameFromPath = getFileSystem().resolvePath( file );
 		String[] args = new String[]{ file };
 		out.write( FtpReply.format( 350, p, args ) );
 		}
@@ -596,21 +596,21 @@ public class FtpSession2 extends FtpSession
 			return;
 			}
 
-		String fromName = getFileSystem().checkPathName(renameFromPath);
+		String fromName = getFileSystem().relativeIfUnderRoot(renameFromPath);
 
 		String file = p.getArguments();
-		file = getFileSystem().resolvePath( file );
-		String path2 = getFileSystem().getAbsolutePath( file );
+		file = getFileSystem().relativePath( file );
+		String path2 = getFileSystem().resolvePath( file );
 		FileConnection md = (FileConnection)ConnectionFactory.openConnection(renameFromPath);
 		String[] args = new String[]{ fromName, file };
 
 		resetState();
-		if (getFileSystem().checkPathAccess(path2, true) == false)
+		if (getFileSystem().isWithin(path2, true) == false)
 			{
 			out.write( FtpReply.format( 553, p, null ) );
 			return;
 			}
-		String newName = PathUtil.getFileName(path2);
+		String newName = FileUtil.getFileName(path2);
 		md.rename(newName);
 		out.write( FtpReply.format( 250, p, args ) );
 		md.close();
@@ -626,8 +626,8 @@ public class FtpSession2 extends FtpSession
 			}
 
 		String file = p.getArguments();
-		file = getFileSystem().resolvePath( file );
-		FileConnection md = (FileConnection)ConnectionFactory.openConnection(getFileSystem().getAbsolutePath( file ));
+		file = getFileSystem().relativePath( file );
+		FileConnection md = (FileConnection)ConnectionFactory.openConnection(getFileSystem().resolvePath( file ));
 		if (md.exists() == true)
 			{
 			long size = 0;
@@ -644,8 +644,8 @@ public class FtpSession2 extends FtpSession
 	public void status ( CommandParser p, FlushingWriter out ) throws IOException
 		{
 		resetState();
-		String local = HostAddress.getAddress();
-		String remote = HostAddress.getAddress();
+		String local = context.getLabel();
+		String remote = context.getLabel();
 		String[] args = new String[]{ local, remote, "anonymous" };
 		out.write( FtpReply.format( 211, p, args ) );
 		}
@@ -676,14 +676,14 @@ public class FtpSession2 extends FtpSession
 				return;
 				}
 
-			file = getFileSystem().resolvePath( file );
-			String path2 = getFileSystem().getAbsolutePath( file );
+			file = getFileSystem().relativePath( file );
+			String path2 = getFileSystem().resolvePath( file );
 			md = (FileConnection)ConnectionFactory.openConnection(path2, 3);
 			if (md.exists() == true)
 				md.delete();
 			md.create();
 
-			if (getFileSystem().checkPathAccess(path2, true) == false)
+			if (getFileSystem().isWithin(path2, true) == false)
 				{
 				out.write( FtpReply.format( 550, p, null ) );
 				return;
@@ -696,7 +696,7 @@ public class FtpSession2 extends FtpSession
 				out.write( FtpReply.format( 550, p, null ) );
 				return;
 				}
-			input = md2.openInputStream();
+			input = md2.openStream();
 			output = md.openOutputStream();
 			StreamCopier2 cp = new StreamCopier2(input,output);
 			cp.start2();
@@ -717,8 +717,8 @@ public class FtpSession2 extends FtpSession
 			}
 		finally
 			{
-			IoUtil.closeQuietly( input );
-			IoUtil.closeQuietly( output );
+			help.closeQuietly( input );
+			help.closeQuietly( output );
 			userSession.closeSockets();
 			if (md != null)
 				md.close();
@@ -743,7 +743,7 @@ public class FtpSession2 extends FtpSession
 				out.write( FtpReply.format( 550, p, null ) );
 				return;
 				}
-			input = md.openInputStream();
+			input = md.openStream();
 			out.write( FtpReply.format( 150, p, null ) );
 			TarReader reader = new FileReceiveHandler(this);
 			try
@@ -764,7 +764,7 @@ public class FtpSession2 extends FtpSession
 			}
 		finally
 			{
-			IoUtil.closeQuietly( input );
+			help.closeQuietly( input );
 			userSession.closeSockets();
 			}
 		}
@@ -777,12 +777,12 @@ public class FtpSession2 extends FtpSession
 		try
 			{
 			resetState();
-			String s = getFileSystem().resolvePath("ftp.dat");
-			md = (FileConnection)ConnectionFactory.openConnection(getFileSystem().getAbsolutePath( s ));
-			md = IoUtil.resolveFile(md);
-			String s2 = getFileSystem().checkPathName(md.getFolderPath());
+			String s = getFileSystem().relativePath("ftp.dat");
+			md = (FileConnection)ConnectionFactory.openConnection(getFileSystem().resolvePath( s ));
+			md = resolveFile(md);
+			String s2 = getFileSystem().relativeIfUnderRoot(md.getFolderPath());
 			String[] args = new String[]{ s2 };
-			if (getFileSystem().checkPathAccess(s2, false) == false)
+			if (getFileSystem().isWithin(s2, false) == false)
 				{
 				out.write( FtpReply.format( 550, p, null ) );
 				return;
@@ -795,7 +795,7 @@ public class FtpSession2 extends FtpSession
 				out.write( FtpReply.format( 550, p, args ) );
 				return;
 				}
-			input = md2.openInputStream();
+			input = md2.openStream();
 			output = md.openOutputStream();
 			StreamCopier2 cp = new StreamCopier2(input,output);
 			cp.start2();
@@ -815,11 +815,35 @@ public class FtpSession2 extends FtpSession
 			}
 		finally
 			{
-			IoUtil.closeQuietly( input );
-			IoUtil.closeQuietly( output );
+			help.closeQuietly( input );
+			help.closeQuietly( output );
 			userSession.closeSockets();
 			if (md != null)
 				md.close();
+			}
+		}
+
+	// the file itself when it does not exist yet, else the first free "<name>N<ext>" beside it
+	private static FileConnection resolveFile(FileConnection md)
+		{
+		if (md.exists() == false)
+			return md;
+		String folder = md.getFolderPath();
+		String name = md.getName();
+		String ext = "";
+		int dot = name.lastIndexOf('.');
+		if (dot > 0)
+			{
+			ext = name.substring(dot);
+			name = name.substring(0, dot);
+			}
+		md.close();
+		for (int i = 1; ; i++)
+			{
+			FileConnection next = (FileConnection)ConnectionFactory.openConnection(FileConnection.toFileUri(folder + name + i + ext), 3);
+			if (next.exists() == false)
+				return next;
+			next.close();
 			}
 		}
 

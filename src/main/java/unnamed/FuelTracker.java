@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FuelTracker extends BaseSampler implements ConfigView {
+public class FuelTracker extends Timed implements ConfigView {
 
     /**
      * lastTotal and lastTimeMillis mark the start of the current speed-sampling window.
@@ -26,7 +26,7 @@ public class FuelTracker extends BaseSampler implements ConfigView {
     }
 
     @Override
-    public int getValue() {
+    public int getCount() {
         return this.hasEnoughSamples() ? (int) this.totalEnergy : -1;
     }
 
@@ -36,7 +36,7 @@ public class FuelTracker extends BaseSampler implements ConfigView {
     }
 
     @Override
-    public void onUpdate(long time, GeoPoint2 location) {
+    public void onPosition(long time, GeoPoint2 location) {
         int distance = 0;
         ++this.sampleCount;
         if (this.lastValue != null) {
@@ -65,7 +65,7 @@ public class FuelTracker extends BaseSampler implements ConfigView {
             // A climb is the step distance times the grade, for example 20 m at a 0.05 slope gives
             // 1 m.
             double climb = distance * this.averager.getSlope();
-            double duration = this.getValueBetween(this.lastRecordedTime, time);
+            double duration = this.elapsedMinutes(this.lastRecordedTime, time);
             this.accumulateEnergy(duration, climb);
         }
 
@@ -78,15 +78,15 @@ public class FuelTracker extends BaseSampler implements ConfigView {
         // Downhill, flat or zero-duration steps add a flat 3 per unit of duration.
         if (climb > 0.0D && duration != 0.0D) {
             double speed = this.fuelRate;
-            double climbPower = (double) this.vehicle.mass * 9.81D * climb / duration;
+            double climbPower = (double) this.source.total * 9.81D * climb / duration;
             double dragPower;
             double rollingForce;
             if (this.heavyFuel) {
                 dragPower = 0.29823750000000004D * speed * speed * speed;
-                rollingForce = 0.0092D * (double) this.vehicle.mass * 9.81D;
+                rollingForce = 0.0092D * (double) this.source.total * 9.81D;
             } else {
                 dragPower = 0.1897875D * speed * speed * speed;
-                rollingForce = 0.006D * (double) this.vehicle.mass * 9.81D;
+                rollingForce = 0.006D * (double) this.source.total * 9.81D;
             }
 
             double work = (rollingForce * speed + climbPower + dragPower) * duration;

@@ -15,6 +15,7 @@ public class GL {
   private static boolean stencilEnabled = false;
 
   private static int activeUnit;
+  private static int currentProgram;
   private static int boundTexture;
 
   private static float[] clearColor;
@@ -34,6 +35,7 @@ public class GL {
     // -1 never equals a real unit or texture id, so the first use after init always reaches GL.
     activeUnit = -1;
     boundTexture = -1;
+    currentProgram = -1;
     clearColor = null;
 
     gl.disable(GlBindings.GL_STENCIL_TEST);
@@ -48,6 +50,21 @@ public class GL {
     } else if (textureUnit != activeUnit) {
       gl.activeTexture(textureUnit);
       activeUnit = textureUnit;
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Makes the program current unless it already is; a negative program only forgets the cached
+   * one. True when the program was switched.
+   */
+  public static boolean setProgram(int program) {
+    if (program < 0) {
+      currentProgram = -1;
+    } else if (program != currentProgram) {
+      gl.useProgram(program);
+      currentProgram = program;
       return true;
     }
     return false;

@@ -21,13 +21,13 @@ class GattCallbackHandler extends BluetoothGattCallback {
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             gatt.discoverServices();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            BleHeartRateSource.notifyListener(owner, false, AppStrings.ConnectionClosedMessage);
+            owner.notifyListener(false, AppStrings.ConnectionClosedMessage);
         }
     }
 
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (status != BluetoothGatt.GATT_SUCCESS) {
-            BleHeartRateSource.notifyListener(owner, false, AppStrings.ServicesFetchFailedMessage);
+            owner.notifyListener(false, AppStrings.ServicesFetchFailedMessage);
             return;
         }
         boolean found = false;
@@ -46,7 +46,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
             }
         }
         if (!found) {
-            BleHeartRateSource.notifyListener(owner, false, AppStrings.HeartRateServiceNotFoundMessage);
+            owner.notifyListener(false, AppStrings.HeartRateServiceNotFoundMessage);
         }
     }
 
@@ -62,7 +62,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
         // A reading that arrives while not marked connected first reports the connection as
         // successful.
         if (!owner.connected) {
-            BleHeartRateSource.notifyListener(owner, true, null);
+            owner.notifyListener(true, null);
         }
         listener.onTick(System.currentTimeMillis(), value);
     }

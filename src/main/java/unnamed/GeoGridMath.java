@@ -46,7 +46,7 @@ public class GeoGridMath {
      * Picks the first level whose tile edge covers the larger span of the area, capped at the
      * coarsest level; a null area gives level 0.
      */
-    public static int zoomLevelFor(BoundingBox area) {
+    public static int zoomLevelFor(BoundingBox3 area) {
         int level;
         if (area == null) {
             level = 0;
@@ -106,7 +106,7 @@ public class GeoGridMath {
         result.timestamps = values;
     }
 
-    public static ObjectArrayList tilesFor(int level, BoundingBox area) {
+    public static ObjectArrayList tilesFor(int level, BoundingBox3 area) {
         return tilesInBounds(level, area.getMinY(), area.getMaxY(), area.getMinX(), area.getMaxX());
     }
 

@@ -584,6 +584,11 @@ public class GeoMath
 		return series_sum;
 	}
 
+	/** Hyperbolic sine, (e^x - e^-x) / 2. */
+	public static double sinh(double x) {
+		return (exp(x) - exp(-x)) / 2;
+	}
+
 	/**
 	 * e^x is e^floor(x) by repeated multiplication times a series for the fractional part;
 	 * negative x uses the reciprocal.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Writes strips of coordinate pairs scaled by 8 into short pairs.
  */
-public final class GeometryWriter extends Mesh {
+public final class GeometryWriter extends ShortBufferFilter {
     static final LogSink log = LogFactory.getLogger(GeometryWriter.class);
 
     public LabelItem2 output;
@@ -14,7 +14,7 @@ public final class GeometryWriter extends Mesh {
     }
 
     public void encodeStrip(float[] coordinates, short[] metrics) {
-        int precision = (TileConfig.defaultSize >> 1);
+        int precision = (Coordinate3D.defaultSize >> 1);
 
         // Half a tile times 8 is written as the leading pair of each strip.
         short precision2 = (short) (8.0f * precision);

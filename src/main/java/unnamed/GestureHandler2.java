@@ -37,13 +37,20 @@ public class GestureHandler2 extends BaseComponent implements Matcher, StateVisi
         handleEvent(evt);
     }
 
+    @Override
+    public void onEvent(Object event) {
+        if (event instanceof MetricSource) {
+            handleEvent((MetricSource) event);
+        }
+    }
+
     public boolean handleEvent(final MetricSource evt) {
         float newTileX = 0, newTileY = 0;
         boolean result = false;
         int type = actionOf(evt);
         // pointer actions: 0 down, 1 up, 2 move, 5 second pointer down, 6 second pointer up
         if (type == 0) {
-            model.getDispatcher().clearTasks();
+            model.getDispatcher().cancel();
             this.pressTime = -1;
             this.dragging = false;
             this.longPressed = false;
@@ -62,12 +69,12 @@ public class GestureHandler2 extends BaseComponent implements Matcher, StateVisi
                         newTileX = lastX - model.getHeight() / 2;
                         newTileY = lastY - model.getWidth() / 2;
                     }
-                    model.getDispatcher().animate(300, 2, newTileX, newTileY);
+                    model.getDispatcher().follow(300, 2, newTileX, newTileY);
                 } else if (pressTime > 0) {
-                    velocityTracker.addSample(evt.getAverage(), evt.getRatio(), evt.getTime());
+                    velocityTracker.addSample(evt.getAverage(), evt.getRatio(), evt.getTotal());
                     newTileX = velocityTracker.getVelocityX();
                     newTileY = velocityTracker.getVelocityY();
-                    float deltaMs = evt.getTime() - pressTime;
+                    float deltaMs = evt.getTotal() - pressTime;
                     if (deltaMs < 100) {
                         float distance = (deltaMs) / 100;
                         newTileX *= distance * distance;
@@ -126,12 +133,12 @@ public class GestureHandler2 extends BaseComponent implements Matcher, StateVisi
                         lastX -= deltaX;
                         lastY -= deltaY;
                     } else {
-                        pressTime = evt.getTime();
+                        pressTime = evt.getTotal();
                         velocityTracker.reset(x, y, pressTime);
                     }
                 } else {
                     store.panByPixels(deltaX, deltaY);
-                    velocityTracker.addSample(x, y, evt.getTime());
+                    velocityTracker.addSample(x, y, evt.getTotal());
 
 
                     model.requestRepaint(true);
@@ -286,15 +293,15 @@ public class GestureHandler2 extends BaseComponent implements Matcher, StateVisi
     private boolean isFarEnough(float deltaX, float deltaY) {
         float border = ImageLoader.dpi / (12.7f);
         border *= border;
-        return !MathUtil.inCircle(deltaX, deltaY, border);
+        return !MathHelper.inCircle(deltaX, deltaY, border);
     }
 
     /**
      * Starts a fling with the given velocity within fixed bounds.
      */
     private boolean applyTranslate(float velX, float velY) {
-        int left = ScreenCoords.defaultSize * 5;
-        int top = ScreenCoords.defaultSize * 5;
+        int left = Tile.defaultSize * 5;
+        int top = Tile.defaultSize * 5;
         int left2 = -left;
         int top2 = -top;
         model.getDispatcher().fling(velX * 2, velY * 2, left2, left, top2, top);

@@ -8,129 +8,95 @@ import java.nio.IntBuffer;
  * Low-level graphics call bindings.
  */
 public interface GlBindings {
+	int GL_TEXTURE_2D = 3553;
+	int GL_BLEND = 3042;
+	int GL_DEPTH_TEST = 2929;
+	int GL_STENCIL_TEST = 2960;
 
-	/**
-	 * Single-id and batch forms; the count-taking overloads read ids from an int or an IntBuffer.
-	 */
-	void deleteObject(int i);
-	void deleteObjects(int num, int buffer);
-	void deleteObjects(int num, IntBuffer id);
+	void deleteProgram(int i);
+	void attachShader(int num, int buffer);
+	void deleteBuffers(int num, IntBuffer id);
 
-	void releaseObject(int i);
+	void deleteShader(int i);
 
-	void createObject(int i);
-	void createObject(int num, int buffer);
-	void createObjects(int num, IntBuffer id);
+	void compileShader(int i);
+	void bindFramebuffer(int num, int buffer);
+	void genBuffers(int num, IntBuffer id);
 
-	/**
-	 * The one-argument form binds by target alone; the two-argument form binds a given buffer to a
-	 * target.
-	 */
-	void bindObject(int target);
-	void bindObject(int target, int buffer);
+	void linkProgram(int target);
+	void bindBuffer(int target, int buffer);
 
-	/**
-	 * Enable and disable take a state constant; getState takes no argument and returns one int.
-	 */
-	void enableState(int state);
-	void disableState(int state);
-	int getState();
+	void enable(int state);
+	void disable(int state);
+	int getError();
 	
-	int getValue(int id);
-	/**
-	 * getLocation and lookupLocation both map a program or id plus a name to an int location.
-	 */
-	int getLocation(int program, String name);
-	/**
-	 * The four-float overload takes r, g, b, a components rather than a location.
-	 */
-	void setValue(float r, float g, float b, float a);
-	void setValue(int location, float v0);
-	void setValue(int location, float v0, float v1);
-	void setValue(int location, float v0, float v1, float v2, float v3);
-	void setValue(int location, int v0);
-	void setValue(int location, int v0, float v1);
-	void setValue(int location, int v0, int v1);
-	void setValue(int location, int v0, int v1, int v2);
-	/**
-	 * This overload's first argument is named program, not location, unlike the other int
-	 * overloads.
-	 */
-	void setValue(int program, int a, int b, int c, int d);
+	int createShader(int id);
+	int getUniformLocation(int program, String name);
+	void clearColor(float r, float g, float b, float a);
+	void uniform1f(int location, float v0);
+	void uniform2f(int location, float v0, float v1);
+	void uniform4f(int location, float v0, float v1, float v2, float v3);
+	void uniform1i(int location, int v0);
+	void texParameterf(int location, int v0, float v1);
+	void stencilOp(int location, int v0, int v1);
+	void drawElements(int location, int v0, int v1, int v2);
+	void framebufferTexture2D(int program, int a, int b, int c, int d);
 	/**
 	 * Eight int parameters followed by a data buffer.
 	 */
-	void setValue(int i0, int i1, int i2, int i3, int i4, int i5, int i6, int i7, Buffer b);
-	void setBuffer(int index, int size, int stride, Buffer buffer);
+	void texImage2D(int i0, int i1, int i2, int i3, int i4, int i5, int i6, int i7, Buffer b);
+	void bufferSubData(int index, int size, int stride, Buffer buffer);
 	/**
 	 * Pointer setup comes in two forms: a byte offset into a bound buffer, or a direct Buffer.
 	 */
-	void setPointer(int index, int size, int type, boolean normalize, int stride, int offset);
-	void setPointer(int index, int size, int type, boolean normalize, int stride, Buffer buffer);
-	void setPointer(int index, int size, Buffer buffer, int type);
-	void setFloats(int location, int count, FloatBuffer ag);
-	void setInts(int location, int count, IntBuffer ary);
+	void vertexAttribPointer(int index, int size, int type, boolean normalize, int stride, int offset);
+	void vertexAttribPointer(int index, int size, int type, boolean normalize, int stride, Buffer buffer);
+	void bufferData(int index, int size, Buffer buffer, int type);
+	void uniform4fv(int location, int count, FloatBuffer ag);
+	void getProgramiv(int location, int count, IntBuffer ary);
 	/**
 	 * The transpose flag selects row- or column-major interpretation of the float data.
 	 */
-	void setFloats(int location, int count, boolean transpose, FloatBuffer ag);
-	void setInts(int location, IntBuffer values);
+	void uniformMatrix4fv(int location, int count, boolean transpose, FloatBuffer ag);
+	void genFramebuffers(int location, IntBuffer values);
 	
-	void setFlag(boolean param);
-	/**
-	 * Four booleans set together, in contrast to the single setFlag.
-	 */
-	void setFlags(boolean param, boolean param2, boolean param3, boolean param4);
+	void depthMask(boolean param);
+	void colorMask(boolean param, boolean param2, boolean param3, boolean param4);
 
-	int getParam(int param);
-	void setParam(int param, int param1);
-	void setParam(int param, int i1, int param1);
-	void setParam(int param, int param5, int param6, int param7);
-	void setParam(int param, String s);
-	void setParams(int target, IntBuffer buffer);
+	int checkFramebufferStatus(int param);
+	void bindRenderbuffer(int param, int param1);
+	void stencilFunc(int param, int i1, int param1);
+	void viewport(int param, int param5, int param6, int param7);
+	void shaderSource(int param, String s);
+	void genRenderbuffers(int target, IntBuffer buffer);
 
-	/**
-	 * selectUnit and selectMode each take one int selector.
-	 */
-	void selectUnit(int unit);
-	void selectMode(int mode);
+	void activeTexture(int unit);
+	void cullFace(int mode);
 
-	String getName(int param1);
+	String getString(int param1);
 
-	int getVersion();
+	int createProgram();
 
-	int lookupLocation(int param1, String param2);
-	/**
-	 * The program selected here is the one whose locations the setParam2 overloads address.
-	 */
+	int getAttribLocation(int param1, String param2);
 	void useProgram(int param1);
-	void setParam2(int param1, int param2);
-	void setParam2(int param1, int param2, int param3);
-	void setParam2(int param1, int param2, int param3, int param4);
-	void setParam2(int param1, int param2, IntBuffer param4);
-	void setParams2(int program1, IntBuffer program2);
+	void bindTexture(int param1, int param2);
+	void drawArrays(int param1, int param2, int param3);
+	void renderbufferStorage(int param1, int param2, int param3, int param4);
+	void getShaderiv(int param1, int param2, IntBuffer param4);
+	void deleteTextures(int program1, IntBuffer program2);
 
-	/**
-	 * getInfo and getLog both return text for the given shader id.
-	 */
-	String getInfo(int shader);
-	String getLog(int shader);
+	String getProgramInfoLog(int shader);
+	String getShaderInfoLog(int shader);
 
-	void setActive(int index);
-	void attach(int param1);
-	void detach(int param1);
-	void setMode(int param1);
+	void enableVertexAttribArray(int index);
+	void disableVertexAttribArray(int param1);
+	void clearStencil(int param1);
+	void frontFace(int param1);
 
-	/**
-	 * clear is overloaded by argument shape: a mask, a size, a size with mode, or a buffer.
-	 */
-	void setBlend(int mode);
+	void depthFunc(int mode);
 	void clear(int mask);
-	void clear(int width, int height);
-	void clear(int width, int height, int mode, int param4);
-	void clear(int p1, IntBuffer buffer);
-	/**
-	 * Takes a single int frame parameter.
-	 */
-	void setFrame(int param1);
+	void blendFunc(int width, int height);
+	void framebufferRenderbuffer(int width, int height, int mode, int param4);
+	void genTextures(int p1, IntBuffer buffer);
+	void stencilMask(int param1);
 }

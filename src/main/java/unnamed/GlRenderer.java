@@ -14,7 +14,7 @@ public class GlRenderer  {
 	
 	private boolean needsInit;
 	private final Context3 owner;
-	private final Viewport viewport;
+	private final RenderLayer viewport;
 	
 	// Renderer-globale Ressourcen
 	public static GlBindings gl;
@@ -29,9 +29,9 @@ public class GlRenderer  {
 			
 	public GlRenderer(Context3 owner) {
 		this.owner = owner;
-		this.viewport = new Viewport();
+		this.viewport = new RenderLayer();
 		bufferPool = new RecyclePool();
-		GlSupport.init();
+		GlBufferPool.reset();
 		setClearColor(0xff444444);
 	}
 	
@@ -66,21 +66,21 @@ public class GlRenderer  {
 		// Pooled buffers are handed back after every frame, so a buffer from getXBuffer must not
 		// be kept beyond it.
 		bufferPool.recycle();
-		PoolItem.flushRecycled();
+		MeshSegment.flushRecycled();
 	}
 	
 	private void renderFrame() {
 		// Frame-Buffer löschen (Tiefen-, Farb- und Stencil-Puffer)
 		GL.setClearColor(clearColor);
 		// The depth mask is enabled only for the clear and turned off afterwards for drawing.
-		gl.setDepthMask(true);
-		gl.setClearStencil(255);
+		gl.depthMask(true);
+		gl.clearStencil(255);
 		gl.clear(17664);
-		gl.setDepthMask(false);
-		gl.setClearStencil(0);
+		gl.depthMask(false);
+		gl.clearStencil(0);
 		
-		GL.setDepthTest(false);
-		GL.setTexture(-1);
+		GL.setDepthAndStencil(false, false);
+		GL.bindTexture(-1);
 		GL.setProgram(-1);
 						
 		// Gesten bearbeiten
@@ -103,7 +103,7 @@ public class GlRenderer  {
 		}
 				
 		if (GlUtil.hasGlError("finish")) {
-			GlSupport.setFinished(true);
+			GlBufferPool.trimIfOver(true);
 		}
 		// A next frame requested via requestRecycle is asked for once, at the end of a frame.
 		if (needsRecycle) {
@@ -116,18 +116,18 @@ public class GlRenderer  {
 		log.debug("onSurfaceChanged: new={}, {}x{}", needsInit, width, height);
 		// A zero-sized surface is ignored completely.
 		if (width > 0 && height > 0) {
-			viewport.setLayer(owner.getStore());
+			viewport.copyFrom(owner.getStore());
 			
 			// Viewport aktualisieren
-			gl.setViewport(0, 0, width, height);
+			gl.viewport(0, 0, width, height);
 
-			gl.setDepthFunc(0);
+			gl.depthFunc(0);
 			
 			// Zeichnen von Vorder- bzw. Rückseite ermöglichen
 			gl.enable(2884);
-			gl.setBlendFunc(1, 771);
-			gl.setShadeModel(2304);
-			gl.setCullFace(1029);
+			gl.blendFunc(1, 771);
+			gl.frontFace(2304);
+			gl.cullFace(1029);
 			
 			// Buffers are built only once after onSurfaceCreated; later size changes only
 			// re-enable redraw.
@@ -172,7 +172,7 @@ public class GlRenderer  {
 				gl.bindBuffer(34962, 0);
 
 				// Bindings aktivieren
-				GL.setBindings(gl);
+				GL.init(gl);
 				
 				// Zeichnen wieder erlauben
 				owner.requestRepaint(true);
@@ -194,16 +194,15 @@ public class GlRenderer  {
 		}
 		
 		// Bindings aktivieren
-		GL.setBindings(gl);
+		GL.init(gl);
 		
 		// GLUtils
 		GlUtil.setGl(gl);
 		
 		// Externe Dinge
 		ShaderBase.init(gl);
-		PostProcessPass.setGl(gl);
 		
-		GlSupport.configure(gl, 200);
+		GlBufferPool.init(gl, 200);
 		
 		// Weitere Ressourcen
 		RenderContext.init(gl);

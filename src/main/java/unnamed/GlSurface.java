@@ -10,7 +10,7 @@ public class GlSurface extends GLSurfaceView {
         super(context);
         setEGLConfigChooser(new EglConfigChooser());
         setEGLContextClientVersion(2);
-        setRenderer(new GlRenderer(this, gestureDetector));
+        setRenderer(new GlRenderer2(this, gestureDetector));
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 }

@@ -20,7 +20,7 @@ public class GlUtil
 	private static final int OUT_OF_MEMORY      = 1285;
 
 	private static GlBindings gl;
-	static final LogSink log = LogFactory.getLog(GlUtil.class);
+	static final LogSink log = LogFactory.getLogger(GlUtil.class);
 
 	static void setGl(GlBindings bindings)
 	{
@@ -42,11 +42,11 @@ public class GlUtil
 		else					a = alpha * (((c >>> 24) & 0xff) / 255.f);
 
 		// The opaque case skips the multiply. The result is the same either way.
-		if (a == 1)	gl.setColor(which, ((c >>> 16) & 0xff) / 255.f, 
+		if (a == 1)	gl.uniform4f(which, ((c >>> 16) & 0xff) / 255.f, 
 		                               ((c >>>  8) & 0xff) / 255.f, 
 		                               ((c >>>  0) & 0xff) / 255.f, 
 		                               1);
-		else		gl.setColor(which, (((c >>> 16) & 0xff) / 255.f) * a, 
+		else		gl.uniform4f(which, (((c >>> 16) & 0xff) / 255.f) * a, 
 		                               (((c >>>  8) & 0xff) / 255.f) * a, 
 		                               (((c >>>  0) & 0xff) / 255.f) * a, 
 		                               a);
@@ -61,7 +61,7 @@ public class GlUtil
 		float alpha0 = (1 - factor) * (((current  >>> 24) & 0xff) / 255.f);
 		float alpha1 = (                                (incoming >>> 24) & 0xff) / 255.f * factor;
 
-		gl.setColor(
+		gl.uniform4f(
 			which, 
 			(((current >>> 16) & 0xff) / 255.f) * alpha0 + (((incoming >>> 16) & 0xff) / 255.f) * alpha1, 
 			(((current >>>  8) & 0xff) / 255.f) * alpha0 + (((incoming >>>  8) & 0xff) / 255.f) * alpha1, 
@@ -154,7 +154,7 @@ public class GlUtil
 		FloatBuffer fb = GlRenderer.getFloatBuffer(count * 4);
 		fb.put(floats);
 		((Buffer) fb).flip();
-		gl.setUniform(loc, count, fb);
+		gl.uniform4fv(loc, count, fb);
 	}
 
 	public static int[] readInts(int count)
@@ -163,7 +163,7 @@ public class GlUtil
 		IntBuffer varInts = GlRenderer.getIntBuffer(count);
 		((Buffer) varInts).position(0);
 		((Buffer) varInts).limit(count);
-		gl.getIntegerv(count, varInts);
+		gl.genBuffers(count, varInts);
 
 		int[] returnInts = new int[count];
 		((Buffer) varInts).position(0);
@@ -178,7 +178,7 @@ public class GlUtil
 		varInts.put(writeFrom, 0, count);
 
 		((Buffer) varInts).flip();
-		gl.bufferInts(count, varInts);
+		gl.deleteBuffers(count, varInts);
 	}
 
 	public static int[] genBuffers(int howMany)
@@ -194,7 +194,7 @@ public class GlUtil
 		{
 			for (int i = 0; i < howMany; i++)
 			{
-				gl.genBuffers(howMany, varBuffers);
+				gl.genTextures(howMany, varBuffers);
 				((Buffer) varBuffers).position(0);
 				buffers[i] = varBuffers.get();
 				((Buffer) varBuffers).position(0);
@@ -202,7 +202,7 @@ public class GlUtil
 		}
 		else
 		{
-			gl.genBuffers(howMany, varBuffers);
+			gl.genTextures(howMany, varBuffers);
 			((Buffer) varBuffers).position(0);
 			varBuffers.get(buffers);
 		}
@@ -216,7 +216,7 @@ public class GlUtil
 		varBuffers.put(writeFrom, 0, count);
 
 		((Buffer) varBuffers).flip();
-		gl.bufferData(count, varBuffers);
+		gl.deleteTextures(count, varBuffers);
 	}
 
 }

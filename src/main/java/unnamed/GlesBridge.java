@@ -12,7 +12,7 @@ import java.nio.IntBuffer;
  * the current GL context, or the call has no effect or raises a GL error.
  */
 @SuppressLint("NewApi")
-public class GlesBridge implements AppHost{
+public class GlesBridge implements GlBindings{
 
   @Override
   public void attachShader(int prog, int shader){

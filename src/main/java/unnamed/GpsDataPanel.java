@@ -47,7 +47,7 @@ public abstract class GpsDataPanel extends OptionsDialog implements EventListene
     	String sat="" +currentFix.getSatellites();
     	String precision=currentFix.getPrecision()+"m";
     	String[] result=StringUtil.formatInfo(
-        		currentFix.getPoint().getName(), 
+        		currentFix.getPoint().toDisplayString(), 
         		new String[] { "Höhe", altitude, "Gesw.", speed, "Sat.", sat, "Präzision", precision });
     	return result;
     }
@@ -72,7 +72,7 @@ public abstract class GpsDataPanel extends OptionsDialog implements EventListene
 				this.clearItems();
 				for(int i=0;i<views.length;i++) {
 					MenuItemView view=new MenuItemView(info[i*2+0], info[i*2+1]);
-					view.scaleText(AppController.textScale);
+					view.applyFont(AppController.fontLarge);
 					views[i]=view;
 					addItem(views[i]);
 				}

@@ -17,7 +17,7 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 	private boolean pendingRefresh;
 	boolean hourglassShown;
 	private GpsDataPanel gpsPanel;
-	private MapSettings settings;
+	private Session settings;
 
 	static {
 		initialKey = AppController.defaultColors;
@@ -25,7 +25,7 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 		instance = null;
 	}
 
-	public GpsMapController(final MapSettings settings) {
+	public GpsMapController(final Session settings) {
 		super(AppStrings.GpsManagementLabel, 3);
 		this.openGpsId = -1;
 		this.mapOptionId = -1;
@@ -83,10 +83,10 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 					Dispatcher.execute(new DownloadTask(this));
 				} else if (selected == this.closeGpsId) {
 					this.showHourglass();
-					Dispatcher.execute(new MoveTask(this), TaskQueue.PRIMARY);
+					Dispatcher.execute(new MoveTask(this), TaskCommand.CONNECT);
 				} else if (selected == this.searchGpsId) {
 					this.showHourglass();
-					Dispatcher.execute(new GpsMapTask(this), TaskQueue.PRIMARY);
+					Dispatcher.execute(new GpsMapTask(this), TaskCommand.CONNECT);
 				} else if (selected == this.gpsPanelId) {
 					if (this.gpsPanel == null) {
 						this.gpsPanel = new VisibilityHandler(this);

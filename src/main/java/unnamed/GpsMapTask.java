@@ -21,7 +21,7 @@ class GpsMapTask extends ActionTask {
 	public void onComplete() {
 		controller.hourglassShown = false;
 		if (error == null) {
-			controller.movePanel();
+			controller.resetMap();
 		} 
 		else {
 			controller.runPendingAction();

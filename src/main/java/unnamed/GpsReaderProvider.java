@@ -37,6 +37,15 @@ public class GpsReaderProvider extends GpsReceiverBase implements EventListener 
       registered = false;
    }
 
+   /**
+    * The built-in serial receiver (type 4) starts sending once opened: useStorage is the flag
+    * createReader hands to SerialPortReader as its autoStart.
+    */
+   @Override
+   public boolean isAutoStart() {
+      return this.useStorage;
+   }
+
    @Override
    protected Transport createTransport() {
       return new NmeaReader();
@@ -125,7 +134,7 @@ public class GpsReaderProvider extends GpsReceiverBase implements EventListener 
       } else {
          NamedSource moniker = null;
          if (this.commPort != null) {
-            reader = new SerialGpsReader(this.commPort, this.useStorage);
+            reader = new SerialPortReader(this.commPort, this.useStorage);
          } else {
             ItemList monikers = new ItemList();
             BluetoothGpsConnector.discoverDevices(monikers);
@@ -162,7 +171,7 @@ public class GpsReaderProvider extends GpsReceiverBase implements EventListener 
       // Marks the stored reader key persistent once per process. reset() allows it to run again.
       if (!registered) {
          try {
-            PropertyStore.getInstance().setItemPolicy("gpsreader", null, DescriptorInfo.PERSISTENT);
+            PropertyStore.getInstance().setItemPolicy("gpsreader", null, DescriptorInfo.DEFAULT);
             registered = true;
          } catch (Exception e) {
             Log2.logException(AppStrings.ErrorGpsReceiverCreationMessage, e);

@@ -31,7 +31,7 @@ abstract class GpsReceiverBase extends LocationProvider implements Runnable {
 					ResourceSource2 reader;
 					// The protocol handler must be set before the reader is opened, because
 					// opening sends the reader to it.
-					this.setProtocolHandler(notifyUpdateListeners());
+					this.setProtocolHandler(createTransport());
 					reader = openReaderInternal(mode);
 					if (reader != null) {
 						this.state = 2;
@@ -72,12 +72,12 @@ abstract class GpsReceiverBase extends LocationProvider implements Runnable {
 		}
 	}
 
-	protected Transport notifyUpdateListeners() {
-		throw new ParamException(AppStrings.ErrorProtocolHandlerMessage);
+	protected Transport createTransport() {
+		throw new AppRuntimeException3(AppStrings.ErrorProtocolHandlerMessage);
 	}
 
 	protected ResourceSource2 createReader(int mode) {
-		throw new ParamException(AppStrings.ErrorProtocolHandlerMessage);
+		throw new AppRuntimeException3(AppStrings.ErrorProtocolHandlerMessage);
 	}
 
 	/**
@@ -140,7 +140,7 @@ abstract class GpsReceiverBase extends LocationProvider implements Runnable {
 		if (!this.stopped) {
 			try {
 				if (this.bufferThread != null) {
-					this.bufferThread.cancel();
+					this.bufferThread.stopAndJoin();
 				}
 				this.stopped = true;
 				if (isRunning()) {
@@ -189,7 +189,7 @@ abstract class GpsReceiverBase extends LocationProvider implements Runnable {
 					ioFailCount = 0;
 					parseFailCount = 0;
 					if (stream.isReady() || stream.isClosed()) {
-						this.bufferThread.setSource(stream);
+						this.bufferThread.setResult(stream);
 					}
 					this.gpsInfo = stream;
 					blinkIndicator();
@@ -205,7 +205,7 @@ abstract class GpsReceiverBase extends LocationProvider implements Runnable {
 				if (ioFailCount > 0) {
 					reconnect = true;
 				}
-			} catch (ConfigException2 ex) {
+			} catch (LoadException ex) {
 				Log2.writeError("readGpsInformation failed (parser error)!", ex);
 				this.state = 3;
 				this.notifyLocation(null);

@@ -11,15 +11,15 @@ public class GpsReconnectTask extends ActionTask {
 
 	public void run() {
 		try {
-			NavBrowser.getGpsReceiver(browser).connect(1);
+			NavBrowser.getLocationProvider(browser).start(1);
 			
-			NavBrowser.getMapController(browser).renderer.setDirty(true);
+			NavBrowser.getCurrentMap(browser).setDirty(true);
         }
         catch (Exception e) {
         	// On failure the GPS-connected setting is cleared; an error while saving it is ignored
         	// so the dialog still appears.
         	try {
-        		browser.getSettings().setGpsConnected(false).save();
+        		browser.getApplicationState().setGpsConnected(false).save();
         	} catch (Exception e1) {
         	}
         	Dialogs.showDialog(AppStrings.ErrorTitle, AppStrings.GpsConnectFailedMessage);

@@ -15,8 +15,8 @@ public class GpsRestartTask extends ActionTask {
 	 */
 	public void run() {
 		try {
-			NavBrowser.getGpsReceiver(browser).start(1);
-			NavBrowser.getMapController(browser).state.setEnabled(true);
+			NavBrowser.getLocationProvider(browser).start(1);
+			NavBrowser.getMapController(browser).setEnabled(true);
 
 			if (!MapGuiLayer.posButton.hasFlag(64)) {
 				MapGuiLayer.posButton.setState(2);
@@ -27,7 +27,7 @@ public class GpsRestartTask extends ActionTask {
 			// dialog still shows.
 			try {
 				// disable gps setting
-				browser.getSettingsStore().setGpsConnected(false).save();
+				browser.getApplicationState().setGpsConnected(false).save();
 			}
 			catch (Exception ex) {
 			}

@@ -74,9 +74,9 @@ public class GpxWriter {
 	 * Synchronized so concurrent saves cannot interleave writes on one writer; preview tracks are
 	 * refused.
 	 */
-	private synchronized void writeDocument(Track track, OutputStream output) {
+	synchronized void writeDocument(Track track, OutputStream output) {
 		try {
-			if (track.isPreview()) {
+			if (track.isReadOnly()) {
 				throw new RuntimeException(AppStrings.ErrorSavePreviewTrackMessage);
 			}
 			OutputStreamWriter view = new OutputStreamWriter(output, "UTF-8");

@@ -4,27 +4,27 @@ package unnamed;
  * Clipping, offset and hit-testing state that is applied to a canvas.
  */
 public interface GraphicsState {
-    Object getState();
+    Object getTag();
 
-    int getCount();
+    int getWidth();
 
-    void setOffset(int off, int ext);
+    void setPosition(int x, int y);
 
-    void setClip(int off, int ext, int iOff, int iExt);
+    void setHitBounds(int left, int top, int right, int bottom);
 
-    void apply(boolean pending, GraphicsCanvas ag, GraphicsSurface ctx, int offset, int count);
+    void paint(boolean selected, GraphicsCanvas ag, GraphicsSurface ctx, int dx, int dy);
 
-    boolean isReady();
+    boolean isVisible();
 
-    void translate(int rot, int off);
+    void onPress(int x, int y);
 
-    boolean isDirty();
+    boolean isClosed();
 
-    boolean isEmpty();
+    boolean isLeading();
 
     boolean contains(int x, int y);
 
     int getHeight();
 
-    boolean hitTest(int x, int y);
+    boolean onRelease(int x, int y);
 }

@@ -36,7 +36,7 @@ public class GraphicsUtil {
     }
 
     public static void drawPoint(GraphicsCanvas g, int rx, int ry) {
-        g.drawPoint(rx, ry);
+        g.c.drawPoint(rx, ry, g.p);
     }
 
     public static void flushCanvas(GraphicsCanvas g) {

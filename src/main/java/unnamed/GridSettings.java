@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GridSettings extends Drawable3<GridSettings> {
+public final class GridSettings extends Drawable3 {
 
 	public final int columns;
 
@@ -28,7 +28,7 @@ public final class GridSettings extends Drawable3<GridSettings> {
 	}
 
 	@Override
-	public void accept(Visitor2<GridSettings> visitor) {
+	public void accept(Visitor2 visitor) {
 
 		// The visitor gets the index along with the settings.
 		visitor.visit(this, index);

@@ -32,7 +32,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 			} else if (((ActionListView) owner.owner).altAdapter.getGroupCount() > groupPosition
 					&& ((MapItem) ((ActionListView) owner.owner).altAdapter.getGroup(groupPosition)).children == null) {
 				// a group without children acts as a plain item
-				((ActionListView) owner.owner).onAction(((ActionListView) owner.owner).defaultCommand,
+				((ActionListView) owner.owner).dispatchCommand(((ActionListView) owner.owner).defaultCommand,
 						((ActionListView) owner.owner).self);
 			} else {
 				// Returning false lets the list expand or collapse the group itself.

@@ -34,8 +34,8 @@ class GroupSelectionMenu extends ListMenu{
 	public void onGroupSelected(final String matchPrefix) {
 	    // Uses the group at the index fixed when the menu was built, then marks the screen as
 	    // having a group selected.
-	    BaseMapController.applyGroupSelection(controller, matchPrefix, controller.getGroupAt(index));
-        BaseMapController.setGroupSelected(controller.self2, true);
+	    controller.addGroup(matchPrefix, controller.getItemText(index));
+        controller.self2.finishLoad(true);
 	}
 
 }

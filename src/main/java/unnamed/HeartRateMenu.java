@@ -59,8 +59,8 @@ public class HeartRateMenu implements ObjectCallback {
         String[] options = new String[descriptors.length];
 
         for (int i = 0; i < descriptors.length; i++) {
-            Log2.debugMessage("[" + i + "] " + descriptors[i].getName());
-            options[i] = descriptors[i].getName();
+            Log2.debugMessage("[" + i + "] " + descriptors[i].getTitle());
+            options[i] = descriptors[i].getTitle();
         }
 
         OptionsDialog view = new OptionsDialog(AppStrings.HeartRateLabel);

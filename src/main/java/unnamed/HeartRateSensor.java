@@ -8,7 +8,7 @@ import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import javax.microedition.midlet.MIDlet;
 
 public class HeartRateSensor implements ItemHandler {
-   private AntPlusHeartRatePcc heartRatePcc;
+   AntPlusHeartRatePcc heartRatePcc;
    StatusListener receiver;
    protected AntPluginPcc.IPluginAccessResultReceiver accessResultReceiver;
    protected AntPluginPcc.IDeviceStateChangeReceiver deviceStateReceiver;

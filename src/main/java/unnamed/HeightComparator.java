@@ -8,10 +8,10 @@ import java.util.Comparator;
 final class HeightComparator implements Comparator  {
 	@Override
 	public int compare(Object o1, Object o2) {
-		return compareByHeight((InputEvent) o1, (InputEvent) o2);
+		return compareByHeight((TileNode) o1, (TileNode) o2);
 	}
 
-	public int compareByHeight(InputEvent lhs, InputEvent rhs) {
+	public int compareByHeight(TileNode lhs, TileNode rhs) {
 		if (lhs == null) {
 			// Two nulls compare equal; a null left side sorts later.
 			return rhs == null ? 0 : 1;
@@ -19,8 +19,8 @@ final class HeightComparator implements Comparator  {
 		if (rhs == null) {
 			return -1;
 		}
-		if (lhs.height < rhs.height) return -1;
-		else if (lhs.height > rhs.height) return 1;
+		if (lhs.weight < rhs.weight) return -1;
+		else if (lhs.weight > rhs.weight) return 1;
 		else return 0;
 	}
 }

@@ -49,7 +49,7 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
         mapButton = new ImageButton(this.getContext());
 
         TextView titleWidget = new TextView(this.getContext());
-        titleWidget.setText(request.title);
+        titleWidget.setText(request.identifier);
         // Small screens, under 270 pixels high, get a smaller title font and less padding so the
         // title fits beside the buttons.
         int screenHeight = AppController.instance.getDisplayHeight();
@@ -149,7 +149,7 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
             }
         } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH) {
             HtmlPage.instanceCache.clear();
-            TourInfoLauncher.open("OVERVIEW");
+            TourInfoLauncher.open("OVERVIEW", 0, null, "");
         }
 
         return super.onKeyDown(keyCode, event);
@@ -208,7 +208,7 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
             Toast.makeText(MIDlet.ges8(), this.request.identifier, Toast.LENGTH_SHORT).show();
         } else if (v == this.overviewButton) {
             HtmlPage.instanceCache.clear();
-            TourInfoLauncher.open("OVERVIEW");
+            TourInfoLauncher.open("OVERVIEW", 0, null, "");
         } else if (v == this.mapButton) {
             // The map button closes this dialog before it shows the main canvas.
             this.onClose();

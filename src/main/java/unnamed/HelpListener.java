@@ -16,15 +16,15 @@ class HelpListener implements EventListener
 		if (mi == Dialogs.styleWarning) {
 			try {
 				// The dialog is dismissed before the help page opens, and on either button.
-				owner.session.host.dismiss();
-				FileSyncFtpModule.instance.getPlatform().openUrl("http://help.example/mobile_connectwithnetwork.html");
+				owner.session.service.dismiss();
+				Dialogs.openPlatformUrl("http://help.example/mobile_connectwithnetwork.html");
 			}
 			catch (Exception exception) {
 				// A failure to open the URL is logged and otherwise ignored.
 				Log2.logException("Fehler beim \u00d6ffnen der Hilfe!", exception);
 			}
 		} else {
-			owner.session.host.dismiss();
+			owner.session.service.dismiss();
 		}
 	}
 }

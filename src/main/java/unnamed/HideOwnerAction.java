@@ -10,10 +10,10 @@ class HideOwnerAction extends TileCacheEstimate {
 
     @Override
     public void hide() {
-        // Disables the owner's settings screen before showing it, then reports the tiles as
-        // deleted.
-        owner.owner.settings.setEnabled(false);
-        AppController.getDisplay().setCurrent(owner.owner.settings);
+        // Ends the map screen's busy state set before the job and shows it again, then reports
+        // the tiles as deleted.
+        owner.owner.uiHandler.setBusy(false);
+        AppController.getDisplay().setCurrent(owner.owner.uiHandler);
         Dialogs.showDialog(AppStrings.InformationTitle, AppStrings.TilesDeletedMessage);
     }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 public class HistoryController extends CollapsibleGroup {
 
-    public HistoryController(StyleSettings history) {
-        super(AppStrings.NavigationInfoLabel, new GroupEntry[0]);
+    public HistoryController(RouteSource history) {
+        super(AppStrings.NavigationInfoLabel, new TabPanel[0]);
         if (history != null) {
             currentItem = history.getSettings();
         }
@@ -17,14 +17,14 @@ public class HistoryController extends CollapsibleGroup {
      * before that, toggle, setCurrentItem and setNavigatorEnabled would hit a null navigator.
      */
     private void insertChildren() {
-        ObjectArrayList allStyles = ArrowStyle.allStyles();
-        PointTarget dimension = AppPlatform.getInstance().pointTarget;
+        ObjectArrayList allStyles = ArrowStyle.all();
+        PointTarget dimension = IconCache.platform.listIcon;
 
-        navigator = new StyleSelector(this, AppStrings.NavigationTypeLabel, allStyles.copy(),
-            new StyleSelectionListener(this), new ActiveViewMapper(this, dimension),
+        navigator = new PairCheckTask(this, AppStrings.NavigationTypeLabel, allStyles.copy(),
+            new ExtractorAdapter(this), new ActiveViewMapper(this, dimension),
             new ExtractorAdapter(this));
 
-        addEntry(navigator.getListeners());
+        addChild(navigator.getView());
         // A style passed in at construction is applied once the selector exists.
         if (currentItem != null) {
             navigator.setItem(currentItem);
@@ -34,7 +34,7 @@ public class HistoryController extends CollapsibleGroup {
     /**
      * Maps ArrowStyle.NONE to null, so callers see "no style" as null.
      */
-    public ArrowStyle toggle() {
+    public ArrowStyle getCurrentItem() {
         ArrowStyle style = (ArrowStyle) navigator.getItem();
         if (style == ArrowStyle.NONE) {
             return null;

@@ -23,21 +23,21 @@ public class HotButtonBar implements ButtonBarModel {
     // their defaults.
     String state = PropertyStore.getInstance().getString("prop.hotbuttonstate");
     if (!StringUtil.isNullOrEmpty(state)) {
-      states.load(state);
+      states.parseNumber(state);
     }
 
     this.host = host;
-    this.leftBar = new ToolbarLayer(this, null, MenuBar.alignLeft);
+    this.leftBar = new ScorerAdapter(this, null, MenuBar.alignLeft);
     this.rightBar = new ScorerAdapter(this, null, MenuBar.alignRight);
-    host.addLayer(this.leftBar);
-    host.addLayer(this.rightBar);
+    host.addChild(this.leftBar);
+    host.addChild(this.rightBar);
     this.leftBar.setActive(true);
     this.rightBar.setActive(true);
   }
 
   @Override
   public TreeNode addButton(TreeNode button) {
-    Alignment position;
+    CommandMode position;
     // Buttons whose layout is unavailable are dropped and null is returned, so callers must check
     // the result.
     if (!button.getLayout().isAvailable()) {
@@ -48,7 +48,7 @@ public class HotButtonBar implements ButtonBarModel {
         if (null != str) {
           // A stored code that fromCode does not recognise leaves the button's display name
           // unchanged.
-          if (null != (position = Alignment.fromCode(Integer.valueOf(str).intValue())))
+          if (null != (position = CommandMode.fromCode(Integer.valueOf(str).intValue())))
             ((BaseAction) button).setDisplayName(position);
         }
       }
@@ -61,14 +61,14 @@ public class HotButtonBar implements ButtonBarModel {
   @Override
   public void commit() {
     rebuildButtons(this.buttons);
-    this.host.refresh();
+    this.host.applyOrigin();
     // Each commit rebuilds both bars, refreshes the host and saves the session config, so adding
     // many buttons repeats all three.
-    SessionManager.getSession().getConfig().save();
+    SessionManager.getSession().getApplicationState().save();
   }
 
   @Override
-  public void setButtonState(TreeNode button, Alignment position) {
+  public void setButtonState(TreeNode button, CommandMode position) {
     if (button instanceof BaseAction) {
       ((BaseAction) button).setDisplayName(position);
       storeVisibilityStates();
@@ -89,11 +89,11 @@ public class HotButtonBar implements ButtonBarModel {
       PropertyMap newStates = new PropertyMap();
       Iterator<TreeNode> iter = buttons.iterator();
       while (iter.hasNext()) {
-        Alignment storedPosition = null;
+        CommandMode storedPosition = null;
         TreeNode button = (TreeNode) iter.next();
         if (button instanceof BaseAction)
           storedPosition = ((BaseAction) button).getHelpInfoName();
-        Alignment position = button.getBounds();
+        CommandMode position = button.getBounds();
         if (position != null && position != storedPosition)
           newStates.put(
               String.valueOf(button.getLayout().getId()), String.valueOf(position.getCode()));
@@ -122,10 +122,10 @@ public class HotButtonBar implements ButtonBarModel {
 
     for (i = 0; i < n; i++) {
       TreeNode button = (TreeNode) items.get(i);
-      Alignment position = button.getBounds();
+      CommandMode position = button.getBounds();
       // START buttons get no widget; CENTER buttons go on the left bar and all other positions go
       // on the right.
-      if (position != Alignment.START) {
+      if (position != CommandMode.START) {
         ToggleWidget widget =
             new ItemLongPressAction(
                 this,
@@ -136,8 +136,8 @@ public class HotButtonBar implements ButtonBarModel {
                 button,
                 true,
                 button);
-        widget.setSlot(0, this.iconWidth);
-        if (position == Alignment.CENTER) {
+        widget.setMinSize(0, this.iconWidth);
+        if (position == CommandMode.CENTER) {
           this.leftBar.addItem(widget);
         } else {
           this.rightBar.addItem(widget);

@@ -6,6 +6,8 @@ import android.text.Spanned;
 import java.io.InputStream;
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 public class HtmlPage {
 
     static HashMap instanceCache = new HashMap();
@@ -27,7 +29,7 @@ public class HtmlPage {
     NotificationTarget request;
 
     public static void enqueue(String path, int scale, BitmapHolder image, String baseDir, String identifier) {
-        TaskQueue.submit(new WaypointTask(path, scale, image, baseDir, identifier));
+        Dispatcher.submit(new WaypointTask(path, scale, image, baseDir, identifier));
     }
 
     public void load() {
@@ -48,6 +50,7 @@ public class HtmlPage {
         return instance;
     }
 
+    @SneakyThrows
     private HtmlPage(String path, int scale) {
         InputStream is = null;
         StringBuffer buf = new StringBuffer();
@@ -97,7 +100,7 @@ public class HtmlPage {
                 } else {
                     is = ArchiveCache.open(path, null, prodType | 8);
                 }
-                LineReader r = new LineReader(is);
+                TextLineReader r = new TextLineReader(is);
                 String line;
 
                 // skip comment lines and more than three consecutive "<br>" lines

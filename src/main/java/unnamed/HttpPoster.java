@@ -71,7 +71,7 @@ public class HttpPoster
                 // Zero means no Content-Length header is sent for this body.
                 connection = openConnection(0);
                 
-                out = connection.openOutputStream();
+                out = connection.openStream2();
                 // getBytes() uses the platform default charset, so non-ASCII request data depends
                 // on the device encoding.
                 out.write(requestData.getBytes());
@@ -84,7 +84,7 @@ public class HttpPoster
                     throw new IOException("HTTP response code: " + status + " Url: " + url);
                 }
                 
-                int contentLength = (int)connection.getLength();
+                int contentLength = (int)connection.getContentLength();
                 
                 // A response without a positive length is rejected even with status 200.
                 if (contentLength <= 0)
@@ -93,7 +93,7 @@ public class HttpPoster
                 }
                 else
                 {
-                    input = connection.openInputStream();
+                    input = connection.openDataInput();
                     FileUtil.copy(input, output);
                 }
             }
@@ -126,7 +126,7 @@ public class HttpPoster
         {
             connection = openConnection(0);
             
-            out = connection.openOutputStream();
+            out = connection.openStream2();
             out.write(requestData.getBytes());
             out.flush();
             
@@ -136,7 +136,7 @@ public class HttpPoster
                 throw new IOException("HTTP response code: " + status);
             }
             
-            int contentLength = (int)connection.getLength();
+            int contentLength = (int)connection.getContentLength();
             
             if (contentLength <= 0)
             {
@@ -144,7 +144,7 @@ public class HttpPoster
             }
             else
             {
-                input = connection.openInputStream();
+                input = connection.openDataInput();
                 
                 byte[] data = new byte[contentLength];
                 input.readFully(data);
@@ -178,7 +178,7 @@ public class HttpPoster
             {
                 connection = openConnection(contentLength);
                 
-                out = connection.openOutputStream();
+                out = connection.openStream2();
                 FileUtil.copy(inputStream, out);
                 
                 int status = connection.read();
@@ -187,7 +187,7 @@ public class HttpPoster
                     throw new IOException("HTTP response code: " + status);
                 }
                 
-                contentLength = (int)connection.getLength();
+                contentLength = (int)connection.getContentLength();
                 
                 if (contentLength <= 0)
                 {
@@ -195,7 +195,7 @@ public class HttpPoster
                 }
                 else
                 {
-                    input = connection.openInputStream();
+                    input = connection.openDataInput();
                     
                     byte[] data = new byte[contentLength];
                     input.readFully(data);

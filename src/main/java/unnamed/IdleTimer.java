@@ -153,6 +153,13 @@ public abstract class IdleTimer {
 		return this.isIdle();
 	}
 
+	/**
+	 * Whether a position fix for this screen is at hand (handleEvent), so the view may go to it.
+	 */
+	boolean isPendingIdle() {
+		return this.active;
+	}
+
 	protected abstract boolean isIdle();
 
 	protected abstract void onIdle();
@@ -167,7 +174,7 @@ public abstract class IdleTimer {
 
 	protected abstract void onPowerChange(boolean allowed);
 
-	private void reset() {
+	void reset() {
 		this.lastTime = 0;
 		this.pendingState = -1;
 		this.eventSink.start();

@@ -95,25 +95,28 @@ public class ImageWidget implements GraphicsState {
 	}
 
 	@Override
-	public boolean isFocusable() {
+	public boolean isClosed() {
 		return false;
 	}
 
 
 
-	@Override
-	public boolean isEnabled() {
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isLeading() {
 		return enabled;
 	}
 
 	@Override
-	public void setOffset( int x, int y) {
+	public void setPosition( int x, int y) {
 		this.offsetX = x;
 		this.offsetY = y;
 	}
 
 	@Override
-	public void setBounds(int minX,int minY, int maxX, int maxY) {
+	public void setHitBounds(int minX,int minY, int maxX, int maxY) {
 		// A new region is allocated only when a bound differs from the stored one.
 		if(lastBounds == null || lastBounds.left!=minX || lastBounds.top!=minY ||
 				lastBounds.right!=maxX || lastBounds.bottom!=maxY ) {
@@ -187,13 +190,13 @@ public class ImageWidget implements GraphicsState {
 	}
 
 	@Override
-	public void onRelease(int x, int y) {
+	public void onPress(int x, int y) {
 		pressed = false;
 		
 	}
 
 	@Override
-	public boolean onClick(int x, int y) {
+	public boolean onRelease(int x, int y) {
 		cancelTimer();
 		// A click counts only when not already pressed and inside the last bounds; interactive
 		// widgets return before notifying.

@@ -5,11 +5,11 @@ import java.nio.ShortBuffer;
 /**
  * Mesh with a separate 16-bit index buffer uploaded from indexData.
  */
-public class IndexedMesh extends Mesh {
+public class IndexedMesh extends ShortBufferFilter {
 
     static final LogSink LOG = LogFactory.getLogger(IndexedMesh.class);
     int indexCount;
-    GlBuffer indexBuffer;
+    GlBufferPool indexBuffer;
     ShortPathBuffer indexData = new ShortPathBuffer();
     public LabelItem2 label;
     public float depth;
@@ -24,13 +24,13 @@ public class IndexedMesh extends Mesh {
     protected void process(ShortBuffer vb) {
         // With no indices the GL buffer is released or recycled instead of uploaded.
         if (indexCount <=0) {
-            indexBuffer = GlBuffer.reuse(indexBuffer);
+            indexBuffer = GlBufferPool.recycle(indexBuffer);
         } else {
-            RenderContext.prepare(this, vb);
+            RenderContext.writeLayer(this, vb);
             ShortBuffer ibuf = GlRenderer.getShortBuffer(indexCount);
             indexData.writeTo(ibuf);
             if (indexBuffer == null) {
-                indexBuffer = GlBuffer.create(34963, 0);
+                indexBuffer = GlBufferPool.obtain(34963, 0);
             }
             // Byte size is two per short index, e.g. 300 indices upload 600 bytes.
             indexBuffer.upload(ibuf.flip(), 2 * ibuf.limit());
@@ -39,8 +39,8 @@ public class IndexedMesh extends Mesh {
 
     @Override
     protected void reset() {
-        indexBuffer = GlBuffer.reuse(indexBuffer);
-        state.clear();
+        indexBuffer = GlBufferPool.recycle(indexBuffer);
+        state.reset();
         indexData.reset();
         indexCount=0;
         inputPos=0;

@@ -34,7 +34,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 	private String[][] lines;
 	private TextPaint[] lineFonts;
 	private int[] lineWidths;
-	private KeyedStore store;
+	private ObjectStore store;
 	private String defaultText;
 	private ViewPort viewPort;
 	private int maxChars;
@@ -46,12 +46,12 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 	public InfoPane(final ViewPort viewPort) {
 		this.smallCharWidth = smallFont.measureChar('o');
 		this.baseCharWidth = baseFont.measureChar('o');
-		this.indicator = new ListPainter(false, AppController.lineWidths);
+		this.indicator = new ListPainter(false, AppController.translucentColors);
 		this.firstLine = new String[1];
 		this.lines = new String[2][];
 		this.lineFonts = new TextPaint[] { baseFont, baseFont };
 		this.lineWidths = new int[2];
-		this.store = new KeyedStore();
+		this.store = new ObjectStore();
 		this.defaultText = AppStrings.SearchingSatellitesLabel;
 		this.moveTo(viewPort.getWidth(), viewPort.getHeight());
 		this.viewPort = viewPort;
@@ -62,9 +62,9 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 		this.selection = -1;
 		// The map level icon height is the floor for slot 0 height, see layoutText.
 		this.minHeight = IconCache.getIcon(IconCache.platform.toolbarIcon,
-				ResourceScope.Default, "map_level.svg").getHeight();
+				ButtonState.Default, "map_level.svg").getHeight();
 		this.hotMenuIcon = IconCache.getIcon(IconCache.platform.toolbarIcon,
-				ResourceScope.Default, "hot_menu.svg");
+				ButtonState.Default, "hot_menu.svg");
 		this.lineWidths[0] = this.minHeight;
 		try {
 			PropertyStore.getInstance()
@@ -74,7 +74,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 							new DescriptorInfo(256, 2, 2,
 									AppStrings.PositionInfoInHeaderLabel,
 									AppStrings.PositionInfoLineDescription,
-									DescriptorInfo.DEFAULT_STYLE, this));
+									DescriptorInfo.NO_MATCHER, this));
 			// Reads the stored value once now; later changes arrive through accept.
 			this.accept("pos_on_top");
 		} catch (Exception e) {
@@ -154,7 +154,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.viewPort.repaint();
+		this.viewPort.dismiss();
 	}
 
 	public boolean hasLines(final int n) {
@@ -175,13 +175,13 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 		if (this.showInfo) {
 			this.showInfo = false;
 			this.listener = null;
-			this.viewPort.repaint();
+			this.viewPort.dismiss();
 		}
 	}
 
 	public boolean dismissInfo() {
 		this.showInfo = false;
-		this.viewPort.repaint();
+		this.viewPort.dismiss();
 		return true;
 	}
 
@@ -218,7 +218,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 			final int precision, final Marker3 selected) {
 		boolean b = false;
 		if (locationProvider != null) {
-			this.defaultText = locationProvider.getLabelText();
+			this.defaultText = locationProvider.getSearchingLabel();
 		}
 		if (selected != null && precision == 1) {
 			final GeoPoint2 geoPoint = selected.getGeoPoint();
@@ -233,7 +233,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 				if (this.satEnabled && this.posOnTop && this.tile != null
 						&& !this.tile.equals(geoPoint)) {
 					this.tile = geoPoint;
-					this.viewPort.repaint();
+					this.viewPort.dismiss();
 				}
 				return b;
 			}
@@ -247,7 +247,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 
 	public BitmapHolder loadIcon(final String s) {
 		return IconCache.getIcon(IconCache.platform.toolbarIcon,
-				ResourceScope.Default, s);
+				ButtonState.Default, s);
 	}
 
 	public void drawLevelIcon(final GraphicsCanvas graphicsCanvas, int selection) {
@@ -378,7 +378,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 			}
 			if (this.showInfo) {
 				graphicsCanvas.drawImageAligned(IconCache.getIcon(
-						IconCache.platform.toolbarIcon, ResourceScope.Default,
+						IconCache.platform.toolbarIcon, ButtonState.Default,
 						"info.svg"), this.width - 6, n4 + n5 + 6 - n2, 10);
 			}
 			n3 = 0;
@@ -498,7 +498,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 					this.lines[n] = new String[length / this.baseMaxChars + 1];
 					lineHeight = InfoPane.baseFont.getLineHeight();
 				}
-				final LineTokenizer lineTokenizer = new LineTokenizer(s
+				final Tokenizer lineTokenizer = new Tokenizer(s
 						.trim(), " -,\n", true);
 				StringBuffer sb = new StringBuffer();
 				this.lineWidths[n] = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
@@ -19,9 +20,9 @@ public class IniFile {
 		return (IniSection)sections.get(name);
 	}
 	
-	private void parse(InputStream in) {
+	void parse(InputStream in) throws IOException {
 		sections = new Hashtable(); 
-		LineReader lr = new LineReader(new InputStreamReader(in));
+		TextLineReader lr = new TextLineReader(new InputStreamReader(in));
 		IniSection ini = null;
 		while (true) {
 			String str = lr.readLine();

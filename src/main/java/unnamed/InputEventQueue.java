@@ -5,18 +5,18 @@ package unnamed;
  * queue empties after the last event.
  */
 public class InputEventQueue {
-   private InputEvent[] items;
+   private TileNode[] items;
    private int index = 0;
 
    /**
     * Takes ownership of the array and marks each event as queued. An empty array makes poll()
     * throw.
     */
-   public synchronized void setAll(InputEvent[] events) {
+   public synchronized void setAll(TileNode[] events) {
       int length = events.length;
 
       for(int i = 0; i < length; ++i) {
-         events[i].queueState = 1;
+         events[i].state = 1;
       }
 
       this.items = events;
@@ -27,11 +27,11 @@ public class InputEventQueue {
       if (this.items == null) {
          this.index = 0;
       } else {
-         InputEvent[] events = this.items;
+         TileNode[] events = this.items;
 
          // Only the events not yet polled are unmarked; polled slots are already null.
          for(int i = this.index; i < events.length; ++i) {
-            events[i].queueState = 0;
+            events[i].state = 0;
             events[i] = null;
          }
 
@@ -44,13 +44,13 @@ public class InputEventQueue {
       return this.items == null;
    }
 
-   public synchronized InputEvent poll() {
-      InputEvent event = null;
+   public synchronized TileNode poll() {
+      TileNode event = null;
       if (this.items != null) {
          if (this.index == 0) {
             int length = this.items.length;
             if (length > 1) {
-               EventSorter.sortRange(this.items, 0, length);
+               RangeSorter.sortRange(this.items, 0, length);
             }
          }
 

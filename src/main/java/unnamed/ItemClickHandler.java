@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Dispatches a PoiPanel action for the selected POI; does nothing when no row is selected, meaning
+ * Dispatches a PoiListPanel action for the selected POI; does nothing when no row is selected, meaning
  * the index is negative.
  */
 class ItemClickHandler implements EventListener
 {
-	final PoiPanel outer;
+	final PoiListPanel outer;
 
-	ItemClickHandler(final PoiPanel aOuter)
+	ItemClickHandler(final PoiListPanel aOuter)
 	{
 		outer = aOuter;
 	  }
@@ -16,28 +16,28 @@ class ItemClickHandler implements EventListener
 	@Override
 	public void onEvent(final MenuEntry item, final NotificationTarget dialog)
 	{
-		int index = outer.selection.getSelectedIndex();
+		int index = outer.window.getSelectedIndex();
 		
 		if (index >= 0) {
-			Poi poi = (Poi) outer.pois.get(index);
+			Poi poi = (Poi) outer.routePoints.get(index);
 
-			if (item == PoiPanel.ACTION_ROUTE) {
+			if (item == PoiListPanel.closeButton) {
 				// Track entries open as clusters, so the cast relies on TRACK type implying
 				// PoiCluster.
 				if (poi.getType() == MetaType.TRACK) {
-					outer.openCluster((PoiCluster) poi);
+					outer.loadPoi((PoiCluster) poi);
 				}
 				else {
 					TrackManager.openTrackListWith( null, SessionManager.createSessionTask(), poi);
 				}
 			}
-			else if (item == PoiPanel.ACTION_DELETE)
+			else if (item == PoiListPanel.loadButton)
 			{
 				// Only POIs for which ensureLoaded returns false are deleted; otherwise a hint
 				// explains why deletion is refused.
 				if (!poi.ensureLoaded())
 				{
-					outer.deletePoi(poi);
+					outer.onPoiSelected(poi);
 				}
 				else {
 					Log2.showHint(( poi instanceof NavPoint )
@@ -45,23 +45,23 @@ class ItemClickHandler implements EventListener
 									: AppStrings.ErrorWaypointPredefinedDeleteMessage);
 				}
 			}
-			else if (outer.pickMode)
+			else if (outer.compact)
 			{
-				outer.select( poi.getCaptionSource().getValue() );
+				outer.notifyChanged( poi.getLocation().getNode() );
 			}
 			else 
 			{
 				if (poi.getType() == MetaType.TRACK) {
-					outer.openCluster((PoiCluster) poi);
+					outer.loadPoi((PoiCluster) poi);
 				}
 				else if (poi.getCategory() != null && poi.getCategory().length() > 0)
 				{
 					PoiDrawingPane.openPoi(poi);
 				}
-				else if (poi.getSource() == Registry.getInstance().mapSource.getOsm()
+				else if (poi.hasOsmSource()
 						&& poi.getWebsite() != null && poi.getWebsite().length() > 0)
 				{
-					SessionManager.getSession().getBrowser().openUrl( poi.getWebsite() );
+					Dialogs.openPlatformUrl( poi.getWebsite() );
 				}
 				else {
 					TrackManager.openTrackListWith( null, SessionManager.createSessionTask(), poi);

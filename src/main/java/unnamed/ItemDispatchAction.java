@@ -9,7 +9,7 @@ class ItemDispatchAction extends BaseAction {
     final Metrics target;
     final Metrics listener;
 
-    ItemDispatchAction(Metrics parent, Identifier id, Alignment context, Metrics target, Metrics listener) {
+    ItemDispatchAction(Metrics parent, Identifier id, CommandMode context, Metrics target, Metrics listener) {
         super(id, context);
         this.parent = parent;
         this.target = target;

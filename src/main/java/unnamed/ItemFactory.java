@@ -16,10 +16,10 @@ public class ItemFactory {
 		final String title = item.getTitle();
 		// A titled group with flags exactly 256 gets its title as a separate label row, and its
 		// own flags and name are cleared.
-		final boolean flat = title != null && item instanceof FieldGroup && ((FieldGroup)item).getFlags() == 256;
+		final boolean flat = title != null && item instanceof FieldGroup && ((FieldGroup)item).getIndex() == 256;
 		if (flat) {
 			dialog.addItem(new MenuItemView(title, ""));
-			item.setFlags(0);
+			item.setSelectedIndex(0);
 			item.setName("");
 		}
 		dialog.addItem(item);
@@ -41,7 +41,7 @@ public class ItemFactory {
 		}
 		title = "+"+title;
 		final FieldGroup result = new FieldGroup(title, flags, newItems, icons);
-		result.setFlags(256);
+		result.setSelectedIndex(256);
 		return result;
 	}
 }

@@ -86,12 +86,12 @@ public class ItemHolder2 {
 		NotificationTarget n = AppController.getDisplay().getCurrent();
 		IndexedList overlay;
 		overlay = createIndexedList(items);
-		overlay.setDefaultEntry(style);
-		overlay.setVisibility(AppController.defaultColors);
-		overlay.setHandler(new SelectionHandler(this, n, overlay));
+		overlay.setDefaultCommand(style);
+		overlay.addCommand(AppController.defaultColors);
+		overlay.setCommandListener(new ItemCommandListener(this, n, overlay));
 		AppController.getDisplay().setCurrent(overlay);
 	}
 	public void setVisible(boolean visible) {
-		overlay.setVisible(visible);
+		overlay.getView().setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
 	}
 }

@@ -36,7 +36,7 @@ public class ItemList4
 	public String findValue(String name)
 	{
 		for (int i = 0; i < this.size; i ++)
-			if (this.items[i].name == name)
+			if (this.items[i].key == name)
 				return this.items[i].value;
 		return null;
 	}

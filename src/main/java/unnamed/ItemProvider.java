@@ -5,7 +5,7 @@ package unnamed;
  */
 class ItemProvider extends ScreenView
 {
-	final PoiListView owner;
+	final MapOverlay owner;
 
 	/**
 	 * Default-Konstruktor
@@ -13,7 +13,7 @@ class ItemProvider extends ScreenView
 	 * @param view Ziel der Gesten
 	 * @param canvas Zeichenflaeche
 	 */
-	ItemProvider(final PoiListView owner, Context3 view,
+	ItemProvider(final MapOverlay owner, Context3 view,
 								  AnchoredPosition canvas)
 	{
 		super(view, canvas);
@@ -31,9 +31,9 @@ class ItemProvider extends ScreenView
 	{
 		// Every failed check falls through to null: no source, no list, index out of range or a
 		// null entry.
-		if (owner.poiSource != null)
+		if (owner.route != null)
 		{
-			final ObjectArrayList entries = owner.poiSource.getEntries();
+			final ObjectArrayList entries = owner.route.getItems();
 
 			if (entries != null && index < entries.size())
 			{
@@ -43,10 +43,13 @@ class ItemProvider extends ScreenView
 				{
 					/* Name holen */
 					String name = entry.getPositionName();
-					GeoPoint2 coord = entry.getPosition().toGeoPoint();
+					GeoPoint2 coord = entry.getLocation().getNode();
 
 					/* Eintrag erzeugen */
-					ServiceEntry row = new ServiceEntry("", "", new Coordinate(coord.getX(), coord.getY()));
+					Coordinate point = new Coordinate();
+					point.x = coord.getX();
+					point.y = coord.getY();
+					ServiceEntry row = new ServiceEntry("", "", point);
 
 					/* Nur bild zeichnen, wenn benoetigt */
 					if (entry.getCount() > 0 || owner.selectedIndex == index || name != null)
@@ -58,7 +61,7 @@ class ItemProvider extends ScreenView
 						// selection-dependent icon by name.
 						if (entry instanceof PoiCluster)
 						{
-							bmp = owner.clusterIcon;
+							bmp = owner.symbol;
 						}
 						else
 						{
@@ -69,12 +72,12 @@ class ItemProvider extends ScreenView
 						if (bmp != null)
 						{
 							/* Bild fuer dieses Item suchen -> aus Cache moeglich */
-							AnchoredPosition canvas = PoiListView.access$200(owner, bmp);
+							AnchoredPosition canvas = owner.getItemView(bmp);
 
 							/* Nicht im Cache? -> Zeichenflaeche erzeugen und merken */
 							if (canvas == null)
 							{
-								PoiListView.access$400(owner, bmp, canvas = new AnchoredPosition(new BitmapTexture(bmp.bitmap),
+								owner.putItemView(bmp, canvas = new AnchoredPosition(new BitmapTexture(bmp.bitmap),
 																	  AnchorPoint.BOTTOM_CENTER));
 							}
 
@@ -100,14 +103,14 @@ class ItemProvider extends ScreenView
 	@Override
 	public int getPageCount()
 	{
-		if (owner.poiSource != null)
+		if (owner.route != null)
 		{
 			// Refreshes the owner's cached list on every count query; createPage fetches its own
 			// list, so both can differ if the source changes.
-			owner.entries = owner.poiSource.getEntries();
+			owner.items = owner.route.getItems();
 
-			if (owner.entries != null)
-				return owner.entries.size();
+			if (owner.items != null)
+				return owner.items.size();
 		}
 
 		return 0;

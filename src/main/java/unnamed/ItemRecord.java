@@ -10,7 +10,7 @@ import java.util.UUID;
 public class ItemRecord extends SessionInfo
 {
 	private long[]		values = new long[GeoGridMath.maxZoomLevel() + 1];
-	private PoiType		type;
+	private MetaType		type;
 	private int			position;
 	private ItemMode	mode;
 	private String		name;
@@ -29,7 +29,7 @@ public class ItemRecord extends SessionInfo
 		// Every slot starts at -1 so firstSetIndex returns -1 and getValue returns -1 until a
 		// point is placed.
 		for (int i = 0; i < values.length; i++) values[i] = -1;
-		this.type = PoiType.NONE;
+		this.type = MetaType.NONE;
 		this.position = -1;
 		this.count = 1;
 		this.dirty = false;
@@ -42,7 +42,7 @@ public class ItemRecord extends SessionInfo
 		this.loaded = true; // neu, nicht nachladen
 	}
 	
-	public ItemRecord(UUID itemKey, UUID ownerId, long[] values, PoiType type,
+	public ItemRecord(UUID itemKey, UUID ownerId, long[] values, MetaType type,
 			int position, String name, String route, int count, HashSet groups, ItemMode mode, String note)
 	{
 		super(itemKey);
@@ -70,6 +70,12 @@ public class ItemRecord extends SessionInfo
 		this.loaded = true; // neu, nicht nachladen
 	}
 	
+	public long[] getValues()
+	{
+		ensureLoaded();
+		return values;
+	}
+
 	public void setValues(long[] values)
 	{
 		// The given array replaces the field itself, so its length then sets the zoom range for
@@ -125,7 +131,7 @@ public class ItemRecord extends SessionInfo
 	
 	public boolean hasChanges()
 	{
-		return super.isModified();
+		return super.isEnabled();
 	}
 	
 	public void setSelected(boolean selected)
@@ -137,7 +143,7 @@ public class ItemRecord extends SessionInfo
 	{
 		// Besides the base state, pending route data and the selected, dirty, named and changed
 		// flags each count as an unsaved change.
-		return super.isModified() || (this.route != null && this.route.hasData()) || isSelected() || dirty || named || changed;
+		return super.isEnabled() || (this.route != null && this.route.hasData()) || isSelected() || dirty || named || changed;
 	}
 	
 	public void setEnabled(boolean enabled)
@@ -167,12 +173,12 @@ public class ItemRecord extends SessionInfo
 	
 	public String getLocalizedName()
 	{
-		return EntryCatalog.getInstance().lookup(name);
+		return this.name;
 	}
 	
 	public String getPositionName()
 	{
-		ListEntry re = EntryCatalog.getInstance().lookup(getPosition());
+		ListEntry re = Registry.getInstance().lookup(getPosition());
 		return re != null ? re.getDescription() : null;
 	}
 	
@@ -189,7 +195,7 @@ public class ItemRecord extends SessionInfo
 	
 	public String getPositionSymbol()
 	{
-		ListEntry re = EntryCatalog.getInstance().lookup(getPosition());
+		ListEntry re = Registry.getInstance().lookup(getPosition());
 		return re != null ? re.getLabel() : null;
 	}
 	
@@ -229,12 +235,12 @@ public class ItemRecord extends SessionInfo
 		this.route = null;
 	}
 	
-	public PoiType getType()
+	public MetaType getType()
 	{
 		return type;
 	}
 	
-	public void setType(PoiType type)
+	public void setType(MetaType type)
 	{
 		this.type = type;
 		enable();
@@ -366,7 +372,7 @@ public class ItemRecord extends SessionInfo
 		// tried again on the next call.
 		if (loaded == false && getProfile() != null)
 		{
-			getProfile().getStore().load(this);
+			getProfile().getStore().refreshPoint(this);
 			loaded = true;
 		}
 	}

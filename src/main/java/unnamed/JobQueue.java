@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Holds the renderer's pending jobs and a 512-entry LRU cache keyed by a reused ArrayKey.
  */
 class JobQueue {
-	ChainNode2 head;
+	ChainNode2 current;
 	final TileRenderer owner;
 	final LruCache cache;
 	final ArrayList pending;

@@ -18,6 +18,6 @@ class KeepDirectoryAction extends ActionTask{
 	public void onComplete(){
 			Dialogs.showListener(
 					AppStrings.ExitLabel, "Das alte Verzeichnis wird beibehalten!\n" + AppStrings.RestartRequiredMessage,
-					new KeepDirectoryListener(this));
+					new DisplayListener(this));
 	}
 }

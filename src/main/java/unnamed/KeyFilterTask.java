@@ -12,7 +12,7 @@ class KeyFilterTask extends TileLayerRenderer {
 
     private final ItemList4 result = new ItemList4();
 
-    public KeyFilterTask(TileLayer4 parentPanel) {
+    public KeyFilterTask(ViewportPanel parentPanel) {
         super(parentPanel);
     }
 

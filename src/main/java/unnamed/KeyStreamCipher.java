@@ -225,7 +225,7 @@ public class KeyStreamCipher extends StreamXorCodec {
 
 	private void refillKeystream(){
 		CipherState cstate = state;
-		encryptBlock(cstate, cstate.counter, cstate.keystream);
+		encryptBlock(cstate, cstate.counter, cstate.ksBuffer);
 		cstate.counter++;
 		cstate.ksPos = 0;
 	}
@@ -264,7 +264,7 @@ public class KeyStreamCipher extends StreamXorCodec {
 				if (reseedOnWrap) refillKeystream();
 				else cstate.ksPos = 0;
 			}
-			data[i + offset] ^= cstate.keystream[cstate.ksPos++];
+			data[i + offset] ^= cstate.ksBuffer[cstate.ksPos++];
 		}
 	}
 

@@ -62,6 +62,11 @@ public class KeyValueWriter {
 		return put(key, child);
 	}
 
+	public Object remove(String key) {
+		modified = true;
+		return values.remove(key);
+	}
+
 	public boolean containsKey(String key) {
 		return values.containsKey(key);
 	}

@@ -15,13 +15,13 @@ public class LabelItem extends MenuItemView implements ResultCallback2
 	{
 		super(aLabel, aValue, 2);
 
-		setDisplayMode(AbstractListItem.selectCommand);
+		setListener(ActionListView.selectCommand);
 		setModel(this);
 	}
 
 	public void setLabel(final String aText)
 	{
-		setTitle(aText);
+		setName(aText);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public class LabelItem2 extends Drawable3 {
     public final int maxZoom;
     public final int priority;
     public final int flags;
-    public final PoolItem point;
+    public final MeshSegment point;
     public final LineData sibling;
 
     /**
@@ -17,7 +17,7 @@ public class LabelItem2 extends Drawable3 {
     public LabelItem2(StyleBuilder style) {
         this.layer = style.fontSize;
         this.text = style.fontName;
-        this.minZoom = style.minZoom;
+        this.minZoom = style.fillColor;
         this.maxZoom = style.outlineColor;
         this.priority = style.borderColor;
         this.flags = style.textColor;
@@ -25,7 +25,7 @@ public class LabelItem2 extends Drawable3 {
         // Reuses the parent's line only when both colour and scale match it; otherwise a new line
         // is built, or none when shadowColor is 0.
         if (style.parentStyle != null
-                && style.shadowColor == style.parentStyle.textColor && style.scale == style.parentStyle.parentStyle) {
+                && style.shadowColor == style.parentStyle.width && style.scale == style.parentStyle.miterLimit) {
             this.sibling = style.parentStyle;
         } else {
             this.sibling = style.shadowColor != 0 ? new LineData(-1, style.shadowColor, style.scale)
@@ -34,7 +34,7 @@ public class LabelItem2 extends Drawable3 {
     }
 
     public LabelItem2 getParent() {
-        return (LabelItem2)parent;
+        return (LabelItem2)selfRef;
     }
 
     /**

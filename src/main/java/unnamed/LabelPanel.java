@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LabelPanel extends Command {
+public class LabelPanel extends MenuEntry {
 
     /**
      * Passes this text with the fixed arguments 8 and 0 to Command.

@@ -80,7 +80,7 @@ public class Layer2 {
 		position.tileY = this.position.tileY;
 		position.scale = this.position.scale;
 		// Scale is truncated to int first, so a scale of 4.7 is passed as 4.
-		position.zoomLevel = ZoomUtil.toZoomLevel((int) this.position.scale);
+		position.zoomLevel = MathHelper.highestOneBit((int) this.position.scale);
 
 		return changed;
 	}
@@ -150,7 +150,7 @@ public class Layer2 {
 		tmpVec4[1] = (float) (a / scale);
 		tmpVec4[2] = (float) (3 - 3 / scale);
 
-		viewMatrix.ghm7(tmpVec4);
+		mvpMatrix.ghm7(tmpVec4);
 
 		return tmpVec4[2];
 	}
@@ -173,10 +173,10 @@ public class Layer2 {
 	 * Calculates a geo point from x,y on screen. Does not test
 	 * if the coordinates are actually pointing on the map.
 	 */
-	public synchronized GeoPoint5 getGeoPoint(float x, float y) {
+	public synchronized MicroPoint getGeoPoint(float x, float y) {
 		// Goes through the shared tmpPoint, so it relies on this method's lock.
 		screenToMap(x, y, tmpPoint);
-		return new GeoPoint5(WebMercator.lonToX(tmpPoint.longitude), WebMercator.latToY(tmpPoint.latitude));
+		return new MicroPoint(WebMercator.yToLat(tmpPoint.longitude), WebMercator.xToLon(tmpPoint.latitude));
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class Layer2 {
 
 		// Tile coordinates times curScale give pixel positions. For example, scale 4 and tileX 0.5
 		// give x2 = 2 * defaultSize.
-		double curScale = position.scale * TileConfig.defaultSize;
+		double curScale = position.scale * Coordinate3D.defaultSize;
 		double x2 = position.tileX * curScale;
 		double y2 = position.tileY * curScale;
 
@@ -226,8 +226,8 @@ public class Layer2 {
 	 * Calculates x,y on screen for geoPoint. Does not test if the point is
 	 * actually on the map.
 	 */
-	public synchronized void geoToMap(GeoPoint5 geoPoint, GeoPoint point) {
-		WebMercator.toLatLon(geoPoint, point);
+	public synchronized void geoToMap(MicroPoint geoPoint, GeoPoint point) {
+		WebMercator.toGeoPoint(geoPoint, point);
 
 		mapToScreen(point.latitude, point.longitude, point);
 	}
@@ -236,8 +236,8 @@ public class Layer2 {
 	 * Calculates x,y on screen for geoPoint. Does not test if the point is
 	 * actually on the map.
 	 */
-	public synchronized void geoToScreen(GeoPoint5 geoPoint, GeoPoint point) {
-		WebMercator.toLatLon(geoPoint, point);
+	public synchronized void geoToScreen(MicroPoint geoPoint, GeoPoint point) {
+		WebMercator.toGeoPoint(geoPoint, point);
 
 		mapToView(point.latitude, point.longitude, point);
 	}
@@ -248,7 +248,7 @@ public class Layer2 {
 	 */
 	public synchronized void mapToScreen(double longitude, double latitude, GeoPoint point) {
 
-		double curScale = position.scale * TileConfig.defaultSize;
+		double curScale = position.scale * Coordinate3D.defaultSize;
 		double x2 = position.tileX * curScale;
 		double y2 = position.tileY * curScale;
 
@@ -272,7 +272,7 @@ public class Layer2 {
 	 */
 	public synchronized void mapToView(double longitude, double latitude, GeoPoint point) {
 
-		double curScale = position.scale * TileConfig.defaultSize;
+		double curScale = position.scale * Coordinate3D.defaultSize;
 		double x2 = position.tileX * curScale;
 		double y2 = position.tileY * curScale;
 

@@ -65,9 +65,9 @@ public final class LayerList extends AbstractList {
 			throw new IllegalArgumentException("layer added twice");
 		if (newLayer instanceof ResultListener2)
 			host.frameScheduler
-					.addResultListener((ResultListener2) newLayer);
+					.addListener((ResultListener2) newLayer);
 		if (newLayer instanceof StateVisitor)
-			host.layerPainter.addVisitor((StateVisitor) newLayer);
+			host.layerPainter.addListener((StateVisitor) newLayer);
 		layers.add(position, newLayer);
 		dirty = true;
 	}
@@ -81,9 +81,9 @@ public final class LayerList extends AbstractList {
 		BaseComponent oldLayer = (BaseComponent) layers.remove(position);
 		if (oldLayer instanceof ResultListener2)
 			host.frameScheduler
-					.removeResultListener((ResultListener2) oldLayer);
+					.removeListener((ResultListener2) oldLayer);
 		if (oldLayer instanceof StateVisitor)
-			host.layerPainter.removeVisitor((StateVisitor) oldLayer);
+			host.layerPainter.removeListener((StateVisitor) oldLayer);
 		return oldLayer;
 	}
 
@@ -101,9 +101,9 @@ public final class LayerList extends AbstractList {
 		BaseComponent oldLayer = (BaseComponent) layers.set(position, newLayer);
 		if (oldLayer instanceof ResultListener2)
 			host.frameScheduler
-					.removeResultListener((ResultListener2) oldLayer);
+					.removeListener((ResultListener2) oldLayer);
 		if (oldLayer instanceof StateVisitor)
-			host.layerPainter.removeVisitor((StateVisitor) oldLayer);
+			host.layerPainter.removeListener((StateVisitor) oldLayer);
 		return oldLayer;
 	}
 

@@ -28,11 +28,11 @@ public final class LayerRenderer2 {
      * layer's bit plus the clip bit are drawn, so layer i touches only the pixels it covers an odd
      * number of times.
      */
-    private static void drawLayers(RenderContext ctx, int start, int count, int minZoom, float scale, float zoom) {
-        ShortBufferFilter.sharedState.setColorMask(true, true, true, true);
+    private static void drawLayers(RenderLayer ctx, int start, int count, int minZoom, float scale, float zoom) {
+        ShortBufferFilter.sharedState.colorMask(true, true, true, true);
         // Stencil writes are off here, so colour passes never disturb the coverage bits being
         // tested.
-        ShortBufferFilter.sharedState.setStencilMask(0);
+        ShortBufferFilter.sharedState.stencilMask(0);
         ShaderLocations curS = bindShader(baseShader, ctx, false);
 
         for (int i = start; i < count; ++i) {
@@ -41,11 +41,11 @@ public final class LayerRenderer2 {
                 curS = bindShader(textureShader, ctx, false);
                 // Zoom is doubled before dividing, clamped to at least 1 so zoom / extent never
                 // divides by zero.
-                float extent = MathUtil.clamp(Coordinate3.defaultSize / L.point.zoom >> 1, 1, Coordinate3.defaultSize);
-                float alpha = Interpolation.interpolator.interpolate(MathUtil.clamp(scale - 1, 0, 1));
-                ShortBufferFilter.sharedState.setUniformFloat(curS.scaleLocation, alpha, zoom / extent);
+                float extent = MathUtil.clamp(Coordinate3D.defaultSize / L.point.startPos >> 1, 1, Coordinate3D.defaultSize);
+                float alpha = Easing.EXPONENTIAL_2_5.interpolate(MathUtil.clamp(scale - 1, 0, 1));
+                ShortBufferFilter.sharedState.uniform2f(curS.scaleLocation, alpha, zoom / extent);
                 GL.setBlend(true);
-                L.point.draw();
+                L.point.release();
             } else {
                 float alpha;
                 if (L.minZoom >= minZoom) { // fade out
@@ -54,14 +54,14 @@ public final class LayerRenderer2 {
                     alpha = (L.minZoom >= minZoom) ? (scale > 1.3f ? scale - 1 : 0.29999995f) : 1.0f;
                     GL.setBlend(true);
                     GlUtil.setColorAlpha(curS.colorLocation, L.flags, alpha);
-                } else if (L.passIndex <= 0 || L.passIndex > minZoom) { // plain
+                } else if (L.priority <= 0 || L.priority > minZoom) { // plain
                     // Compared as signed ints, any colour with alpha 0xFF is negative. Every
                     // colour with alpha below 0xFF that is not also negative turns blending on.
                     if (L.flags < 0xFF000000) GL.setBlend(true); else GL.setBlend(false);
                     GlUtil.setColorAlpha(curS.colorLocation, L.flags, 1.0f);
                 } else { // in progress
                     GL.setBlend(false);
-                    if (L.passIndex == minZoom) {
+                    if (L.priority == minZoom) {
                         GlUtil.blendColors(curS.colorLocation, L.flags, L.maxZoom, scale - 1);
                     } else {
                         GlUtil.setColorAlpha(curS.colorLocation, L.maxZoom, 1);
@@ -69,7 +69,7 @@ public final class LayerRenderer2 {
                 }
             }
             // GL_EQUAL
-            ShortBufferFilter.sharedState.setStencilFunc(514, 0xFF, (1 << i) | 0x80);
+            ShortBufferFilter.sharedState.stencilFunc(514, 0xFF, (1 << i) | 0x80);
             // GL_TRIANGLE_STRIP
             ShortBufferFilter.sharedState.drawArrays(5, 0, 4);
             // The next layer assumes the base shader is bound, so a textured layer must hand it
@@ -82,12 +82,12 @@ public final class LayerRenderer2 {
      * Points the position attribute at two shorts per vertex and loads the MVP matrix. With
      * stencil true this happens even if the shader is invalid.
      */
-    private static ShaderLocations bindShader(ShaderLocations shader, RenderContext ctx, boolean stencil) {
-        if (shader.isValid() | stencil) {
-            GL.setVertexAttrib(shader.posLocation, -1);
+    private static ShaderLocations bindShader(ShaderLocations shader, RenderLayer ctx, boolean stencil) {
+        if (shader.bind() | stencil) {
+            GL.setVertexAttribs(shader.posLocation, -1);
             // GL_SHORT
             ShortBufferFilter.sharedState.vertexAttribPointer(shader.posLocation, 2, 5122, false, 0, 0);
-            ctx.tempMatrix.applyTo(shader.mvpLocation);
+            ctx.tempMatrix.ges8(shader.mvpLocation);
         }
         return shader;
     }
@@ -97,13 +97,13 @@ public final class LayerRenderer2 {
      * with a fan, which gives even-odd fill. A flush happens every seven layers. Returns the first
      * chunk it did not consume.
      */
-    public static ShortBufferFilter drawLayerChain(ShortBufferFilter innerLabel, RenderContext ctx,
+    public static ShortBufferFilter drawLayerChain(ShortBufferFilter innerLabel, RenderLayer ctx,
                                                    float animFactor, boolean isFirst, int stencilMode) {
-        GL.setStencil(false, true);
+        GL.setDepthAndStencil(false, true);
         bindShader(baseShader, ctx, isFirst);
 
-        int minZoom = ctx.viewport.level;
-        float scale = (float) ctx.viewport.height();
+        int minZoom = ctx.viewport.zoomLevel;
+        float scale = (float) ctx.viewport.getPixelScale();
 
         int start = pendingCount;
         // Carrying over more than five pending layers would leave almost no bits for the next
@@ -120,12 +120,12 @@ public final class LayerRenderer2 {
                 if (bufferIndex == start) {
                     setupStencil(isFirst, stencilMode);
                     // GL_KEEP, GL_KEEP, GL_INVERT
-                    ShortBufferFilter.sharedState.setStencilOp(7680, 7680, 5386);
+                    ShortBufferFilter.sharedState.stencilOp(7680, 7680, 5386);
                     isFirst = false;
                 }
                 layers[bufferIndex++] = S.output.getParent();
                 // Writes are limited to this layer's bit, so GL_INVERT flips only that bit.
-                ShortBufferFilter.sharedState.setStencilMask(1 << (bufferIndex - 1));
+                ShortBufferFilter.sharedState.stencilMask(1 << (bufferIndex - 1));
                 // GL_TRIANGLE_FAN
                 ShortBufferFilter.sharedState.drawArrays(6, chunk.outputCount, chunk.inputPos);
                 // Seven layers use bits 0 to 6. Bit 7 is the clip, so the batch must be drawn
@@ -146,10 +146,10 @@ public final class LayerRenderer2 {
         if (stencilMode > 0) {
             if (isFirst) {
                 setupStencil(isFirst, stencilMode);
-                ShortBufferFilter.sharedState.setStencilMask(0x00);
-                ShortBufferFilter.sharedState.setColorMask(true, true, true, true);
+                ShortBufferFilter.sharedState.stencilMask(0x00);
+                ShortBufferFilter.sharedState.colorMask(true, true, true, true);
             } else
-                ShortBufferFilter.sharedState.setStencilFunc(514, 0x80, 0x80);
+                ShortBufferFilter.sharedState.stencilFunc(514, 0x80, 0x80);
         }
 
         // Kept so the next call can continue numbering bits after those already used.
@@ -164,30 +164,30 @@ public final class LayerRenderer2 {
      * writes are left off.
      */
     static void setupStencil(boolean write, int mode) {
-        ShortBufferFilter.sharedState.setColorMask(false, false, false, false);
-        ShortBufferFilter.sharedState.setStencilMask(0xFF);
+        ShortBufferFilter.sharedState.colorMask(false, false, false, false);
+        ShortBufferFilter.sharedState.stencilMask(0xFF);
 
         if (write) {
             if (mode == 2) {
-                GL.setStencil(true, true);
-                ShortBufferFilter.sharedState.setDepthTest(true);
+                GL.setDepthAndStencil(true, true);
+                ShortBufferFilter.sharedState.depthMask(true);
             }
             // GL_ALWAYS
-            ShortBufferFilter.sharedState.setStencilFunc(519, 0x80, 0x00);
+            ShortBufferFilter.sharedState.stencilFunc(519, 0x80, 0x00);
         } else {
-            ShortBufferFilter.sharedState.setStencilFunc(514, 0x80, 0x80);
+            ShortBufferFilter.sharedState.stencilFunc(514, 0x80, 0x80);
         }
 
         // GL_KEEP, GL_KEEP, GL_REPLACE
-        ShortBufferFilter.sharedState.setStencilOp(7680, 7680, 7681);
+        ShortBufferFilter.sharedState.stencilOp(7680, 7680, 7681);
         ShortBufferFilter.sharedState.drawArrays(5, 0, 4);
 
         if (write) {
             if (mode == 2) {
-                ShortBufferFilter.sharedState.setDepthTest(false);
-                GL.setStencil(false, true);
+                ShortBufferFilter.sharedState.depthMask(false);
+                GL.setDepthAndStencil(false, true);
             }
-            ShortBufferFilter.sharedState.setStencilFunc(514, 0x80, 0x80);
+            ShortBufferFilter.sharedState.stencilFunc(514, 0x80, 0x80);
         }
     }
 
@@ -195,22 +195,22 @@ public final class LayerRenderer2 {
      * Fills the clip area, or only clears it when fillColor is 0. The ZERO op resets the stencil,
      * so the next frame starts clean.
      */
-    public static void drawMask(RenderContext ctx, int fillColor, float opacity) {
+    public static void drawMask(RenderLayer ctx, int fillColor, float opacity) {
         ShaderLocations S0 = bindShader(baseShader, ctx, true);
         if (fillColor == 0) {
-            ShortBufferFilter.sharedState.setColorMask(false, false, false, false);
+            ShortBufferFilter.sharedState.colorMask(false, false, false, false);
         } else {
             GlUtil.setColorAlpha(S0.colorLocation, fillColor, opacity);
             GL.setBlend(true);
         }
 
-        ShortBufferFilter.sharedState.setStencilFunc(514, 0x80, 0x80);
-        ShortBufferFilter.sharedState.setStencilMask(255);
+        ShortBufferFilter.sharedState.stencilFunc(514, 0x80, 0x80);
+        ShortBufferFilter.sharedState.stencilMask(255);
         // GL_KEEP, GL_KEEP, GL_ZERO
-        ShortBufferFilter.sharedState.setStencilOp(7680, 7680, 0);
+        ShortBufferFilter.sharedState.stencilOp(7680, 7680, 0);
         ShortBufferFilter.sharedState.drawArrays(5, 0, 4);
 
         if (fillColor == 0)
-            ShortBufferFilter.sharedState.setColorMask(true, true, true, true);
+            ShortBufferFilter.sharedState.colorMask(true, true, true, true);
     }
 }

@@ -11,13 +11,13 @@ public class LayoutBundle extends RecordEntry {
     public final int count;
     public final Element[] extraItems;
 
-    LayoutBundle(TileRequest desc) {
-        super(desc.source, desc.options.flag, desc.options.typeRef, desc.timestamp, desc.size,
-                desc.url, desc.path, desc.options.label, desc.options.source, desc.options.url, desc.flag);
-        this.visible = desc.options.visible;
-        this.style = desc.style;
-        this.items = desc.items;
-        this.count = desc.count;
-        this.extraItems = desc.extraItems;
+    LayoutBundle(TileSpec desc) {
+        super(desc.layer, desc.config.startZoom, desc.config.startPosition, desc.name, desc.id, desc.size,
+                desc.tileY, desc.config.language, desc.config.name, desc.config.description, desc.indices);
+        this.visible = desc.config.hasExtra;
+        this.style = desc.flags;
+        this.items = desc.elements;
+        this.count = desc.tileX;
+        this.extraItems = desc.extraElements;
     }
 }

@@ -4,14 +4,14 @@ package unnamed;
  * Mesh that packs its linked nodes into rows of a 512x128 area, starting a new
  * segment whenever the area is full, and emits one quad per node.
  */
-public class LayoutGraphPanel extends VertexBufferMesh
+public class LayoutGraphPanel extends PooledBufferNode
 {
 
 	/** Horizontal padding added on each side of a node. */
 	protected static int NODE_SPACING = 1;
 
 	/** Pointer to the first node in the linked list. */
-	public LayoutNode firstNode;
+	public SpriteLabel firstNode;
 
 	protected final PathVisitor pathVisitor= ((ImageLoader.factory).createSurface());
 
@@ -21,7 +21,7 @@ public class LayoutGraphPanel extends VertexBufferMesh
 	public LayoutGraphPanel()
 	{
 		super(5);
-		enabled= true;
+		recycled= true;
 	}
 
 	/**
@@ -36,22 +36,22 @@ public class LayoutGraphPanel extends VertexBufferMesh
 		// 6 per quad.
 		short segmentOffset= ((short) 0);
 		short segmentIndex= ((short) 0);
-		vertexCount= 0;
+		inputPos= 0;
 
 		int maxHeight= 0;
 		float currentX= 0;
 		float currentY= 0;
-		MeshSegment segment= segmentPool.acquire();
-		currentSegment= segment;
+		MeshSegment segment= pool.acquire();
+		head= segment;
 		pathVisitor.drawPath(segment.source);
 
-		LayoutNode node= this.firstNode;
+		SpriteLabel node= this.firstNode;
 		while(node != null)
 		{
 			float nodeWidth= node.width + (NODE_SPACING << 1);
 			// The added 0.5 and later int casts round heights, e.g. 20 gives 20.5 and a row height
 			// of 20.
-			float nodeHeight= ((int)node.style.height) + 0.5F;
+			float nodeHeight= ((int)node.style.scale) + 0.5F;
 			if(nodeHeight > 128)
 			{
 				nodeHeight= 128;
@@ -77,7 +77,7 @@ public class LayoutGraphPanel extends VertexBufferMesh
 					// kind holds the number of indices in the closed segment, e.g. 3 quads give
 					// 18.
 					segment.kind= ((short)(segmentIndex - segmentOffset));
-					segment.next= segmentPool.acquire();
+					segment.next= pool.acquire();
 					segment= ((MeshSegment)segment.next);
 					pathVisitor.drawPath(segment.source);
 					currentX= 0;
@@ -87,12 +87,12 @@ public class LayoutGraphPanel extends VertexBufferMesh
 				}
 			}
 			// Draw the label with the optional text style, then with the line style.
-			float textY= currentY + nodeHeight - node.style.rowOffset;
-			if(node.style.textStyle != null)
+			float textY= currentY + nodeHeight - node.style.opacity;
+			if(node.style.strokePaint != null)
 			{
-				pathVisitor.drawText(node.label, currentX, textY, node.style.textStyle);
+				pathVisitor.drawText(node.key, currentX, textY, node.style.strokePaint);
 			}
-			pathVisitor.drawText(node.label, currentX, textY, node.style.lineStyle);
+			pathVisitor.drawText(node.key, currentX, textY, node.style.fillPaint);
 			// Clamped only after the label is drawn, so the text uses the unclamped width.
 			if(nodeWidth > 512)
 			{
@@ -100,16 +100,16 @@ public class LayoutGraphPanel extends VertexBufferMesh
 				nodeWidth= 512;
 			}
 			// Consecutive nodes with the same style and label share one drawn label.
-			for(; node != null; node= ((LayoutNode)node.next))
+			for(; node != null; node= ((SpriteLabel)node.next))
 			{
 				this.addNodeQuad(node, nodeWidth, nodeHeight, currentX, currentY);
 				segmentIndex += 6;
-				vertexCount += 4;
+				inputPos += 4;
 				// The run ends at the first node whose style or label reference differs; labels
 				// are compared by identity, not content.
-				if(node.next == null || ((LayoutNode)node.next).style != node.style || ((LayoutNode)node.next).label != node.label) 
+				if(node.next == null || ((SpriteLabel)node.next).style != node.style || ((SpriteLabel)node.next).key != node.key) 
 				{
-					node= ((LayoutNode)node.next);
+					node= ((SpriteLabel)node.next);
 					break;
 				}
 			}
@@ -128,13 +128,13 @@ public class LayoutGraphPanel extends VertexBufferMesh
 	 * The quad's orientation depends on the node's style (flat vs. rotated).
 	 * Coordinates are scaled by 8 for fixed-point precision.
 	 *
-	 * @param node The LayoutNode to render.
+	 * @param node The SpriteLabel to render.
 	 * @param nodeWidth The width of the node's bounding box.
 	 * @param nodeHeight The height of the node's bounding box.
 	 * @param positionX The x-position in the layout.
 	 * @param positionY The y-position in the layout.
 	 */
-	protected void addNodeQuad(LayoutNode node, float nodeWidth, float nodeHeight, float positionX, float positionY)
+	protected void addNodeQuad(SpriteLabel node, float nodeWidth, float nodeHeight, float positionX, float positionY)
 	{
 		// Positions are stored as shorts in units of 1/8, e.g. x 10.5 becomes 84; values beyond
 		// the short range wrap.
@@ -153,20 +153,20 @@ public class LayoutGraphPanel extends VertexBufferMesh
 		short localX3;
 		short localY3;
 		// Branch based on style.flat for axis-aligned vs. rotated quad.
-		if(node.style.flat)
+		if(node.style.underlined)
 		{
 			localX3= (short)((-halfWidth) * 8.0F);
 			localX1= (short)((halfWidth) * 8.0F);
-			localY1= (short)((node.style.offsetY + halfWidth2) * 8.0F);
-			localY0= localY2= (short)((node.style.offsetY - halfWidth2) * 8.0F);
+			localY1= (short)((node.style.size + halfWidth2) * 8.0F);
+			localY0= localY2= (short)((node.style.size - halfWidth2) * 8.0F);
 			localX0= localY1;
 			localX2= localX1;
 			localY3= localX3;
 		}
 		else
 		{
-			float dirX= node.endX - node.startX;
-			float dirY= node.endY - node.startY;
+			float dirX= node.x2 - node.x1;
+			float dirY= node.y2 - node.y1;
 			// A node with identical start and end points gives zero magnitude and NaN directions.
 			float magnitude= (float)Math.sqrt(dirX * dirX + dirY * dirY);
 			float normX= dirX / magnitude;
@@ -187,31 +187,31 @@ public class LayoutGraphPanel extends VertexBufferMesh
 			localY3= (short)((offsetX - perpX) * 8.0F);
 		}
 		// The lowest bit of the packed index marks a flat node.
-		int vertexIndex= ((int)(node.index * 8.0F)) & 0xFFFFFFFE;
-		short indexFlat= ((short)(vertexIndex | (node.style.flat ? 1 : 0)));
+		int vertexIndex= ((int)(node.x * 8.0F)) & 0xFFFFFFFE;
+		short indexFlat= ((short)(vertexIndex | (node.style.underlined ? 1 : 0)));
 		// Add 4 vertices for quad (2 triangles).
-		short thicknessScaled= ((short)(node.thickness * 8.0F));
-		this.mesh.addVertex(indexFlat, thicknessScaled, localY3, localX0, quadX0, quadY1);
-		this.mesh.addVertex(indexFlat, thicknessScaled, localX3, localY0, quadX0, quadY0);
-		this.mesh.addVertex(indexFlat, thicknessScaled, localX2, localY1, quadX1, quadY1);
-		this.mesh.addVertex(indexFlat, thicknessScaled, localX1, localY2, quadX1, quadY0);
+		short thicknessScaled= ((short)(node.y * 8.0F));
+		this.state.addSextet(indexFlat, thicknessScaled, localY3, localX0, quadX0, quadY1);
+		this.state.addSextet(indexFlat, thicknessScaled, localX3, localY0, quadX0, quadY0);
+		this.state.addSextet(indexFlat, thicknessScaled, localX2, localY1, quadX1, quadY1);
+		this.state.addSextet(indexFlat, thicknessScaled, localX1, localY2, quadX1, quadY0);
 	}
 
-	/** Paints the content, then advances the node list. */
+	/** Clears the mesh, then advances the node list. */
 	@Override
-	public void paintContent()
+	protected void reset()
 	{
-		super.paintContent();
+		super.reset();
 		this.advanceNode();
 	}
 
-	/** Replaces the node list with the one returned by the node pool.
+	/** Hands the node list back to the node pool, which leaves it empty.
 	 *
 	 */
 	public void advanceNode()
 	{
-		// The pool decides which list follows, so firstNode may change after every paint.
-		this.firstNode= ((LayoutNode)LayoutNode.nodePool.advance(this.firstNode));
+		// releaseAll returns null, so the list is empty after every clear.
+		this.firstNode= ((SpriteLabel)SpriteLabel.POOL.releaseAll(this.firstNode));
 	}
 
 }

@@ -15,18 +15,7 @@ public class LegacyPoiImporter {
 				Log2.writeLine("#Begin Import legacy pois");
 				// The import runs later on the dispatcher rather than inline; failures there are
 				// logged separately from failures while checking the flag.
-				Dispatcher.post(new StaticInitRunnable() {
-					public boolean isGroupAllowed() {
-						return false;
-					}
-					public void handle() {
-						try {
-							importLegacyPois();
-						} catch (Exception e) {
-							Log2.logException("#LegacyPoiImport3", e);
-						}
-					}
-				});
+				Dispatcher.post(new StaticInitRunnable());
 			}
 		} catch (Exception e) {
 			Log2.logException("#LegacyPoiImport1", e);
@@ -49,19 +38,19 @@ public class LegacyPoiImporter {
 			    FileEntry trkFile = trks.getItem(i);
 			    // Files already prefixed with "_" were renamed by an earlier run, so skipping them
 			    // keeps a file from being imported twice.
-			    if (trkFile != null && trkFile.getName().toLowerCase().endsWith(".trk") && !trkFile.getName().startsWith("_")) {
+			    if (trkFile != null && trkFile.getBaseName().toLowerCase().endsWith(".trk") && !trkFile.getBaseName().startsWith("_")) {
 			    	String fileName = trkFile.path;
 					Log2.writeLine("#Legacy PoiFile Found: \"" + fileName + "\"");
 			    	Track trk = new Track(false, fileName, false);				
 					trk.addShapes(poiEvent, false);
 					// mark the file as imported
-					FileUtil.rename(fileName, "_" + trkFile.getName());
+					FileUtil.rename(fileName, "_" + trkFile.getBaseName());
 			    }
 			}
 			// POIs from every file are gathered into one event first and posted only after all
 			// files are read.
 			for (Poi poi : (Iterable<Poi>) poiEvent.getItems()) {
-				Log2.writeLine("poi: " + poi.getPoint().toDisplayString() + ": " + poi.getLabel());
+				Log2.writeLine("poi: " + poi.getLocation().getNode().toDisplayString() + ": " + poi.getName());
 				UiManager.getInstance().postTo(poi, null);
 				count++;	
 			}

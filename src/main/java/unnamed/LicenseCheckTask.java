@@ -22,7 +22,7 @@ class LicenseCheckTask extends ActionTask
 				// The task runs only when the task controller is still the active mode, so a user
 				// who has moved on is not interrupted.
 				if (AppController.getDisplay().getCurrent() == TaskController.instance) {
-					TaskController.instance.runTask(36863, true);
+					TaskController.instance.reload(36863, true);
 				}
 			}
 		} else {

@@ -147,6 +147,22 @@ public class LicenseManager implements InputDeviceIds {
     return resolveKey(contentName);
   }
 
+  /** A licence given as text (the hex line of a licence file, or sent by the server): read as readLicenseText(byte[], ..). */
+  public String readLicenseText(String licenseText, StringHolder boughtContent)
+      throws IOException {
+    return readLicenseText(StringUtil.toBytes(licenseText), boughtContent);
+  }
+
+  /** The licence code the user typed in the licence dialog (reset()): stored only when it is a valid licence. */
+  public void setLicenseKey(String licenseText) {
+    try {
+      if (readLicenseText(licenseText, (StringHolder) null) == null)
+        Log2.showHint(AppStrings.ErrorNoLicenseFoundMessage);
+    } catch (Exception e) {
+      Log2.logException(AppStrings.ErrorNoLicenseFoundMessage, e);
+    }
+  }
+
   private void addLicense(LicenseFile licenseFile, StringHolder boughtContent) {
     ItemList3 contentIdAndStatus = findContent(licenseFile.contentId);
     if (contentIdAndStatus != null) {

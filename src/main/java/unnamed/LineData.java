@@ -74,7 +74,7 @@ public final class LineData extends Drawable3{
 	}
 
 	@Override
-	public void onTouchStart(final Visitor2 visitor) {
+	public void accept(final Visitor2 visitor) {
 		visitor.visit(this, tag);
 	}
 

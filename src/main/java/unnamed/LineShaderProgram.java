@@ -20,19 +20,19 @@ class LineShaderProgram extends ShaderBase {
 	LineShaderProgram(String shaderDir) {
 		boolean loaded = load(shaderDir);
 		if (loaded) {
-			uMvpLoc = uniformLocation("u_mvp");
-			uScaleLoc = uniformLocation("u_scale");
-			uColorLoc = uniformLocation("u_color");
-			uWidthLoc = uniformLocation("u_width");
-			uBgColorLoc = uniformLocation("u_bgcolor");
-			uPwidthLoc = uniformLocation("u_pwidth");
-			uPscaleLoc = uniformLocation("u_pscale");
+			uMvpLoc = getUniform("u_mvp");
+			uScaleLoc = getUniform("u_scale");
+			uColorLoc = getUniform("u_color");
+			uWidthLoc = getUniform("u_width");
+			uBgColorLoc = getUniform("u_bgcolor");
+			uPwidthLoc = getUniform("u_pwidth");
+			uPscaleLoc = getUniform("u_pscale");
 
-			aPos0Loc = attributeLocation("a_pos0");
-			aPos1Loc = attributeLocation("a_pos1");
-			aLen0Loc = attributeLocation("a_len0");
-			aLen1Loc = attributeLocation("a_len1");
-			aFlipLoc = attributeLocation("a_flip");
+			aPos0Loc = getAttribute("a_pos0");
+			aPos1Loc = getAttribute("a_pos1");
+			aLen0Loc = getAttribute("a_len0");
+			aLen1Loc = getAttribute("a_len1");
+			aFlipLoc = getAttribute("a_flip");
 		}
 	}
 }

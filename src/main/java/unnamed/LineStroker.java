@@ -4,7 +4,7 @@ package unnamed;
  * Builds extruded line geometry. Positions are stored as short values scaled by 8, and extrusion
  * vectors are scaled by 2048.
  */
-public final class LineStroker extends Mesh {
+public final class LineStroker extends ShortBufferFilter {
 	static final LogSink LOGGER = LogFactory.getLogger(LineStroker.class);
 	public LineStroker next2;
 	public LineData style;

@@ -31,10 +31,10 @@ public final class LineTextures
     ShortBufferFilter.sharedState.bindBuffer(34962, 0);
   }
 
-  public static ShortBufferFilter drawLines(ShortBufferFilter current, Layer layer, float scale, RenderContext context) {
-    GL.setEnabled(true);
-    lineLayer.createLineTexture();
-    GL.setBlendFunc(-1, -1);
+  public static ShortBufferFilter drawLines(ShortBufferFilter current, RenderLayer layer, float scale, RenderContext context) {
+    GL.setBlend(true);
+    lineLayer.bind();
+    GL.setVertexAttribs(-1, -1);
 
     int vLen0 = lineLayer.aLen0Loc;
     int vLen1 = lineLayer.aLen1Loc;
@@ -42,40 +42,40 @@ public final class LineTextures
     int vPos1 = lineLayer.aPos1Loc;
     int vFlip = lineLayer.aFlipLoc;
 
-    ShortBufferFilter.sharedState.enableAttrib(vPos0);
-    ShortBufferFilter.sharedState.enableAttrib(vPos1);
-    ShortBufferFilter.sharedState.enableAttrib(vLen0);
-    ShortBufferFilter.sharedState.enableAttrib(vLen1);
-    ShortBufferFilter.sharedState.enableAttrib(vFlip);
+    ShortBufferFilter.sharedState.enableVertexAttribArray(vPos0);
+    ShortBufferFilter.sharedState.enableVertexAttribArray(vPos1);
+    ShortBufferFilter.sharedState.enableVertexAttribArray(vLen0);
+    ShortBufferFilter.sharedState.enableVertexAttribArray(vLen1);
+    ShortBufferFilter.sharedState.enableVertexAttribArray(vFlip);
 
-    layer.tempMatrix.set(lineLayer.uMvpLoc);
+    layer.tempMatrix.ges8(lineLayer.uMvpLoc);
     GlRenderer.bindIndexBuffer(true);
 
     ShortBufferFilter.sharedState.bindBuffer(34962, textureId);
     // Flip values are read as one signed byte per vertex from the mask buffer.
     ShortBufferFilter.sharedState.vertexAttribPointer(lineLayer.aFlipLoc, 1, 5120, false, 0, 0);
 
-    context.glState.reset();
-    float devicePixelScale = layer.viewport.getWidth() / scale;
+    context.bufferPool.bind();
+    float devicePixelScale = (float) layer.viewport.getPixelScale() / scale;
     LineData linedata;
     // Draws consecutive filters whose chunkSize is 1 and returns the first one that is not, so the
     // caller can go on from there.
     for (; (current != null) && (current.chunkSize == 1); current = (ShortBufferFilter)current.next) {
       PolylineBuilder builder = (PolylineBuilder)current;
 
-      linedata = (builder.vertices.getLineData());
+      linedata = (builder.vertices.self());
 
-      GlUtil.setColorAlpha(lineLayer.uColorLoc, linedata.color, 1.0F);
-      GlUtil.setColorAlpha(lineLayer.uBgColorLoc, linedata.bgColor, 1.0F);
+      GlUtil.setColorAlpha(lineLayer.uColorLoc, linedata.dashPhase, 1.0F);
+      GlUtil.setColorAlpha(lineLayer.uBgColorLoc, linedata.width, 1.0F);
 
       // Stroke width is rounded to whole pixels and kept at least 1 to avoid division by zero
       // below.
       float strokeWidth = (int)(0.5F + devicePixelScale);
       if (strokeWidth < 1.0F) strokeWidth = 1.0F;
 
-      ShortBufferFilter.sharedState.setUniformFloat(lineLayer.uPscaleLoc, 8.0F * linedata.width / strokeWidth);
-      ShortBufferFilter.sharedState.setUniformFloat(lineLayer.uPwidthLoc, linedata.pixelWidth);
-      ShortBufferFilter.sharedState.setUniformFloat(lineLayer.uWidthLoc, builder.scale / devicePixelScale * 0.00390625F);
+      ShortBufferFilter.sharedState.uniform1f(lineLayer.uPscaleLoc, 8.0F * linedata.dashCount / strokeWidth);
+      ShortBufferFilter.sharedState.uniform1f(lineLayer.uPwidthLoc, linedata.opacity);
+      ShortBufferFilter.sharedState.uniform1f(lineLayer.uWidthLoc, builder.scale / devicePixelScale * 0.00390625F);
 
       int len = builder.segments * 6;
       int i = 0;
@@ -98,7 +98,7 @@ public final class LineTextures
         i += 384;
       }
 
-      len = builder.closingSegments * 6;
+      len = builder.pairCount * 6;
       for (i = 0; i < len; i += 384) {
         int count = len - i;
         if (count > 384) count = 384;
@@ -116,11 +116,11 @@ public final class LineTextures
     }
     GlRenderer.bindIndexBuffer(false);
 
-    ShortBufferFilter.sharedState.disableAttrib(vPos0);
-    ShortBufferFilter.sharedState.disableAttrib(vPos1);
-    ShortBufferFilter.sharedState.disableAttrib(vLen0);
-    ShortBufferFilter.sharedState.disableAttrib(vLen1);
-    ShortBufferFilter.sharedState.disableAttrib(vFlip);
+    ShortBufferFilter.sharedState.disableVertexAttribArray(vPos0);
+    ShortBufferFilter.sharedState.disableVertexAttribArray(vPos1);
+    ShortBufferFilter.sharedState.disableVertexAttribArray(vLen0);
+    ShortBufferFilter.sharedState.disableVertexAttribArray(vLen1);
+    ShortBufferFilter.sharedState.disableVertexAttribArray(vFlip);
     return current;
   }
 }

@@ -15,7 +15,7 @@ class ListCellAdapter implements StringCodec
 	public void store(Object o, String index) 
 	{
 		FieldGroup l = (FieldGroup) o;
-		int selected = ChoiceUtil.indexOf(l, index);
+		int selected = ListStateStore.indexOfItem(l, index);
 		// Unknown values leave the selection unchanged.
 		if (selected >= 0 && selected < l.size())
 			l.setSelectedIndex(selected, true);

@@ -68,7 +68,7 @@ public class ListItemView extends ButtonGroup {
 		if (item!=null) {
 			// Only the icon reacts to clicks, and only while an action is set.
 			iconView.setClickable(true);
-			iconView.setOnClickListener(new ItemClickListener(this));
+			iconView.setOnClickListener(new MenuItemClickListener(this, item));
 		}
 		else {
 			iconView.setClickable(false);

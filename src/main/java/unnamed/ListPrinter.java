@@ -21,8 +21,8 @@ class ListPrinter extends FileUtil {
 		// Reads the static SearchHistory.instance rather than the history field.
 		int i = SearchHistory.instance.size() - 1;
 		while (i >= 0) {
-			final SearchEntry item = SearchHistory.instance.getEntry(i);
-			out.println(item.getText());
+			final Describable item = SearchHistory.instance.getEntry(i);
+			out.println(item.getTitle());
 			i--;
 		}
 		// Flushes without closing, so the caller keeps ownership of the stream.

@@ -28,9 +28,9 @@ class ListSelectionHandler extends ActionDispatcher {
                     tc.setListener((GeoPoint2)null);
                     tc.resetState();
                 }
-            } else if (host.locationProvider != null && it.tag != null && it.tag instanceof SendRequest) {
+            } else if (LocationProvider.instance != null && it.tag != null && it.tag instanceof SendRequest) {
                 SendRequest sndReq = (SendRequest)it.tag;
-                GeoPoint2 gp = host.locationProvider.getLastLocation();
+                GeoPoint2 gp = host.getTargetRoute();
                 if (gp != null && gp.isValid()) {
 
                     dial = DialerScreen.getInstance(new ExpiryHandler(this), gp);
@@ -42,11 +42,11 @@ class ListSelectionHandler extends ActionDispatcher {
                 }
             } else {
                 // Index 0 or no location provider opens the dialer with a null position.
-                if (host.locationProvider != null && index > 0) {
-                    pos = host.locationProvider.getLastLocation();
+                if (LocationProvider.instance != null && index > 0) {
+                    pos = host.getTargetRoute();
                     vh = new RefreshAction2(this);
                 } else {
-                    vh = new RefreshAction(this);
+                    vh = new RefreshAction2(this);
                 }
                 dial = DialerScreen.getInstance(vh, pos);
                 dial.refreshLayout();

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Listener {
+public interface Listener extends BaseListener {
     void onEvent(Object event);
 }

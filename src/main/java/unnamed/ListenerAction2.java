@@ -8,7 +8,7 @@ class ListenerAction2 extends BaseAction {
     final ObjectCallback listener;
     final Object payload;
 
-    ListenerAction2( ActionDispatcher actionDispatcher, Identifier id, Alignment info, ObjectCallback objectCallback, Object data ) {
+    ListenerAction2( ActionDispatcher actionDispatcher, Identifier id, CommandMode info, ObjectCallback objectCallback, Object data ) {
         super( id, info );
         owner = actionDispatcher;
         listener = objectCallback;

@@ -12,6 +12,6 @@ class LoadTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs the payload lookup and passes its result straight to the menu callback.
-		host.source.menu.onResult(PoiMenuController.resolve(item.getPayload()));
+		host.source.menu.setPoints(WaypointsController.filterItems((ObjectArrayList) item.getPayload()));
 	}
 }

@@ -19,12 +19,12 @@ class LoadTask2 extends ActionTask {
     @Override
     public void work() {
         // Runs as the task's work step; the result is stored straight into the owner's field.
-        owner.value = AppComponents.getInstance().getBatteryService().loadValue(name, index);
+        owner.image = AppComponents.getInstance().getBatteryService().openResource(name, index);
     }
 
     @Override
     public void onComplete() {
-        // Called after work, so the view's value field has already been set when the media path is
+        // Called after work, so the view's image has already been loaded when the media path is
         // applied.
         owner.setMediaPath(name);
     }

@@ -4,11 +4,11 @@ import java.io.IOException;
 
 class LoadTask3 extends ActionTask {
 	
-	final TourLoader owner;
+	final SearchPanel owner;
 	final String path;
 	String data;
 
-	LoadTask3(TourLoader owner, String path) {
+	LoadTask3(SearchPanel owner, String path) {
 		this.owner = owner;
 		this.path = path;
 	}
@@ -20,24 +20,22 @@ class LoadTask3 extends ActionTask {
 	public void work() throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
 		// Picks the factory by the source type; a factory that does not return a NamedFactory
 		// throws ClassCastException here.
-		NamedFactory namedFactory = (NamedFactory) owner.factory.create(owner.source.getType());
-		owner.result = namedFactory.load(path);
+		NamedFactory namedFactory = (NamedFactory) owner.selection.get(owner.selectionList.getSelectedIndex());
+		owner.resultSource = namedFactory.load(path);
 	}
 	
 	/**
 	 * @see unnamed.ActionTask#onComplete()
 	 */
 	public void onComplete() {
-		owner.setToast(null);
+		owner.onAction((LoadingToast) null);
 		// An invalid result shows an alert naming the path; a valid one refreshes the view.
-		if ((error == null) && (owner.result != null)) {
-			if (!owner.result.isValid()) {
-				owner.alert.clear();
-				owner.alert.show(new StringBuffer().append(AppStrings.ErrorOpenFileMessage).append("'").append(path).append("'").toString(), null);
-				AppController.getDisplay().showMessage(owner.alert);
+		if ((error == null) && (owner.resultSource != null)) {
+			if (!owner.resultSource.isReady()) {
+				Dialogs.showError(AppStrings.ErrorTitle, new StringBuffer().append(AppStrings.ErrorOpenFileMessage).append("'").append(path).append("'").toString());
 			} else {
 				try {
-					TourLoader.refreshView(owner, true);
+					owner.loadResults(true);
 				} catch (Exception e) {
 					// A refresh failure is reported through the same error path as a load failure.
 					error=e;

@@ -8,10 +8,10 @@ package unnamed;
 class LoadTask4 implements Runnable {
 
     final ViewConfig owner;
-    final InputEvent key;
+    final TileNode key;
     final boolean loaded;
 
-    LoadTask4(ViewConfig owner, InputEvent key, boolean loaded) {
+    LoadTask4(ViewConfig owner, TileNode key, boolean loaded) {
         this.owner = owner;
         this.key = key;
         this.loaded = loaded;
@@ -26,15 +26,16 @@ class LoadTask4 implements Runnable {
             // A key in state 8 is logged as canceled and released even when it was loaded.
             if (loaded && key.state != 8) {
                 key.state = 2;
-                owner.queue.add(ViewConfig.loadedKey, key);
+                owner.queue.fireEvent(ViewConfig.loadedKey, key);
                 // The loader is flushed as soon as a queued key reports that it is ready.
                 owner.loadCount += 1;
-                if (key.isReady()) {
-                    owner.loader.flush();
+                if (key.active) {
+                    owner.loader.onDrawFrame();
                 }
             } else {
-                ViewConfig.logger.info("loading {}: {}", loaded ? "canceled" : "failed", key);
-                key.release();
+                ViewConfig.logger.debug("loading {}: {}", loaded ? "canceled" : "failed", key);
+                key.clearTasks();
+                key.state = 0;
             }
         }
     }

@@ -32,7 +32,7 @@ public class LoadTrackTask implements Runnable {
 				if ((track != null) &&
 						(SessionManager.getSession().getManager() != null))
 					SessionManager.getSession().getManager()
-							.saveTrack(track,
+							.loadTrack(track,
 									false, UpdateCallback.NO_OP);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -14,19 +14,19 @@ class LoadableItem extends Widget implements RunnableAction {
     }
 
     @Override
-    public void handleAction(MenuEntry cmd, TabPanel item) {
-        super.handleAction(cmd, item);
+    public void onResult(MenuEntry cmd, TabPanel item) {
+        super.onResult(cmd, item);
         this.propertyItem.handleAction(cmd, item);
     }
 
     @Override // unnamed.RunnableAction
     public void run() {
-        String value = this.getModel().getValue();
+        String value = this.getColorLabel().toEncodedString();
         try {
             // Checks the value before saving. If it fails, the store is skipped and the error is
             // logged.
             this.propertyItem.findByName(value);
-            UIApplication.getInstance().setString(this.propertyItem.key, value);
+            PropertyStore.getInstance().setString(this.propertyItem.key, value);
         } catch (Exception ex) {
             Log2.logFormattedError(
                     AppStrings.ErrorSetPropertyFailedMessage,

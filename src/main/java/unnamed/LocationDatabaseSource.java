@@ -26,7 +26,7 @@ public class LocationDatabaseSource implements Descriptor {
       String indexPath = FileUtil.join(dbDir, "index2.mf");
       byte[] data = MapProperties.getInstance().loadBytesForced(indexPath);
       reader = new DescriptorReader();
-      reader.load(new ByteArrayInputStream(data));
+      reader.loadFrom(new ByteArrayInputStream(data));
     } catch (Exception e) {
       e.printStackTrace();
       return items;

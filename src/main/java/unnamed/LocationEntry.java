@@ -21,7 +21,7 @@ public class LocationEntry implements Describable {
   public void reload() {
     // Opens the map at this location, then records the entry as recently used.
     Session session = SessionManager.getSession();
-    session.getMapView().show(ViewState.CLOSED, location);
+    session.getSurface().attach(ViewState.CLOSED, location);
     // add this entry to the recently used list
     SearchHistory.instance.addEntry(this);
   }

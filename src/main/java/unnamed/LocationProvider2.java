@@ -172,7 +172,7 @@ import javax.microedition.midlet.MIDlet;
   
   private void postNotify(LocationProvider2 paramLocationProvider2, boolean paramBoolean)
   {
-    DeviceScreen.instance.post(new StateNotifier(this, paramBoolean, paramLocationProvider2));
+    DeviceScreen.instance.post(new LocationStopTask(this, paramBoolean, paramLocationProvider2));
   }
   
   /**
@@ -213,7 +213,7 @@ import javax.microedition.midlet.MIDlet;
 	    }
 	    FloatVector3.active = false;
 	}
-      else if (FloatVector3.enabled && ((!FloatVector3.active) || (sensorManager == null)))
+      else if (FloatVector3.isZero && ((!FloatVector3.active) || (sensorManager == null)))
       {
 	  if (sensorManager == null) {
 	      sensorManager = ((SensorManager)MIDlet.ges8().getSystemService("sensor"));

@@ -45,8 +45,8 @@ public class LocationSearchOpener extends ActionTask {
       // The store and current map are only set when at least one source was found.
       if (var2 != null && var2.size() > 0) {
          this.locationStore.setSelection(var2);
-         if (NavBrowser.getCurrentMap(this.browser).isAvailable()) {
-            var5 = NavBrowser.getCurrentMap(this.browser).getMapName();
+         if (NavBrowser.getCurrentMap(this.browser).isOpen()) {
+            var5 = NavBrowser.getCurrentMap(this.browser).getBounds().getName();
             this.locationStore.setCurrentMap(var5);
          }
       }

@@ -32,10 +32,10 @@ class LocationStopTask implements Runnable{
     		// Both listeners are removed first so re-registering does not add them twice. A
     		// minimum distance of 0 means updates come by interval only.
     		owner.locationManager.removeUpdates(owner.listener);
-    		owner.locationManager.removeUpdates(owner.listener.networkListener);
+    		owner.locationManager.removeUpdates(owner.listener.selfListener);
     		owner.locationManager.requestLocationUpdates(owner.provider, owner.interval, 0, owner.listener);
-    		if(owner.settings.isEnabled() &&owner.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-    			owner.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, owner.interval, 0, owner.listener.networkListener);
+    		if(owner.settings.getCostAllowed() &&owner.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+    			owner.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, owner.interval, 0, owner.listener.selfListener);
     			owner.allowNetworkFallback =true;
     		}
     		owner.locationManager.addGpsStatusListener(statusListener);

@@ -15,12 +15,12 @@ class LocationToggle extends ToggleWidget {
 	public boolean onToggle() {
 		// Toggles the tool: a running tool is stopped and cleared; otherwise a new one starts at
 		// the current position.
-		if ((owner.activeTool != null) && (owner.activeTool.isRunning())) {
-			owner.activeTool.stop();
+		if ((owner.activeTool != null) && (owner.activeTool.isContextMenuShown())) {
+			owner.activeTool.closeContextMenu();
 			owner.activeTool = null;
 		} else {
-			owner.activeTool = new ActiveTool(this, AppStrings.CurrentGpsPositionLabel, owner.movementTracker.getPosition(), UiManager.getInstance().getCategories(), UiManager.getInstance().isPoisEnabled());
-			owner.activeTool.start(AppController.getInstance().canvas, owner.toolbar.getView(), new TargetToggle(AnchorMode.ShiftFromTop));
+			owner.activeTool = new SettingsCallback(this, AppStrings.CurrentGpsPositionLabel, owner.navigation.getRoute(), UiManager.getInstance().getCategories(), UiManager.getInstance().isPoisEnabled());
+			owner.activeTool.onItemClickPresenter(AppController.getInstance().canvas, owner.toolbar.getExtent(), new TargetToggle(AnchorMode.ShiftFromTop));
 		}
 		// Always reports the toggle as handled.
 		return true;

@@ -14,6 +14,6 @@ class LogTask implements Runnable {
     @Override
     public void run() {
         // Prints the index followed by the timestamp, e.g. "3 (time: 1200)".
-        this.owner.listener.output.print(index + " (time: " + timestamp + ")");
+        this.owner.listener.output.setText2(index + " (time: " + timestamp + ")");
     }
 }

@@ -12,7 +12,7 @@ class LogWriteTask extends BaseTask {
     }
 
     @Override
-    public void work() {
+    public void execute() {
         // When logging is enabled, NMEA is logged to nmea.txt in the settings directory. Otherwise
         // the NMEA log is switched off.
         if (PropertyStore.getInstance().getBoolean(logName)) {

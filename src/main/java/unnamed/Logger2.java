@@ -6,7 +6,7 @@ package unnamed;
  */
 public class Logger2 {
 
-    private LoggerContext context;
+    private FtpReply context;
     public boolean warningEnabled = true;
     public boolean infoEnabled = false;
     public boolean debugEnabled = false;
@@ -18,10 +18,10 @@ public class Logger2 {
         this.priority = priority;
         this.name = name;
         this.label = label;
-        this.context = new LoggerContext();
+        this.context = new FtpReply();
     }
 
-    public LoggerContext getContext() {
+    public FtpReply getContext() {
         return this.context;
     }
 

@@ -14,7 +14,7 @@ public class LoginScreen extends OptionsDialog implements EventListener {
         LoginData login=LoginData.load();
         if(login==null)
         	login=new LoginData("", "");
-        this.setItemDecorator(AppController.defaultColors);
+        addButton(AppController.defaultColors);
         addButton(loginAction);
         setItemListener(this);
         // input types: 1 = plain text, 129 = password text

@@ -15,6 +15,6 @@ class LogoLoader extends Logo {
      */
     @Override
     public void handleEvent(AnimationLoop evt) {
-        mapLayer.self.tick(evt);
+        mapLayer.setTag(evt);
     }
 }

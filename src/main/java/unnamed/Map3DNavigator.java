@@ -17,7 +17,7 @@ class Map3DNavigator extends IdleTimer {
      */
     protected void setIdle(boolean idle) {
         boolean previous = isIdle();
-        Map3DView.notifyVisibilityChange(owner, previous, idle);
+        owner.restoreView(previous, idle);
         owner.mapVisible = idle;
     }
 
@@ -54,11 +54,11 @@ class Map3DNavigator extends IdleTimer {
     }
 
     protected void onEvent(Timeout timeout) {
-        SessionManager.getSession().getTimers().onEvent(timeout);
+        SessionManager.getBrowser().getLocationSource().handle(timeout);
     }
 
     protected void removeEvent(Timeout timeout) {
-        SessionManager.getSession().getTimers().removeEvent(timeout);
+        SessionManager.getBrowser().getLocationSource().dismiss(timeout);
     }
 
     protected boolean canSuspend() {
@@ -69,7 +69,7 @@ class Map3DNavigator extends IdleTimer {
      * Idling is allowed only once the map is ready.
      */
     protected boolean canIdle() {
-        return owner.isMapReady();
+        return owner.isMapActive();
     }
 
     protected void onIdle() {

@@ -41,7 +41,6 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	public int frameCount = 0;
 	public float cameraAngle = 0f;
 	protected IdleTimer navigator;
-	private ObjectArrayList tileLayers = new ObjectArrayList();
 	public boolean mapCreated;
 	private ZoomControlPresenter cameraModel = new ZoomControlPresenter(this);
 	protected GLMap mapView;
@@ -52,6 +51,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	boolean mapVisible;
 	PointerScreen hitTester;
 	protected MapSet terrain;
+	private AnchorValidator tileLicense;
 
 	/**
 	 * Constructs the 3D map view for the given display controller.
@@ -60,11 +60,32 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		this.uiController = uiController;
 		this.hitTester = AppController.getInstance().canvas;
 		this.navigator = createNavigator();
-		this.tileLayers.append(Registry.getInstance().mainStore.getTileLevel());
-		this.tileLayers.append(Registry.getInstance().secondaryStore.getTileLevel());
 	}
 
 	public void flush() {
+	}
+
+	/**
+	 * The "auto position mode" setting: the idle timer brings the view back to the position.
+	 */
+	public void setAutoPosition(boolean on) {
+		navigator.setEnabled(on);
+	}
+
+	/**
+	 * Position mode: the view follows the position while it is on.
+	 */
+	public void setEnabled(boolean on) {
+		navigator.setActiveTemporary(on);
+	}
+
+	/**
+	 * Asks the 3D view for a new frame; without a view there is nothing to draw.
+	 */
+	public void flush2() {
+		if (mapView != null) {
+			mapView.requestRedraw();
+		}
 	}
 
 	public void scheduleInit() {
@@ -281,15 +302,15 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		return null;
 	}
 
-	public float getScaleFactor() {
+	public float getScale() {
 		return MapCanvas.scaleFactor;
 	}
 
 	public void apply(TrackPoint locationPixel, boolean relative) {
 	}
 
-	public CameraState getStatus() {
-		CameraState state = new CameraState();
+	public SelectionState getStatus() {
+		SelectionState state = new SelectionState();
 		if (mapView != null) {
 			state.pressed = navigator.isActive();
 			state.hovered = NetworkState.isTracking();
@@ -378,7 +399,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	 * Loads the height map, the terrain and the texture source for the item, then queues map
 	 * initialisation; checked failures escape unwrapped through sneakyThrow.
 	 */
-	public boolean requestItem(MapDescriptor item, CameraState state) {
+	public boolean requestItem(MapDescriptor item, SelectionState state) {
 		try {
 			GeoPoint2 camera = null;
 			if (state != null) {
@@ -445,11 +466,12 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 				// longitude and north latitude, the end corner the east longitude and south
 				// latitude.
 				BoundingBox3 bounds = new BoundingBox3(startPoint.getLongitude(), endPoint.getLatitude(), endPoint.getLongitude(), startPoint.getLatitude());
-				String csv = localSearch.exportPoisCsv(bounds, tileLayers);
+				String csv = localSearch.exportPoisCsv(bounds, Registry.getInstance().getCategoryIds());
 				// The POI export is passed as raw bytes in the platform default charset, together
-				// with the tile id and zoom from the request.
+				// with the tile's file name (the label requestTile handed the native side) and the
+				// request's zoom as the session key.
 				byte[] data = csv.getBytes();
-				mapView.nativeNotifyTileByteArray(request.tileId, data, request.zoom);
+				mapView.nativeNotifyTileByteArray(request.label.getBytes(), data, String.valueOf(request.zoom));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -528,7 +550,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		}
 	}
 
-	public void reset() {
+	public void invalidate() {
 		if (isOpen()) {
 			mapView.nativeScale(-1);
 			int height = mapView.nativeGetCameraHeight();
@@ -547,6 +569,17 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	public void close() {
 		if (mapView != null) {
 			clearRoute();
+		}
+	}
+
+	/**
+	 * Drops the shown map as close() does; deactivating also stops following the position.
+	 */
+	public void closeMap(boolean deactivate) {
+		close();
+		if (deactivate) {
+			MapGuiLayer.posButton.removeFlag(2);
+			MapGuiLayer.posButton.removeFlag(64);
 		}
 	}
 
@@ -709,7 +742,9 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			y = 0;
 		}
 		// the current map needs a licence when no viewport exists or the tile check fails
-		boolean needsLicense = atlas == null || GeoMath.checkTile(atlas, offset, ix, y);
+		if (tileLicense == null)
+			tileLicense = new AnchorValidator(LicenseManager.getInstance());
+		boolean needsLicense = atlas == null || tileLicense.isMapAnchorValid(false, atlas, offset, ix, y);
 		boolean blocked = FeatureCheck.isUnlocked(0);
 		// The view is disabled when a licence is needed or when 3D (Pro) is not unlocked; the
 		// message below joins one text for each reason.
@@ -1045,7 +1080,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		return active;
 	}
 
-	private void restoreView(boolean pause, boolean resume) {
+	void restoreView(boolean pause, boolean resume) {
 		if (isMapActive()) {
 			// Pausing drops both follow modes and freezes the camera at the current location;
 			// resuming restores auto-follow when tracking level 1 was saved, or otherwise sets
@@ -1109,11 +1144,11 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		return false;
 	}
 
-	public boolean isBlocking()  {
+	public boolean isActive3()  {
 		return false;
 	}
 
-	public void onDismiss()  {
+	public void clearCache()  {
 	}
 
 	private IdleTimer createNavigator() {

@@ -21,7 +21,7 @@ public class MapAnchor extends AnimationLoop {
     @Override
     public void drawFrame(GraphicsCanvas canvas) {
         super.drawFrame(canvas);
-        MapSymbols.penStyle.drawScaledSymbol(canvas, MapCanvas.halfWidth, MapCanvas.halfHeight, this.currentOffset, this.rotation % 360);
+        MapSymbols.penStyle.drawArrow(canvas, MapCanvas.halfWidth, MapCanvas.halfHeight, this.currentOffset, this.rotation % 360);
         int remaining = this.remainingTime();
         // With more than 7 left, frames rotate once 16 or fewer remain (or 25 or fewer when not
         // flipped) and otherwise grow the offset; the last 7 shrink it back by the same step.

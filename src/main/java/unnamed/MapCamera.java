@@ -24,22 +24,22 @@ public class MapCamera extends Layer2 {
 		// inside that range.
 		GLMatrix.ges8(m, 0, -h, h, r, -r, 1f, 8f);
 
-		projection.ges8(m);
+		projectionMatrix.ges8(m);
 
-		tmpMatrix.ges8(0.0f, 0.0f, -3.0f);
-		projection.ilgi(tmpMatrix);
-		projection.ilgi(m);
+		matrixScratch.ges8(0.0f, 0.0f, -3.0f);
+		projectionMatrix.ilgi(matrixScratch);
+		projectionMatrix.ilgi(m);
 
 		GLMatrix.ges8(m, 0, m, 0);
 		viewMatrix.ges8(m);
 
-		mvpMatrix.ges8(projection);
+		mvpMatrix.ges8(projectionMatrix);
 
 		// Scales world units by 1/width so that one unit spans the viewport width.
 		h = 1.0f / width;
-		tmpMatrix.ilgi(h, h, h);
+		matrixScratch.ilgi(h, h, h);
 
-		projection.ilgi(tmpMatrix);
+		projectionMatrix.ilgi(matrixScratch);
 
 		// Must run last, because it reads projection, viewMatrix, width and height set above.
 		updateMatrices();
@@ -51,7 +51,7 @@ public class MapCamera extends Layer2 {
 
 		// Pixel offsets are converted to normalized tile units by dividing by scale times the tile
 		// size.
-		double f = position.scale * MapSurfaceRenderer.defaultSize;
+		double f = position.scale * Coordinate3D.defaultSize;
 		setPosition(position.tileX - gp.latitude / f, position.tileY - gp.longitude / f);
 	}
 
@@ -73,18 +73,18 @@ public class MapCamera extends Layer2 {
 		// Skips the trig when there is no rotation; otherwise the pixel delta is rotated into map
 		// axes.
 		if (position.rotation == 0.0F) {
-			tmpGeo.latitude = x;
-			tmpGeo.longitude = y;
+			tmpPoint.latitude = x;
+			tmpPoint.longitude = y;
 		}
 		else {
 			double alpha = Math.toRadians(position.rotation);
 			double cosA = Math.cos(alpha);
 			double sinA = Math.sin(alpha);
-			tmpGeo.latitude = x * cosA + y * sinA;
-			tmpGeo.longitude = -x * sinA + y * cosA;
+			tmpPoint.latitude = x * cosA + y * sinA;
+			tmpPoint.longitude = -x * sinA + y * cosA;
 		}
-		// Returns the shared tmpGeo; callers must use the result before the next call.
-		return tmpGeo;
+		// Returns the shared tmpPoint; callers must use the result before the next call.
+		return tmpPoint;
 	}
 
 	/**
@@ -183,20 +183,20 @@ public class MapCamera extends Layer2 {
 		rotationMatrix.ges8(position.rotation, 0, 0, 1);
 
 		// rotate so we are looking horizontal, 0 = top-view
-		tmpMatrix.ges8(position.tilt, 1, 0, 0);
+		matrixScratch.ges8(position.tilt, 1, 0, 0);
 		// Rotation is applied first, then tilt.
-		rotationMatrix.ghm7(tmpMatrix);
+		rotationMatrix.ghm7(matrixScratch);
 
-		rotationCopy.ges8(rotationMatrix);
+		tiltMatrix.ges8(rotationMatrix);
 
-		modelMatrix.ges8(projection, rotationCopy);
-		// scaleMatrix is reused: here it holds a scale by width, then it is overwritten with the
+		inverseMatrix.ges8(projectionMatrix, tiltMatrix);
+		// viewMatrixInverse is reused: here it holds a scale by width, then it is overwritten with the
 		// result below.
-		scaleMatrix.ilgi(width, width, 1);
+		viewMatrixInverse.ilgi(width, width, 1);
 
-		tmpMatrix.y82u(rotationMatrix);
-		tmpMatrix.ghm7(scaleMatrix);
+		matrixScratch.y82u(rotationMatrix);
+		matrixScratch.ghm7(viewMatrixInverse);
 
-		scaleMatrix.ges8(tmpMatrix, viewMatrix);
+		viewMatrixInverse.ges8(matrixScratch, viewMatrix);
 	}
 }

@@ -334,10 +334,10 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
           }
           isDownloadFailed = false;
         }
-        // Without the full license, each selected vector ("vt") map triggers a license request.
+        // Without the full license, each selected vector ("vt") map is recorded as the free map.
         if (!(isLicensedForContent || !isOnlyVectorMap)) {
           this.currentProductName = mapEntries[index].nickName;
-          LicenseManager.getInstance().requestLicense(
+          LicenseManager.getInstance().putFreeMap(
               this.currentProductName, (BoundingBox3) null);
         }
       }
@@ -383,7 +383,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
     if (dialog != null && dialog.position >= 0
         && progressRows[dialog.position].isItemChecked(0)
         && !LicenseManager.getInstance().hasLicenseForContent(InputDeviceIds.DEVICE_ID_1)) {
-      Enumeration products = LicenseManager.getInstance().getLicenseNames();
+      Enumeration products = LicenseManager.getInstance().freeMapKeys();
       if (products != null && products.hasMoreElements()) {
         currentProductName = (String) products.nextElement();
       }

@@ -4,7 +4,7 @@ package unnamed;
  * Listener for taps on routes and for changes to the route.
  */
 public interface MapEventListener {
-	boolean handleRouteTap(final InputEvent event, final RenderContext context, final TapTarget target);
+	boolean handleRouteTap(final TileNode event, final RenderContext context, final ReusableBuffer target);
 
-	void onRouteChanged(final InputEvent event, final boolean changed);
+	void onRouteChanged(final TileNode event, final boolean changed);
 }

@@ -4,10 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class MapFileReader extends LoadOperation {
+public class MapFileReader extends AbstractOverlay {
 
     static final LogSink LOG =
-            LogFactory.getLog(MapFileReader.class);
+            LogFactory.getLogger(MapFileReader.class);
     File file;
     MapHeaderParser parser;
     PageCache cache;
@@ -58,8 +58,8 @@ public class MapFileReader extends LoadOperation {
                         file = file1;
                         // Pages are cached over the open file with a capacity argument of 64.
                         cache = new PageCache(raf, 64);
-                        isVersion4 = header.version == 4;
-                        LOG.debug("File version: " + header.version, new Object[0]);
+                        isVersion4 = header.rank == 4;
+                        LOG.debug("File version: " + header.rank, new Object[0]);
                         result = FileOpenResult.SUCCESS;
                     }
                 }
@@ -76,7 +76,7 @@ public class MapFileReader extends LoadOperation {
      * Returns null instead of throwing when the view cannot be built.
      */
     @Override
-    public DataView createView() {
+    public Component createView() {
         MapDataView view;
         try {
             view = new MapDataView(this);
@@ -89,7 +89,7 @@ public class MapFileReader extends LoadOperation {
 
     @Override
     public void refresh() {
-        help.close(raf);
+        help.closeQuietly(raf);
         raf = null;
         parser = null;
         header = null;

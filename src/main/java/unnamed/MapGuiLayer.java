@@ -57,7 +57,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	 */
 	protected static LockButton gestureHandler;
 	protected boolean nmsEnabled;
-	private RouteOverlay routeOverlay;
+	private ProductHolder routeOverlay;
 
 	private ToolbarHost overlayManager = new ToolbarHost();
 	protected TimedTrigger updateTask;
@@ -105,7 +105,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	protected boolean consumedTouch;
 	protected NavigationService navigation;
 	MapOverlayBase activeTool;
-	TrackLoadManager trackingTask;
+	PoiListPanel trackingTask;
 	boolean progressPending;
 	boolean progressDone;
 	Thread progressThread;
@@ -149,13 +149,13 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		group.select(this.btn2d);
 		this.btnVector.setEnabled(AppPlatform.instance.supportsOpenGLES2());
 
-		ToolbarItem[] items = new ToolbarItem[]{this.btn2d, this.btn3d, this.btnVector, this.sensorItem, statsButton, posButton};
-		this.toolbar = new ScreenDelegate(this, items, MenuBar.defaultStyle);
-		this.menuHost = new OwnerBridge(this, width, height);
+		GraphicsState[] items = new GraphicsState[]{this.btn2d, this.btn3d, this.btnVector, this.sensorItem, statsButton, posButton};
+		this.toolbar = new ScreenDelegate(this, items, MenuBar.alignTop);
+		this.menuHost = new MapMenuBarPane(this, width, height);
 		// rebuildNmsMenu needs menuHost and nmsEnabled, so it must come after both are set.
 		this.rebuildNmsMenu();
-		this.menuHost.clearItemFlag(2, 1);
-		this.menuHost.clearItemFlag(6, 1);
+		this.menuHost.clearItemFlags(2, 1);
+		this.menuHost.clearItemFlags(6, 1);
 		this.rootMenu = new ActionMenu(this);
 		this.fileItem = new Metrics(Metrics.loadIconIfLarge("file.svg"), AppStrings.SaveLabel, null);
 		this.rootMenu.insertItem(this.fileItem, 0);
@@ -174,13 +174,13 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	@Override
 	public void applyFilters(MapFilter[] filters, String name, boolean enabled) {
 		if (this.routeOverlay != null) {
-			this.overlayManager.remove(this.routeOverlay);
+			this.overlayManager.removeChild(this.routeOverlay);
 			this.routeOverlay = null;
 		}
 
 		if (enabled) {
-			this.routeOverlay = new RouteOverlay(LicenseManager.getInstance(), filters, name);
-			this.overlayManager.add(this.routeOverlay);
+			this.routeOverlay = new ProductHolder(LicenseManager.getInstance(), filters, name);
+			this.overlayManager.addChild(this.routeOverlay);
 			DeviceInfo.getInstance().overlayCount++;
 		}
 
@@ -189,9 +189,9 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 
 	@Override
 	public void setMode(ItemList2 items, boolean flag) {
-		TrackLoadManager loader = new TrackLoadManager(items, flag);
+		PoiListPanel loader = new PoiListPanel(items, flag);
 		// The delay follows the info pane level plus a fixed 10.
-		loader.setDelay(this.mainPanel.getLevel() + 10);
+		loader.setHeight(this.mainPanel.getIndicatorLevel() + 10);
 		this.trackingTask = loader;
 	}
 
@@ -207,7 +207,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	}
 
 	public void refresh2() {
-		AppController.postToUi(new RefreshTask(this));
+		AppController.postToUi(new ResourceReleaser(this));
 	}
 
 	protected void startTimer(int delay, int period) {
@@ -249,7 +249,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	private void initPositionMode() {
 		DescriptorInfo descriptor = new DescriptorInfo(16, 2, 2, AppStrings.AutoPositionLabel,
 			AppStrings.AutoPositionDescription,
-			DescriptorInfo.DEFAULT_STYLE, this);
+			DescriptorInfo.NO_MATCHER, this);
 		PropertyStore.getInstance().setItemPolicy("auto position mode", "false", descriptor);
 		// Applies the stored value right away; when navigation is null this does nothing.
 		this.accept("auto position mode");
@@ -265,19 +265,23 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 
 	public void setOverlayItem(Track track) {
 		if (this.overlayView != null) {
-			this.overlayView.setOverlayItem(track);
+			this.overlayView.onTrackChanged(track);
 		}
 
 	}
 
 	@Override
 	public void setBusy(boolean busy) {
-		// Stops orientation updates while busy and restores this layer as listener afterwards.
-		OrientationManager.getInstance().setListener(busy ? null : this);
+		// Stops position updates while busy and restores this layer as listener afterwards.
+		if (busy) {
+			LocationProvider.instance.dismiss(this);
+		} else {
+			LocationProvider.instance.handle(this);
+		}
 	}
 
 	public void setPositionMode(boolean enabled) {
-		this.navigation.setPositionMode(enabled);
+		this.navigation.setEnabled(enabled);
 	}
 
 	@Override
@@ -285,14 +289,14 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		MapIconItem activeView = this.getMenuPane().updateActiveView();
 		if (show) {
 			this.savedMenu = (ActionDispatcher) activeView.getUserData();
-			this.menuHost.setPickMode(true);
+			this.menuHost.setSingleMode(true);
 			activeView.setUserData(this.rootMenu);
 			this.pickListener = listener;
 			this.fileItem.label = label == null ? AppStrings.SaveLabel : label;
 		} else if (this.savedMenu != null && this.savedMenu != activeView.getUserData()) {
-			this.menuHost.setPickMode(false);
+			this.menuHost.setSingleMode(false);
 			if (this.nmsEnabled) {
-				this.menuHost.setItemFlag(5, 1);
+				this.menuHost.setItemFlags(5, 1);
 			}
 
 			activeView.setUserData(this.savedMenu);
@@ -309,22 +313,22 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		posButton.setVisible(true);
 		this.toolbar.resetSelection();
 		ActionDispatcher downMenu = (ActionDispatcher) this.menuHost.showDownPopup().getUserData();
-		downMenu.findItem(AppStrings.BackLabel).setVisible(false);
-		downMenu.findItem(AppStrings.RecordTrackLabel).setVisible(false);
-		downMenu.findItem(AppStrings.DrawEditTrackLabel).setVisible(false);
+		downMenu.findItem(AppStrings.BackLabel).setDirty(true);
+		downMenu.findItem(AppStrings.RecordTrackLabel).setDirty(true);
+		downMenu.findItem(AppStrings.DrawEditTrackLabel).setDirty(true);
 		if (this.closeTrackItem != null) {
-			this.closeTrackItem.dismiss();
+			this.closeTrackItem.setEnabled(false);
 		}
 
 		downMenu.finish();
 		ActionDispatcher upMenu = (ActionDispatcher) this.menuHost.showUpPopup().getUserData();
-		upMenu.findItem(AppStrings.SaveMapAreaLabel).setVisible(false);
-		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setVisible(false);
-		upMenu.findItem(AppStrings.SaveMapTrackLabel).setVisible(false);
+		upMenu.findItem(AppStrings.SaveMapAreaLabel).setDirty(true);
+		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setDirty(true);
+		upMenu.findItem(AppStrings.SaveMapTrackLabel).setDirty(true);
 		upMenu.finish();
-		this.menuHost.clearItemFlag(2, 1);
-		this.menuHost.setItemFlag(6, 1);
-		this.menuHost.setItemFlag(4, 1);
+		this.menuHost.clearItemFlags(2, 1);
+		this.menuHost.setItemFlags(6, 1);
+		this.menuHost.setItemFlags(4, 1);
 		// Flag 2 is added to the position button only when flag 64 is missing, and an invalid
 		// navigation clears both.
 		if (this.navigation.isValid()) {
@@ -351,18 +355,18 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		this.menuHost.reset();
 		this.toolbar.resetSelection();
 		ActionDispatcher downMenu = (ActionDispatcher) this.menuHost.showDownPopup().getUserData();
-		downMenu.findItem(AppStrings.BackLabel).setVisible(false);
-		downMenu.findItem(AppStrings.RecordTrackLabel).setVisible(false);
-		downMenu.findItem(AppStrings.DrawEditTrackLabel).setVisible(false);
+		downMenu.findItem(AppStrings.BackLabel).setDirty(true);
+		downMenu.findItem(AppStrings.RecordTrackLabel).setDirty(true);
+		downMenu.findItem(AppStrings.DrawEditTrackLabel).setDirty(true);
 		downMenu.finish();
 		ActionDispatcher upMenu = (ActionDispatcher) this.menuHost.showUpPopup().getUserData();
-		upMenu.findItem(AppStrings.SaveMapAreaLabel).setVisible(false);
-		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setVisible(false);
-		upMenu.findItem(AppStrings.SaveMapTrackLabel).setVisible(false);
+		upMenu.findItem(AppStrings.SaveMapAreaLabel).setDirty(true);
+		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setDirty(true);
+		upMenu.findItem(AppStrings.SaveMapTrackLabel).setDirty(true);
 		upMenu.finish();
-		this.menuHost.clearItemFlag(2, 1);
-		this.menuHost.setItemFlag(6, 1);
-		this.menuHost.setItemFlag(4, 1);
+		this.menuHost.clearItemFlags(2, 1);
+		this.menuHost.setItemFlags(6, 1);
+		this.menuHost.setItemFlags(4, 1);
 		this.mainPanel.dismissInfo();
 		this.mainPanel.setActive(false);
 
@@ -379,22 +383,22 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		this.menuHost.reset();
 		this.toolbar.resetSelection();
 		ActionDispatcher downMenu = (ActionDispatcher) this.menuHost.showDownPopup().getUserData();
-		downMenu.findItem(AppStrings.BackLabel).setVisible(false);
-		downMenu.findItem(AppStrings.RecordTrackLabel).setVisible(false);
-		downMenu.findItem(AppStrings.DrawEditTrackLabel).setVisible(false);
+		downMenu.findItem(AppStrings.BackLabel).setDirty(true);
+		downMenu.findItem(AppStrings.RecordTrackLabel).setDirty(true);
+		downMenu.findItem(AppStrings.DrawEditTrackLabel).setDirty(true);
 		downMenu.finish();
 		ActionDispatcher upMenu = (ActionDispatcher) this.menuHost.showUpPopup().getUserData();
-		upMenu.findItem(AppStrings.SaveMapAreaLabel).setVisible(false);
-		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setVisible(false);
-		upMenu.findItem(AppStrings.SaveMapTrackLabel).setVisible(false);
+		upMenu.findItem(AppStrings.SaveMapAreaLabel).setDirty(true);
+		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setDirty(true);
+		upMenu.findItem(AppStrings.SaveMapTrackLabel).setDirty(true);
 		upMenu.finish();
-		this.menuHost.setItemFlag(6, 1);
-		this.menuHost.clearItemFlag(2, 1);
+		this.menuHost.setItemFlags(6, 1);
+		this.menuHost.clearItemFlags(2, 1);
 		this.mainPanel.dismissInfo();
 		this.mainPanel.setActive(false);
 
 		try {
-			this.mapRenderer.process(getInfoProvider(this.navigation, this.navigation.getBounds()), 0.0F,
+			this.mapRenderer.update(getInfoProvider(this.navigation, this.navigation.getBounds()), 0.0F,
 				this.navigation.getTarget());
 		} catch (Exception e) {
 			Log2.writeError("setScale", e);
@@ -412,8 +416,8 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 			boolean possible = true;
 			if (!AppPlatform.instance.isSupported()) {
 				boolean noVfp = !DeviceInfo2.getInstance().hasVfp;
-				boolean smallScreen = AppController.screen.getDisplayWidth() < 270
-					|| AppController.screen.getDisplayHeight() < 270;
+				boolean smallScreen = AppController.getDisplay().getView().getDisplayWidth(0) < 270
+					|| AppController.getDisplay().getView().getDisplayHeight(0) < 270;
 				boolean oldSdk = Integer.parseInt(SessionManager.getSession().getProperty("SdkVersion")) <= 7;
 				boolean unsupported = noVfp || smallScreen || oldSdk;
 				// the user may force 3D on devices that do not meet the requirements
@@ -473,7 +477,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		if (!is3dPossible()) {
 			AppController.busyFlag = true;
 			AppController.getInstance().drawBackground();
-			this.navigation.deactivate();
+			this.navigation.hide();
 			result = true;
 		} else {
 			AppController.busyFlag = false;
@@ -503,7 +507,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	 * finds nothing, the session is reloaded.
 	 */
 	public boolean switchTo2d() {
-		if (!this.navigation.isIdle()) {
+		if (this.navigation.isOpen()) {
 			try {
 				GeoPoint2 target = this.navigation.getTarget();
 				MapFile mapFile = this.getMapDescriptor(MapType.MAP_TYPE_2D, target);
@@ -515,10 +519,10 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 				e.printStackTrace();
 			}
 
-			SessionManager.getSession().reloadSession();
+			SessionManager.getBrowser().switchTo2D();
 		} else {
 			AppController.busyFlag = false;
-			this.navigation.deactivate();
+			this.navigation.hide();
 		}
 
 		return true;
@@ -541,9 +545,9 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 
 	@Override
 	public void display(GeoPoint2 point) {
-		this.listenerNotifier.notifyPoint(point);
+		this.listenerNotifier.notifyListeners(point);
 		this.mainPanel.setTile(point);
-		Dispatcher.submit(new PointUpdateTask(this, point), TaskCommand.background);
+		Dispatcher.submit(new AsyncMeasureTask(this, point), TaskCommand.background);
 		if (this.chartView != null) {
 			this.chartView.setModel(point);
 		}
@@ -566,7 +570,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		}
 
 		if (this.overlayView != null) {
-			this.overlayView.refresh();
+			this.overlayView.refreshState();
 		}
 
 	}
@@ -578,15 +582,15 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 
 	@Override
 	public boolean isActive4() {
-		return this.mainPanel.isActive();
+		return this.mainPanel.isReady();
 	}
 
 	public void setOverlayMode(int mode) {
-		this.menuHost.setOverlayMode(mode);
+		this.menuHost.selectItem(mode);
 	}
 
 	@Override
-	public void onSizeChanged() {
+	public void onLayout() {
 		int width = this.getWidth();
 		int height = this.getHeight();
 
@@ -600,10 +604,9 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		this.menuHost.setActive(false);
 		this.toolbar.moveTo(width, height);
 		this.toolbar.setActive(false);
-		this.overlayManager.layout(width, height);
+		this.overlayManager.moveTo(width, height);
 	}
 
-	@Override
 	public int getPanelHeight() {
 		return this.toolbar.getExtent();
 	}
@@ -628,7 +631,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		} else if (channel == Channels.tertiary) {
 			MapController2.getInstance().setData(data);
 			this.mainPanel.setRecolor(true);
-			AppController.postToUi(new ProgressTask(this));
+			AppController.postToUi(new RecordingStatsTask(this));
 		} else if (channel == Channels.quaternary) {
 			MapController2.getInstance().addItem(data);
 			this.mainPanel.setRecolor(false);
@@ -643,7 +646,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		// Commands are compared by identity with the label constants, so only those same string
 		// objects match.
 		if (command == AppStrings.RecordTrackLabel) {
-			this.overlayView.reset();
+			AppController.getDisplay().setCurrent(this.overlayView);
 		} else if (command == AppStrings.EditTrackLabel) {
 		} else if (command == AppStrings.OpenTrackLabel) {
 			SessionManager.getSession().getTrackManager().openTrackSelection();
@@ -656,7 +659,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		} else if (command == AppStrings.DrawEditTrackLabel) {
 			// A map descriptor with flag 16 allows 2D only; otherwise the command toggles
 			// recording, starting when no track exists and stopping when one does.
-			if (SessionManager.getSession().getLicenseChecker().getMapDescriptor().hasFlag16()) {
+			if (SessionManager.getSession().getSurface().getBounds().hasFlag16()) {
 				Dialogs.showMapMessage(AppStrings.OpenLabel, AppStrings.Only2dModeMessage);
 			} else if (SessionManager.getSession().getTrackManager().getTrack() == null) {
 				SessionManager.getSession().getTrackManager().startRecording();
@@ -679,11 +682,11 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		if (visible) {
 			this.mainPanel.setRecolor(false);
 		} else {
-			NavBrowser.instance.openTrackSelection();
+			NavBrowser.instance.openTrackBrowser();
 			this.mainPanel.setRecolor(true);
 		}
 
-		SessionManager.getSession().getStateSaver().save();
+		SessionManager.getSession().getApplicationState().save();
 	}
 
 	public void setSearchActive(boolean active) {
@@ -696,7 +699,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 				this.closeTrackItem.setEnabled(false);
 			}
 
-			SessionManager.getSession().getStateSaver().save();
+			SessionManager.getSession().getApplicationState().save();
 		}
 
 	}
@@ -733,11 +736,11 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	 */
 	public void rebuildNmsMenu() {
 		if (this.nmsEnabled) {
-			this.menuHost.setItemFlag(5, 1);
-			ActionDispatcher menu = (ActionDispatcher) this.menuHost.getItem(5).getUserData();
+			this.menuHost.setItemFlags(5, 1);
+			ActionDispatcher menu = (ActionDispatcher) this.menuHost.findItem(5).getUserData();
 			if (menu == null) {
 				menu = new ListSelectionHandler(this);
-				this.menuHost.getItem(5).setUserData(menu);
+				this.menuHost.findItem(5).setUserData(menu);
 			}
 
 			try {
@@ -775,13 +778,13 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 
 			menu.finish();
 		} else {
-			this.menuHost.clearItemFlag(5, 1);
+			this.menuHost.clearItemFlags(5, 1);
 		}
 
 	}
 
 	protected void navigateTo(GeoPoint2 point) {
-		SearchScreen screen = SearchScreen.getInstance(new SaveTask(this), point);
+		DialerScreen screen = DialerScreen.getInstance(new SaveTask(this), point);
 		screen.refreshLayout();
 	}
 
@@ -833,9 +836,8 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		this.refresh2();
 		if (this.navigation != navigation || this.lastMapDescriptor != descriptor || force) {
 			this.navigation = navigation;
-			this.navigation.setWidth(this.toolbar.getExtent());
 			if (descriptor != null) {
-				this.mapRenderer.process(getInfoProvider(navigation, descriptor), this.getDpi(),
+				this.mapRenderer.update(getInfoProvider(navigation, descriptor), this.getDpi(),
 					this.navigation.getTarget());
 				MapFile mapFile;
 				if (descriptor instanceof MapFile) {
@@ -845,29 +847,29 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 				}
 
 				if (mapFile != null && !force) {
-					// Map types with bit 4 or bit 16 set want orientation updates; all others
+					// Map types with bit 4 or bit 16 set want position updates; all others
 					// detach the listener.
 					if ((mapFile.type & 4) == 0 && (mapFile.type & 16) == 0) {
-						if (OrientationManager.instance != null) {
-							OrientationManager.getInstance().setListener(null);
+						if (LocationProvider.instance != null) {
+							LocationProvider.instance.dismiss(this);
 						}
 					} else {
-						OrientationManager.getInstance().setListener(this);
+						LocationProvider.instance.handle(this);
 					}
 				}
 
 				if (!force) {
-					this.menuHost.setLevel(descriptor);
+					this.menuHost.onItemSelected(descriptor);
 					MapType mapType = navigation.getSettings();
 					if (mapType == MapType.MAP_TYPE_3D) {
 						this.apply3dLayout();
-						this.btn3d.show(true, true);
+						this.btn3d.setUseAlternate(true, true);
 					} else if (mapType == MapType.MAP_TYPE_VECTOR) {
 						this.applyVectorLayout();
-						this.btnVector.show(true, true);
+						this.btnVector.setUseAlternate(true, true);
 					} else {
 						this.applyRouteLayout();
-						this.btn2d.show(true, true);
+						this.btn2d.setUseAlternate(true, true);
 					}
 				}
 
@@ -904,7 +906,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 						}
 					}
 
-					if (!this.isLocked()) {
+					if (!this.getStage().isLocked()) {
 						return;
 					}
 					break;
@@ -913,7 +915,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 					break;
 			}
 
-			this.navigation.onLocationUpdate(provider, marker);
+			this.navigation.process(provider, marker);
 			if (changed) {
 				this.dismiss();
 			}
@@ -940,7 +942,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	}
 
 	public void resumeMap() {
-		this.navigation.reset();
+		this.navigation.finish();
 	}
 
 	@Override
@@ -948,15 +950,15 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	}
 
 	public void updateGestureEnabled() {
-		LicenseDisplay2 display = AppController.getDisplay();
+		NavigationController display = AppController.getDisplay();
 		boolean enabled;
-		if (!this.getScreen().isOverlayShown() && !this.menuHost.isReady()) {
+		if (!this.getStage().isPlaying() && !this.menuHost.isReady()) {
 			enabled = true;
 		} else {
 			enabled = false;
 		}
 
-		display.setEnabled(enabled);
+		display.getView().setEnabled(enabled);
 	}
 
 	@Override
@@ -979,7 +981,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		}
 
 		this.idleTicker.start();
-		this.navigation.touchAt(x, y);
+		this.navigation.setPosition(x, y);
 
 		// The lock handler toggles but does not end touch handling, so later handlers may also
 		// react to this press.
@@ -1008,7 +1010,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 			} else {
 				this.toolbar.setActive(false);
 				if (this.menuHost.isVisibleAt(x, y)) {
-					if (this.menuHost.isExpanded()) {
+					if (this.menuHost.isReady()) {
 						this.menuHost.setActive(false);
 					} else {
 						this.dragPending = true;
@@ -1016,14 +1018,14 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 				}
 			}
 			consumed = true;
-		} else if (this.overlayManager.handlePress(x, y)) {
+		} else if (this.overlayManager.isVisibleAt(x, y)) {
 			consumed = true;
 		} else if (!this.toolbar.isReady() && this.mainPanel.isVisibleAt(x, y)) {
 			consumed = true;
 		} else if (this.gestureDetector.containsPoint(x, y)) {
 			//菜单按钮
 			GraphicsUtil.keepAlive();
-			this.menuHost.openMenu();
+			this.menuHost.resetMenu();
 			this.toolbar.setActive(true);
 			this.menuHost.setActive(true);
 			this.consumedTouch = true;
@@ -1088,10 +1090,10 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 			}
 			consumed = true;
 		} else {
-			int command = this.mapRenderer.handleClick(x, y);
+			int command = this.mapRenderer.hitZone(x, y);
 			if (command != 0 && this.navigation != null && this.navigation.isOpen()) {
 				GraphicsUtil.keepAlive();
-				(new ContextCommandTask(this, AppStrings.CommandsKeysLabel, command)).start();
+				(new MapModeTask(this, AppStrings.CommandsKeysLabel, command)).start();
 				consumed = true;
 			} else {
 				if (this.toolbar.isReady()) {
@@ -1129,10 +1131,10 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 			this.consumedTouch = false;
 			handled = false;
 		} else {
-			if (this.overlayManager.handleRelease(x, y)) {
+			if (this.overlayManager.isHit(x, y)) {
 				;
 			} else if (this.toolbar.isReady()) {
-				if (!this.toolbar.handleRelease(x, y)) {
+				if (!this.toolbar.isHit(x, y)) {
 					this.toolbar.setActive(false);
 				} else {
 					this.toolbar.setActive(true);
@@ -1143,7 +1145,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 					// 200 is a squared distance, about 14 px: a release this close to the press
 					// point is a tap that closes the menu, while a longer move is passed on as a
 					// hit test.
-					if (200 > GeoMath.squaredDistance(x, y, Stage.pointerX, Stage.pointerY)) {
+					if (200 > GeoMath.squaredDistance(x, y, this.getStage().pressX, this.getStage().pressY)) {
 						this.menuHost.setActive(false);
 					} else {
 						this.menuHost.isHit(x, y);
@@ -1168,9 +1170,9 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		// 2500 is a squared pixel distance, so a release more than 50 px from where the pointer
 		// went down counts as a drag; outside the menu bounds it closes the menu unless a close is
 		// already pending, and clears the pending drag.
-		if (2500 < GeoMath.squaredDistance(Stage.pointerX, Stage.pointerY, x, y)
-			&& !this.menuHost.containsPointInBounds(x, y)) {
-			if (!this.menuHost.pendingClose) {
+		if (2500 < GeoMath.squaredDistance(this.getStage().pressX, this.getStage().pressY, x, y)
+			&& !this.menuHost.isInBounds(x, y)) {
+			if (!this.menuHost.animating) {
 				this.menuHost.setActive(false);
 			}
 
@@ -1192,39 +1194,39 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		try {
 			boolean drawMap = true;
 
-			this.overlayManager.draw(canvas);
+			this.overlayManager.contains(canvas);
 
 			boolean menuShown = this.menuHost.isReady();
 			// The map is not drawn while the menu is open or still closing, so the menu covers a
 			// plain background.
-			if (menuShown || this.menuHost.pendingClose) {
+			if (menuShown || this.menuHost.animating) {
 				drawMap = false;
 			}
 
-			if (this.navigation != null && this.navigation.getRenderer() != null && drawMap) {
-				this.mapRenderer.draw(canvas);
+			if (this.navigation != null && this.navigation.isOpen() && drawMap) {
+				this.mapRenderer.contains(canvas);
 			}
 
-			this.compassView.draw(canvas);
+			this.compassView.contains(canvas);
 			if (this.navigation != null && this.navigation.isSaved()) {
 				MapSymbols.drawScaledSymbol(canvas, this.getWidth() / 2, this.getHeight() / 2, 0, 1);
 			}
 
 			if (drawMap) {
-				this.gestureDetector.draw(canvas);
+				this.gestureDetector.contains(canvas);
 			}
 
 			// The info pane is drawn only when the toolbar draws nothing.
-			if (!this.toolbar.draw(canvas)) {
-				this.mainPanel.draw(canvas);
+			if (!this.toolbar.contains(canvas)) {
+				this.mainPanel.contains(canvas);
 			}
 
 			if (menuShown) {
-				this.menuHost.draw(canvas);
+				this.menuHost.contains(canvas);
 			}
 
 			if (gestureHandler.isReady()) {
-				gestureHandler.draw(canvas);
+				gestureHandler.contains(canvas);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -1238,9 +1240,9 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		boolean handled = false;
 		// No null check: a key press before onResize has created idleTicker throws here.
 		this.idleTicker.start();
-		int action = this.getGameAction(keyCode);
+		int action = this.scaled(keyCode);
 		if (this.menuHost.isReady()) {
-			if (this.menuHost.isBackKey(action, keyCode) >= 0) {
+			if (this.menuHost.handleAction(action, keyCode) >= 0) {
 				this.menuHost.setActive(false);
 			}
 
@@ -1307,7 +1309,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	@Override
 	public void setSpeed(float speed) {
 		try {
-			this.mapRenderer.process(getInfoProvider(this.navigation, this.navigation.getBounds()), speed,
+			this.mapRenderer.update(getInfoProvider(this.navigation, this.navigation.getBounds()), speed,
 				this.navigation.getTarget());
 		} catch (Exception e) {
 			Log2.writeError("setScale", e);
@@ -1342,7 +1344,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	final boolean select2d() {
 		boolean result = false;
 		if (this.navigation != null) {
-			AppController.getDisplay().getModeToggle().setChecked(false);
+			AppController.getDisplay().setToggled(false);
 			result = this.switchTo2d();
 		}
 
@@ -1352,7 +1354,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	final boolean select3d() {
 		boolean result;
 		if (this.navigation != null) {
-			AppController.getDisplay().getModeToggle().setChecked(true);
+			AppController.getDisplay().setToggled(true);
 			result = this.setMapType(MapType.MAP_TYPE_3D);
 		} else {
 			result = false;
@@ -1364,7 +1366,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	final boolean selectVector() {
 		boolean result = false;
 		if (this.navigation != null) {
-			AppController.getDisplay().getModeToggle().setChecked(false);
+			AppController.getDisplay().setToggled(false);
 			result = this.setMapType(MapType.MAP_TYPE_VECTOR);
 		}
 

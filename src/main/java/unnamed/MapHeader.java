@@ -9,7 +9,7 @@ final class MapHeader {
   String name;
   String language;
   String description;
-  GeoPoint5 startPosition;
+  MicroPoint startPosition;
 
   final boolean hasExtra;
   final boolean hasStartPosition;
@@ -18,11 +18,11 @@ final class MapHeader {
   final boolean hasName;
   final boolean hasDescription;
 
-  static FileOpenResult parse(ReadBuffer reader, MapInfoBuilder info) {
+  static FileOpenResult parse(RandomAccessSource reader, TileSpec info) {
     // The header is attached to info before any optional field is read, so info.header is set even
     // when a later field fails validation.
     MapHeader header = new MapHeader(reader.readByte());
-    info.header = header;
+    info.config = header;
 
     FileOpenResult result = header.readOptionalFields(reader);
     return result.isSuccess() ? FileOpenResult.SUCCESS : result;
@@ -39,7 +39,7 @@ final class MapHeader {
     hasDescription = (flags & 0x04) != 0;
   }
 
-  private FileOpenResult readLanguage(ReadBuffer reader) {
+  private FileOpenResult readLanguage(RandomAccessSource reader) {
     if (hasLanguage) {
       String lang = reader.readString();
       // Only a two-character code such as "en" is accepted.
@@ -51,7 +51,7 @@ final class MapHeader {
     return FileOpenResult.SUCCESS;
   }
 
-  private FileOpenResult readStartPosition(ReadBuffer reader) {
+  private FileOpenResult readStartPosition(RandomAccessSource reader) {
     if (hasStartPosition) {
       int lat = reader.readInt();
       // Coordinates are in millionths of a degree, so 90000000 is 90 degrees.
@@ -62,13 +62,13 @@ final class MapHeader {
       if (lon < -180000000 || lon > 180000000) {
         return new FileOpenResult("invalid map start longitude: " + lon);
       }
-      startPosition = new GeoPoint5(lat, lon);
+      startPosition = new MicroPoint(lat, lon);
     }
 
     return FileOpenResult.SUCCESS;
   }
 
-  private FileOpenResult readStartZoom(ReadBuffer reader) {
+  private FileOpenResult readStartZoom(RandomAccessSource reader) {
     if (hasStartZoom) {
       byte zoom = reader.readByte();
       // Zoom level 0 to 22, both inclusive.
@@ -85,7 +85,7 @@ final class MapHeader {
    * the reader, so this order must match the file. The first failure stops reading and is
    * returned.
    */
-  private FileOpenResult readOptionalFields(ReadBuffer reader) {
+  private FileOpenResult readOptionalFields(RandomAccessSource reader) {
     FileOpenResult result = readStartPosition(reader);
     if (result.isSuccess()) {
       result = readStartZoom(reader);

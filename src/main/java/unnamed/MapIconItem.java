@@ -60,7 +60,7 @@ public class MapIconItem implements GraphicsState {
     }
     
     @Override
-    public void setOffset(int x, int y) {
+    public void setPosition(int x, int y) {
         offsetX = x;
         offsetY = y;
     }
@@ -82,7 +82,7 @@ public class MapIconItem implements GraphicsState {
     }
     
     @Override
-    public void draw(boolean flag, GraphicsCanvas g, GraphicsSurface bg, int xpos, int ypos) {
+    public void paint(boolean flag, GraphicsCanvas g, GraphicsSurface bg, int xpos, int ypos) {
         BitmapHolder icon = getCurrentIcon(flag);
         if (icon != null) {
             // Alpha-like value: full 0xff when flag is set, 0xd0 otherwise.
@@ -93,7 +93,7 @@ public class MapIconItem implements GraphicsState {
     }
     
     @Override
-    public void onClick(int mouseX, int mouseY) {
+    public void onPress(int mouseX, int mouseY) {
         if (clickable) {
             if (isDisabledState())
                 removeFlag(2);
@@ -103,8 +103,8 @@ public class MapIconItem implements GraphicsState {
     }
     
     @Override
-    public boolean onTouch(int x, int y) {
-        boolean flag = hitTest(x, y);
+    public boolean onRelease(int x, int y) {
+        boolean flag = contains(x, y);
         if (!flag)
             if (clickable)
                 removeFlag(2);
@@ -112,12 +112,12 @@ public class MapIconItem implements GraphicsState {
     }
     
     @Override
-    public boolean isIconMissing() {
+    public boolean isClosed() {
         return disabledIcon == null;
     }
     
     @Override
-    public boolean isSelected() {
+    public boolean isLeading() {
         return selected;
     }
     
@@ -126,7 +126,7 @@ public class MapIconItem implements GraphicsState {
     }
     
     @Override
-    public Object getTooltip() {
+    public Object getTag() {
         return null;
     }
     
@@ -155,6 +155,22 @@ public class MapIconItem implements GraphicsState {
     public synchronized void addFlag(int mask) {
         int j = flags;
         flags = j | mask;
+    }
+    
+    public synchronized void setState(int mask) {
+        flags |= mask;
+    }
+    
+    public synchronized void setFlags(int mask) {
+        flags |= mask;
+    }
+    
+    public synchronized void clearFlag(int mask) {
+        flags &= ~mask;
+    }
+    
+    public void setVisible(boolean b) {
+        visible = b;
     }
     
     public synchronized void removeFlag(int mask) {
@@ -206,7 +222,7 @@ public class MapIconItem implements GraphicsState {
     }
     
     @Override
-    public boolean hitTest(int x, int y) {
+    public boolean contains(int x, int y) {
         return hitBounds != null && hitBounds.contains(x, y);
     }
     
@@ -216,7 +232,7 @@ public class MapIconItem implements GraphicsState {
     }
     
     @Override
-    public void setBounds(int left, int top, int right, int bottom) {
+    public void setHitBounds(int left, int top, int right, int bottom) {
         // A new Region2 is built only when an edge changes, so repeated identical calls keep the
         // same object.
         if (hitBounds == null || hitBounds.left != left || hitBounds.top != top || hitBounds.right != right || hitBounds.bottom != bottom)

@@ -17,14 +17,14 @@ class MapInitTask extends ActionTask {
 
         // Polls every 100 ms, up to 100 times, which is about ten seconds, until the map exists
         // and its view reports ready.
-        for (waitCount = 0; waitCount < 100 && (!owner.mapCreated || owner.mapView == null || !owner.mapView.ready); ++waitCount) {
+        for (waitCount = 0; waitCount < 100 && (!owner.mapCreated || owner.mapView == null || !owner.mapView.surfaceReady); ++waitCount) {
             Thread.sleep(100L);
         }
 
         // After a timeout, onComplete still runs and may touch a mapView that is not ready.
         if (waitCount >= 100) {
             Log2.logWarning("Init 3D Timeout, reload 2D map!");
-            SessionManager.getSession().reloadMap(this.owner.mapDesc, owner.getTrackOverlay(), MapType.MAP_TYPE_2D);
+            SessionManager.getSession().openMap(this.owner.mapDesc, owner.getStatus(), MapType.MAP_TYPE_2D);
             Dialogs.showPopup(AppStrings.InformationTitle, AppStrings.View3dOsUnsupportedMessage);
         }
     }

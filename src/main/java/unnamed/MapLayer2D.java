@@ -508,11 +508,11 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     public float[] getCoords() {
         return mapSource instanceof MapFile && currentMapModel != null
-                ? ((MapFile) mapSource).computeCoords(currentMapModel) : null;
+                ? ((MapFile) mapSource).getScalesFor(currentMapModel) : null;
     }
 
     @Override
-    public boolean openMap(MapDescriptor source, SelectionState focus) throws InterruptedException {
+    public boolean requestItem(MapDescriptor source, SelectionState focus) throws InterruptedException {
         return openMap(source, focus, false);
     }
 
@@ -545,7 +545,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
      * @param source   The map to be used for display
      * @return true, if a new map model was set
      */
-    private boolean startLoad(boolean keepView, MapDescriptor source, GeoPoint2 center, int zoom) throws InterruptedException {
+    boolean startLoad(boolean keepView, MapDescriptor source, GeoPoint2 center, int zoom) throws InterruptedException {
         boolean loaded;
         if (setInputBlocked(true)) {
             loaded = false;
@@ -575,7 +575,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             } else {
                 model = null;
             }
-            locationOverlay.setZoomFactor(zoomFactor);
+            locationOverlay.scale = getCount2() / zoomFactor;
             if (center instanceof TrackPoint) {
                 TrackFiles.readPointXY((TrackPoint) center, model);
             }
@@ -586,7 +586,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 if (!keepView) {
                     cachedCoords = null;
                     this.navigating = false;
-                    viewport.reset(keepView);
+                    viewport.reset();
                     snapshot = null;
                 } else if (locationOverlay.overlay != null) {
                     float ratio = (float) currentMapModel.scaleRatio(model);
@@ -714,13 +714,13 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 // Otherwise, a second load could interleave with this one.
                 setInputBlocked(false);
                 if (!keepView) {
-                    locationOverlay.reset();
+                    locationOverlay.loadTiles();
                     getCoords();
                 }
                 if (file != null) {
                     uiHandler.setEntry(this, keepView);
                 }
-                JssPanel2.flushNextMap();
+                renderer.flushNextMap();
                 loaded = true;
             } else {
                 if (center != null && model.containsPoint(center)) {
@@ -732,7 +732,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                 locationOverlay.setActive(false);
                 locationOverlay.setVisible(false);
                 setInputBlocked(false);
-                JssPanel2.flushNextMap();
+                renderer.flushNextMap();
                 loaded = false;
             }
         }
@@ -768,7 +768,6 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         }
     }
 
-    @Override
     public void closeMap() {
         closeMap(true);
     }
@@ -812,7 +811,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             renderer.reset();
         }
         currentMapModel = null;
-        viewport.setActive(keepSource);
+        viewport.onSuspend(!keepSource);
         // With keepSource the map source and caches stay in place, so a following startLoad can
         // reuse them. Without it, all archive caches are closed.
         if (!keepSource) {
@@ -915,7 +914,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     mapController.setTracking(keepReference);
                 } else if (currentMapModel != null && track != null
                         && track.getPointCount() > 0
-                        && currentMapModel.overlaps(track.getStats().getBounds())) {
+                        && (currentMapModel.containsPoint(track.getFirstPoint()) || currentMapModel.containsPoint(track.getLastPoint()))) {
                     Dispatcher.post(new DeferredUpdate(this, removeCurrent, track, keepReference));
                 }
 
@@ -958,7 +957,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             zoomInProgress = true;
             long currentTime = AnimationLoop.currentTimeMillis();
             float next = NetworkState.angleDiff((int) from, (int) to);
-            startRenderer(new AngleAnimation(this, 0, 0, 0, 0, 30, 600, 2, true, currentTime, direction, from, next));
+            setTag(new AngleAnimation(this, 0, 0, 0, 0, 30, 600, 2, true, currentTime, direction, from, next));
         }
     }
 
@@ -984,7 +983,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             int minSize = AppController.instance.getDisplayMax() > 600
                     ? AppController.instance.getDisplayMax() / 2 : AppController.instance.getDisplayMax();
             MapSet map = currentMapModel;
-            startRenderer(new KineticScroller(this, 0, 0, 0, 0, 20, 600, 2, true, speed, minSize, map,
+            setTag(new KineticScroller(this, 0, 0, 0, 0, 20, 600, 2, true, speed, minSize, map,
                     horizontal, deltaY, deltaX, pageWidth, pageHeight));
         }
     }
@@ -1015,7 +1014,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             x = (int) xy[0];
             y = (int) xy[1];
             if (scaleInProgress) {
-                stop2();
+                dispose();
             }
             gestureActive = false;
             scaleInProgress = false;
@@ -1055,12 +1054,12 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         if (idle) {
             consumed = false;
         } else {
-            gestureTracker.track(x, y);
+            gestureTracker.onTap(x, y);
             float[] xy = rotateCoordsForward(new float[]{x, y});
             int mapX = (int) xy[0];
             int mapY = (int) xy[1];
 
-            JssPanel2.flushNextMap();
+            renderer.flushNextMap();
             uiHandler.display(getTarget());
 
             boolean cancel = cancelAnimation();
@@ -1073,7 +1072,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     overlayLayer.applyAnchor();
                 }
                 dismiss();
-            } else if (overlayLayer != null && overlayLayer.onTrackball(mapX, mapY)) {
+            } else if (overlayLayer != null && overlayLayer.contains(mapX, mapY)) {
                 dismiss();
             } else {
                 float angleX;
@@ -1266,7 +1265,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         return new IdleTimerImpl(this);
     }
 
-    private void updateLayout(boolean wasActive, boolean active) {
+    void updateLayout(boolean wasActive, boolean active) {
         if (!idle) {
             // Leaving the active viewport clears both position-button flags, turns off the compass
             // and stops the renderer.
@@ -1323,8 +1322,23 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         rotationTarget = -1.0F;
     }
 
+    /**
+     * Follows the position (or stops following), as setEnabled.
+     */
     @Override
-    public void onZoomIn() {
+    public void setVisible(boolean show) {
+        setEnabled(show);
+    }
+
+    /**
+     * The POI loaders' 'always' flag; like the other views the 2D map does not ask for it.
+     */
+    @Override
+    public boolean isActive3() {
+        return false;
+    }
+
+    public void invalidate() {
         // Zooming in opens a zoom map only below logical zoom 4 on a file source.
         int scale = getCount2() / zoomFactor;
         if (scale < 4 && this.mapSource instanceof MapFile) {
@@ -1335,8 +1349,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         }
     }
 
-    @Override
-    public void onZoomOut() throws InterruptedException {
+    public void waitForCompletion() throws InterruptedException {
         int scale = getCount2() / zoomFactor;
         // Zooming out halves the logical zoom. At zoom 1, it switches the file to level 1 and
         // reloads with the view kept.
@@ -1377,8 +1390,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public void paint(GraphicsCanvas context) {
-        if (!frame.isHidden()) {
+    public void drawBackground(GraphicsCanvas context) {
+        if (isShown()) {
             draw(context);
         }
     }
@@ -1572,7 +1585,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         if (renderer != null) {
             if (!renderer.isSyncable() && !inputBlocked) {
                 int action = scaled(keyCode);
-                viewport.setLevel(action, keyCode);
+                viewport.onTouchDown(action, keyCode);
                 if (action == 8) {
                     if (isLocked()) {
                         this.mapController.onKey(action, keyCode);
@@ -1595,7 +1608,6 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         return consumed;
     }
 
-    @Override
     public boolean onBackKey() {
         return overlayLayer != null && overlayLayer.isReady() ? overlayLayer.openSelectedPoi() : false;
     }
@@ -1671,7 +1683,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         if (overlayLayer != null) {
             overlayLayer.setZoom(level);
         }
-        viewport.setZoom(level);
+        viewport.setLevel(level);
         overlays.setZoom(level);
     }
 
@@ -1707,7 +1719,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     }
 
     @Override
-    public void setViewportFlag(boolean f) {
+    public void setAutoPosition(boolean f) {
         viewport.setEnabled(f);
     }
 
@@ -1745,7 +1757,6 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         return null;
     }
 
-    @Override
     public void setTracking(boolean flag) {
         if (overlayLayer != null) {
             overlayLayer.setActive(flag);
@@ -1762,7 +1773,6 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         renderer.moveTo(x, y, force);
     }
 
-    @Override
     public void cancel() {
     }
 }

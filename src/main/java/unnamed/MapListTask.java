@@ -17,7 +17,7 @@ class MapListTask extends ActionTask {
 	@Override
 	public void work() {
 		// Runs in work(). Any exception thrown is expected to arrive in onComplete as error.
-		this.owner.loadItems(this.items, this.callback);
+		this.owner.selectFrom(this.items, this.callback);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class MapLoadCallback extends BaseTrackSelector {
             // A null file means nothing was chosen, so the canvas is only repainted; any failure
             // while starting is logged instead of propagated.
             if (file != null) {
-                owner.popup.owner.self.onStart();
+                owner.popup.owner.self.goBack();
                 Dispatcher.post(new MenuCommand(this, file));
             } else hasPanel();
         } catch (Exception e) {

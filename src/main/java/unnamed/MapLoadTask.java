@@ -46,7 +46,7 @@ class MapLoadTask extends ActionTask {
             
             // The default listener always refreshes; otherwise refresh is set unless the default
             // handler is allowed and the panel is idle.
-            boolean refresh = listener == SearchScreen.defaultEvent ? true : !(AccessRule.instance.isAllowed (TrackSearch2.instance.panel.getDefaultHandler()) && !TrackSearch2.instance.panel.isLoading());
+            boolean refresh = listener == SearchScreen.defaultEvent ? true : !(AccessRule.instance.isAllowed (TrackSearch2.instance.panel.getState()) && !TrackSearch2.instance.panel.isLoading());
             // The same tour already loaded is shown from the pending task instead of downloading
             // again.
             if (refresh && map.pendingTask != null && map.pendingTask.source.equals(target))
@@ -57,13 +57,13 @@ class MapLoadTask extends ActionTask {
                     loader.track.selectedIndex = target.scaleExp;
                     // still something to show?
                     if (!AppController.isDialogDismissed()) {
-                        MapLayer layer = TrackSearch2.host.getMapView().getMapLayer();
-                        loaded = layer != null && layer.covers(p);
+                        MapSet layer = TrackSearch2.host.getScreenView().navigation.getMapModel();
+                        loaded = layer != null && layer.coversPoint(p);
                         MapDescriptor ms = null;
                         // Map choice order: current layer covering the start point, then a
                         // routing-rule map, then the first type-3 map at that point.
                         if (!loaded) {
-                            RouteRule rule = OfflineMapManager.findRule(loader.track.getStartMarker(), loader.track.getEndMarker());
+                            RouteRule rule = OfflineMapManager.findMapSet(loader.track.getStartMarker(), loader.track.getEndMarker());
                             if (rule != null) {
                                 MapFile t = OfflineMapManager.createMapSource (rule);
                                 if (t != null) {
@@ -74,7 +74,7 @@ class MapLoadTask extends ActionTask {
                             
                             // fall back to the first map of type 3 that contains the start point
                             if (!loaded) {
-                                MapDescriptor[] specials = MapFile.findByType(MapFile.typeName(3), p);
+                                MapDescriptor[] specials = MapFile.filterByCoord(MapFile.typeName(3), p);
                                 if (specials != null && specials.length > 0) {
                                     ms = specials[0];
                                     if (ms != null)
@@ -89,9 +89,9 @@ class MapLoadTask extends ActionTask {
 
                         // The current session view is cleared before a new map is opened, even
                         // when ms is null.
-                        SessionManager.getSession().getCurrent().clear ();
+                        SessionManager.getBrowser().clear ();
                         if (ms != null)
-                            SessionManager.getSession().openMap (ms, CameraState.forTile (p), SessionTabView.MAP_TYPE_2D);
+                            SessionManager.getSession().openMap (ms, SelectionState.forTile (p), MapType.MAP_TYPE_2D);
                         
                         try {
                             Thread.sleep(50);
@@ -102,7 +102,7 @@ class MapLoadTask extends ActionTask {
                         
                         // pendingTask is set only after the track is loaded, so a failure above
                         // leaves the previous task for the reuse check.
-                        TrackSearch2.host.getCurrent().loadTrack(loader.track, refresh, UpdateCallback.instance);
+                        TrackSearch2.host.loadTrack(loader.track, refresh, UpdateCallback.instance);
                         
                         map.pendingTask = loader;
                         

@@ -67,7 +67,7 @@ public abstract class MapLoadable
 		DescriptorReader store = new DescriptorReader(20);
 
 		/* Records aus dem Stream laden */
-		store.load(inputStream);
+		store.loadFrom(inputStream);
 
 		/* Inhalt abarbeiten */
 		this.loadFromRecord(virgin, store, name);

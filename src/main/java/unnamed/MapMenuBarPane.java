@@ -12,7 +12,7 @@ class MapMenuBarPane extends MenuBarPane {
     }
 
     @Override
-    public int selectionAction(MapIconItem button) {
+    public int getItemHeight(MapIconItem button) {
         // Returns 1 for ids 2, 3 and 6. Id 5 returns 2 only when a target exists and navigation is
         // enabled. Every other id returns 2.
         int result = 1;
@@ -22,8 +22,8 @@ class MapMenuBarPane extends MenuBarPane {
             case 6:
                 break;
             case 5:
-                if (owner.targetItem != null && owner.nmsEnabled) {
-                    owner.navigateTo(owner.targetItem.getTarget());
+                if (owner.navigation != null && owner.nmsEnabled) {
+                    owner.navigateTo(owner.navigation.getTarget());
                     result = 2;
                 }
                 break;
@@ -36,17 +36,17 @@ class MapMenuBarPane extends MenuBarPane {
 
     @Override
     public void showPopup(AnimationLoop uiLoop) {
-        owner.selfRef.showPopup(uiLoop);
+        AppController.getInstance().canvas.showScreen(uiLoop);
     }
 
     @Override
-    public void setMenuLevel(int value) {
-        owner.selfRef.setMenuLevel(value);
+    public void zoom(int value) {
+        owner.selfRef.setZoomLevel(value);
     }
 
     @Override
-    public int getMenuLevel() {
-        return owner.selfRef.getSettings();
+    public int getZoomStep() {
+        return owner.selfRef.getDpi();
     }
 
     @Override

@@ -81,7 +81,7 @@ public abstract class MapObject {
 
    public boolean isActive() {
       // Active only when this object is the one its drag owner is currently dragging.
-      return this.dragOwner != null && this.dragOwner.getDragged() == this?true:false;
+      return this.dragOwner != null && this.dragOwner.getSelectedChild() == this?true:false;
    }
 
    public void setEnabled(boolean enabled) {

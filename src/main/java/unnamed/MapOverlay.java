@@ -33,11 +33,11 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
         this.symbol = MapSymbols.symbolImage;
     }
 
-    private AnchoredPosition getItemView(BitmapHolder key) {
+    AnchoredPosition getItemView(BitmapHolder key) {
         return (AnchoredPosition) itemViews.get(key);
     }
 
-    private void putItemView(BitmapHolder key, AnchoredPosition val) {
+    void putItemView(BitmapHolder key, AnchoredPosition val) {
         itemViews.put(key, val);
     }
 
@@ -59,7 +59,7 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
     }
 
     public void requestLocation(boolean overlay) {
-        ContentSource manager = UiManager.getInstance();
+        UiManager manager = UiManager.getInstance();
 
         manager.updatePois(overlay, new EventForwarder(this));
     }
@@ -68,7 +68,7 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
      * A null route is ignored. attachPopup must have run first, because map and infoView are used
      * here.
      */
-    private void loadRoute(Event route) {
+    void loadRoute(Event route) {
         if (route != null) {
             this.route = route;
             this.items = this.route.getItems();
@@ -99,11 +99,11 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
                 if (mark == null)
                     continue;
 
-                if (mark.getType() == PoiType.TRACK)
+                if (mark.getType() == MetaType.TRACK)
                     break;
 
-                double dx = x - mark.getLocation().getGeoPoint().getLatitude();
-                double dy = y - mark.getLocation().getGeoPoint().getLongitude();
+                double dx = x - mark.getLocation().getNode().getLatitude();
+                double dy = y - mark.getLocation().getNode().getLongitude();
                 double dd = (dx * dx + dy * dy);
 
                 if (dd < min) {
@@ -139,7 +139,7 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
     public boolean scaleAxis(int x, int y) {
         boolean ret = true;
 
-        GeoPoint5 geoClicked = map.getStore().fromScreen(x, y);
+        MicroPoint geoClicked = map.getStore().getGeoPoint(x, y);
         // Refreshed before searching, so taps use the route's current item list.
         if (route != null) {
             items = route.getItems();
@@ -147,7 +147,7 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
 
         Poi poi = findNearestItem(geoClicked.getLatitude(), geoClicked.getLongitude());
         if (poi != null) {
-            int[] dest = mapContext.toScreen(poi.getLocation().getGeoPoint());
+            int[] dest = mapContext.toScreen(poi.getLocation().getNode());
 
             // Adding half the view size puts dest in the same coordinates as x and y.
             dest[0] += getWidth() / 2;
@@ -160,8 +160,7 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
                 ObjectArrayList list = new ObjectArrayList();
                 list.append(poi);
 
-                ActiveLocation3 useMode = SessionManager.getSession().getActiveLocation();
-                useMode.setItems(list, false);
+                SessionManager.getBrowser().getScreenView().setMode(list, false);
 
                 infoView.refresh();
                 return ret;

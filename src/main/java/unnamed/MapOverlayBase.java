@@ -12,7 +12,7 @@ public abstract class MapOverlayBase extends OptionsDialog implements EventListe
 
     public MapOverlayBase(String path, MenuProvider model, ObjectArrayList items, boolean input) {
         super(path);
-        applyColors(AppController.defaultColors);
+        addButton(AppController.defaultColors);
         setItemListener(this);
         setup(model, items, input);
     }
@@ -82,8 +82,8 @@ public abstract class MapOverlayBase extends OptionsDialog implements EventListe
         boolean disabled = !model.isVisible();
         ListItemView row = new ListItemView(null, IconCache.getIcon(identifier.getIconName(), disabled), 0, null);
         AbstractActionHandler handler = new DialogTask(this, identifier.getLabel(), model);
-        handler.init();
-        handler.setPriority(0);
+        handler.styleText();
+        handler.setSelectedIndex(0);
         // The row and its handler are grouped with weights 1 and 99.
         IndexedTarget[] children = new IndexedTarget[]{
                 new IndexedTarget(row, 1), new IndexedTarget(handler, 99),};

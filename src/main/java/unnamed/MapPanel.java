@@ -386,23 +386,6 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
         return r;
     }
 
-    public static void refreshAtlas()
-    {
-        MapPanel.updateAtlas(map, map.dpi, fontScale, pixelScale);
-    }
-
-    public static void updateAtlas(MapViewport mapBounds, int dpi, int languageCode, int worldMode)
-    {
-        boolean standardView = AtlasState.update(mapBounds, dpi, languageCode, worldMode);
-
-        if (MapGuiLayer.shouldNotify(mapBounds, standardView))
-        {
-            RefreshTask task = SessionManager.getSession().createRefreshTask();
-
-            task.notifyListeners(new ItemList3[]{InputDeviceIds.DEVICE_ID_1, map.getContentId()}, AtlasState.getSelection(), standardView);
-        }
-    }
-
     @Override
     public boolean setAnchor(final int x, final int y)
     {
@@ -553,7 +536,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 
     public boolean isReady2()
     {
-        return this.tileMap.isReady();
+        return !this.tileMap.hasMissingTiles();
     }
 
     public int computeStep(int x, int y)
@@ -1574,7 +1557,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
                             cB.append(AppStrings.DistanceColonLabel);
                             cB.append(" ");
                             cB.append(dBuffer);
-                            SessionManager.getSession().createRefreshTask().showMessage(cB.toString(), 1);
+                            SessionManager.getSession().getStatusBar().setText(cB.toString(), 1);
 
                             // keep the label text upright
 

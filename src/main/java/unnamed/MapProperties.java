@@ -1,5 +1,7 @@
 package unnamed;
 
+import lombok.SneakyThrows;
+
 public class MapProperties {
 	DescriptorReader properties;
 	private String path;
@@ -95,7 +97,7 @@ public class MapProperties {
 				}
 
 				if (zipData != null) {
-					new DataWriterHandler(this, filePath, 3, null, zipData).getTask().execute();
+					new DataWriterHandler(this, filePath, 3, null, zipData).execute();
 				}
 			}
 
@@ -176,6 +178,7 @@ public class MapProperties {
 	 * Also stores the result in the path field. With forceDownload, a missing file is copied from
 	 * the bundled resource.
 	 */
+	@SneakyThrows
 	public String resolvePath(boolean forceDownload) {
 		String fileName = getCacheFileName();
 		String netKey = getNetKey();

@@ -16,8 +16,8 @@ class MapResetTask implements Runnable {
       this.owner.initMap();
       this.owner.setViewSize(this.owner.getWidth(), this.owner.getHeight());
       this.owner.setRotation(true);
-      this.owner.resetHeading();
-      this.owner.mapViewListener.setMapView(this.owner.mapView);
+      this.owner.camera.resetAngles();
+      this.owner.pointerScreen.attach(this.owner.mapView);
       this.owner.paused = false;
    }
 }

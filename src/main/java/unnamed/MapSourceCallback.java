@@ -2,9 +2,9 @@ package unnamed;
 
 class MapSourceCallback implements StringCallback3
 {
-	final NavSettings owner;
+	final NavPointSettings owner;
 
-	MapSourceCallback(NavSettings owner)
+	MapSourceCallback(NavPointSettings owner)
 	{
 		this.owner = owner;
 	}
@@ -16,6 +16,6 @@ class MapSourceCallback implements StringCallback3
 	@Override
 	public void accept(String object)
 	{
-		owner.navPoints = new ScaledLimit(PropertyStore.getInstance().getInt(NavSettings.distanceMetersKey), PropertyStore.getInstance().getInt(NavSettings.distanceSecondsKey));
+		owner.navPoints = new ScaledLimit(PropertyStore.getInstance().getInt(NavPointSettings.distanceMetersKey), PropertyStore.getInstance().getInt(NavPointSettings.distanceSecondsKey));
 	}
 }

@@ -9,17 +9,17 @@ public class MapSymbols implements StringCallback3 {
   public static int markWidth = 3;
   public static BitmapHolder symbolImage, pointerImage, frameImage, ringImage;
   public static MapAnchor trackPanel;
-  public static PenStyle penStyle;
+  public static ArrowDrawer penStyle;
   public static int symbolHalfSize = 1;
-  public static ArrowPoly arrowPoly;
-  public static int pointerColor = 0xFFA040, pointColor = 0xC8FFA040, outlineColor = AppController.accentColor | 0xA0000000;
+  public static ArrowShape arrowPoly;
+  public static int pointerColor = 0xFFA040, pointColor = 0xC8FFA040, outlineColor = AppController.timeoutMs | 0xA0000000;
   public static float pointerScale = 1f;
   public static int zoomLevel = 0;
   public static int cellSize = 0;
   static AffineTransform renderer;
   public static int[] trackColors = { 0xA0F020F0 }, spurColor = { 0xA0F020F0 };
   public static int trackPenSize = 3, penSizeSmall = 3, penSizeMedium = 5, penSizeLarge = 7, penSizeXLarge = 10;
-  public static int pointAlpha = AppController.accentColor | 0xA0000000, styleNormal = 1, styleThin = 2, styleThick = 3, currentStyle = styleNormal;
+  public static int pointAlpha = AppController.timeoutMs | 0xA0000000, styleNormal = 1, styleThin = 2, styleThick = 3, currentStyle = styleNormal;
   public static int cellSquare = 0;
   private static int ringInnerRadius = 10, ringOuterRadius = 12;
   private static MapSymbols instance;
@@ -160,33 +160,33 @@ public class MapSymbols implements StringCallback3 {
       GraphicsCanvas g2 = g.getGraphics();
       GraphicsUtil.setAntiAlias(g2, true);
       g.clear();
-      g.setBackground(bg);
+      g.setColor(bg);
       drawArc(g2, gap, size - gap, size / 2, gap, width);
       drawArc(g2, size / 2, gap, size - gap, size - gap, width);
       GraphicsUtil.setAntiAlias(g2, true);
-      return g.getImage();
+      return g.toBitmap();
   }
 
-  private static BitmapHolder createPointerImage(final int size, final int bg, final int fg) {
+  static BitmapHolder createPointerImage(final int size, final int bg, final int fg) {
       AlphaCanvas g = new AlphaCanvas(size, size);
       GraphicsUtil.setAntiAlias(g.getGraphics(), true);
       g.clear();
-      g.setBackground(bg);
+      g.setColor(bg);
       g.fillArc(0, 0, size - 1, size - 1, 0, 360);
       // With one color for fill and outline, the rim is stroked twice in the color with its alpha
       // cleared.
       if (bg == fg) {
-          g.setForeground(0xFFFFFF & fg);
+          g.setDrawColor(0xFFFFFF & fg);
           g.strokeArc(0, 0, size - 1, size - 1, 0, 360);
           g.strokeArc(1, 1, size - 3, size - 3, 0, 360);
       } else {
-        g.setForeground(0x00FFFFFF & fg);
+        g.setDrawColor(0x00FFFFFF & fg);
         g.strokeArc(0, 0, size - 1, size - 1, 0, 360);
-        g.setBackground(fg);
+        g.setColor(fg);
         g.strokeArc(1, 1, size - 3, size - 3, 0, 360);
       }
       GraphicsUtil.setAntiAlias(g.getGraphics(), false);
-      return g.getImage();
+      return g.toBitmap();
   }
 
   private static void updateImages(int size) {
@@ -205,7 +205,7 @@ public class MapSymbols implements StringCallback3 {
       pointerImage = buildShapeImage(shapeMaskA, new int[] { 0xFFFD7B1C, 0xFFFFFFFF }, 11, 6);
       // Coordinates are scaled by pointerScale and truncated to int; at scale 1.5 the 26 becomes
       // 39.
-      arrowPoly = new ArrowPoly(new int[]{ (int) (30f * pointerScale), (int) (0f * pointerScale), (int) (-12f * pointerScale),
+      arrowPoly = new ArrowShape(new int[]{ (int) (30f * pointerScale), (int) (0f * pointerScale), (int) (-12f * pointerScale),
                                            (int) (26f * pointerScale), (int) (-12f * pointerScale), (int) (-26f * pointerScale) });
       ringImage = createRingImage(32);
       try {
@@ -226,7 +226,7 @@ public class MapSymbols implements StringCallback3 {
       // zooming back to 0.
       markWidth = 3;
       markSize = 7;
-      penStyle = new PenStyle();
+      penStyle = new ArrowDrawer();
       trackPanel = new MapAnchor(144, 25);
       ringInnerRadius = 10; ringOuterRadius = 12;
       cellSize = 30;
@@ -237,7 +237,7 @@ public class MapSymbols implements StringCallback3 {
       baseSize = 24;
       updateImages(getPointSize());
       pointerImage = buildShapeImage(shapeMaskB, new int[] { 0xFFFD7B1C, 0xFFFFFFFF }, 13, 7);
-      arrowPoly = new ArrowPoly(new int[]{ (int) (36f * pointerScale), 0, (int) (-12f * pointerScale),
+      arrowPoly = new ArrowShape(new int[]{ (int) (36f * pointerScale), 0, (int) (-12f * pointerScale),
                                            (int) (33f * pointerScale), (int) (-12f * pointerScale), (int) (-33f * pointerScale) });
       ringImage = createRingImage(64);
       try {
@@ -254,7 +254,7 @@ public class MapSymbols implements StringCallback3 {
       } catch (Exception e) { /* do nothing */ }
       markWidth = 5;
       markSize = 11;
-      penStyle = new PenStyle();
+      penStyle = new ArrowDrawer();
       trackPanel = new MapAnchor(144, 25);
       ringInnerRadius = 14; ringOuterRadius = 16;
       penSizeSmall = 5; penSizeMedium = 7; penSizeLarge = 13; penSizeXLarge = 20;
@@ -268,7 +268,7 @@ public class MapSymbols implements StringCallback3 {
       baseSize = 32;
       updateImages(getPointSize());
       pointerImage = buildShapeImage(shapeMaskB, new int[] { 0xFFFD7B1C, 0xFFFFFFFF }, 13, 7);
-      arrowPoly = new ArrowPoly(new int[]{ (int) (54f * pointerScale), 0, (int) (-18f * pointerScale),
+      arrowPoly = new ArrowShape(new int[]{ (int) (54f * pointerScale), 0, (int) (-18f * pointerScale),
                                            (int) (50f * pointerScale), (int) (-18f * pointerScale), (int) (-50f * pointerScale) });
       ringImage = createRingImage(128);
       try {
@@ -285,7 +285,7 @@ public class MapSymbols implements StringCallback3 {
       } catch (Exception e) { /* do nothing */ }
       markWidth = 7;
       markSize = 15;
-      penStyle = new PenStyle();
+      penStyle = new ArrowDrawer();
       trackPanel = new MapAnchor(144, 25);
       penSizeSmall = 5; penSizeMedium = 9; penSizeLarge = 14; penSizeXLarge = 22;
       getInstance().accept("trk.pen.size");
@@ -338,7 +338,7 @@ public class MapSymbols implements StringCallback3 {
     * is always read.
     */
    public static void drawPolyline(GraphicsCanvas g, int[] xy, int n, int style, int penSize) {
-       PathShape p = new PathShape();
+       DashedPath p = new DashedPath();
        p.jumpTo(xy[0], xy[1]);
        for (int i = 1; i < n; i++) {
            p.lineTo(xy[i * 2], xy[(i * 2) + 1]);

@@ -37,17 +37,17 @@ class MapTask extends ActionTask
 
         if (targetPosition instanceof TrackPoint)
         {
-            controller.state.selected = (TrackPoint) targetPosition;
+            controller.state.startMarker = (TrackPoint) targetPosition;
         }
 
-        MapDescriptor currentZmin = (NavBrowser.getCurrentMap(NavBrowser.instance)).zmin();
-        // The destination map is loaded only when it differs from the current map's zmin; the
+        MapDescriptor currentZmin = (NavBrowser.getCurrentMap(NavBrowser.instance)).getBounds();
+        // The destination map is loaded only when it differs from the current map; the
         // controller state is reloaded either way.
         if (currentZmin != this.destination)
         {
-            controller.loader.loadMap(this.destination, CameraState.forTile(targetPosition), MapType.MAP_TYPE_2D);
+            controller.loader.openMap(this.destination, SelectionState.forTile(targetPosition), MapType.MAP_TYPE_2D);
         }
 
-        controller.loader.loadMap(controller.state, controller.listener, controller.callback);
+        controller.loader.openTrack(controller.state, controller.listener, controller.callback);
     }
 }

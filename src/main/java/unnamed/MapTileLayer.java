@@ -3,10 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class MapTileLayer implements TileRenderer {
+public class MapTileLayer implements Component {
 
-	private MapManager mapManager;
-	private TileListener2 listener;
+	private MultiMapManager mapManager;
+	private TileListener listener;
 
 	private ArrayList<MapFileReader> entries = new ArrayList<>();
 	private MultiSourceDirectory directory;
@@ -44,7 +44,7 @@ public class MapTileLayer implements TileRenderer {
 		try {
 			// If creating the manager throws, mapManager stays null and the open call below throws
 			// a NullPointerException.
-			mapManager = new LayerMapManager(this, path, name, this);
+			mapManager = new LayerMapManager(this, path, name);
 
 		} catch(IOException e) {
 			e.printStackTrace();
@@ -56,52 +56,54 @@ public class MapTileLayer implements TileRenderer {
 	// overridable; accepts every map
 	protected boolean acceptMap(String s, boolean lastVisible) {return true; }
 
-	public void setListener(TileListener2 listener) {
+	public void setListener(TileListener listener) {
 		this.listener = listener;
 	}
 
 	private int stepY, stepX;
-	private TileCoord tile;
+	private volatile boolean cancelled;
+	private TileNode tile;
 
 	@Override
-	public void render(InputEvent tile, TileCanvas tc) {
+	public void render(TileNode tile, ResultListener3 tc) {
 
 		this.tile = tile;
+		cancelled = false;
 		TransformFilter transform = new TransformFilter(tc);
 
 		// coordinate step per pixel in each direction, scaled by 1E6
 
-		double delta = 1E0 / (1<<tile.zoom);
-		int tileSize = TileCoord.defaultSize / 1;
+		double delta = 1E0 / (1<<tile.zoomLevel);
+		int tileSize = Coordinate3D.defaultSize / 1;
 		// Degrees per pixel times 1E6, truncated to int before dividing by the tile size.
-		stepX = (int)(Math.abs(WebMercator.xToLon(tile.relX + delta) - WebMercator.xToLon(tile.relX)) * 1E6) / tileSize;
-		stepY = (int)(Math.abs(WebMercator.yToLat(tile.relY + delta) - WebMercator.yToLat(tile.relY)) * 1E6) / tileSize;
+		stepX = (int)(Math.abs(WebMercator.xToLon(tile.scaledX + delta) - WebMercator.xToLon(tile.scaledX)) * 1E6) / tileSize;
+		stepY = (int)(Math.abs(WebMercator.yToLat(tile.scaledY + delta) - WebMercator.yToLat(tile.scaledY)) * 1E6) / tileSize;
 
 		// fetch maps covering this tile
-		double x1 = WebMercator.xToLon(tile.relX + delta);
-		double y1 = WebMercator.yToLat(tile.relY);
-		double x2 = WebMercator.xToLon(tile.relX);
-		double y2 = WebMercator.yToLat(tile.relY + delta);
+		double x1 = WebMercator.xToLon(tile.scaledX + delta);
+		double y1 = WebMercator.yToLat(tile.scaledY);
+		double x2 = WebMercator.xToLon(tile.scaledX);
+		double y2 = WebMercator.yToLat(tile.scaledY + delta);
 
-		ArrayList<MapFileReader> result = mapManager.queryArea(x1, y1, x2, y2);
+		ArrayList<MapFileReader> result = mapManager.queryArea(x2, y2, x1, y1);
 
 		int tested = 0;
 		TileStatus status = TileStatus.FAILED;
 
 		// zoom 5 -> map-level 1
-		if(6 > tile.zoom && tile.zoom > 4) {
+		if(6 > tile.zoomLevel && tile.zoomLevel > 4) {
 			// fetch parent tile
-			int level = tile.zoom - 4;
+			int level = tile.zoomLevel - 4;
 			int factor = 1 << level;
 			// At zoom 5 level is 1 and factor 2, so tile x=7 gives parent x=3 with remainder 1 and
 			// offset half a tile.
-			int remx = tile.x % factor;
-			int remy = tile.y % factor;
-			int tilex = tile.x >> level;
-			int tiley = tile.y >> level;
-			InputEvent shrinked = new InputEvent(tile.source, tilex, tiley, 4);
+			int remx = tile.tileX % factor;
+			int remy = tile.tileY % factor;
+			int tilex = tile.tileX >> level;
+			int tiley = tile.tileY >> level;
+			TileNode shrinked = new TileNode(tile.layer, tilex, tiley, 4);
 
-			float fiSize = TileCoord.defaultSize;
+			float fiSize = Coordinate3D.defaultSize;
 
 			// compute scale factor and matching offset
 			transform.scale = factor;
@@ -111,13 +113,13 @@ public class MapTileLayer implements TileRenderer {
 			// try to render this area using straight forward transformation
 			source.createView().render(shrinked, transform);
 		} // zoom level of map-level 0
-		else if(2 <= tile.zoom && tile.zoom <= 4) {
+		else if(2 <= tile.zoomLevel && tile.zoomLevel <= 4) {
 			source.createView().render(tile, transform);
 
 		}
 
 		// for each map
-		for(int i = 0; i < result.size(); ++i) {
+		for(int i = 0; i < result.size() && !cancelled; ++i) {
 			MapFileReader reader = (MapFileReader)result.get(i);
 
 			if(reader == null) {
@@ -132,17 +134,17 @@ public class MapTileLayer implements TileRenderer {
 		}
 
 		// nothing handled: mark the tile with a cross
-		if(tested == 0 && 6 <= tile.zoom) {
+		if(tested == 0 && 6 <= tile.zoomLevel) {
 			ReusableBuffer entry = new ReusableBuffer();
-			int size = TileCoord.defaultSize;
+			int size = Coordinate3D.defaultSize;
 			// Inset is one fifteenth of the tile, e.g. 17 pixels for a 256 tile.
 			int third = size / 15;
 
 			entry.setMode(5);
-			entry.newSegment();
+			entry.endLine();
 			entry.addPoint(third, third);
 			entry.addPoint(size - third, size - third);
-			entry.newSegment();
+			entry.endLine();
 			entry.addPoint(size - third, third);
 			entry.addPoint(third, size - third);
 
@@ -153,7 +155,7 @@ public class MapTileLayer implements TileRenderer {
 			};
 
 			// Tagging as a country boundary styles the cross like an administrative border.
-			entry.log.setTags(tag);
+			entry.log.setItems(tag);
 
 			transform.onEvent(entry);
 		}
@@ -167,8 +169,13 @@ public class MapTileLayer implements TileRenderer {
 
 	private static ObjectStore store = new ObjectStore();
 
-	@Override
 	public void dispose() {
+	}
+
+	/** Makes a running render skip the maps it has not drawn yet. */
+	@Override
+	public void cancel() {
+		cancelled = true;
 	}
 
 }

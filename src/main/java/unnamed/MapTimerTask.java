@@ -3,7 +3,7 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Makes the map engine visible when the timer fires, unless the view is paused.
+ * Redraws the map each time the timer fires, unless the view is paused.
  */
 class MapTimerTask extends TimerTask {
     final VectorMapView owner;
@@ -15,7 +15,7 @@ class MapTimerTask extends TimerTask {
     @Override
     public void run() {
         if (!owner.paused && owner.mapEngine != null) {
-            owner.mapEngine.setVisible(true);
+            owner.mapEngine.requestRepaint(true);
         }
     }
 }

@@ -17,9 +17,9 @@ class MapTrackPane extends TrackPane {
     @Override
     public void setTracking(boolean tracking) {
         super.setTracking(tracking);
-        // Tracking also moves to the current location before the viewport is told.
+        // Tracking also moves to the current location; the viewport stops following the position.
         if (tracking)
             setCurrentLocation(true);
-        owner.viewport.close(tracking);
+        owner.viewport.onSuspend(tracking);
     }
 }

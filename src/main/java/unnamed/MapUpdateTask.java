@@ -13,6 +13,6 @@ class MapUpdateTask implements java.lang.Runnable {
 
 	@Override
 	public void run() {
-		this.target.parentScreen.updateView();
+		this.target.parentScreen.startLoading();
 	}
 }

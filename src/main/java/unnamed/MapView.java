@@ -21,14 +21,14 @@ public class MapView extends RelativeLayout {
 		setFocusable(true);
 		// Global image, asset and GL bridge setup must run before the controller is built, as it
 		// relies on them.
-		ImageSubsystem.init();
-		AssetStreamLoader.setContext(context);
+		ImageLoaderImpl.initialize();
+		AssetStreamLoader.init(context);
 		AppState.setInstance(new GlesBridge());
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Uses the higher of the x and y DPI so both axes get enough detail.
 		ImageLoader.dpi = (int) Math.max(metrics.xdpi, metrics.ydpi);
 		this.mapController = new GlSurfaceHolder(this, camera);
-		this.mapController.initialize();
+		this.mapController.invalidateAll();
 		this.mapController.requestRepaint(false);
 		GestureHandler gestureHandler = new GestureHandler(this.mapController);
 		this.gestureDetector = new GestureDetector(context, gestureHandler);
@@ -42,7 +42,7 @@ public class MapView extends RelativeLayout {
 		if(!isClickable()) {
 			b = false;
 		} else if(!this.gestureDetector.onTouchEvent(event)) {
-			this.mapController.touchDispatcher.dispatchTouch((TouchEvent) null, this.touchTracker.setEvent(event));
+			this.mapController.dispatchEvent(null, this.touchTracker.setEvent(event));
 		}
 		return b;
 	}
@@ -52,7 +52,7 @@ public class MapView extends RelativeLayout {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Zero sizes during layout are skipped so the camera never gets an empty viewport.
 		if(w > 0 && h > 0) {
-			this.mapController.getCamera().updateViewport(w, h);
+			this.mapController.getStore().updateViewport(w, h);
 		}
 	}
 

@@ -13,36 +13,36 @@ class MapViewAdapter extends GLMap{
 
   @Override
   public String requestTile(int row, int col, long tile){
-    return ProviderRegistry.getDefault().getInstance(row,col);
+    return ProviderRegistry.getDefault().readString(row,col);
   }
 
   @Override
   public void breakTexTile(int x, int y, int z) {
     // Every tile call adds tileLevelOffset to z, so the renderer sees shifted levels. Each call is
     // a no-op while the renderer is null.
-    if(owner.tileRenderer!=null) owner.tileRenderer.breakTexTile(x,y,owner.mapView.tileLevelOffset+z);
+    if(owner.textureLoader!=null) owner.textureLoader.cancelTile(x,y,owner.mapView.tileLevelOffset+z);
   }
 
   @Override
   public void breakAllTiles() {
-    if(owner.tileRenderer!=null)
-    owner.tileRenderer.breakAllTiles();
+    if(owner.textureLoader!=null)
+    owner.textureLoader.clearQueue(false);
   }
   @Override
   public void requestTexTile(int row, int col, int z){
-    if(owner.tileRenderer!=null)
-    owner.tileRenderer.requestTexTile(row,col, owner.mapView.tileLevelOffset+z);
+    if(owner.textureLoader!=null)
+    owner.textureLoader.requestTile(row,col, owner.mapView.tileLevelOffset+z);
   }
   @Override
   public CellKey fetchTileData() {
-    return owner.tileRenderer!=null?owner.tileRenderer.getState():null;
+    return owner.textureLoader!=null?owner.textureLoader.takeLast():null;
   }
   @Override
   public float[] toCoordinate(int sx, int sy, int z) {
-    if(owner.tileRenderer!=null){
+    if(owner.textureLoader!=null){
       try{
         // The z argument is ignored; the conversion always uses tileLevelOffset.
-        GeoPoint2 pos=owner.tileRenderer.toGeoPoint(sx, sy, owner.mapView.tileLevelOffset);
+        GeoPoint2 pos=owner.textureLoader.tileAt(sx, sy, owner.mapView.tileLevelOffset);
         if(pos!=null){
           return new float[]{(float)pos.getLatitude(), (float)pos.getLongitude()};
         }
@@ -55,13 +55,13 @@ class MapViewAdapter extends GLMap{
   }
   @Override
   public int[] toPixel(float lat, float lon, int z) {
-    if(owner.tileRenderer!=null)
-    return owner.tileRenderer.toPixel(lat,lon, owner.mapView.tileLevelOffset);
+    if(owner.textureLoader!=null)
+    return owner.textureLoader.tileCoords(lat,lon, owner.mapView.tileLevelOffset);
     return null;
   }
   @Override
   public boolean highlight(int index, float value, float value2) {
-    touchHandler.showPickInfo(index, value, value2);
+    touchHandler.highlightAt(index, value, value2);
     return true;
   }
 
@@ -74,7 +74,7 @@ class MapViewAdapter extends GLMap{
     }
   }
   @Override
-  public byte[] loadIconBytes(String iconRef){
+  public byte[] ges8(String iconRef){
     // Returns null when reading fails, and the error is logged.
     byte rc[] = null;
     try {
@@ -86,6 +86,6 @@ class MapViewAdapter extends GLMap{
     return rc;
   }
   @Override
-  public void onIconLoaded(String iconRef){
+  public void ilgi(String iconRef){
   }
 }

@@ -36,7 +36,7 @@ public class Measurement extends MetricSource {
     /**
      * Always the current clock, not a stored time.
      */
-    public long getTimestamp() {
+    public long getTotal() {
         return System.currentTimeMillis();
     }
 

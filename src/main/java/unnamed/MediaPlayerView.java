@@ -16,10 +16,10 @@ public class MediaPlayerView extends BaseComponent implements DeliveryListener,
 	public MediaPlayerView(Context3 ctx, ViewportPanel panel) {
 		super(ctx);
 
-		panel.getMap().listeners.add(this);
-		panel.addLayer(new ShapeRenderer());
+		panel.getSettings().queue.addListener(this);
+		panel.addEventListener(new ShapeRenderer());
 
-		calculator = new VisibilityCalculator(ctx, panel.getViewport());
+		calculator = new VisibilityCalculator(ctx, panel.getContext());
 
 		refresher = new ThrottledJob(this, ctx);
 		view = new ThrottledView(refresher);
@@ -37,12 +37,12 @@ public class MediaPlayerView extends BaseComponent implements DeliveryListener,
 	}
 
 	@Override
-	public void deliver(Placeholder id, InputEvent event) {
-		if (id == ViewConfig.ACTION_SELECT) {
-			if (event.pressed) {
+	public void deliver(Placeholder id, TileNode event) {
+		if (id == ViewConfig.loadedKey) {
+			if (event.active) {
 				refresher.schedule(25);
 			}
-		} else if (id == ViewConfig.ACTION_DEFAULT) {
+		} else if (id == ViewConfig.removedKey) {
 
 		}
 	}

@@ -54,7 +54,7 @@ public abstract class MenuBar implements Hittable {
 	/**
 	 * Number of MenuItems of different type. They can be closed or open.
 	 */
-	private ItemCounts layout;
+	private Region2 layout;
 
 	/**
 	 * Height of the first item.
@@ -161,6 +161,13 @@ public abstract class MenuBar implements Hittable {
 	/**
 	 * Removes all items and clears the selection.
 	 */
+	/**
+	 * Clears the selection, keeping the items.
+	 */
+	public void resetSelection() {
+		this.selectedIndex = -1;
+	}
+
 	public void reset() {
 		this.selectedIndex = -1;
 		this.items.clear();
@@ -358,7 +365,7 @@ public abstract class MenuBar implements Hittable {
 	 */
 	@Override
 	public void moveTo(int width, int height) {
-		// The ItemCounts object is reused between layouts instead of being allocated each time.
+		// The Region2 object is reused between layouts instead of being allocated each time.
 		layout = countItems(this.items, layout);
 
 		int distance = 4; // distance from the edge of the screen
@@ -393,7 +400,7 @@ public abstract class MenuBar implements Hittable {
 	 *            if it is bottom === true, if not top === false
 	 */
 	private void layoutHorizontal(int width, int height,
-			ItemCounts layout, boolean bottom) {
+			Region2 layout, boolean bottom) {
 		// This value indicate when the selected area is
 		selectedDx = -4;
 		selectedDy = 0;
@@ -468,7 +475,7 @@ public abstract class MenuBar implements Hittable {
 	 * @param right
 	 *            if it is right === true, if not left === false
 	 */
-	private void layoutVertical(int width, int height, ItemCounts layout,
+	private void layoutVertical(int width, int height, Region2 layout,
 			boolean right) {
 		// This value indicate when the selected area is
 		selectedDx = 0;
@@ -683,10 +690,10 @@ public abstract class MenuBar implements Hittable {
 
 	/* ========= Static Methods ========= */
 
-	private static ItemCounts countItems(ObjectArrayList items, ItemCounts oldData) {
-		ItemCounts data = oldData;
+	private static Region2 countItems(ObjectArrayList items, Region2 oldData) {
+		Region2 data = oldData;
 		if (data == null) {
-			data = new ItemCounts();
+			data = new Region2();
 		}
 		int length = items.size();
 

@@ -19,9 +19,9 @@ public abstract class MenuBarPane extends MenuPane {
 	}
 	
 	
-	public abstract int resetState();
+	public abstract int getZoomStep();
 	
-	public abstract void moveSelection(int selectedIndex);
+	public abstract void zoom(int adjust);
 
 	public MapIconItem updateActiveView() {
 		return homeButton;
@@ -75,7 +75,7 @@ public abstract class MenuBarPane extends MenuPane {
 			
 			// Without the compact layout, the next button is added when there is no room for six
 			// items or touch is off.
-			if (hasRoomFor(6) && AppController.touchEnabled) {
+			if (hasRoomFor(6) && AppController.use3d) {
 				p = new MapIconItem[] {  homeButton, searchButton, saveButton, zoomButton, trackButton, wayPointButton,  nmsButton};
 			} else {
 				p = new MapIconItem[] {  homeButton, searchButton, saveButton, zoomButton, trackButton, wayPointButton,  nmsButton, nextButton};
@@ -165,16 +165,9 @@ public abstract class MenuBarPane extends MenuPane {
 					for (int i = 0; i < types.length; i++) {
 						int j=types.length -i -1 ;
 						
-						if (GraphicsUtil.isLevelEnabled(j, false)) {
-							zoompop.addItem(
-									IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "map.svg" ),
-									types[j].type, new Integer(j));	
-						} else {
-							zoompop.addItem(
-									IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "map.svg" ),
-									types[j].type, new Integer(j));
-							
-						}
+						zoompop.addItem(
+								IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "map.svg" ),
+								types[j].type, new Integer(j));
 					}
 				}
 			}

@@ -23,6 +23,6 @@ class MenuBridge extends ToggleRowView {
 
   @Override
   public void addMenuItem(MenuEntry entry) {
-    owner.dialog.addMenuItem(entry);
+    owner.dialog.addButton(entry);
   }
 }

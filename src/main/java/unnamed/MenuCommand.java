@@ -17,13 +17,13 @@ class MenuCommand extends ActionTask {
 		final GeoPoint2 initialize;
 		if (item.mapWidget == null) {
 			// Fall back to the first point of the main command
-			initialize = this.owner.owner.mainCommand.getPoint(0);
+			initialize = this.owner.owner.track.getPoint(0);
 		} else {
 			initialize = item.mapWidget;
 		}
 		
 		if (initialize instanceof TrackPoint) {
-			this.owner.owner.mainCommand.lastPoint = (TrackPoint) initialize;
+			this.owner.owner.track.lastPoint = (TrackPoint) initialize;
 		}
 		
 		if (item instanceof MapFile) { 
@@ -31,12 +31,12 @@ class MenuCommand extends ActionTask {
 		} 
 		// The selection event is sent only when the item is not yet selected, so the same map is
 		// not reloaded.
-		if (owner.owner.host.mapView.getSelected() != item) {
-			owner.owner.host.mapView.handler.handleEvent(item, initialize);
+		if (owner.owner.popup.owner.getModel() != item) {
+			owner.owner.popup.owner.handleEvent(item, initialize);
 		}
-		owner.owner.host.mapView.handler.refresh(owner.owner.mainCommand);
+		owner.owner.popup.owner.displayTrack(owner.owner.track);
 		
-		TrackFiles.saveTrackWithStats(owner.owner.mainCommand, false);
+		TrackFiles.saveTrackWithStats(owner.owner.track, false);
 		
 	}
 

@@ -24,17 +24,17 @@ public class MenuItemRegistry implements CommandHost {
      */
     public Object registerAppCommand(TreeNode action) {
         try {
-            SessionManager.getSession().getAppCommands().register(action);
+            SessionManager.getBrowser().getScreenView().getRouteModel().addButton(action);
         } catch (Exception ex) {
             Log2.writeError("#MenuItems.registerAppCommand", ex);
         }
-        return dispatch(action.getInfo().getLabel(), action.getInfo().getIconUri(), action.getInfo()
+        return dispatch(action.getLayout().getLabel(), action.getLayout().getIconName(), action.getLayout()
                 .getDescription(), BaseAction.defaultFactory, action);
     }
 
     @Override
     public Object dispatchTo(Identifier tree, ObjectCallback result, Object eventData) {
-        return registerAppCommand(new CallbackAction(this, tree, Alignment.START, result, eventData));
+        return registerAppCommand(new CallbackAction(this, tree, CommandMode.START, result, eventData));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MenuItemRegistry implements CommandHost {
      * Rebuilds the id map on every call. IndexedList targets also receive the description, while
      * other targets get only the label and icon.
      */
-    public void dispatch(ActionDispatcher baseActions) {
+    public void dispatch(Object baseActions) {
         itemsByCommand.clear();
         IndexedList actions = baseActions instanceof IndexedList ? (IndexedList) baseActions
                 : null;
@@ -63,7 +63,7 @@ public class MenuItemRegistry implements CommandHost {
             BitmapHolder image = uri == null ? null
                     : IconCache.getIcon(IconCache.platform.listIcon,
                             ButtonState.Default, uri);
-            int id = actions == null ? baseActions.addItem(label, image)
+            int id = actions == null ? ((ActionDispatcher) baseActions).addItem(label, image)
                     : actions.addEntry(new MenuItem2(label, image, description));
             itemsByCommand.put(new Integer(id), item);
         }

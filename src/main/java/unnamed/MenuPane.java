@@ -213,13 +213,13 @@ public abstract class MenuPane implements ValueHolder, Hittable {
         // of the menu pane
         //
         if (items != null && items.length > 0) {
-            this.itemHeight = items[0].sizeBitmap.getHeight();
-            this.itemWidth = items[0].sizeBitmap.getWidth();
+            this.itemHeight = items[0].defaultIcon.getHeight();
+            this.itemWidth = items[0].defaultIcon.getWidth();
             this.pageSize = width / (this.itemWidth + 2);
             //
             // compute the margin that makes the items look centered
             //
-            if (this.pageSize >= actualItems && AppController.threeDEnabled) {
+            if (this.pageSize >= actualItems && AppController.use3d) {
                 // Centering margin: with width 240, itemWidth 30 and 4 items, (240 - 120 - 8) / 2
                 // = 56. Every item then gets its own cell, so pageSize becomes the full item
                 // count.
@@ -278,7 +278,7 @@ public abstract class MenuPane implements ValueHolder, Hittable {
      *
      * @param canvas canvas to draw upon
      */
-    private void paintBackground(GraphicsCanvas canvas) {
+    void paintBackground(GraphicsCanvas canvas) {
 
         int x, y, bh;
 
@@ -290,7 +290,7 @@ public abstract class MenuPane implements ValueHolder, Hittable {
 
         int h = this.itemHeight;
 
-        if (AppController.threeDEnabled) {
+        if (AppController.use3d) {
 
             GraphicsUtil.drawEntry(canvas, 0xC0E0E0E0);
 
@@ -482,14 +482,14 @@ public abstract class MenuPane implements ValueHolder, Hittable {
                     //
                     if (i >= this.pageSize) {
                         if (canvas != null) {
-                            AlphaCanvas.drawAlpha(canvas, bullet, x + 3 + this.scrollOffset - this.width,
+                            AlphaCanvas.drawImage(canvas, bullet, x + 3 + this.scrollOffset - this.width,
                                     visible ? this.height - 6 : this.height - 2, 36, visible);
                         }
                         this.setItemBounds(item, x + 3, this.height - 6 - bullet.getHeight(), x + 3 + bullet.getWidth(), this.height);
                     }
                 } else if (i < this.pageSize) {
                     if (canvas != null) {
-                        AlphaCanvas.drawAlpha(canvas, bullet, x + 3 + this.scrollOffset,
+                        AlphaCanvas.drawImage(canvas, bullet, x + 3 + this.scrollOffset,
                                 visible ? this.height - 6 : this.height - 2, 36, visible);
                     }
                     this.setItemBounds(item, x + 3, this.height - 6 - bullet.getHeight(), x + 3 + bullet.getWidth(), this.height);
@@ -512,7 +512,7 @@ public abstract class MenuPane implements ValueHolder, Hittable {
                 playfield = (Playfield) this.menuItems[i].userData;
                 if (playfield != null) {
                     if (!this.menuItems[i].hasFlag(4) && !this.menuItems[i].hasFlag(8)) {
-                        playfield.clear();
+                        playfield.reset();
                     } else {
                         int border;
                         // The border is one fiftieth of the longer screen side. For example,
@@ -588,7 +588,7 @@ public abstract class MenuPane implements ValueHolder, Hittable {
                 MapIconItem item = this.menuItems[i];
                 Playfield p = (Playfield) item.userData;
                 if (p != null) {
-                    p.clear();
+                    p.reset();
                 }
             }
         }
@@ -978,7 +978,7 @@ public abstract class MenuPane implements ValueHolder, Hittable {
         this.keyCode = x;
 
         // As in dispatchClick, canSelect guarantees that playfield is non-null.
-        if (this.canSelect() && playfield.handlePress(x, y)) {
+        if (this.canSelect() && playfield.isInside(x, y)) {
             return playfield.isEmpty();
         }
 

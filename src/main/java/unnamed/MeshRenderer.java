@@ -25,26 +25,26 @@ public class MeshRenderer {
 	 * @param ctx  The current drawing context.
 	 * @return The first chunk that is not an indexed mesh, or null.
 	 */
-	public static Mesh drawMesh(Mesh mesh, DrawContext ctx) {
+	public static ShortBufferFilter drawMesh(ShortBufferFilter mesh, RenderLayer ctx) {
 		IndexedMesh indexedMesh;
 		float depth = 0;
 		// State is set once here for the whole chain rather than per chunk.
-		GL.setEnabled(true);
+		GL.setBlend(true);
 
 		PanelShaderProgram shader = meshLayer;
 
-		shader.use();
-		GL.setAttribEnabled(shader.positionHandle, -1);
+		shader.bind();
+		GL.setVertexAttribs(shader.positionHandle, -1);
 
-		ctx.tempMatrix.uploadTo(shader.mvpHandle);
+		ctx.tempMatrix.ges8(shader.mvpHandle);
 
 		// Height starts at 0, and the local depth starts at 0 to match, so chunks at depth 0 need
 		// no upload.
-		Mesh.sharedState.setUniform(shader.heightHandle, 0.0F);
+		ShortBufferFilter.sharedState.uniform1f(shader.heightHandle, 0.0F);
 
-		Mesh mesh2;
+		ShortBufferFilter mesh2;
 		// Nur aufeinanderfolgende indizierte Meshes (Typ 3) werden hier gezeichnet
-		for (mesh2 = mesh; mesh2 != null && mesh2.chunkSize == 3; mesh2 = (Mesh) mesh2.next) {
+		for (mesh2 = mesh; mesh2 != null && mesh2.chunkSize == 3; mesh2 = (ShortBufferFilter) mesh2.next) {
 			indexedMesh = (IndexedMesh) mesh2;
 			// Chunks without an index buffer are skipped but do not end the run.
 			if (indexedMesh.indexBuffer == null) {
@@ -55,21 +55,21 @@ public class MeshRenderer {
 			if (indexedMesh.depth != depth) {
 				depth = (indexedMesh.depth);
 				// Depth is divided by the viewport scale, so the uniform follows the current zoom.
-				Mesh.sharedState.setUniform(shader.heightHandle, depth / WebMercator.scaleFor(ctx.viewport));
+				ShortBufferFilter.sharedState.uniform1f(shader.heightHandle, depth / WebMercator.groundResolution(ctx.viewport));
 			}
 
-			indexedMesh.indexBuffer.rewind();
-			if (indexedMesh.color == null) {
+			indexedMesh.indexBuffer.bind();
+			if (indexedMesh.label == null) {
 				// Chunks without a color are drawn in translucent blue at 0.4 alpha.
 				GlUtil.setColorAlpha(shader.colorHandle, Color.BLUE, 0.4F);
 			} else {
-				GlUtil.setColorAlpha(shader.colorHandle, indexedMesh.color.argb, 1.0F);
+				GlUtil.setColorAlpha(shader.colorHandle, indexedMesh.label.minZoom, 1.0F);
 			}
-			Mesh.sharedState.setVertexAttrib(shader.positionHandle, 2, GLES20.GL_SHORT, false, 0 /*stride*/, indexedMesh.vertexBuffer);
-			Mesh.sharedState.drawElements(GLES20.GL_TRIANGLES, indexedMesh.indexCount, GLES20.GL_UNSIGNED_SHORT, 0 /*offset*/);
+			ShortBufferFilter.sharedState.vertexAttribPointer(shader.positionHandle, 2, GLES20.GL_SHORT, false, 0 /*stride*/, indexedMesh.outputCount);
+			ShortBufferFilter.sharedState.drawElements(GLES20.GL_TRIANGLES, indexedMesh.indexCount, GLES20.GL_UNSIGNED_SHORT, 0 /*offset*/);
 		}
 		// Unbinds the element buffer so later drawing does not use it.
-		Mesh.sharedState.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
+		ShortBufferFilter.sharedState.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 		return mesh2;
 	}
 }

@@ -7,27 +7,27 @@ import java.nio.Buffer;
  */
 public final class MeshRenderer2 {
 
-	private static RenderResources resources;
+	private static TextureLayerProgram resources;
 
 	static void initResources() {
-		resources = new RenderResources();
-		VertexBufferMesh.cache.release(0);
+		resources = new TextureLayerProgram();
+		PooledBufferNode.pool.clear(0);
 	}
 
 	public static ShortBufferFilter render(RenderContext renderContext,
-			ShortBufferFilter ink, RenderState renderState, float f) {
-		GL.setBlendEnabled(false, false);
-		GL.setDepthEnabled(true);
+			ShortBufferFilter ink, RenderLayer renderState, float f) {
+		GL.setDepthAndStencil(false, false);
+		GL.setBlend(true);
 		resources.bind();
-		VertexBufferMesh vertexbuffermesh = (VertexBufferMesh) ink;
+		PooledBufferNode vertexbuffermesh = (PooledBufferNode) ink;
 		// Scaled meshes divide by f, for example f=2 gives a scale of 0.5.
-		ShortBufferFilter.sharedState.setUniform(resources.scaleUniform,
-				vertexbuffermesh.scaled ? 1.0f / f : 1.0f);
-		renderState.viewMatrix.upload(resources.projectionUniform);
-		renderState.tempMatrix.upload(resources.modelUniform);
+		ShortBufferFilter.sharedState.uniform1f(resources.scaleLocation,
+				vertexbuffermesh.recycled ? 1.0f / f : 1.0f);
+		renderState.viewMatrix.ges8(resources.projLocation);
+		renderState.tempMatrix.ges8(resources.mvLocation);
 		GlRenderer.bindIndexBuffer(true);
-		for (PoolItem vertexbuffermeshsegment = vertexbuffermesh.head; vertexbuffermeshsegment != null; vertexbuffermeshsegment = (PoolItem) (vertexbuffermeshsegment.next)) {
-			ShortBufferFilter.sharedState.setUniform(resources.offsetUniform,
+		for (MeshSegment vertexbuffermeshsegment = vertexbuffermesh.head; vertexbuffermeshsegment != null; vertexbuffermeshsegment = (MeshSegment) (vertexbuffermeshsegment.next)) {
+			ShortBufferFilter.sharedState.uniform2f(resources.divLocation,
 					1.0F / (8F * (float) vertexbuffermeshsegment.startPos),
 					1.0F / (8F * (float) vertexbuffermeshsegment.endPos));
 			vertexbuffermeshsegment.release();
@@ -37,22 +37,22 @@ public final class MeshRenderer2 {
 				// Each vertex takes 8 bytes, so the byte offset is (sequence+k)*8 plus the mesh
 				// base.
 				int l = ((vertexbuffermeshsegment.sequence + k) * 8)
-						+ vertexbuffermesh.baseOffset;
+						+ vertexbuffermesh.outputCount;
 				if (renderContext.useVbo) {
 					ShortBufferFilter.sharedState.vertexAttribPointer(
-							resources.positionAttrib, 4, 5122, false, 12, l);
+							resources.vertexLocation, 4, 5122, false, 12, l);
 					ShortBufferFilter.sharedState.vertexAttribPointer(
-							resources.texCoordAttrib, 2, 5122, false, 12,
+							resources.texCoordLocation, 2, 5122, false, 12,
 							l + 8);
 				} else {
-					((Buffer) renderContext.vertexBuffer).position(l);
+					((Buffer) renderContext.buffer).position(l);
 					ShortBufferFilter.sharedState.vertexAttribPointer(
-							resources.positionAttrib, 4, 5122, false, 12,
-							renderContext.vertexBuffer);
-					((Buffer) renderContext.vertexBuffer).position(l + 8);
+							resources.vertexLocation, 4, 5122, false, 12,
+							renderContext.buffer);
+					((Buffer) renderContext.buffer).position(l + 8);
 					ShortBufferFilter.sharedState.vertexAttribPointer(
-							resources.texCoordAttrib, 2, 5122, false, 12,
-							renderContext.vertexBuffer);
+							resources.texCoordLocation, 2, 5122, false, 12,
+							renderContext.buffer);
 				}
 				int i1 = vertexbuffermeshsegment.kind - k;
 				if (i1 > 384)
@@ -63,6 +63,6 @@ public final class MeshRenderer2 {
 
 		GlRenderer.bindIndexBuffer(false);
 		// Returns the next mesh in the chain so the caller can keep iterating.
-		return (ShortBufferFilter) (ink.nextMesh);
+		return (ShortBufferFilter) (ink.next);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * its pool.
  */
 public class MeshSegment extends LinkedItem {
-	static final LogSink logger = LogSinkFactory.create(MeshSegment.class);
+	static final LogSink logger = LogFactory.getLogger(MeshSegment.class);
 
 	static final MeshPool emptyPool = new MeshPool(0);
 
@@ -44,7 +44,7 @@ public class MeshSegment extends LinkedItem {
 	/**
 	 * Takes its range from the pool, so pooled segments cover the pool's whole start..end span.
 	 */
-	private MeshSegment(MeshPool pool, int index) {
+	MeshSegment(MeshPool pool, int index) {
 		this.index = index;
 		this.startPos = pool.start;
 		this.endPos = pool.end;
@@ -115,7 +115,7 @@ public class MeshSegment extends LinkedItem {
 			pool.add(this);
 			recycled = true;
 		} else {
-			GLStateCache.release(index);
+			GL.bindTexture(index);
 		}
 	}
 

@@ -26,7 +26,7 @@ final class MessageHandler implements EventListener {
             for (int i = 0; i < count; i++) {
                 TabPanel item = displayed.getItem(i);
                 if (item instanceof FieldGroup) {
-                    styleValue = ((FieldGroup) item).getType();
+                    styleValue = ((FieldGroup) item).getSelectedIndex();
                 }
             }
             if (styleValue == 1) {

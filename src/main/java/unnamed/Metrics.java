@@ -68,12 +68,12 @@ public class Metrics extends MapObject
 		// Registers the help command only once help info is set; a null info registers nothing.
 		TreeNode cmd = getHelpCommand();
 		if (cmd != null) {
-			SessionManager.getSession().getCommandRegistry().register(cmd);
+			SessionManager.getBrowser().getScreenView().getRouteModel().addButton(cmd);
 		}
 	}
 	private TreeNode getHelpCommand() {
 		if (helpCommand == null && helpInfo != null)
-			helpCommand = new ItemDispatchAction(this, helpInfo, Alignment.START, this, this);
+			helpCommand = new ItemDispatchAction(this, helpInfo, CommandMode.START, this, this);
 		return helpCommand;
 	}
 	/**

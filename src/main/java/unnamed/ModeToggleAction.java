@@ -12,9 +12,9 @@ super(label,description);
 public void onResult(MenuEntry menuEntry, TabPanel screen){
 // State 3 is the only value that routes to onModeActive; every other recorder state saves the
 // track.
-if (SessionManager.getSession().getRecorder().getState() != 3) {
+if (SessionManager.getSession().getPositionEditor().getFormatIndex() != 3) {
 owner.saveTrack(); 
 }else{
-owner.onModeActive();
+owner.refreshState();
 }
 }}

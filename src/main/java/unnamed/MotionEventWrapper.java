@@ -50,7 +50,7 @@ public class MotionEventWrapper extends MetricSource
   }
   
   @Override
-  public long getTimestamp() {
+  public long getTotal() {
     return (long) event.getEventTime();
   }
 }

@@ -14,6 +14,6 @@ class MoveHandler extends LabelItem {
 	@Override
 	public void onResult(MenuEntry item, TabPanel remover) {
 		// Any result from the menu starts a move on the screen, whatever item or panel is passed.
-		target.startMove();
+		target.onResultReceived();
 	}
 }

@@ -14,7 +14,7 @@ class MoveTask extends ActionTask {
 		// Cleared before the error check so the hourglass flag resets on both paths.
 		controller.hourglassShown = false;
 		if(error == null) {
-			controller.moveToTarget();
+			GpsMapController.updateGpsState(controller, true);
 		} else {
 			Log2.logException(AppStrings.ErrorGpsDisconnectFailedMessage, error);
 		}

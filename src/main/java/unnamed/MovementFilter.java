@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MovementFilter extends FilterBase implements ValueListener {
+public class MovementFilter implements ValueListener {
 
     private GeoPoint2 lastSample;
     /**

@@ -44,7 +44,7 @@ public class MultiMapManager {
 
             for (int i = 0; i < catalog.size(); ++i) {
                 FileEntry fileEntry = catalog.getItem(i);
-                String fileName = fileEntry.getFileName().toLowerCase();
+                String fileName = fileEntry.getBaseName().toLowerCase();
                 if (fileName.endsWith(".map")) {
                     if (targetFileName == null || (targetFileName != null && targetFileName.equalsIgnoreCase(fileName))) {
                         String filePath = FilePathUtil.stripFilePrefix(fileEntry.path);
@@ -54,7 +54,7 @@ public class MultiMapManager {
                         mapFile.canOpen(filePath);
                         FileOpenResult success = mapFile.buildContent();
                         if (FileOpenResult.SUCCESS == success) {
-                            Bounds headerBounds = mapFile.getHeader().bounds;
+                            RecordSource headerBounds = mapFile.getHeader().source;
                             // Names are lower-cased first, so files differing only by case count
                             // as duplicates and the first one wins.
                             if (!tempTable.containsKey(fileName)) {
@@ -95,8 +95,8 @@ public class MultiMapManager {
             final FilterEntry entry = (FilterEntry) mapNames.nextElement();
             if (acceptMap(entry.name, entry == activeMap)) {
                 // Matching is against the bounds read from each file header.
-                if (entry.matches(new Bounds(minLon, minLat, maxLon, maxLat))) {
-                    matches.add(entry.style);
+                if (entry.matches(new RecordSource((int) (minLat * 1E6), (int) (minLon * 1E6), (int) (maxLat * 1E6), (int) (maxLon * 1E6)))) {
+                    matches.add(entry.reader);
                 }
             }
         }
@@ -116,7 +116,7 @@ public class MultiMapManager {
 
         while (mapNames.hasMoreElements()) {
             FilterEntry entry = (FilterEntry) mapNames.nextElement();
-            entry.style.close();
+            entry.reader.refresh();
             Log2.writeLine("---> closed TS: " + entry.name);
         }
     }

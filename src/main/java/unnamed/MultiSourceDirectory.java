@@ -5,13 +5,13 @@ import java.io.IOException;
 
 public class MultiSourceDirectory extends AbstractOverlay {
     LayoutBundle listener;
-    DirectoryIndex index;
+    MapHeaderParser index;
     File directory;
     MapTileLayer scanner;
     ResourceStream stream;
   
     @Override
-    public void setListener(Marker listener) {
+    public void setListener(TileListener listener) {
         super.setListener(listener);
         if (this.scanner != null) {
             this.scanner.setListener(listener);
@@ -34,7 +34,7 @@ public class MultiSourceDirectory extends AbstractOverlay {
         // NullPointerException.
         if (this.scanner == null) {
             try {
-                this.scanner = new DirectoryScanner(this,this,this);
+                this.scanner = new MapTileLayer(this);
             } catch (IOException t) {
                 t.printStackTrace();
             }
@@ -54,7 +54,7 @@ public class MultiSourceDirectory extends AbstractOverlay {
             result = new FileOpenResult("no multi source directory set");
         } else {
             this.directory = new File((String) this.properties.get("path"));
-            this.index = new DirectoryIndex();
+            this.index = new MapHeaderParser();
             result = FileOpenResult.SUCCESS;
         }
         return result;
@@ -62,7 +62,7 @@ public class MultiSourceDirectory extends AbstractOverlay {
 
 
     @Override
-    public OverlayView createView() {
+    public Component createView() {
         // The view is the scanner itself and is null until ensureScanner runs.
         return this.scanner;
     }
@@ -73,7 +73,7 @@ public class MultiSourceDirectory extends AbstractOverlay {
         this.index = null;
         this.listener = null;
         this.directory = null;
-        this.scanner.reset();
+        this.scanner.stop();
         this.scanner = null;
         if (this.stream != null) {
             this.stream.close();

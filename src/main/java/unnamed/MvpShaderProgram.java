@@ -11,10 +11,10 @@ class MvpShaderProgram extends ShaderBase {
      */
     MvpShaderProgram(final String filter) {
         if (load(filter)) {
-            this.mvpLocation = getUniformLocation("u_mvp");
-            this.alphaLocation = getUniformLocation("u_alpha");
-            this.vertexLocation = getAttribLocation("vertex");
-            this.texCoordLocation = getAttribLocation("tex_coord");
+            this.mvpLocation = getUniform("u_mvp");
+            this.alphaLocation = getUniform("u_alpha");
+            this.vertexLocation = getAttribute("vertex");
+            this.texCoordLocation = getAttribute("tex_coord");
 
         }
     }
@@ -23,7 +23,7 @@ class MvpShaderProgram extends ShaderBase {
     public boolean bind() {
         final boolean bound;
         if (super.bind()) {
-            GL.enableAttribs(this.vertexLocation, this.texCoordLocation);
+            GL.setVertexAttribs(this.vertexLocation, this.texCoordLocation);
             bound = true;
         } else
             bound = false;

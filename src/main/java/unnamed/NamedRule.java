@@ -24,7 +24,7 @@ class NamedRule extends RenderRule {
 				for (String name : names) {
 					// Names and types are compared by reference, so they must be the same string
 					// instances as in the elements.
-					if (name == e.name)
+					if (name == e.value)
 						return true;
 				}
 			}
@@ -33,11 +33,11 @@ class NamedRule extends RenderRule {
 			for (Element e : elements) {
 				// iterate over the types of interest
 				for (String type : types) {
-					if (type == e.type) {
+					if (type == e.key) {
 						if (names != null) {
 							// iterate over the names of interest
 							for (String name : names) {
-								if (name == e.name)
+								if (name == e.value)
 									return true;
 							}
 						} else {

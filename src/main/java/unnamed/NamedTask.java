@@ -13,6 +13,6 @@ class NamedTask extends SoundRecordScreen {
 
 	@Override
 	protected void onRecordingSaved(String path) {
-		AppController.postToUi(new RecordingSavedRunnable(this, path));
+		AppController.postToUi(new DelayedStringPost(this, path));
 	}
 }

@@ -11,36 +11,37 @@ public class NavBrowserHandler extends TaskController {
     }
 
     @Override
-    public void onShow() {
+    public void hide() {
         // Refresh only when online; the current screen is shown either way.
         if (SendRequest.isOnline()) {
             NavBrowser.getMapController(browser).refresh();
         }
-        AppController.getDisplay().setCurrent(NavBrowser.getMapController(browser).getCurrentScreen());
+        AppController.getDisplay().setCurrent(NavBrowser.getMapController(browser));
     }
 
     @Override
-    public boolean onNavigate(MapDescriptor d, SendRequest r) {
+    public boolean requestItem(MapDescriptor d, SendRequest r) {
         GeoPoint2 location = r.getPoint();
         if (location != null) {
             // The point is replaced by the Poi's location before moving, so the map centres on
             // that location.
-            Poi poi = new Poi(r.getName(), Registry.getInstance().settings.getCurrentProfile(), location);
+            // A point from a request carries no POI category (0).
+            Poi poi = new Poi(r.getName(), 0, location);
             location = poi.getLocation().getNode();
             UiManager.getInstance().postTo(poi, null);
         }
         boolean centered = false;
-        if (d == NavBrowser.getCurrentMap(browser).getDescriptor()) {
+        if (d == NavBrowser.getCurrentMap(browser).getBounds()) {
             // location may still be null here when the request carries no point.
-            NavBrowser.getCurrentMap(browser).moveTo(ViewState.HIDDEN, location);
+            NavBrowser.getCurrentMap(browser).attach(ViewState.HIDDEN, location);
         } else {
-            centered = NavBrowser.loadMap(NavBrowser.instance, d, CameraState.forTile(location), MapType.MAP_TYPE_2D);
+            centered = NavBrowser.loadMap(NavBrowser.instance, d, SelectionState.forTile(location), MapType.MAP_TYPE_2D);
         }
         return centered;
     }
 
     @Override
-    public MapDescriptor getCurrentView() {
-        return NavBrowser.getCurrentMap(browser).getDescriptor();
+    public MapDescriptor getCurrentDescriptor() {
+        return NavBrowser.getCurrentMap(browser).getBounds();
     }
 }

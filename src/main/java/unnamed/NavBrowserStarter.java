@@ -14,6 +14,6 @@ public class NavBrowserStarter implements Runnable {
 
    @Override
    public void run() {
-      this.browser.start(true);
+      this.browser.initialize(true);
    }
 }

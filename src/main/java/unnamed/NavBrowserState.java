@@ -12,24 +12,24 @@ public class NavBrowserState extends GpsMapController {
 
     @Override
     public void openGpsPanel() {
-        NavBrowser.getGpsReceiver(browser).setState(2);
-        NavBrowser.getMapController(browser).destinationButton.setEnabled(true);
-        browser.getSettingsStore().setGpsConnected(true).save();
+        NavBrowser.getLocationProvider(browser).start(2);
+        NavBrowser.destinationButton.setEnabled(true);
+        browser.getApplicationState().setGpsConnected(true).save();
     }
 
     @Override
     public void handlePanelTap() {
         if (NavBrowser.getRecordingTrack(browser) != null
                 && NavBrowser.getRecordingTrack(browser).getPoints() != null) {
-            NavBrowser.getRecordingTrack(browser).close();
+            NavBrowser.getRecordingTrack(browser).finishSegment(true);
         }
         if (NavBrowser.getPendingTrack(browser) != null) {
             NavBrowser.getPendingTrack(browser).getPoints().clear();
         }
 
         try {
-            NavBrowser.getGpsReceiver(browser).stop();
-            browser.getSettingsStore().setGpsConnected(false).save();
+            NavBrowser.getLocationProvider(browser).stop();
+            browser.getApplicationState().setGpsConnected(false).save();
         } catch (final Exception e) {
             throw e;
         }
@@ -40,34 +40,34 @@ public class NavBrowserState extends GpsMapController {
     @Override
     public void isGpsPanelReady() {
 
-        if (NavBrowser.getGpsReceiver(browser).getState() == 3) {
-            NavBrowser.getGpsReceiver(browser).setState(3);
+        if (NavBrowser.getLocationProvider(browser).getState() == 3) {
+            NavBrowser.getLocationProvider(browser).setStatus(3);
         }
     }
 
     @Override
     public boolean isGpsEnabled() {
-        return NavBrowser.getGpsReceiver(browser) != null
-                && NavBrowser.getGpsReceiver(browser).getState() != 3;
+        return NavBrowser.getLocationProvider(browser) != null
+                && NavBrowser.getLocationProvider(browser).getState() != 3;
     }
 
     @Override
-    public void attachListener(GpsListener receiver) {
-        if (NavBrowser.getGpsReceiver(browser) != null) {
-            NavBrowser.getGpsReceiver(browser).addListener(receiver);
+    public void attachListener(Processor receiver) {
+        if (NavBrowser.getLocationProvider(browser) != null) {
+            NavBrowser.getLocationProvider(browser).handle(receiver);
         }
     }
 
     @Override
-    public void detachListener(GpsListener receiver) {
-        if (NavBrowser.getGpsReceiver(browser) != null) {
-            NavBrowser.getGpsReceiver(browser).removeListener(receiver);
+    public void detachListener(Processor receiver) {
+        if (NavBrowser.getLocationProvider(browser) != null) {
+            NavBrowser.getLocationProvider(browser).dismiss(receiver);
         }
     }
 
     @Override
-    public void initView() {
-        this.detachListener(listener);
+    public void handleOtherCommand() {
+        this.detachListener(processor);
         AppController.getDisplay().setCurrent(NavBrowser.getMapController(browser));
     }
 }

@@ -20,7 +20,7 @@ class NavCanvasView extends View implements ItemProvider2{
 
     
 	@Override
-	public Element getItem() {
+	public TabPanel getItem() {
 		return controller;
 	}
 	
@@ -53,7 +53,7 @@ class NavCanvasView extends View implements ItemProvider2{
 		
 		// The key is mapped and delivered first; the platform sees it only if the filter does not
 		// consume it.
-		int code = controller.mapKeyCode(keyEvent);
+		int code = controller.mapKeyCode(keyCode);
 		controller.onKeyDown(code);
 		if(controller.onFilter(code, 0, 0, null)) {
 			return keyHandled;

@@ -18,7 +18,7 @@ class NavMapController extends BaseMapController {
 	@Override
 	public MapDescriptor createRoot() {
 		// Null when the browser has no current map.
-		return NavBrowser.getCurrentMap(NavBrowser.instance) == null ? null : NavBrowser.getCurrentMap(NavBrowser.instance).getMapDescriptor();
+		return NavBrowser.getCurrentMap(NavBrowser.instance) == null ? null : NavBrowser.getCurrentMap(NavBrowser.instance).getBounds();
 	}
 	
 	/**
@@ -29,8 +29,8 @@ class NavMapController extends BaseMapController {
 	public void onItemClicked() {
 		// save the session while the current map is not loaded
 		if (NavBrowser.getCurrentMap(owner.browser) != null
-				&& !NavBrowser.getCurrentMap(owner.browser).isLoaded())
-			SessionManager.getSession().save();
+				&& !NavBrowser.getCurrentMap(owner.browser).isOpen())
+			SessionManager.getSession().getApplicationState().save();
 	};
 		
 	@Override
@@ -46,7 +46,7 @@ class NavMapController extends BaseMapController {
 	public void removeItem(MapDescriptor mapDescriptor) {
 		// Does nothing when no 3D map exists.
 		if (NavBrowser.getMap3D() != null)
-			NavBrowser.getMap3D().getTrackGuiApp();
+			NavBrowser.getMap3D().getCurrentTrack();
 	}
 	
 	@Override
@@ -57,7 +57,7 @@ class NavMapController extends BaseMapController {
 	@Override
 	public void onSelectionChanged() {
 		updateView();
-		NavBrowser.getCurrentMap(owner.browser)
+		NavBrowser.getCurrentMap(owner.browser).getBounds()
 				.getDisplayName(true);
 	}
 

@@ -16,12 +16,12 @@ class NavMenuHandler extends SearchPanel {
 	@Override
 	public void hide() {
 		if(activeResultList()==null) {
-			if(NavBrowser.getSearchPanel(owner.browser).contains(NavBrowser.getResultsButton())) {
-				NavBrowser.getSearchPanel(owner.browser).add(NavBrowser.getResultsButton());
+			if(NavBrowser.getSearchPanel(owner.browser).contains(NavBrowser.getSearchResultsButton())) {
+				NavBrowser.getSearchPanel(owner.browser).add(NavBrowser.getSearchResultsButton());
 				NavBrowser.getSearchPanel(owner.browser).finish();
 			}
 		} else {
-			NavBrowser.getSearchPanel(owner.browser).remove(NavBrowser.getResultsButton());
+			NavBrowser.getSearchPanel(owner.browser).remove(NavBrowser.getSearchResultsButton());
 
 			NavBrowser.getSearchPanel(owner.browser).finish();
 		}
@@ -37,7 +37,7 @@ class NavMenuHandler extends SearchPanel {
             NavBrowser.getCurrentMap(owner.browser).attach(ViewState.BUSY, coord);
         } else {
             // Any other descriptor loads as a 2D map centred on the tile for the coordinate.
-            location = NavBrowser.loadMap(NavBrowser.instance, href, CameraState.forTile(coord), MapType.MAP_TYPE_2D);
+            location = NavBrowser.loadMap(NavBrowser.instance, href, SelectionState.forTile(coord), MapType.MAP_TYPE_2D);
         }
 		return location;
 	}

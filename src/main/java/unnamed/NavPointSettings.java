@@ -38,13 +38,13 @@ public class NavPointSettings {
 			PropertyStore.getInstance().setItemPolicy(distanceMetersKey, Integer.toString(defLines), new DescriptorInfo(
 					4, 3, 2,
 					AppStrings.NavPointShowDistanceLabel, AppStrings.NavPointShowDistanceDescription,
-					DescriptorInfo.DEFAULT_FLAGS, onChanged));			
+					DescriptorInfo.NO_MATCHER, onChanged));			
 			onChanged.accept(distanceMetersKey);
 			
 			PropertyStore.getInstance().setItemPolicy(distanceSecondsKey, "10", new DescriptorInfo(
 					4, 3, 2,
 					AppStrings.NavPointShowTimeLabel, AppStrings.NavPointShowTimeDescription,
-					DescriptorInfo.DEFAULT_FLAGS, onChanged));			
+					DescriptorInfo.NO_MATCHER, onChanged));			
 			onChanged.accept(distanceSecondsKey);
 			
 		} catch (Exception e) {

@@ -14,19 +14,19 @@ class NavigateTask extends ActionTask {
 
 	public void work() {
 		try {
-			// Option 0 picks the import folder: checked passes null, unchecked passes "maps".
+			// Option 0 (maps are copied): checked copies everything, unchecked leaves out "maps".
 			if (owner.listener.isChecked(0)) {
-				BaseDumper.importMap(owner.url, owner.title, null,
+				FileUtil.copyTree(owner.url, owner.title, null,
 						Dialogs.createLayout());
 			} else {
-				BaseDumper.importMap(owner.url, owner.title,
+				FileUtil.copyTree(owner.url, owner.title,
 						"maps", Dialogs.createLayout());
 			}
 			if (NavBrowser.getSettings(owner.browser) != null) {
 				NavBrowser.getSettings(owner.browser).setMapName(owner.title);
 			}
 			if (owner.listener.isChecked(1)) {
-				BaseDumper.importExtras(owner.url, Dialogs.createLayout());
+				FileUtil.deleteRecursive(owner.url, Dialogs.createLayout());
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();

@@ -20,9 +20,9 @@ final class NavigationCallback implements EventListener {
 	public void onEvent(MenuEntry textWrapper, NotificationTarget screen) {
 		if(textWrapper == Dialogs.styleSuccess) {
 			if (SessionManager.getSession() != null) {
-				SessionManager.getSession().setFlag(this.flag);
+				SessionManager.getBrowser().exitApp(!this.flag);
 			} else if(NavBrowser.instance != null) {
-				NavBrowser.instance.setFlag(this.flag);
+				NavBrowser.instance.exitApp(!this.flag);
 			}
 		} else if(this.fallback != null) {
 			AppController.getDisplay().setCurrent(this.fallback);

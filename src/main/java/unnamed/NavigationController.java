@@ -62,6 +62,15 @@ public class NavigationController {
 		 currentModel = rec;	
 	}
 
+	/**
+	 * Moves the input focus to the item of the form shown (J2ME Display.setCurrentItem).
+	 */
+	public void setCurrentItem(TabPanel item) {
+		if (item != null && item.getView() != null) {
+			item.getView().requestFocus();
+		}
+	}
+
 	public NotificationTarget getCurrent() {
 		return view.getFocusedView();
 	}

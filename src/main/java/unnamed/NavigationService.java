@@ -13,7 +13,6 @@ public interface NavigationService extends Processor,ViewPort
     public void invalidate();
 
     public MapSet getMapModel();
-    public void setBusy(boolean b);
 
     /**
      * Blocks the caller until the work finishes; may be interrupted.
@@ -28,8 +27,6 @@ public interface NavigationService extends Processor,ViewPort
 
     public MenuProvider getRoute();
 
-    public void clearRoute();
-
     public void setLevel(int level);
 
     public void setTrack(Track gpsPoi);
@@ -37,11 +34,27 @@ public interface NavigationService extends Processor,ViewPort
 	public void attach(ViewState engine,GeoPoint2 center);
 
     public void setEnabled(boolean b);
+
+    /**
+     * Whether the view goes to the current position by itself after a while without user input
+     * (its idle timer's setEnabled).
+     */
+    public void setAutoPosition(boolean on);
+
+    /**
+     * Whether the view draws over the whole display (the widget system is switched off for it).
+     */
+    public boolean isFullscreen();
+
+    /**
+     * Closes the map shown and clears the view; deactivate also stops following the track.
+     */
+    public void closeMap(boolean deactivate);
 	
     /**
      * May block, so it should not be called on the UI thread.
      */
-    public boolean requestItem(MapDescriptor desc,CameraState state)throws InterruptedException;
+    public boolean requestItem(MapDescriptor desc,SelectionState state)throws InterruptedException;
 
     public MapDescriptor[] getItems();
 
@@ -70,7 +83,7 @@ public interface NavigationService extends Processor,ViewPort
 
     public void pause();
     
-    public CameraState getStatus();
+    public SelectionState getStatus();
 
     public Track getCurrentTrack();
 

@@ -50,10 +50,10 @@ public class NearestSegmentFinder extends Projection {
 			int index = -1;
 			for (int i = 0; i < referencePoints.length; i++) {
 				ReferenceSection bound = referencePoints[i];
-				double x = (bound.points[0].point.getX() + 
-					bound.points[2].point.getX()) / 2;
-				double y = (bound.points[0].point.getY() +
-					bound.points[2].point.getY()) / 2;
+				double x = (bound.points[0].worldCoordinate.getX() + 
+					bound.points[2].worldCoordinate.getX()) / 2;
+				double y = (bound.points[0].worldCoordinate.getY() +
+					bound.points[2].worldCoordinate.getY()) / 2;
 				x = point.getX() - x;
 				y = point.getY() - y;
 				double d = Math.abs(x) + Math.abs(y);

@@ -89,7 +89,7 @@ public class NetRecordStore extends NamedFactory implements ItemSource {
 		if (data == null)
 			throw sneakyThrow(new Exception("Fehler beim Herstellen der Netzwerk-Verbindung!"));
 
-		LineReader input = new LineReader(new GermanCharReader(new ByteArrayInputStream(data)));
+		TextLineReader input = new TextLineReader(new GermanCharReader(new ByteArrayInputStream(data)));
 
 		NetRecordStore store = new NetRecordStore();
 		store.records = new Vector();
@@ -99,7 +99,7 @@ public class NetRecordStore extends NamedFactory implements ItemSource {
 		// substring(6) assumes the line starts with a 6-character prefix such as "ERROR:"; a bare
 		// "ERROR" throws StringIndexOutOfBoundsException.
 		if (title.startsWith("ERROR")) {
-			Logger2.logMessage("Fehler von Server: \"" + title.substring(6) + "\"!");
+			Log2.logLine("Fehler von Server: \"" + title.substring(6) + "\"!");
 			// A server error yields an empty store, not an exception.
 			return store;
 		}

@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 /** Reads GPS data as NMEA sentences */
 public class NmeaReader implements Transport {
 
-  private LineReader reader;
+  private TextLineReader reader;
   private ResourceSource2 source = null;
 
   private int badChecksums;
@@ -35,7 +35,7 @@ public class NmeaReader implements Transport {
         new DescriptorInfo(8,
           2, 0xa2,
           AppStrings.BlockingReadLabel, AppStrings.BlockingReadLabel, null,
-          PropertyStore.generalGroup));
+          PropertyStore.defaultHandler));
     } catch (Exception ex) {
       Log2.writeError("", ex);
     }
@@ -64,9 +64,9 @@ public class NmeaReader implements Transport {
 
     if (blockingRead) {
       // use buffered, blocking reader
-      reader = new LineReader(new InputStreamReader(stream), 160);
+      reader = new TextLineReader(new InputStreamReader(stream), 160);
     } else {
-      reader = new LineReader(new InputStreamReader(stream),
+      reader = new TextLineReader(new InputStreamReader(stream),
         stream, 160);
     }
   }

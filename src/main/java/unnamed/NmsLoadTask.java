@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 class NmsLoadTask extends ActionTask {
 
 	final TaskController owner;
@@ -12,7 +14,7 @@ class NmsLoadTask extends ActionTask {
 		this.menuId=menuId;
 	}
 
-	public void work() {
+	public void work() throws IOException {
 		if (reload)
 			owner.items = SendRequest.loadAll(menuId);
 
@@ -33,13 +35,13 @@ class NmsLoadTask extends ActionTask {
 				String hint="";
 				String hintAdd=owner.items[a].getRangeText();
 				if (hintAdd.length()>0)
-					hint = " "+owner.getValueRange(hintAdd);
+					hint = " "+owner.fixSeparators(hintAdd);
 				String text=owner.items[a].title != null ? owner.items[a].title : owner.items[a].name;
-				owner.addMenuItem(new MenuItem2(text, icon,hint, -1,true));
+				owner.resolveIndex(new MenuItem2(text, icon,hint, -1,true));
 			}
 			// Preselects the first entry only when there is more than one.
-			if (owner.getEntryCount() >1)
-				owner.setSelected(0, true);
+			if (owner.size() >1)
+				owner.setSelectedIndex(0, true);
 
 			// The license check is started at most once, since checkPending is cleared first.
 			if (!SendRequest.isRegistered() && SendRequest.checkPending) {

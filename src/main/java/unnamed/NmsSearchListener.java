@@ -13,7 +13,7 @@ class NmsSearchListener implements ResultCallback2 {
 	 */
 	public void onResult(MenuEntry d, TabPanel item) {
 		try {
-			NmsAdrSearchDialog.create(new PhoneListHandler(this)).show();
+			MarkerPager.create(new PhoneListHandler(this)).dispatch(true, 0);
 			
 		} catch (Exception ex) {
 			Log2.writeError("can't cerate NmsAdrSearchDialog", ex);

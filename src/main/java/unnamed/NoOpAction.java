@@ -1,7 +1,7 @@
 package unnamed;
 
-final class NoOpAction extends AbstractHelpAction {
-    NoOpAction(Identifier start2, TextAlign mode4) {
+final class NoOpAction extends BaseAction {
+    NoOpAction(Identifier start2, CommandMode mode4) {
         super(start2, mode4);
     }
 

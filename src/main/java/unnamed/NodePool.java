@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NodePool extends ItemPool {
+final class NodePool extends ObjectPool2 {
 		NodePool(int capacity) {
 			super(capacity);
 		}
@@ -11,11 +11,11 @@ final class NodePool extends ItemPool {
 		/**
 		 * Clears the node's references before it returns to the pool; always accepts it.
 		 */
-		protected boolean releaseItem(LinkedItem item ) {
+		protected boolean accepts(LinkedItem item ) {
 			return resetNode((StrokeStyle)item);
 		}
 
-		protected LinkedItem newItem() {
+		protected LinkedItem createItem() {
 			return obtainNode();
 		}
 
@@ -25,7 +25,7 @@ final class NodePool extends ItemPool {
 
 		protected boolean resetNode(StrokeStyle node) {
 			node.shape = null;
-			node.path = null;
+			node.viewBounds = null;
 			node.clip = null;
 			return true;
 		}

@@ -12,6 +12,6 @@ final class NodePredicate implements Predicate
 
 	public boolean test(GraphicsState instance)
 	{
-		return instance.isActive();
+		return instance.isLeading();
 	}
 }

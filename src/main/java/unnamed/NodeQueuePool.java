@@ -2,7 +2,7 @@ package unnamed;
 
 final class NodeQueuePool extends BufferPoolBase {
 	@Override
-	protected LinkedItem createItem() {
+	protected LinkedItem create() {
 		return newBuffer();
 	}
 

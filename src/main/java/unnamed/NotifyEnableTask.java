@@ -7,11 +7,11 @@ import android.bluetooth.BluetoothGattDescriptor;
 import java.util.UUID;
 
 class NotifyEnableTask implements Runnable {
-	final GattOwner owner;
+	final GattCallbackHandler owner;
 	final BluetoothGatt gatt;
 	final BluetoothGattCharacteristic characteristic;
 
-	NotifyEnableTask(GattOwner o, BluetoothGatt g, BluetoothGattCharacteristic c) {
+	NotifyEnableTask(GattCallbackHandler o, BluetoothGatt g, BluetoothGattCharacteristic c) {
 		owner = o;
 		gatt = g;
 		characteristic = c;

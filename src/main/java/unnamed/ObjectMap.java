@@ -20,12 +20,12 @@ public class ObjectMap extends FieldGroup {
      * Items whose strings map to the same key overwrite each other, and a null item throws.
      */
     public void add(Object item) {
-        int key = keyOf(item.toString(), null);
+        int key = add(item.toString(), null);
         this.objects.put(key, item);
     }
 
     public Object getCurrent() {
-        int key = this.selectedKey();
+        int key = this.getSelectedIndex();
         return this.objects.get(key);
     }
 
@@ -39,7 +39,7 @@ public class ObjectMap extends FieldGroup {
         while (keys.hasMoreElements()) {
             Integer key = (Integer) keys.nextElement();
             if (this.objects.get(key) == item) {
-                this.select(key.intValue(), true);
+                this.setSelected(key.intValue(), true);
                 break;
             }
         }

@@ -16,12 +16,12 @@ final class ObjectPool extends BufferPoolBase {
      */
     BoundingBox recycle(BoundingBox ref) {
         if (ref.parent != null) {
-            // The copy result is discarded because parent is nulled on the next line.
-            ref.parent = (Shape) Shape.pool.copy(ref.parent);
+            // The text item goes back to its pool; release returns null.
+            ref.parent = (SpriteLabel) SpriteLabel.POOL.release(ref.parent);
         }
 
         ref.parent = null;
-        ref.data = null;
+        ref.key = null;
         BoundingBox ret = (BoundingBox) ref.next;
         super.release(ref);
         return ret;

@@ -95,7 +95,7 @@ public class OfflineMapManager extends ActionTask {
 				if(!downloadTile((String)url, (String)tileName, successful, numTiles)){
 					break;
 				}
-			} catch(HttpException httpex){}
+			} catch(Exception httpex){}
 			successful++;
 		}		
 		return successful;
@@ -305,7 +305,7 @@ public class OfflineMapManager extends ActionTask {
 		}
 	}
 
-	public static RouteRule findMapSet(MapPosition first, MapPosition second) throws Exception {
+	public static RouteRule findMapSet(GeoPoint2 first, GeoPoint2 second) throws Exception {
 		RouteRule[] mapSets = getMapSets(1);
 		for(int i = 0; i < mapSets.length; i++) {
 			if(mapSets[i].matches(first, second)) {
@@ -404,7 +404,7 @@ public class OfflineMapManager extends ActionTask {
 				byte[] oldAtlas = props.loadBytesForced(atlasName);
 				if(oldAtlas != null) {
 					DescriptorReader reader = new DescriptorReader();
-					reader.read(new ByteArrayInputStream(oldAtlas));
+					reader.loadFrom(new ByteArrayInputStream(oldAtlas));
 					for(int i = 0; i < 100; i++) {
 						String refName = (String)reader.get("mapName" + i);
 						if(refName == null) {
@@ -536,16 +536,16 @@ public class OfflineMapManager extends ActionTask {
 		return busy3;
 	}
 
-	public static void runOrConfirm(RequestContext context, RequestListener listener) {
+	public static void runOrConfirm(NotificationTarget context, Callback5 listener) {
 		// run the handler at once where allowed, otherwise ask the user first
-		boolean runNow = DeviceInfo2.getInstance().hasFlag(256) || (DeviceInfo2.supports(5) && SessionManager.isOnline());
-		CommandHandler handler = new PendingActionHandler(runNow, context, listener);
+		boolean runNow = DeviceInfo2.getInstance().hasFlag(256) || (DeviceInfo2.isVendor(5) && SessionManager.isOnline());
+		EventListener handler = new MapActionListener(runNow, context, listener);
 		if(runNow) {
-			handler.onCommand(Dialogs.CONFIRM, null);
-		} else if(DeviceInfo2.supports(5)) {
-			Dialogs.showConfirmDialog(AppStrings.ConfirmTitle, AppStrings.LoadingOnlineMapsMessage, handler);
+			handler.onEvent(Dialogs.styleNav, null);
+		} else if(DeviceInfo2.isVendor(5)) {
+			Dialogs.showConfirm(AppStrings.ConfirmTitle, AppStrings.LoadingOnlineMapsMessage, handler);
 		} else {
-			Dialogs.showChoiceDialog(AppStrings.ConfirmTitle, AppStrings.LoadingOnlineMapsMessage, handler);
+			Dialogs.showAlertWithListener(AppStrings.ConfirmTitle, AppStrings.LoadingOnlineMapsMessage, handler);
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class OnlinePoiSource extends DistanceFilteredLoader {
     }
 
     @Override
-    public void load(BoundingBox3 topLevel,
+    public void loadArea(BoundingBox3 topLevel,
                      ObjectArrayList cats,
                      int depthHint,
                      Event poiEvent) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
@@ -102,7 +102,7 @@ public class OnlinePoiSource extends DistanceFilteredLoader {
     }
 
     @Override
-    public ItemSource search(String query) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
+    public ItemSource load(String query) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
         ObjectArrayList result = copyPois(poiService.fetch(new PoiSearchDto(query)));
         return new ObjectListIterator(result);
     }

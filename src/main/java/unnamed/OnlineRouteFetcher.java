@@ -20,13 +20,13 @@ public class OnlineRouteFetcher implements RouteFactory {
           KeyValueWriter maneuverObj = (KeyValueWriter) maneuversObj.get(j);
           String turnType = maneuverObj.getString("turnType");
           TurnType tt = TurnType.fromString(turnType);
-          if (tt != null && tt.getSymbol() != null) {
+          if (tt != null && tt.getDirection() != null) {
             double lat = maneuverObj.getObject("startPoint").getDouble("lat");
             double lng = maneuverObj.getObject("startPoint").getDouble("lng");
             GeoPoint2 turnPoint = new GeoPoint2(lat, lng, 0f);
-            System.out.println("turnType: " + tt.getName() + " / " + turnPoint);
-            Poi navPoint = new Poi("", CategoryCatalog.getInstance().routeCategory.getName(), turnPoint);
-            navPoint.setOsmSource(tt.getSymbol());
+            System.out.println("turnType: " + tt + " / " + turnPoint);
+            Poi navPoint = new Poi("", 0, turnPoint);
+            navPoint.setOsmSource(tt.getDirection());
             track.addMarker(navPoint);
           }
         }
@@ -140,7 +140,7 @@ public class OnlineRouteFetcher implements RouteFactory {
 
       String query = apicall.toString();
 
-      RouteRequestTask aRunner = new RouteRequestTask(this, query, track);
+      RouteParser aRunner = new RouteParser(this, query, track);
       aRunner.execute();
 
       return track;

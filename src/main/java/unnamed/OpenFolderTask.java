@@ -5,9 +5,9 @@ package unnamed;
  */
 class OpenFolderTask extends ActionTask {
     final EventForwarder3 context;
-    final Callback folder;
+    final BaseNavScreen folder;
 
-    OpenFolderTask(EventForwarder3 ctx, Callback folder) {
+    OpenFolderTask(EventForwarder3 ctx, BaseNavScreen folder) {
 	super();
 	this.context = ctx;
 	this.folder = folder;
@@ -23,7 +23,7 @@ class OpenFolderTask extends ActionTask {
     @Override
     public void onComplete() {
 	if (error==null) {
-	    Navigator2.access$600(context.owner.self,true);
+	    context.owner.self.reload(true);
 	} else
 	    Log2.logException(AppStrings.ErrorCreateDirectoryFailedMessage,error);
     } 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class OpenScienceMapSource extends AbstractTileSource {
+public class OpenScienceMapSource extends TileOverlay {
    private String tileUrl;
 
    public OpenScienceMapSource() {
@@ -14,7 +14,7 @@ public class OpenScienceMapSource extends AbstractTileSource {
    }
 
    @Override
-   public TileView createView() {
+   public Component createView() {
       return new TileViewImpl(this, new TileCache(), new VectorResource(this.tileUrl));
    }
 }

@@ -6,15 +6,15 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
   private LabeledEditField pathItem;
   private FieldGroup choiceItem;
   private NotificationTarget parent;
-  OptionsSettings settings;
+  NotificationSound settings;
   private static final MenuEntry SELECTION_TAG=new MenuEntry("Auswahl", 5,1);
   private int soundsListenerId=-1;
   private SoundRecordScreen folderChooser;
   private FileBrowser chooserDialog;
   private Hashtable pendingItems=new Hashtable();
 
-  public OptionsScreen(NotificationTarget parent2, OptionsSettings settings2) {
-    super(settings2.title);
+  public OptionsScreen(NotificationTarget parent2, NotificationSound settings2) {
+    super(settings2.name);
     settings = settings2;
     parent = parent2;
     addButton(AppController.defaultColors);
@@ -32,11 +32,11 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
     if(optionsEnabled){
       final String[] options=new String[]{AppStrings.VibrateLabel};
       choiceItem = new FieldGroup("", 2,options, null);
-      choiceItem.setValue(0, settings.choice);
+      choiceItem.setFlag(0, settings.vibrate);
       addItem(choiceItem);
     }
     if (storageWriteable) {
-      addItem(new ChooseItem(this, AppStrings.ChooseLabel));
+      addItem(new FileChooserAction(this, AppStrings.ChooseLabel));
     }
     if (storageAvailable) {
       addItem(new CallbackTask2(this, AppStrings.RecordingLabel));
@@ -45,7 +45,7 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
 
     // pathItem exists only under this same condition, and setPath dereferences it.
     if ((storageWriteable) || (storageAvailable)){
-      setPath(settings.path);
+      setPath(settings.soundFile);
     }
   }
 
@@ -58,8 +58,8 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
   @Override
   public void onAttached(TabPanel item) {
     if(item==choiceItem){
-      settings.choice=choiceItem.getValue(0);
-      ConfigManager.instance.saveConfig();
+      settings.vibrate=choiceItem.isSet(0);
+      SoundManager.instance.saveConfig();
     }
   }
 
@@ -89,13 +89,13 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
   }
 
   final void setPath(String jar) {
-    settings.reset();
+    settings.stop();
     pathItem.setText(toRelativePath(jar));
-    settings.path=jar;
+    settings.soundFile=jar;
     // The reset action appears only while the path differs from the original, and the stored index
     // keeps it from being added twice.
-    setSoundEnabled(!settings.path.equals(settings.originalPath));
-    ConfigManager.instance.saveConfig();
+    setSoundEnabled(!settings.soundFile.equals(settings.soundType.getValue()));
+    SoundManager.instance.saveConfig();
   }
   private void setSoundEnabled(boolean ext){
     if(ext) {
@@ -111,8 +111,8 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
     }
   }
   final void updateButtons() {
-    settings.reset();
-    String title=StringUtil.toDisplayName(settings.title);
+    settings.stop();
+    String title=StringUtil.toDisplayName(settings.name);
     if (folderChooser == null){
       folderChooser = new NamedTask(this, this, title);
 
@@ -120,7 +120,7 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
     AppController.getDisplay().setCurrent(folderChooser);
   }
   final void openFileChooser() {
-    settings.reset();
+    settings.stop();
     if (chooserDialog == null) {
       try {
         String path = AppComponents.getInstance().getDataSource().getName();

@@ -225,7 +225,7 @@ public class OuterRenderer implements Hittable {
 			return 0;
 	}
 
-	private boolean drawScale(int x, int y, GraphicsCanvas g) {
+	boolean drawScale(int x, int y, GraphicsCanvas g) {
 		if (previous != null) {
 			g.setColor2(AppController.timeoutMs);
 			g.setFont(paint);
@@ -238,7 +238,7 @@ public class OuterRenderer implements Hittable {
 
 			int dx = h / 2;
 			int dy;
-			if (AppController.hasPerspective) {
+			if (AppController.use3d) {
 				GraphicsUtil.drawEntry(g, -1059004192);
 				g.fillRect((float) (x + dx), (float) (y + 1), (float) (w - h),
 						(float) (h - 3));
@@ -250,9 +250,9 @@ public class OuterRenderer implements Hittable {
 					cacheDirty = false;
 					AlphaCanvas alphaCanvas = new AlphaCanvas(w, h);
 					alphaCanvas.clear();
-					alphaCanvas.fill(-1059004192);
-					alphaCanvas.fillRect(0, 0, w - h, h);
-					cachedBar = alphaCanvas.getImage();
+					alphaCanvas.setColor(-1059004192);
+					alphaCanvas.fill(0, 0, w - h, h);
+					cachedBar = alphaCanvas.toBitmap();
 				}
 			}
 			if (cachedBar != null)
@@ -273,19 +273,19 @@ public class OuterRenderer implements Hittable {
 			int part = barlen / 4;
 			if (part > 0) {
 				g.setColor2(AppController.timeoutMs);
-				g.fillBar(x + dx, dy, part, barheight);
+				g.fillRect(x + dx, dy, part, barheight);
 				g.setColor2(0xFFFFFF);
-				g.fillBar(x + dx + part, dy, part, barheight);
+				g.fillRect(x + dx + part, dy, part, barheight);
 				g.setColor2(AppController.timeoutMs);
-				g.fillBar(x + dx + part * 2, dy, part, barheight);
+				g.fillRect(x + dx + part * 2, dy, part, barheight);
 				g.setColor2(0xFFFFFF);
-				g.fillBar(x + dx + part * 3, dy, part, barheight);
+				g.fillRect(x + dx + part * 3, dy, part, barheight);
 			}
 			/*
 			 * Draw the bar over its whole length and the label.
 			 */
 			g.setColor2(AppController.timeoutMs);
-			g.drawBar(x + dx, dy, part * 4, barheight);
+			g.strokeRect(x + dx, dy, part * 4, barheight);
 			g.drawTextAligned(labelText, x + dx + barlen / 2, dy, 33);
 		}
 		return true;

@@ -7,10 +7,10 @@ import java.io.OutputStream;
  * Posts the serializer's data to the output stream with an empty target.
  */
 class OutputWriterTask extends FileUtil {
-    final RemoteSync owner;
+    final BaseRequest owner;
     final HttpPoster writer;
 
-    OutputWriterTask(RemoteSync self, String uri, int chain, HttpPoster xmlSerializer) {
+    OutputWriterTask(BaseRequest self, String uri, int chain, HttpPoster xmlSerializer) {
         super(uri, chain);
         this.owner = self;
         this.writer = xmlSerializer;

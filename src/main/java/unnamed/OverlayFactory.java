@@ -2,9 +2,9 @@ package unnamed;
 
 public class OverlayFactory
 {
-	public static ProgressListener create(Counters counters)
+	public static ConfigView create(Counters counters)
 	{
-		ProgressListener result;
+		ConfigView result;
 
 		result = null;
 		if(counters != null)

@@ -12,7 +12,7 @@ class OverlayFileCallback implements EventListener {
 	public void onEvent(MenuEntry sa, NotificationTarget owner) {
 		// The sync button flushes; any other event closes the dialog and compares selections.
 		if (sa == OverlayMenu.SYNC_EVENT) {
-			new FlushTask(this, 8).execute();
+			new FlushTask(this, 8).open();
 		} else {
 			AppController.getDisplay().setCurrent(this.owner.previousMenu);
 			String[] n = OverlayMenu.collectSelected(form);

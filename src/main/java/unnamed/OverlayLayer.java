@@ -1,6 +1,6 @@
 package unnamed;
 
-public class OverlayLayer extends TileLayer4 {
+public class OverlayLayer extends ViewportPanel {
 
 	public OverlayLayer(Context3 model) {
 		// Fixed layer settings passed as 2, 17 and 150.
@@ -8,7 +8,7 @@ public class OverlayLayer extends TileLayer4 {
 	}
 
 	@Override
-	protected TileLoadTask createTileLoadTask() {
-		return new OverlayTileLoadTask(this);
+	protected TileLoadTask createWorker() {
+		return new KeyFilterTask(this);
 	}
 }

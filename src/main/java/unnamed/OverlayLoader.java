@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Reads the "Overlay" INI file into overlayList and hands the items out one at a time through
  * get().
  */
-public class OverlayLoader extends OverlayBase implements Provider
+public class OverlayLoader extends AbstractLayerFactory implements Provider
 {
 	private static boolean fillMode = true;
 	private static boolean lineMode = false;
@@ -83,6 +83,25 @@ public class OverlayLoader extends OverlayBase implements Provider
 		Log2.writeLine("IniFileParse: " + (System.currentTimeMillis() - lastTime));
 	}
 
+	/**
+	 * Reads every overlay file, its colours resolved against the built-in sheet, and indexes the
+	 * items of all of them by tile.
+	 */
+	public static SegmentFactory openOverlay(String[] files)
+	{
+		try
+		{
+			Provider[] loaders = new Provider[files.length];
+			for(int i = 0; i < files.length; i++)
+				loaders[i] = new OverlayLoader(new StyleSheet(), files[i], null);
+			return new TileIndex(loaders);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
 	@Override
 	public BaseItem get()
 	{
@@ -93,7 +112,7 @@ public class OverlayLoader extends OverlayBase implements Provider
 		return (symbolEnumeration.hasMoreElements() ? (BaseItem) symbolEnumeration.nextElement() : null);
 	}
 
-	private Frame[] parsePoints(IniSection section)
+	private PointPosition[] parsePoints(IniSection section)
 	{
 		ObjectArrayList result = new ObjectArrayList();
 		int x, count;
@@ -103,7 +122,7 @@ public class OverlayLoader extends OverlayBase implements Provider
 		// Point keys are 0-based (XKoord0 to XKoord{n-1}), unlike the symbol sections. A missing
 		// coordinate reads as 0.
 		count = section.getInt("Punkte", 0);
-		Frame[] entries = new Frame[count];
+		PointPosition[] entries = new PointPosition[count];
 
 		for(x = 0; x < count; x++)
 		{
@@ -117,18 +136,18 @@ public class OverlayLoader extends OverlayBase implements Provider
 				lat = local[1];
 			}
 
-			entries[x] = new Frame(new GeoPoint(lat, longi, 0f));
+			entries[x] = new PointPosition(new GeoPoint2(lat, longi, 0f));
 		}
 		return entries;
 	}
 
-	static Frame[] parsePoint(IniSection section)
+	static PointPosition[] parsePoint(IniSection section)
 	{
 		double lat = section.getDouble("XKoord", 0d), lon = section.getDouble("YKoord", 0d);
-		Frame[] points = new Frame[1];
+		PointPosition[] points = new PointPosition[1];
 		// Like parsePoints, this passes YKoord as the first argument and XKoord as the second. No
 		// coordTransform is applied here.
-		points[0] = new Frame(new GeoPoint(lon, lat, 0f));
+		points[0] = new PointPosition(new GeoPoint2(lon, lat, 0f));
 		return points;
 	}
 
@@ -190,15 +209,15 @@ public class OverlayLoader extends OverlayBase implements Provider
 		return fillStyle;
 	}
 
-	private TextItem parseText(IniSection section)
+	private CoordinateEntry parseText(IniSection section)
 		throws Exception
 	{
-		TextItem newRef;
+		CoordinateEntry newRef;
 		int textSize;
 
-		newRef = new TextItem();
+		newRef = new CoordinateEntry();
 
-		newRef.position = parsePoint(section);
+		newRef.children = parsePoint(section);
 		newRef.count = resolveColor(section.getInt("Col", 1), lineMode);
 
 		newRef.label = section.getString("Text", "");
@@ -220,7 +239,7 @@ public class OverlayLoader extends OverlayBase implements Provider
 	{
 		StatusItem result;
 		result = new StatusItem();
-		result.points = parsePoints(section);
+		result.children = parsePoints(section);
 		result.item = parseLineStyle(section);
 		return result;
 	}
@@ -231,9 +250,9 @@ public class OverlayLoader extends OverlayBase implements Provider
 		DefaultHolder result;
 		result = new DefaultHolder();
 
-		result.points = parsePoints(section);
-		result.lineStyle = parseLineStyle(section);
-		result.fillStyle = parseFillStyle(section);
+		result.children = parsePoints(section);
+		result.callback = parseLineStyle(section);
+		result.tracker = parseFillStyle(section);
 
 		return result;
 	}
@@ -244,9 +263,9 @@ public class OverlayLoader extends OverlayBase implements Provider
 		IntRangeItem result;
 		result = new IntRangeItem();
 
-		result.position = parsePoint(section);
-		result.lineStyle = parseLineStyle(section);
-		result.fillStyle = parseFillStyle(section);
+		result.children = parsePoint(section);
+		result.callback = parseLineStyle(section);
+		result.tracker = parseFillStyle(section);
 		result.width = section.getInt("Width", 20);
 		result.height = section.getInt("Height", 20);
 
@@ -259,9 +278,9 @@ public class OverlayLoader extends OverlayBase implements Provider
 		ExtendedPoint result;
 		result = new ExtendedPoint();
 
-		result.position = parsePoint(section);
-		result.lineStyle = parseLineStyle(section);
-		result.fillStyle = parseFillStyle(section);
+		result.children = parsePoint(section);
+		result.callback = parseLineStyle(section);
+		result.tracker = parseFillStyle(section);
 		result.x = section.getInt("Width", 20);
 		result.y = section.getInt("Height", 20);
 
@@ -298,7 +317,7 @@ public class OverlayLoader extends OverlayBase implements Provider
 				result = parseBitmap(section);
 				break;
 			default:
-				Logger2.logWarning("OvlLoader: Unsupported type \"" + symbolType + "\"!");
+				Log2.logWarning("OvlLoader: Unsupported type \"" + symbolType + "\"!");
 				result = null;
 				break;
 		}

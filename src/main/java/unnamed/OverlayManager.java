@@ -1,9 +1,9 @@
 package unnamed;
 
-public class OverlayManager implements Layer {
+public class OverlayManager implements TilePostprocessor {
     private static OverlayManager instance;
     private String[] overlayFiles;
-    private Layer overlay;
+    private TilePostprocessor overlay;
 
     /**
      * Lazy singleton with no locking, so it should be used from a single thread.
@@ -31,7 +31,7 @@ public class OverlayManager implements Layer {
         return dst;
     }
 
-    public void setOverlay(Layer overlay) {
+    public void setOverlay(TilePostprocessor overlay) {
         this.overlay = overlay;
     }
 

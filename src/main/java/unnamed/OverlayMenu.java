@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public class OverlayMenu implements ObjectCallback {
 	
 	private static OverlayMenu instance;
-	private static ServiceHost services;
+	private static BrowserHost services;
 	
 	public static MenuEntry SYNC_EVENT = new MenuEntry("Sync", 4, 2);
 	boolean dirty;
@@ -19,11 +19,11 @@ public class OverlayMenu implements ObjectCallback {
 	/**
 	 * Registers one shared menu instance under the overlays label, then releases the registry.
 	 */
-	public static void init(ServiceHost services) {
+	public static void init(BrowserHost services) {
 		OverlayMenu.services = services;
 		instance = new OverlayMenu();
-		OverlayMenu.services.getRegistry().register(AppStrings.OverlaysLabel, "info_track.svg", CommandHost.hostName, instance, null);
-		OverlayMenu.services.getRegistry().release();
+		OverlayMenu.services.getMainMenuCommand().dispatch(AppStrings.OverlaysLabel, "info_track.svg", CommandHost.hostName, instance, null);
+		OverlayMenu.services.getMainMenuCommand().release();
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class OverlayMenu implements ObjectCallback {
 			for (i = 0; i < count; ++i) {
 				FileEntry s = catalog.getItem(i);
 				if (!s.isHidden()) {
-					String name = s.getName();
+					String name = s.getBaseName();
 					if (MapLoaderFactory.isSupportedFile(name)) {
 						form.addItem(new TaskBase(name, s));
 					}
@@ -65,7 +65,7 @@ public class OverlayMenu implements ObjectCallback {
 			dirty = false;
 			OptionsDialog form = new OptionsDialog(AppStrings.OverlaysLabel);
 			fillOverlayFiles(form);
-			form.setIconFrom(AppController.defaultColors);
+			form.addButton(AppController.defaultColors);
 			form.addButton(SYNC_EVENT);
 			form.setItemListener(new OverlayFileCallback(this, form));
 			previousMenu = AppController.getDisplay().getCurrent();	
@@ -89,7 +89,7 @@ public class OverlayMenu implements ObjectCallback {
 			if (item instanceof TaskBase) {
 				TaskBase item2 = (TaskBase) item;
 				if (item2.isSelected()) {
-					list.append(((FileEntry) item2.entry).getName());
+					list.append(((FileEntry) item2.entry).getBaseName());
 				}
 			}
 		}
@@ -112,7 +112,7 @@ public class OverlayMenu implements ObjectCallback {
 				TabPanel item = form.getItem(i);
 				if (item instanceof TaskBase) {
 					TaskBase fi = (TaskBase) item;
-					Boolean selStr = (Boolean) selected.get(((FileEntry) fi.entry).getName());			
+					Boolean selStr = (Boolean) selected.get(((FileEntry) fi.entry).getBaseName());			
 					fi.setSelected(selStr != null && selStr.booleanValue());
 				}
 			}

@@ -97,7 +97,7 @@ public class OverlayPresenter {
   }
   
   private AnimationPair chooseAnimation(TargetToggle highlight) {
-    if (highlight == null || highlight.getTarget() != major3DMenu.ShiftFromTop) {
+    if (highlight == null || highlight.getTarget() != AnchorMode.ShiftFromTop) {
       return AnimationPair.createScaleTransition();
     }
     

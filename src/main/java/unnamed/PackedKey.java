@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A hash key made of four short values. */
-class PackedKey extends HashKey {
+class PackedKey extends NodeItem {
 
   short left, top, right, bottom;
 

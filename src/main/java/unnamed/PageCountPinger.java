@@ -19,9 +19,9 @@ class PageCountPinger implements Runnable {
             String url = "http://counter.example/app/ncount.jsp?count";
             c = (TextStream) ConnectionFactory.openConnection(url);
 		    c.write("GET");
-            is = c.openInputStream();
+            is = c.openStream();
             // Any failure is ignored; both resources are still closed in finally, each on its own.
-            c.execute();
+            c.read();
         } catch (Exception ex) {
             // ошибки счётчика игнорируются
         } finally {
@@ -33,7 +33,7 @@ class PageCountPinger implements Runnable {
             }
             if (c != null) {
                 try {
-                    c.disconnect();
+                    c.close();
                 } catch (Exception ex) {
                 }
             }

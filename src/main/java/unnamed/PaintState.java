@@ -4,7 +4,7 @@ package unnamed;
  * Mutable set of text paint settings that builds StyledPaint objects. One instance can be reset
  * and refilled rather than reallocated.
  */
-public class PaintState implements PaintTemplate {
+public class PaintState implements StyleSpec {
    public FontType mode;
    public FontStyle alignment;
    public String label;
@@ -41,24 +41,24 @@ public class PaintState implements PaintTemplate {
    }
 
    @Override
-   public StyledPaint build() {
+   public TextDrawable getDrawable() {
       // The measured size is cached at build time. Changes made to the settings afterwards are not
       // reflected in it.
-      StyledPaint b = new StyledPaint(this);
-      b.measuredWidth = b.fillPaint.measureWidth();
-      b.measuredHeight = b.fillPaint.measureHeight();
+      TextDrawable b = new TextDrawable(this);
+      b.scale = b.fillPaint.getScale();
+      b.opacity = b.fillPaint.getOpacity();
       return b;
    }
 
    /**
-    * Unlike build(), this leaves measuredWidth and measuredHeight unset.
+    * Unlike getDrawable(), this leaves the measured scale and opacity unset.
     */
-   public StyledPaint asBuilder() {
-      return new StyledPaint(this);
+   public TextDrawable asBuilder() {
+      return new TextDrawable(this);
    }
 
    @Override
-   public PaintState withIndex(int index) {
+   public PaintState setSize(int index) {
       return this;
    }
 

@@ -7,11 +7,11 @@ class PanelShaderProgram extends ShaderBase {
     int positionHandle, mvpHandle, colorHandle, heightHandle;
 
     PanelShaderProgram(String fs) {
-        if (compile(fs)) {
-            mvpHandle = uniformLocation("u_mvp");
-            colorHandle = uniformLocation("u_color");
-            heightHandle = uniformLocation("u_height");
-            positionHandle = attribLocation("a_pos");
+        if (load(fs)) {
+            mvpHandle = getUniform("u_mvp");
+            colorHandle = getUniform("u_color");
+            heightHandle = getUniform("u_height");
+            positionHandle = getAttribute("a_pos");
         }
     }
 }

@@ -16,14 +16,14 @@ public class PathOverlay extends AbstractRecord {
         this.path.maxCoordinate = 1000000000;
 
         int[] pt = new int[2];
-        PointPosition[] positions = item.getPoints();
+        PointPosition[] positions = item.getChildren();
         if (positions.length != 0) {
             // The same pt buffer is passed for every point, so projected must be consumed before
             // the next projection call.
-            int[] projected = vp.projectPoint3(positions[0].point, pt);
+            int[] projected = vp.projectPoint(positions[0].point, pt);
             this.path.jumpTo(projected[0], projected[1]);
             for (int i = 1; i < positions.length; i++) {
-                projected = vp.projectPoint3(positions[i].point, pt);
+                projected = vp.projectPoint(positions[i].point, pt);
                 this.path.lineTo(projected[0], projected[1]);
             }
         }

@@ -15,8 +15,8 @@ class PathReceiver implements StringCallback
         if (value != null)
         {
             // A null value leaves the stored path and the view unchanged.
-            owner.owner.filePath = value;
-            MapController.access$400(owner.owner, value, owner.owner.pathView);
+            owner.owner.mediaPath = value;
+            owner.owner.loadMedia(value, owner.owner.focusWidth);
         }
     }
 }

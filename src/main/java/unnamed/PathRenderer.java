@@ -37,7 +37,7 @@ final class PathRenderer extends DeferredJob {
     public boolean render(ProviderPair pair) {
         int count = this.pointCount;
         double[] coords;
-        PathBuilder path;
+        LineStroker path;
         int wrap;
         int half;
         int x;
@@ -60,11 +60,11 @@ final class PathRenderer extends DeferredJob {
                 }
 
                 for (int i = 0; i < count; ++i) {
-                    MapProjector.project((GeoPoint) points.get(i), coords, i);
+                    WebMercator.toDoubles((MicroPoint) points.get(i), coords, i);
                 }
             }
         } else if (this.source.listener != null) {
-            GeometryBuffer geometry = this.source.listener;
+            PathBuilder geometry = this.source.listener;
             // The buffer is taken once, then cleared so it is not projected again.
             this.source.listener = null;
             short b = geometry.contours[0];
@@ -78,7 +78,7 @@ final class PathRenderer extends DeferredJob {
             // geometry.points holds pairs in x,y order, projected here with the second value
             // first; b counts values, so the point count is b / 2.
             for (int i = 0; i < b; i += 2) {
-                MapProjector.project(geometry.points[i + 1], geometry.points[i], coords, i >> 1);
+                WebMercator.projectInto(geometry.points[i + 1], geometry.points[i], coords, i >> 1);
             }
 
             count = b >> 1;
@@ -87,25 +87,25 @@ final class PathRenderer extends DeferredJob {
 
         // With no points, any existing drawing is cleared and a new frame is asked for.
         if (count == 0) {
-            if (pair.primary.getCurrent() != null) {
+            if (pair.primary.getPrimaryLayers() != null) {
                 pair.primary.clear();
                 this.scheduler.onDrawFrame();
             }
         } else {
-            path = pair.primary.getStroker(0);
-            path.style = this.source.style;
+            path = pair.primary.getBaseLayer(0);
+            path.style = this.source.lineData;
             path.scale = path.style.width;
             this.scheduler.readViewPoint(pair.secondary);
             int shift;
-            shift = pair.secondary.shift;
+            shift = pair.secondary.zoomLevel;
             // Scale is 2^shift, for example a shift of 3 gives 8.
             pair.secondary.scale = 1 << shift;
-            double originX = pair.secondary.originX;
-            double originY = pair.secondary.originY;
-            double scale = MapConstants.TILE_SIZE * pair.secondary.scale;
+            double originX = pair.secondary.tileX;
+            double originY = pair.secondary.tileY;
+            double scale = Tile.defaultSize * pair.secondary.scale;
             wrap = 0;
             // Half the world width in pixels at this scale: TILE_SIZE * 2^shift / 2.
-            half = MapConstants.TILE_SIZE << shift - 1;
+            half = Tile.defaultSize << shift - 1;
             x = (int) ((this.coords[0] - originX) * scale);
             y = (int) ((this.coords[1] - originY) * scale);
             // Points more than half a world away from the origin are moved by one world width, and
@@ -118,7 +118,7 @@ final class PathRenderer extends DeferredJob {
                 wrap = 1;
             }
 
-            this.clipBounds.moveTo(x, y);
+            this.clipBounds.isInside(x, y);
             float[] buf = this.vertexBuffer;
             int idx = this.putPoint(buf, 0, x, y);
             float lastX = (float) x;
@@ -145,7 +145,7 @@ final class PathRenderer extends DeferredJob {
                         path.addPoints(buf, idx, false);
                     }
 
-                    this.clipBounds.moveTo(x, y);
+                    this.clipBounds.isInside(x, y);
                     idx = this.putPoint(buf, 0, x, y);
                 } else if ((code = this.clipBounds.classify(x, y)) <= 0) {
                     if (idx > 2) {
@@ -163,7 +163,7 @@ final class PathRenderer extends DeferredJob {
                 } else {
                     // Points within 3 px of the last kept point are dropped unless the segment is
                     // empty.
-                    if (idx == 0 || MathUtil.inCircle((float) x - lastX, (float) y - lastY, 3.0F)) {
+                    if (idx == 0 || MathHelper.isOutsideSquare((float) x - lastX, (float) y - lastY, 3.0F)) {
                         buf[idx++] = lastX = (float) x;
                         buf[idx++] = lastY = (float) y;
                     }

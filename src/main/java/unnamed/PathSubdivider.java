@@ -6,8 +6,8 @@ public final class PathSubdivider {
 	 * Finds long, nearly straight runs in the point pairs from start to start+count and emits one
 	 * label segment per run, ordered left to right.
 	 */
-	public static void subdividePath(LineClipper lc, float[] points, String key, TextLabel tp, int start, int count, SyncTask result) {
-		ClipSegment cuts;
+	public static void subdividePath(LineClipper lc, float[] points, String key, TextDrawable tp, int start, int count, SyncTask result) {
+		SpriteLabel cuts;
 		float length = -1.0f;
 		float dot = 0,lengthSqr = 0;
 		float dx = 0, dy = 0;
@@ -16,7 +16,7 @@ public final class PathSubdivider {
 		float ax, ay, bx, by, cx, cy;
 		float px, py;
 		final double epsilon = .1;
-		final float minStrokeLengthThreshold = Dimensions.defaultSize / 10;
+		final float minStrokeLengthThreshold = Coordinate3D.defaultSize / 10;
 		// for each stroke
 		for (int thisStart = start; thisStart < stop; thisStart += 2) {
 			ax = points[thisStart + 0];
@@ -40,7 +40,7 @@ public final class PathSubdivider {
 					if (dx == 0 && dy == 0) {
 						continue;
 					}
-					dot = Geometry.twiceTriangleArea(ax, ay, bx, by, cx, cy);
+					dot = GeometryUtil.triangleArea(ax, ay, bx, by, cx, cy);
 					// point too far off the stroke
 					if (dot>1000) break;
 					lengthSqr = (float) Math.sqrt(dx * dx + dy * dy);
@@ -64,7 +64,7 @@ public final class PathSubdivider {
 				lengthSqr = (float) Math.sqrt(dx * dx + dy * dy);
 				if (lengthSqr < minStrokeLengthThreshold) continue;
 				// The label is measured only once, at the first run long enough to qualify.
-				if (length < 0) length = tp.fillPaint.measureString(key);
+				if (length < 0) length = tp.fillPaint.getScaleFor(key);
 				// the stroke must hold at least half of the label
 				if (lengthSqr < length * .5) continue;
 				float threshold = (float)length;
@@ -78,12 +78,12 @@ public final class PathSubdivider {
 					bx = ax;
 					by = ay;
 				}
-				cuts = (ClipSegment) ClipSegment.pool.obtain();
-				cuts.midX = cx + (bx - cx) /2.0f;
-				cuts.midY = cy + (by-cy) /2.0f;
+				cuts = (SpriteLabel) SpriteLabel.POOL.obtain();
+				cuts.x = cx + (bx - cx) /2.0f;
+				cuts.y = cy + (by-cy) /2.0f;
 				cuts.key = key;
-				cuts.label = tp;
-				cuts.threshold = threshold;
+				cuts.style = tp;
+				cuts.width = threshold;
 				cuts.x1 = cx;
 				cuts.y1 = cy;
 				cuts.x2 = bx;
@@ -91,7 +91,7 @@ public final class PathSubdivider {
 				// The length is truncated to a short, so runs of 32768 or more wrap around.
 				cuts.length = (short)lengthSqr;
 				cuts.flags = 0;
-				result.outputs.add(cuts);
+				result.outputs.append(cuts);
 				// continue after the merged points
 				thisStart = lastStart;
 			}

@@ -16,7 +16,7 @@ public class PlacemarkOverlay extends AbstractRecord {
 		icon = i;
 		// If the icon has no positions the origin stays at 0,0.
 		int[] xy = new int[2];
-		PointPosition[] pos = icon.getPositions();
+		PointPosition[] pos = icon.getChildren();
 		if (pos.length != 0) {
 			// The projection is done once here; a later change of viewport does not move the
 			// overlay.
@@ -33,15 +33,15 @@ public class PlacemarkOverlay extends AbstractRecord {
 		int w = icon.x, h = icon.y;
 		// Centres the w by h ellipse on the origin, then applies the drawing offset.
 		int x = originX - w / 2 + dx, y = originY - h / 2 + dy;
-		if (icon.fill != null) {
-			g.setColor2(icon.fill.color);
+		if (icon.tracker != null) {
+			g.setColor2(icon.tracker.style);
 			g.fillArc(x, y, w, h, 0, 360);
 		}
-		if (icon.outline != null) {
+		if (icon.callback != null) {
 			// Antialiasing is set only for the outline, and is left in that state on the canvas
 			// afterwards.
-			GraphicsUtil.setAntiAlias(g, icon.outline.antiAlias);
-			g.setColor2(icon.outline.color);
+			GraphicsUtil.setAntiAlias(g, true);
+			g.setColor2(icon.callback.style);
 			g.strokeArc(x, y, w, h, 0, 360);
 		}
 	}

@@ -60,4 +60,66 @@ public abstract class PlatformInfo {
 	public String lookupKey(String key) {
 		return null;
 	}
+
+	public boolean usesNativeUi() {
+		return false;
+	}
+
+	public boolean supportsDisplayFormat() {
+		return false;
+	}
+
+	public boolean supportsSms() {
+		return false;
+	}
+
+	public boolean isOnline() {
+		return SessionManager.isOnline();
+	}
+
+	public boolean supportsVectorMaps() {
+		return false;
+	}
+
+	/** Vector atlases (MapFile.isRestricted) are hidden where vector maps cannot be shown. */
+	public boolean isRestricted() {
+		return !supportsVectorMaps();
+	}
+
+	public boolean isVerticallyCentered() {
+		return false;
+	}
+
+	public boolean isTapEnabled() {
+		return hasTouch();
+	}
+
+	public boolean isCompactLayout() {
+		return false;
+	}
+
+	/** The full version, as the licence state has set it. */
+	public boolean hasFullAccess() {
+		return SessionManager.isFullVersion();
+	}
+
+	public boolean isDebug() {
+		return false;
+	}
+
+	public boolean isScaled() {
+		return false;
+	}
+
+	public boolean isGridEnabled() {
+		return false;
+	}
+
+	public boolean canLoadMaps() {
+		return false;
+	}
+
+	public boolean isSymbolsEnabled() {
+		return false;
+	}
 }

@@ -10,17 +10,17 @@ class PlaybackTask extends ActionTask {
     @Override
     public void work() {
         // Runs in the background; the list refresh happens in onComplete.
-        FileUtil.deleteFile(this.outer.callback.file);
+        FileUtil.deleteFile(this.outer.callback.value);
     }
 
     @Override
     public void onComplete() {
         if(this.error == null) {
-            if(this.outer.outer.entries != null) {
+            if(this.outer.outer.fileView != null) {
                 // Shows the list with the last remaining entry selected after the deletion.
-                FileBrowser.show(this.outer.outer.self, true, this.outer.outer.entries.count() - 1);
+                this.outer.outer.self.show(true, this.outer.outer.fileView.size() - 1);
             } else {
-                FileBrowser.reload(this.outer.outer.self, true);
+                this.outer.outer.self.reload(true);
             }
         } else {
             Log2.logException(AppStrings.ErrorDeleteFileFailedMessage, this.error);

@@ -9,7 +9,8 @@ import java.util.UUID;
  */
 public class Poi extends ItemRecord {
 
-    private OsmData osmData;
+    private RouteSource osmData;
+    private float weight;
     private String category;
     private boolean visible;
     static int instanceCount = 0;
@@ -21,13 +22,13 @@ public class Poi extends ItemRecord {
      */
     public Poi() {
 	super();
-	setType(PoiType.WAYPOINT);
+	setType(MetaType.WAYPOINT);
     }
 
     /**
      * Instantiates a new point of interest.
      */
-    public Poi(UUID id, UUID ownerId, long[] clusters, PoiType type,
+    public Poi(UUID id, UUID ownerId, long[] clusters, MetaType type,
 	    int getsCalled, String name, String note, int configVersion,
 	    HashSet alternate, NodeHolder pos, ItemMode zRoutes, String zRouteXml) {
 	super(id, ownerId, clusters, type, getsCalled, name,
@@ -35,7 +36,7 @@ public class Poi extends ItemRecord {
 	this.position2 = pos;
     }
 
-    public Poi(UUID source, UUID alternate, long[] clusters, PoiType pos,
+    public Poi(UUID source, UUID alternate, long[] clusters, MetaType pos,
 	    int zRouteXml, String configVersion, String callStatus, NodeHolder zRoutes, ItemMode position, String osmCategory) {
 	// Delegates with config version 1 and no alternate set.
 	this(source,alternate,clusters,pos, zRouteXml, configVersion, callStatus, 1, null, zRoutes,position,osmCategory);
@@ -89,6 +90,20 @@ public class Poi extends ItemRecord {
     }
 
     /**
+     * A point is fit to be stored when it has a location on the earth.
+     */
+    public boolean isValid() {
+	return position2 != null && position2.getNode() != null && position2.getNode().isValid();
+    }
+
+    /**
+     * The marker tag of a point, null for a plain point; see NavPoint.
+     */
+    public String getTag() {
+	return null;
+    }
+
+    /**
      * Writes the node into every level from 0 to the highest zoom inclusive, then marks the point
      * loaded even when the location is null.
      */
@@ -124,9 +139,9 @@ public class Poi extends ItemRecord {
 	String name = super.getLocalizedName();
 	// Falls back to the map data name only when the own name is null or empty.
 	if (name == null || name.length()==0) {
-	    OsmData os = getOsmData();
+	    RouteSource os = getOsmData();
 	    if (os!=null)
-		name = os.getInfo().getName();
+		name = os.getSettings().getLabel();
 	}
 	return name;
     }
@@ -134,10 +149,10 @@ public class Poi extends ItemRecord {
     @Override
     public String getPositionName() {
 	String name;
-	if (getPosition() == AppContext3.getInstance().osmCategory.getId()) {
-	    OsmData os = getOsmData();
-	    if (os != null && os.getInfo()!=null)
-		name = os.getInfo().getPositionName();
+	if (getOsmData() != null) {
+	    RouteSource os = getOsmData();
+	    if (os != null && os.getSettings()!=null)
+		name = os.getSettings().getDescription();
 	    else
 		name = super.getPositionName();
 	} else {
@@ -252,21 +267,21 @@ public class Poi extends ItemRecord {
      * 
      * @return may return null
      */
-    public OsmData getOsmData() {
+    public RouteSource getOsmData() {
 	if (osmData==null)
 	    osmData = PoiNavCommand.forPoi(this);
 	return osmData;
     }
 
-    /**
-     * For the altitude and elevation categories the kind is the altitude cut to an int, which
-     * throws when no location is set.
-     */
-    @Override
-    public int getKind() {
-	return (getPosition()!=AppContext3.getInstance().altitudeCategory.getId()
-		&& getPosition()!=AppContext3.getInstance().elevationCategory.getId()) ? super.getKind() : (int) getLocation().getNode().getAltitude();
+    // Sort weight of the clusterer (PoiClusterer sets it from getKind, heaviest first).
+    public void setWeight(float weight) {
+	this.weight = weight;
     }
+
+    public float getWeight() {
+	return weight;
+    }
+
 
     /**
      * Treats the given poi as the same place when it lies close by and its name is similar enough.

@@ -45,14 +45,18 @@ public class PoiCluster extends Poi {
 	public HashSet getGroups() {
 		// An empty set is reloaded from the store on every call, so clusters that really have no
 		// children query the repository each time.
-		if ((groups == null || groups.size() == 0) && this.getStore() != null) {
-			groups = this.getStore().getRepository().getChildIds(this.getUuid());
+		if ((groups == null || groups.size() == 0) && this.getProfile() != null) {
+			groups = this.getProfile().asLayer().findKeysById(this.getUuid());
 		}
 		return groups;
 	}
 
 	public int getChildCount() {
 		return childCount;
+	}
+
+	public void setChildCount(int childCount) {
+		this.childCount = childCount;
 	}
 
 	public void addChild(Poi item) {
@@ -73,15 +77,15 @@ public class PoiCluster extends Poi {
 			// it to 0.
 			if (this.getCount() <= 1) {
 				// Cluster is filled anew, copy position and zoom levels of child
-				this.setPositionGroup(item.getPosition());
-				this.setZoomMin(item.getZoomMin());
+				this.setPosition(item.getPosition());
+				this.setValues(item.getValues());
 			} else if (getPosition() != item.getPosition()) {
-				this.setPositionGroup(0);
+				this.setPosition(0);
 			}
 
 			if (!hasToken) {
 				childCount += item.getCount();
-				this.updateCount(item.getCount());
+				this.addCount(item.getCount());
 			}
 			if (throughPresent) {
 				item.setOwnerId(this.getUuid());
@@ -102,7 +106,7 @@ public class PoiCluster extends Poi {
 
 			// Subtracted even when the item was not a child, so the counts can go negative.
 			childCount -= item.getCount();
-			this.updateCount(-item.getCount());
+			this.addCount(-item.getCount());
 
 			if (throughPresent) {
 				// Remove owner through children
@@ -150,12 +154,12 @@ public class PoiCluster extends Poi {
 
 	/** Load children missing from the cache, optionally recursively */
 	public void loadChildren(boolean recursive) {
-		if (this.getStore() != null) {
+		if (this.getProfile() != null) {
 			for (UUID item : (HashSet<UUID>) this.getGroups()) {
 				Poi poi = (Poi)children.get(item); // Lookup children cache
 
 				if (poi == null) {
-					poi = (Poi)this.getStore().getRepository().getPoi(item);
+					poi = (Poi)this.getProfile().asLayer().findById(item);
 					if (poi == null) {
 						System.out.println("Failed to load POI with ID " + item);
 						continue;
@@ -176,8 +180,8 @@ public class PoiCluster extends Poi {
 		this.position2 = position;
 		if (position2 != null) {
 			// Stops at the first zoom level whose value is negative.
-			for (int i = 0; i <= GeoGridMath.maxZoomLevel() && this.getZoomValue(i) >= 0; ++i) {
-				collectPois(i, position2.getNode());
+			for (int i = 0; i <= GeoGridMath.maxZoomLevel() && this.getValue(i) >= 0; ++i) {
+				setPoint(i, position2.getNode());
 			}
 		}
 		this.loaded2 = true;
@@ -209,7 +213,7 @@ public class PoiCluster extends Poi {
 
 				// The repository may return null for an id here, which would throw; loadChildren
 				// checks for this case.
-				Poi poi = (Poi)this.getStore().getRepository().getPoi(item);
+				Poi poi = (Poi)this.getProfile().asLayer().findById(item);
 
 				names.put(poi.getUuid(), (Poi)poi);
 
@@ -261,13 +265,13 @@ public class PoiCluster extends Poi {
 		// Throws if position2 was never set.
 		return "POICLUSTER [name:" + this.getName() + ", position:" + position2.getNode().getX() + ", "
 				+ position2.getNode().getY() + ", cluster level visibility: "
-				+ (this.getZoomValue(0) >= 0 ? "0 " : "") + (this.getZoomValue(1) >= 0 ? "1 " : "") +
-				(this.getZoomValue(2) >= 0 ? "2 " : "")	+ (this.getZoomValue(3) >= 0 ? "3 " : "") +
-				(this.getZoomValue(4) >= 0 ? "4 " : "") + (this.getZoomValue(5) >= 0 ? "5 " : "") +
-				(this.getZoomValue(6) >= 0 ? "6 " : "") + (this.getZoomValue(7) >= 0 ? "7 " : "") +
-				(this.getZoomValue(8) >= 0 ? "8 " : "") +
+				+ (this.getValue(0) >= 0 ? "0 " : "") + (this.getValue(1) >= 0 ? "1 " : "") +
+				(this.getValue(2) >= 0 ? "2 " : "")	+ (this.getValue(3) >= 0 ? "3 " : "") +
+				(this.getValue(4) >= 0 ? "4 " : "") + (this.getValue(5) >= 0 ? "5 " : "") +
+				(this.getValue(6) >= 0 ? "6 " : "") + (this.getValue(7) >= 0 ? "7 " : "") +
+				(this.getValue(8) >= 0 ? "8 " : "") +
 				", direct children: " + getGroups().size() + ", overall children: " + getCount()
-				+ ", UUID: " + getUuid() + ", parentId: " + getParentId() + "]";
+				+ ", UUID: " + getUuid() + ", parentId: " + getOwnerId() + "]";
 	}
 
 	protected void dump(int depth) {

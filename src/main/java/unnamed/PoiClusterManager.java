@@ -240,7 +240,7 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
     }
 
     @Override
-    public ObjectArrayList getMapObjects(String query, GeoPoint2 focusPoint) {
+    public ObjectArrayList findByKey(String query, GeoPoint2 focusPoint) {
         ObjectArrayList results = this.store.searchPoints(this.buildCacheKey(query), 0, focusPoint, this);
         // Stars are removed before filtering so the filter sees the plain user text.
         return (new PoiResultFilter()).filter(results, focusPoint, query.replace("*", ""));
@@ -317,7 +317,7 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
             cluster.loadChildren(false);
 
             for (ItemRecord child : (Iterable<ItemRecord>) cluster.getChildren()) {
-                if (child.getType() == PoiType.TRACK) {
+                if (child.getType() == MetaType.TRACK) {
                     this.updateCluster((PoiCluster) child, includeSelf, false);
                 }
 
@@ -340,13 +340,13 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
     public void removeFeature(ItemRecord feature, boolean isClusterFeature, boolean withChildren) throws IOException, SQLException {
         this.clearResultCache();
         if (this.store != null) {
-            if (withChildren && feature.getType() == PoiType.TRACK) {
+            if (withChildren && feature.getType() == MetaType.TRACK) {
                 this.updateCluster((PoiCluster) feature, isClusterFeature, true);
             }
 
             boolean osmSource = feature.hasOsmSource();
             this.store.deletePoint(feature);
-            if (isClusterFeature && osmSource && (feature.getType() == PoiType.WAYPOINT || feature.getType() == PoiType.TRACK)) {
+            if (isClusterFeature && osmSource && (feature.getType() == MetaType.WAYPOINT || feature.getType() == MetaType.TRACK)) {
                 this.removePoiFromClusters(feature);
             }
         }
@@ -363,6 +363,11 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
     @Override
     public DbVisitor asOverlay() {
         return this;
+    }
+
+    @Override
+    public PointIndexStore getStore() {
+        return this.store;
     }
 
     private boolean isSessionActive() {
@@ -489,7 +494,7 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
             if (parent != null && parent.getOwnerId() != null) {
                 PoiCluster owner = (PoiCluster) this.findFeature(parent.getOwnerId(), true);
                 if (owner != null) {
-                    owner.adjustChildCount(level);
+                    owner.addCount(level);
                     parent = owner;
                     continue;
                 }
@@ -517,7 +522,7 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
             for (int level = clusterLevel + 1; level <= GeoGridMath.maxZoomLevel(); ++level) {
                 this.logDebug("   cluster level " + level + ": ");
                 double offset = GeoGridMath.DEGREE_STEPS[level];
-                BoundingBox3 coordBox = new BoundingBox3(feature.getMinCorner().getLocation(), offset);
+                BoundingBox3 coordBox = new BoundingBox3(feature.getLocation().getNode(), offset);
                 result.clear();
                 this.collectClusters(result, level, coordBox, (ObjectArrayList) null, false, false, false, false);
                 Poi nearest = SpatialGridIndex.findClosest(feature, result, offset, true);
@@ -526,7 +531,7 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
                     this.addFeature(feature);
                     this.logDebug("A: no pois within range, just updating cluster index.");
                     continue;
-                } else if (nearest.getType() == PoiType.TRACK && nearest.getValue(level - 1) < 0L) {
+                } else if (nearest.getType() == MetaType.TRACK && nearest.getValue(level - 1) < 0L) {
                     PoiCluster nearbyCluster = (PoiCluster) nearest;
                     this.logEvent("B: merging with nearby poi cluster: " + nearbyCluster, nearbyCluster);
                     // The child-count increment is skipped when the POI is already listed in the
@@ -551,7 +556,7 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
                         this.logDebug("   C1 nearest poi has a parent => replace nearby poi with newly created cluster and update child counts");
                         this.logEvent("   parent cluster before modification: " + parent, parent);
                         if (parent != null) {
-                            parent.removePoi((ItemRecord) nearest);
+                            parent.removeChild((ItemRecord) nearest);
                             newCluster.addPoi(nearest, true);
                             newCluster.addPoi(feature, true);
                             newCluster.updateName();
@@ -615,7 +620,7 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
                         // from its parent.
                         this.setAncestorLevel((ItemRecord) cluster, -1);
                         if (grandparent != null) {
-                            grandparent.removePoi((ItemRecord) cluster);
+                            grandparent.removeChild((ItemRecord) cluster);
                         }
 
                         cluster.removePoi((ItemRecord) remaining, true);
@@ -678,16 +683,16 @@ public class PoiClusterManager implements DataStore, DbVisitor, PoiSource {
     public void updateView(Transformer2 view) throws IOException, SQLException {
         if (this.store != null) {
             if (this.isClusteringEnabled()) {
-                this.store.updateView(false, false, view);
+                this.store.upgrade(false, false, view);
                 this.rebuildClusters();
             } else {
-                this.store.updateView(true, false, view);
+                this.store.upgrade(true, false, view);
             }
         }
 
     }
 
     public boolean isStoreDirty() {
-        return this.store != null ? this.store.isDirty() : false;
+        return this.store != null ? this.store.needsUpgrade() : false;
     }
 }

@@ -97,7 +97,7 @@ public class PoiClusterer {
     }
 
     public void addPoiAtZoom(Poi poi, boolean zoomed, boolean zoomFlag, int zoomLevel) {
-        ListEntry ce=Registry.getInstance().lookup(poi.getKey());
+        ListEntry ce=Registry.getInstance().lookup(poi.getPosition());
         // Entries with no registry record, or viewed at or above their order level, go through
         // normal clustering. Below that level they are placed on the grid unclustered.
         if (ce==null||zoomLevel>=ce.getOrder()) {
@@ -107,7 +107,7 @@ public class PoiClusterer {
 
         gridIndex.insert(poi);
         if (active) {
-            changedPois.put(poi.getId(),poi);
+            changedPois.put(poi.getUuid(),poi);
             if (debug)
                 System.out.println("> add poi "+poi);
         }
@@ -132,12 +132,12 @@ public class PoiClusterer {
         this.zoomed=zoomed;
         this.zoomFlag=zoomFlag;
         if (addToPending&&poi.getType()!=MetaType.TRACK) {
-            ListEntry ce=Registry.getInstance().lookup(poi.getKey());
+            ListEntry ce=Registry.getInstance().lookup(poi.getPosition());
             if (ce!=null&&ce.getLevel()>0) {
-                ObjectArrayList q=(ObjectArrayList)pendingByType.get(poi.getKey());
+                ObjectArrayList q=(ObjectArrayList)pendingByType.get(poi.getPosition());
                 if (q==null) {
                     q=new ObjectArrayList();
-                    pendingByType.put(poi.getKey(),q);
+                    pendingByType.put(poi.getPosition(),q);
                 }
                 q.add(poi);
                 return;
@@ -151,23 +151,23 @@ public class PoiClusterer {
             Poi nearest=clusterIndex.findNearestMatching(poi,cellSize,false);
             if (nearest!=null&&nearest.isNearDuplicate(poi)) {
                 boolean changed=false;
-                if (lengthOf(poi.getTitle())>lengthOf(nearest.getTitle())) {
-                    nearest.setTitle(poi.getTitle());
+                if (lengthOf(poi.getName())>lengthOf(nearest.getName())) {
+                    nearest.setName(poi.getName());
                     changed=true;
                 }
-                if (nearest.getElevation().getSample().getValue()<=0.0&&poi.getElevation().getSample().getValue()>0.0) {
-                    nearest.getElevation().getSample().setValue(poi.getElevation().getSample().getValue());
+                if (nearest.getLocation().getNode().getAltitude()<=0.0&&poi.getLocation().getNode().getAltitude()>0.0) {
+                    nearest.getLocation().getNode().setAltitude(poi.getLocation().getNode().getAltitude());
                     changed=true;
                 }
                 if (changed)
                 {
-                    if (!changedPois.containsKey(nearest.getId()))
-                        changedPois.put(nearest.getId(),nearest);
+                    if (!changedPois.containsKey(nearest.getUuid()))
+                        changedPois.put(nearest.getUuid(),nearest);
                 }
                 try {
                     // The removal failure is ignored because the dropped point may have no grid
                     // cell.
-                    poi.getGridIndex().getCellIndex().remove(poi);
+                    gridIndex.remove(poi);
                 } catch(Exception e) {
                 }
                 return;
@@ -181,21 +181,21 @@ public class PoiClusterer {
         if (nearest==null) {
             gridIndex.insert(poi);
             if (active) {
-                changedPois.put(poi.getId(),poi);
+                changedPois.put(poi.getUuid(),poi);
                 if (debug)
                     System.out.println("> add poi "+poi);
             }
-        } else if (clusterIds.contains(nearest.getId())||pendingIds.contains(nearest.getId())) {
+        } else if (clusterIds.contains(nearest.getUuid())||pendingIds.contains(nearest.getUuid())) {
             PoiCluster c=(PoiCluster)nearest;
 
             // A child already in the cluster is not added twice; a track child only refreshes the
             // cluster's child count.
-            if (c.getChildIds().contains(poi.getId())) {
+            if (c.getGroups().contains(poi.getUuid())) {
                 if (poi.getType()==MetaType.TRACK) {
                     c.setChildCount(((PoiCluster)poi).getChildCount());
                     if (active) {
-                        if (!changedPois.containsKey(c.getId()))
-                            changedPois.put(c.getId(),c);
+                        if (!changedPois.containsKey(c.getUuid()))
+                            changedPois.put(c.getUuid(),c);
 
                         if (debug) {
                             System.out.println("> update child count of existing grid cluster "+c);
@@ -213,8 +213,8 @@ public class PoiClusterer {
                     }
                 c.addPoi(poi,zoomFlag);
                 if (active) {
-                    changedPois.put(c.getId(),c);
-                    mergedPois.put(poi.getId(),poi);
+                    changedPois.put(c.getUuid(),c);
+                    mergedPois.put(poi.getUuid(),poi);
                     if (debug) {
                         System.out.println("> merge into existing cluster: new poi "+poi+"\n  into existing grid cluster "+c);
                         System.out.println("  - added grid cluster to changed pois");
@@ -223,7 +223,7 @@ public class PoiClusterer {
                     }
                 }
             }
-        } else if (!poi.getId().equals(nearest.getId())) {
+        } else if (!poi.getUuid().equals(nearest.getUuid())) {
             PoiCluster c=new PoiCluster();
             c.addPoi(nearest,zoomFlag);
             c.addPoi(poi,zoomFlag);
@@ -236,23 +236,23 @@ public class PoiClusterer {
                 String s=joinTitles(nearest.getName(),poi.getName());
                 c.setName(s);
             }
-            clusterIds.add(c.getId());
+            clusterIds.add(c.getUuid());
 
             if (active) {
-                changedPois.put(c.getId(),c);
+                changedPois.put(c.getUuid(),c);
                 // If the old point was new this round, callers never saw it, so it counts as
                 // merged. Otherwise it was already shown and must be reported as clustered so it
                 // can be removed.
-                boolean oldRemoved=changedPois.remove(nearest.getId())!=null;
+                boolean oldRemoved=changedPois.remove(nearest.getUuid())!=null;
                 if (!oldRemoved)
                 {
-                    clusteredPois.put(nearest.getId(),nearest);
+                    clusteredPois.put(nearest.getUuid(),nearest);
                 }
                 else
                 {
-                    mergedPois.put(nearest.getId(),nearest);
+                    mergedPois.put(nearest.getUuid(),nearest);
                 }
-                mergedPois.put(poi.getId(),poi);
+                mergedPois.put(poi.getUuid(),poi);
 
                 if (debug) {
                     System.out.println("> create new poi cluster: new poi "+poi+"\n  with existing grid poi "+nearest);
@@ -280,7 +280,7 @@ public class PoiClusterer {
     public void addPoiDirect(Poi poi) {
         gridIndex.insert(poi);
         if (poi.getType()==MetaType.TRACK)
-            pendingIds.add(poi.getId());
+            pendingIds.add(poi.getUuid());
         if (debug)
             System.out.println("> adding poi without cluster check: "+poi);
     }
@@ -331,8 +331,8 @@ public class PoiClusterer {
             while (iter.hasNext()) {
                 ObjectArrayList q=(ObjectArrayList)iter.next();
                 if (q.size()>0) {
-                    Poi poi0=(Poi)q.firstElement();
-                    ListEntry ce=Registry.getInstance().lookup(poi0.getKey());
+                    Poi poi0=(Poi)q.get(0);
+                    ListEntry ce=Registry.getInstance().lookup(poi0.getPosition());
 
                     SpatialGridIndex grid=new SpatialGridIndex(cellSize);
 
@@ -352,7 +352,7 @@ public class PoiClusterer {
                             Poi nearest=(Poi)grid.findNearest(poi,cellSize*ce.getLevel());
                             if (nearest==null) {
                                 kept.add(poi);
-                                changedPois.put(poi.getId(),poi);
+                                changedPois.put(poi.getUuid(),poi);
                                 grid.insert(poi);
                             } else
                                 addPoiInternal(poi,zoomed,zoomFlag,false);

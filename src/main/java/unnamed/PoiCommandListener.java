@@ -3,10 +3,10 @@ package unnamed;
 class PoiCommandListener implements EventListener {
 	
 	@SuppressWarnings("unused")
-	final PoiOwner owner;
+	final PoiListPanel owner;
 	final Poi callback;
 	
-	PoiCommandListener(PoiOwner owner, Poi callback) {
+	PoiCommandListener(PoiListPanel owner, Poi callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}
@@ -14,8 +14,7 @@ class PoiCommandListener implements EventListener {
 	@Override
 	public void onEvent(MenuEntry entry, NotificationTarget list) {
 		if (entry == Dialogs.styleNav) {
-			Worker2 worker = SessionManager.createRefreshTask();
-			UiManager.getInstance().addWaypointAsync(callback, worker);
+			UiManager.getInstance().addWaypointAsync(callback, SessionManager.createRefreshTask());
 		}
 	}
 	

@@ -16,7 +16,8 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
     protected int[] poiScreenCoords;
     protected int selectedIndex;
     protected int[] scratchCoords;
-    protected ClipPathCache touchState;
+    protected TouchState touchState;
+    protected MapViewport viewport;
     private final int snapRadius;
     private Listener3 listener;
     private boolean showBalloonText;
@@ -26,15 +27,15 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
         this.poiScreenCoords = new int[2];
         this.selectedIndex = -1;
         this.scratchCoords = new int[2];
-        this.touchState = new ClipPathCache();
+        this.touchState = new TouchState();
         this.snapRadius = MIDlet.ges8(30);
         this.listener = new ListenerForwarder(this);
         this.showBalloonText = true;
         try {
-            this.setPendingFlag(true);
+            this.setActive(true);
             // Registers the default of "300" before reading it, so the accept call below always
             // finds a value.
-            PropertyStore.getInstance().setItemPolicy("wpt.show_distance", "300", new DescriptorInfo(4, 3, 2, AppStrings.WaypointMarkDistanceLabel, AppStrings.WaypointMarkDistanceDescription, DescriptorInfo.DEFAULT_FLAGS, this));
+            PropertyStore.getInstance().setItemPolicy("wpt.show_distance", "300", new DescriptorInfo(4, 3, 2, AppStrings.WaypointMarkDistanceLabel, AppStrings.WaypointMarkDistanceDescription, DescriptorInfo.NO_MATCHER, this));
             this.accept("wpt.show_distance");
         }
         catch (Exception ex) {
@@ -52,9 +53,6 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
         // The setting is stored as a plain distance and squared here, so it can be compared with
         // squared distances without a square root. For example, 300 becomes 90000.
         this.maxDistanceSq *= this.maxDistanceSq;
-    }
-    
-    public void applyOptions(final DrawingOptions options) {
     }
     
     private Poi getSelectedPoi() {
@@ -76,6 +74,15 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
             if (PoiDrawingPane.poiSelection.getPois() != null) {
                 PoiDrawingPane.pois = PoiDrawingPane.poiSelection.getPois();
                 final int size = PoiDrawingPane.pois.size();
+                // Places the new points on the shown map, in the pixels the view left and top use.
+                if (MapCanvas.currentMap != null) {
+                    for (int i = 0; i < size; ++i) {
+                        final Poi p = (Poi)PoiDrawingPane.pois.get(i);
+                        if (p != null && p.getLocation() != null) {
+                            p.getLocation().project(MapCanvas.currentMap);
+                        }
+                    }
+                }
                 int halfWidth = MapCanvas.halfWidth;
                 int halfHeight = MapCanvas.halfHeight;
                 if (AppPlatform.instance.isScaled()) {
@@ -113,7 +120,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
                     if (this.isVisibleAtDistance(n2)) {
                         this.selectedIndex = n;
                         final Poi selectedPoi = this.getSelectedPoi();
-                        final double distanceTo = SessionManager.getSession().getLocationService().getSettings().distanceTo(selectedPoi.getLocation().getPoint());
+                        final double distanceTo = SessionManager.getSession().getSurface().getTarget().distanceTo(selectedPoi.getLocation().getPoint());
                         // The distance is rounded to the nearest 10 m. For example, 1234.6 becomes
                         // 1230 and 1235 becomes 1240. Above 1000 it is shown as km, so 1240 reads
                         // "1.24km".
@@ -131,7 +138,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
                             if (note != null) {
                                 string = " |" + note + "| ";
                             }
-                            statusBar.show(selectedPoi.getLocalizedName() + string + s, 1);
+                            statusBar.setText(selectedPoi.getLocalizedName() + string + s, 1);
                             this.statusShown = true;
                         }
                     }
@@ -152,12 +159,12 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
             // POI stays selected.
             if (this.selectedIndex < 0 && statusBar != null) {
                 if (this.statusShown) {
-                    statusBar.show(null, 1);
+                    statusBar.setText(null, 1);
                     this.statusShown = false;
                 }
-                statusBar.clear();
+                statusBar.hideInfo();
             }
-            SessionManager.getSession().getLocationService().refresh();
+            LocationProvider.refreshProvider();
         }
         catch (Exception cause) {
             Log2.writeError("PoiDrawingPane.iniAnchor", cause);
@@ -198,11 +205,11 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
             for (int i = size - 1; i >= 0; --i) {
                 final Poi poi = (Poi)backingArray[i];
                 if (poi != selectedPoi) {
-                    this.drawBalloon(filterEvent, false, poi.getClusterCount(), poi.getPositionName(), poi.getLocation().x - viewLeft, poi.getLocation().y - viewTop);
+                    this.drawBalloon(filterEvent, false, poi.getCount(), poi.getPositionName(), poi.getLocation().x - viewLeft, poi.getLocation().y - viewTop);
                 }
             }
             if (selectedPoi != null) {
-                this.drawBalloon(filterEvent, true, selectedPoi.getClusterCount(), selectedPoi.getPositionName(), selectedPoi.getLocation().x - viewLeft, selectedPoi.getLocation().y - viewTop);
+                this.drawBalloon(filterEvent, true, selectedPoi.getCount(), selectedPoi.getPositionName(), selectedPoi.getLocation().x - viewLeft, selectedPoi.getLocation().y - viewTop);
             }
         }
         catch (Exception ex) {}
@@ -305,7 +312,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
         else {
             double factor = 1.0;
             if (this.viewport != null) {
-                factor = this.viewport.getScaleInfo().factor;
+                factor = this.viewport.getScale();
             }
             // The squared distance is scaled by the squared zoom factor before being compared with
             // the squared setting.
@@ -319,7 +326,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
         boolean b;
         if (selectedPoi != null) {
             final int squaredDistance = GeoMath.squaredDistance(n, n2, selectedPoi.getLocation().x - this.getViewLeft(), selectedPoi.getLocation().y - this.getViewTop());
-            final int minItemHeight = ItemView.getMinItemHeight();
+            final int minItemHeight = Metrics.getMinItemHeight();
             // A tap hits the selected POI when it lands within one minimum item height of it.
             b = (squaredDistance < minItemHeight * minItemHeight);
         }
@@ -339,7 +346,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
                     TourInfoLauncher.showTourInfo(category, 1, null, "");
                     return true;
                 }
-                Dialogs.showDialog(poi.getLocalizedName(), poi.getLocation().getPoint().getDescription());
+                Dialogs.showDialog(poi.getLocalizedName(), poi.getLocation().getPoint().toDisplayString());
             }
             catch (Exception cause) {
                 Log2.writeError(AppStrings.ErrorOpenWaypointDocumentMessage, cause);
@@ -368,7 +375,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
         boolean b;
         if (this.pendingPoiIndex >= 0) {
             this.selectedIndex = this.pendingPoiIndex;
-            SessionManager.getSession().getSelectionManager().selectPois(this.findNearbyPois((Poi)PoiDrawingPane.pois.get(this.pendingPoiIndex)), false);
+            SessionManager.getBrowser().getScreenView().setMode(this.findNearbyPois((Poi)PoiDrawingPane.pois.get(this.pendingPoiIndex)), false);
             // After a commit the pending index resets to 0, not -1. A later commit without a new
             // hit test therefore selects index 0.
             this.pendingPoiIndex = 0;
@@ -445,6 +452,18 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
             selectedIndex = -1;
         }
         return selectedIndex;
+    }
+    
+    static void handleMessage(final PoiDrawingPane pane, final Event event) {
+        pane.initAnchor(event);
+    }
+    
+    public void setMapModel(final MapViewport viewport) {
+        this.viewport = viewport;
+    }
+    
+    public int getZoomFactor() {
+        return this.zoomFactor;
     }
     
     public void refresh(final boolean b) {

@@ -17,23 +17,23 @@ public class PoiDtoConverter {
 
          // A null or empty id keeps the Poi's own id; a malformed id throws
          // IllegalArgumentException.
-         if (dto.getId() != null && dto.getId().length() > 0) poi.setId(UUID.fromString(dto.getId()));
+         if (dto.getId() != null && dto.getId().length() > 0) poi.setUuid(UUID.fromString(dto.getId()));
 
          poi.setName(dto.getName());
-         poi.setCategory(dto.getCategory());
+         poi.setPosition(dto.getCategory());
 
          // Set for clusters too, since PoiCluster gets no position from its constructor.
          poi.setPosition(new NodeHolder(new GeoPoint2(dto.getLatitude(), dto.getLongitue(), 0)));
 
          if (dto.getProperties() != null) {
-              KeyValueWriter attribs = poi.getAttributes();
+              KeyValueWriter attribs = poi.getRoute();
               for (PoiDto.PropertyEntry n : dto.getProperties()) {
                    attribs.put(n.getName(), (Object) n.getValue());
               }
          }
 
          // Converted Pois are marked read-only.
-         poi.setReadOnly(true);
+         poi.setVisible(true);
 
          return poi;
     }

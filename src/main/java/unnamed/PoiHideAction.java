@@ -10,13 +10,12 @@ class PoiHideAction extends TileCacheEstimate {
     
     @Override
     public void hide() {
-        // The entry is disabled before being removed from the display, so it cannot be triggered
-        // again while the dialog shows.
-        this.handler.screen.entry.setEnabled(false);
-        AppController.getDisplay().removeEntry(this.handler.screen.entry);
+        // Ends the map screen's busy state set before the job and shows it again.
+        this.handler.screen.uiHandler.setBusy(false);
+        AppController.getDisplay().setCurrent(this.handler.screen.uiHandler);
         final String[] array = new String[1];
-        // fillNames writes the detail text into the array's only slot. Its result picks the
-        // summary label over the success label.
-        Dialogs.showLogo(this.fillNames(array) ? AppStrings.DownloadSummaryLabel : AppStrings.DownloadSuccessLabel, array[0]);
+        // getProgressText writes the detail text into the array's only slot. Its result (some
+        // tiles failed) picks the summary label over the success label.
+        Dialogs.showLogo(this.getProgressText(array) ? AppStrings.DownloadSummaryLabel : AppStrings.DownloadSuccessLabel, array[0]);
     }
 }

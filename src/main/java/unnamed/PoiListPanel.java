@@ -29,23 +29,23 @@ public class PoiListPanel {
         return window != null && window.isShown();
     }
 
-    private void loadPoi(PoiCluster poiCluster) {
+    void loadPoi(PoiCluster poiCluster) {
         repaint();
 
         AppController.setProgressMessage(true, "Lade Pois...");
-        ObjectArrayList<Poi> currentVisKeys = new ObjectArrayList<Poi>();
+        ObjectArrayList currentVisKeys = new ObjectArrayList();
         Dispatcher.execute(new CollectTask(this, currentVisKeys, poiCluster));
     }
 
     private void addWindowListener() {
-        window.setListener(new ItemClickHandler(this));
+        window.setCommandListener(new ItemClickHandler(this));
     }
 
-    private void onPoiSelected(Poi selectedPoi) {
+    void onPoiSelected(Poi selectedPoi) {
         if (selectedPoi.getType() == MetaType.TRACK) {
             Dialogs.showConfirm(AppStrings.AttentionTitle, StringUtil.format(
                     AppStrings.DeletePoiChildrenQuestion, new String[]{String.valueOf(selectedPoi.getCount())}),
-                    new ConfirmListener(this, selectedPoi));
+                    new PoiCommandListener(this, selectedPoi));
         } else {
             UiManager.getInstance().addWaypointAsync(selectedPoi,
                     SessionManager.createRefreshTask());
@@ -53,20 +53,32 @@ public class PoiListPanel {
     }
 
     protected void notifyChanged(final GeoPoint2 position) {
-        SessionManager.getSession().getState().notifyListeners(EventHandler.CLOSED, position);
+        SessionManager.getSession().getSurface().attach(ViewState.CLOSED, position);
     }
 
 
     public void setHeight(int h) {
         if (this.compact) {
-            AppController.showWindow(window);
+            AppController.getDisplay().setCurrent(window);
         } else {
-            window.setHeight(AppController.getInstance().canvas, h);
+            window.attachTo(AppController.getInstance().canvas, h);
+        }
+    }
+
+    /**
+     * Closes what setHeight opened: the compact list gives the display back to the map screen,
+     * the other list leaves the canvas.
+     */
+    public void cancel() {
+        if (this.compact) {
+            AppController.refreshCanvas();
+        } else {
+            window.dismissMenu();
         }
     }
 
     public void setPoints(ItemList2 routePoints) {
-        updatePoints(routePoints, SessionManager.getSession().getState().getCurrentPosition());
+        updatePoints(routePoints, SessionManager.getSession().getSurface().getTarget());
     }
 
     public void refresh(final GeoPoint2 lastPosition) {
@@ -74,20 +86,20 @@ public class PoiListPanel {
     }
     
     private ItemList2 buildPoints(ItemList2 waypoints, final GeoPoint2 lastPosition) {
-        ObjectArrayList<Poi> result = null;
+        ObjectArrayList result = null;
         if (waypoints == null) {
             result = null;
         } else {
-            ObjectArrayList<TrackItem> temp = new ObjectArrayList<TrackItem>();
-            for (Poi way : waypoints) {
-                temp.append(new TrackItem(way, lastPosition));
+            ObjectArrayList temp = new ObjectArrayList();
+            for (Object way : waypoints) {
+                temp.append(new TrackItem((Poi) way, lastPosition));
             }
             temp.sortWith(new ComparatorByIndex(this));
 
 
-            result = new ObjectArrayList<Poi>();
-            for (TrackItem tup : temp) {
-                result.append(tup.track);
+            result = new ObjectArrayList();
+            for (Object tup : temp) {
+                result.append(((TrackItem) tup).track);
             }
         }
         return result;
@@ -98,7 +110,7 @@ public class PoiListPanel {
 
         if (this.routePoints != null) {
             for (int i = 0; i < this.routePoints.size(); i++) {
-                window.addItem(createItem((Poi) this.routePoints.get(i), lastPosition));
+                window.addEntry(createItem((Poi) this.routePoints.get(i), lastPosition));
             }
         }
     }
@@ -128,15 +140,15 @@ public class PoiListPanel {
             } else {
                 secondary = "";
             }
-            double m = poi.getPosition().getAltitude().getValue();
+            double m = poi.getLocation().getNode().getAltitude();
             if (m <= 0.0) {
                 try {
-                    m = ProviderRegistry.getDefault().lookup(poi.getPosition().getAltitude(), false);
+                    m = ProviderRegistry.getDefault().writeRecord(poi.getLocation().getNode(), false);
                 } catch (Exception ex) {
                 }
             }
 
-            int d = (int) lastPosition.distanceTo(poi.getPosition().getAltitude());
+            int d = (int) lastPosition.distanceTo(poi.getLocation().getNode());
             String elevation = "";
             if (m > 0) {
                 elevation = " | " + (int) m + "m";

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PoiNavCommand implements NavCommand {
+public class PoiNavCommand implements RouteSource {
 
   private Poi poi;
   private ArrowStyle commandType;
@@ -11,11 +11,11 @@ public class PoiNavCommand implements NavCommand {
     commandType = a;
 
     if (updateProperties) {
-      if (poi.getProperties().containsKey("NavCommand.TypeId")) {
-        poi.getProperties().remove("NavCommand.TypeId");
+      if (poi.getRoute().containsKey("NavCommand.TypeId")) {
+        poi.getRoute().remove("NavCommand.TypeId");
       }
 
-      poi.getProperties().put("NavCommand.TypeId", (Object) a.getId());
+      poi.getRoute().put("NavCommand.TypeId", (Object) a.getId());
     }
   }
 
@@ -23,16 +23,16 @@ public class PoiNavCommand implements NavCommand {
     this(b, p, true);
   }
 
-  public static NavCommand fromPoi(Poi poi) {
+  public static RouteSource forPoi(Poi poi) {
     PoiNavCommand c = null;
 
-    if (poi.getProperties().containsKey("NavCommand.TypeId")) {
-      String navCommandTypeId = poi.getProperties().get("NavCommand.TypeId");
+    if (poi.getRoute().containsKey("NavCommand.TypeId")) {
+      String navCommandTypeId = poi.getRoute().getString("NavCommand.TypeId");
 
       if (navCommandTypeId == null) {
         Log2.logError("navCommandTypeId ist null? for Poi: " + poi);
       } else {
-        ArrowStyle b = ArrowStyle.fromName(navCommandTypeId);
+        ArrowStyle b = ArrowStyle.byId(navCommandTypeId);
 
         if (b == null) {
           Log2.logError("navCommandType \"" + navCommandTypeId + "\" not found! for Poi: " + poi);
@@ -51,12 +51,12 @@ public class PoiNavCommand implements NavCommand {
   }
 
   @Override
-  public ArrowStyle getCommandType() {
+  public ArrowStyle getSettings() {
     return commandType;
   }
 
   @Override
-  public PointState resolveRequest(GeoPoint currentPosition) {
-    return estimator.estimate(System.currentTimeMillis(), currentPosition, poi.getRange().getValue());
+  public PointState resolveRequest(GeoPoint2 currentPosition) {
+    return estimator.estimate(System.currentTimeMillis(), currentPosition, poi.getLocation().getNode());
   }
 }

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Tracks the nearest enabled point of interest to each position and posts selection changes to the
  * UI thread.
  */
-public class PoiProximityListener implements Processor, Listener2 {
+public class PoiProximityListener implements Processor, Listener3 {
 	ScaleBar selected;
 	private ObjectArrayList pois;
 
@@ -39,12 +39,12 @@ public class PoiProximityListener implements Processor, Listener2 {
 			try {
 				boolean fix = false;
 				double min = Double.MAX_VALUE;
-				NavSource n = null;
-				NavSource poi = (selected != null)?
+				RouteSource n = null;
+				RouteSource poi = (selected != null)?
 						selected.getMap() : null;
 				for (Iterator iter = items.iterator(); iter.hasNext();) {
 					Poi temp = (Poi) iter.next();
-					NavSource osm = temp.getOsmData();
+					RouteSource osm = temp.getOsmData();
 					if (osm == null) {
 						continue;
 					}
@@ -80,14 +80,14 @@ public class PoiProximityListener implements Processor, Listener2 {
 						selected = null;
 					}
 				}
-				// A newly chosen source has its child settings reset before it becomes the
+				// A newly chosen source has its arrow sound stopped before it becomes the
 				// selection.
 				if (n != null) {
-					if (n.getSettings().getChild() != null)
-						n.getSettings().getChild().reset();
+					if (n.getSettings().getSound() != null)
+						n.getSettings().getSound().stop();
 					selected = new ScaleBar(n);
 					ScaleBar b = selected;
-					AppController.postToUi(new PoiSelectTask(this, b, min));
+					AppController.postToUi(new PostCallbackTask(this, b, min));
 				}
 			}
 			catch (Exception e) {

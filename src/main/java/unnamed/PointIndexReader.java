@@ -19,8 +19,8 @@ public class PointIndexReader extends SchemeUpgrader {
     /**
      * Any query failure is only printed, so the caller can get an empty or partial list.
      */
-    public RecordList readRecords(PoiSource source) {
-        RecordList records = new RecordList();
+    public ObjectArrayList readRecords(PoiSource source) {
+        ObjectArrayList records = new ObjectArrayList();
         StringBuilder query = new StringBuilder();
         String table = "tPointIndex";
         String[] columns = PoiTableSchema.columnNames;
@@ -29,7 +29,7 @@ public class PointIndexReader extends SchemeUpgrader {
 
         try {
             String sql = query.toString();
-            cursor = PoiSelection2.query(sql);
+            cursor = this.connection.findByName(sql);
             this.readPoints(cursor, records, source);
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,14 +46,14 @@ public class PointIndexReader extends SchemeUpgrader {
         return records;
     }
 
-    public void readPoints(Cursor3 cursor, RecordList records, PoiSource source) {
+    public void readPoints(Cursor3 cursor, ObjectArrayList records, PoiSource source) {
         long appendTime = 0L;
         if (cursor != null && records != null) {
             long startTime = System.currentTimeMillis();
             long readTime = 0L;
 
             // The timing values are collected here but never reported.
-            while (cursor.moveToNext()) {
+            while (cursor.next()) {
                 long readStart = System.currentTimeMillis();
                 Poi point = this.readPoint(cursor);
                 long readEnd = System.currentTimeMillis();
@@ -112,20 +112,20 @@ public class PointIndexReader extends SchemeUpgrader {
                 mode = ItemMode.NONE;
                 members = null;
                 point = new Poi(id, parentId, values, type, flags, name, description,
-                        node, mode, members);
+                        node, mode, null);
             } else if (type == MetaType.TRACK) {
                 int memberCount = cursor.getInt(SqliteDatabase.NO_ID + 14);
-                byte[] memberBytes = cursor.getBlob(SqliteDatabase.NO_ID + 15);
+                byte[] memberBytes = cursor.getBytes(SqliteDatabase.NO_ID + 15);
                 members = SqlBuilder.bytesToUuids(memberBytes);
                 PoiCluster cluster = new PoiCluster(id, parentId, values, type,
                         flags, name, description, memberCount, members, node);
                 point = cluster;
             }
 
-            // Points read from storage are marked as loaded and initialized but not synced.
-            point.setSynced(false);
+            // Points read from storage are marked as loaded and persisted but not changed.
+            point.setEnabled(false);
             point.setLoaded(true);
-            point.setInitialized(true);
+            point.setPersisted(true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -538,6 +538,32 @@ public class PointIndexStore extends SchemeUpgrader {
         }
     }
 
+    /**
+     * The distinct categories of the stored points, as Integers; empty when none can be read.
+     */
+    public ObjectArrayList loadCategoryIds() {
+        ObjectArrayList ids = new ObjectArrayList();
+        if(connection == null)
+            return ids;
+        Cursor3 cursor = null;
+        try {
+            cursor = connection.findByName("SELECT DISTINCT Category FROM tPointIndex");
+            while(cursor.next())
+                ids.append(Integer.valueOf(cursor.getInt(1 + SqliteDatabase.NO_ID)));
+        }
+        catch(Exception exception) {
+            exception.printStackTrace();
+        } finally {
+            if(cursor != null) {
+                try {
+                    cursor.close();
+                }
+                catch(Exception exception1) { }
+            }
+        }
+        return ids;
+    }
+
     int countRows(String s) {
         int i = 0;
         if(s == null || connection == null)
@@ -572,7 +598,7 @@ public class PointIndexStore extends SchemeUpgrader {
             return;
 
         // Points without a position are skipped unless this is an import.
-        if(!poi.hasPosition() && !flag1)
+        if(poi.firstSetIndex() < 0 && !flag1)
             return;
 
         if(s == null)
@@ -606,7 +632,7 @@ public class PointIndexStore extends SchemeUpgrader {
         if(!flag && (poi.isDirty() || flag1))
             propertybag.putString("ParentID", poi.getOwnerId() == null ? null : poi.getOwnerId().toString());
         if(!flag && (poi.isAttributeChanged() || flag1)) {
-            propertybag.putInt("DataSource", poi.getDataSource().code);
+            propertybag.putInt("DataSource", poi.getMode().code);
             propertybag.putString("DataSourceId", poi.getNote());
         }
         if(poi.getType() == MetaType.TRACK) {
@@ -750,7 +776,7 @@ public class PointIndexStore extends SchemeUpgrader {
             String s2 = cursor3.getString(20 + SqliteDatabase.NO_ID);
 
             if(metatype == MetaType.WAYPOINT) {
-                PoiMode poimode = PoiMode.fromInt(cursor3.getInt(21 + SqliteDatabase.NO_ID));
+                ItemMode poimode = ItemMode.fromInt(cursor3.getInt(21 + SqliteDatabase.NO_ID));
                 String s3 = cursor3.getString(22 + SqliteDatabase.NO_ID);
                 poi = new Poi(uuid, uuid1, al, metatype, j, s1, s2, nodeholder, poimode, s3);
             }
@@ -827,7 +853,7 @@ public class PointIndexStore extends SchemeUpgrader {
             itemrecord.setRouteXml(cursor3.getString(12 + SqliteDatabase.NO_ID));
 
             if(itemrecord.getType() == MetaType.WAYPOINT) {
-                itemrecord.setMode(PoiMode.fromInt(cursor3.getInt(13 + SqliteDatabase.NO_ID)));
+                itemrecord.setMode(ItemMode.fromInt(cursor3.getInt(13 + SqliteDatabase.NO_ID)));
                 itemrecord.setNote(cursor3.getString(14 + SqliteDatabase.NO_ID));
             }
             else

@@ -2,20 +2,20 @@ package unnamed;
 
 public class PointOverlay extends AbstractRecord
 {
-	private PoiCluster source;
+	private CoordinateEntry source;
 	private int offsetX, offsetY; // Projected position of the cluster's first point
 
 	/**
 	 * Stores the projected screen position of the cluster's first point; an empty cluster leaves
 	 * the offset at 0,0.
 	 */
-	public PointOverlay(PoiCluster cluster, MapViewport projection)
+	public PointOverlay(CoordinateEntry cluster, MapViewport projection)
 	{
 		super(projection);
 		source = cluster;
 
 		int[] array = new int[2];
-		PointPosition[] positions = cluster.getPositions();
+		PointPosition[] positions = cluster.getChildren();
 		if (positions.length != 0)
 		{
 			PointPosition pp = positions[0];

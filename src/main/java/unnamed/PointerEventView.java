@@ -33,25 +33,25 @@ public class PointerEventView extends MapView implements Flagged {
 	 */
 	public void sendDown(int x,int y){
 		// One Measurement is reused, so a handler must not keep it past the call.
-		mapController.eventHandler.handle(null, measurement.setSingle(0, x, y));
+		mapController.dispatchEvent(null, measurement.setSingle(0, x, y));
 	}
 	public void sendUp(int x,int y){
-		mapController.eventHandler.handle(null, measurement.setSingle(1, x, y));
+		mapController.dispatchEvent(null, measurement.setSingle(1, x, y));
 		
 	}
 	public void sendMove(int x,int y){
-		mapController.eventHandler.handle(null, measurement.setSingle(2, x, y));
+		mapController.dispatchEvent(null, measurement.setSingle(2, x, y));
 		
 	}
 	public void sendMultiDown(int x,int y,int x1,int y1){
-		mapController.eventHandler.handle(null, measurement.setValues(5, 2, x, y, x1, y1));
+		mapController.dispatchEvent(null, measurement.setValues(5, 2, x, y, x1, y1));
 	}
 	public void sendMultiUp(int x,int y,int x1,int y1){
-		mapController.eventHandler.handle(null, measurement.setValues(6, 2, x, y, x1, y1));
+		mapController.dispatchEvent(null, measurement.setValues(6, 2, x, y, x1, y1));
 		
 	}
 	public void sendMultiMove(int x,int y,int x1,int y1){
-		mapController.eventHandler.handle(null, measurement.setValues(MotionEvent.ACTION_MOVE, 2, x, y, x1, y1));
+		mapController.dispatchEvent(null, measurement.setValues(MotionEvent.ACTION_MOVE, 2, x, y, x1, y1));
 	}
 	
 	/**

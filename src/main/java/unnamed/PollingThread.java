@@ -70,8 +70,8 @@ class PollingThread extends Thread {
                     if (result.isReady()) {
                         NetworkState.onSensorUpdate(result);
                     }
-                    owner.onResult(result);
-                    owner.onStatus(result);
+                    owner.updateLocation(result);
+                    owner.notifyLocation(result);
                 } catch (Exception ex) {
                 }
                 // Cleared even when reporting throws, so a failing result does not block the next

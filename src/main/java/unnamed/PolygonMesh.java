@@ -8,13 +8,13 @@ import org.oscim.utils.Tessellator;
  * Buckets 0 and 1 receive wall quads alternately, 2 receives cap triangles, and 3 receives outline
  * index pairs.
  */
-public class PolygonMesh extends Mesh {
+public class PolygonMesh extends ShortBufferFilter {
 
     static final LogSink LOG = LogFactory.getLogger(PolygonMesh.class);
     static BufferPoolBase pool = new DefaultFactory();
-    static BufferPoolBase nodePool = new NodePool();
+    static BufferPoolBase nodePool = new NodeQueuePool();
     public int vertexCount;
-    private ByteBuf pendingBuffer;
+    private NodeQueue pendingBuffer;
 
     public int[] counts = {0, 0, 0, 0, 0};
     public int indexOffset = 0;
@@ -34,7 +34,7 @@ public class PolygonMesh extends Mesh {
         for(int x = 0; x <= 4; x++)
             buffers[x] = ShortPathBuffer.create();
 
-        clipper = new LineClipper(0f, 0f, Extent.defaultSize, Extent.defaultSize);
+        clipper = new LineClipper(0f, 0f, Coordinate3D.defaultSize, Coordinate3D.defaultSize);
     }
 
     public final float[] coords;
@@ -125,7 +125,7 @@ public class PolygonMesh extends Mesh {
 
     }
 
-    private void tessellateContour(int startPos, ContourBuffer object4Vec, int startOfs, int startIdx) {
+    private void tessellateContour(int startPos, PathBuilder object4Vec, int startOfs, int startIdx) {
         int found = 0;
         short vertices[] = object4Vec.contours;
         float points[] = object4Vec.points;
@@ -275,8 +275,8 @@ public class PolygonMesh extends Mesh {
             // The pools are static and shared by all meshes, so release and recycle are
             // synchronized on pool.
             synchronized (pool) {
-                pool.release(pendingBuffer.getBuffer());
-                pendingBuffer = (ByteBuf) nodePool.recycle(pendingBuffer);
+                pool.reclaim(pendingBuffer.drain());
+                pendingBuffer = (NodeQueue) nodePool.release(pendingBuffer);
             }
 
         }
@@ -285,7 +285,7 @@ public class PolygonMesh extends Mesh {
     private LineClipper clipper;
 
     public PolygonMesh getParent() {
-        return (PolygonMesh) parent;
+        return (PolygonMesh) next;
     }
 
     @Override

@@ -56,7 +56,7 @@ public abstract class PolygonRasterizer {
     }
 
     private float[] transformCoords(double ox, double oy, double resolution, int size, float[] points) {
-        double tileSize = Defaults.defaultSize * resolution;
+        double tileSize = Tile.defaultSize * resolution;
         // With size as level, scale is tileSize / 2^size; e.g. tileSize 256 and size 3 gives 32
         // units per cell, so output lies in 0..8 for one tile.
         double scale = tileSize / (1 << size);

@@ -10,7 +10,7 @@ public class PolygonRenderer {
 
     PolygonRenderer(int[] coords, int off) {
         this.points = coords;
-        shadowPaint = MapSymbols.access$100(2 * off, -1593835521, 14540253);
+        shadowPaint = MapSymbols.createPointerImage(2 * off, -1593835521, 14540253);
         this.shadowOffset = off;
     }
 
@@ -31,7 +31,7 @@ public class PolygonRenderer {
         }
 
         // Rotates around the anchor x,y after offsetting the points to it.
-        MapSymbols.renderer.rotate((float) Math.toRadians(angle), x, y);
+        MapSymbols.renderer.rotateAbout((float) Math.toRadians(angle), x, y);
 
         MapSymbols.renderer.transform(xform, 0, res, 0, points.length / 2);
 
@@ -60,11 +60,11 @@ public class PolygonRenderer {
             g.setColor2(fill);
             // Two fill-coloured triangles from point 0, then two grey ones from point 4, sharing
             // edges 1-2 and 1-3.
-            g.fillQuad(x0, y0, x1, y1, x2, y2);
-            g.fillQuad(x0, y0, x1, y1, x3, y3);
+            g.fillTriangle(x0, y0, x1, y1, x2, y2);
+            g.fillTriangle(x0, y0, x1, y1, x3, y3);
             g.setColor2(0xa0a0a0);
-            g.fillQuad(x4, y4, x1, y1, x2, y2);
-            g.fillQuad(x4, y4, x1, y1, x3, y3);
+            g.fillTriangle(x4, y4, x1, y1, x2, y2);
+            g.fillTriangle(x4, y4, x1, y1, x3, y3);
         }
 
         // Restores the caller's color before flushing.

@@ -117,7 +117,7 @@ public final class PolylineBuilder
     @Override
     protected void process(ShortBuffer data) {
         // After writing, skips 6 shorts, one sextet.
-        RenderContext.write(this, data);
+        RenderContext.writeLayer(this, data);
         ((Buffer) data).position(data.position() + 6);
     }
 }

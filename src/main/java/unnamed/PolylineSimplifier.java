@@ -64,7 +64,7 @@ public class PolylineSimplifier {
 	private static float perpendicularDistance(TimedValue v, TimedValue w,
 			TimedValue p) {
 		if (w.equals(p)) {
-			return p.distanceTo(v);
+			return p.distanceSquared(v);
 		}
 		float vx = v.x, vy = v.y, wx = w.x, wy = w.y, pyMwy = p.y - wy, pxMwx = p.x
 				- wx;
@@ -75,12 +75,12 @@ public class PolylineSimplifier {
 				/ (pxMwx * pxMwx + pyMwy * pyMwy);
 
 		if (t <= 0) {
-			return v.distanceTo(w);
+			return v.distanceSquared(w);
 		} else if (t >= 1) {
-			return v.distanceTo(p);
+			return v.distanceSquared(p);
 		}
 
-		return (new TimedValue((v.x - w.x), (v.y - w.y))).distanceTo(new TimedValue(
+		return (new TimedValue((v.x - w.x), (v.y - w.y))).distanceSquared(new TimedValue(
 				((p.x - w.x) * t), (t * (p.y - w.y))));
 	}
 

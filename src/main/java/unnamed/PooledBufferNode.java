@@ -4,11 +4,11 @@ import java.nio.ShortBuffer;
 
 public abstract class PooledBufferNode extends ShortBufferFilter {
 
-    static final KrksPool pool = new KrksPool(10, 512, 128);
+    static final MeshPool pool = new MeshPool(10, 512, 128);
     static final LogSink log = LogFactory.getLogger(PooledBufferNode.class);
 
     public boolean recycled;
-    public PoolItem head;
+    public MeshSegment head;
 
     protected PooledBufferNode(int unitSize) {
         super(unitSize);
@@ -19,7 +19,7 @@ public abstract class PooledBufferNode extends ShortBufferFilter {
      */
     @Override
     protected void process(ShortBuffer buffer) {
-        for (PoolItem node = head; node != null; node = (PoolItem) node.next) {
+        for (MeshSegment node = head; node != null; node = (MeshSegment) node.next) {
             node.acquire();
         }
         RenderContext.writeLayer(this, buffer);
@@ -30,12 +30,12 @@ public abstract class PooledBufferNode extends ShortBufferFilter {
      */
     @Override
     protected void reset() {
-        PoolItem node;
+        MeshSegment node;
         while (head != null) {
             node = head;
             head = node.unlink();
         }
-        state.clearState();
+        state.reset();
         inputPos = 0;
     }
 }

@@ -41,7 +41,7 @@ final class PreferenceImporter extends FileUtil {
             // A property is written only when its value differs and its policy has a nonzero flag.
             if (property == null || !property.equals(entries[1])) {
               DescriptorInfo attrs = PropertyStore.getInstance().getItemPolicy(entries[0]);
-              if (attrs != null && attrs.flagValue != 0) {
+              if (attrs != null && attrs.computedFlags != 0) {
                 PropertyStore.getInstance().setString(entries[0], entries[1]);
               }
             }

@@ -24,7 +24,7 @@ class PreinstalledLicenseRequest extends LicenseRequest
 			PropertyStore.getInstance().setString("magic_" + ss, "true");
 			Log2.logMessage("Magic deactivated by server: \"" + ss + "\"");
 		}
-		if ((ss = (String)charset.getProperties().get("license")) != null && LicenseManager.getInstance().requestLicense(StringUtil.normalize(ss), null) == null) {
+		if ((ss = (String)charset.getProperties().get("license")) != null && LicenseManager.getInstance().readLicenseText(StringUtil.normalize(ss), null) == null) {
 			throw new Exception("Adding License failed: " + ss);
 		}
 	}

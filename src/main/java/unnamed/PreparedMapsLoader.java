@@ -19,7 +19,6 @@ class PreparedMapsLoader extends ActionTask {
 
         mapLayer.baseDirectory = mapLayer.getMapsDirectory();
         mapLayer.rootDirectory = "http://licenses.example/net/preparedmaps/";
-        ProductCatalog.getInstance().findById(LicenseManager.defaultLicenseId());
         InputStream rs = null;
 
         try {
@@ -75,8 +74,7 @@ class PreparedMapsLoader extends ActionTask {
         if (error != null) {
             Log2.logThrowable(error);
         } else {
-            MenuItemView mi = new MenuItemView("", AppStrings.AvailableStorageLabel + mapLayer.formatSize((int) mapLayer.availableMegabytes));
-            mi.setStyle(-1);
+            MenuItemView mi = new MenuItemView("", AppStrings.AvailableStorageLabel + mapLayer.formatSize((int) mapLayer.availableMegabytes), -1);
             mapLayer.addItem(mi);
             mapLayer.addMapEntries(null, "px");
             if (AppPlatform.instance.supportsVectorMaps()) {

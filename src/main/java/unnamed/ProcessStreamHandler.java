@@ -16,6 +16,6 @@ class ProcessStreamHandler extends FileUtil {
     protected void processStream(InputStream input, OutputStream output, Object context) {
         // Loads the stream into the owner's properties; the output stream and context are not
         // used.
-        this.owner.properties.load(input);
+        this.owner.properties.loadFrom(input);
     }
 }

@@ -25,9 +25,9 @@ class ProductDetailsTask extends ActionTask
         // otherwise dispatch goes ahead directly.
         if (this.session.fileIndex == null)
         {
-            if (ServiceHolder.getInstance().reset())
+            if (ServiceHolder.getInstance().isConnected())
             {
-                ServiceHolder.getInstance().queryDetails(ProductCatalog.findById(this.productRef.products), new ResultCallback5(this));
+                ServiceHolder.getInstance().sendRequest(ProductCatalog.folderNames(this.productRef.products), new ResultCallback5(this));
                 // The query callback continues the work later, so dispatch is skipped here.
                 return;
             }

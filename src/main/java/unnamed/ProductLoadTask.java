@@ -2,11 +2,11 @@ package unnamed;
 
 class ProductLoadTask extends ActionTask {
   final ProductListScreen owner;
-  final ProductEdition targetProduct;
+  final InputDeviceIds targetProduct;
   final MapFilter[] productInfos;
   final GeoPoint2 loadListener;
 
-  ProductLoadTask(ProductListScreen owner, ProductEdition targetProduct, MapFilter[] productInfos,
+  ProductLoadTask(ProductListScreen owner, InputDeviceIds targetProduct, MapFilter[] productInfos,
       GeoPoint2 loadListener) {
     super();
     this.owner = owner;
@@ -20,11 +20,11 @@ class ProductLoadTask extends ActionTask {
   public void work() {
     ProductCatalog.getInstance().reset();
     if (targetProduct != null) {
-      ProductCatalog.getInstance().selectEdition(targetProduct);
+      ProductCatalog.getInstance().applyPurchases(targetProduct);
     }
     owner.products = ProductCatalog.getInstance().getProducts();
     if (productInfos != null && productInfos.length > 0) {
-      owner.products = ProductCatalog.mergeProducts(owner.products,
+      owner.products = ProductCatalog.sortForDisplay(owner.products,
           productInfos, loadListener, false);
     }
     return;

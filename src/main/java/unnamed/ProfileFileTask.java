@@ -17,7 +17,7 @@ class ProfileFileTask extends ActionTask {
 		// toDirectoryPath is expected to end the path with a separator, so the file name can be
 		// appended directly.
 		this.profilePath = StringUtil.toDirectoryPath(SessionManager.getSession().getPath("app")) + "profile.txt";
-		ReportHeaders.runTask(this.profilePath);
+		TaskLauncher.runTask(this.profilePath);
 	}
 
 	@Override

@@ -41,6 +41,16 @@ public abstract class Projection {
      * Rounds half up for positive values only; negatives truncate toward zero first, so -1.5 gives
      * -1.
      */
+    /** A latitude shifted to 0..180, for grids that count from the south pole. */
+    public static double projectX(final double latitude) {
+        return latitude + 90.0;
+    }
+
+    /** A longitude shifted to 0..360, for grids that count from the date line. */
+    public static double projectY(final double longitude) {
+        return longitude + 180.0;
+    }
+
     public static int round(final double n) {
         final int n2 = (int) n;
         return ((n - n2) >= 0.5) ? (n2 + 1) : n2;

@@ -8,7 +8,7 @@ import java.util.Set;
  * Typed setters store boxed values in a single map, so reading back with get returns Integer,
  * Long, Double or byte[].
  */
-public final class PropertyBag implements Row {
+public final class PropertyBag implements PropertyMap2 {
 	private HashMap values;
 
 	public PropertyBag() {

@@ -6,7 +6,7 @@ package unnamed;
  */
 class PropertyChoice extends FieldGroup implements RunnableAction, ResultCallback2 {
     Choice property;
-    PropertyChoice(PropertyMenu2 menu, DescriptorInfo item, String propertyName, String name, String key) {
+    PropertyChoice(PropertyMenu menu, DescriptorInfo item, String propertyName, String name, String key) {
         super(name, 4, ((Choice) item.getOwner()).getOptions(), null);
         int selected_idx = 0;
         property = (Choice) item.getOwner();
@@ -19,8 +19,8 @@ class PropertyChoice extends FieldGroup implements RunnableAction, ResultCallbac
         } catch (Exception e) {
             Log2.writeError("PropertyInit failed! property_name=\"" + propertyName + "\" name=\"" + name + "\" value=\"" + key + "\" selected_idx=" + selected_idx, e);
         }
-        setAction(this);
-        itemBinding.setAction(this, true);
+        setModel(this);
+        itemBinding.addMenuItems(this, true);
     }
 
     @Override
@@ -36,7 +36,7 @@ class PropertyChoice extends FieldGroup implements RunnableAction, ResultCallbac
         int selected_idx = count();
         // For value type 3 the index itself is stored as text, for example "2"; otherwise the
         // option's text is stored.
-        if (itemBinding.property.valueType == 3) {
+        if (itemBinding.property.style == 3) {
             value = "" + selected_idx;
         } else {
             value = property.getOptions()[selected_idx];

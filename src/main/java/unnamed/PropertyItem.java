@@ -34,7 +34,7 @@ class PropertyItem {
 			// Bit 2 of computedFlags blocks deletion, so the delete entry is left out even when
 			// the item is editable.
 			if ((property.computedFlags & 2) == 0) {
-				menu.setListener(PropertyMenu.cmdDelete);
+				menu.setListener(PropertyMenu.cmdReset);
 			}
 		}
 
@@ -46,7 +46,7 @@ class PropertyItem {
 
 	boolean handleAction(MenuEntry cmd, TabPanel source) {
 
-		if (cmd == PropertyMenu.cmdDelete) {
+		if (cmd == PropertyMenu.cmdReset) {
 			try {
 				// Failures are logged rather than rethrown, and the command still counts as
 				// handled.

@@ -27,6 +27,13 @@ public class PropertyMap extends DescriptorReader {
 		parseInto(this, number);
 	}
 
+	/**
+	 * The colour under key, written as "#RRGGBB" (opaque) or "#AARRGGBB".
+	 */
+	public int getColor(String key) {
+		return ColorUtil.parseColor(getString(key));
+	}
+
 	@Override
 	public String toString() {
 		return serialize(this);

@@ -60,7 +60,7 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
     	this.listener = listener;
     	this.listenerData = obj;
     }
-	private void markDirtyIfChanged(String name, String newValue) {
+	void markDirtyIfChanged(String name, String newValue) {
 		try {
 			DescriptorInfo itemPolicy = PropertyStore.getInstance().getItemPolicy(name);
 			if (newValue != null && itemPolicy != null) {
@@ -111,7 +111,7 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
 	}		
 	public Object registerCommand(TreeNode invocation) {
 		try {
-			SessionManager.getSession().getCommandRegistry().register(invocation);
+			SessionManager.getBrowser().getScreenView().getRouteModel().addButton(invocation);
 		} catch (Exception e) {
 			Log2.writeError("#PropertyViewerMe.registerAppCommand", e);		
 		}
@@ -119,7 +119,7 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
 	}
 	@Override
 	public Object dispatchTo(Identifier id, ObjectCallback task, Object dest) {
-		CallbackTask3 invocation = new CallbackTask3(this, id, Alignment.START, task, dest);
+		CallbackTask3 invocation = new CallbackTask3(this, id, CommandMode.START, task, dest);
 		return registerCommand(invocation); 
 	}
 	@Override
@@ -267,8 +267,8 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
 			for (int i = 0; i < this.entryPairs.length; i += 2) {
 				if (this.entryPairs[i] == count) {
 					if (this.entryPairs[i + 1] == 1024) {
-						ProductCatalog.getInstance().purchase(
-								LicenseManager.getProductId(), null);
+						ProductCatalog.getInstance().load(
+								LicenseManager.getInstance(), null);
 					} else if (this.entryPairs[i + 1] == 4096) {
 						NotificationTarget settingsMenu = new SettingsScreen(SoundManager.instance
 						.getSounds());		  

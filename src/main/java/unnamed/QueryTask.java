@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 class QueryTask extends ActionTask {
    final DialerScreen owner;
    
@@ -8,7 +10,7 @@ class QueryTask extends ActionTask {
    }
    
    @Override
-   public void work(){
+   public void work() throws IOException {
 	   SendRequest rec;
       if (owner.currentCall != null) {
          rec = owner.currentCall;
@@ -21,7 +23,7 @@ class QueryTask extends ActionTask {
       if (rec.isNumberTarget())
             rec.setRecipient(owner.numberField.getText());
       else rec.setRecipient(owner.phoneField.getText());
-      rec.setExtension(owner.extensionToggle.getValue(0));
+      rec.setExtension(owner.extensionToggle.isChecked(0));
       StringBuffer note = new StringBuffer(owner.nameField.getText());
 
       if (rec.hasDigits()) {
@@ -49,7 +51,7 @@ class QueryTask extends ActionTask {
 
    @Override
    public void onComplete(){
-      owner.callback.onDone();
+      owner.callback.reset();
       if(error != null) Log2.logException(AppStrings.ErrorNmsSaveMessage, error);
    }
 }

@@ -17,10 +17,8 @@ public class QueueWorker implements Runnable {
      */
     public synchronized void cancel(boolean stop)
     {
-        queue.clearAll();
+        queue.clear();
         stopRequested = true;
-        if(stop)
-            ProcessState.stopped = true;
     }
     
     @Override
@@ -51,8 +49,8 @@ public class QueueWorker implements Runnable {
             try {
                 if(this instanceof RecordStore2)
                     request = ((RecordStore2)this).readBytes(r.label);
-            } catch (InterruptedException e) {
-                queue.clearAll();
+            } catch (java.io.InterruptedIOException e) {
+                queue.clear();
                 return;
             } catch (Exception e) {
                 Log2.writeError("ELEVATIONMAP processItemsInQueue Laden fehlgeschlagen", e);
@@ -60,11 +58,11 @@ public class QueueWorker implements Runnable {
             }
             r.data = request;
             
-            // A failed read either ends the pass or marks the label with an "ERROR " prefix and
-            // goes on.
+            // A failed read ends the pass, or with caching on (the store keeps the failure) marks the
+            // label with an "ERROR " prefix and goes on.
             if(request == null) {
                 // This cast assumes the instance is a RecordStore2 whenever a read fails.
-                if(!((RecordStore2)this).continueOnError()) {
+                if(!((RecordStore2)this).processQueue()) {
                     return;
                 } else {
                     r.label = "ERROR " + r.label;

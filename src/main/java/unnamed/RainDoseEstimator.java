@@ -9,7 +9,7 @@ package unnamed;
  * band whose line gives the dose for the distance just travelled, and that
  * dose is added to the total.
  */
-class RainDoseEstimator extends BaseSampler implements ConfigView {
+class RainDoseEstimator extends Timed implements ConfigView {
   /**
    * Counts every sample, including the first; results are reported only once this exceeds
    * warmupCount, so the first eleven samples give -1.
@@ -30,7 +30,7 @@ class RainDoseEstimator extends BaseSampler implements ConfigView {
   }
 
   @Override
-  public int getResult() {
+  public int getCount() {
     return isWarmedUp()? (int)total:-1;
   }
   
@@ -39,7 +39,7 @@ class RainDoseEstimator extends BaseSampler implements ConfigView {
   }
   
   @Override
-  public void addSample(long time,GeoPoint2 newSample) {
+  public void onPosition(long time,GeoPoint2 newSample) {
     updateCount++;
     int dist=0;
     if(lastSample!=null) {
@@ -48,12 +48,12 @@ class RainDoseEstimator extends BaseSampler implements ConfigView {
     }
     // The fitter sees intensity against cumulative distance, so its slope is intensity change per
     // unit of distance travelled.
-    window.addSample(accumulated, (int)newSample.getIntensity());
+    window.addSample(accumulated, (int)newSample.getAltitude());
     if(isWarmedUp()) {
       double slope=window.getSlope();
       // Uses the distance since the previous sample only; distance covered during warm-up never
       // adds dose.
-      accumulate(dist,slope,elapsed(lastTime,time));
+      accumulate(dist,slope,elapsedMinutes(lastTime,time));
     }
     lastSample=newSample;
     lastTime=time;
@@ -61,9 +61,9 @@ class RainDoseEstimator extends BaseSampler implements ConfigView {
   
   private void accumulate(int travelled,double slope, double time) {
     // Modes other than 0, 1 and 2 give a scaler of -1, which turns each dose negative.
-    float scaler=scaleFor(counters.mode);
+    float scaler=scaleFor(source.warnings);
     double oldTotal=total;
-    total=oldTotal+segmentDose(slope*100,counters.windowSize,scaler,travelled);
+    total=oldTotal+segmentDose(slope*100,source.total,scaler,travelled);
   }
   
   /** Dose for one stretch of travel. The regression slope (scaled x100)

@@ -14,7 +14,7 @@ public class RangeSorter
    * Sorts from paramInt1 up to paramInt2, so ranges with fewer than two elements are skipped. The
    * lock is needed because all callers share one sorter instance.
    */
-  public static void sortRange(InputEvent[] paramArrayOfInputEvent, int paramInt1, int paramInt2)
+  public static void sortRange(TileNode[] paramArrayOfInputEvent, int paramInt1, int paramInt2)
   {
     if (paramInt2 - paramInt1 >= 2)
     {

@@ -46,7 +46,7 @@ public class RateAppForm extends OptionsDialog implements EventListener {
          addButton(EXIT_COMMAND);
       }
 
-      Hashtable versions = VersionInfo.getVersionInfo();
+      Hashtable versions = VersionInfo.getChangelog();
       Object[] keys = versions.keySet().toArray();
       Arrays.sort(keys);
       // Version entries are added in reverse sorted key order.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fendelor.apps.navBrowser.NavBrowser;
+
 class RateLimitedTask extends ActionTask {
 	final OverlayFileCallback listener;
 	final String names[];
@@ -16,7 +18,8 @@ class RateLimitedTask extends ActionTask {
 	public void work() throws InterruptedException {
 		long ts = System.currentTimeMillis();
 		OverlayManager.getInstance().setOverlayFiles(names);
-		SessionManager.getSession().getOwner().refresh();
+		// The 2D map's tiles are drawn with the overlays (TileImageMaker), so they are made anew.
+		NavBrowser.getTrackMap(NavBrowser.instance).renderer.refresh();
 		long te = System.currentTimeMillis() - ts;
 		long wait = 1000 - te;
 		Log2.writeLine("Dur: " + te);

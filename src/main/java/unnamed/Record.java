@@ -2,9 +2,9 @@ package unnamed;
 
 public interface Record
 {
-   MapViewport getViewport();
+   MapViewport getAtlas();
    /**
-    * Paints the record onto the given canvas within a width by height area.
+    * Paints the record onto the given canvas, shifted by x, y.
     */
-   void paint(GraphicsCanvas graphics2d, int width, int height);
+   void draw(GraphicsCanvas graphics2d, int x, int y);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Immutable record entry; the resolved reference is computed once when it is constructed.
  */
 public class RecordEntry {
-    public final RecordRef resolved;
+    public final MicroPoint resolved;
     public final String label;
     public final String description;
     public final Byte flag;
@@ -14,10 +14,10 @@ public class RecordEntry {
     public final String url;
     public final String path;
     public final int[] ids;
-    public final RecordRef typeRef;
+    public final MicroPoint typeRef;
     public final RecordSource source;
 
-    public RecordEntry(RecordSource source, Byte flag, RecordRef typeRef, String label, long timestamp, long size, int rank, String description, String url, String path, int[] ids) {
+    public RecordEntry(RecordSource source, Byte flag, MicroPoint typeRef, String label, long timestamp, long size, int rank, String description, String url, String path, int[] ids) {
         this.flag = flag;
         // The ids array is stored as given, without copying.
         this.ids = ids;

@@ -19,12 +19,12 @@ class RecordProgressUpdater implements Runnable {
             // recording is limited to 30 seconds
             int p = (int) ((100l*millis)/30000l);
             this.owner.owner.progressBar.setProgress(p);
-            this.owner.owner.label.setText(AppStrings.MaxRecordTimeMessage+", "
+            this.owner.owner.controlPanel.setText2(AppStrings.MaxRecordTimeMessage+", "
                     +AppStrings.SoFarLabel+" "+(millis/1000l)+"s");
             // A failed stop is logged and will be tried again on the next tick.
             if (millis >= 30000l) {
                 try {
-                    this.owner.owner.stop();
+                    this.owner.owner.stopRecording();
                 } catch (Exception e) {
                     Log2.logError("SoundRecordView - Stop max.Time "+e);
                 }

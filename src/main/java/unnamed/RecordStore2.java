@@ -17,7 +17,7 @@ public interface RecordStore2 {
 
 	String readString(int tileIndex, int col);
 
-	void removeEntry(TileListener entry);
+	void removeEntry(TileRequestListener entry);
 
 	void putString(String key, String c);
 
@@ -33,7 +33,7 @@ public interface RecordStore2 {
 
 	String readLabel(int tileIndex, int col);
 
-	void deleteEntry(TileListener entry);
+	void deleteEntry(TileRequestListener entry);
 
 	int[] loadIndices(GeoPoint2 gpt) throws IOException;
 

@@ -11,4 +11,6 @@ public interface RecordStore4 extends BaseStore {
 	public Cursor3 findByName(String name);
 	public void deleteByName(String name);
 	public boolean isOpen();
+	public void commit();
+	public void rollback();
 }

@@ -5,15 +5,15 @@ package unnamed;
  * view refreshes are posted to the UI thread.
  */
 public class RecordingScreen extends NamedConfigItem implements Channels, PriorityListener, ChildListener2 {
-  private ActionButton recordIcon;
+  private LabelItem recordIcon;
 
-  private ActionButton stopIcon;
+  private LabelItem stopIcon;
 
   private long lastUpdateTime;
 
   private TaskBase overlayAction;
 
-  private ActionButton playIcon;
+  private LabelItem playIcon;
 
   private LabeledEditField nameEditor;
 
@@ -25,24 +25,24 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
 
   public RecordingScreen() {
     super(AppStrings.RecordTrackLabel, AccessRule.DEFAULT);
-    setEnabled(false);
-    setListener(this);
+    setDefaultCancelable(false);
+    setItemDecorator(this);
     searchField = new MenuItemView("", "");
     addItem(searchField);
     recordIcon = new ModeToggleAction(this, null,
         AppStrings.StartRecordLabel);
-    stopIcon = new StartTrackingAction(this, null,
+    stopIcon = new SecondaryAction(this, null,
         AppStrings.StopRecordLabel);
-    playIcon = new SecondaryAction(this, null,
+    playIcon = new NavigateAction(this, null,
         AppStrings.AddWaypointShortLabel);
     // ARGB colour values; stopIcon is always shown in this one colour.
-    stopIcon.setColor(-63488);
+    stopIcon.onCountChanged(-63488);
     FieldSet recordingIcons = new FieldSet(new IndexedTarget[] {
         new IndexedTarget(recordIcon, 1),
         new IndexedTarget(stopIcon, 1),
         new IndexedTarget(playIcon, 1) });
     recordingIcons.addTo(this);
-    nameEditor = new LabeledEditField("", "");
+    nameEditor = new LabeledEditField("", "", 256, 1);
     nameEditor.setHint(AppStrings.EnterTrackNameLabel);
     addItem(nameEditor);
     autoSaveAction = new TaskBase(null);
@@ -115,8 +115,8 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
           updateNameFromTrack();
           autoSaveAction.setChecked2(false);
           graphicAction.setEnabled(false);
-          recordIcon.setColor(-13312);
-          recordIcon.setTitle(AppStrings.PauseLabel);
+          recordIcon.onCountChanged(-13312);
+          recordIcon.setLabel(AppStrings.PauseLabel);
           stopIcon.setEnabled(true);
           playIcon.setEnabled(true);
           break;
@@ -125,8 +125,8 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
           nameEditor.setText("");
           autoSaveAction.setChecked2(true);
           graphicAction.setEnabled(true);
-          recordIcon.setColor(-10763722);
-          recordIcon.setTitle(AppStrings.StartRecordLabel);
+          recordIcon.onCountChanged(-10763722);
+          recordIcon.setLabel(AppStrings.StartRecordLabel);
           stopIcon.setEnabled(false);
           playIcon.setEnabled(false);
           break;
@@ -135,8 +135,8 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
           updateNameFromTrack();
           autoSaveAction.setChecked2(false);
           graphicAction.setEnabled(false);
-          recordIcon.setColor(-10763722);
-          recordIcon.setTitle(AppStrings.ResumeLabel);
+          recordIcon.onCountChanged(-10763722);
+          recordIcon.setLabel(AppStrings.ResumeLabel);
           stopIcon.setEnabled(true);
           playIcon.setEnabled(false);
           break;
@@ -215,7 +215,7 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
         lastTrack = new Track(true, name);
         overwriteContent = autoSaveAction.isChecked();
       } else if (currentTimestamp - lastUpdateTime > 3000) {
-        lastTrack.refresh(true);
+        lastTrack.finishSegment(true);
       }
       lastTrack.setSplitSegments(overlayAction.isChecked());
       editor.setTrack(lastTrack, overwriteContent);

@@ -8,7 +8,7 @@ class RecyclePool extends BufferPoolBase
     private NativeBuffer head;
         
     @Override
-    protected LinkedItem createHead()
+    protected LinkedItem create()
     {
         return newNode();
     }

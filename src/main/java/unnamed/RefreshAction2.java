@@ -10,7 +10,7 @@ class RefreshAction2 extends ValueHolder2
   @Override
   public void reset() {
 	// Reparents the target screen to the full display before showing it.
-	owner.host.targetScreen.setParentDisplay(AppController.fullDisplay);
-	AppController.getDisplay().setCurrent(owner.host.targetScreen);
+	AppController.getInstance().canvas.setFullscreen(AppController.fullDisplay);
+	AppController.getDisplay().setCurrent(AppController.getInstance().canvas);
   }
 }

@@ -10,7 +10,7 @@ class RefreshTask2 extends AbstractActionHandler {
 
    @Override
    protected void onTriggered() {
-      // Reloads the target's command list from the current session's view state.
-      AppCommandView.access$100(this.target, SessionManager.getSession().getViewState().getAllCommands());
+      // Reloads the target's command list with all commands of the hot-button bar.
+      this.target.populate(SessionManager.getBrowser().getScreenView().getRouteModel().getButtons());
    }
 }

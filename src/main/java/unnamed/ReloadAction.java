@@ -13,7 +13,7 @@ class ReloadAction extends AbstractActionHandler
     @Override
     protected void onTriggered()
     {
-        // Resets the option screen to the path currently held in settings.
-        owner.setPath(owner.settings.cap.getPath());
+        // Resets the sound to the default one of the setting.
+        owner.setPath(owner.settings.soundType.getValue());
     }
 }

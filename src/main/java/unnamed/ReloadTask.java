@@ -16,19 +16,19 @@ class ReloadTask extends ActionTask {
     @Override
     public void work() throws LoadException
     {
-        browser.loadDirSync2(browser, index);
+        browser.loadDirSync2(index);
     }
     
     @Override
     public void onComplete()
     {
         if(error == null) {
-            AppController.getDisplay().setContent(browser.listView);
+            AppController.getDisplay().setCurrent(browser.fileView);
             // Selection is only restored for a positive index that still exists in the reloaded
             // list.
             if(index > 0) {
-                if(browser.listView.getItemCount() > index) {
-                    browser.listView.setIndex(index, true);
+                if(browser.fileView.size() > index) {
+                    browser.fileView.setSelectedIndex(index, true);
                 }
             }
         } else {

@@ -13,7 +13,7 @@ public class RenderContext extends TaskBase2 {
   public static final int[] LAYER_STRIDES = { 4, 6, 2, 2, 4 };
 
   public ByteBuffer buffer;
-  public boolean ready = true;
+  public boolean useVbo = true;
   public int[] offsets = { 0, 0 };
 
   private ShortBufferFilter lastLayer;
@@ -187,7 +187,7 @@ public class RenderContext extends TaskBase2 {
     int numVertices = 0;
     while (l != null) {
       if (l.chunkSize == layer) {
-        numVertices += l.state.compile(buf);
+        numVertices += l.state.writeTo(buf);
 
         // Offsets are a running sum of inputPos. Starting at 4, layers with 10 and 6 items get 4
         // and 14.
@@ -203,7 +203,7 @@ public class RenderContext extends TaskBase2 {
   static void writeLayer(ShortBufferFilter l, ShortBuffer buf) {
     // Byte offset of this layer in buf.
     l.outputCount = buf.position() * 2;
-    l.state.compile(buf);
+    l.state.writeTo(buf);
   }
 
   /**
@@ -231,6 +231,6 @@ public class RenderContext extends TaskBase2 {
     MeshRenderer2.initResources();
     TextureRenderer.init();
     MeshRenderer.initMesh();
-    PoolItem.setHandler(context);
+    MeshSegment.setHandler(context);
   }
 }

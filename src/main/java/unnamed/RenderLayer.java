@@ -3,15 +3,16 @@ package unnamed;
 import org.oscim.renderer.GLMatrix;
 
 public class RenderLayer extends Layer2 {
-	public final GLMatrix projectionMatrix = projection;
-	public final GLMatrix viewMatrix = view;
-	public final GLMatrix modelMatrix = model;
+	/** The map viewport's view-projection, projection and view (rotation and tilt) matrices. */
+	public final GLMatrix projectionMatrix = super.inverseMatrix;
+	public final GLMatrix viewMatrix = super.projectionMatrix;
+	public final GLMatrix modelMatrix = super.tiltMatrix;
 	/**
-	 * Eight floats, filled by getExtents from offset 0.
+	 * Eight floats, the map extents, filled by computeBoundingQuad from offset 0.
 	 */
-	public final float[] viewport = new float[8];
+	public final float[] plane = new float[8];
 	public final GLMatrix tempMatrix = new GLMatrix();
-	public final Viewport viewport2 = mapViewport;
+	public final Viewport viewport = position;
 	protected boolean visible;
 
 	public boolean isVisible() {
@@ -22,9 +23,10 @@ public class RenderLayer extends Layer2 {
 	 * Visibility is whatever copyFrom reports; extents are refreshed even when not visible.
 	 */
 	void updateVisibility(Layer2 l) {
-		this.visible = super.copyFrom(l);
+		super.copyFrom(l);
+		this.visible = super.syncMatrices(l);
 		
-		getExtents(this.viewport, 0);
+		computeBoundingQuad(this.plane, 0);
 	}
 	
 	public float getWidth() {

@@ -81,7 +81,7 @@ public class RenderRule {
     
 	public void setScale(float scale) {
 		for (Drawable3 toggled : items) {
-			toggled.setScale(scale);
+			toggled.onZoom(scale);
 		}
 		for (RenderRule childRule : children) {
 			childRule.setScale(scale);

@@ -9,12 +9,12 @@ class RendererDispatcher extends EventSource {
 	}
 
 	@Override
-	public void dispatch(DispatchTarget target, Placeholder ms, Object value) {
-		applyTo( (MetricTarget)target, ms, (MetricSource)value );
+	public void dispatch(BaseListener target, Placeholder ms, Object value) {
+		applyTo( (StateVisitor)target, ms, (MetricSource)value );
 	}
 
-	public void applyTo(MetricTarget target, Placeholder ms, MetricSource value)
+	public void applyTo(StateVisitor target, Placeholder ms, MetricSource value)
 	{
-		target.setMetric(ms, value);
+		target.visit(ms, value);
 	}
 }

@@ -19,7 +19,13 @@ final class ReportDumper extends FileUtil {
 		// Bit 2 of flags writes the template tag followed by every active send request.
 		if((flags & 2) > 0) {
 			stream.println(TaskLauncher.TEMPLATE_TAG);
-			SendRequest[] requests = SendRequest.getAll();
+			SendRequest[] requests;
+			try {
+				requests = SendRequest.getAll();
+			} catch (java.io.IOException e) {
+				// The message folder cannot be read: the section stays empty.
+				requests = new SendRequest[0];
+			}
 
 			for(int i = 0; i < requests.length; ++i) {
 				if(requests[i].isActive()) {

@@ -11,7 +11,7 @@ class ResourceReleaser implements Runnable {
   public void run() {
     // Each field is cleared after stopping, so a second run does nothing.
     if (owner.activeTool != null) {
-      owner.activeTool.deactivate();
+      owner.activeTool.closeContextMenu();
       owner.activeTool = null;
     }
 

@@ -18,7 +18,7 @@ class ResultCallback implements Callback5
         // Unmuted on every result, success or not.
         owner.setMuted(false);
         if (i==0 && owner.getBounds()!=null){
-            owner.uiHandler.setDirty(true);
+            owner.uiHandler.setBusy(true);
             AppController.getDisplay().getView().post(
                 new HideOwnerAction(
                     this,owner.getBounds2(),(MapFile)owner.getBounds(),false

@@ -16,7 +16,7 @@ class ResultCallback3 extends ActionTask {
   public void work() {
       int ndx = index;
       // The stored index is used without a bounds check on source.items.
-      listener.selectTrack(source.items[ndx].getKey(), source.getTaskId());
+      listener.selectAt(source.items[ndx].getKey(), source.getCurrentDescriptor());
     
   }
 

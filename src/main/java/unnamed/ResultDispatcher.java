@@ -20,7 +20,7 @@ class ResultDispatcher implements Runnable {
         // Status text is updated only when stats are present, but the count listener is called
         // either way.
         if (message != null)
-            owner.statusView.setText(message.kbPerSecond() + " " + message.percentTenths());
-        owner.countListener.onCountChanged(index);
+            owner.headerView.setText2(message.formatKbps() + " " + message.formatPercent());
+        owner.progressPane.setProgress(index);
     }
 }

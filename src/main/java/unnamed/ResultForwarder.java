@@ -1,6 +1,6 @@
 package unnamed;
 
-class ResultForwarder extends ColorSelectionHandler {
+class ResultForwarder extends ColorPickerDialog {
 	final AbstractAppWindow owner;
 
 	ResultForwarder(AbstractAppWindow window) {

@@ -14,12 +14,12 @@ class ResultHandler implements Callback5
 	public void accept(Object obj)
 	{
 		int index = ((Integer)obj).intValue();
-		screen.setWaiting(false);
+		screen.setPaused(false);
 		// Only index 0 acts; the cast on getBounds assumes it returns a MapFile whenever it is
 		// non-null.
 		if (index == 0 && screen.getBounds() != null) {
 			// Input is blocked before the hide action runs.
-			screen.uiHandler.setBlocked(true);
+			screen.uiHandler.setBusy(true);
 			AppController.getDisplay().getView().post(new PoiHideAction(this, screen.getBounds2(), (MapFile)screen.getBounds(), true));
 		}
 	}

@@ -18,7 +18,7 @@ class ResultLoader implements Runnable {
 		try {
 			// Stores the byte count on the owner. On failure the stack trace is printed and
 			// bytesSent keeps its previous value.
-			owner.bytesSent = ProviderRegistry.getDefault().upload(owner.request);
+			owner.bytesSent = ProviderRegistry.getDefault().writeRecord(owner.request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,9 +5,9 @@ package unnamed;
  */
 class ResultRequest extends BaseRequest {
 
-	final SyncOwner owner;
+	final SyncDialog owner;
 
-	ResultRequest(SyncOwner forName, String server, String loginName, String password,
+	ResultRequest(SyncDialog forName, String server, String loginName, String password,
 	              String readingName, int hash) {
 		super(server, loginName, password, readingName,hash);
 		owner = forName;

@@ -105,7 +105,7 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
     private void drawReticle(GraphicsCanvas g, int outerRadius, double angle) {
         int centerX = halfWidth;
         int centerY = halfHeight;
-        int inset = MapSymbols.reticleInset;
+        int inset = MapSymbols.markWidth;
         int radius = this.radius;
         int ringRadius = outerRadius - inset;
         int tickRadius = ringRadius - radius;
@@ -149,7 +149,7 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
         g.drawTextAligned(NetworkState.directionName(3), centerX - outerRadius + textInset, centerY, 66);
         g.drawTextAligned(NetworkState.directionName(1), centerX + outerRadius - textInset - this.labelWidth, centerY, 66);
         g.setColor2(MapSymbols.outlineColor);
-        int arrowSize = MapSymbols.arrowPoly.getSize();
+        int arrowSize = MapSymbols.arrowPoly.getX();
         int arrowDiameter = arrowSize * 2;
         // Crosshair lines inside the ring are only drawn while the centre is on screen.
         if (centerX >= 0 && centerX <= width) {
@@ -212,8 +212,8 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
         centerY += this.scrollStep;
         NetworkState.refresh();
         GraphicsUtil.setAntiAlias(g, true);
-        g.setColor2(AppController.fullDisplay);
-        int arrowSize = MapSymbols.arrowPoly.getSize();
+        g.setColor2(AppController.timeoutMs);
+        int arrowSize = MapSymbols.arrowPoly.getX();
         int arrowDiameter = arrowSize * 2;
         // Full-screen crosshair only in compass mode 0; the other modes draw the ring instead.
         if (this.compassMode == 0) {
@@ -233,8 +233,8 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
             // The marker is hidden at scaleFactor 16 and above; setting 1 shows it even when the
             // pane is disabled.
             if (this.centralIndex > 0 && this.scaleFactor < 16.0F && (this.enabled || this.centralIndex == 1)) {
-                int markerRadius = MapSymbols.markerRadius;
-                g.setColor2(MapSymbols.penSizeMedium);
+                int markerRadius = MapSymbols.symbolHalfSize;
+                g.setColor2(MapSymbols.pointAlpha);
                 if (this.centerMarker == null) {
                     g.fillArc(centerX - markerRadius, centerY - markerRadius, markerRadius * 2, markerRadius * 2, 0, 360);
                 } else {
@@ -242,7 +242,7 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
                 }
             }
 
-            g.setColor2(AppController.fullDisplay);
+            g.setColor2(AppController.timeoutMs);
             if (this.centerMarker == null) {
                 GraphicsUtil.toPixels(g, 2);
                 g.strokeArc(centerX - arrowSize, centerY - arrowSize, arrowDiameter, arrowDiameter, 0, 360);
@@ -255,7 +255,7 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
             if (this.extrasVisible && NetworkState.hasFixed()) {
                 int pointer = getPointerValue();
                 if (pointer != -1) {
-                    MapSymbols.arrowPoly.drawPointer(g, centerX, centerY, pointer);
+                    MapSymbols.arrowPoly.draw(g, centerX, centerY, pointer);
                 }
 
                 // Odd compass modes rotate the ring by getBearingAlt and even modes by getHeading.

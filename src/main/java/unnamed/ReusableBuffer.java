@@ -1,21 +1,21 @@
 package unnamed;
 
 public class ReusableBuffer extends PathBuilder {
-	public int mode = 0;
-	public final ItemList log = new ItemList();
+	public int layer = 0;
+	public final ItemList4 log = new ItemList4();
 	
 	public ReusableBuffer() {
 		super(1024, 16);
 	}
 
 	public void setMode(int color) {
-		mode = color;
+		layer = color;
 	}
 	
 	@Override
 	public void reset() {
-		// Reset always sets mode 5, not the default 0.
-		mode = 5;
+		// Reset always sets layer 5, not the default 0.
+		layer = 5;
 		super.reset();
 	}
 	

@@ -23,7 +23,7 @@ class RotationAnimator implements Runnable {
         }
         
         while(count < 20){
-            owner.camera.setHeading((double) (360 - degree));
+            owner.camera.setRotation((double) (360 - degree));
             owner.mapEngine.requestRepaint(true);
             degree += step;
             count++;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class RouteClickHandler implements Refreshable {
+class RouteClickHandler implements ResultCallback2 {
 	
 	final AppCommandView controller;
 	final TreeNode route;
@@ -12,7 +12,7 @@ class RouteClickHandler implements Refreshable {
 	}
 
 	/**
-	 * @see unnamed.Refreshable#onResult(unnamed.MenuEntry,
+	 * @see unnamed.ResultCallback2#onResult(unnamed.MenuEntry,
 	 *      unnamed.TabPanel)
 	 */
 	public void onResult(MenuEntry entry, TabPanel panel) {

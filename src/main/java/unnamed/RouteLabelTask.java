@@ -6,14 +6,14 @@ import java.io.IOException;
  * Aktualisiert die Beschriftung eines Routenelements mit einer Distanz.
  */
 class RouteLabelTask extends ActionTask {
-	final RouteMap routeMap;
+	final PoiListPanel routeMap;
 	final Poi point;
 	final MenuItem2 item;
 	final String label;
 	final ActionListView listView;
 	double distance = 0.0;
 
-	RouteLabelTask(RouteMap tempRouteMap, Poi point, MenuItem2 item, String label, ActionListView listView) {
+	RouteLabelTask(PoiListPanel tempRouteMap, Poi point, MenuItem2 item, String label, ActionListView listView) {
 		super();
 
 		this.routeMap = tempRouteMap;
@@ -27,7 +27,7 @@ class RouteLabelTask extends ActionTask {
 	@Override
 	public void work() throws IOException {
 		// Runs on the worker; the distance is used by onComplete.
-		distance = ProviderRegistry.getDefault().lookup(point.getLocation().getCoords(), true);
+		distance = ProviderRegistry.getDefault().writeRecord(point.getLocation().getNode(), true);
 	}
 
 	@Override

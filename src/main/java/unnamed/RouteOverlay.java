@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws a rectangle of the item's size centred on its first projected point.
  */
-public class RouteOverlay extends BaseOverlay {
+public class RouteOverlay extends AbstractRecord {
     /**
      * Holds the item to display.
      */
@@ -25,7 +25,7 @@ public class RouteOverlay extends BaseOverlay {
         this.route = route;
 
         int[] buffer = new int[2];
-        PointPosition[] allPositions = route.getPositions();
+        PointPosition[] allPositions = route.getChildren();
 
         // With no positions the centre stays at 0,0.
         if (allPositions.length != 0) {
@@ -46,15 +46,15 @@ public class RouteOverlay extends BaseOverlay {
         int screenX = centerX - _width / 2 + x;
         int screenY = centerY - _height / 2 + y;
 
-        if (route.fill != null) {
-            canvas.setColor2(route.fill.color);
+        if (route.tracker != null) {
+            canvas.setColor2(route.tracker.style);
             canvas.fillRect(screenX, screenY, _width, _height);
         }
 
-        if (route.stroke != null) {
+        if (route.callback != null) {
             // Stroke width is tripled before converting to pixels.
-            GraphicsUtil.toPixels(canvas, route.stroke.width * 3);
-            canvas.setColor2(route.stroke.style);
+            GraphicsUtil.toPixels(canvas, route.callback.width * 3);
+            canvas.setColor2(route.callback.style);
             canvas.strokeRect(screenX, screenY, _width, _height);
         }
     }

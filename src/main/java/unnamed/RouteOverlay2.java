@@ -1,17 +1,17 @@
 package unnamed;
 
-public class RouteOverlay2 extends BaseOverlay {
+public class RouteOverlay2 extends AbstractRecord {
 	private DefaultHolder layer;
-	private PathShape pathSet;
+	private DashedPath pathSet;
 	
-	public RouteOverlay2(DefaultHolder layer, MapAtlas atlas) {
+	public RouteOverlay2(DefaultHolder layer, MapViewport atlas) {
 		super(atlas);
 		this.layer = layer;
-		pathSet = new PathShape();
+		pathSet = new DashedPath();
 		// Coordinate bound for the path; projected points are assumed to stay within it.
 		pathSet.maxCoordinate = 1000000000;
 		int[] coords = new int[2];
-		Frame[] frames = layer.getFrames();
+		PointPosition[] frames = layer.getChildren();
 		// Projects the frames once into a single closed path; with no frames the path stays empty.
 		if (frames.length != 0) {
 			int[] first = atlas.projectPoint(frames[0].point, coords);
@@ -26,15 +26,15 @@ public class RouteOverlay2 extends BaseOverlay {
 
 	@Override
 	public void draw(GraphicsCanvas canvas, int deltaX, int deltaY) {
-		if (layer.fill != null) {
+		if (layer.tracker != null) {
 			// Keeps the fill RGB and forces a fixed alpha of 0x80, so the fill is half
 			// transparent.
-			canvas.setColor2((layer.fill.color & 0xffffff) + 0x80000000);
+			canvas.setColor2((layer.tracker.style & 0xffffff) + 0x80000000);
 			pathSet.shiftOn(canvas, deltaX, deltaY);
 		}
-		if (layer.stroke != null) {
-			GraphicsUtil.toPixels(canvas, layer.stroke.width);
-			canvas.setColor2(layer.stroke.color);
+		if (layer.callback != null) {
+			GraphicsUtil.toPixels(canvas, layer.callback.width);
+			canvas.setColor2(layer.callback.style);
 			pathSet.shiftTo(canvas, deltaX, deltaY);
 		}
 	}

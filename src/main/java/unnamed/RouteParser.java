@@ -35,7 +35,7 @@ class RouteParser extends FileUtil {
         // root object.
         KeyValueWriter route = json.child("route");
         KeyValueWriter shape = route.child("shape");
-        KeyValueWriter points = shape.array("shapePoints");
+        String points = shape.getString("shapePoints");
         OnlineRouteFetcher.decodePolyline(points, 5, listener);
         OnlineRouteFetcher.addTurnPoints(json, listener);
     }

@@ -6,10 +6,10 @@ package unnamed;
  */
 class RouteRefresher implements Runnable {
 
-    final TrackChartScreen owner;
+    final MapGuiLayer owner;
     final Track track;
 
-    RouteRefresher(TrackChartScreen owner, Track track) {
+    RouteRefresher(MapGuiLayer owner, Track track) {
         this.owner = owner;
         this.track = track;
     }
@@ -22,8 +22,8 @@ class RouteRefresher implements Runnable {
             owner.chartView.setDataSource(track);
         }
         if (owner.secondaryStack == null)
-            owner.secondaryStack = new OpenTrackAction(DisplayManager.getCurrent());
-        owner.secondaryStack.show();
-        owner.chartView.refresh();
+            owner.secondaryStack = new OpenTrackAction(MapController2.getInstance());
+        owner.secondaryStack.start();
+        owner.chartView.start();
     }
 }

@@ -26,8 +26,8 @@ public class RouteRule {
         if (sections != null) {
             for (int idx = 0; idx < sections.length; ++idx) {
                 ReferenceSection section = this.sections[idx];
-                if (point.isInside(section.points[0].location, section.points[2].location)
-                        && nextPoint.isInside(section.points[0].location, section.points[2].location)) {
+                if (point.isInside(section.points[0].worldCoordinate, section.points[2].worldCoordinate)
+                        && nextPoint.isInside(section.points[0].worldCoordinate, section.points[2].worldCoordinate)) {
                     return true;
                 }
             }

@@ -79,21 +79,21 @@ class RouteSearchTask
   @Override
   public void onComplete()
   {
-    owner.busy = false;
+    owner.waiting = false;
     if (error == null) {
       if (resultCount < 0)
       {
-        DialerScreen.instance.refresh();
+        DialerScreen.instance.refreshLayout();
         String str = AppStrings.MessageTooLongMessage + resultCount;
         Dialogs.showMapMessage("NMS", str);
       }
       else
       {
-        owner.callback.onFinished();
+        owner.callback.reset();
       }
     } else {
       error.printStackTrace();
-      owner.callback.onFinished();
+      owner.callback.reset();
       Log2.logException(AppStrings.ErrorNmsSendMessage, error);
     }
   }

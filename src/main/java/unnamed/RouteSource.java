@@ -7,7 +7,7 @@ public interface RouteSource {
 	
 	public String getTitle();
 	
-	public PointState resolveRequest(GeoPoint point);
+	public PointState resolveRequest(GeoPoint2 point);
 	
 	public ArrowStyle getSettings();
 }

@@ -25,7 +25,7 @@ final class RouteStartState extends WaypointView {
 				AppController.getDisplay().setCurrent(target);
 			}
 		} else if (menuItem == startIcon) {
-			Poi poi = getPoi();
+			Poi poi = updateButtons();
 			if (poi == null) {
 				Log2.showHint(AppStrings.ErrorInvalidCoordinateMessage);
 			} else {
@@ -34,8 +34,8 @@ final class RouteStartState extends WaypointView {
 				} else {
 					AppController.getDisplay().setCurrent(target);
 				}
-				SessionManager.getSession().getRouter().startRoute(poi, onDone);
-				SessionManager.getSession().getNavigator().setState(ViewState.CLOSED, poi.getPosition().getValue());
+				SessionManager.getBrowser().getScheduler().postTo(poi, onDone);
+				SessionManager.getSession().getSurface().attach(ViewState.CLOSED, poi.getLocation().getNode());
 			}
 		}
 	}

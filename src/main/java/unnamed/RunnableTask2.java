@@ -1,10 +1,10 @@
 package unnamed;
 
 class RunnableTask2 implements Runnable {
-    final ScaleBarHost owner;
+    final PoiProximityListener owner;
     final ScaleBar task;
 
-    RunnableTask2(ScaleBarHost owner, ScaleBar task) {
+    RunnableTask2(PoiProximityListener owner, ScaleBar task) {
         this.owner = owner;
         this.task = task;
     }

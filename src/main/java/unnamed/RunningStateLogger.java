@@ -14,7 +14,7 @@ class RunningStateLogger implements Runnable {
 	@Override
 	public void run() {
 		// Writes the running state and label as one log line.
-		owner.listener.logger.writeLine( (running ? "Running" : "Not Running") +" "+label);		
+		Log2.writeLine( (running ? "Running" : "Not Running") +" "+label);		
 	}
 	
 }

@@ -12,7 +12,7 @@ class SaveTask extends ValueHolder2 {
 
     @Override
     public void reset() {
-        outer.selfRef.setValue(AppController.fullDisplay);
+        outer.selfRef.getStage().setFullscreen(AppController.fullDisplay);
         NavigationController display = AppController.getDisplay();
         display.setCurrent(outer.selfRef);
     }

@@ -15,9 +15,9 @@ public class ScaleBar
 	/**
 	 * Map
 	 */
-	private MapSet map;
+	private RouteSource map;
 
-	public MapSet getMap() {
+	public RouteSource getMap() {
 		return map;
 	}
 
@@ -25,7 +25,7 @@ public class ScaleBar
 	 * Klasse zur Anzeige von Daten des aktuellen Kartenausschnitts
 	 * @param referenceMap aktuelle Karte
 	 */
-	public ScaleBar (MapSet referenceMap)
+	public ScaleBar (RouteSource referenceMap)
 	{
 		map = referenceMap;
 	}
@@ -35,7 +35,7 @@ public class ScaleBar
 	 */
 	public void setDistance (double genauigkeit){
 		if (scaleLabel != null)
-			scaleLabel.setText(formatDistance(genauigkeit));
+			scaleLabel.setText2(formatDistance(genauigkeit));
 	}
 
 	private static String formatDistance(double mp){
@@ -60,7 +60,7 @@ public class ScaleBar
 		final int iconSize = ResourceLoader2.getIconSize();
 
 		/* Icon zeichnen */
-		bmp = IconCache.getIcon(new PointTarget(iconSize * 3, iconSize * 3, ImageFitMode.NoBoxCenter), ButtonState.Active, this.map.getSettings().getIconId());
+		bmp = IconCache.getIcon(new PointTarget(iconSize * 3, iconSize * 3, ImageFitMode.NoBoxCenter), ButtonState.Active, this.map.getSettings().getIcon());
 
 		/* Liste Aufbauen */
 		ListItemView map_list = new ListItemView(null, bmp, 0, "");
@@ -79,7 +79,7 @@ public class ScaleBar
 		this.infoDialog.addItem(scaleLabel);
 
 		/* Info-Screen anzeigen */
-		this.infoDialog.addContextItem(AppController.getInstance().canvas, 10, new TargetToggle(AnchorMode.ShiftFromTop).setEnabled(true));
+		this.infoDialog.onItemClickPresenter(AppController.getInstance().canvas, 10, new TargetToggle(AnchorMode.ShiftFromTop).setEnabled(true));
 
 	}
 

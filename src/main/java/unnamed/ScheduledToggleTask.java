@@ -24,8 +24,10 @@ class ScheduledToggleTask extends TimerTask {
 		// Type 8, or a cycle of zero, runs once; any other type repeats every cycle milliseconds.
 		if(type == 8 || cycle == 0)
 			owner.timer.schedule(this, wait);
-		else
+		else {
+			repeating = true;
 			owner.timer.schedule(this, wait, cycle);
+		}
 	}
 	@Override
 	public void run() {
@@ -34,13 +36,13 @@ class ScheduledToggleTask extends TimerTask {
 		// is busy, or else start an animation when repeating is set and nothing is rendering or
 		// animating.
 		if(delay == 8) {
-			if(!owner.viewport.isBusy() && SessionManager.getSession().isEnabled())
+			if(!owner.viewport.isActive() && SessionManager.getSession().isActive())
 				owner.setVisible(true);
 		} else {
-			if(owner.viewport.isBusy())
+			if(owner.viewport.isActive())
 				owner.setVisible(false);
-			else if(repeating && !owner.idle && !owner.renderer.isRendering() && !owner.isAnimating())
-				owner.renderer.startAnimation(delay, -1, 12);
+			else if(repeating && !owner.idle && !owner.renderer.isSyncable() && !owner.isDrawn())
+				owner.renderer.handleDirection(delay, -1, 12);
 		}
 	}
 }

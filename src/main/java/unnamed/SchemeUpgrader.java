@@ -28,8 +28,8 @@ public abstract class SchemeUpgrader {
          try {
             cursor = this.connection.findByName("SELECT DbSchemeVersion FROM tDbSchemeMetaInfo");
             if (cursor.next()) {
-               // The column index is offset from SqlColumns.firstIndex.
-               this.currentVersion = cursor.getInt(SqlColumns.firstIndex + 1);
+               // The column index is offset from SqliteDatabase.NO_ID.
+               this.currentVersion = cursor.getInt(SqliteDatabase.NO_ID + 1);
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -87,15 +87,15 @@ public abstract class SchemeUpgrader {
                   poi = (Poi)transformer.transform(poi);
                }
 
-               if (includeAll || poi.getMetaType() == MetaType.WAYPOINT) {
+               if (includeAll || poi.getType() == MetaType.WAYPOINT) {
                   if (allLevels) {
                      // Copies the same coordinate to every zoom level from 0 to the maximum.
                      for(int level = 0; level <= GeoGridMath.maxZoomLevel(); ++level) {
-                        poi.setLevelCoordinate(level, poi.getCoordinate().copy());
+                        poi.setPoint(level, poi.getLocation().getNode().copy());
                      }
                   } else {
-                     poi.setLevelCoordinate(0, poi.getCoordinate().copy());
-                     poi.setLevelCount(1);
+                     poi.setPoint(0, poi.getLocation().getNode().copy());
+                     poi.clearFrom(1);
                   }
 
                   // Clearing the UUID lets import give the record a new identity.

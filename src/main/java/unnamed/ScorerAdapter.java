@@ -30,6 +30,6 @@ class ScorerAdapter extends MenuBar
 	public int measureItem(GraphicsState item)
 	{
 		// Size comes from the static HotButtonBar helper, so the result never depends on owner.
-		return HotButtonBar.getItemSize(item);
+		return HotButtonBar.executeCommand(item);
 	}
 }

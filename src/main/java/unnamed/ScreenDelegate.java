@@ -1,10 +1,10 @@
 package unnamed;
 
-class ScreenDelegate extends RenderLayer
+class ScreenDelegate extends MenuBar
 {
 	final MapGuiLayer owner;
 	
-	ScreenDelegate(MapGuiLayer parent, CommandTag[] items, Alignment2 ma)
+	ScreenDelegate(MapGuiLayer parent, GraphicsState[] items, Alignment2 ma)
 	{
 		super(items, ma);
 		this.owner = parent;
@@ -14,9 +14,9 @@ class ScreenDelegate extends RenderLayer
 	{
 		boolean superRet = super.isVisibleAt(x, y);
 		// Only while posButton has focus does a visible hit also resize the owner to 1000 x 750.
-		if (superRet && getFocused() == MapGuiLayer.posButton) 
+		if (superRet && selectedItem() == MapGuiLayer.posButton) 
 		{
-			owner.setSize(1000, 750);
+			owner.startTimer(1000, 750);
 		}
 		return superRet;
 	}
@@ -34,14 +34,14 @@ class ScreenDelegate extends RenderLayer
 		if (active == false) owner.refresh2();
 	}
 	
-	public int measureItem(CommandTag item)
+	public int measureItem(GraphicsState item)
 	{
 		if (item instanceof MapIconItem)
 		{
 			switch(((MapIconItem)item).getId())
 			{
 				case 2:
-					MapGuiLayer.statsButton.setPosition(2);
+					MapGuiLayer.statsButton.addFlag(2);
 					break;
 					
 				case 7:
@@ -50,14 +50,14 @@ class ScreenDelegate extends RenderLayer
 					// below keep at most one of them set.
 					boolean hit = MapGuiLayer.posButton.hasFlag(2);
 					boolean locked = MapGuiLayer.posButton.hasFlag(64);
-					boolean online = SessionManager.getSession().isOnline();
-					boolean equipped = SessionManager.getSession().isLicensed();
+					boolean online = SessionManager.getBrowser().isGpsActive();
+					boolean equipped = SessionManager.getBrowser().isGpsConnecting();
 					
 					// While not recording, these checks run in order; only the first that matches
 					// applies.
-					if (owner.recordingState.isActive() == false)
+					if (owner.navigation.isActive() == false)
 					{
-						if (owner.recordingState.isReady() && owner.recordingState.isLocked() == false && !hit) 
+						if (owner.navigation.isReady() && owner.navigation.isLocked() == false && !hit) 
 						{
 							MapGuiLayer.posButton.addFlag(2);
 							MapGuiLayer.posButton.removeFlag(64);
@@ -71,7 +71,7 @@ class ScreenDelegate extends RenderLayer
 							MapGuiLayer.posButton.addFlag(2);
 							MapGuiLayer.posButton.removeFlag(64);
 
-							SessionManager.getSession().startSession();
+							SessionManager.getBrowser().startGps();
 							NetworkState.setActiveState(false);
 						}
 						else if (equipped == false)
@@ -79,11 +79,11 @@ class ScreenDelegate extends RenderLayer
 							MapGuiLayer.posButton.removeFlag(2);
 							MapGuiLayer.posButton.removeFlag(64);
 							
-							SessionManager.getSession().stopSession();
+							SessionManager.getBrowser().stopGps();
 							NetworkState.setActiveState(false);
 							hit = false;
 						}
-						else if (hit && owner.recordingState.isLocked())
+						else if (hit && owner.navigation.isLocked())
 						{
 							MapGuiLayer.posButton.removeFlag(2);
 							MapGuiLayer.posButton.addFlag(64);
@@ -92,7 +92,7 @@ class ScreenDelegate extends RenderLayer
 							NetworkState.setActiveState(true); // Ticker anwerfen!
 							hit = true;
 						}						
-						else if (owner.recordingState.isLocked())
+						else if (owner.navigation.isLocked())
 						{
 							hit = false;
 						}
@@ -116,11 +116,11 @@ class ScreenDelegate extends RenderLayer
 						
 						if (online == false && hit)
 						{
-							SessionManager.getSession().startSession();
+							SessionManager.getBrowser().startGps();
 						}
 						else if (online && !hit)
 						{
-							SessionManager.getSession().stopSession();
+							SessionManager.getBrowser().stopGps();
 						}						
 					}
 				}

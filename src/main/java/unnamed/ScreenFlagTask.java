@@ -16,7 +16,7 @@ class ScreenFlagTask extends AbstractActionHandler {
    protected void onTriggered() {
       boolean status = this.host.settings.enabled;
       this.host.settings.enabled = true;
-      this.host.settings.apply();
+      this.host.settings.play();
       this.host.settings.enabled = status;
    }
 }

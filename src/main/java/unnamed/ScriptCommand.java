@@ -113,7 +113,8 @@ public class ScriptCommand {
 	}
 
 	/**
-	 * Reads the third argument; if missing or not a number, the default type's priority is used.
+	 * Reads the third argument, the kind; -1, as for a point without one, when it is missing or not
+	 * a number.
 	 */
 	public int getInt() {
 		String value = this.get(2);
@@ -121,7 +122,7 @@ public class ScriptCommand {
 		try {
 			result = Integer.valueOf(value);
 		} catch (Exception e) {
-			result = Registry.getInstance().defaultType.getPriority();
+			result = -1;
 		}
 
 		return result;

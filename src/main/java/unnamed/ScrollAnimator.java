@@ -16,7 +16,7 @@ class ScrollAnimator implements Runnable {
     @Override
     public void run() {
         int i = 0;
-        while (i < 5 && !view.isFinished()) {
+        while (i < 5 && view.isActive2()) {
             if (!view.followingRoute) {
                 Viewport viewport = view.mapEngine.getViewpoint();
                 viewport.setCoordinates(position[0], position[1]);

@@ -64,7 +64,7 @@ public class SearchHistory {
    private Describable parseEntry(String line) {
       // Lines have the form "type;field1;field2"; location types keep the name in the third field
       // so it may hold ';'.
-      String[] parts = TextUtil.split(line, ';', 3);
+      String[] parts = StringUtil.split(line, ';', 3);
       String type = parts[0];
       return type.equals("TourEntry") ? new TourEntry(parts[1]) :
               (type.equals("TrackEntry") ? new TrackReference(parts[1]) :

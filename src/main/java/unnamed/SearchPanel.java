@@ -42,8 +42,8 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		rootPanel = this;
 		searchField = new LabeledEditField(AppStrings.PlaceNameLabel, "", 32, 1);
 		addButton(SEARCH_ACTION);
-		searchField.setCommand(CLEAR_ACTION);
-		searchField.setResultCallback(this);
+		searchField.setListener(CLEAR_ACTION);
+		searchField.setModel(this);
 		addItem(searchField);
 		addItem(new TextItemView(5, 5));
 		selectionList = new FieldGroup(AppStrings.PlaceDirectoryLabel, 1);
@@ -83,7 +83,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		ObjectArrayList copy = new ObjectArrayList();
 
 		for (NamedFactory factory : (Iterable<NamedFactory>) names) {
-			selectionList.addItem(factory.getLabel(), null);
+			selectionList.addItem(factory.getName(), null);
 			copy.append(factory);
 		}
 
@@ -142,7 +142,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		// Each page gets a fresh list, so rows from an earlier page never remain.
 		resultList = new IndexedList(title3, DeviceInfo2.isVendor(5) ? 1 : 3);
 		resultList.setCommandListener(this);
-		resultList.setMode(1);
+		resultList.setFocusIndex(1);
 		resultList.addCommand(BACK_ACTION);
 	}
 
@@ -168,7 +168,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		return item;
 	}
 
-	private void loadResults(boolean more) {
+	void loadResults(boolean more) {
 		// itemOffset counts the rows above the first result, so a list index minus itemOffset
 		// indexes resultItems. It is 1 when a previous-page row sits at index 0.
 		itemOffset = 0;

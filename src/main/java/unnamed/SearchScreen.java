@@ -57,7 +57,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
     }
 
     final void updateSearchIcon() {
-        CommandHost cmd = TrackSearch2.host.getCommandHost();
+        CommandHost cmd = TrackSearch2.host.getMainMenuCommand();
         // Dispatches a result command only when results exist and the cached handle is missing or
         // no longer accepted.
         if (updateButtons() && (cachedHandle == null || !cmd.accepts(cachedHandle))) {
@@ -305,7 +305,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             TrackSearch2.instance.panel.clear();
         }
         TrackSearch2.instance.panel.setCommandListener(this);
-        TrackSearch2.instance.panel.setSelectedIndex(1);
+        TrackSearch2.instance.panel.setSelectedIndex(1, true);
         TrackSearch2.instance.panel.addCommand(prevEvent);
         TrackSearch2.instance.panel.addCommand(nextEvent);
         TrackSearch2.instance.panel.addCommand(screenEvent);
@@ -521,13 +521,13 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                     if (mi != null) {
                         MapLoadTask task = new MapLoadTask(this, mi, event);
                         // Sheets that have the flag, or load while the network is up, go to the
-                        // dispatcher; the rest go through TrackSearch2.start. Each path bumps its
+                        // dispatcher; the rest go through TrackSearch2.showDialog. Each path bumps its
                         // own DeviceInfo counter.
                         if (mi.hasFlag() || SessionManager.isOnline()) {
                             Dispatcher.submit(task);
                             DeviceInfo.getInstance().versionMajor++;
                         } else {
-                            TrackSearch2.start(task);
+                            TrackSearch2.showDialog(task);
                             DeviceInfo.getInstance().signalStrength++;
                         }
                     }

@@ -2,8 +2,8 @@ package unnamed;
 
 public interface SegmentFactory {
     /**
-     * Returns the buffers for the span between the two coordinates; size is passed through as
-     * given.
+     * Returns the buffers of the tiles of the given grid scale that cover the span between the
+     * coordinates.
      */
-    TrackBuffer[] create(int size, double fromLatitude, double fromLongitude, double toLatitude, double toLongitude);
+    TrackBuffer[] getTiles(int scale, double minX, double minY, double maxX, double maxY);
 }

@@ -9,7 +9,7 @@ class SegmentRecord {
     byte type;
     byte kind;
     long offset;
-    SegmentHeader header;
+    RecordSource header;
     long size;
 
     /**

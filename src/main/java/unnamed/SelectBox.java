@@ -28,7 +28,7 @@ class SelectBox extends FieldGroup implements Labeled {
     public int addEntry(NamedEntry n) {
         // The entry's version is resolved from its url before the entry is stored, and is returned
         // to the caller.
-        n.version = resolveValue(n.url, null);
+        n.version = add(n.url, null);
 
         entries.addElement(n);
 
@@ -54,7 +54,7 @@ class SelectBox extends FieldGroup implements Labeled {
 
         for (int i = 0; i < l; i++) {
             NamedEntry entry = (NamedEntry) entries.elementAt(i);
-            if (!entry.selected && isVersionEnabled(entry.version)) {
+            if (!entry.selected && isSet(entry.version)) {
                 if (s == null)
                     s = entry.title;
                 else

@@ -16,15 +16,15 @@ class SelectTask extends ActionTask {
 
 	@Override
 	public void work() {
-		TaskController.instance.handleEvent(item, owner.panel.items[owner.slot]);
-		owner.panel.items[owner.slot].setSelected(true);
+		TaskController.instance.requestItem(item, owner.controller.items[owner.slot]);
+		owner.controller.items[owner.slot].setOpened(true);
 	}
 
 	@Override
 	public void onComplete() {
-		Exception error = super.error;
+		Throwable error = super.error;
 		if (error == null) {
-			TaskController.instance.finishTask();
+			TaskController.instance.hide();
 		} else {
 			Log2.logException(AppStrings.ErrorPositioningFailedMessage, error);
 		}

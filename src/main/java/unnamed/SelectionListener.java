@@ -1,10 +1,10 @@
 package unnamed;
 
 class SelectionListener extends BaseTrackSelector {
-	final SelectionPanel owner;
+	final SearchPanel owner;
 	final GeoPoint2 item;
 	
-	SelectionListener(SelectionPanel owner, GeoPoint2 item) {
+	SelectionListener(SearchPanel owner, GeoPoint2 item) {
 		this.owner = owner;
 		this.item = item;		
 	}
@@ -15,8 +15,8 @@ class SelectionListener extends BaseTrackSelector {
 	 */
 	public void onTrackLoaded(int result, MapDescriptor writeString) {
 		if (writeString != null) {
-			owner.view.startLoading();
-			Dispatcher.post(new MapLoadTask(this, writeString));
+			owner.onAction(new LoadingToast(AppStrings.PleaseWaitMessage));
+			Dispatcher.post(new SelectionLoadTask(this, writeString));
 			
 		} else {
 			hasPanel();
@@ -24,7 +24,7 @@ class SelectionListener extends BaseTrackSelector {
 	}
 	
 	public void hasPanel() {
-		owner.view.stopLoading();
+		owner.onAction((LoadingToast) null);
 	}
 	
 }

@@ -15,4 +15,16 @@ public class SelectionState {
     public boolean pressed;
     /** Whether the compass turns the view. */
     public boolean hovered;
+
+    /**
+     * The state centred on tile, or null for a null tile.
+     */
+    public static SelectionState forTile(GeoPoint2 tile) {
+        if (tile == null) {
+            return null;
+        }
+        SelectionState state = new SelectionState();
+        state.tile = tile;
+        return state;
+    }
 }

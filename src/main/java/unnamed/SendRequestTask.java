@@ -6,11 +6,11 @@ class SendRequestTask extends AbstractTask {
 	private String targetPath;
 
 	public SendRequestTask(String title, String sourceUrl, String targetPath) {
-		this.title = title;
+		this.taskName = title;
 		this.sourceUrl = sourceUrl;
 		this.targetPath = targetPath;
 		// This message is used when sending fails.
-		errorMessage = AppStrings.ErrorCheckNmsSettingsMessage;
+		details = AppStrings.ErrorCheckNmsSettingsMessage;
 	}
 	
 	/**

@@ -16,12 +16,12 @@ class SendResultAction extends ValueHolder2 {
 	 * @see unnamed.ValueHolder2#reset()
 	 */
 	public void reset() {
-		// With no listener the state is reset; otherwise the running task is stopped. Both calls
+		// With no listener the state is reset; otherwise the screen is closed (as its Close command). Both calls
 		// go to the static instance, not to the owner.
 		if (owner.listener2 == null) {
 			TaskController.instance.resetState();
 		} else {
-			TaskController.instance.stopTask();
+			TaskController.instance.hide();
 		}
 	}
 }

@@ -11,10 +11,10 @@ import java.io.OutputStream;
  */
 public class SerialPortReader implements ResourceSource2 {
 
-    ViewListener port;
+    CompositeCallback port;
     OutputStream output;
     InputStream input;
-    LineReader reader;
+    TextLineReader reader;
     String portName;
     boolean autoStart;
     int failureCount;
@@ -94,7 +94,7 @@ public class SerialPortReader implements ResourceSource2 {
      */
     private boolean openPort() {
         try {
-            this.port = (ViewListener) XMLUtil.openConnection(this.portName);
+            this.port = (CompositeCallback) ConnectionFactory.openConnection(this.portName);
         } catch (Exception e) {
             this.port = null;
             Log2.logWarning("Unable to open port \"" + this.portName + "\" " + e);
@@ -102,8 +102,8 @@ public class SerialPortReader implements ResourceSource2 {
         }
 
         try {
-            this.input = this.port.openInputStream();
-            this.reader = new LineReader(new InputStreamReader(this.input), 160);
+            this.input = this.port.openStream();
+            this.reader = new TextLineReader(new InputStreamReader(this.input), 160);
         } catch (Exception e) {
             this.input = null;
 
@@ -120,7 +120,7 @@ public class SerialPortReader implements ResourceSource2 {
 
         boolean ok;
         try {
-            this.output = this.port.openOutputStream();
+            this.output = this.port.openStream2();
             ok = true;
         } catch (Exception e) {
             this.output = null;
@@ -200,7 +200,7 @@ public class SerialPortReader implements ResourceSource2 {
      * Sends the start command whenever opening succeeds, regardless of autoStart.
      */
     @Override
-    public void setPortName(String portName) {
+    public void write(String portName) {
         this.portName = portName;
         if (this.openPort()) {
             this.sendStart();

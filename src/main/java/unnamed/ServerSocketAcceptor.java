@@ -7,7 +7,7 @@ class ServerSocketAcceptor {
 	 */
 	private static int nextPort=60000;
 	private Logger2 logger = null;
- 	private LineReader connection = null;
+ 	private SocketConnection connection = null;
  	private NamedItem serverSocket = null;
  	private int socketPort = 0;
  	private String remoteHost = null;
@@ -26,7 +26,7 @@ class ServerSocketAcceptor {
 				connection.close();
 			}
 			catch (Exception e) {
-				logger.getLog().error(e);
+				logger.self().warnObject(e);
 			}
 			connection = null;
 		}
@@ -35,7 +35,7 @@ class ServerSocketAcceptor {
 				serverSocket.close();
 			}
 			catch (Exception e) {
-				logger.getLog().error(e);
+				logger.self().warnObject(e);
 			}
 			serverSocket = null;
 		}
@@ -50,10 +50,10 @@ class ServerSocketAcceptor {
 				try {
 					if( this.socketPort == 0 ) {
 						this.socketPort = allocatePort();
-						logger.getLog().debug("SocketPort: " + socketPort);
+						logger.self().debug("SocketPort: " + socketPort);
 					}
 					String name = ""+socketPort;
-					logger.getLog().debug("Before-CreatePassive Socket:" + name);
+					logger.self().debug("Before-CreatePassive Socket:" + name);
 					serverSocket = SocketServer.createServerSocket(socketPort);
 					break;
 				} catch (Exception e) {
@@ -66,7 +66,7 @@ class ServerSocketAcceptor {
 
 			// getIndex supplies the bound port reported by getLocalPort.
 			localPort = serverSocket.getIndex();
-			logger.getLog().info("After-CreatePassive Socket:" + localPort);
+			logger.self().info("After-CreatePassive Socket:" + localPort);
 			
 			isClient = false;
 			isServer = true;
@@ -74,7 +74,7 @@ class ServerSocketAcceptor {
 		}
 		catch (Exception e) {
 			serverSocket = null;
-			logger.getLog().error(e);
+			logger.self().warnObject(e);
 		}
 		return false;
 	}
@@ -86,19 +86,19 @@ class ServerSocketAcceptor {
 	/**
 	 * Returns null on failure or when neither openServer nor a client setup ran.
 	 */
-	public LineReader acceptConnection() {
+	public SocketConnection acceptConnection() {
 		try {
 			if( isClient ) {
-				connection = SocketServer.connectSocket(remoteHost, localPort);
+				connection = (SocketConnection)SocketServer.connectSocket(remoteHost, localPort);
 			}
 			else if( isServer ) {
-				logger.getLog().debug("Before Accept");
-				connection = (LineReader)serverSocket.openStream();
-				logger.getLog().debug("After Accept");
+				logger.self().debug("Before Accept");
+				connection = (SocketConnection)serverSocket.openStream();
+				logger.self().debug("After Accept");
 			}
 		}
 		catch (Exception e) {
-			logger.getLog().error(e);
+			logger.self().warnObject(e);
 			connection = null;
 		}
 		return connection;

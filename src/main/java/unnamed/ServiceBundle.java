@@ -7,10 +7,10 @@ final class ServiceBundle {
 	/**
 	 * Same object as second, seen through its mesh type.
 	 */
-	final VertexBufferMesh alias = second;
+	final PooledBufferNode alias = second;
 
 	ServiceBundle() {
 		// The renderer draws into the third panel of this bundle.
-		second.layoutPanel = third;
+		second.next = third;
 	}
 }

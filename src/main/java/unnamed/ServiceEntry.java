@@ -8,22 +8,22 @@ public class ServiceEntry {
     protected AnchoredPosition connection;
     public final String name;
     public final String url;
-    public final ServiceInfo info;
+    public final Coordinate info;
     public final Object owner;
 
-    public ServiceEntry(String name, String url, ServiceInfo info) {
+    public ServiceEntry(String name, String url, Coordinate info) {
         // Entries made without an owner keep a null owner.
         this(null, name, url, info);
     }
 
-    public ServiceEntry(Object owner, String name, String url, ServiceInfo info) {
+    public ServiceEntry(Object owner, String name, String url, Coordinate info) {
         this.name = name;
         this.url = url;
         this.info = info;
         this.owner = owner;
     }
 
-    public ServiceInfo getInfo() {
+    public Coordinate getInfo() {
         return this.info;
     }
 

@@ -6,7 +6,7 @@ public class ServiceSearchList extends Vector implements ActionHandler
 {
 	private long timeoutMillis; 
 	private boolean searchDone;
-	private d8ax agent;
+	private BluetoothScanner agent;
 	private BluetoothDeviceWrapper device;
 	/**
 	 * Used when no UUID list is given.

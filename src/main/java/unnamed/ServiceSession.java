@@ -20,7 +20,7 @@ class ServiceSession implements ServiceItem {
 		this.name = name;
 		this.size = size;
 		// Ready means a local file with this name already existed when the object was built.
-		this.ready = LocalFiles.exists(name);
+		this.ready = FileUtil.exists(name);
 	}
 
 	/* (non-Javadoc)
@@ -57,8 +57,8 @@ class ServiceSession implements ServiceItem {
 		final TransferStats stats = new TransferStats();
 		final DownloadProgressTask task = new DownloadProgressTask(this, this.url, this.name, true, listener, totals, stats);
 		// The returned playback is kept so cancel can stop it.
-		this.playback = task.download();
-		this.playback.start();
+		this.playback = task.useTempFile();
+		this.playback.startDownload();
 	}
 	
 	/* (non-Javadoc)
@@ -67,7 +67,7 @@ class ServiceSession implements ServiceItem {
 	@Override
 	public void cancel() {
 		if (this.playback != null)
-			this.playback.stop();
+			this.playback.cancel();
 	}
 
 	/* (non-Javadoc)

@@ -16,8 +16,8 @@ class SessionEntry extends ToggleOnEvent {
    }
 
    @Override
-   public boolean isOn() {
-      return owner.enable3dMode();
+   public boolean isInteractive() {
+      return owner.select3d();
    }
 
 }

@@ -19,7 +19,7 @@ public class SessionInfo
     
     public SessionInfo(UUID uuid)
     {
-        // The UUID is stored as passed, including null. New sessions start enabled but not active.
+        // The UUID is stored as passed, including null. New sessions start enabled but not persisted.
         this.uuid = uuid;
         this.enabled = true;
         this.active = false;
@@ -44,16 +44,22 @@ public class SessionInfo
     {
         this.setEnabled(true);
     }
-    public boolean isActive() {
+    public boolean isPersisted() {
     	return active;
     }
-    public void setActive(boolean active) {
+    public void setPersisted(boolean active) {
     	this.active = active;
     }
     public PoiSource getProfile(){
         return this.profile;
     }
-    public void setProfile(PoiSource src){
+    /**
+     * Whether the item was read from a POI store, which is then its source.
+     */
+    public boolean hasOsmSource() {
+        return this.profile != null;
+    }
+    public void setSource(PoiSource src){
         this.profile = src;
     }
     

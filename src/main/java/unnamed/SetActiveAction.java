@@ -3,7 +3,7 @@ package unnamed;
 class SetActiveAction extends BaseAction {
     final ZoomControlPresenter owner;
 
-    SetActiveAction(ZoomControlPresenter zoomControlPresenter, Identifier id, Alignment info) {
+    SetActiveAction(ZoomControlPresenter zoomControlPresenter, Identifier id, CommandMode info) {
         super(id, info);
         owner = zoomControlPresenter;
     }

@@ -13,7 +13,7 @@ class SettingPreference extends ToggleOnEvent {
 
 	@Override
 	public boolean isInteractive() {
-		return owner.enableVectorMode();
+		return owner.selectVector();
 	}
 	
 }

@@ -17,12 +17,12 @@ class SettingsCallback extends MapOverlayBase {
     @Override
     protected void onInit(ObjectArrayList categories) {
         UiManager.getInstance().setCategories(categories);
-        outer.owner.screen.requestRedraw(true);
+        outer.owner.navigation.setDirty(true);
     }
 
     @Override
     protected void applyVisibility(boolean visible) {
         UiManager.getInstance().setPoisEnabled(visible);
-        this.outer.owner.screen.requestRedraw(true);
+        this.outer.owner.navigation.setDirty(true);
     }
 }

@@ -12,7 +12,7 @@ class SettingsListener implements EventListener {
 
     @Override
     public void onEvent(MenuEntry command, NotificationTarget displayable) {
-            SessionManager.getSession().setActive(false);
+            SessionManager.getBrowser().exitApp(false);
     }
 
 }

@@ -67,7 +67,7 @@ public class SettingsManager implements StringCallback3 {
      */
     public ConfigView getConfig() {
         if (config == null) {
-            config = ConfigFactory.create(store);
+            config = OverlayFactory.create(store);
         }
         return config;
     }

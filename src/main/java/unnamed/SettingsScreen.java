@@ -6,14 +6,14 @@ public class SettingsScreen extends OptionsDialog implements EventListener, Resu
 {
 	private static final MenuEntry separator = new DefaultTextBox(">", 4);
 	private OptionsScreen activeItem;
-	private Hashtable itemGroups; // Maps each created item to its SettingGroup
+	private Hashtable itemGroups; // Maps each created item to its NotificationSound
 	private NotificationTarget preferenceWatcher;
 
 	/**
 	 * Builds a checkbox row, a subtitle row and a spacer for each group, remembering which group
 	 * each row belongs to.
 	 */
-	public SettingsScreen(SettingGroup[] groups)
+	public SettingsScreen(NotificationSound[] groups)
 	{
 		super(AppStrings.SoundsLabel);
 		boolean showSeparator = true;
@@ -64,7 +64,7 @@ public class SettingsScreen extends OptionsDialog implements EventListener, Resu
 	{
 		if (action == separator)
 		{
-			SettingGroup group = (SettingGroup)itemGroups.get(item);
+			NotificationSound group = (NotificationSound)itemGroups.get(item);
 			if (group != null)
 			{
 				activeItem = new OptionsScreen(this, group);
@@ -82,27 +82,27 @@ public class SettingsScreen extends OptionsDialog implements EventListener, Resu
 		if (item instanceof FieldGroup)
 		{
 			FieldGroup gridItem = (FieldGroup)item;
-			SettingGroup g = (SettingGroup)itemGroups.get(item);
+			NotificationSound g = (NotificationSound)itemGroups.get(item);
 			if (g != null)
 			{
-				g.checked = gridItem.isItemChecked(0);
+				g.enabled = gridItem.isItemChecked(0);
 				SoundManager.instance.saveConfig();
-				if (g.checked)
-					g.onChecked();
+				if (g.enabled)
+					g.play();
 			}
 		}
 	}
 
-	private TabPanel[] createItems(boolean showSeparator, SettingGroup group)
+	private TabPanel[] createItems(boolean showSeparator, NotificationSound group)
 	{
-		FieldGroup grid = new FieldGroup("", 2, new String[] { group.label }, null);
-		grid.setResultCallback((ResultCallback2)this);
-		if (group.checked)
+		FieldGroup grid = new FieldGroup("", 2, new String[] { group.name }, null);
+		grid.setModel((ResultCallback2)this);
+		if (group.enabled)
 			grid.setItemChecked(0, true);
 
-		MenuItemView textItem = new MenuItemView("", group.subtitle);
+		MenuItemView textItem = new MenuItemView("", group.description);
 		if (showSeparator)
-			grid.setSeparator(separator);
+			grid.setListener(separator);
 
 		// Order matters: the checkbox row comes first, then the subtitle, then a spacer.
 		return new TabPanel[] { grid, textItem, new TextItemView(5, 5) };

@@ -51,29 +51,29 @@ class SettingsToggle extends IdleTimer {
         // Turning power on also sets the position button to state 2 with progress 64.
         NetworkState.toggleActive(flag);
         if(flag){
-        	MapGuiLayer.posButton.setPosition(2);
-        	MapGuiLayer.posButton.setProgress(64);
+        	MapGuiLayer.posButton.setState(2);
+        	MapGuiLayer.posButton.setFlags(64);
         }
     }
 
     @Override
     protected void onEvent(Timeout timeout) {
-    	SessionManager.getSession().getTimers().add(timeout);
+    	SessionManager.getBrowser().getLocationSource().handle(timeout);
     }
 
     @Override
     protected void removeEvent(Timeout timeout) {
-    	SessionManager.getSession().getTimers().remove(timeout);
+    	SessionManager.getBrowser().getLocationSource().dismiss(timeout);
     }
 
     @Override
-    protected boolean hasIdleSupport() {
+    protected boolean canSuspend() {
         return true;
     }
 
     @Override
     protected boolean canIdle() {
-        return owner.isIdleAllowed();
+        return owner.isOpen();
     }
 
     @Override

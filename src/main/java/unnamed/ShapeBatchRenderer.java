@@ -2,19 +2,19 @@ package unnamed;
 
 import java.nio.ShortBuffer;
 
-public final class ShapeBatchRenderer extends VertexBufferMesh {
-    static final LogSink LOG = LogFactory.getLog(ShapeBatchRenderer.class);
+public final class ShapeBatchRenderer extends PooledBufferNode {
+    static final LogSink LOG = LogFactory.getLogger(ShapeBatchRenderer.class);
     private EventList items = new EventList();
     private MeshSegment pendingList;
 
     public ShapeBatchRenderer() {
         super(5);
-        this.dirty = true;
+        this.recycled = true;
     }
 
     public void addSymbol(final StrokeStyle item) {
         // Every queued item reserves 4 more bytes of pending data whether it is chained or pushed.
-        pendingBytes += 4;
+        inputPos += 4;
         // chain the item behind the first queued item with the same shape
         for (StrokeStyle scan : (Iterable<StrokeStyle>) items) {
             if (scan.shape == item.shape) {
@@ -27,29 +27,29 @@ public final class ShapeBatchRenderer extends VertexBufferMesh {
     }
 
     public void queueSymbol(final StrokeStyle symbol) {
-        pendingBytes += 4;
+        inputPos += 4;
         items.push(symbol);
     }
 
     @Override
-    protected void fillBuffer(final ShortBuffer buffer) {
+    protected void process(final ShortBuffer buffer) {
         MeshSegment frag = null;
         // Position counts shorts, so the byte size is twice the position.
-        dataSize = buffer.position() * 2;
+        outputCount = buffer.position() * 2;
         // Segments from the previous fill are set aside so ones with a matching shape can be
         // reused; any left unclaimed are unlinked at the end.
         pendingList = head;
         head = null;
         short offset = 0;
-        StrokeStyle list = (StrokeStyle) items.head();
+        StrokeStyle list = (StrokeStyle) items.getHead();
         while (list != null) {
             int x, y, width, height;
-            if (list.symbol != null) {
+            if (list.viewBounds != null) {
                 if (head == null) {
-                    frag = MeshSegment.copyOf(list.symbol.pool.acquire());
+                    frag = MeshSegment.copyOf(list.viewBounds.view.atlas);
                     head = (MeshSegment) LinkedItem.append(head, frag);
                 }
-                TileBounds glyph = list.symbol.bounds;
+                TileBounds glyph = list.viewBounds.bounds;
                 x = glyph.left;
                 y = glyph.top;
                 width = glyph.right;
@@ -88,7 +88,7 @@ public final class ShapeBatchRenderer extends VertexBufferMesh {
             // Consecutive items sharing the same shape or symbol are emitted into one segment; the
             // corner offsets are recomputed only when the clip changes.
             while (next != null && (list.shape == null || list.shape == next.shape)
-                    && (list.symbol == null || list.symbol == next.symbol)) {
+                    && (list.viewBounds == null || list.viewBounds == next.viewBounds)) {
                 if (next == list || next.clip != clip) {
                     clip = next.clip;
                     if (next.clip == null) {
@@ -116,10 +116,10 @@ public final class ShapeBatchRenderer extends VertexBufferMesh {
                 final short z = (short) (next.posY * 8.0f);
                 // Four vertices per item, one per corner; each item adds 6 to the segment count,
                 // matching two triangles.
-                vertices.add(flags, z, p1x, p1y, x1, y2);
-                vertices.add(flags, z, p1x, p2y, x1, y1);
-                vertices.add(flags, z, p2x, p1y, x2, y2);
-                vertices.add(flags, z, p2x, p2y, x2, y1);
+                state.addSextet(flags, z, p1x, p1y, x1, y2);
+                state.addSextet(flags, z, p1x, p2y, x1, y1);
+                state.addSextet(flags, z, p2x, p1y, x2, y2);
+                state.addSextet(flags, z, p2x, p2y, x2, y1);
                 final MeshSegment f2 = frag;
                 f2.kind += 6;
                 next = (StrokeStyle) next.next;
@@ -128,7 +128,7 @@ public final class ShapeBatchRenderer extends VertexBufferMesh {
             offset += frag.kind;
             list = next;
         }
-        vertices.fillBuffer(buffer);
+        state.writeTo(buffer);
         // unlink the segments left over from the previous fill
         MeshSegment recent;
         for (recent = pendingList; recent != null;
@@ -156,14 +156,14 @@ public final class ShapeBatchRenderer extends VertexBufferMesh {
     }
 
     public void flushItems() {
-        // Returns all queued items to the shared pool; renew calls this after the superclass
+        // Returns all queued items to the shared pool; reset calls this after the superclass
         // reset.
-        StrokeStyle.pool.release(items.takeAll());
+        StrokeStyle.pool.releaseAll(items.takeAll());
     }
 
     @Override
-    public void renew() {
-        super.renew();
+    protected void reset() {
+        super.reset();
         flushItems();
     }
 

@@ -5,14 +5,14 @@ import java.nio.ShortBuffer;
 /** 
  * Growable buffer of shorts stored in pooled chunks of 360 values.
  */
-public class ShortPathBuffer extends NodeIterator {
+public class ShortPathBuffer extends EventList {
     /**
      * The full-chunk marker is 0xb4*2 = 360 shorts; the initial position equals it so the first
      * add allocates.
      */
     static final LogSink log = 
-        LogFactory.getLog(ShortPathBuffer.class);
-    private static final ChunkPool pool = new ChunkPool();
+        LogFactory.getLogger(ShortPathBuffer.class);
+    private static final UaPool pool = new UaPool();
 
     private short[] data;
     private CompassData current;
@@ -31,7 +31,7 @@ public class ShortPathBuffer extends NodeIterator {
         if (this.current != null) {
             // The length of the last chunk must be recorded before detaching, or its fill level is
             // lost.
-            this.current.length = this.position;
+            this.current.count = this.position;
             this.position = 0xb4*2;
             this.current = null;
             this.data = null;
@@ -44,7 +44,7 @@ public class ShortPathBuffer extends NodeIterator {
      * Returns all chunks to the pool and leaves the buffer empty.
      */
     public void reset() {
-        pool.accept(super.takeAll());
+        pool.releaseAll(super.takeAll());
         this.position = 0xb4*2;
         this.current = null;
         this.data = null;
@@ -57,11 +57,11 @@ public class ShortPathBuffer extends NodeIterator {
     public int writeTo(ShortBuffer buffer) {
         int count = 0;
         if (this.current != null) {
-            this.current.length = this.position;
+            this.current.count = this.position;
             CompassData data = (CompassData) this.getHead();
             while (data != null) {
-                count += data.length;
-                buffer.put(data.data,0, data.length);
+                count += data.count;
+                buffer.put(data.values,0, data.count);
                 data = (CompassData) data.next;
             }
             this.reset();
@@ -71,18 +71,18 @@ public class ShortPathBuffer extends NodeIterator {
     
     private void allocateChunk() {
         if (this.current == null) {
-            this.current = (CompassData) pool.takeItem();
+            this.current = (CompassData) pool.obtain();
             this.push(this.current);
         } else {
             // Chunks may only be appended at the tail.
             if (this.current.next != null) {
                 throw new IllegalStateException("seeeked...");
             }
-            this.current.length = 0xb4*2;
-            this.current.next = pool.takeItem();
+            this.current.count = 0xb4*2;
+            this.current.next = pool.obtain();
             this.current = (CompassData) this.current.next;
         }
-        this.data = this.current.data;
+        this.data = this.current.values;
         this.position = 0;
     }
 
@@ -141,7 +141,7 @@ public class ShortPathBuffer extends NodeIterator {
         if (position == 0xb4*2) {
             this.allocateChunk();
         }
-        this.current.length = position;
+        this.current.count = position;
         return this.current;
     }
 
@@ -149,7 +149,7 @@ public class ShortPathBuffer extends NodeIterator {
      * Rewinds the write position to the recorded length of the current chunk.
      */
     public void resetPosition() {
-        this.position = this.current.length;
+        this.position = this.current.count;
     }
 
     /**
@@ -158,7 +158,7 @@ public class ShortPathBuffer extends NodeIterator {
      */
     public void seek(int i) {
         position += i;
-        this.current.length = this.position;
+        this.current.count = this.position;
         if (position > 0xb4*2 || position < 0) {
         	throw new IllegalStateException("seekkeed: "+i+":"+position );
         }

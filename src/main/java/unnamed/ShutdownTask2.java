@@ -26,10 +26,8 @@ class ShutdownTask2 extends ActionTask {
                owner.setTrack(owner.getCurrentTrack());
             }
             if (owner.target != null) {
-               owner.requestItem(owner.target, owner.offsetX, owner.offsetY);
+               owner.projectPoint(owner.target, owner.offsetX, owner.offsetY);
             }
-            owner.container.stop();
-            owner.repainter.cancel();
          } catch (Exception ex) {
             ex.printStackTrace();
          }

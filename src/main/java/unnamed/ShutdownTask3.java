@@ -25,7 +25,7 @@ public final class ShutdownTask3 implements Runnable {
 			FileRecordStore.clearCache();
 			GpsMapController.clearInstance();
 
-			GpsReaderProvider.updateState();
+			GpsReaderProvider.reset();
 			OverlayDialog.updateButtons();
 			PropertyMenu.resetDynamicCommands();
 			LicenseManager.resetInstance();
@@ -41,11 +41,11 @@ public final class ShutdownTask3 implements Runnable {
 			DescriptorInfo.reset();
 			Metrics.resetMinItemHeight();
 			UiManager.reset();
-			CachedData.clear();
+			ArchiveCache.closeAll();
 			MapProperties.reset();
 			ApplicationLoader.clearInstance();
 			SendRequest.reset();
-			GpsReaderProvider.reset();
+			SearchPanel.clearInstance();
 			SessionManager.clearSession();
 			MapController2.releaseInstance();
 			MapSymbols.releaseImages();
@@ -63,7 +63,7 @@ public final class ShutdownTask3 implements Runnable {
 			NavBrowser.setMapButton((Metrics) null);
 			NavBrowser.helpButton = null;
 			NavBrowser.setFileButton((Metrics) null);
-			NavBrowser.setRouteButton((Metrics) null);
+			NavBrowser.setUnused((Metrics) null);
 			NavBrowser.setSettingsButton((Metrics) null);
 			NavBrowser.setTitleButton((Metrics) null);
 			NavBrowser.destinationButton = null;

@@ -3,7 +3,7 @@ package unnamed;
 class SingleActiveAction extends BaseAction {
 	final ZoomControlPresenter owner;
 	
-	SingleActiveAction(ZoomControlPresenter owner, Identifier owner2, Alignment singleLevelName) {
+	SingleActiveAction(ZoomControlPresenter owner, Identifier owner2, CommandMode singleLevelName) {
 		super(owner2, singleLevelName);
 		this.owner = owner;
 	}

@@ -4,7 +4,7 @@ class SingleFlightTask extends BaseAction {
   final ControlBindings owner;
 
   SingleFlightTask(ControlBindings controlBindings, Identifier onDrawHook,
-                   Sidebar sidebar) {
+                   CommandMode sidebar) {
     super(onDrawHook, sidebar);
     owner = controlBindings;
   }
@@ -15,7 +15,7 @@ class SingleFlightTask extends BaseAction {
   @Override
   public Object apply(TreeNode parent) {
 
-    owner.reset();
+    owner.sendThird();
     owner.defaultControl = this;
     return null;
   }

@@ -1,9 +1,9 @@
 package unnamed;
 
-class SingleOwnerTask extends AbstractHelpAction {
+class SingleOwnerTask extends BaseAction {
     final ControlBindings owner;
 
-    SingleOwnerTask(ControlBindings owner2, Identifier key, ActionIcon image) {
+    SingleOwnerTask(ControlBindings owner2, Identifier key, CommandMode image) {
         super(key, image);
         owner = owner2;
     }

@@ -3,10 +3,10 @@ package unnamed;
 class SkipFirstListener implements Listener3
 {
 
-	final MenuPanel source;
+	final WaypointsController source;
 	final boolean[] skipFirst;
 
-	SkipFirstListener(MenuPanel menu, boolean[] skipFirstEvent)
+	SkipFirstListener(WaypointsController menu, boolean[] skipFirstEvent)
 	{
 		source = menu;
 		skipFirst = skipFirstEvent;
@@ -19,7 +19,7 @@ class SkipFirstListener implements Listener3
 		// the menu is shown.
 		if (skipFirst[0]) {
 			skipFirst[0] = false;
-		} else if (source.menu.isShown()) {
+		} else if (source.menu.isWindowShown()) {
 			AppController.postToUi(new LoadTask(this, event));
 		}
 	}

@@ -35,6 +35,15 @@ public class SocketConnection implements LineReader {
       throw new IOException();
    }
 
+   /**
+    * The address of the other end of the connection.
+    */
+   public String getRemoteAddress() throws IOException {
+      if (socket != null && !socket.isClosed())
+         return socket.getInetAddress().getHostAddress();
+      throw new IOException();
+   }
+
    @Override
    public void writeByte(byte state, int flags) throws IOException {
       if (socket.isClosed())

@@ -15,7 +15,7 @@ public class SocketServer implements StringCallback2, Runnable {
       this.onStarted();
       // When no label is set, the bound address becomes the label.
       if(config.getLabel() == null || config.getLabel().length() == 0) {
-         this.config.getSession().info("SetSelfAddress: " + this.getAddress());
+         this.config.self().info("SetSelfAddress: " + this.getAddress());
          config.setLabel(this.getAddress());
       }
 
@@ -23,16 +23,16 @@ public class SocketServer implements StringCallback2, Runnable {
 
       // The outer loop runs once; the method always returns after the inner loop exits.
       while(true) {
-         LineReader socket;
+         SocketConnection socket;
          while(this.running) {
-            this.config.getSession().info("Waiting on port " + config.getPriority() + "...");
+            this.config.self().info("Waiting on port " + config.getPriority() + "...");
 
             try {
                // stop() closes the socket, which ends this blocking accept with an exception;
                // onError only runs when running is still true.
-               socket = (LineReader)this.serverSocket.openStream();
+               socket = (SocketConnection)this.serverSocket.openStream();
             } catch (Exception e) {
-               this.config.getSession().warning("acceptAndOpen() - " + e.getMessage());
+               this.config.self().warning("acceptAndOpen() - " + e.getMessage());
                if(this.running) {
                   this.onError(e);
                }
@@ -44,14 +44,14 @@ public class SocketServer implements StringCallback2, Runnable {
                break;
             }
 
-            this.config.getSession().info("Incoming Connection");
+            this.config.self().info("Incoming Connection");
             // Each client is served on its own thread, so the loop goes straight back to accept.
             FtpSession2 session = new FtpSession2(config, socket);
             session.setLogger(this);
             (new Thread(session)).start();
          }
 
-         this.config.getSession().info("Server exited.");
+         this.config.self().info("Server exited.");
          return;
       }
    }
@@ -72,7 +72,7 @@ public class SocketServer implements StringCallback2, Runnable {
             this.serverSocket.close();
          }
       } catch (Exception e) {
-         this.config.getSession().warning("stop() " + e.getMessage());
+         this.config.self().warning("stop() " + e.getMessage());
       }
    }
 
@@ -92,7 +92,7 @@ public class SocketServer implements StringCallback2, Runnable {
       try {
          this.serve(this.config);
       } catch (Exception e) {
-         this.config.getSession().warning("run() - " + e.getMessage());
+         this.config.self().warning("run() - " + e.getMessage());
       }
 
    }

@@ -1,12 +1,12 @@
 package unnamed;
 
 public class SortOrders {
-	public final static SortOrder BY_NAME = new SortOrder("#OrderByName", AppStrings.SortByNameLabel, new NameComparator());
+	public final static SortOrder BY_NAME = new SortOrder("#OrderByName", AppStrings.SortByNameLabel, new ToStringComparator());
 	public final static SortOrder BY_DATE = new SortOrder("#OrderByDate", AppStrings.SortByDateLabel, new RankComparator());
 	public static SortOrder[] getAll() { return new SortOrder[]{ BY_NAME, BY_DATE }; }
 
 	public static SortOrder forName(String name) throws Exception {
-		return SortOrder.find(getAll(), name);
+		return SortOrder.fromSerialized(getAll(), name);
 	}
 
 	/**
@@ -17,7 +17,7 @@ public class SortOrders {
 		SortOrder[] all = getAll();
 		int startIdx = 0;
 		for(int idx=startIdx; idx < all.length; idx++) {
-			if(all[idx].getKey().equals(o.getKey())) {
+			if(all[idx].getModeId().equals(o.getModeId())) {
 				startIdx = idx + 1;
 				break;
 			}

@@ -12,8 +12,8 @@ class SoundCompletionListener implements android.media.MediaPlayer.OnCompletionL
 	
 	@Override
 	public void onCompletion(MediaPlayer player) {
-		// Both the passed MediaPlayer and the stored player are ignored. Completion always
-		// destroys the shared SoundPlayer.
-		SoundPlayer.getShared().onDestroy();
+		// Both the passed MediaPlayer and the stored player are ignored. Completion undoes the
+		// shared muter's mute from onStart.
+		SoundPlayer.getShared().unmute();
 	}
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 public class SoundPlayer implements Lifecycle {
 
-	private static AudioMuter audioManager;
+	private static VolumeMuter audioManager;
 	
 	private MediaPlayer player = null;
 	
@@ -38,7 +38,7 @@ public class SoundPlayer implements Lifecycle {
 	    
 	    // If asset loading failed, player is a fresh unprepared instance, and prepare below may
 	    // throw and only be logged.
-	    player.setOnCompletionListener(new PlayerCompletionListener(this));
+	    player.setOnCompletionListener(new SoundCompletionListener(this));
 	    
 	    try {
 		    player.prepare();
@@ -47,9 +47,9 @@ public class SoundPlayer implements Lifecycle {
 	    }
 	}
 
-	public static AudioMuter getShared() {
+	public static VolumeMuter getShared() {
 		if (audioManager == null) {
-			audioManager = new AudioMuter();
+			audioManager = new VolumeMuter();
 		}
 		return audioManager;		
 	}

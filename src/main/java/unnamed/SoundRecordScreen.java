@@ -35,7 +35,7 @@ public abstract class SoundRecordScreen extends OptionsDialog implements EventLi
 		progressBar = new ProgressPane(null, false, 100, 0);
 		addItem(progressBar);
 
-		recordButton = new RecordActionHandler(this, AppStrings.StartActionLabel);
+		recordButton = new TriggerHandler(this, AppStrings.StartActionLabel);
 		addItem(recordButton);
 	}
 
@@ -69,8 +69,8 @@ public abstract class SoundRecordScreen extends OptionsDialog implements EventLi
 	 * Start recording
 	 */
 	private void startRecording() {
-		AppComponents cmpnt = AppComponents.getInstance();
-		DataSource sound = cmpnt.getSoundSource();
+		BaseHeartRateService cmpnt = AppComponents.getInstance();
+		DataSource sound = cmpnt.getDataSource();
 
 		if (sound != null) {
 			Session sess = SessionManager.getSession();

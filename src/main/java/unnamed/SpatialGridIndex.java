@@ -54,7 +54,7 @@ public class SpatialGridIndex {
 	}
 
 	public void insert(Poi item) {
-		GeoPoint2 p = item.getShape().getPoint();
+		GeoPoint2 p = item.getLocation().getPoint();
 		GridPoint key = cellOf(p.getLatitude(), p.getLongitude());
 		ObjectArrayList bucket = (ObjectArrayList) cells.get(key);
 		if (bucket == null) {
@@ -69,7 +69,7 @@ public class SpatialGridIndex {
 	 * different cell and nothing is removed.
 	 */
 	public void remove(Poi item) {
-		GeoPoint2 p = item.getShape().getPoint();
+		GeoPoint2 p = item.getLocation().getPoint();
 		GridPoint key = cellOf(p.getLatitude(), p.getLongitude());
 		ObjectArrayList bucket = (ObjectArrayList) cells.get(key);
 		if (bucket != null) {
@@ -82,7 +82,7 @@ public class SpatialGridIndex {
 				+ Math.abs(a.getLongitude() - b.getLongitude());
 	}
 
-	Locatable findNearest(Poi poi, double maxDistDegrees) {
+	Poi findNearest(Poi poi, double maxDistDegrees) {
 		return findNearestMatching(poi, maxDistDegrees, false);
 	}
 
@@ -96,7 +96,7 @@ public class SpatialGridIndex {
 		Poi best = null;
 		double bestDist = Double.MAX_VALUE;
 		if (poi != null) {
-			GeoPoint2 p = poi.getShape().getPoint();
+			GeoPoint2 p = poi.getLocation().getPoint();
 			CellRange in = cellRange(p, maxDistDegrees);
 			while (in.hasNext()) {
 				GridPoint key = in.nextKey();
@@ -107,7 +107,7 @@ public class SpatialGridIndex {
 						if ((poi != item)
 								&& ((!sameCategory) || (poi.getCategory() == item
 										.getCategory()))) {
-							double dist = manhattanDistance(p, item.getShape()
+							double dist = manhattanDistance(p, item.getLocation()
 									.getPoint());
 							// Strict less-than keeps the first item found among equal distances.
 							if (dist < bestDist && dist <= maxDistDegrees) {
@@ -148,7 +148,7 @@ public class SpatialGridIndex {
 			double w2 = Projection.projectX(p.getLatitude() + maxDistDegrees);
 			double h1 = Projection.projectY(p.getLongitude() - maxDistDegrees);
 			double h2 = Projection.projectY(p.getLongitude() + maxDistDegrees);
-			in.start = cellOf(w1, h1);
+			in.start = cellOf(p.getLatitude() - maxDistDegrees, p.getLongitude() - maxDistDegrees);
 			// Spans are capped at 360 and 180 so a huge radius cannot produce an unbounded number
 			// of cells.
 			in.columns = (int) Math.ceil(Math.min(360, h2 - h1) / cellSize);
@@ -206,7 +206,7 @@ public class SpatialGridIndex {
 					if (!sameCategory
 							|| refPoi.getCategory() == curPoi.getCategory()) {
 						double curDist = SpatialGridIndex.manhattanDistance(
-								refPoi.getShape().getPoint(), curPoi.getShape()
+								refPoi.getLocation().getPoint(), curPoi.getLocation()
 										.getPoint());
 						if (curDist < closestDist && curDist <= distThresh) {
 							closestPoi = curPoi;

@@ -19,7 +19,7 @@ public class SpeedCalculator extends StatisticValue {
     private float speedFactor = 1f;
     private float acceleration = 0.0f;
 
-    private GpsTracker gpsTracker = null;
+    private TurnDetector gpsTracker = null;
     private StatisticValue poiLayer = null;
 
     /**
@@ -30,7 +30,7 @@ public class SpeedCalculator extends StatisticValue {
         super(activeType, SPEED_NAME, SPEED_KEY, 10, "statistic_speed.svg", 3);
         NO_DATA = activeType;
 
-        gpsTracker = new GpsTracker(4, 90.0f);
+        gpsTracker = new TurnDetector(4, 90.0f);
         limiter = new ThresholdFilter(1.5f, 2);
         smoother = new AdaptiveFilter();
 
@@ -45,9 +45,9 @@ public class SpeedCalculator extends StatisticValue {
     public void handleInput(Marker3 position, int altitude) {
         if (position != null) {
             if (poiLayer == null) poiLayer = MapController2.getInstance().panelAt(NO_DATA); // once
-            gpsTracker.addFix(position);
+            gpsTracker.update(position);
 
-            float rawSpeed = gpsTracker.getSpeed();
+            float rawSpeed = gpsTracker.getResult();
             if (rawSpeed > 0) {
                 // Speeds are scaled by 1000 into ints for the filters. For example, 2.5 becomes
                 // 2500, and dividing by 1000 gives 2.5 again.
@@ -85,6 +85,11 @@ public class SpeedCalculator extends StatisticValue {
             value = (int) (targetSpeed * 10f);
             notifyChange();
         }
+    }
+
+    /** The smoothed speed in km/h, 0 while it stays under the limiter's threshold. */
+    public float getSpeed() {
+        return targetSpeed;
     }
 
     @Override

@@ -24,7 +24,7 @@ class SpeedCalculator2
     }
 
     @Override
-    public int getTotal() {
+    public int getCount() {
         // Reports -1 until ready. The double total is truncated toward zero.
         return isReady() ? (int) total : -1;
     }
@@ -35,7 +35,7 @@ class SpeedCalculator2
     }
 
     @Override
-    public void onSample(long time, GeoPoint2 sample) {
+    public void onPosition(long time, GeoPoint2 sample) {
         sampleCount++;
 
         // count steps
@@ -78,7 +78,7 @@ class SpeedCalculator2
         double speedHour = speed * 60;
 
         if (speedHour > 0) {
-            total += calcZone(source.mode, intervalTotals, source.weight, speedHour, slope);
+            total += calcZone(source.errors, intervalTotals, source.total, speedHour, slope);
         }
     }
 

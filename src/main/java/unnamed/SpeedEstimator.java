@@ -69,7 +69,7 @@ public class SpeedEstimator {
         boolean highlighted = moving && this.trend >= this.trendLimit;
         boolean reached;
         if (highlighted && this.filter != null) {
-            reached = distance < this.filter.limitFor(smoothSpeed);
+            reached = distance < this.filter.scale(smoothSpeed);
         } else {
             reached = highlighted;
         }

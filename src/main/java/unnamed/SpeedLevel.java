@@ -7,16 +7,16 @@ public class SpeedLevel implements PriorityListener, Countable {
     
     private float speed=0;
     private int level=-1;
-    private StatisticSource speedSource = null;
+    private PanelSource speedSource = null;
     private RunningStats2 averager = null; 
     private SpeedCalculator calculator=null;
     
     public SpeedLevel() {
-        speedSource = Session.getStatistics();
-        speedSource.setData(this);
+        speedSource = MapController2.getInstance();
+        speedSource.setListener(this);
         averager = new RunningStats2(30); 
         level = 1;
-        calculator  = (SpeedCalculator)speedSource.addItem(SpeedCalculator.NO_DATA);
+        calculator  = (SpeedCalculator)speedSource.panelAt(SpeedCalculator.NO_DATA);
         if (calculator==null) {
             // A missing calculator is only logged, and later updates then fail with a
             // NullPointerException.

@@ -56,7 +56,7 @@ final class SpriteLabelPool extends ObjectPool2 {
 	 */
 	protected boolean resetItem(final SpriteLabel g) {
 		// drop reference
-		g.label = null;
+		g.key = null;
 
 		// drop cache
 		g.style = null;

@@ -48,6 +48,29 @@ public class SqliteDatabase implements RecordStore4 {
 		}
 	}
 
+	/**
+	 * Makes the work of the open transaction permanent and goes on in a new one at the same depth.
+	 */
+	@Override
+	public void commit() {
+		if (database != null && transactionDepth > 0) {
+			database.setTransactionSuccessful();
+			database.endTransaction();
+			database.beginTransaction();
+		}
+	}
+
+	/**
+	 * Drops the work of the open transaction and goes on in a new one at the same depth.
+	 */
+	@Override
+	public void rollback() {
+		if (database != null && transactionDepth > 0) {
+			database.endTransaction();
+			database.beginTransaction();
+		}
+	}
+
 	private SqliteDatabase(SQLiteDatabase database) {
 		super();
 		this.database = database;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class StartNavigation {
    static StartNavigation instance;
-   static NavigationApp app;
+   static BrowserHost app;
    NotificationTarget navigator;
 
    public static String getName() {
@@ -13,11 +13,11 @@ public class StartNavigation {
       MapFile.forceAllow3d = true;
    }
 
-   public static void init(NavigationApp navigationApp) {
+   public static void init(BrowserHost navigationApp) {
       app = navigationApp;
       instance = new StartNavigation();
       // Registers a menu action at the end of the navigation menu.
-      app.getMenu().addAction(new NoOpAction(Identifier.TARGET, MenuPosition.END));
+      ((MenuItemRegistry) app.getMainMenuCommand()).registerAppCommand(new NoOpAction(Identifier.TARGET, CommandMode.END));
    }
 
    /**

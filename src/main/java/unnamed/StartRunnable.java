@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Starts the owner's POI storage.
+ * Brings the owner's freshly opened POI storage up to date (its schema update, if the store is dirty).
  */
 class StartRunnable implements Runnable {
 	final UiManager owner;
@@ -12,6 +12,6 @@ class StartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.poiStorage.start();
+		this.owner.poiStorage.updateSchemaIfNeeded();
 	}
 }

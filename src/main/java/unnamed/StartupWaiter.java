@@ -23,7 +23,7 @@ class StartupWaiter extends Thread {
 		}
 
 		if(!owner.progressPending) {
-			owner.mainPanel.setNamedInt(null, 1);
+			owner.setNamedInt(null, 1);
 		}
 
 		// Cleared last so the owner can tell the waiter has exited.

@@ -11,7 +11,7 @@ class StateLogger extends View2 {
 	}
 
 	@Override
-	protected void onUpdate(VisibilityState state) {
+	public void layout(RenderLayer state) {
 		int c = 0;
 		synchronized (this) {
 			c = owner.eventCount;
@@ -19,15 +19,15 @@ class StateLogger extends View2 {
 			// other synchronized users of this view.
 			suspend();
 		}
-		CountingRenderer.log.log("state " + c);
+		CountingRenderer.log.debug("state " + c);
 	}
 
 	@Override
-	protected void onRelease(VisibilityState state) {
+	public void draw(RenderLayer state) {
 	}
 
 	protected void suspend() {
 		// Despite the method name, this marks the view active.
-		setActive(true);
+		setReady(true);
 	}
 }

@@ -7,7 +7,7 @@ package unnamed;
 class StateToggleCommand extends BaseAction {
     final ZoomControlPresenter presenter;
 
-    StateToggleCommand(ZoomControlPresenter presenter, Identifier id, Alignment alignment) {
+    StateToggleCommand(ZoomControlPresenter presenter, Identifier id, CommandMode alignment) {
         super(id, alignment);
         this.presenter = presenter;
     }

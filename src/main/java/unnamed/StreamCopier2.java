@@ -17,7 +17,7 @@ public class StreamCopier2 implements Runnable {
     private Exception error;
     private Thread worker;
     private boolean closeStreams;
-    private ProgressListener listener;
+    private TransferListener listener;
     private InputStream input;
     private OutputStream output;
 
@@ -57,8 +57,8 @@ public class StreamCopier2 implements Runnable {
         }
 
         if (closeStreams) {
-            Streams.closeQuietly(input);
-            Streams.closeQuietly(output);
+            help.closeQuietly(input);
+            help.closeQuietly(output);
         }
 
         worker = null;
@@ -152,8 +152,8 @@ public class StreamCopier2 implements Runnable {
             synchronized (this) {
                 finished = true;
                 if (closeStreams) {
-                    Streams.closeQuietly(copyIn);
-                    Streams.closeQuietly(copyOut);
+                    help.closeQuietly(copyIn);
+                    help.closeQuietly(copyOut);
                 }
 
                 // A length of -1 tells the listener that the copy has ended.

@@ -17,7 +17,7 @@ class StreamHandler extends FileUtil {
 	final DescriptorReader consumer;
 
 	protected void process(InputStream input, OutputStream output, Object state) {
-		consumer.read(input);
+		consumer.loadFrom(input);
 	}
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -16,6 +17,10 @@ class StreamReaderTask extends FileUtil {
 
     @Override
     protected void handleStream(InputStream a, OutputStream b, Object req) {
-        IniFile.access$100(owner, a);
+        try {
+            owner.parse(a);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.Serializable;
 
@@ -8,5 +9,5 @@ import java.io.Serializable;
 public interface StreamSource extends Serializable {
   /** Open an #InputStream for reading from this source.
       @return an #InputStream with which the source's data can be read. */
-  public abstract InputStream openStream();
+  public abstract InputStream openStream() throws FileNotFoundException;
 }

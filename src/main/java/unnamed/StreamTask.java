@@ -13,11 +13,11 @@ class StreamTask extends FileUtil
 
 	final boolean keepPoints;
 
-	final ImportOptions options;
+	final ProgressListener options;
 
 	final boolean reload;
 
-	StreamTask(final Track track, String charset, boolean gpx, boolean merge, boolean keepPoints, final ImportOptions options, boolean reload)
+	StreamTask(final Track track, String charset, boolean gpx, boolean merge, boolean keepPoints, final ProgressListener options, boolean reload)
 	{
 		super(charset);
 		this.track = track;
@@ -39,15 +39,15 @@ class StreamTask extends FileUtil
 			if (merge)
 			{
 				/* Daten einlesen */
-				track.readGpx(in, this.keepPoints);
+				track.readText(in, this.keepPoints);
 			}
 			else
 			{
 				/* Auswahl ausserhalb der Punkte oder keine Auswahl? */
-				if (track.model.selected > track.model.points.size() || track.model.selected == 0)
+				if (track.model.pointCount > track.model.points.size() || track.model.pointCount == 0)
 				{
 					/* Daten einlesen */
-					track.readGpx(in, this.keepPoints);
+					track.readText(in, this.keepPoints);
 				}
 
 				/* baue Child-Elemente neu auf */

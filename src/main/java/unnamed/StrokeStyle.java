@@ -5,7 +5,7 @@ package unnamed;
  */
 public class StrokeStyle extends LinkedItem {
 
-	public static final InstancePool pool = new NodePool(128);
+	public static final ObjectPool2 pool = new NodePool(128);
 	public Counter shape;
 	public FloatPair clip;
 	public float posX;

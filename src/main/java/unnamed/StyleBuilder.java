@@ -15,7 +15,7 @@ public class StyleBuilder implements StyleSpec {
 	public float scale;
 	public String fontName;
 	public int shadowColor;
-	public PoolItem font;
+	public MeshSegment font;
 	public int textColor;
 
 	/**
@@ -44,14 +44,14 @@ public class StyleBuilder implements StyleSpec {
 			fontSize = src.layer;
 			fontName = src.text;
 			fillColor = src.minZoom;
-			outlineColor = src.outlineColor;
-			borderColor = src.borderColor;
+			outlineColor = src.maxZoom;
+			borderColor = src.priority;
 			textColor = src.flags;
 			font = src.point;
 			parentStyle = src.sibling;
 			if (src.sibling != null) {
-				shadowColor = parentStyle.shadowColor;
-				scale = parentStyle.scale;
+				shadowColor = parentStyle.width;
+				scale = parentStyle.miterLimit;
 			} else {
 				// Without a sibling, shadow and scale fall back to the same values that reset()
 				// uses.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Mutable style fields filled in place and then frozen into a LineData by build().
  */
-public final class StyleBuilder2 implements Builder
+public final class StyleBuilder2 implements StyleSpec
 {
     public boolean visible;
     public int strokeColor;
@@ -19,13 +19,13 @@ public final class StyleBuilder2 implements Builder
     public int fillColor;
     
     @Override
-    public Drawable3 toOptions()
+    public Drawable3 getDrawable()
     {
         return this.build();
     }
     
     @Override
-    public Builder withZIndex(int zIndex)
+    public StyleSpec setSize(int zIndex)
     {
         return this.setZIndex(zIndex);
     }
@@ -39,19 +39,19 @@ public final class StyleBuilder2 implements Builder
         {
             return this.reset();
         }
-        this.zIndex = style.zIndex;
-        this.title = style.title;
-        this.width = style.width;
-        this.fillColor = style.fillColor;
+        this.zIndex = style.tag;
+        this.title = style.name;
+        this.width = style.miterLimit;
+        this.fillColor = style.width;
         this.cap = style.cap;
         // Visible is copied from the style but reset() leaves it unchanged.
-        this.visible = style.visible;
-        this.flat = style.flat;
-        this.order = style.order;
-        this.rotation = style.rotation;
-        this.priority = style.priority;
-        this.strokeColor = style.strokeColor;
-        this.alpha = style.alpha;
+        this.visible = style.hidden;
+        this.flat = style.dashed;
+        this.order = style.flags;
+        this.rotation = style.offset;
+        this.priority = style.dashCount;
+        this.strokeColor = style.dashPhase;
+        this.alpha = style.opacity;
         return this;
     }
     

@@ -109,10 +109,10 @@ public class StyleSheet implements Lookup {
 					parseFillStyle(db.getString("style" + i + ".fill")));
 			i++;
 		} while(true);
-		this.lineWidthMultiplierValue = db.getDouble("LineWidthMultiplier", 1);
+		this.lineWidthMultiplierValue = db.getDoubleDefault("LineWidthMultiplier", 1);
 		// A value of -1 leaves line colours unchanged in acceptsCategory.
-		this.lineWidthMultiplier = db.getInt("AlphaLineColor", -1);
-		this.alphaFillColor = db.getInt("AlphaFillColor", -1);
+		this.lineWidthMultiplier = db.getIntDefault("AlphaLineColor", -1);
+		this.alphaFillColor = db.getIntDefault("AlphaFillColor", -1);
 	}
 
 	public void putStyle(String stylename, LineStyle ls, FillStyle fs) {

@@ -34,7 +34,7 @@ public class SubFileParameter {
   SubFileParameter(SegmentRecord cursor) {
     startAddress = cursor.size;
     indexStartAddress = cursor.offset;
-    subFileSize = cursor.subFileSize;
+    subFileSize = cursor.address;
     baseZoomLevel = cursor.kind;
     zoomLevelMin = cursor.type;
     zoomLevelMax = cursor.flags;

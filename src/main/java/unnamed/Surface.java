@@ -7,8 +7,6 @@ public interface Surface {
 
 	public GeoPoint2 getTarget();
 
-	public MapLayer getMap();
-
 	public float getScale();
 
 	public void attach(ViewState view, GeoPoint2 coord);

@@ -16,7 +16,7 @@ class SvgSourceAdapter implements Cursor2 {
 	@Override
 	public GeoPoint2 getLocation() {
 		// Casts without checking, unlike getPoi, so a non-Poi element throws here.
-		return ((Poi)element).getGeometry().getPoint();
+		return ((Poi)element).getLocation().getNode();
 	}
 
 	@Override

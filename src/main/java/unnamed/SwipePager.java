@@ -123,7 +123,7 @@ public class SwipePager extends HorizontalScrollView implements GestureDetector.
 					MapLifecycle child = (MapLifecycle) childView;
 					// Tags are compared with equals on the page's tag, so a page returning a null
 					// tag throws here.
-					if (child.getPageTag().equals(tag)) {
+					if (child.getTitle().equals(tag)) {
 						return i;
 					}
 				}
@@ -140,7 +140,7 @@ public class SwipePager extends HorizontalScrollView implements GestureDetector.
 				View childView = pageContainer.getChildAt(i);
 				if (childView instanceof MapLifecycle) {
 					MapLifecycle child = (MapLifecycle) childView;
-					if (child.getPageTag().equals(tag)) {
+					if (child.getTitle().equals(tag)) {
 						return child;
 					}
 				}

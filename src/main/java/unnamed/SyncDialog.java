@@ -10,7 +10,7 @@ public class SyncDialog extends OptionsDialog implements EventListener, Runnable
     private NotificationTarget returnTarget;
     private int attempts = 0;
     private String serverUrl = "https://license.example/app";
-    RemoteSync syncTask = null;
+    BaseRequest syncTask = null;
     private String subtitle;
     private String text;
     MenuItemView itemView;
@@ -72,8 +72,8 @@ public class SyncDialog extends OptionsDialog implements EventListener, Runnable
 				this.labelItem = item;
 				this.itemView = item;
 			}
-			this.labelItem.setText(text);
-			this.labelItem.setSubtitle(subtitle);
+			this.labelItem.setText2(text);
+			this.labelItem.setName(subtitle);
 		} else {
 			onAction((LoadingToast) null);
 		}
@@ -85,7 +85,7 @@ public class SyncDialog extends OptionsDialog implements EventListener, Runnable
 	
 	private void startSync() {
 		final SyncStarter starter = new SyncStarter(self, this);
-		starter.start();
+		starter.updateButtons();
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class SyncDialog extends OptionsDialog implements EventListener, Runnable
 			startSync();
 	}
 
-    private void sync(final LoginData data) throws Exception {
+    void sync(final LoginData data) throws Exception {
         final String serverUrl = this.serverUrl;
         this.clearItems();
         this.onAction(new LoadingToast("Synchronisiere"));
@@ -107,7 +107,7 @@ public class SyncDialog extends OptionsDialog implements EventListener, Runnable
         if ((data != null) && data.isComplete()) {
             final String login = data.getUsername();
             final String code = data.getPassword();
-            RemoteSession session = SessionManager.getSession();
+            Session session = SessionManager.getSession();
             String appModuleId = session.getString("app");
             // The module id comes from the current session's "app" string.
             this.syncTask = new ResultRequest(this, serverUrl, appModuleId, login, code, this.flags);

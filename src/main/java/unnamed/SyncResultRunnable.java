@@ -3,11 +3,11 @@ package unnamed;
 class SyncResultRunnable implements Runnable {
    final ResultRequest owner;
    final int resultCode;
-   final RemoteSync result;
+   final BaseRequest result;
    final String message;
 
 
-   SyncResultRunnable (ResultRequest owner, int resultCode, RemoteSync result, String message) {
+   SyncResultRunnable (ResultRequest owner, int resultCode, BaseRequest result, String message) {
       this.owner = owner;
       this.resultCode = resultCode;
       this.result = result;
@@ -17,30 +17,30 @@ class SyncResultRunnable implements Runnable {
 
    @Override
    public void run () {
-      if (resultCode == 2 && owner.owner.statusLabel.progressItem != null) { // clear the status entry
-         owner.owner.statusLabel.progressItem = null;
+      if (resultCode == 2 && owner.owner.itemView != null) { // clear the status entry
+         owner.owner.itemView = null;
       }
       else if (resultCode == 3) { // request finished
-         owner.owner.statusLabel.setLoadingToast((LoadingToast)null);
+         owner.owner.onAction((LoadingToast)null);
          String msg = "Erfolgreich abgeschlossen.";
          if (result.error != null) {
             Log2.logException("Fehler beim Daten Abgleichen.\n\n", result.error);
             msg = "Fehler, Vorgang abgebrochen!";
          }
-         owner.owner.statusLabel.addItem(0, new MenuItemView(null, msg));
-         owner.owner.extensionToggle = owner.owner.typeSelector.getCount() > 0;
-         owner.owner.typeSelector = null;
+         owner.owner.insertItem(0, new MenuItemView(null, msg));
+         owner.owner.dismissed = owner.owner.syncTask.getChangeCount() > 0;
+         owner.owner.syncTask = null;
       }
       else { // add or update status message
-         if (owner.owner.statusLabel.progressItem == null) {
-            owner.owner.statusLabel.progressItem = new MenuItemView(null, null);
-            owner.owner.statusLabel.addItem(0, owner.owner.statusLabel.progressItem);
+         if (owner.owner.itemView == null) {
+            owner.owner.itemView = new MenuItemView(null, null);
+            owner.owner.insertItem(0, owner.owner.itemView);
          }
          if (resultCode == 0) {
-            owner.owner.statusLabel.progressItem.setText(message);
+            owner.owner.itemView.setText2(message);
          }
          else if (resultCode == 1) {
-            owner.owner.statusLabel.progressItem.setText(message);
+            owner.owner.itemView.setText2(message);
          }
       }
    }

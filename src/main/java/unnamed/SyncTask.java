@@ -1,15 +1,15 @@
 package unnamed;
 
 public class SyncTask extends TaskBase2 {
-	public final NodeIterator inputs = new NodeIterator();
-	public final NodeIterator outputs = new NodeIterator();
+	public final EventList inputs = new EventList();
+	public final EventList outputs = new EventList();
 
 	/**
-	 * Moves finished outputs to the store and releases inputs back to the stroke pool.
+	 * Gives the text items back to their pool and the symbols back to the stroke pool.
 	 */
 	@Override
 	protected void execute() {
-		ResultStore.instance.addAll(outputs.takeAll());
+		SpriteLabel.POOL.releaseAll(outputs.takeAll());
 		StrokeStyle.pool.releaseAll(inputs.takeAll());
 	}
 }

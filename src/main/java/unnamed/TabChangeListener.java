@@ -18,9 +18,10 @@ public class TabChangeListener implements EventListener {
 
     @Override
     public void onEvent(MenuEntry entry, NotificationTarget target) {
-        // The default-colors entry only clears the session dirty flag and skips settings reload.
+        // Back (the default-colors entry) leaves the app without a storage root; settings are not
+        // reloaded.
         if (entry == AppController.defaultColors) {
-            SessionManager.getSession().setDirty(false);
+            SessionManager.getBrowser().exitApp(false);
         } else {
             int idx = ((ActionListView)target).count();
             // Swaps the chosen tab into slot 0; an out-of-range or zero index leaves the order

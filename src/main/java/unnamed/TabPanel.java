@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Vector;
 
@@ -41,5 +42,21 @@ public abstract class TabPanel{
      * Does nothing by default, so overriding is optional.
      */
     public void setChecked2(boolean enable) {}
+
+    /**
+     * The J2ME item layout: with LAYOUT_EXPAND (0x800) the panel's view takes the full width.
+     */
+    public void setLayout(int layout) {
+        View view = getView();
+        if (view != null && (layout & 0x800) != 0) {
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            if (lp == null) {
+                lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            } else {
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            }
+            view.setLayoutParams(lp);
+        }
+    }
     
 }

@@ -28,7 +28,7 @@ class TabSwitchTask implements Runnable {
                 }
 
                 this.owner.outerLayout.removeView(this.owner.tabBar);
-                this.owner.controller.setViewMode(0);
+                this.owner.controller.setSplitState(0);
                 break;
             case 1:
                 if(!this.owner.isContentAttached()) {
@@ -36,14 +36,14 @@ class TabSwitchTask implements Runnable {
                     this.owner.focusFirstChild();
                 }
 
-                this.owner.tabBar.select();
+                this.owner.tabBar.updateLayout();
                 if(!this.owner.isTabBarAttached()) {
                     // Index 0 keeps the tab bar above the content.
                     this.owner.outerLayout.addView(this.owner.tabBar, 0);
                 }
 
-                this.owner.tabBar.refresh();
-                this.owner.controller.setViewMode(1);
+                this.owner.tabBar.scrollToCurrent();
+                this.owner.controller.setSplitState(1);
                 break;
             case 2:
                 if(!this.owner.isTabBarAttached()) {
@@ -51,9 +51,9 @@ class TabSwitchTask implements Runnable {
                 }
 
                 this.owner.outerLayout.removeView(this.owner.contentLayout);
-                this.owner.tabBar.setChecked(true);
-                this.owner.tabBar.refresh();
-                this.owner.controller.setViewMode(2);
+                this.owner.tabBar.updateLayoutSize(true);
+                this.owner.tabBar.scrollToCurrent();
+                this.owner.controller.setSplitState(2);
         }
 
         // Clears the background only after the layout has changed.

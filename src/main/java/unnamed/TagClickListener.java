@@ -19,8 +19,8 @@ class TagClickListener implements View.OnClickListener {
 			ItemViewHolder holder = (ItemViewHolder) view.getTag();
 			int pos = holder.itemIndex;
 			if (holder.item != null) {
-				if (holder.item.selectedIndex >= 0)
-					pos = holder.item.selectedIndex;
+				if (holder.item.routeIndex >= 0)
+					pos = holder.item.routeIndex;
 			}
 			owner.onItemBound(pos, view);
 		}

@@ -17,7 +17,7 @@ class TagFilter extends RenderRule {
 		for (int i = 0; i < elements.length; i++) {
 			// This compares references, not contents, so tagName and element names must be the
 			// same interned instances to match.
-			if (tagName == elements[i].name) {
+			if (tagName == elements[i].key) {
 				result = true;
 				break;
 			}

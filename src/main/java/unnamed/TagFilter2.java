@@ -9,7 +9,7 @@ class TagFilter2 extends RenderRule {
     public final String[] blockedNames;
     public final boolean exclude;
     
-    TagFilter2(SignMode modus, int renderCode, int abstractLevel, int depth, String[] requiredName, String[] blockedNames, RenderRule[] children, ClickState[] alternates) {
+    TagFilter2(SignMode modus, int renderCode, int abstractLevel, int depth, String[] requiredName, String[] blockedNames, RenderRule[] children, Drawable3[] alternates) {
         super(renderCode,abstractLevel, depth,children,alternates);
         this.requiredNames = requiredName;
         this.blockedNames = blockedNames;
@@ -22,10 +22,10 @@ class TagFilter2 extends RenderRule {
      * the result is the exclude flag.
      */
     @Override
-    public boolean accepts(TagPair[] features) {
+    public boolean accepts(Element[] features) {
         boolean retval = true;
         if (hasRequiredName(features)) {
-            TagPair feature;
+            Element feature;
             for (int i=0;i<features.length;i++) {
                 feature = features[i];
                 for (String s:blockedNames) {
@@ -44,8 +44,8 @@ class TagFilter2 extends RenderRule {
         return retval;
     }
 
-    private boolean hasRequiredName(TagPair[] features) {
-        TagPair feature;
+    private boolean hasRequiredName(Element[] features) {
+        Element feature;
         for (int i=0;i<features.length;i++) {
             feature = features[i];
             for (String s:requiredNames) {

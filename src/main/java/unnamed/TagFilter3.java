@@ -17,7 +17,7 @@ public class TagFilter3 {
     int bitMask;
     ArrayList keyRules;
     ArrayList childRules;
-    Sequence[] matchers;
+    StyleSpec[] matchers;
     SignMode sign;
     String[] keys;
     String[] values;
@@ -104,9 +104,9 @@ public class TagFilter3 {
 
         if (matchers != null) {
             for (int i = 0; i < matchers.length; i++) {
-                Sequence matcher = matchers[i];
-                SpriteFrame anim = matcher.next(sequenceIndex[0]);
-                keyRules.add(anim.getHead());
+                StyleSpec matcher = matchers[i];
+                StyleSpec anim = matcher.setSize(sequenceIndex[0]);
+                keyRules.add(anim.getDrawable());
                 sequenceIndex[0] += 2;
             }
         }
@@ -144,11 +144,11 @@ public class TagFilter3 {
             } else if (keyCount == 1 && keyCount == 0) {
                 entry = new TagFilter(limit, bitMask, flags, keys[0], childRules, keyDrawables);
             } else if (keyCount == 0 && valueCount == 1) {
-                entry = new SingleValueRule(limit, bitMask, flags, values[0], childRules, keyDrawables);
+                entry = new TagRule(limit, bitMask, flags, values[0], childRules, keyDrawables);
             } else if (keyCount == 1 && valueCount == 1) {
                 entry = new NamedRuleMatcher(limit, bitMask, flags, keys[0], values[0], childRules, keyDrawables);
             } else {
-                entry = new MultiTagRule(limit, bitMask, flags, keys, values, childRules, keyDrawables);
+                entry = new NamedRule(limit, bitMask, flags, keys, values, childRules, keyDrawables);
             }
         } else {
             entry = new RenderRule(limit, bitMask, flags, childRules, keyDrawables);

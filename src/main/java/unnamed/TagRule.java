@@ -15,7 +15,7 @@ class TagRule extends RenderRule {
         for (Element anEnv : env) {
             // The tag is compared by reference, so a match needs the very same String object, as
             // with interned names.
-            if (this.tag == anEnv.name) {
+            if (this.tag == anEnv.value) {
                 val = true;
                 break;
             }

@@ -21,6 +21,7 @@ public final class TaskCommand {
 	public static final TaskCommand instance = new TaskCommand("timer");
 	public static final TaskCommand POIS = new TaskCommand("pois");
 	public static final TaskCommand ONLINE_POIS = new TaskCommand("online pois");
+	public static final TaskCommand TILES = new TaskCommand("tiles");
 
 	public final String name;
 

@@ -68,7 +68,7 @@ public abstract class TaskController extends IndexedList implements EventListene
     * Of the underscores, the first two become '.', the third stays '_', the fourth becomes ':' and
     * any later ones are kept. Example: "a_b_c_d_e" gives "a.b.c_d:e".
     */
-   private String fixSeparators(String text) {
+   String fixSeparators(String text) {
       int count = 0;
       StringBuffer buffer = new StringBuffer(text);
 

@@ -10,7 +10,7 @@ public class TaskLauncher {
 	 * the type.
 	 */
 	public static void runTask(final String path) {
-		new FileDumper(path, 1).execute();
+		new PreferenceImporter(path, 1).execute();
 	}
 
 	public static void runTask(final String path, final int type) {

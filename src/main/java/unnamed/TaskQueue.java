@@ -32,7 +32,7 @@ public class TaskQueue extends BaseComponent {
 		}
 	}
 	
-	public void addPending(PendingItem marker) {
+	public void addPending(MicroPoint marker) {
 		synchronized(this.pendingItems) {
 			this.pendingItems.add(marker);
 		}
@@ -40,7 +40,7 @@ public class TaskQueue extends BaseComponent {
 	}
 	
 	private void requestRedraw() {
-		this.handler.scheduleRender(10L);
+		this.handler.schedule(10L);
 		this.dirty = true;
 	}
 	

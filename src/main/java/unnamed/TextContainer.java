@@ -22,7 +22,7 @@ public class TextContainer extends OptionsDialog
 	public TextContainer parent;
 
 	/** Callback notified with the result. */
-	private DataCallback callback;
+	private DialogCallback callback;
 
 	/** Display shown before this dialog, restored on hide. */
 	private NotificationTarget listener;
@@ -80,10 +80,10 @@ public class TextContainer extends OptionsDialog
 	/**
 	 * Loads the dialog: adds the parent text, sets data/callback, runs the children and shows the dialog.
 	 *
-	 * @param callback the {@link DataCallback} handler for results.
+	 * @param callback the {@link DialogCallback} handler for results.
 	 * @param data     the {@link DescriptorReader} to populate with output.
 	 */
-	public void load(DataCallback callback, DescriptorReader data)
+	public void load(DialogCallback callback, DescriptorReader data)
 	{
 		this.callback= callback;
 		this.data= data;
@@ -176,7 +176,7 @@ public class TextContainer extends OptionsDialog
 	{
 		if(this.callback != null)
 		{
-			this.callback.onData(cb, container);
+			this.callback.onDialogEvent(cb, container);
 		}
 	}
 
@@ -193,8 +193,8 @@ public class TextContainer extends OptionsDialog
 			for(int size= container.size(); i < size; i++)
 			{
 				AbstractTask t= (AbstractTask)container.elementAt(i);
-				t.owner= this;
-				t.data= this.data;
+				t.content= this;
+				t.reader= this.data;
 				t.run();
 			}
 		}

@@ -48,12 +48,12 @@ public final class TextDrawable extends Drawable3 {
     }
 
 
-    public void acceptSecondary(Visitor2 clipper) {
+    public void accept(Visitor2 clipper) {
         clipper.visit(this);
     }
 
 
-    public void acceptPrimary(Visitor2 marker) {
+    public void visit(Visitor2 marker) {
         marker.visit(this);
     }
 

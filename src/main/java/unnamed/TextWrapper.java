@@ -22,7 +22,7 @@ class TextWrapper implements CharSequence {
 	public boolean dispatch(NotificationTarget source, EventListener listener) {
 		boolean handled;
 		if (this.link != null) {
-			ResultCallback2 callback = this.link.getCallback();
+			ResultCallback2 callback = this.link.getModel();
 			if (callback != null) {
 				callback.onResult(this.text, this.link);
 				handled = true;

@@ -11,7 +11,7 @@ class TextureLayerProgram extends ShaderBase {
 
 	TextureLayerProgram() {
 		// If linking fails, every location stays 0.
-		if (link("texture_layer")) {
+		if (load("texture_layer")) {
 			mvLocation = getUniform("u_mv");
 			projLocation = getUniform("u_proj");
 			scaleLocation = getUniform("u_scale");
@@ -26,7 +26,7 @@ class TextureLayerProgram extends ShaderBase {
 		// The attributes are enabled only when the program is actually bound.
 		if (super.bind()) {
 			// enable the vertex and texture coordinate attributes
-			GL.enableAttributes(vertexLocation, texCoordLocation);
+			GL.setVertexAttribs(vertexLocation, texCoordLocation);
 			return true;
 		}
 		return false;

@@ -24,9 +24,9 @@ public class TextureLoader implements Runnable {
 			tiles[0].setActive(true);
 			tileSize = tiles[0].isCompact() ? 2 : 16;
 		}
-		int mem = DeviceInfo.getMemory();
-		float mhz = (float)DeviceInfo.getCpuKhz() / 1000.0f;
-		if (mhz == 0f) mhz = DeviceInfo.getCpuMhz();
+		int mem = DeviceInfo2.getMemTotalKb();
+		float mhz = (float)DeviceInfo2.getMaxCpuFreq() / 1000.0f;
+		if (mhz == 0f) mhz = DeviceInfo2.getBogoMips();
 		int mapSize = AppController.instance.display.getView().getDisplayWidth(0);
 		int height = AppController.instance.display.getView().getDisplayHeight(0);
 		if (mapSize <= height) mapSize = height;
@@ -165,14 +165,13 @@ public class TextureLoader implements Runnable {
 			maker.load(null, priority);
 		} catch (LoadCancelledException cancelled) {
 			// A cancelled load still falls through to isReady and releaseImage.
-			SessionManager.getSession().setLoadAborted(true);
 		}
 		try {
 			if (maker.isReady()) {
 				try {
 					BitmapHolder image = maker.getImage(sampling);
 					if (image != null) {
-						BitmapTracker.track(image);
+						image.buildScaledLevels();
 						cell.bitmap = image;
 					}
 				} catch (Exception e) {
@@ -242,7 +241,6 @@ public class TextureLoader implements Runnable {
 			if (cell != null) cell.cleanUp();
 		}
 		queue.reset();
-		if (retrieve) RenderState.reload = true;
 	}
 
 	public synchronized void cancelTile(int col, int row, int level) {

@@ -12,24 +12,24 @@ public final class TextureRenderer {
    * 384, 384 and 232.
    */
   public static ShortBufferFilter render(
-      ShortBufferFilter renderingCall, RenderState renderState, float normalAlpha, float strength) {
+      ShortBufferFilter renderingCall, RenderLayer renderState, float normalAlpha, float strength) {
     GL.setBlend(true);
     MvpShaderProgram prog = program;
     prog.bind();
-    VertexBufferMesh meshBatch = (VertexBufferMesh) renderingCall;
+    PooledBufferNode meshBatch = (PooledBufferNode) renderingCall;
     ShortBufferFilter.sharedState.uniform1f(prog.alphaLocation, strength);
 
-    renderState.tempMatrix.upload(prog.mvpLocation);
+    renderState.tempMatrix.ges8(prog.mvpLocation);
 
     GlRenderer.bindIndexBuffer(true);
-    PoolItem segment = meshBatch.firstSegment;
+    MeshSegment segment = meshBatch.head;
     while (segment != null) {
       segment.release();
 
       for (int i = 0; i < segment.kind; i += 384) {
         // Every vertex takes 8 bytes, so the offset starts at sequence plus i vertices past the
         // batch base.
-        int offset = (segment.sequence + i) * 8 + meshBatch.baseOffset;
+        int offset = (segment.sequence + i) * 8 + meshBatch.outputCount;
         ShortBufferFilter.sharedState.vertexAttribPointer(prog.vertexLocation, 2, 5122, false, 12, offset);
         ShortBufferFilter.sharedState.vertexAttribPointer(prog.texCoordLocation, 2, 5122, false, 12, offset + 8);
 
@@ -39,7 +39,7 @@ public final class TextureRenderer {
         ShortBufferFilter.sharedState.drawElements(4, count, 5123, 0);
       }
 
-      segment = (PoolItem) segment.next;
+      segment = (MeshSegment) segment.next;
     }
     GlRenderer.bindIndexBuffer(false);
 

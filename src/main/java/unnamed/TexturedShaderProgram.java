@@ -16,12 +16,12 @@ class TexturedShaderProgram extends ShaderBase {
      */
     TexturedShaderProgram(String filename) {
         super();
-        // If compile fails, every handle keeps its default 0.
-        if (compile(filename)) {
-            positionHandle = attribLocation("a_pos");
-            texColorHandle = uniformLocation("u_texColor");
-            texHandle = uniformLocation("u_tex");
-            pixelHandle = uniformLocation("u_pixel");
+        // If loading fails, every handle keeps its default 0.
+        if (load(filename)) {
+            positionHandle = getAttribute("a_pos");
+            texColorHandle = getUniform("u_texColor");
+            texHandle = getUniform("u_tex");
+            pixelHandle = getUniform("u_pixel");
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * This filter rejects values that reach a limit, depending on the mode.
  */
-public class ThresholdFilter extends Filter implements ValueListener {
+public class ThresholdFilter implements ValueListener {
 
 	/**
 	 * Mode selects which limit applies: 1 for the integer limit, 2 for the float limit. Any other
@@ -12,7 +12,6 @@ public class ThresholdFilter extends Filter implements ValueListener {
 	private int mode = -333333333;	
 	private int intLimit = -333333333;	
 	private float floatLimit = -3.3333334E8F;	
-	private MapPanel settings = null;
 
 	
 	/**
@@ -20,7 +19,6 @@ public class ThresholdFilter extends Filter implements ValueListener {
 	 * filtered out initially.
 	 */
 	public ThresholdFilter() {
-		settings = MapController2.createPanel();		
 	}
 
 	

@@ -14,8 +14,8 @@ class ThrottledJob extends DeferredJob {
 
 	@Override
 	public void onRun() {
-		BidirList list = owner.items;
-		list.flush();
+		VisibilityCalculator list = owner.calculator;
+		list.reset();
 	}
 
 	@Override
@@ -32,8 +32,8 @@ class ThrottledJob extends DeferredJob {
 	 * The scheduler is refreshed only when the list actually changed.
 	 */
 	public boolean tryProcess(ServiceBundle bundle) {
-		BidirList list = owner.items;
-		if (list.update(bundle)) {
+		VisibilityCalculator list = owner.calculator;
+		if (list.computeVisibility(bundle)) {
 			scheduler.requestRepaint(true);
 			return true;
 		}

@@ -45,7 +45,7 @@ public class ThrottledLocationListener implements Processor {
         if (loc instanceof BooleanStateSource) {
             // Until a fix count of 3 is seen, low-count fixes pass only while fast-fix is off; one
             // fix with 3 or more turns it on for good.
-            if (((BooleanStateSource) loc).getFixCount() < 3) {
+            if (((BooleanStateSource) loc).getSatelliteCount() < 3) {
                 if (useFastFix) return;
             } else {
                 useFastFix = true;

@@ -14,13 +14,13 @@ class TileBorderFiller extends PolygonRasterizer {
 	protected void drawSpan(int y, int x2, int x3) {
 		int x1;
 
-		InputEvent[] tiles = this.tileLayer.tiles.array;
-		int c = this.tileLayer.tiles.count;
+		TileNode[] tiles = this.tileLayer.tiles.items;
+		int c = this.tileLayer.tiles.size;
 
 		for (int i = 0; i < c; ++i) {
-			InputEvent element = tiles[i];
-			if (element.y == y && element.x >= x2 && element.x < x3) {
-				element.needsUpdate = true;
+			TileNode element = tiles[i];
+			if (element.tileY == y && element.tileX >= x2 && element.tileX < x3) {
+				element.active = true;
 			}
 		}
 
@@ -40,7 +40,7 @@ class TileBorderFiller extends PolygonRasterizer {
 						// Copies are stored after the first c entries; baseIndex counts how many
 						// copies there are.
 						for (int i = c; i < c + this.tileLayer.baseIndex; ++i) {
-							if (tiles[i].x == x && tiles[i].y == y) {
+							if (tiles[i].tileX == x && tiles[i].tileY == y) {
 								exists = true;
 								break;
 							}
@@ -48,9 +48,9 @@ class TileBorderFiller extends PolygonRasterizer {
 						// Nur, wenn die Kachel nicht existiert:
 						if (!exists) {
 							// Kachel in Base suchen von der wir eine Spiegelkopie erzeugen können
-							InputEvent src = null;
+							TileNode src = null;
 							for (int i = 0; i < c; ++i) {
-								if (tiles[i].x == x1 && tiles[i].y == y) {
+								if (tiles[i].tileX == x1 && tiles[i].tileY == y) {
 									src = tiles[i];
 									break;
 								}
@@ -61,10 +61,10 @@ class TileBorderFiller extends PolygonRasterizer {
 								if (this.tileLayer.baseIndex + c >= tiles.length) {
 									return;
 								}
-								InputEvent tile = new InputEvent(null, x, y, (byte) this.level);
-								tile.needsUpdate = true;
+								TileNode tile = new TileNode(null, x, y, this.level);
+								tile.active = true;
 								tile.parent = src;
-								src.needsUpdate = true;
+								src.active = true;
 								tiles[c + this.tileLayer.baseIndex++] = tile;
 							}
 						}

@@ -98,7 +98,7 @@ public class TileCacheEstimate extends AsyncProgressDialog
 			fillTiles(index, x0,y0, xr,yr, da);
 		}
 
-		ElevationSource store = ProviderRegistry.getDefault();
+		RecordStore2 store = ProviderRegistry.getDefault();
 		if ( store != null )
 		{
 			ElevationTileAdapter da = new ElevationTileAdapter(this, store);
@@ -137,7 +137,7 @@ public class TileCacheEstimate extends AsyncProgressDialog
 
 		for (int x = x0; x <= xr; x++)
 		{
-			for (int y = yr; y <= y0 && progressRows[idx].isAvailable(0) && !isCancelled(); y++)
+			for (int y = yr; y <= y0 && progressRows[idx].isSet(0) && !isCancelled(); y++)
 			{
 				rowLayouts[idx].setProgress(++progress);
 				String fullPath = mg.formatFirst(x, y);

@@ -2,15 +2,15 @@ package unnamed;
 
 final class TileCodes
 {
-	private static int bitmaskFor(TileCoord coord)
+	private static int bitmaskFor(TileNode coord)
 	{
 		// Each of the four one-bit-finer sub-tiles gets a distinct 16-bit mask covering a 2x2
 		// group, e.g. even x and even y give 0xcc00.
-		return coord.coordX % 2 == 0 && coord.coordY % 2 == 0 ?
+		return coord.tileX % 2 == 0 && coord.tileY % 2 == 0 ?
 		0xcc00 :
-			(coord.coordX & 1) == 1 && coord.coordY % 2 == 0 ?
+			(coord.tileX & 1) == 1 && coord.tileY % 2 == 0 ?
 			0x3300 :
-				coord.coordX % 2 == 0 && (coord.coordY & 1) == 1 ?
+				coord.tileX % 2 == 0 && (coord.tileY & 1) == 1 ?
 				0x00cc :
 					0x0033;
 	}
@@ -63,32 +63,32 @@ final class TileCodes
 					0x0100;
 	}
 
-	static void alignTile(QueryParameters params, TileCoord coord, SubFileParameter subFile)
+	static void alignTile(QueryParameters params, TileNode coord, SubFileParameter subFile)
 	{
 		// Requested tile is coarser than the base level, so it spans a square of base tiles, e.g.
 		// shift 2 covers 4x4.
-		if (coord.coordZ < subFile.baseZoomLevel) {
-			int shift = subFile.baseZoomLevel - coord.coordZ;
-			params.fromBaseTileX = coord.coordX << shift;
-			params.fromBaseTileY = coord.coordY << shift;
+		if (coord.zoomLevel < subFile.baseZoomLevel) {
+			int shift = subFile.baseZoomLevel - coord.zoomLevel;
+			params.fromBaseTileX = coord.tileX << shift;
+			params.fromBaseTileY = coord.tileY << shift;
 			params.toBaseTileX = params.fromBaseTileX + (1 << shift) - 1L;
 			params.toBaseTileY = params.fromBaseTileY + (1 << shift) - 1L;
 			params.useTileBitmask = false;
-		} else if (coord.coordZ > subFile.baseZoomLevel) {
+		} else if (coord.zoomLevel > subFile.baseZoomLevel) {
 			// Requested tile is finer than the base level, so it lies inside one base tile and a
 			// bitmask narrows it.
-			int shift = coord.coordZ - subFile.baseZoomLevel;
-			params.fromBaseTileX = coord.coordX >>> shift;
-			params.fromBaseTileY = coord.coordY >>> shift;
+			int shift = coord.zoomLevel - subFile.baseZoomLevel;
+			params.fromBaseTileX = coord.tileX >>> shift;
+			params.fromBaseTileY = coord.tileY >>> shift;
 			params.toBaseTileX = params.fromBaseTileX;
 			params.toBaseTileY = params.fromBaseTileY;
 			params.useTileBitmask = true;
 			// Computed after the shift is known, since the mask depends on how many levels lie
 			// below the base tile.
-			params.tileBitmask = quadrantCode(coord, shift);
+			params.queryTileBitmask = quadrantCode(coord, shift);
 		} else {
-			params.fromBaseTileX = coord.coordX;
-			params.fromBaseTileY = coord.coordY;
+			params.fromBaseTileX = coord.tileX;
+			params.fromBaseTileY = coord.tileY;
 			params.toBaseTileX = params.fromBaseTileX;
 			params.toBaseTileY = params.fromBaseTileY;
 			params.useTileBitmask = false;
@@ -111,15 +111,15 @@ final class TileCodes
 	 * Returns a 16-bit mask: shift 1 selects a 2x2 group, while larger shifts select a single bit
 	 * from the two levels below the base tile.
 	 */
-	static int quadrantCode(TileCoord coord, int shift)
+	static int quadrantCode(TileNode coord, int shift)
 	{
 		int quadrant;
 		if (shift == 1) {
 			quadrant = bitmaskFor(coord);
 		} else {
 			// parity of the two levels below the base tile selects the mask
-			long x = coord.coordX >>> shift - 2;
-			long y = coord.coordY >>> shift - 2;
+			long x = coord.tileX >>> shift - 2;
+			long y = coord.tileY >>> shift - 2;
 			// The parity of the halved coordinates picks the 2x2 group, and the parity of x and y
 			// picks the bit within it.
 			long halfX = x >>> 1;

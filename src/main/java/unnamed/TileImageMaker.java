@@ -61,11 +61,11 @@ public class TileImageMaker {
             image = null;
             if (stream != null) {
                 boolean hasOverlay = OverlayManager.getInstance().hasOverlay();
-                image = BitmapHolder.decode(stream, hasOverlay, sampleLevel, offsetX, offsetY, scaleFactor);
+                image = BitmapHolder.fromStreamSubset(stream, hasOverlay, sampleLevel, offsetX, offsetY, scaleFactor);
                 // Only mutable bitmaps can be postprocessed. Immutable ones skip the overlay and
                 // only log a warning.
                 if (image.isMutable()) {
-                    image = OverlayManager.getInstance().applyPostprocess(baseTile, 1.0F, tileX, tileY, image);
+                    image = OverlayManager.getInstance().render(baseTile, 1.0F, tileX, tileY, image);
                 } else if (hasOverlay) {
                     if (scaleFactor > 1) {
                         Log2.logWarning("A tile postprocessor is set, but we did not get a mutable image, no supported when subsampling is enabled.");
@@ -150,7 +150,7 @@ public class TileImageMaker {
         String dataPath = l.getMapData().getCharAt(x, y);
         // Package levels use flag 2. Otherwise 0 permits low resolution and 16 does not.
         int cacheFlags = l.isPackage() ? 2 : (allowLowRes) ? 0 : 16;
-        image = ArchiveCache.openDirect(tilePath, dataPath, l.createTileLoader(buffer), cacheFlags,
-                l.getMapData().swapped, holder);
+        image = ArchiveCache.openArchiveEntry(tilePath, dataPath, l.createTileLoader(buffer), cacheFlags,
+                0, holder);
     }
 }

@@ -72,7 +72,7 @@ public class TileIndex implements SegmentFactory {
         for(int i = 0; i < j; i++) {
             BaseItem item = (BaseItem)children[i];
             // Markers are only indexed at tile size 0.
-            if(tileSize > 0 && item instanceof GeoMarker)
+            if(tileSize > 0 && item instanceof ExtendedPoint)
                 continue;
             PointPosition [] vertices = item.getChildren();
             // Any item without vertices aborts the whole index build.

@@ -206,9 +206,9 @@ public class TileLayer {
       this.maxColumn = maxColumn;
       this.maxRow = maxRow;
       if(this.tileCache != null && this.tileCache.running) {
-         RenderFlags.drawing = this.drawing = true;
+         this.drawing = true;
       } else {
-         RenderFlags.drawing = this.drawing = false;
+         this.drawing = false;
       }
 
       this.tileSource = source;
@@ -247,7 +247,7 @@ public class TileLayer {
 
       if(this.tileCache != null) {
          this.tileCache.clearSlots();
-         RenderFlags.drawing = this.drawing = true;
+         this.drawing = true;
       }
 
       instance = null;
@@ -554,7 +554,7 @@ public class TileLayer {
     * A load is attempted only for positive column and row indices that are not stored yet; the
     * store is rechecked after loading because another thread may have stored the tile meanwhile.
     */
-   private BitmapHolder loadTile(int column, int row, boolean blocking, CachedBuffer listener) {
+   BitmapHolder loadTile(int column, int row, boolean blocking, CachedBuffer listener) {
       TileImageMaker maker = null;
       synchronized(this) {
          if(!this.tileStore.contains(column, row) && column > 0 && row > 0) {
@@ -604,7 +604,7 @@ public class TileLayer {
             SessionManager.getSession().updateFlags(true);
          } catch (Exception e) {
             if(!(e instanceof InterruptedException)) {
-               Log2.logError("load Image Err", e);
+               Log2.writeError("load Image Err", e);
             }
 
             throw sneakyThrow(e);
@@ -634,7 +634,7 @@ public class TileLayer {
          }
       } else {
          // Waits for a load of this tile already in progress so it is not fetched twice.
-         if(!this.tileCache.isBusy() && this.tileCache.containsTile(column, row)) {
+         if(!this.tileCache.running && this.tileCache.containsTile(column, row)) {
             this.tileCache.waitIfLoading();
          }
 

@@ -27,10 +27,11 @@ public abstract class TileLayer3 extends View2 {
     }
 
     @Override
-    protected synchronized void onDraw(FrameState state) {
+    public synchronized void layout(RenderLayer state) {
         // A fully transparent layer draws nothing but still releases the tiles it collected.
         if (this.alpha == 0.0f) {
             tileSource.clearCollected(tiles);
+            setReady(false);
             return;
         }
 
@@ -41,14 +42,17 @@ public abstract class TileLayer3 extends View2 {
             changed = tileSource.collectTiles(tiles);
         }
 
-        if (tiles.size == 0) return;
+        if (tiles.size == 0) {
+            setReady(false);
+            return;
+        }
 
         drawAlpha = this.alpha;
         currentZoom = pendingCount;
         int nodeCount = tiles.size;
         TileNode[] nodeArray = tiles.items;
         if (changed || state.isVisible()) {
-            drawTiles(state.viewport, state.mvpMatrix);
+            drawTiles(state.viewport, state.plane);
         }
 
         // Upload only after drawTiles has marked which tiles are visible.
@@ -56,13 +60,14 @@ public abstract class TileLayer3 extends View2 {
         if (updated > 0) {
             updateCount++;
             // Blending is turned off after any upload in this frame.
-            GlHelper.setBlendEnabled(false);
+            GL.setBlend(false);
         }
         drawnCount++;
+        setReady(true);
     }
 
     @Override
-    protected void onEmptyDraw(FrameState state) {
+    public void draw(RenderLayer state) {
     }
 
     public void clearTiles() {
@@ -78,23 +83,23 @@ public abstract class TileLayer3 extends View2 {
         int processed = 0;
         for (int i = 0; i < len; i++) {
             TileNode tile = node[i];
-            if (tile.visible && tile.state != 4) {
+            if (tile.active && tile.state != 4) {
                 if (tile.state == 2) {
                     processed += uploadTile(tile);
-                } else if (tile.fallback != null) {
-                    if (tile.fallback.state == 2)
-                        processed += uploadTile(tile.fallback);
+                } else if (tile.parent != null) {
+                    if (tile.parent.state == 2)
+                        processed += uploadTile(tile.parent);
                     // The tile takes on its fallback's state, so it counts as uploaded when the
                     // fallback is.
-                    tile.state = tile.fallback.state;
-                } else if ((tile.flags & 0x10) != 0) {
-                    TileNode parent = (TileNode) ((MapLayer)tile.children.source).node;
+                    tile.state = tile.parent.state;
+                } else if ((tile.linkMask & 0x10) != 0) {
+                    TileNode parent = (TileNode) ((MapLayer) tile.layer.root).value;
                     if (parent.state == 2) processed += uploadTile(parent);
 
                 } else {
                     for (int j = 0; j < 4; j++) {
-                        if ((tile.flags & (1 << j)) == 0) continue;
-                        TileNode child = (TileNode) tile.children.get(i);
+                        if ((tile.linkMask & (1 << j)) == 0) continue;
+                        TileNode child = (TileNode) tile.layer.getChildValue(j);
                         if (child != null && child.state == 2)
                             processed += uploadTile(child);
                     }
@@ -113,22 +118,22 @@ public abstract class TileLayer3 extends View2 {
     private static int uploadTile(TileNode node) {
         int processed = 1;
         node.state = 4;
-        RenderContext renderCtx = node.getRenderContext();
+        RenderContext renderCtx = node.asRenderContext();
         if (renderCtx != null) {
-            int count = renderCtx.getVertexCount();
+            int count = renderCtx.countElements();
             if (count > 0) {
-                if (renderCtx.bufferId == null) {
+                if (renderCtx.bufferPool == null) {
                     // 34962 is GL_ARRAY_BUFFER; the buffer is created on first use and reused
                     // afterwards.
-                    renderCtx.bufferId = GlHelper.createBuffer(34962, count);
+                    renderCtx.bufferPool = GlBufferPool.obtain(34962, count);
                 }
 
-                boolean success = TileUploader.upload(renderCtx, count, true);
+                boolean success = AbstractLayerRenderer.fillBuffer(renderCtx, count, true);
                 if (!success) {
                     LOG.warn("{} uploadTileData failed!", node);
                     // A failed upload frees the buffer and the render data.
-                    renderCtx.bufferId = GlHelper.deleteBuffer(renderCtx.bufferId);
-                    renderCtx.release();
+                    renderCtx.bufferPool = GlBufferPool.recycle(renderCtx.bufferPool);
+                    renderCtx.clear();
                     processed = 0;
                 }
             }
@@ -142,10 +147,10 @@ public abstract class TileLayer3 extends View2 {
             TileNode[] result = tiles.items;
             // All collected tiles are assumed to share the first tile's zoom; the list must not be
             // empty.
-            byte level = result[0].zoom;
+            byte level = result[0].zoomLevel;
 
             for (int i = 0; i < tiles.size; i++) {
-                result[i].visible = false;
+                result[i].active = false;
             }
 
             // Tiles are only drawn within 2 levels above and 4 levels below the view zoom.
@@ -182,11 +187,11 @@ public abstract class TileLayer3 extends View2 {
             other.size = 0;
             for (int i = 0; i < tilesSize; i++) {
                 TileNode node = tilesItems[i];
-                if (!node.visible || node.state != 4) {
+                if (!node.active || node.state != 4) {
                     continue;
                 }
 
-                node.release();
+                node.lock();
                 other.items[other.size++] = node;
             }
 
@@ -208,14 +213,14 @@ public abstract class TileLayer3 extends View2 {
         // levels of zero or less search the children; each lower level searches one step deeper.
         if (levels <= 0) {
             for (int i = 0; i < 4; i++) {
-                TileNode child = (TileNode) node.children.get(i);
+                TileNode child = (TileNode) node.layer.getChildValue(i);
                 if (child == null) {
                     continue;
                 }
 
                 long expiry = currentTime;
-                if (child.expiry > 0L && child.expiry < currentTime) {
-                    expiry = child.expiry;
+                if (child.timestamp > 0L && child.timestamp < currentTime) {
+                    expiry = child.timestamp;
                 }
 
                 if (levels > -2 && (currentTime = computeExpiry(child, levels - 1)) < expiry) {
@@ -227,15 +232,15 @@ public abstract class TileLayer3 extends View2 {
         }
 
         // Also checks the parent, and at levels >= 0 the grandparent, for an earlier expiry.
-        if (levels >= -1 && ((node = (TileNode) node.children.getItem()) != null)) {
-            if (node.expiry > 0L && node.expiry < currentTime) {
-                currentTime = node.expiry;
+        if (levels >= -1 && ((node = (TileNode) node.layer.getRootValue()) != null)) {
+            if (node.timestamp > 0L && node.timestamp < currentTime) {
+                currentTime = node.timestamp;
             }
 
             if (levels >= 0) {
-                node = (TileNode) node.children.getItem();
-                if (node != null && node.expiry > 0L && node.expiry < currentTime) {
-                    currentTime = node.expiry;
+                node = (TileNode) node.layer.getRootValue();
+                if (node != null && node.timestamp > 0L && node.timestamp < currentTime) {
+                    currentTime = node.timestamp;
                 }
             }
         }

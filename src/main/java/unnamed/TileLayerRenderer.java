@@ -9,7 +9,7 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
     static final LogSink LOG = LogFactory.getLogger(TileLayerRenderer.class);
     protected static final double ZOOM_FACTOR = Math.sqrt(2.5);
     protected ReusableBuffer tileJob;
-    protected TileSource tileSource;
+    protected Component tileSource;
     protected LineStroker currentBucket;
     protected int zoomOffset;
     protected RenderContext layers;
@@ -19,10 +19,10 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
     
     protected TileRenderer2 theme;
     protected float scale = 1;
-    private final TileLayer4 owner;
+    private final ViewportPanel owner;
 
-    public TileLayerRenderer(TileLayer4 layer) {
-        super(layer.getTileSize());
+    public TileLayerRenderer(ViewportPanel layer) {
+        super(layer.getSettings());
         this.owner = layer;
     }
     
@@ -33,21 +33,21 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
     }
 
     @Override
-    public boolean loadTile(InputEvent input) {
+    public boolean loadTile(TileNode input) {
     	boolean result = false;
     	if (tileSource == null) {
     		LOG.trace("no tile source is set");
     		return false;
     	}
-    	theme = owner.getTheme();
+    	theme = owner.getRenderer();
         if (theme == null) {
         	LOG.trace("no theme is set");
         	return false;
         }
-       	double latitude = WebMercator.toLatitude(input.tileY);
+       	double latitude = WebMercator.yToLat(input.scaledY);
        	// Scale grows by sqrt(2.5) per zoom level above 12: zoom 14 gives 2.5, zoom 13 about 1.58,
        	// and anything below 12 is raised to 1.
-       	float renderScale = (float) Math.pow(ZOOM_FACTOR, input.zoom - 12);
+       	float renderScale = (float) Math.pow(ZOOM_FACTOR, input.zoomLevel - 12);
         if (renderScale < 1) {
             renderScale = 1;
         }
@@ -57,14 +57,14 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
         this.scale = renderScale;
         
         layers = new RenderContext();
-        input.context = layers;
+        input.taskHead = layers;
         // Starts as FAILED so that a load which never reports a status is passed on as a failed
         // tile.
         loadState = TileStatus.FAILED;
         try {
             // Loading calls back into onEvent and onEventWith, which set loadState before
             // finishLoad reads it.
-            tileSource.load(input, this);
+            tileSource.render(input, this);
         } 
         catch (NullPointerException e) {
         	LOG.debug("NPE {} {}", input, e.getMessage());
@@ -88,7 +88,7 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
      */
     private void finishLoad(TileStatus status) {
     	boolean ok = (status == TileStatus.SUCCESS);
-        owner.notifyTileLoaded(tile, ok);
+        owner.dispatchEvent(tile, ok);
         super.onEventWith(TileStatus.SUCCESS);
         clearCurrent();
     }
@@ -111,7 +111,7 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
         return zoom;
     }
 
-    public void setTileSource(TileSource source) {
+    public void setTileSource(Component source) {
         // The old source is cancelled before it is replaced so it cannot keep loading.
         cancelTileSource();
         tileSource = source;
@@ -128,7 +128,7 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
     }
 
     /**
-     * Handles one decoded item list; it is skipped when there is no tile, the task was aborted,
+     * Handles one decoded item list; it is skipped when there is no tile, the worker is pausing,
      * the tile has flag 8, or the owner handled it itself.
      */
     @Override
@@ -136,14 +136,14 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
         if (tile == null) {
         	return;
         }
-        if (this.isAborted()) {
+        if (this.isPaused()) {
         	return;
         }
         if (tile.hasFlag(8)) {
         	return;
         }
         
-        if (owner.tryHandle(tile, layers, task)) {
+        if (owner.handleRouteTap(tile, layers, task)) {
             return;
         }
 
@@ -153,17 +153,14 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
         }
         tileJob = task;
 
-        // Point data finishes the tile at once; other data only records the status for loadTile to
-        // finish later.
-        if (task.primitive == PrimitiveType.POINT) {
-            TileStatus createSprites = theme.createSprites(task.primitive, tileData, tile.source);
-            this.finishLoad(createSprites);
+        // Point elements go to the styles' point hook, lines and areas to their line hook.
+        if (task.mode == PrimitiveType.POINT) {
+            runPreLayers(theme.createSprites(task.mode, tileData, tile.zoomLevel));
         } else {
             // Each clamped layer owns a block of theme frames, so levels from different layers do
             // not share buckets; for example layer 3 with 4 frames starts at 12.
-            zoomOffset = clampZoom(task.mode) * theme.getFrameCount();
-            TileStatus status = theme.createSprites(task.primitive, tileData, tile.source);
-            this.onEventWith(status);
+            zoomOffset = clampZoom(task.layer) * theme.getFrameCount();
+            runPostLayers(theme.createSprites(task.mode, tileData, tile.zoomLevel));
         }
         clearCurrent();
     }
@@ -174,7 +171,7 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
         }
 
         for (Drawable3 layer: layers) {
-            layer.preRender(this);
+            layer.visit(this);
         }
     }
 
@@ -184,7 +181,7 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
         }
 
         for (Drawable3 layer: layers) {
-            layer.postRender(this);
+            layer.accept(this);
         }
     }
 
@@ -196,63 +193,63 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
     @Override
     public void visit(LineData lineData, int zoom) {
         int level = zoom + zoomOffset;
-        if (lineData.mode == 0) {
+        if (lineData.dashCount == 0) {
             // An outline has to attach to the line bucket most recently filled, so an outline that
             // arrives before any line is dropped.
-            if (lineData.outline && currentBucket == null) {
+            if (lineData.hidden && currentBucket == null) {
                 LOG.debug("missing line for outline! "
-                        + tileJob.log + " lvl:" + zoom + " layer:" + tileJob.mode);
+                        + tileJob.log + " lvl:" + zoom + " layer:" + tileJob.layer);
                 return;
             }
-            LineStroker stroker = layers.getLineBucket(level);
+            LineStroker stroker = layers.getBaseLayer(level);
             // Style, scale and clip are set only by the first style to reach a bucket at this
             // level.
             if (stroker.style == null) {
                stroker.style = lineData;
                // Fill lines keep a fixed width, while other lines use the zoom and latitude scale.
-               stroker.scale = lineData.fill ? 1 : scale;
+               stroker.scale = lineData.dashed ? 1 : scale;
                // The clip reaches 4 units past each tile edge, so strokes meet the neighbouring
                // tile without a gap.
-               stroker.setClip(-4, TileCoords.MAP_TILE_SIZE + 4);
+               stroker.setClip(-4, Tile.defaultSize + 4);
             }
-            if (lineData.outline) {
+            if (lineData.hidden) {
                 stroker.link(currentBucket);
             } 
             else {
-                stroker.link(tileJob);
+                stroker.addGeometry(tileJob);
                 // Remembered so that later outline styles can link to this bucket.
                 currentBucket = stroker;
             }
         } 
         else {
-            PolylineBuilder polyBuilder = layers.getPolylineBuilder(level);
+            PolylineBuilder polyBuilder = layers.getTextLayer(level);
             if (polyBuilder.vertices == null) {
                 polyBuilder.vertices = lineData;
-                final float width = lineData.width;
+                final float width = lineData.miterLimit;
                 // Fill polylines keep the raw width, while other polylines are multiplied by the
                 // render scale.
-                polyBuilder.scale = lineData.fill ? width : width * scale;
+                polyBuilder.scale = lineData.dashed ? width : width * scale;
             }
-            polyBuilder.addBuffer(tileJob);
+            polyBuilder.add(tileJob);
         }
     }
 
     @Override
     public void visit(LabelItem2 labels, int zoom) {
         zoom += zoomOffset;
-        GeometryWriter writer = layers.getGeometryWriter(zoom);
+        GeometryWriter writer = layers.getLineLayer(zoom);
         writer.output = labels;
-        writer.encodeStrip(tileJob.floats, tileJob.shorts);
+        writer.encodeStrip(tileJob.points, tileJob.contours);
     }
 
     @Override
     public void visit(ItemWrapper item) {
-        owner.renderItem(tile, layers, tileJob, item, 0);
+        owner.dispatchRequest(tile, layers, tileJob, item, 0);
     }
 
     @Override
-    public void visit(Label2 label) {
-        owner.renderItem(tile, layers, tileJob, label, 0);
+    public void visit(TextDrawable label) {
+        owner.dispatchRequest(tile, layers, tileJob, label, 0);
     }
     
     
@@ -262,7 +259,7 @@ public class TileLayerRenderer extends TileLoadTask implements Visitor2 {
     
     @Override
     public void visit(ColorQuad quad, int zoom) {
-        owner.renderItem(tile, layers, tileJob, quad, zoom);
+        owner.dispatchRequest(tile, layers, tileJob, quad, zoom);
     }
 
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class TileLoadTask extends WorkerThread implements ResultListener3 {
 	private final ViewConfig source;
-	protected InputEvent tile;
+	protected TileNode tile;
 	private static int instanceCount;
 	private final String threadName;
 
@@ -36,7 +36,7 @@ public abstract class TileLoadTask extends WorkerThread implements ResultListene
 		return threadName;
 	}
 
-	protected abstract boolean loadTile(InputEvent tile);
+	protected abstract boolean loadTile(TileNode tile);
 
 	public void wake() {
 		synchronized (this) {

@@ -85,20 +85,20 @@ public class TileNode extends Coordinates {
 		// linked tiles twice.
 		if (lockCount++ <= 0) {
 			TileNode n;
-			n = (TileNode) ((MapLayer) layer.parent).node;
+			n = (TileNode) ((MapLayer) layer.root).value;
 			// Only linked tiles with some mask set are referenced and noted in the link mask.
 			if (n!=null && n.mask!=0){
 				linkMask |= 1 << 4;
 				n.childRefs++;
 			}
 			// Requires a grandparent layer to exist, or the cast chain fails.
-			n = (TileNode) ((MapLayer) (((MapLayer)layer.parent)).parent).node;
+			n = (TileNode) ((MapLayer) (((MapLayer)layer.root)).root).value;
 			if (n!=null && n.mask!=0 ) {
 				linkMask |= 1 << 5;
 				n.childRefs++;
 			}
 			for (int i = 0; i < 4; i++) {
-				n = (TileNode) layer.getChild(i);
+				n = (TileNode) layer.getChildValue(i);
 				if (n != null && n.mask!=0) {
 					linkMask |= 1 << i;
 					n.childRefs++;
@@ -119,12 +119,12 @@ public class TileNode extends Coordinates {
 		if (--lockCount <= 0) {
 			if (linkMask != 0) {
 				if ((linkMask & 1 << 4) != 0)
-					((TileNode) ((MapLayer) layer.parent).node).childRefs--;
+					((TileNode) ((MapLayer) layer.root).value).childRefs--;
 				if ((linkMask & 1 << 5) != 0)
-					((TileNode) ((MapLayer) (((MapLayer)layer.parent)).parent).node).childRefs--;
+					((TileNode) ((MapLayer) (((MapLayer)layer.root)).root).value).childRefs--;
 				for (int i = 0; i < 4; i++) {
 					if ((linkMask & 1 << i) != 0)
-						((TileNode) layer.getChild(i)).childRefs--;
+						((TileNode) layer.getChildValue(i)).childRefs--;
 				}
 				linkMask = 0;
 			}

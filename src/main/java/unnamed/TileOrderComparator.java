@@ -6,23 +6,23 @@ public class TileOrderComparator implements Comparator{
 
 
     /**
-     * Higher level sorts first, and within a level a higher order sorts first.
+     * Higher column sorts first, and within a column a higher row sorts first.
      */
     public int compare(Object o1, Object o2) {
-    	return compareByZoomAndOrder((InputEvent) o1, (InputEvent) o2);
+    	return compareByZoomAndOrder((TileNode) o1, (TileNode) o2);
     }
     
-    public int compareByZoomAndOrder(InputEvent o1, InputEvent o2) {
+    public int compareByZoomAndOrder(TileNode o1, TileNode o2) {
     	int result = 1;
-    	if (o1.level == o2.level) {
-    		if (o1.order == o2.order) {
+    	if (o1.tileX == o2.tileX) {
+    		if (o1.tileY == o2.tileY) {
     			result = 0;
     		}
-    		else if (o1.order >= o2.order) {
+    		else if (o1.tileY >= o2.tileY) {
     			result = -1;
     		}
     	}
-    	else if (o1.level >= o2.level) {
+    	else if (o1.tileX >= o2.tileX) {
     		result = -1;
     	}
     	return result;

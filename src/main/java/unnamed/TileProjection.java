@@ -27,7 +27,7 @@ public class TileProjection extends Projection {
         double n = 2 << (zoom - 1);
         double xtile = ((wgs84.getLongitude() + 180) / 360) * n;
         // Latitude is in degrees; this converts it to a Mercator y in tile units.
-        double ytile = (1 - (FpUtil.ln(Math.tan(lat_rad * Math.PI / 180 / 2 + Math.PI / 4)) / Math.PI)) / 2 * n;
+        double ytile = (1 - (GeoMath.ln(Math.tan(lat_rad * Math.PI / 180 / 2 + Math.PI / 4)) / Math.PI)) / 2 * n;
 
         if (outArray == null) {
             outArray = new int[2];
@@ -50,7 +50,7 @@ public class TileProjection extends Projection {
         GeoPoint2 coord = null;
         // Web Mercator: pixel position to coordinates at the current zoom
         lon = (x_tile / n) * 360 - 180;
-        lat = (FpUtil.atan(FpUtil.sinh(Math.PI * (1 - 2 * y_tile / n))) * 2.0 - Math.PI / 2) * 180.0 / Math.PI;
+        lat = (GeoMath.atan(GeoMath.sinh(Math.PI * (1 - 2 * y_tile / n))) * 2.0 - Math.PI / 2) * 180.0 / Math.PI;
 
         if (lat < -90 || lat > 90) {
             Log2.logMessage("toCoordinate: " + result + "," + pixelY + " Invalid Latitude: " + lat);

@@ -13,14 +13,14 @@ class TileRangeLoader extends PolygonRasterizer {
 
 	@Override
 	protected void drawSpan(int y, int xMin, int xMax) {
-		InputEvent[] tiles = owner.tileSet.tiles;
-		int nTiles = owner.tileSet.count;
+		TileNode[] tiles = owner.tileSet.items;
+		int nTiles = owner.tileSet.size;
 		int maxTiles = tiles.length;
 		// The world is 2^level tiles wide, for example 8 at level 3.
 		int maxSpan = (1 << level);
 
 		for (int x = xMin; x < xMax; x++) {
-			InputEvent viewTile = null;
+			TileNode viewTile = null;
 			// Stops when the array is full; tiles added so far are kept.
 			if (nTiles == maxTiles) {
 				ViewConfig.logger.debug("too many tiles {}", maxTiles);
@@ -41,8 +41,8 @@ class TileRangeLoader extends PolygonRasterizer {
 			}
 			// Linear scan avoids duplicate tiles at the same cell.
 			for (int index = 0; index < nTiles; index++) {
-				if (tiles[index].x == xWrapped
-						&& tiles[index].y == y) {
+				if (tiles[index].tileX == xWrapped
+						&& tiles[index].tileY == y) {
 					viewTile = tiles[index];
 					break;
 				}
@@ -52,6 +52,6 @@ class TileRangeLoader extends PolygonRasterizer {
 				tiles[nTiles++] = viewTile;
 			}
 		}
-		owner.tileSet.count = nTiles;
+		owner.tileSet.size = nTiles;
 	}
 }

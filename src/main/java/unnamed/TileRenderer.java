@@ -5,7 +5,7 @@ import java.util.List;
 
 public class TileRenderer implements TileRenderer2 {
 
-	final static LogSink LOG = LogFactory.getLog(TileRenderer.class);
+	final static LogSink LOG = LogFactory.getLogger(TileRenderer.class);
 	private final int priority;
 	private final float scale;
 	private final int levels;

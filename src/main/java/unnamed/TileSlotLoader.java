@@ -159,15 +159,11 @@ public class TileSlotLoader implements Runnable {
     public synchronized void start() {
         AnimationLoop.currentTimeMillis();
 
-        if (!containsTile(currentX, currentY)) {
-            LoadState.tileMissed = true;
-        }
-
         // Set before dispatch, so waiters block until run calls wakeWaiters.
         pending = true;
         retries = 0;
         waitCount = 0;
-        Dispatcher.dispatch(this, TaskQueue.tileLoader, 0, false, 2);
+        Dispatcher.dispatch(this, TaskCommand.TILES, 0, false, 2);
     }
 
     public void run() {
@@ -188,7 +184,7 @@ public class TileSlotLoader implements Runnable {
                     currentX = slotsCopy[slotIndex][0];
                     currentY = slotsCopy[slotIndex][1];
 
-                    Object tile = TileLayer.loadTile(owner, currentX, currentY, keepRunning, owner.loadListener);
+                    Object tile = owner.loadTile(currentX, currentY, keepRunning, owner.loadListener);
                     if (tile != null) {
                         // Only the copy is cleared, so a loaded tile stays reserved in slots until
                         // clearSlots.
@@ -208,7 +204,7 @@ public class TileSlotLoader implements Runnable {
                 followUp = new BatchRunner(this);
             }
 
-            Dispatcher.dispatch(followUp, TaskQueue.tileFollowUp, 0, false, 2);
+            Dispatcher.dispatch(followUp, TaskCommand.TILES, 0, false, 2);
         } else {
             owner.drawing = false;
             running = false;

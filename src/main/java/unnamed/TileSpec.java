@@ -10,10 +10,10 @@ class TileSpec {
     int[] indices;
     int tileY;
     int tileX;
-    TileLayer layer;
+    RecordSource layer;
     String name;
     long id;
-    TileConfig config;
+    MapHeader config;
     long size;
 
     LayoutBundle toTileTask() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TileUrlBuilder extends TileUrlFormat {
+public class TileUrlBuilder extends TileSource {
 	private PatternFormatter pathEncoder;
 	private int serverId;
 

@@ -3,7 +3,7 @@ package unnamed;
 abstract class Timed {
 	
 	/** The parent handler. */
-	public TraceHandler source;
+	public Counters source;
 
 	/**
 	 * Instantiates a new timed.
@@ -11,7 +11,7 @@ abstract class Timed {
 	 * @param listener
 	 *            the listener
 	 */
-	protected Timed(TraceHandler listener) {
+	protected Timed(Counters listener) {
 		source = listener;
 	}
        

@@ -27,14 +27,14 @@ class TimedTrigger extends TimerTask {
       cancel();
       owner.updateTask = null;
             
-      Session session = SessionManager.getSession();
+      BrowserHost session = SessionManager.getBrowser();
       if (session != null) {
-        if (session.isOn()) {
-          session.turnOff();
+        if (session.isGpsActive()) {
+          session.stopGps();
           Dialogs.showDialog(AppStrings.GpsConnectionLabel, AppStrings.OnOffOptions[1]);
         }
         else {
-          session.turnOn();
+          session.startGps();
           Dialogs.showDialog(AppStrings.GpsConnectionLabel, AppStrings.OnOffOptions[0]);
         }
       }

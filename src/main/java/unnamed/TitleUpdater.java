@@ -12,7 +12,7 @@ class TitleUpdater implements StringCallback {
 		// A null value leaves the path and title unchanged.
 		if ( value != null ) {
 			owner.owner.mediaPath = value;
-			WaypointView.applyTitle(owner.owner, value, owner.owner.titleLabel);
+			owner.owner.loadMedia(value, owner.owner.focusWidth);
 		}
 	}
 }

@@ -46,6 +46,10 @@ public class TitledPanel extends ButtonGroup {
 		applyBackground(getContentView(), currentTextColor);
 	}
 
+	public void onCountAdded(int color) {
+		setTitleColor(color);
+	}
+
 	/**
 	 * Returns the content, not the container that getView returns.
 	 */

@@ -39,7 +39,7 @@ class ToggleClickListener2 implements View.OnClickListener {
 		// target.
 		if (!(v instanceof ToggleButton) || guard.text == null
 				|| guard.checkedText == null) {
-			target.toggle();
+			target.tick();
 		} else {
 			// pass checked state of the toggle-button
 			final boolean b = ((ToggleButton) v).isChecked();

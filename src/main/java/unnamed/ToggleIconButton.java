@@ -28,7 +28,7 @@ public class ToggleIconButton {
         BitmapHolder drawable = IconCache.getIcon(iconListener, model, icon);
         // Padding is a third of the icon size, e.g. 30 gives 10; it falls back to 5 when that
         // rounds to 0.
-        int padding = drawable.getSize() / 3;
+        int padding = drawable.getWidth() / 3;
         if (padding == 0) {
             padding = 5;
         }
@@ -82,7 +82,7 @@ public class ToggleIconButton {
             viewButton.setBackground(this.background);
         }
         viewButton.setSoundEffectsEnabled(false);
-        viewButton.setOnClickListener(new ToggleClickListener(this, this));
+        viewButton.setOnClickListener(new ToggleClickListener2(this, this));
         // With no text the bare button is used; otherwise it is wrapped with a label in a vertical
         // container.
         if (this.text == null) {
@@ -114,10 +114,10 @@ public class ToggleIconButton {
         this(icon, iconChecked, null, null, true, false, iconListener, model);
     }
 
-    public void onStateChanged(boolean b) {
+    public void setToggled(boolean b) {
     }
 
-    public void onPressed() {
+    public void tick() {
     }
 
     /**

@@ -20,7 +20,7 @@ class ToggleItem extends FieldGroup implements RunnableAction, ResultCallback2 {
 		if(propertyValue.equals("true")) setSelected(0, true);
 		else setSelected(1, true);
 
-		register(this);
+		setModel(this);
 		delegate.addMenuItems(this, true);
 	}
 	@Override

@@ -14,6 +14,6 @@ final MapGuiLayer owner;
     }
     @Override
     public boolean isInteractive() {
-	return owner.enable2dMode();
+	return owner.select2d();
     }
 }

@@ -9,12 +9,13 @@ public class ToggleOnEvent extends ImageWidget {
     }
 
     @Override
-    public void onRelease(int x, int y) {
-        super.onRelease(x, y);
+    public boolean onRelease(int x, int y) {
+        boolean handled = super.onRelease(x, y);
         // A release outside the widget keeps the current image.
         if (contains(x, y)) {
             scheduleTimeout();
             setUseAlternate(!isUseAlternate(), true);
         }
+        return handled;
     }
 }

@@ -11,9 +11,9 @@ public class ToggleWidget extends ImageWidget
 	 * Only a release inside the bounds flips the alternate state and restarts the timeout.
 	 */
 	@Override
-	public void onRelease(int gx, int gy)
+	public void onPress(int gx, int gy)
 	{
-		super.onRelease(gx, gy);
+		super.onPress(gx, gy);
 		if (contains(gx, gy))
 		{
 			scheduleTimeout();
@@ -25,9 +25,9 @@ public class ToggleWidget extends ImageWidget
 	 * A click always falls back to the normal state, whatever super returned.
 	 */
 	@Override
-	public boolean onClick(int gx, int gy)
+	public boolean onRelease(int gx, int gy)
 	{
-		boolean r=super.onClick(gx, gy);
+		boolean r=super.onRelease(gx, gy);
 		setUseAlternate(false, true);
 		return r;
 	}

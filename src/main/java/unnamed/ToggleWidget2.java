@@ -13,10 +13,10 @@ public class ToggleWidget2 extends MapLayer2D {
 	}
 
 	@Override
-	public boolean isNavigable() {
+	public boolean isReady() {
 		// Navigable only on the first index of a map file with a count of 2 or 4.
-		return mCurrentRenderer instanceof MapFile
-				&& ((MapFile)mCurrentRenderer).getCurrentIndex() == 0 && (getCount2() == 4 || getCount2() == 2);
+		return mapSource instanceof MapFile
+				&& ((MapFile)mapSource).getCurrentIndex() == 0 && (getCount2() == 4 || getCount2() == 2);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class ToggleWidget2 extends MapLayer2D {
 	public void setDirty(boolean b) {
 		// Without an overlay layer the dirty flag is dropped.
 		if (overlayLayer != null) {
-			overlayLayer.setDirty(b);
+			overlayLayer.refresh(b);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class TokenGroup {
 	public String key;
 	public int index = -1;
 	// a group may contain tokengroups
-	public SortableList children = new SortableList();
+	public ObjectArrayList children = new ObjectArrayList();
 
 	private TokenGroup(String groupKey, int index) {
 		this.index = index;
@@ -30,10 +30,10 @@ class TokenGroup {
 	 * Descriptors with no matching group stay top level; restricted ones fall back to the "Vektor"
 	 * group. Group indices start at patterns.length + 1, so they sort after descriptor indices.
 	 */
-	public static SortableList group(Hashtable tokenMap, MapDescriptor[] patterns) {
-		SortableList top = new SortableList();
+	public static ObjectArrayList group(Hashtable tokenMap, MapDescriptor[] patterns) {
+		ObjectArrayList top = new ObjectArrayList();
 		Hashtable iMap = assignIndices(tokenMap, patterns.length, top);
-		SortableList result = new SortableList();
+		ObjectArrayList result = new ObjectArrayList();
 		for (int i = 0; i < patterns.length; ++i) {
 			MapDescriptor s2 = patterns[i];
 			if (s2 != null) {
@@ -59,7 +59,7 @@ class TokenGroup {
 		return result;
 	}
 
-	private static Hashtable assignIndices(Hashtable tokenMap, int index, SortableList top) {
+	private static Hashtable assignIndices(Hashtable tokenMap, int index, ObjectArrayList top) {
 		Hashtable iMap = new Hashtable();
 		Hashtable temp = new Hashtable();
 		if (tokenMap != null) {

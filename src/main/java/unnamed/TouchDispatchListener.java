@@ -12,8 +12,8 @@ class TouchDispatchListener implements View.OnTouchListener
         // Assumes the listener is only attached to a FrameLayout; any other view fails the cast.
         FrameLayout frame=(FrameLayout)view;
         final View focus=frame.getFocusedChild();
-        if (focus instanceof TouchView){
-            TouchView touch=(TouchView)focus;
+        if (focus instanceof BaseCanvas){
+            BaseCanvas touch=(BaseCanvas)focus;
             
             // The gesture detector sees every event before the raw callbacks.
             touch.gestureDetector.onTouchEvent(event);
@@ -21,20 +21,16 @@ class TouchDispatchListener implements View.OnTouchListener
             int y=(int)event.getY();
             switch(event.getAction()){
                 case MotionEvent.ACTION_DOWN:
-                    // The down coordinates are reset on each press so values from the last gesture
-                    // do not leak.
-                    touch.downX=touch.downY=0.0f;
-                    touch.onTouchDown(x,y);
+                    touch.onPointerPressed(x,y);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    touch.eventTime=event.getEventTime();
-                    touch.onTouchMove(x,y);
+                    touch.onPointerDragged(x,y);
                     break;
                 case MotionEvent.ACTION_UP:
-                    touch.onTouchUp(x,y);
+                    touch.onPointerReleased(x,y);
                     break;
             }
-            // Consumed whenever a TouchView has focus, even for actions not handled here such as
+            // Consumed whenever the canvas has focus, even for actions not handled here such as
             // cancel.
             return true;
         }

@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
 
 class TouchDispatcher implements View.OnTouchListener {
 
-	MapTouchView touchView;
+	BaseCanvas touchView;
 	 int lastAction;
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Finds the MapTouchView child once and caches it; if several children match, the last one
+		// Finds the canvas child once and caches it; if several children match, the last one
 		// wins.
 		if (this.touchView == null && view instanceof FrameLayout) {
 			FrameLayout layout = (FrameLayout) view;
@@ -19,8 +19,8 @@ class TouchDispatcher implements View.OnTouchListener {
 			int i = 0;
 			while (i < childCount) {
 				View child = layout.getChildAt(i);
-				if (child instanceof MapTouchView) {
-					this.touchView=(MapTouchView) child;
+				if (child instanceof BaseCanvas) {
+					this.touchView=(BaseCanvas) child;
 				}
 				i++;
 			}
@@ -29,10 +29,10 @@ class TouchDispatcher implements View.OnTouchListener {
 		if (touchView == null) {
 			return false;
 		}
-		MapTouchView target = this.touchView;
+		BaseCanvas target = this.touchView;
 		int pointerCount = event.getPointerCount(); // number of touch points
 		// The gesture detector sees every event before the manual dispatch below.
-		target.gestures.onTouchEvent(event);
+		target.gestureDetector.onTouchEvent(event);
 		int action = event.getAction();
 		int x0;
 		int y0;
@@ -44,22 +44,18 @@ class TouchDispatcher implements View.OnTouchListener {
 				switch (action) {
 				// Actions 0, 1 and 2 are the MotionEvent down, up and move codes.
 				case 0:{
-					// Down positions are reset before each new down and pointer-down.
-					target.downX=0;
-					target.downY=0;
-					target.onDown(x0, y0);
+					target.onPointerPressed(x0, y0);
 					// Only a single down is recorded; the check below uses it to tell when a
 					// second finger has joined.
 					this.lastAction = action;
 					break;
 					}
 				case 1:{
-						target.onUp(x0, y0);
+						target.onPointerReleased(x0, y0);
 						break;
 						}
 				case 2:{
-					target.lastEventTime = event.getEventTime();
-						target.onMove(x0, y0);
+						target.onPointerDragged(x0, y0);
 						break;
 					}
 				default:
@@ -80,19 +76,16 @@ class TouchDispatcher implements View.OnTouchListener {
                     }
 				switch (action) {
 				case 2:{
-						target.lastEventTime= event.getEventTime();
-						target.onPointerMove(x0, y0, x1, y1);
+						target.onPointerDraggedRegion(x0, y0, x1, y1);
 						break;
 					}
 				// 261 and 262 are pointer-down and pointer-up for the second pointer index.
 				case 261:{
-						target.downX=0;
-						target.downY=0;
-						target.onPointerDown(x0, y0, x1, y1);
+						target.onPointerPressedRegion(x0, y0, x1, y1);
 						break;
 					}
 				case 262:{
-						target.onPointerUp(x0, y0, x1, y1);
+						target.onPointerReleasedRegion(x0, y0, x1, y1);
 						break;
 					}
 				default:

@@ -60,7 +60,14 @@ public class TouchState
 		}
 	}
 	private static int lastChangedIndex = 0;
-	private static final TrackPoint clipMarker = TrackPoint.createMarker("#CMDClip");
+	private static final TrackPoint clipMarker = createMarker("#CMDClip");
+
+	/** A point that carries only the given command (as Track marks new segments). */
+	private static TrackPoint createMarker(String command) {
+		TrackPoint marker = new TrackPoint();
+		marker.attributes = ScriptCommand.parse(command);
+		return marker;
+	}
 	/**
 	 * Fewer than 10 points are copied without clipping. Otherwise segments touching the box are
 	 * kept and gaps are marked with clipMarker. Note that lastChangedIndex is static and shared
@@ -125,10 +132,10 @@ public class TouchState
 	 */
 	private static byte outcode(TrackPoint pt, int minLat, int maxLat, int minLng, int maxLng) {
 		byte oc = 0;
-		if (pt.lat < minLat) oc = 1;
-		else if (pt.lat > maxLat) oc = 2;
-		if (pt.lng < minLng) oc |= 4;
-		else if (pt.lng > maxLng) oc |= 8;
+		if (pt.gridY < minLat) oc = 1;
+		else if (pt.gridY > maxLat) oc = 2;
+		if (pt.gridX < minLng) oc |= 4;
+		else if (pt.gridX > maxLng) oc |= 8;
 		return oc;
 	}
 

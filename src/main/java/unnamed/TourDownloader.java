@@ -28,9 +28,9 @@ public class TourDownloader {
 		try {
 			// Strips a leading slash so the name joins cleanly to the "touren" directory path.
 			if (! source.fileName.startsWith("/")) {
-				name = StringUtil.withTrailingSlash(TrackSearch2.host.getSubPath("touren")) + source.fileName;
+				name = StringUtil.withTrailingSlash(TrackSearch2.host.getHostName("touren")) + source.fileName;
 			} else {
-				name = StringUtil.withTrailingSlash(TrackSearch2.host.getSubPath("touren")) + source.fileName.substring(1);
+				name = StringUtil.withTrailingSlash(TrackSearch2.host.getHostName("touren")) + source.fileName.substring(1);
 			}
 			cacheFile = (FileConnection)ConnectionFactory.openConnection(name, 3);
 			// Downloads only when no cached copy exists; otherwise the cached file is read
@@ -42,8 +42,8 @@ public class TourDownloader {
 					
 					conn.write("GET");
 					
-					int statusCode = conn.getResponseCode();
-					input = conn.getInputStream();
+					int statusCode = conn.read();
+					input = conn.openStream();
 					output = null;
 					int expectedLength = (int) conn.getContentLength();
 					

@@ -44,6 +44,7 @@ public class Track implements Processor
    int saveMode;
    private int saveCounter, maxPoints; // limit for the number of kept points
    public ObjectArrayList backupPoints;
+   public ObjectArrayList markers = new ObjectArrayList(); // packed distance/elevation profile points (TrackFiles.recalcDistances)
    private int segmentCounter; // number of points to allow before starting a new segment
    protected int errorSpeed;
    public boolean recording;
@@ -373,6 +374,16 @@ public class Track implements Processor
       return url != null && url.indexOf(".pk") != -1;
    }
 
+   /**
+    * Takes the sport type of a tour from its sheet info (the type field of the tour's name), as
+    * MapLoadTask sets it for a tour opened from the search.
+    */
+   public void setLayerInfo(MapSheetInfo info) {
+      if (info != null) {
+         selectedIndex = info.scaleExp;
+      }
+   }
+
    @Override
    public String toString() {
       return url;
@@ -420,7 +431,7 @@ public class Track implements Processor
                   if(marker instanceof BooleanStateSource) {
                      // Three or more states mark the track as stopped. After that, fixes are
                      // ignored until the state count reaches 3 again.
-                     if(((BooleanStateSource)marker).getStateCount() >= 3) {
+                     if(((BooleanStateSource)marker).getSatelliteCount() >= 3) {
                         stopped = true;
                      }
                      else if(stopped) {
@@ -889,6 +900,7 @@ public class Track implements Processor
       return result;
    }
 
+   @SneakyThrows
    public void load(String url, boolean preview, ProgressListener listener, boolean readOnly) {
       try {
          this.load(url, preview, listener, false, readOnly);
@@ -943,7 +955,7 @@ public class Track implements Processor
    }
 
    @SneakyThrows
-   private synchronized void readText(InputStream stream, boolean sanitize) {
+   synchronized void readText(InputStream stream, boolean sanitize) {
       model.points = new ObjectArrayList();
       GpxParser parser = new GpxParser();
       if(sanitize) {
@@ -1387,6 +1399,13 @@ public class Track implements Processor
       return trackUrl.substring(0, trackUrl.lastIndexOf(47));
    }
 
+   // The folder of the track file with its '/', or null without a file url; the documents a
+   // track names (its "doc" entry, a tour's pages) lie there.
+   public String getPathPrefix() {
+      String trackUrl = this.getUrl();
+      return trackUrl != null && trackUrl.lastIndexOf(47) != -1 ? trackUrl.substring(0, trackUrl.lastIndexOf(47) + 1) : null;
+   }
+
    public void stopTiming() {
       if(durationSeconds < 0) {
          if(model.points.size() > 0) {
@@ -1414,6 +1433,16 @@ public class Track implements Processor
 
    public boolean isPaused() {
       return pauseStart > 0;
+   }
+
+   // Parked: the receiver reported the standstill state, so fixes are held back (see process).
+   public boolean isParked() {
+      return stopped;
+   }
+
+   // Writes the recorded points out now, as a forced autosave at a segment break does.
+   public void flush() {
+      autoSave(true);
    }
 
    public void resumeTiming() {
@@ -1485,8 +1514,8 @@ public class Track implements Processor
             Poi poi = NavPoint.create(this, (TrackPoint)segments[i]);
             if(poi != null) {
                if(i == 0 && doc != null && doc.length() > 0) {
-                  poi.setSubtitle(doc);
-                  poi.setDescription(AppStrings.StartTourInfoLabel);
+                  poi.setCategory(doc);
+                  poi.setNote(AppStrings.StartTourInfoLabel);
                }
 
                poi.setVisible(true);
@@ -1498,7 +1527,7 @@ public class Track implements Processor
    }
 
    private static TrackPoint convertMarker(Poi poi) {
-      TrackPoint point = new TrackPoint(poi.getOsmData().getPosition(), "", "");
+      TrackPoint point = new TrackPoint(poi.getLocation().getNode(), "", "");
       String phone = poi.getPhone().toString();
       // The marker fields are stored as an empty first entry, then category, kind and phone, in
       // that order.

@@ -22,9 +22,9 @@ public class TrackFileReceiver {
                     targetUrl = StringUtil.join(toPath, FileUtil.getBaseName(tempUrl) + outputName[0]);
                 }
 
-                // Clears the session and disables it before moving the file, so the old state is
-                // not used with the new track.
-                SessionManager.getSession().clear().setEnabled(false);
+                // Switches the map view's position mode off before moving the file, so the view
+                // does not go back to the current position instead of showing the new track.
+                SessionManager.getBrowser().getScreenView().setPositionMode(false);
                 FileUtil.moveFile(fileName, targetUrl);
 
                 Track track = new Track(targetUrl);

@@ -352,12 +352,12 @@ public class TrackFiles {
     public static void readHolderXY( Poi holder, MapSet map ) {
         if ( map != null && holder != null ) {
             map.toXyPoint( 
-                    holder.getPixel().getPoint(), 
+                    holder.getLocation().getNode(), 
                     scratchPair, 
                     10 );
             
-            holder.getPixel().x = scratchPair[ 0 ];
-            holder.getPixel().y = scratchPair[ 1 ];
+            holder.getLocation().colIndex = scratchPair[ 0 ];
+            holder.getLocation().rowIndex = scratchPair[ 1 ];
         }
     }
     
@@ -369,7 +369,7 @@ public class TrackFiles {
      */
     public static void recalcDistances( Track tr, boolean isMeasured ) {
         final ObjectArrayList pointList = tr.getPoints();
-        ObjectArrayList timeline = tr.model.points;
+        ObjectArrayList timeline = tr.model.timedValues;
         final int count = pointList.size();
         final int distCount = timeline.size();
         int lastTurnPos = 0;
@@ -385,7 +385,7 @@ public class TrackFiles {
             
             int startIndex = 0;
             int nextIndex = 0;
-            TimedValue prevPos = new TimedValue( current.type, current.getElevation() );
+            TimedValue prevPos = new TimedValue( current.type, current.getAltitude() );
             TimedValue nextPos;
             // This is a merge of two sorted sequences. The timeline entries advance by position,
             // and the track points advance while their running distance is at or beyond the
@@ -394,16 +394,16 @@ public class TrackFiles {
                 nextPos = ( TimedValue ) distPoints[ nextPosIndex ];
                 while ( startIndex < count ) {
                     current = ( TrackPoint ) trackPoints[ startIndex ];
-                    if (  ( int )nextPos.position <= current.type ) {
+                    if (  ( int )nextPos.x <= current.type ) {
                             
                         // 
                         // Interpolate point
                         // 
                         float diffFraction = 1f;
-                        if ( nextPos.position > 0 ) {
+                        if ( nextPos.x > 0 ) {
                             // The first entry (position 0) keeps a fraction of 1, so those points
                             // pass through unscaled.
-                            diffFraction = nextPos.fractionFrom( prevPos );
+                            diffFraction = nextPos.slope( prevPos );
                         }
 
                         TrackPoint prev = ( TrackPoint ) trackPoints[ nextIndex ];
@@ -424,7 +424,7 @@ public class TrackFiles {
                             prev.type = ( int ) ( nextFactor + lastXPos );
                             prev.type += ( int ) cachedDistance;//add distance so far
                             
-                            effElevation = ( int ) prev.getElevation();
+                            effElevation = ( int ) prev.getAltitude();
                             if ( effElevation < 0 ) {
                                 effElevation = 0;
                             }
@@ -473,14 +473,14 @@ public class TrackFiles {
                     tr.markers.append( 
                             new Integer( packCoordinates( 
                                         tr.distanceTracker.totalDistance, 
-                                        current.getElevation() ) ) );
+                                        current.getAltitude() ) ) );
                 }
             }
         }
     }
     
     public static void recomputeSpeed( Track tr ) {
-        TrackFiles.smoothTrack( tr, GeoMath.abs( ( int ) ( tr.model.endTime - tr.model.startTime ) ) );
+        TrackFiles.smoothTrack( tr, GeoMath.abs( ( int ) tr.getDuration() ) );
     }
     
     /**
@@ -498,7 +498,7 @@ public class TrackFiles {
         
         tr.getPoints();
         
-        ObjectArrayList pointList = tr.model.points;
+        ObjectArrayList pointList = tr.model.timedValues;
         final int distCount = pointList.size();
         if ( distCount > 1 ) {
             final TimedValue first = ( TimedValue ) pointList.first();
@@ -517,18 +517,18 @@ public class TrackFiles {
                     }
                 }
                 
-                tr.model.points = PolylineSimplifier.simplify( maxOffs, pointList );
+                tr.model.timedValues = PolylineSimplifier.simplify( maxOffs, pointList );
             }
 
-            // These edits go to the list read before simplification. When tr.model.points was
+            // These edits go to the list read before simplification. When tr.model.timedValues was
             // replaced, the added end points are not in the loops below, which read
-            // tr.model.points.
+            // tr.model.timedValues.
             pointList.insert( new TimedValue( 0f, first.y ), 0 );
             pointList.append( new TimedValue( tr.distanceTracker.totalDistance, last.y ) );
             tr.distanceTracker.totalGain = 0f;
             tr.distanceTracker.totalLoss = 0f;
-            final int size = tr.model.points.size();
-            final Object[] distValues = tr.model.points.backingArray();
+            final int size = tr.model.timedValues.size();
+            final Object[] distValues = tr.model.timedValues.backingArray();
             
             // precompute loss first
             TimedValue target = null;

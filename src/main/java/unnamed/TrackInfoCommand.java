@@ -5,7 +5,7 @@ package unnamed;
  */
 public class TrackInfoCommand extends StatisticGroup {
 	
-	public TrackInfoCommand(DataPage cfg) {
+	public TrackInfoCommand(PanelSource cfg) {
 		super(cfg, 3, AppStrings.RecordingTrackSourceLabel);
 	}
 
@@ -14,12 +14,13 @@ public class TrackInfoCommand extends StatisticGroup {
 	}
 	
 	/**
-	 * Does nothing while no track is being recorded.
+	 * Does nothing while no track is being recorded, and then answers false.
 	 */
-	public void showContextMenu() {
+	public boolean showContextMenu() {
 		Track track = SessionManager.getSession().getTrackManager().getCurrentTrack();
 		if (track != null) {
 			AppController.getDisplay().setCurrent(new TrackMenu(track));
 		}
+		return track != null;
 	}
 }

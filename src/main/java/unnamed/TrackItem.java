@@ -11,7 +11,7 @@ class TrackItem {
 		if (reference != null) {
 			// Divides the distance by 10 and rounds half up, e.g. 123 gives 12.3 + 0.5 = 12.
 			// Without a reference the score stays 0.
-			double humanScore = reference.distanceTo(track.getMinZoom().getPoint()) / 10.0 + 0.5;
+			double humanScore = reference.distanceTo(track.getLocation().getPoint()) / 10.0 + 0.5;
 			score = (int)humanScore;
 		}
 	}

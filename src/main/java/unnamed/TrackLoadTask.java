@@ -22,7 +22,7 @@ class TrackLoadTask extends BaseTask {
         owner.browser.loadTrack(target, forceReload, null);
         if (NavBrowser.getMapController(owner.browser) != null &&
                 target != null) {
-            NavBrowser.getMapController(owner.browser).displayTrack(target);
+            NavBrowser.getMapController(owner.browser).setOverlayItem(target);
         }
     }
 }

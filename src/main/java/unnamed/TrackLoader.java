@@ -39,7 +39,7 @@ class TrackLoader extends ActionTask {
             if (popup.filterType == popup.owner.actionRecord) {
                 popup.owner.self.goBack();
                 MapLoadCallback callback = new MapLoadCallback(this);
-                Dispatcher.post(new SelectorStartTask(this, callback));
+                Dispatcher.post(new MapListTask(callback, track.model.points, SessionManager.getSession().getSurface().getBounds()));
             }
         } else {
             Log2.logException(AppStrings.ErrorOpenTrackFailedMessage, error);

@@ -30,26 +30,25 @@ public class TrackMenu extends IndexedList implements EventListener {
 
         sendId = resolveIndex(new MenuItem2(AppStrings.SendLabel, IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "nms_send.svg"), "Aktuellen Track versenden.", -1, false, true));
         mirrorId = resolveIndex(new MenuItem2(AppStrings.ReverseTrackLabel, IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Default, "open_track.svg"), "Aktuellen Track spiegeln.", -1, false, true));
-        setListener(this);
+        setCommandListener(this);
     }
 
     @Override
     public void onEvent(MenuEntry command, NotificationTarget target) {
         try {
-            // The map command and the default colour command both just return to the map.
-            if (command != Dialogs.mapCommand && command != AppController.defaultColors) {
+            // The close command and the back command both just return to the map.
+            if (command != Dialogs.closeCommand && command != AppController.defaultColors) {
                 if (command == selectCommand) {
-                    int selected = selectedId();
+                    int selected = getSelectedIndex();
                     if (selected == trackId) {
                         Dialogs.showDialog(AppStrings.FileNameLabel, track.getUrl());
                     } else if (selected == startNavId) {
                         try {
-                            Session session = SessionManager.getSession();
-                            String navigationApp = session.getSettings().getNavigationApp();
-                            // Navigation targets the track's first point; failures are logged
-                            // rather than shown.
-                            GeoPoint startPoint = track.getPoint(0);
-                            Dialogs.navigateTo(navigationApp, startPoint);
+                            GeoPoint2 position = SessionManager.getBrowser().getLocation().getPoint();
+                            // Navigation from the current position to the track's first point;
+                            // failures (also no position yet) are logged rather than shown.
+                            GeoPoint2 startPoint = track.getPoint(0);
+                            Dialogs.navigateTo(position, startPoint);
                         } catch (Exception e) {
                             Log2.writeError("Fehlerhafter Track", e);
                         }

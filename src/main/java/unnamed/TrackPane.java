@@ -437,7 +437,7 @@ public abstract class TrackPane extends TrackingHelper implements FinishCallback
                                 // Errors of a million or more squared units are treated as a jump
                                 // rather than a drift and play no sound.
                                 if (adjDist < 1000000.0 && NetworkState.hasFixed() && this.speedError > 2) {
-                                    SoundManager.instance.importantNotice.show();
+                                    SoundManager.instance.importantNotice.play();
                                 }
                             } else if (this.offRoute && adjDist < this.errorDistanceSq / 2) {
                                 this.offRoute = false;

@@ -327,8 +327,8 @@ public class TrackRecorder
     }
 
     /**
-     * Only NavPoints of the registry's default type are collected first, then each one is moved
-     * back to its source position and re-added; a failure is logged and the loop goes on.
+     * Only NavPoints of the default type (WAYPOINT, what every Poi starts as) are collected first,
+     * then each one is moved back onto its (mirrored) track point and re-added; a failure is logged and the loop goes on.
      */
     private void mirrorNavPoints(Track track)
     {
@@ -338,7 +338,7 @@ public class TrackRecorder
 
         for (Poi poi : (Iterable<Poi>) event.getItems())
         {
-            if (poi.getType() == Registry.getInstance().defaults.getType())
+            if (poi.getType() == MetaType.WAYPOINT)
             {
                 if (poi instanceof NavPoint)
                 {
@@ -351,7 +351,7 @@ public class TrackRecorder
         {
             try
             {
-                point.setPosition(point.getOsmData().getSource().getPosition());
+                point.refresh();
                 track.addMarker(point);
             }
             catch (Exception e)

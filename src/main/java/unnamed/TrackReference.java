@@ -4,6 +4,14 @@ public class TrackReference implements Describable
     {
       private String trackId;
       
+      /**
+       * Loads the recent list, whose track entries are TrackReferences, from the app folder now
+       * that its path is set.
+       */
+      public static void initialize() {
+        SearchHistory.instance = SearchHistory.current = new SearchHistory();
+      }
+
       public TrackReference(String _trackId) {
         trackId=_trackId;
       }

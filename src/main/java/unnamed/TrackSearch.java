@@ -47,15 +47,13 @@ public class TrackSearch extends DefaultHandler {
         InputStream in = null;
         OutputStream bout = null;
         TextStream sc = null;
-        // Verbindung aufbauen
-        SessionManager.getSession().getNetwork().ensureOpen();
         try {
             // A cast failure means the URL gave no text stream and is reported as a non-HTTP URL
             // below.
             sc = (TextStream) ConnectionFactory.openConnectionWithMode(AppConstants.searchUrl, 3, true);
             sc.write("POST");
             sc.writeKeyValue("TRACKS", "search");
-            bout = sc.openOutput();
+            bout = sc.openStream2();
             String xml = buildRequest();
             // The request body is always sent as UTF-8, matching the encoding declared in
             // buildRequest.
@@ -69,7 +67,7 @@ public class TrackSearch extends DefaultHandler {
             }
 
             // Daten korrekt akzeptiert; jetzt empfangen
-            in = sc.openInput();
+            in = sc.openStream();
             parse(in);
             // Parsed items are moved into results and the scratch vector is cleared, so a later
             // search starts empty.
@@ -119,7 +117,6 @@ public class TrackSearch extends DefaultHandler {
         boolean durMatch = true;
         try {
             Enumeration names;
-            SessionManager.getSession().getNetwork().ensureOpen();
             // Cleared before listing and never set true here, so isLoaded reports only on remote
             // searches.
             this.loaded = false;
@@ -148,7 +145,7 @@ public class TrackSearch extends DefaultHandler {
                 }
                 if (type != 0) {
                     // type is a bit mask; any shared bit counts as a match.
-                    typeMatch = (type & mapSheetInfo.typeBits) != 0;
+                    typeMatch = (type & mapSheetInfo.scale) != 0;
                 }
                 if (experience != 0) {
                     expMatch = experience >= mapSheetInfo.xIndex;

@@ -20,9 +20,9 @@ public class TrackSearch2 implements ObjectCallback {
     public static void start(BrowserHost host2) {
         host = host2;
         instance = new TrackSearch2();
-        host2.getMenu().addItem(Identifier.SEARCH_TRACK, instance, new Integer(1));
-        host2.getMenu().refresh();
-        TourInfoLauncher.request(instance, new Integer(2));
+        host2.getMainMenuCommand().dispatchTo(Identifier.SEARCH_TRACK, instance, new Integer(1));
+        host2.getMainMenuCommand().release();
+        UrlHandler.setListener(instance, new Integer(2));
     }
 
     /**
@@ -37,7 +37,7 @@ public class TrackSearch2 implements ObjectCallback {
      * Screen mode 1 is used with an active session, mode 2 otherwise.
      */
     static void sendStatus() {
-        if (SessionManager.isActive()) {
+        if (SessionManager.isOnline()) {
             AppController.getDisplay().setCurrent(new SearchScreen(1));
         } else {
             AppController.getDisplay().setCurrent(new SearchScreen(2));
@@ -50,13 +50,13 @@ public class TrackSearch2 implements ObjectCallback {
         if (res instanceof Integer) {
             switch (((Integer) res).intValue()) {
                 case 1:
-                    if (OfflineMapManager.isMapAvailable()) {
+                    if (OfflineMapManager.isAvailable()) {
                         sendStatus();
                         return;
                     } else {
                         // Without an offline map, the map is requested first and the search screen
                         // comes from that request.
-                        OfflineMapManager.requestMap(new SearchScreen(1), null);
+                        OfflineMapManager.runOrConfirm(new SearchScreen(1), null);
                         return;
                     }
                 case 2:

@@ -126,7 +126,7 @@ abstract class TrackXmlHandler extends DefaultHandler {
 		TrackPoint waypoint = new TrackPoint(loc, desc, context.getUrl());
 
 		// add waypoint to the model
-		context.model.waypoints.add(waypoint);
+		context.model.rawPoints.add(waypoint);
 	}
 
 	protected TrackPoint startPoint() throws SAXException {
@@ -155,14 +155,12 @@ abstract class TrackXmlHandler extends DefaultHandler {
 		// is this a new segment
 		if (pendingSegment && state.pointCount > 1) {
 			// emit new segment command
-			trackPoint.command = ScriptCommand.parse("#CMDNewSegment");
+			trackPoint.attributes = ScriptCommand.parse("#CMDNewSegment");
 			pendingSegment = false;
 		}
 
-		// hand the point to the model
+		// hand the point to the model; its statistics are rebuilt from the points (refreshPoints)
 		context.model.points.append(trackPoint);
-		context.model.pointStats.add(trackPoint);
-		context.model.pointBounds.add(trackPoint);
 	}
 	
 	protected String describeError(String msg, Exception e) {

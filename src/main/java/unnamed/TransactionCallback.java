@@ -8,9 +8,9 @@ class TransactionCallback implements Visitor {
     @Override
     public void visit(InAppPurchaseResult transaction) {
         LicenseMessages.storeMessage("BougthTransaction: " + transaction.transactionId);
-        // Stores the result in the first slot before completing, so completePurchase can read it.
+        // Stores the result in the first slot before completing, so onComplete can read it.
         holder.results[0] = transaction;
-        holder.completePurchase();
+        holder.dispatch();
     }
 
     final AsyncLicenseTask holder;

@@ -53,15 +53,15 @@ class TransformFilter implements ResultListener3
 		if (scale > 1)
 		{
 			/* Zoom aktiv? -> skalieren! */
-			for (int i = 0; i < geometria.coords.length; i += 2)
+			for (int i = 0; i < geometria.points.length; i += 2)
 			{
 				/* Offset beachten */
-				float x = geometria.coords[i + 0];
-				float y = geometria.coords[i + 1];
+				float x = geometria.points[i + 0];
+				float y = geometria.points[i + 1];
 
 				/* Skalierung auf Bild anwenden */
-				geometria.coords[i + 0] = (x - this.offsetX) * scale;
-				geometria.coords[i + 1] = (y - this.offsetY) * scale;
+				geometria.points[i + 0] = (x - this.offsetX) * scale;
+				geometria.points[i + 1] = (y - this.offsetY) * scale;
 			}
 		}
 

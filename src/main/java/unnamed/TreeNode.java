@@ -23,7 +23,7 @@ public interface TreeNode {
 	 * Return source selection to match for the entity.
 	 * @return
 	 */
-	public Alignment getBounds();
+	public CommandMode getBounds();
 	
 	/**
 	 * Visibility flag for the entity.

@@ -35,7 +35,7 @@ class TreeRangeIterator implements ItemSource
 			// at all.
 			while (this.next != null) 
 			{
-				int comp = StringCompare.compareWithPrefix(next.getKey(), key);
+				int comp = StringCompare.compareWithPrefix(next.getName(), key);
 				if (comp == 0) 
 				{
 					hasNext = true;
@@ -46,7 +46,7 @@ class TreeRangeIterator implements ItemSource
 					this.next = null;
 					break;
 				}
-				this.next = this.next.nextRecord;
+				this.next = this.next.next;
 			}
 		}
 	}
@@ -91,13 +91,13 @@ class TreeRangeIterator implements ItemSource
 	
 	private void updateFlags() 
 	{
-		if (next != null && StringCompare.compareWithPrefix(next.getKey(), key) == 0)
+		if (next != null && StringCompare.compareWithPrefix(next.getName(), key) == 0)
 			hasNext = true;
 		else {
 			next = null;
 			hasNext = false;
 		}
-		if (previous != null && StringCompare.compareWithPrefix(previous.getKey(), key) == 0)
+		if (previous != null && StringCompare.compareWithPrefix(previous.getName(), key) == 0)
 			hasPrevious = true;
 		else {
 			previous = null;
@@ -107,24 +107,24 @@ class TreeRangeIterator implements ItemSource
 	
 	private Record2 findPrevious() 
 	{
-		Record2 prev = previous.previousRecord;
+		Record2 prev = previous.prev;
 		// At the start of a page, the end of the page given by fileVersion is taken as the
 		// previous record.
 		if (prev == null && tree.fileVersion != -1) 
 		{
-			prev = FileRecordStore.access$200(tree, tree.fileVersion);
-			while (prev.nextRecord != null) 
-				prev = prev.nextRecord;
+			prev = tree.readAllRecords(tree.fileVersion);
+			while (prev.next != null) 
+				prev = prev.next;
 		}
 		return prev;
 	}
 
 	private Record2 findNext() 
 	{
-		Record2 nextNext = next.nextRecord;
+		Record2 nextNext = next.next;
 		// At the end of a page, the store continues with the page given by freeSlot.
 		if (nextNext == null && this.tree.freeSlot != -1)
-			nextNext = FileRecordStore.access$200(this.tree, this.tree.freeSlot);
+			nextNext = this.tree.readAllRecords(this.tree.freeSlot);
 		return nextNext;
 	}
 

@@ -37,10 +37,10 @@ public class TriangleRenderer {
 		int i = canvas.getColor();
 		// The 270 degree offset is added before the modulo; for example, a rotation of 90 gives
 		// (360) % 360 = 0 radians.
-		MapSymbols.renderer.setRotation((float)Math.toRadians((270.0 + rotation) % 360.0),
+		MapSymbols.renderer.rotateAbout((float)Math.toRadians((270.0 + rotation) % 360.0),
 				0.0F, 0.0F);
 		// Three x/y pairs, so the count is vertices.length / 2 = 3.
-		MapSymbols.renderer.transformPoints(this.baseVertices, 0, this.vertices, 0,
+		MapSymbols.renderer.transform(this.baseVertices, 0, this.vertices, 0,
 				this.vertices.length / 2);
 		drawTriangle(canvas, x, y, this.vertices, color, outlineColor);
 		canvas.setColor2(i);

@@ -11,7 +11,7 @@ class TypedHandler extends EventSource {
 	 * Casts assume the listener and event are of the expected types; otherwise a
 	 * ClassCastException is thrown.
 	 */
-	public void dispatch(EventHandler l, Placeholder s, Object e) {
+	public void dispatch(BaseListener l, Placeholder s, Object e) {
 		handleEvent((ResultListener2) l, s, (Viewport) e);
 	}
 

@@ -1,31 +1,27 @@
 package unnamed;
 
 /**
- * Pool holding up to 500 CompassData items. A recycled item has its value reset to 0 and is always
+ * Pool holding up to 500 CompassData items. A recycled item has its count reset to 0 and is always
  * accepted.
  */
-class UaPool extends ObjectPool {
+class UaPool extends ObjectPool2 {
 
     @Override
-    protected boolean accept(LinkedItem recycled) {
+    protected boolean accepts(LinkedItem recycled) {
         return reset((CompassData) recycled);
-    }
-
-    @Override
-    protected LinkedItem create() {
-        return createItem();
     }
 
     public UaPool() {
         super(500);
     }
 
+    @Override
     protected CompassData createItem() {
         return new CompassData();
     }
 
     protected boolean reset(CompassData e) {
-        e.value = 0;
+        e.count = 0;
         return true;
     }
 }

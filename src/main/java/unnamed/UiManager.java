@@ -29,7 +29,7 @@ public class UiManager implements Scheduler, Callback5 {
     private int lastTrackSize;
     private Track lastRoute;
     private int lastRouteSize;
-    private RouteInfo lastRouteInfo;
+    private ItemMode lastRouteInfo;
     private double lastDistance;
     private boolean forced;
     private boolean dirty;
@@ -158,12 +158,11 @@ public class UiManager implements Scheduler, Callback5 {
 
     private ObjectArrayList defaultCategories() {
         ObjectArrayList defaultCategories = new ObjectArrayList();
-        defaultCategories.add(Registry.getInstance().firstDefaultCategory.getId());
-        defaultCategories.add(Registry.getInstance().secondDefaultCategory.getId());
-        defaultCategories.add(Registry.getInstance().thirdDefaultCategory.getId());
-        defaultCategories.add(Registry.getInstance().fourthDefaultCategory.getId());
-        defaultCategories.add(Registry.getInstance().fifthDefaultCategory.getId());
-        defaultCategories.add(Registry.getInstance().sixthDefaultCategory.getId());
+        // Every category of the opened POI databases (the catalog names no fixed defaults).
+        Registry registry = Registry.getInstance();
+        for (int i = 0; i < registry.getCategories().length; i++) {
+            defaultCategories.add(Integer.valueOf(registry.getEntry(i).getGroupId()));
+        }
         return defaultCategories;
     }
 
@@ -262,7 +261,7 @@ public class UiManager implements Scheduler, Callback5 {
         while (sources.hasNext()) {
             DatabaseManager db = (DatabaseManager) sources.next();
             try {
-                db.queryItems(area, cats, 0, result);
+                db.loadArea(area, cats, 0, result);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -311,7 +310,7 @@ public class UiManager implements Scheduler, Callback5 {
                 PositionEditor mgr = SessionManager.getSession().getPositionEditor();
                 GeoPoint2 targetCoords = surface.getTarget();
                 Track selectedTrack = mgr.getSelectedTrack();
-                RouteInfo selectedRouteInfo = surface.getRouteInfo();
+                ItemMode selectedRouteInfo = ItemMode.NONE;
                 Track route = mgr.getLastTrack();
                 Surface mapSurface = SessionManager.getSession().getSurface();
                 double zoom = mapSurface != null ? mapSurface.getScale() : 0;
@@ -404,7 +403,7 @@ public class UiManager implements Scheduler, Callback5 {
      */
     private void routeWaypoint(Poi waypoint) throws IOException, SQLException {
         if ((waypoint.getName() == null || waypoint.getName().length() == 0)
-                && waypoint.getLabel() == null) {
+                && waypoint.getTag() == null) {
             wayPointCount++;
             waypoint.setName(new StringBuffer().append("Wegpunkt ").append(wayPointCount)
                     .toString());
@@ -426,7 +425,7 @@ public class UiManager implements Scheduler, Callback5 {
      * When both tracks exist, only the point count is compared. Otherwise a change means one of
      * them appeared or disappeared. tag and route1Info are not used.
      */
-    public boolean isRouteChanged(String tag, Track r1, Track r2, int route1Size, RouteInfo route1Info) {
+    public boolean isRouteChanged(String tag, Track r1, Track r2, int route1Size, ItemMode route1Info) {
 
         boolean routeChanged = true;
         if (r2 != null && r1 != null) {
@@ -454,8 +453,8 @@ public class UiManager implements Scheduler, Callback5 {
     }
 
     /**
-     * Deletes every extra storage and drops the cached list. Each deletion failure is logged, and
-     * the remaining storages are still deleted.
+     * Closes every extra storage and drops the cached list. Each closing failure is logged, and
+     * the remaining storages are still closed.
      */
     final void clearExtraPois() {
         if (extraPois != null) {
@@ -463,7 +462,7 @@ public class UiManager implements Scheduler, Callback5 {
             while (sources.hasNext()) {
                 DatabaseManager source = (DatabaseManager) sources.next();
                 try {
-                    source.delete();
+                    source.close();
                 } catch (Exception ex) {
                     Log2.writeError("Deleting: \"" + source + "\" failed!", ex);
                 }
@@ -491,7 +490,7 @@ public class UiManager implements Scheduler, Callback5 {
                     GeoPoint2 coords = surface.getTarget();
                     if (coords != null) {
                         Track selectedTrack = SessionManager.getSession().getPositionEditor().getSelectedTrack();
-                        RouteInfo selectedRouteInfo = surface.getRouteInfo();
+                        ItemMode selectedRouteInfo = ItemMode.NONE;
                         Track route1 = SessionManager.getSession().getPositionEditor().getLastTrack();
                         Event poisFound = new Event();
                         poisFound.addRouteInfo(selectedRouteInfo);
@@ -541,7 +540,7 @@ public class UiManager implements Scheduler, Callback5 {
                         Iterator items = onlinePois.getItems().iterator();
                         while (items.hasNext()) {
                             Poi poi = (Poi) items.next();
-                            if (poi.getType() == PoiType.TRACK) {
+                            if (poi.getType() == MetaType.TRACK) {
                                 rebinded.addPoi(poi);
                             } else if (!isActive && !ListUtils.contains(closeRoute, poi.getPosition())) {
                                 // Clustered instead of shown one by one

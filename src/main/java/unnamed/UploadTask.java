@@ -16,14 +16,14 @@ class UploadTask extends ActionTask {
 
     @Override
     public void work() {
-	RecordingContext track;
-	track = new RecordingContext(label, true);
+	Track track;
+	track = new Track(label, true);
 	new GpxWriter().saveRoute(track);
     }
     @Override
     public void onComplete() {
 	// Called whether or not saving failed.
-	callback.onFinished();
+	callback.showDialog();
     }
 
 }

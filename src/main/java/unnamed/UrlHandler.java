@@ -26,7 +26,7 @@ public class UrlHandler {
 			while (true) {
 				if (url.startsWith("http://") || url.startsWith("tel:")) {
 					try {
-						SessionManager.getSession().getBrowser().openUrl(url);
+						SessionManager.getSession().getMidlet().platformRequest(url);
 						break;
 					} catch (Exception e) {
 						Log2.writeError("Starting Url " + url, e);

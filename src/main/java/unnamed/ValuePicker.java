@@ -37,14 +37,14 @@ class ValuePicker extends LinearLayout implements View.OnClickListener {
         this.labels        = labels;
         // In the labels case minValue is still 0 here, so the first label is selected.
         index       = minValue;
-        valueText.setTextSize(TextSizes.smallSize);
+        valueText.setTextSize(TextPaint.smallSize);
         valueText.setGravity(Gravity.CENTER);
 
         addView(upButton);
         addView(valueText);
         addView(downButton);
         updateText();
-        setMinimumWidth(TextSizes.smallSize * 4);
+        setMinimumWidth(TextPaint.smallSize * 4);
     }
 
     private void updateText() {

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 import javax.microedition.midlet.MIDlet;
 
-public class VectorMapView extends CanvasLayer implements NavigationService, TrackSelectionListener, MapStateListener, SensorListener, MapInfoProvider, Surface {
+public class VectorMapView extends CanvasLayer implements NavigationService, TrackSelectionListener, FloatValueListener, Vector3Consumer, MapInfoProvider, Surface {
     public boolean active;
     protected int pixelWidth;
     ArrowOverlay trackLayer;
@@ -23,15 +23,15 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
     private Timer updateTimer;
     private boolean dragged;
     private TaskQueue routeOverlay;
-    protected MapRegion projection;
+    protected MapSet projection;
     private PointSink mapType;
     private Timer scrollTimer;
-    Repainter repainter;
+    MapOverlay repainter;
     private TaskQueue trailOverlay;
     protected int viewWidth;
     private ElevationLayer scaleLayer;
     protected MapDescriptor nextView;
-    private TileLayer4 tileLayer;
+    private ViewportPanel tileLayer;
     private MediaPlayerView locationLayer;
     double zoomLevel;
     private TaskQueue traceOverlay;
@@ -72,11 +72,11 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
         this.displayController = displayController;
         pointerScreen = AppController.getInstance().canvas;
         idleTimer = createUi();
-        idleTimer.eventSink.setTag("VT");
+        idleTimer.eventSink.setDescription("VT");
     }
 
     @Override
-	public void onAttach(){
+	public void flush(){
     }
 	public synchronized void installCrashHandler() {
 		Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -85,14 +85,14 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
     }
 
 	private void scheduleSetup() {
-		DeviceScreen.instance.runLater(new MapResetTask(this));
+		DeviceScreen.instance.post(new MapResetTask(this));
 	}
 
 	private void clearRouteLayer() {
 	}
 
     final boolean initMap() {
-        displayController.showMessage(null, null, false);
+        displayController.applyFilters(null, null, false);
         // Each layer and helper is created only when missing, so calling this again does not add
         // layers to the list twice.
         if (camera == null) {
@@ -100,7 +100,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
         }
         if (mapView == null) {
             mapView = new PointerEventView(MIDlet.ges8(), camera);
-            mapEngine = mapView.getEngine();
+            mapEngine = mapView.getMapController();
         }
         String repo = "";
         try {
@@ -132,7 +132,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
             if (routeOverlay == null) {
                 // Layer order in the list sets drawing order: the route and trace lines come
                 // before the trail square and the track arrow.
-                routeOverlay = new TaskQueue(mapEngine, MapSymbols.lineColors[0], 4.0f);
+                routeOverlay = new TaskQueue(mapEngine, MapSymbols.trackColors[0], 4.0f);
                 list.add(routeOverlay);
             }
             if (traceOverlay == null) {
@@ -153,8 +153,8 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
             }
             compassOverlay.setTargetAngle(0.0f);
             if (repainter == null) {
-                repainter = new Repainter(this);
-                repainter.init(mapEngine, list);
+                repainter = new MapOverlay(this);
+                repainter.attachPopup(mapEngine, list);
             }
         }
         return ready;
@@ -186,8 +186,12 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		displayController.setSpeed(1.0f);
     }
 	@Override
-	public void setMuted(boolean set) {
+	public void setAutoPosition(boolean set) {
 		idleTimer.setEnabled(set);
+	}
+	@Override
+	public void setEnabled(boolean set) {
+		idleTimer.setActiveTemporary(set);
 	}
 
     @Override
@@ -209,8 +213,8 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		// becomes active.
 		if (!isActive2() && !active){
 			if (keepAwake == null){
-				if (SensorConfig.isSupported()){
-					SensorConfig.register(this);
+				if (AccelerometerSensor.isEnabled()){
+					AccelerometerSensor.register(this);
 				}
 				keepAwake = OrientationSensor.getInstance();
 			}
@@ -234,8 +238,8 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			if (target != null) {
 				toPixel(target);
 			}
-			MapControls.posButton.clearFlag(0x2);
-			MapControls.posButton.clearFlag(0x40);
+			MapGuiLayer.posButton.clearFlag(0x2);
+			MapGuiLayer.posButton.clearFlag(0x40);
 		}
 	}
 	@Override
@@ -252,7 +256,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		Dialogs.showPopup(AppStrings.InformationTitle, AppStrings.Only2dModeMessage);
 	}
 	@Override
-	public void setPerspective(boolean set){
+	public void setMuted(boolean set){
 		Dialogs.showPopup(AppStrings.InformationTitle, AppStrings.Only2dModeMessage);
 	}
 	@Override
@@ -277,18 +281,18 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		return target;
 	}
 	@Override
-	public void setRoute(ViewState tilei, GeoPoint2 p) {
+	public void attach(ViewState tilei, GeoPoint2 p) {
 		idleTimer.onFocusLost(tilei);
 		toPixel(p);
         if (tilei != null) {
-            repainter.requestRepaint();
+            repainter.onAttach();
         }
 	}
 	public int[] toPixel(GeoPoint2 p) {
 		return projectPoint(p, 0, NetworkState.getBearingAlt());
 	}
 	final boolean canAnimate() {
-        return paused || !MapControls.posButton.isFlagSet(2) && !MapControls.posButton.isFlagSet(0x40);
+        return paused || !MapGuiLayer.posButton.hasFlag(2) && !MapGuiLayer.posButton.hasFlag(0x40);
     }
 
 	/**
@@ -307,11 +311,11 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 					center = pos;
 				}
 					target = pos;
-					pixels = projection.toPixels(pos);
+					pixels = projection.toPixel(pos);
 					if (isActive2()) {
 						alwaysShowTarget = false;
-						boolean flag = MapControls.posButton.isFlagSet(0x2);
-						boolean flag2 = MapControls.posButton.isFlagSet(0x40);
+						boolean flag = MapGuiLayer.posButton.hasFlag(0x2);
+						boolean flag2 = MapGuiLayer.posButton.hasFlag(0x40);
 						if ((flag || flag2) && idleTimer.isActive()) {
 							boolean drawHeading = false;
 							if (flag && !flag2) {
@@ -321,7 +325,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 							// With flag 0x2 set and 0x40 clear the heading is 0; otherwise it
 							// takes the given azimuth.
 							int d = !drawHeading ? azimuth : 0;
-							camera.setHeading(d);
+							camera.updateTargetHeading(d);
 							compassOverlay.setTargetAngle(providerMode);
 							boolean flag3 = false;
 							if (NetworkState.isActive && NetworkState.motionCount == 0) {
@@ -347,7 +351,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 							if (!followingRoute) {
 								viewPoint.setCoordinates(pos.getLatitude(), pos.getLongitude());
 								mapEngine.setViewpoint(viewPoint);
-								mapEngine.setInteractive(true);
+								mapEngine.requestRepaint(true);
 								displayController.setSpeed(1.0f);
 							}
 						} else {
@@ -401,7 +405,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			mapEngine.setViewpoint(viewPoint);
 			// The rotation is stored as state.zoom and applied here as 360 minus that value.
 			camera.setRotation((double) (360.0f - state.zoom));
-			mapEngine.setInteractive(true);
+			mapEngine.requestRepaint(true);
 		}
 	}
 	private static double scaleToZoom(double s, boolean d) {
@@ -477,18 +481,18 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 				// activeView, whatever domain is passed.
 				defaultView = MapFile.getByNickName("Vektorkarte World");
 			}
-			MapRegion markerLayer2 = domain.createSubtype();
+			MapSet markerLayer2 = domain.createSubtype();
 			activeView = defaultView;
-			MapRegion mapType = activeView.createSubtype();
-			MapPanel.mapRegion = mapType;
+			MapSet mapType = activeView.createSubtype();
+			MapPanel.currentMap = mapType;
 			nextView = activeView;
 			target = null;
 			// The saved location is used only if the requested domain covers it; otherwise the
 			// domain's centre is used, and target stays null if that is null too.
-			if (location != null && markerLayer2.isCovering(location)) {
+			if (location != null && markerLayer2.coversPoint(location)) {
 				target = location;
 			} else {
-				GeoPoint2 center = markerLayer2.getCenter();
+				GeoPoint2 center = markerLayer2.pixelToPoint(markerLayer2.getCenterPixel()[0], markerLayer2.getCenterPixel()[1]);
                 if (center != null) {
                     target = center;
                 }
@@ -501,11 +505,11 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		return ready;
 	}
 	@Override
-	public MapRegion getProjection() {
+	public MapSet getMapModel() {
 		return projection;
 	}
 	@Override
-	public MapDescriptor getNextView() {
+	public MapDescriptor getSelectedMap() {
 		return nextView;
 	}
 	@Override
@@ -513,9 +517,8 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		return activeView;
 	}
 
-	@Override
 	public void clearRoute() {
-		setKeepAwake(false);
+		setRotation(false);
 		if (updateTimer != null){
 			updateTimer.cancel();
 			updateTimer = null;
@@ -524,10 +527,10 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			clearRouteLayer();
             pointerScreen.detach(mapView);
 		}
-		suspendLayer();
+		removeFromStage();
 		active = false;
 	}
-	public void setKeepAwake(boolean set){
+	public void setRotation(boolean set){
 		if (set){
 			if (keepAwake != null){
 				keepAwake.register(this);
@@ -539,20 +542,20 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	@Override
 	public void waitForCompletion() {
 		Viewport viewpoint = mapEngine.getViewpoint();	
-		// Halves the viewpoint scale, while reset() doubles it; the trail is then rebuilt and a
+		// Halves the viewpoint scale, while invalidate() doubles it; the trail is then rebuilt and a
 		// repaint requested.
 		viewpoint.setScale(viewpoint.scale * 0.5);
 		mapEngine.setViewpoint(viewpoint);
 		refreshTrail();
-		repainter.requestRepaint();
+		repainter.onAttach();
 	}
 	@Override
-	public void reset() {
+	public void invalidate() {
 		Viewport viewpoint = mapEngine.getViewpoint();	
 		viewpoint.setScale(viewpoint.scale * 2);
 		mapEngine.setViewpoint(viewpoint);
 		refreshTrail();
-		repainter.requestRepaint();
+		repainter.onAttach();
 	}
 	@Override
 	public int getIndex() {
@@ -565,6 +568,19 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	@Override
 	public void close() {
 		
+	}
+	@Override
+	public void closeMap(boolean deactivate) {
+		// The shown map is dropped, so positions are no longer projected until requestItem sets
+		// one again; deactivating also stops following the position.
+		projection = null;
+		activeView = null;
+		nextView = null;
+		idleTimer.setActiveTemporary(false);
+		if (deactivate) {
+			MapGuiLayer.posButton.clearFlag(0x2);
+			MapGuiLayer.posButton.clearFlag(0x40);
+		}
 	}
 	@Override
 	public void setLevel(int level) {
@@ -596,10 +612,10 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 				// With no track, the route drawing is cleared only while active, but currentRoute
 				// is cleared in every case.
 				routeOverlay.clearPending();
-				mapEngine.setInteractive(true);
-				compassOverlay.setShowRoute(false);
+				mapEngine.requestRepaint(true);
+				compassOverlay.setShowTrack(false);
 				trackLayer.setArrow(null, false, false);
-				trackLayer.invalidate();
+				trackLayer.draw();
 			}
 			currentRoute = null;
 		}
@@ -624,7 +640,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			// When the same route is already drawn, a repaint is requested before the overlay is
 			// rebuilt.
 			if (track == currentRoute && !routeOverlay.getPending().isEmpty()) {
-				repainter.requestRepaint();
+				repainter.onAttach();
 			}
 			if (track != null) {
 				track.setSimplify(false);
@@ -634,15 +650,15 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 				routeOverlay.clearPending();
 				for (int i = 0; i < size; i++) {
 					TrackPoint point = (TrackPoint) list.get(i);
-					PlanarPoint position = new PlanarPoint(point.getLatitude(), point.getLongitude());
+					MicroPoint position = new MicroPoint(point.getLatitude(), point.getLongitude());
 					routeOverlay.addPending(position);
 				}
 				currentRoute = track;
 				traceOverlay.clearPending();
-				trackLayer.invalidate();
-				compassOverlay.setShowRoute(true);
+				trackLayer.draw();
+				compassOverlay.setShowTrack(true);
 			} else {
-				compassOverlay.setShowRoute(false);
+				compassOverlay.setShowTrack(false);
 			}
 		}
 	}
@@ -656,7 +672,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			
 			Runnable run = new ViewHider(this);
             ((MIDlet) MIDlet.ges8).runOnUiThread(run);
-			suspendLayer();
+			removeFromStage();
 		}
 	}
 	@Override
@@ -679,7 +695,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		if (mapEngine != null){
 			Runnable run = new ShowProgressRunnable(this);
             ((MIDlet) MIDlet.ges8).runOnUiThread(run);
-			resumeLayer();
+			addToStage();
 			setClockRunning(true);
 			paused = false;
 		}
@@ -690,7 +706,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			scrollTimer = new Timer();
 			// Fires ScrollTimerTask every second after a one-second delay; each call makes a new
 			// Timer, so it relies on start or stop cancelling the old one first.
-			scrollTimer.scheduleAtFixedRate(new ScrollTimerTask(this), 1000, 1000);
+			scrollTimer.scheduleAtFixedRate(new MapTimerTask(this), 1000, 1000);
 		} else {
 			if (scrollTimer != null){
 				scrollTimer.cancel();
@@ -723,8 +739,8 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
                 target = coordinate2;
             }
 			idleTimer.handleEvent(type, hadBkp, event);
-			boolean hasCoarse = MapControls.posButton.isFlagSet(0x2);
-			boolean hasFine = MapControls.posButton.isFlagSet(0x40);
+			boolean hasCoarse = MapGuiLayer.posButton.hasFlag(0x2);
+			boolean hasFine = MapGuiLayer.posButton.hasFlag(0x40);
 			switch (type){
 			case 1:
 			case 4:
@@ -764,9 +780,9 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
                     } else {
                         projectPoint(target, 0, providerMode2);
                     }
-                    repainter.requestRepaint();
+                    repainter.onAttach();
                     if (!hasCoarse && !hasFine) {
-                        MapControls.posButton.setFlag(2);
+                        MapGuiLayer.posButton.addFlag(2);
                     }
                 }
                 // The pending route is drawn as a trace only while no current route is set.
@@ -778,7 +794,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
                     int step = 1;
                     for (int p = 0; p < obs; p += step) {
                         TrackPoint point = (TrackPoint) list.get(p);
-                        PlanarPoint position = new PlanarPoint(point.getLatitude(), point.getLongitude());
+                        MicroPoint position = new MicroPoint(point.getLatitude(), point.getLongitude());
                         traceOverlay.addPending(position);
                     }
                 }
@@ -800,18 +816,18 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
                         double dy = Math.cos(lat * 3.141592653589793 / 180.0) * dx;
                         // The five corners start and end on the same point so the outline closes;
                         // the fifth point repeats the first.
-                        PlanarPoint top_left = new PlanarPoint(lat - dy, lon - dx);
+                        MicroPoint top_left = new MicroPoint(lat - dy, lon - dx);
                         trailOverlay.addPending(top_left);
-                        PlanarPoint bottom_left = new PlanarPoint(lat - dy, lon + dx);
+                        MicroPoint bottom_left = new MicroPoint(lat - dy, lon + dx);
                         trailOverlay.addPending(bottom_left);
-                        PlanarPoint bottom_right = new PlanarPoint(lat + dy, lon + dx);
+                        MicroPoint bottom_right = new MicroPoint(lat + dy, lon + dx);
                         trailOverlay.addPending(bottom_right);
-                        PlanarPoint top_right = new PlanarPoint(lat + dy, lon - dx);
+                        MicroPoint top_right = new MicroPoint(lat + dy, lon - dx);
                         trailOverlay.addPending(top_right);
-                        PlanarPoint final_point = new PlanarPoint(lat - dy, lon - dx);
+                        MicroPoint final_point = new MicroPoint(lat - dy, lon - dx);
                         trailOverlay.addPending(final_point);
                     }
-                    mapEngine.setInteractive(true);
+                    mapEngine.requestRepaint(true);
                 }
                 break;
 			case 2:
@@ -831,7 +847,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		if (trackLayer != null && position != null){
 			
 			trackLayer.setArrow(position, update, !editMode);
-			compassOverlay.setPosition(new PlanarPoint(position.getLatitude(), position.getLongitude()));
+			compassOverlay.setPosition(new MicroPoint(position.getLatitude(), position.getLongitude()));
 		}
 	}
 
@@ -843,7 +859,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	}
 	@Override
 	public void clearCache() {
-		repainter.requestRepaint();
+		repainter.onAttach();
 	}
 	@Override
 	public boolean onTouchDown(int x, int y) {
@@ -853,7 +869,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			pointerScreen.pressY = y;
 			mapView.sendDown(x, y);
 			if (!editMode){
-				repainter.onPress(x, y);
+				repainter.scaleAxis(x, y);
 			}
 			idleTimer.onTouchDown(x, y);
 		}
@@ -862,14 +878,14 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 
 	@Override
 	public boolean onTrackball(int unitsX, int unitsY) {
-		return  isActive2() && !paused && repainter.onTouchDown(unitsX, unitsY);
+		return  isActive2() && !paused && repainter.scaleAxis(unitsX, unitsY);
 
     }
 	@Override
 	public boolean onTouchMove(int x, int y) {
 		if (isActive2() && !paused){			
 			displayController.display(getTarget());						
-			repainter.requestRepaint();
+			repainter.onAttach();
 			boolean isnear = GeoMath.isNear(pointerScreen.pressX, pointerScreen.pressY, x, y, 40);
 			if (isnear) {
 				// A move within 40 pixels of the press point counts as a tap; in edit mode it
@@ -893,20 +909,20 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	public boolean onTouchUp(int x, int y) {
 		if (isActive2() && !paused && !idleTimer.isActive()) {
 			mapView.sendMove(x, y);
-			repainter.onTouchUp(x, y);
+			repainter.isHit(x, y);
 			GeoPoint2 trackTarget = null;
 			GeoPoint2 mapTarget = null;
 			if (currentRoute != null && currentRoute.getPointCount() > 0){
 				// snap the marker to the route point nearest to the screen center
-				PlanarPoint center = mapEngine.getViewport().toGeo(getWidth() / 2, getHeight() / 2);
-				mapTarget = new GeoPoint2(center.getX(), center.getY(), 0);
+				MicroPoint center = mapEngine.getStore().getGeoPoint(getWidth() / 2, getHeight() / 2);
+				mapTarget = new GeoPoint2(center.getLatitude(), center.getLongitude(), 0);
 				// With a present point sink, only the route's first or last point can be picked,
 				// whichever is nearer to the screen centre; otherwise the nearest route point is
 				// used.
-				if (mapType != null && mapType.isPresent()) {
+				if (mapType != null && mapType.isFull()) {
 					TrackPoint first = currentRoute.getFirstPoint();
 					TrackPoint last = currentRoute.getLastPoint();
-                    if (first.distanceFrom(mapTarget) < last.distanceFrom(mapTarget)) {
+                    if (first.distanceTo(mapTarget) < last.distanceTo(mapTarget)) {
 
                         trackTarget = first;
                     } else {
@@ -942,7 +958,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			mapView.sendMultiUp(x1, y1, x2, y2);
 			dragged = true;
 			refreshTrail();
-			repainter.requestRepaint();
+			repainter.onAttach();
 			processed = true;
 		}
 		return processed;
@@ -961,7 +977,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	}
 	@Override
 	public void onValue(float degree) {
-		int rotation = SensorConfig.getRotation();
+		int rotation = AccelerometerSensor.getAngle();
 		// Adds 90 degrees per screen rotation step and wraps once into 0..359; 350 with a rotation
 		// of 1 gives 440, which becomes 80. An input below -360 or at or above 720 is not brought
 		// into range.
@@ -972,18 +988,18 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			deci += 360;
 		}
 		if (isActive2() && !paused){
-			boolean incoming = MapControls.posButton.isFlagSet(0x2);
-			boolean outgoing = MapControls.posButton.isFlagSet(0x40);
+			boolean incoming = MapGuiLayer.posButton.hasFlag(0x2);
+			boolean outgoing = MapGuiLayer.posButton.hasFlag(0x40);
 			// The heading is applied only when flag 0x40 is set and 0x2 is not.
 			if (!incoming && outgoing){
-			camera.setHeading(deci);
+			camera.updateTargetHeading(deci);
 			compassOverlay.setCircleAndHeading(true, false);
 			}			
 		}
 	}
 
 	@Override
-	public void onTilt(float upDown, float leftRight, float tiltDir) {
+	public void accept(float upDown, float leftRight, float tiltDir) {
 
 	}
 	@Override
@@ -994,7 +1010,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			int offs = 16;
 			int sY = my + offs;
 			
-			TextPaint saved = g.getPaint();			
+			TextPaint saved = g.getTextPaint();			
 			BitmapHolder logo = IconCache.loadIcon("l_logo.png");
 			g.drawImageAligned(logo, mx, my, 3);
 			sY = my + logo.getHeight() / 2 + offs;
@@ -1036,11 +1052,11 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	public MenuProvider getRoute() {
 		return controls;
 	}
-	private void applyRouteState(boolean tempStart, boolean tempStop) {
+	void onIdleChanged(boolean tempStart, boolean tempStop) {
 		if (isActive2() && !paused) {
 			if (tempStart && !tempStop) {
-				MapControls.posButton.clearFlag(0x2);
-				MapControls.posButton.clearFlag(0x40);
+				MapGuiLayer.posButton.clearFlag(0x2);
+				MapGuiLayer.posButton.clearFlag(0x40);
 				NetworkState.setActiveState(false);
 				displayController.setEnabled(false);
 				displayController.dismiss();
@@ -1056,8 +1072,8 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 				boolean coarse;
 				boolean fine;
 				if (tempStop) {
-					coarse = MapControls.posButton.isFlagSet(2);
-					fine = MapControls.posButton.isFlagSet(0x40);
+					coarse = MapGuiLayer.posButton.hasFlag(2);
+					fine = MapGuiLayer.posButton.hasFlag(0x40);
 					camera.setMode(4);
 					compassOverlay.setCircleAndHeading(true, false);
 					
@@ -1067,11 +1083,11 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 						NetworkState.setActiveState(true);
 						NetworkState.trackingLevel = pendingHeading;
 						pendingHeading = 0;
-						MapControls.posButton.clearFlag(0x2);
-						MapControls.posButton.setFlag(0x40);
+						MapGuiLayer.posButton.clearFlag(0x2);
+						MapGuiLayer.posButton.addFlag(0x40);
 						compassOverlay.setCircleAndHeading(true, true);
 					} else if (!coarse && !fine) {
-						MapControls.posButton.setFlag(0x2);
+						MapGuiLayer.posButton.addFlag(0x2);
 						compassOverlay.setCircleAndHeading(true, true);
 					} else if (!coarse && fine) {
 						NetworkState.setActiveState(true);
@@ -1095,9 +1111,9 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	public int[] toScreen(GeoPoint2 target) {
 		int[] screen = null;
 		if (camera != null) {
-			PlanarPoint matrix = new PlanarPoint(target.getLatitude(), target.getLongitude());
+			MicroPoint matrix = new MicroPoint(target.getLatitude(), target.getLongitude());
 			GeoPoint point = new GeoPoint();
-			camera.unproject(matrix, point);
+			camera.geoToScreen(matrix, point);
 			// A point that fails to unproject gives NaN and makes this return null instead of a
 			// pixel pair.
 			if (!Double.isNaN(point.latitude) && !Double.isNaN(point.longitude)){
@@ -1110,14 +1126,14 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	}
 	@Override
 	public GeoPoint2 fromScreen(int x, int y) {
-		PlanarPoint point = camera.project(x, y);
-		return new GeoPoint2(point.getX(), point.getY(), 0);
+		MicroPoint point = camera.getGeoPoint(x, y);
+		return new GeoPoint2(point.getLatitude(), point.getLongitude(), 0);
 	}
 	private float getScale2() {
-		PlanarPoint p1 = camera.project(0.0f, 0.0f);
-		GeoPoint2 right = new GeoPoint2(p1.getX(), p1.getY(), 0);
-		p1 = camera.project(getWidth(), 0.0f);
-		GeoPoint2 left = new GeoPoint2(p1.getX(), p1.getY(), 0);
+		MicroPoint p1 = camera.getGeoPoint(0.0f, 0.0f);
+		GeoPoint2 right = new GeoPoint2(p1.getLatitude(), p1.getLongitude(), 0);
+		p1 = camera.getGeoPoint(getWidth(), 0.0f);
+		GeoPoint2 left = new GeoPoint2(p1.getLatitude(), p1.getLongitude(), 0);
 		float scale = 0.0f;
 		if (right != null && left != null) {
 			// Metres per pixel along the top edge of the view; a getWidth() of 0 divides by zero.
@@ -1162,12 +1178,12 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	}
 	public void commitEdit() {
 		try {
-			mapEngine.setInteractive(true);
+			mapEngine.requestRepaint(true);
             PlanarPoint pixels = mapEngine.getViewpoint().getCoordinates();
             GeoPoint2 coord = new GeoPoint2(pixels.getX(), pixels.getY(), 0);
             getCurrentItem().accept(coord);
             trackLayer.setArrow(null, true, false);
-			trackLayer.invalidate();
+			trackLayer.draw();
 		} catch (Exception e) {
 			Log2.writeLine("Error editTrack(): "+e);
 		}
@@ -1176,14 +1192,14 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		if (on && !editMode) {
 			camera.setMode(2);
 		}
-		idleTimer.setEnabled2(on);
+		idleTimer.onSuspend(on);
 		editMode = on;
 		compassOverlay.setShowOrigin(on);
-		trackLayer.invalidate();
+		trackLayer.draw();
 	}
 	@Override
 	public void setDirty(boolean dirty) {
-		repainter.requestRepaint();		
+		repainter.onAttach();		
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class VectorResource implements DataChannel {
 	}
 
 	@Override
-	public void setVectorParams(VectorParams params) {
+	public void setMetrics(Coordinate3D params) {
 		// Only zoom levels 0..4 map to bundled tiles; deeper levels keep the previous path.
 		if (params.coordZ <= 4) {
 			path = "res://" + "vec" + "_" + params.coordZ + "_" + params.coordX + "_" + params.coordY + ".vtm";
@@ -23,12 +23,12 @@ public class VectorResource implements DataChannel {
 	}
 
 	@Override
-	public boolean isSeekable(boolean flag) {
+	public boolean open(boolean flag) {
 		return true;
 	}
 
 	@Override
-	public InputStream openStream() {
+	public InputStream getInputStream() {
 		InputStream input = null;
 
 		// Any read failure is swallowed and null is returned.
@@ -45,6 +45,6 @@ public class VectorResource implements DataChannel {
 	}
 
 	@Override
-	public void write(OutputStream output) {
+	public void setOutputStream(OutputStream output) {
 	}
 }

@@ -4,42 +4,42 @@ import java.nio.Buffer;
 import java.nio.ShortBuffer;
 
 public class VertexBatch extends TaskBase2 {
-    static final LogSink log = LogFactory.getLog(VertexBatch.class);
-    public MeshPart head;
-    public GlBuffer vertexBuffer;
-    public GlBuffer indexBuffer;
+    static final LogSink log = LogFactory.getLogger(VertexBatch.class);
+    public PolygonMesh head;
+    public GlBufferPool vertexBuffer;
+    public GlBufferPool indexBuffer;
     public boolean built;
     public final int index;
     public final double width;
     public final double height;
 
-    public VertexBatch(InputEvent event) {
-        this.index = event.index;
-        this.width = event.width;
-        this.height = event.height;
+    public VertexBatch(TileNode event) {
+        this.index = event.zoomLevel;
+        this.width = event.scaledX;
+        this.height = event.scaledY;
     }
 
     /**
      * Resets every node in the old chain before the new head replaces it.
      */
-    public void setHead(MeshPart head) {
-        for (ListNode node = this.head; node != null; node = (ListNode) node.next) {
+    public void setHead(PolygonMesh head) {
+        for (ShortBufferFilter node = this.head; node != null; node = (ShortBufferFilter) node.next) {
             node.reset();
         }
 
         this.head = head;
     }
 
-    public MeshPart getHead() {
+    public PolygonMesh getHead() {
         return this.head;
     }
 
     @Override
     protected void execute() {
-        this.setHead((MeshPart) null);
+        this.setHead((PolygonMesh) null);
         if (this.built) {
-            this.indexBuffer = GlBuffer.release(this.indexBuffer);
-            this.vertexBuffer = GlBuffer.release(this.vertexBuffer);
+            this.indexBuffer = GlBufferPool.recycle(this.indexBuffer);
+            this.vertexBuffer = GlBufferPool.recycle(this.vertexBuffer);
         }
 
     }
@@ -55,9 +55,9 @@ public class VertexBatch extends TaskBase2 {
             int quadCount = 0;
             int indexCount = 0;
 
-            for (MeshPart part = this.head; part != null; part = part.getNext()) {
-                indexCount += part.indexCount;
-                quadCount += part.quadCount;
+            for (PolygonMesh part = this.head; part != null; part = part.getParent()) {
+                indexCount += part.triangleCount;
+                quadCount += part.indexOffset;
             }
 
             if (indexCount == 0) {
@@ -66,8 +66,8 @@ public class VertexBatch extends TaskBase2 {
                 ShortBuffer vertices = GlRenderer.getShortBuffer(quadCount * 4);
                 ShortBuffer indices = GlRenderer.getShortBuffer(indexCount);
 
-                for (MeshPart part = this.head; part != null; part = part.getNext()) {
-                    part.writeTo(vertices, indices);
+                for (PolygonMesh part = this.head; part != null; part = part.getParent()) {
+                    part.mix(vertices, indices);
                 }
 
                 int indexBytes = indexCount * 2;
@@ -80,7 +80,7 @@ public class VertexBatch extends TaskBase2 {
                 }
 
                 // 34963 is GL_ELEMENT_ARRAY_BUFFER and 34962 is GL_ARRAY_BUFFER.
-                this.indexBuffer = GlBuffer.create(34963, indexBytes);
+                this.indexBuffer = GlBufferPool.obtain(34963, indexBytes);
                 this.indexBuffer.upload((Buffer) ((Buffer) indices).flip(), indexBytes);
                 this.indexBuffer.unbind();
                 // Example: 10 quads make 40 vertex shorts, which is 80 bytes.
@@ -91,7 +91,7 @@ public class VertexBatch extends TaskBase2 {
                     vertexBytes = position * 2;
                 }
 
-                this.vertexBuffer = GlBuffer.create(34962, vertexBytes);
+                this.vertexBuffer = GlBufferPool.obtain(34962, vertexBytes);
                 this.vertexBuffer.upload((Buffer) ((Buffer) vertices).flip(), vertexBytes);
                 this.vertexBuffer.unbind();
                 this.built = true;

@@ -17,7 +17,7 @@ class ViewHider implements Runnable {
 		// Assumes mapEngine is a GlSurfaceHolder; any other type throws ClassCastException.
 		final GlSurfaceHolder glSurfaceHolder = (GlSurfaceHolder)holder.mapEngine;
 		glSurfaceHolder.getGlView().setVisibility(View.INVISIBLE);
-		glSurfaceHolder.releaseSurface();
+		glSurfaceHolder.releaseResources();
 		glSurfaceHolder.setPaused(true);
 	}
 }

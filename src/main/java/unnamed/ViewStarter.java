@@ -22,8 +22,8 @@ class ViewStarter extends ActionTask {
         // View setup runs only after work() finished without an error.
         if(error == null){
     	    try {
-    	        owner.setTile(owner.getCenterX(), owner.getCenterY());
-    	        owner.initView();
+    	        owner.setTile(owner.getWidth() / 2, owner.getHeight() / 2);
+    	        owner.attachHandler();
     	        // Cleared last, so the view stays suspended if setTile or initView throws.
     	        owner.suspended = false;
     	    } catch(Exception e) {

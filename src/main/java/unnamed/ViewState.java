@@ -11,6 +11,8 @@ public class ViewState
 		PENDING = new ViewState(),
 		ACTIVE = new ViewState(),
 		DISABLED = new ViewState(),
-		NORMAL = new ViewState();
+		NORMAL = new ViewState(),
+		CENTER = new ViewState(),
+		BUSY = new ViewState();
 	private ViewState() { }
 }

@@ -9,8 +9,8 @@ public class ViewportPanel extends AbstractWorkerPool {
 
   private TileRenderer2 renderer;
 
-  private NodeIterator tapListeners = new NodeIterator();
-  private NodeIterator eventListeners = new NodeIterator();
+  private EventList tapListeners = new EventList();
+  private EventList eventListeners = new EventList();
 
   static final LogSink log = LogFactory.getLogger(ViewportPanel.class);
 
@@ -20,7 +20,7 @@ public class ViewportPanel extends AbstractWorkerPool {
 
   public ViewportPanel(Context3 target, ViewConfig config, InputController controller) {
     super(target, config, controller);
-    setOverlay(createDefaultOverlay());
+    startWorkers(defaultWorkerCount());
   }
 
   @Override
@@ -40,8 +40,7 @@ public class ViewportPanel extends AbstractWorkerPool {
       this.overlay.refresh();
       this.overlay = null;
     }
-    overlay.prepare(this.settings);
-    FileOpenResult status = overlay.getStatus();
+    FileOpenResult status = overlay.buildContent();
     if (status != FileOpenResult.SUCCESS) {
       log.debug(status.getErrorMessage());
     } else {
@@ -50,7 +49,7 @@ public class ViewportPanel extends AbstractWorkerPool {
       for (TileLoadTask worker : this.workers) {
         ((TileLayerRenderer) worker).setTileSource(overlay.createView());
       }
-      this.inputController.reset();
+      this.model.invalidateAll();
       interruptWorkers();
       result = true;
     }
@@ -62,7 +61,7 @@ public class ViewportPanel extends AbstractWorkerPool {
     this.settings.reset();
     this.renderer = renderer;
     // The context index must follow the renderer before the workers are restarted.
-    getContext().setIndex(renderer.getIndex());
+    getContext().setPendingCount(renderer.getIndex());
     interruptWorkers();
   }
 
@@ -71,14 +70,14 @@ public class ViewportPanel extends AbstractWorkerPool {
   }
 
   public void addEventListener(EventHandler handler) {
-    this.eventListeners.add(new ChainNode(handler));
+    this.eventListeners.append(new ChainNode(handler));
   }
 
   /**
    * Handlers run in list order; the first one returning true stops the rest.
    */
   public void dispatchRequest(
-      InputEvent event, RenderContext context, ReusableBuffer action, Drawable3 poi, int type) {
+      TileNode event, RenderContext context, ReusableBuffer action, Drawable3 poi, int type) {
     for (ChainNode iterator = (ChainNode) this.eventListeners.getHead();
         iterator != null;
         iterator = (ChainNode) iterator.next) {
@@ -96,7 +95,7 @@ public class ViewportPanel extends AbstractWorkerPool {
    * The first tap listener that handles the tap ends the loop with true.
    */
   public boolean handleRouteTap(
-      InputEvent click, RenderContext bounds, ReusableBuffer currentTransform) {
+      TileNode click, RenderContext bounds, ReusableBuffer currentTransform) {
     for (ChainNode iterator = (ChainNode) this.tapListeners.getHead();
         iterator != null;
         iterator = (ChainNode) iterator.next) {
@@ -109,7 +108,7 @@ public class ViewportPanel extends AbstractWorkerPool {
   /**
    * All event handlers see the event first, then all tap listeners, with no early exit.
    */
-  public void dispatchEvent(InputEvent event, boolean notifyLayers) {
+  public void dispatchEvent(TileNode event, boolean notifyLayers) {
     for (ChainNode iterator = (ChainNode) this.eventListeners.getHead();
         iterator != null;
         iterator = (ChainNode) iterator.next) {

@@ -9,8 +9,8 @@ public class VisibilityCalculator {
 	private final Context3 viewport;
 	private int frameCounter;
 	private float radiusSquared;
-	public static final SyncTask getSectorData(InputEvent event) {
-		return (SyncTask) event.getProperty(MediaPlayerView.CLASS_NAME);
+	public static final SyncTask getSectorData(TileNode event) {
+		return (SyncTask) event.findTask(MediaPlayerView.CLASS_NAME);
 	}
 
 	public VisibilityCalculator(Context3 viewport, TileLayer3 sectorFilter) {
@@ -35,7 +35,7 @@ public class VisibilityCalculator {
 		BoundingBox prev = segments;
 		for (; prev != null; prev = (BoundingBox) prev.next) {
 			if (segment.style != prev.style) continue;
-			for (; prev.next != null && segment.style == ((Edge) prev.next).style
+			for (; prev.next != null && segment.style == ((SpriteLabel) prev.next).style
 					&& segment.key != prev.key && !segment.key.equals(prev.key) ;
 					prev = (BoundingBox) prev.next) {
 			}
@@ -63,10 +63,10 @@ public class VisibilityCalculator {
 				// An entry with a frame no newer than s2 was placed earlier and keeps its place;
 				// fresh segments start at Integer.MAX_VALUE, so until one is inserted it never
 				// wins this test.
-				if (s1.frame <= s2.frame) {
+				if (s1.flags <= s2.flags) {
 					return 1;
 				}
-				if (s1.priority < s2.priority) {
+				if (s1.length < s2.length) {
 					s1 = popSegment(s1);
 					continue;
 				}
@@ -76,11 +76,11 @@ public class VisibilityCalculator {
 				s1 = (BoundingBox) s1.next;
 				continue;
 			}
-			if (s1.frame <= s2.frame) {
+			if (s1.flags <= s2.flags) {
 				return 1;
 			}
-			if (s1.style.solid
-					|| (s1.style.order <= s2.style.order && s1.priority >= s2.priority))
+			if (s1.style.underlined
+					|| (s1.style.alignment <= s2.style.alignment && s1.length >= s2.length))
 				return 1;
 			s1 = popSegment(s1);
 		}
@@ -96,7 +96,7 @@ public class VisibilityCalculator {
 	 * isWithinRadius instead accepts points exactly on the radius.
 	 */
 	private boolean isSegmentNearby(BoundingBox segment) {
-		return segment.posX * segment.posX	+ segment.posY * segment.posY < radiusSquared
+		return segment.x * segment.x	+ segment.y * segment.y < radiusSquared
 				|| segment.x1 * segment.x1 + segment.y1 * segment.y1 < radiusSquared
 				|| segment.x2 * segment.x2 + segment.y2 * segment.y2 < radiusSquared;
 	}
@@ -104,7 +104,7 @@ public class VisibilityCalculator {
 
 	private BoundingBox obtainSegment() {
 		BoundingBox result = (BoundingBox) segmentPool.take();
-		result.frame = Integer.MAX_VALUE;
+		result.flags = Integer.MAX_VALUE;
 		return result;
 	}
 
@@ -124,19 +124,19 @@ public class VisibilityCalculator {
 	 * Puts the endpoints symmetrically about the new position, using half the source's span; e.g.
 	 * a span of (10,4) at pos (0,0) gives (-5,-2) and (5,2).
 	 */
-	private void computeEndpoints(BoundingBox target, Edge source) {
+	private void computeEndpoints(BoundingBox target, SpriteLabel source) {
 		float x4 = (source.x2 - source.x1) / 2f;
 		float y4 = (source.y2 - source.y1) / 2f;
-		target.x1 = target.posX - x4;
-		target.y1 = target.posY - y4;
-		target.x2 = target.posX + x4;
-		target.y2 = target.posY + y4;
+		target.x1 = target.x - x4;
+		target.y1 = target.y - y4;
+		target.x2 = target.x + x4;
+		target.y2 = target.y + y4;
 	}
 
 	/**
 	 * Adds nearby edges with non-solid style to the segment list
 	 */
-	private BoundingBox addSolidEdges(InputEvent event, BoundingBox s2, float x, float y,
+	private BoundingBox addSolidEdges(TileNode event, BoundingBox s2, float x, float y,
 			double scale) {
 		BoundingBox segment = s2;
 		SyncTask sector = getSectorData(event);
@@ -145,36 +145,36 @@ public class VisibilityCalculator {
 			return segment;
 
 		for (Object o: sector.outputs) {
-			Edge edge = (Edge) o;
-			if (edge.style.solid)
+			SpriteLabel edge = (SpriteLabel) o;
+			if (edge.style.underlined)
 				continue;
 			if(segment == null)
 				segment = obtainSegment();
-			if (edge.extent > edge.priority * scale)
+			if (edge.width > edge.length * scale)
 				continue;
 
 			segment.copyFrom(edge);
-			segment.posX = (float) (scale * (edge.posX + x));
-			segment.posY = (float) (scale * (edge.posY + y));
+			segment.x = (float) (scale * (edge.x + x));
+			segment.y = (float) (scale * (edge.y + y));
 			computeEndpoints(segment, edge);
 			//Check if segment might intersect with the view
 			if (!isSegmentNearby(segment)) continue;
 			if(segment.sprite == null) {
-				segment.sprite = new RotatedRect(segment.posX, segment.posY,
-						segment.x1, segment.y1, segment.extent + 3, segment.style.thickness + 3);
+				segment.sprite = new RotatedRect(segment.x, segment.y,
+						segment.x1, segment.y1, segment.width + 3, segment.style.scale + 3);
 			} else {
-				segment.sprite.setRotatedCorners(segment.posX, segment.posY, segment.x1, segment.y1, segment.extent + 3, segment.style.thickness + 3);
+				segment.sprite.setRotatedCorners(segment.x, segment.y, segment.x1, segment.y1, segment.width + 3, segment.style.scale + 3);
 			}
-			// Edges with extent equal to priority*scale skip classifyEdge and get -1, which is
+			// Edges with width equal to length*scale skip classifyEdge and get -1, which is
 			// nonzero, so they are dropped just like those rejected by the check above.
-			int isVisible = edge.extent < edge.priority * scale ?classifyEdge(segment):-1;
+			int isVisible = edge.width < edge.length * scale ?classifyEdge(segment):-1;
 			if(isVisible != 0) continue;
 			insertSegment(segment);
-			segment.parent = Edge.original(edge);
-			segment.colIndex = event.colIndex;
-			segment.rowIndex = event.rowIndex;
-			segment.layer = event.layer;
-			segment.frame = frameCounter;
+			segment.parent = SpriteLabel.copy(edge);
+			segment.colIndex = event.tileX;
+			segment.rowIndex = event.tileY;
+			segment.layer = event.zoomLevel;
+			segment.flags = frameCounter;
 			// The node now belongs to the list, so a fresh one is taken for the next edge.
 			segment = null;
 		}
@@ -184,7 +184,7 @@ public class VisibilityCalculator {
 	/**
 	 * Adds nearby edges with solid style to the segment list
 	 */
-	private BoundingBox addShadowEdges(InputEvent event, BoundingBox s2, float x, float y,
+	private BoundingBox addShadowEdges(TileNode event, BoundingBox s2, float x, float y,
 			double scale, float sin, float cos) {
 		BoundingBox segment = s2;
 		BoundingBox other;
@@ -193,28 +193,28 @@ public class VisibilityCalculator {
 			return segment;
 
 		for (Object o: sector.outputs) {
-			Edge e = (Edge) o;
-			if (!e.style.solid)
+			SpriteLabel e = (SpriteLabel) o;
+			if (!e.style.underlined)
 				continue;
 			if(segment == null)
 				segment = obtainSegment();
 			segment.copyFrom(e);
-			segment.posX = (float) (scale * (e.posX + x));
-			segment.posY = (float) (scale * (e.posY + y));
-			if (!isWithinRadius(segment.posX, segment.posY))
+			segment.x = (float) (scale * (e.x + x));
+			segment.y = (float) (scale * (e.y + y));
+			if (!isWithinRadius(segment.x, segment.y))
 				continue;
 
 			if(segment.sprite == null) {
 				segment.sprite = new RotatedRect();
 			}
-			segment.sprite.setRectRotated(segment.posX, segment.posY,
-					sin, -cos, segment.extent + 5, 5 + segment.style.thickness,
-					segment.style.height);
+			segment.sprite.setRectRotated(segment.x, segment.y,
+					sin, -cos, segment.width + 5, 5 + segment.style.scale,
+					segment.style.opacity);
 			other = segments;
 			boolean intersects = false;
 			while (other != null) {
 				if (segment.sprite.intersects(other.sprite)) {
-					if (segment.style.order < other.style.order) {
+					if (segment.style.alignment < other.style.alignment) {
 						other = popSegment(other);
 					} else {
 						intersects = true;
@@ -227,11 +227,11 @@ public class VisibilityCalculator {
 			if(intersects) continue;
 
 			insertSegment(segment);
-			segment.parent = Edge.original(e);
-			segment.colIndex = event.colIndex;
-			segment.rowIndex = event.rowIndex;
-			segment.layer = event.layer;
-			segment.frame = frameCounter;
+			segment.parent = SpriteLabel.copy(e);
+			segment.colIndex = event.tileX;
+			segment.rowIndex = event.tileY;
+			segment.layer = event.zoomLevel;
+			segment.flags = frameCounter;
 			segment = null;
 		}
 		return segment;
@@ -249,20 +249,20 @@ public class VisibilityCalculator {
 			return false;
 
 		Viewport pos = bundle.first;
-		boolean innerUpdate = viewport.getStore().contains(pos);
+		boolean innerUpdate = viewport.getStore().applyPosition(pos);
 		if(!change && !innerUpdate)
 			return false;
 
 		frameCounter++;
 		BoundingBox segments = null;
 
-		InputEvent[] data = sectorSet.items;
-		byte baseZoomLevel = data[0].layer;
+		TileNode[] data = sectorSet.items;
+		byte baseZoomLevel = data[0].zoomLevel;
 
 		// Half the view size plus one tile, so radiusSquared is the squared half-diagonal with a
 		// margin; e.g. 800x600 with tile size 256 gives 528²+428².
-		int mapWidth = (viewport.getWidth() + TileConstants.defaultSize) / 2;
-		int mapHeight = (viewport.getHeight() + TileConstants.defaultSize) / 2;
+		int mapWidth = (viewport.getWidth() + Tile.defaultSize) / 2;
+		int mapHeight = (viewport.getHeight() + Tile.defaultSize) / 2;
 		radiusSquared = mapWidth * mapWidth + mapHeight * mapHeight;
 
 		double scale = pos.scale / (1 << baseZoomLevel);
@@ -270,20 +270,20 @@ public class VisibilityCalculator {
 		float sin = (float) Math.sin(theta);
 		float cos = (float) Math.cos(theta);
 		//Width for loop around
-		int xMax = TileConstants.defaultSize << (baseZoomLevel - 1);
+		int xMax = Tile.defaultSize << (baseZoomLevel - 1);
 
 		ShapeBatchRenderer symbolLayer = bundle.second;
 		symbolLayer.flushItems();
 
 		// detach the previous segment list
-		double mapX = pos.tileX * (TileConstants.defaultSize << baseZoomLevel);
-		double mapY = pos.tileY * (TileConstants.defaultSize << baseZoomLevel);
+		double mapX = pos.tileX * (Tile.defaultSize << baseZoomLevel);
+		double mapY = pos.tileY * (Tile.defaultSize << baseZoomLevel);
 		// The old list is detached and each surviving non-solid segment is re-placed and
 		// re-inserted, so labels stay stable between frames instead of being rebuilt.
 		segments = this.segments;
 		this.segments = null;
 		while (segments != null) {
-			if (segments.style.solid) {
+			if (segments.style.underlined) {
 				segments = (BoundingBox) segmentPool.recycle(segments);
 				continue;
 			}
@@ -295,26 +295,26 @@ public class VisibilityCalculator {
 			}
 			// A segment from an adjacent level needs the map offset scaled by 2^delta to line up
 			// with its own tile coordinates.
-			float mul = MathUtil.pow2(deltaLevel);
+			float mul = MathHelper.pow2(deltaLevel);
 			float scale2 = (float) (pos.scale / (1 << segments.layer));
 
-			if (segments.extent > (segments.priority + 10) * scale2) {
+			if (segments.width > (segments.length + 10) * scale2) {
 				segments = (BoundingBox) segmentPool.recycle(segments);
 				continue;
 			}
 
-			float vectorPosX = (float) (segments.colIndex * TileConstants.defaultSize - mul * mapX);
-			float vectorPosY = (float) (segments.rowIndex * TileConstants.defaultSize - mul * mapY);
+			float vectorPosX = (float) (segments.colIndex * Tile.defaultSize - mul * mapX);
+			float vectorPosY = (float) (segments.rowIndex * Tile.defaultSize - mul * mapY);
 			vectorPosX = adjustPosition(vectorPosX, xMax);
-			segments.posX = (vectorPosX + segments.parent.posX) * scale2;
-			segments.posY = (vectorPosY + segments.parent.posY) * scale2;
+			segments.x = (vectorPosX + segments.parent.x) * scale2;
+			segments.y = (vectorPosY + segments.parent.y) * scale2;
 			computeEndpoints(segments, segments.parent);
 			//check if segment might be visible in viewport
 			if (!isSegmentNearby(segments)) {
 				segments = (BoundingBox) segmentPool.recycle(segments);
 				continue;
 			}
-			segments.sprite.setRotatedCorners(segments.posX, segments.posY, segments.x1, segments.y1, segments.extent + 3, segments.style.thickness + 3);
+			segments.sprite.setRotatedCorners(segments.x, segments.y, segments.x1, segments.y1, segments.width + 3, segments.style.scale + 3);
 			byte isVisible = classifyEdge(segments);
 			if(isVisible==0) {
 				// next is cleared before insertion so the node does not pull the rest of the
@@ -332,24 +332,24 @@ public class VisibilityCalculator {
 
 		// add edges with non-solid style
 		for (int c = 0; c < sectors; c++) {
-			InputEvent event = data[c];
+			TileNode event = data[c];
 			synchronized (event) {
-				if (!event.isReady(6))
+				if (!event.hasFlag(6))
 					continue;
-				float baseX = (float) (event.colIndex * TileConstants.defaultSize - mapX);
-				float baseY = (float) (event.rowIndex * TileConstants.defaultSize - mapY);
+				float baseX = (float) (event.tileX * Tile.defaultSize - mapX);
+				float baseY = (float) (event.tileY * Tile.defaultSize - mapY);
 				// loop around
 				segments = addSolidEdges(event, segments, adjustPosition(baseX, xMax), baseY, scale);
 			}
 		}
 		// add edges with solid style
 		for (int c = 0; c < sectors; c++) {
-			InputEvent event = data[c];
+			TileNode event = data[c];
 			synchronized (event) {
-				if (!event.isReady(6))
+				if (!event.hasFlag(6))
 					continue;
-				float baseX = (float) (event.colIndex * TileConstants.defaultSize - mapX);
-				float baseY = (float) (event.rowIndex * TileConstants.defaultSize - mapY);
+				float baseX = (float) (event.tileX * Tile.defaultSize - mapX);
+				float baseY = (float) (event.tileY * Tile.defaultSize - mapY);
 				// loop around
 				segments = addShadowEdges(event, segments, adjustPosition(baseX, xMax), baseY,
 						scale, cos, sin);
@@ -360,12 +360,12 @@ public class VisibilityCalculator {
 		// correct visible segments for rendering
 		BoundingBox s = this.segments;
 		for (; s != null; s = (BoundingBox) s.next) {
-			if (s.style.solid) {
-				if (s.style.paint != null) {
-					StrokeStyle symbol = (StrokeStyle) StrokeStyle.pool.take();
-					symbol.paint = s.style.paint;
-					symbol.posX = s.posX;
-					symbol.posY = s.posY;
+			if (s.style.underlined) {
+				if (s.style.font != null) {
+					StrokeStyle symbol = (StrokeStyle) StrokeStyle.pool.obtain();
+					symbol.viewBounds = s.style.font;
+					symbol.posX = s.x;
+					symbol.posY = s.y;
 					symbol.filled = true;
 					symbolLayer.addSymbol(symbol);
 					continue;
@@ -388,12 +388,12 @@ public class VisibilityCalculator {
 
 		// add Symbols
 		for (int c = 0; c < sectors; c++) {
-			InputEvent event = data[c];
+			TileNode event = data[c];
 			synchronized (event) {
-				if (!event.isReady(6))
+				if (!event.hasFlag(6))
 					continue;
-				float baseX = (float) (event.colIndex * TileConstants.defaultSize - mapX);
-				float baseY = (float) (event.rowIndex * TileConstants.defaultSize - mapY);
+				float baseX = (float) (event.tileX * Tile.defaultSize - mapX);
+				float baseY = (float) (event.tileY * Tile.defaultSize - mapY);
 				// loop around
 				baseX = adjustPosition(baseX, xMax);
 				SyncTask sector = getSectorData(event);
@@ -401,7 +401,7 @@ public class VisibilityCalculator {
 					continue;
 				for (Object o : sector.inputs) {
 					StrokeStyle a = (StrokeStyle) o;
-					if (a.paint == null)
+					if (a.viewBounds == null)
 						continue;
 
 					int screenX = (int) (scale * (baseX + a.posX));
@@ -409,8 +409,8 @@ public class VisibilityCalculator {
 					if (!isWithinRadius(screenX, screenY))
 						continue;
 
-					StrokeStyle symbol = (StrokeStyle) StrokeStyle.pool.take();
-					symbol.paint = a.paint;
+					StrokeStyle symbol = (StrokeStyle) StrokeStyle.pool.obtain();
+					symbol.viewBounds = a.viewBounds;
 					symbol.posX = screenX;
 					symbol.posY = screenY;
 					symbol.filled = true;
@@ -420,18 +420,18 @@ public class VisibilityCalculator {
 		}
 
 		// The spare segment still held after the passes goes back to the pool.
-		BoundingBox obsolete = (BoundingBox) segmentPool.recycleFrom(segments);
-		bundle.third.segments = this.segments;
-		bundle.third.flush();
+		BoundingBox obsolete = (BoundingBox) segmentPool.release(segments);
+		bundle.third.firstNode = this.segments;
+		bundle.third.layoutNodes();
 		// The renderer's list is set only while flush runs, so it is not held once the frame is
 		// done.
-		bundle.third.segments = null;
+		bundle.third.firstNode = null;
 		sectorFilter.resetTiles(sectorSet);
 		return true;
 	}
 
 	public void reset() {
-		segments = (BoundingBox) segmentPool.recycleAll(segments);
+		segments = (BoundingBox) segmentPool.reclaim(segments);
 		sectorSet.clear();
 	}
 }

@@ -8,7 +8,7 @@ public interface Visitor2 {
 
    void visit(ColorQuad quad, int index);
 
-   void visit(TextLabel label);
+   void visit(TextDrawable label);
 
    void visit(GridSettings grid, int index);
 

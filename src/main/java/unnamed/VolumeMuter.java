@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 class VolumeMuter {
 
-   private AudioManager audioManager = (AudioManager)SessionManager.getSession().getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+   private AudioManager audioManager = (AudioManager)SessionManager.getSession().getAppContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
    private int savedVolume;
    private int muteCount;
 

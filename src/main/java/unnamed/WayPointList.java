@@ -9,10 +9,10 @@ import java.util.Vector;
 public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
    private boolean speakOnFocus;
    private boolean compactLabels;
-   private ActionDispatcher secondaryList;
+   private TextList secondaryList;
    private MenuEntry singleItem;
    private EventListener selectionListener;
-   private ActionDispatcher mainList = new ActionDispatcher();
+   private TextList mainList = new TextList();
    private boolean secondaryActive = false;
    private boolean autoScroll = true;
    private Vector items = new Vector();
@@ -192,7 +192,7 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
       var1.setColor2(16777215);
       int var8 = this.scrollOffset + this.getHeight() - var6;
       int var9 = var8 + var7;
-      if (AppController.alphaSupported) {
+      if (AppController.translucentColors) {
          GraphicsUtil.drawEntry(var1, -1059004192);
       }
 
@@ -221,7 +221,7 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
    }
 
    @Override
-   public boolean onSelect(boolean var1, Object var2, int var3) {
+   public boolean apply(boolean var1, Object var2, int var3) {
       boolean var4 = true;
       if (var1) {
          if (this.secondaryActive) {
@@ -242,7 +242,7 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
          // speakOnFocus is set.
          if (!this.secondaryActive && this.speakOnFocus) {
             String var5 = this.getItemText(var3);
-            SessionManager.getSession().getPollTask().setNamedInt(var5, 1);
+            SessionManager.getSession().getStatusBar().setText(var5, 1);
          }
       }
 
@@ -409,7 +409,7 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
       int var8 = var6 - var2 - this.mainList.getRowHeight() * 2;
       int var9 = var6 - var8;
       boolean var10 = !AppController.getInstance().canvas.isDrawingSuppressed();
-      ScrollAnimation var11 = new ScrollAnimation(this, 0, var8, this.getWidth(), AppController.getInstance().getDisplayWidth() - var8, 15, var7, 2, true, var10, var4, this);
+      EasedLoop var11 = new EasedLoop(this, 0, var8, this.getWidth(), AppController.getInstance().getDisplayWidth() - var8, 15, var7, 2, true, var10, var4, this);
       var11.looping = false;
       AppController.getInstance().canvas.showScreen(var11);
    }

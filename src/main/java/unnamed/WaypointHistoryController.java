@@ -3,7 +3,7 @@ package unnamed;
 class WaypointHistoryController extends HistoryController {
 	final WaypointView controller;
 
-	WaypointHistoryController(WaypointView wv, Host c) {
+	WaypointHistoryController(WaypointView wv, RouteSource c) {
 		super(c);
 		this.controller = wv;
 	}

@@ -50,30 +50,30 @@ public class WaypointListPanel extends IndexedList
             }
             if (entry instanceof LocationEntry) {
                 MenuItem2 mi2 = createLocationItem((LocationEntry) entry);
-                addItem(mi2);
+                addEntry(mi2);
             }
             if (entry instanceof TourEntry) {
                 MenuItem2 mi2 = createTourItem((TourEntry) entry);
-                addItem(mi2);
+                addEntry(mi2);
             }
             if (entry instanceof TrackReference) {
                 MenuItem2 mi2 = createTrackItem((TrackReference) entry);
-                addItem(mi2);
+                addEntry(mi2);
             }
         }
     }
 
     private MenuItem2 createLocationItem(LocationEntry loc) {
         MenuItem2 mi2 = new MenuItem2(loc.getSubtitle(), IconCache.getIcon("wp.svg"),
-                " " + loc.getTitle().resolveKey(1), -1, true);
+                " " + loc.getLocation().format(1), -1, true);
         return mi2;
     }
 
     private MenuItem2 createTourItem(TourEntry tour) {
 
-        ZoneInfo record = tour.toRecord();
+        MapSheetInfo record = tour.toRecord();
         // Falls back to the wp.svg icon when no icon is found for the record's index.
-        BitmapHolder icon = IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Disabled, AppConstants.basicIconFiles[1][record.falseIndex]);
+        BitmapHolder icon = IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Disabled, AppConstants.basicIconFiles[1][record.scaleExp]);
         BitmapHolder iconImage = icon == null ? IconCache.getIcon("wp.svg") : icon;
         MenuItem2 mi2 = new MenuItem2(record.title, iconImage, "" + record.toString(), record.yIndex + 1, true);
         return mi2;
@@ -94,7 +94,7 @@ public class WaypointListPanel extends IndexedList
     public void onEvent(MenuEntry c, NotificationTarget d) {
         try {
             if (c == AppController.defaultColors) {
-                AppController.getInstance().setCurrent(pending);
+                AppController.getDisplay().setCurrent(pending);
             } else if (c == deleteCommand) {
                 // Deletion calls moveEntryToTop on the selected index and then rebuilds the list.
                 SearchHistory.instance.getEntry(getSelectedIndex());
@@ -105,7 +105,7 @@ public class WaypointListPanel extends IndexedList
             } else if (c == openCommand || c == goToCommand) {
                 // Switches back to the pending display first; if reload fails, the entry is
                 // inserted into the history again.
-                AppController.getInstance().setCurrent(pending);
+                AppController.getDisplay().setCurrent(pending);
                 int idx = getSelectedIndex();
                 Describable entry = SearchHistory.instance.getEntry(idx);
                 try {

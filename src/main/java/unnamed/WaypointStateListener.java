@@ -32,7 +32,7 @@ class WaypointStateListener implements ChildListener2 {
                     break;
             }
 
-            this.screen.refreshState();
+            this.screen.rebuildLayout();
         } else if (this.screen.extensionToggle != null && this.screen.extensionToggle == panel) {
             // The first toggle option fills in the help call name; clearing it empties the name.
             if (this.screen.extensionToggle.isSet(0)) {

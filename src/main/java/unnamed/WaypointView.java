@@ -61,7 +61,7 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
             setItemDecorator(new DelegatingListener(this));
 
             // name
-            this.inputField = new LabeledEditField(AppStrings.DescriptionLabel, poi.getDescription(), 200, 1);
+            this.inputField = new LabeledEditField(AppStrings.DescriptionLabel, poi.getName(), 200, 1);
             this.inputField.setChecked2(!readOnly);
             this.addItem(this.inputField);
 
@@ -106,13 +106,13 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
                 }
             }
 
-            GeoPoint2 location = poi != null ? this.poi.getPositionData().getPoint() : SessionManager.getSession().getCurrentLocation().getPoint();
+            GeoPoint2 location = poi != null ? this.poi.getLocation().getPoint() : SessionManager.getSession().getSurface().getTarget();
             coordinateEditor = new CoordinateEditor(location);
             this.coordinateEditor.bindStorage("coordinate", PropertyStore.getInstance());
-            coordinateEditor.onAttached(this);
+            coordinateEditor.attach(this);
             this.coordinateEditor.setFieldsEnabled(!readOnly);
 
-            this.navigator = new NavInfoController(this, this.poi.getOsmData());
+            this.navigator = new HistoryController(this.poi.getOsmData());
             this.navigator.bindStorage("navinfo", PropertyStore.getInstance());
             this.navigator.attach(this);
             this.navigator.setNavigatorEnabled(readOnly ? false : editable);
@@ -181,13 +181,17 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
 
         category = this.fieldGroup.getSelectedIndex();
 
-        poi.setCategory(Registry.getInstance().getCategory(category).getId());
-        ArrowStyle osmSource = this.navigator.toggle();
+        // The catalog holds only the categories of the opened POI databases and may be empty.
+        ListEntry entry = Registry.getInstance().getCategory(category);
+        if (entry != null) {
+            poi.setCategory(entry.getLabel());
+        }
+        ArrowStyle osmSource = this.navigator.getCurrentItem();
         if (osmSource != null) {
             poi.setOsmSource(osmSource);
         }
 
-        GeoPoint2 point = this.coordinateEditor.toggle();
+        GeoPoint2 point = this.coordinateEditor.getPosition();
         if (point != null) {
 
             poi.setPosition(new NodeHolder(point));

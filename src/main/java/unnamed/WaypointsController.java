@@ -7,7 +7,7 @@ package unnamed;
 public class WaypointsController implements Runnable, Channels, ObjectCallback
 {
 
-	TaskRunner	menu;
+	PoiListPanel	menu;
 	static BrowserHost app;
 
 	private static WaypointsController instance;
@@ -23,9 +23,9 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 	public static void init(BrowserHost c) {
 		app = c;
 		instance = new WaypointsController();
-		app.getCommandHost().dispatchTo(Identifier.WAYPOINT_ADD, instance, AppStrings.AddWaypointLabel);
-		app.getCommandHost().dispatchTo(Identifier.WAYPOINT_LIST, instance, AppStrings.WaypointTitleLabel);
-		app.getCommandHost().release();
+		app.getMainMenuCommand().dispatchTo(Identifier.WAYPOINT_ADD, instance, AppStrings.AddWaypointLabel);
+		app.getMainMenuCommand().dispatchTo(Identifier.WAYPOINT_LIST, instance, AppStrings.WaypointTitleLabel);
+		app.getMainMenuCommand().release();
 		SessionManager.addItem(instance);
 		NavPointSettings.getInstance().refresh();
 	}
@@ -46,17 +46,17 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 				// Listeners are keyed by class name, so a later registration under the same name
 				// may replace this one.
 				provider.addListener(menu.getClass().getName(), new SkipFirstListener(this, skipFirst));
-				SessionManager.getSession().getLocationManager().addLocationListener(
+				app.getLocationSource().handle(
 						new LocationChangeListener(this));
 			}
 			if (poiListener == null) {
 				poiListener = new PoiProximityListener();
 				UiManager.getInstance().addListener(poiListener.getClass().getName(), poiListener);
-				EventBus eventBus = SessionManager.getSession().getEventBus();
-				eventBus.addListener(poiListener);
+				EventHandler2 eventBus = app.getLocationSource();
+				eventBus.handle(poiListener);
 			}
 	}
-	private static ObjectArrayList filterItems(ObjectArrayList list) {
+	static ObjectArrayList filterItems(ObjectArrayList list) {
 		return ListUtils.filter(list, new ValidityChecker());
 	}
 	@Override
@@ -76,8 +76,9 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 			try {
 				ObjectArrayList pois = UiManager.getInstance().getPoiSnapshot().getPois();
 				ObjectArrayList list = filterItems(pois);
-				menu.execute(list);
-				menu.setSelectedIndex(0);
+				menu.setPoints(list);
+				menu.setHeight(AppController.getInstance().canvas.getHeight());
+				menu.window.setSelectedIndex(0, true);
 			}
 			catch (Exception e) {
 				Log2.writeError("Waypoints.onMenuItemSelected", e);
@@ -85,11 +86,11 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 		}
 		else if (res == AppStrings.AddWaypointLabel) {
 			// Read-only tracks cannot receive waypoints; the user gets an info dialog instead.
-			if (SessionManager.getSession().getCurrentTrack().getMetadata().isReadOnly()) {
+			if (SessionManager.getSession().getCurrentTrack().isReadOnly()) {
 				Dialogs.showInfo(AppStrings.InformationTitle, AppStrings.Only2dModeMessage);
 			}
 			else {
-				SessionManager.getSession().getTaskQueue().dispatch(this);
+				Dispatcher.execute(this);
 			}
 		}
 		// Incremented on every result, including unmatched ones.

@@ -7,15 +7,15 @@ public final class WebMercator {
 
     /**
      * Metres per pixel at a latitude: the equator circumference shrinks by cos(latitude) and is
-     * spread over the world width in pixels, TileSize.defaultSize times scale.
+     * spread over the world width in pixels, Tile.defaultSize times scale.
      */
     public static double groundResolution(double latitude, double scale) {
-        return Math.cos(DEG2RAD * latitude) * EARTH_CIRCUMFERENCE / (TileSize.defaultSize * scale);
+        return Math.cos(DEG2RAD * latitude) * EARTH_CIRCUMFERENCE / (Tile.defaultSize * scale);
     }
 
     public static float groundResolution(Viewport viewport) {
         return (float) (Math.cos(WebMercator.DEG2RAD * yToLat(viewport.tileY))
-                * EARTH_CIRCUMFERENCE / (TileSize.defaultSize * viewport.scale));
+                * EARTH_CIRCUMFERENCE / (Tile.defaultSize * viewport.scale));
     }
 
     /**

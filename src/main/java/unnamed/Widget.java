@@ -20,7 +20,7 @@ public class Widget extends AbstractActionHandler implements ResultCallback2 {
         refresh();
     }
 
-    public ColorLabel getModel() {
+    public ColorLabel getColorLabel() {
         return model;
     }
 
@@ -36,7 +36,7 @@ public class Widget extends AbstractActionHandler implements ResultCallback2 {
             // The sum of the three channels is subtracted from 765, the sum for white; text is
             // black only when the color is within 50 of white, so for 0xFFF0F0F0 the result is 45
             // and black is chosen, otherwise white.
-            skinnable.setTextColor(765 - ((color >> 16) & 0xff) - ((color >> 8) & 0xff) - ((color) & 0xff) < 50 ? 0xff000000 : 0xffffffff);
+            skinnable.onCountAdded(765 - ((color >> 16) & 0xff) - ((color >> 8) & 0xff) - ((color) & 0xff) < 50 ? 0xff000000 : 0xffffffff);
         }
     }
 }

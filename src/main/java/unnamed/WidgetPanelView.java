@@ -18,7 +18,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         View view = tabBar.getCurrentView();
         if (view != null && (view instanceof MapLifecycle)) {
             MapLifecycle crl = (MapLifecycle) view;
-            return crl.getUrl();
+            return crl.getTitle();
         } else {
             return null;
         }
@@ -85,6 +85,26 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         }
     }
 
+    /**
+     * Off leaves only the content, with the function bar and its splitter hidden; on brings back
+     * the view mode the panel had when it was turned off.
+     */
+    public void setWidgetsEnabled(boolean enabled) {
+        if (enabled) {
+            controller.setVisibility(View.VISIBLE);
+            if (modeBeforeOff >= 0) {
+                animateScroll(modeBeforeOff);
+                modeBeforeOff = -1;
+            }
+        } else {
+            controller.setVisibility(View.INVISIBLE);
+            if (modeBeforeOff < 0) {
+                modeBeforeOff = viewMode;
+                animateScroll(0);
+            }
+        }
+    }
+
     public void setStickyMode(boolean flag) {
         controller.stickyMode = flag;
         controller.applyState();
@@ -103,7 +123,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
                 ToggleRowView togglebuttonlayout = (ToggleRowView) view;
                 // A page already open for the same URL is stopped before its toggle row is
                 // inserted.
-                MapLifecycle crl = tabBar.findPage(togglebuttonlayout.getUrl());
+                MapLifecycle crl = tabBar.findPage(togglebuttonlayout.getTitle());
                 if (crl != null) {
                     crl.stop();
                 }
@@ -208,7 +228,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
 
     public boolean postRemove(Object obj) {
         if (contentLayout != null && DeviceScreen.instance != null && (obj instanceof View)) {
-            DeviceScreen.instance.post(new ViewRemoveTask(this, obj));
+            DeviceScreen.instance.post(new DelayedViewHider(this, obj));
             postInvalidate();
         }
         return true;
@@ -218,7 +238,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         try {
             // Registers the height setting with default "0"; any failure is ignored, so the scale
             // keeps its current value.
-            DescriptorInfo ayg = new DescriptorInfo(256, 3, 2, AppStrings.FunctionBarHeightLabel, AppStrings.FunctionBarHeightDescription, new ChoiceOptions(AppStrings.FunctionBarHeightOptions), this);
+            DescriptorInfo ayg = new DescriptorInfo(256, 3, 2, AppStrings.FunctionBarHeightLabel, AppStrings.FunctionBarHeightDescription, new Choice(AppStrings.FunctionBarHeightOptions), this);
             PropertyStore.getInstance().setItemPolicy("widget.height", "0", ayg);
             accept("widget.height");
         } catch (Exception exception) {
@@ -262,7 +282,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         int i = contentLayout.getChildCount();
         for (int j = 0; j < i; j++) {
             View theView = contentLayout.getChildAt(j);
-            if (theView instanceof FocusTargetView) {
+            if (theView instanceof PainterSurfaceView) {
                 theView.requestFocus();
                 return;
             }
@@ -344,7 +364,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         return 0;
     }
 
-    private void saveViewMode(int mode) {
+    void saveViewMode(int mode) {
         try {
             this.viewMode = mode;
             PropertyStore.getInstance().setString("widget.vmode", mode + "");
@@ -375,5 +395,6 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
     private LinearLayout itemLayout;
     private static float currentScale = SMALL_SCALE;
     private int viewMode;
+    private int modeBeforeOff = -1;
     private View focusedView;
 }

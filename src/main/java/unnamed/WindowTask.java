@@ -11,6 +11,6 @@ class WindowTask extends AbstractActionHandler {
     @Override
     protected void onTriggered() {
         // Opens the URL held by the detail screen's info.
-        Dialogs.openPlatformUrl(this.detailScreen.info.url);
+        Dialogs.openPlatformUrl(this.detailScreen.info.variant);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class WorkerThread extends Thread
 {
-	private static final LogSink log = LogFactory.getLog(WorkerThread.class);
+	private static final LogSink log = LogFactory.getLogger(WorkerThread.class);
 
 	private              boolean initPending = true;
 	private              boolean paused = false;

@@ -248,7 +248,7 @@ public class WorldElevationModel extends QueueWorker implements RecordStore2
 	
 	// add a listener to this RecordStore2 which is notified about loaded tiles
 	@Override
-	public void removeEntry(TileListener listener) {
+	public void removeEntry(TileRequestListener listener) {
 		if (listeners == null)
 			listeners =  new ObjectArrayList();
 		if (!listeners.contains(listener))
@@ -257,7 +257,7 @@ public class WorldElevationModel extends QueueWorker implements RecordStore2
 
 	// remove a listener from this RecordStore2
 	@Override
-	public void deleteEntry(TileListener listener) {
+	public void deleteEntry(TileRequestListener listener) {
 		if (listeners != null)
 			listeners.removeElement(listener);
 	}
@@ -460,8 +460,8 @@ public class WorldElevationModel extends QueueWorker implements RecordStore2
 		// Throws NullPointerException if no listener was ever added.
 		for (Iterator it = listeners.iterator(); it.hasNext();)
 		{
-			TileListener listener = (TileListener) it.next();
-			listener.onMetadata(request);
+			TileRequestListener listener = (TileRequestListener) it.next();
+			listener.handleTileRequest(request);
 		}
 	}
 	

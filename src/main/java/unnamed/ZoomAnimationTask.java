@@ -32,7 +32,7 @@ class ZoomAnimationTask extends AnimationLoop {
 		if(this.useBase) {
 			super.drawFrame(g);
 		} else {
-			this.owner.drawContent(g);
+			this.owner.paintBackground(g);
 		}
 		if(this.interpolator != null) {
 			int insetX = this.interpolator.interpolate(this.getEasedProgress());
@@ -47,7 +47,7 @@ class ZoomAnimationTask extends AnimationLoop {
 	@Override
 	public void onPostDraw(GraphicsCanvas pie) {
 		if(this.useBase && pie != null) {
-			this.owner.drawContent(pie);
+			this.owner.paintBackground(pie);
 		}
 		this.owner.applyActive(true);
 	}
@@ -125,7 +125,7 @@ class ZoomAnimationTask extends AnimationLoop {
 	}
 
 	public void dragTo(int x) {
-		long time = this.currentTime();
+		long time = currentTimeMillis();
 		this.owner.scrollOffset = x - this.owner.keyCode;
 		int d = x - this.lastPos;
 		// Redraws only after more than 30 ms or a move of more than 6 pixels, since 6 squared is
@@ -141,7 +141,7 @@ class ZoomAnimationTask extends AnimationLoop {
 	
 	public void finishAnimation() {	
 		this.repeatMode = 2;
-		this.finishing = true;
+		this.finished = true;
 		this.run();
 	}
 

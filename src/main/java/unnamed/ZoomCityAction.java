@@ -4,7 +4,7 @@ class ZoomCityAction extends BaseAction {
 
     final ZoomControlPresenter owner;
 
-    ZoomCityAction(ZoomControlPresenter owner, Identifier id, Alignment options) {
+    ZoomCityAction(ZoomControlPresenter owner, Identifier id, CommandMode options) {
         super(id, options);
         this.owner = owner;
     }

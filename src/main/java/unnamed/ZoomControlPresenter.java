@@ -17,12 +17,12 @@ class ZoomControlPresenter implements MenuProvider {
 
 	public ZoomControlPresenter(final Map3DView view) {
 		this.zoomRunner = null;
-		this.zoomCityItem = new ZoomCityAction(this, Identifier.VIEW_3D_ANGLE, Alignment.START);
-		this.zoomPresetItem = new ZoomPresetAction(this, Identifier.VIEW_3D_SUN, Alignment.START);
-		this.zoomRegionItem = new SetActiveAction(this, Identifier.VIEW_3D_MOUNTAIN, Alignment.START);
-		this.zoomHighwayItem = new SingleActiveAction(this, Identifier.VIEW_3D_PEAKS, Alignment.START);
-		this.zoomFocusItem = new StateToggleCommand(this, Identifier.ZOOM_1X, Alignment.START);
-		this.zoomAllItem = new ClaimedTask(this, Identifier.ZOOM_3X, Alignment.START);
+		this.zoomCityItem = new ZoomCityAction(this, Identifier.VIEW_3D_ANGLE, CommandMode.START);
+		this.zoomPresetItem = new ZoomPresetAction(this, Identifier.VIEW_3D_SUN, CommandMode.START);
+		this.zoomRegionItem = new SetActiveAction(this, Identifier.VIEW_3D_MOUNTAIN, CommandMode.START);
+		this.zoomHighwayItem = new SingleActiveAction(this, Identifier.VIEW_3D_PEAKS, CommandMode.START);
+		this.zoomFocusItem = new StateToggleCommand(this, Identifier.ZOOM_1X, CommandMode.START);
+		this.zoomAllItem = new ClaimedTask(this, Identifier.ZOOM_3X, CommandMode.START);
 		this.view = view;
 	}
 

@@ -12,7 +12,7 @@ class ZoomLimitedFilter extends AbstractLayer {
 	}
 
 	@Override
-	public boolean drawLayer(final boolean force, final MapAtlas mapAtlas, final int zoom, final int tileX, final int tileY) {
+	public boolean drawLayer(final boolean force, final MapViewport mapAtlas, final int zoom, final int tileX, final int tileY) {
 		return zoom <= 1 || this.allowAll;
 	}
 

@@ -33,11 +33,11 @@ class ZoomTask extends BaseTask {
 
 				try {
 					map.createSubtype();
-					GeoPoint2 pinned = owner.getCenterPoint();
+					GeoPoint2 pinned = owner.getTarget();
 					map.setCurrentIndex(mapDepth);
-					MapNode node = map.createSubtype();
+					MapSet node = map.createSubtype();
 					// Maintain center location...
-					owner.applyMap(true, node, pinned, dir);
+					owner.startLoad(true, node, pinned, dir);
 				} catch (Exception e) {
 					Log2.logException(StringUtil.format(AppStrings.ErrorTiledImageMissingMessage, new String[] { "zoom_" + oldIndex }), e);
 					// On failure the previous map index is restored.

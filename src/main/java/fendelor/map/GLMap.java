@@ -31,6 +31,7 @@ import unnamed.MapSet;
 import unnamed.FileEntry;
 import unnamed.Dialogs;
 import unnamed.TextureUploader;
+import unnamed.DeviceInfo2;
 
 public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceView.Renderer {
 	private NavigationService dataProvider;
@@ -355,7 +356,7 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 			} catch (SecurityException e) {
 			} catch (NoSuchMethodException e) {
 			}
-			nativeInitGL(dataProvider.getWidth(), dataProvider.getHeight(), dataProvider.getDepth(), methodsNames);
+			nativeInitGL(dataProvider.getWidth(), dataProvider.getHeight(), DeviceInfo2.getInstance().colorDepth, methodsNames);
 
 			nativeInit3D();
 
@@ -390,11 +391,11 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 	}
 
 	public void uploadTextures(CellKey overAllTileData) {
-		if (overAllTileData.tileData != null) {
+		if (overAllTileData.bitmap != null) {
 			// On SDK 10 and below textureBaseLevel is 1, so bitmap level 1 is uploaded as GL mip
 			// level 0 and so on; with 4 levels that gives GL levels 0 to 2.
-			for (int currentLevel = textureBaseLevel; currentLevel < overAllTileData.tileData.count; ++currentLevel) {
-				final Bitmap bitmap = (Bitmap) overAllTileData.tileData.bitmaps[currentLevel];
+			for (int currentLevel = textureBaseLevel; currentLevel < overAllTileData.bitmap.levelCount; ++currentLevel) {
+				final Bitmap bitmap = (Bitmap) overAllTileData.bitmap.scaledLevels[currentLevel];
 				GLUtils.texImage2D(GL10.GL_TEXTURE_2D, currentLevel - textureBaseLevel, bitmap, 0);
 			}
 			// Bitmaps are released only after every level has been handed to GL.
@@ -405,7 +406,7 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 
 	private CellKey prepareTexture(GL10 gl) {
 		CellKey data = fetchTileData();
-		if (data == null || data.tileData == null || data.tileData.textures == null) {
+		if (data == null || data.bitmap == null || data.bitmap.scaledLevels == null) {
 			return null;
 		}
 

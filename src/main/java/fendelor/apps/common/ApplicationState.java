@@ -6,13 +6,13 @@ import unnamed.Callback3;
 import unnamed.EnumUtil;
 import unnamed.Log2;
 import unnamed.MapType;
-import unnamed.NotPersisted;
+import unnamed.NotSerialized;
 import unnamed.SelectionState;
 import unnamed.Track;
 
 public class ApplicationState {
 
-	@NotPersisted
+	@NotSerialized
 	private Callback3 mExternalSave;
 
 	public ApplicationState$MapState mLastOpenedMap;
@@ -49,7 +49,7 @@ public class ApplicationState {
 					return mLastOpenedMap;
 				}
 			}
-			int typeIdx = EnumUtil.enumToInt(MapType.class, mapType);
+			int typeIdx = EnumUtil.toInt(MapType.class, mapType);
 			if ((typeIdx >= 0) && (typeIdx < mLastOpenedMapByType.length)) {
 				return mLastOpenedMapByType[typeIdx];
 			}
@@ -142,7 +142,7 @@ public class ApplicationState {
 				if (_mapType == MapType.MAP_TYPE_3D) {
 					_mapType = MapType.MAP_TYPE_2D;
 				}
-				int typeIdx = EnumUtil.enumToInt(MapType.class, _mapType);
+				int typeIdx = EnumUtil.toInt(MapType.class, _mapType);
 				if ((typeIdx >= 0) && (typeIdx < mLastOpenedMapByType.length)) {
 					// The same instance is both the current map and the per-type entry.
 					mLastOpenedMapByType[typeIdx] = mLastOpenedMap;

@@ -11,7 +11,7 @@ import unnamed.ActionListView;
 import unnamed.AppConstants;
 import unnamed.AppPlatform;
 import unnamed.InfoPane;
-import unnamed.AppResources;
+import unnamed.StartupTimer;
 import unnamed.AppStrings;
 import unnamed.ApplicationLoader;
 import unnamed.BrowserActionListener;
@@ -19,19 +19,19 @@ import unnamed.BrowserCallback2;
 import unnamed.BrowserCallbacks;
 import unnamed.BrowserCallback3;
 import unnamed.ActionDispatcher;
-import unnamed.BrowserCallbacks2;
+import unnamed.BrowserPanelListener;
 import unnamed.BrowserCloseListener;
-import unnamed.BrowserCommand;
+import unnamed.BrowserExitCommand;
 import unnamed.BrowserEventHandler2;
 import unnamed.BrowserHost;
 import unnamed.BrowserPage;
-import unnamed.BrowserPanelListener;
+import unnamed.BrowserEventHandler;
 import unnamed.BrowserRunner;
 import unnamed.BrowserStartupTask;
 import unnamed.BrowserToggleAction;
 import unnamed.SmsMessenger;
 import unnamed.Callback;
-import unnamed.CameraState;
+import unnamed.SelectionState;
 import unnamed.Channels;
 import unnamed.Choice;
 import unnamed.Command;
@@ -65,7 +65,8 @@ import unnamed.Metrics;
 import unnamed.LayerPair;
 import unnamed.LegacyPoiImporter;
 import unnamed.LicenseManager;
-import unnamed.LineReader;
+import unnamed.TextLineReader;
+import unnamed.TextPaint;
 import unnamed.EventListener2;
 import unnamed.LoadTrackTask;
 import unnamed.LocalStore;
@@ -77,7 +78,8 @@ import unnamed.MainMenuScreen;
 import unnamed.Map3DFactory;
 import unnamed.MapCache;
 import unnamed.MapLayer2D;
-import unnamed.MapController2;
+import unnamed.NavBrowserState;
+import unnamed.MapController;
 import unnamed.MapDescriptor;
 import unnamed.MapFile;
 import unnamed.MapInfo;
@@ -102,13 +104,13 @@ import unnamed.SendRequest;
 import unnamed.NoMediaWriter;
 import unnamed.LastLocationEntry;
 import unnamed.OptionsDialog;
-import unnamed.PendingAction;
 import unnamed.PositionEditor;
 import unnamed.TaskCommand;
 import unnamed.PropertyMenu;
 import unnamed.PropertyStore;
 import unnamed.RateAppForm;
 import unnamed.SearchHistory;
+import unnamed.SearchPanel;
 import unnamed.ResourceFile;
 import unnamed.ResourceLoader2;
 import unnamed.RouteEditor;
@@ -120,12 +122,12 @@ import unnamed.SessionManager;
 import unnamed.SettingUpdateTask;
 import unnamed.Settings2;
 import unnamed.AppController;
-import unnamed.SettingsCheck;
+import unnamed.OfflineMapManager;
 import unnamed.ShowMapHandler;
 import unnamed.ShutdownTask3;
 import unnamed.SoundEffect;
 import unnamed.SplashScreen;
-import unnamed.StartupRegistry;
+import unnamed.GpsReaderProvider;
 import unnamed.StartupTimerX;
 import unnamed.StateChangeTask;
 import unnamed.TabChangeListener;
@@ -192,7 +194,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     private static Metrics mapButton;
     private static Metrics gpsButton;
     private static Metrics mapOptionsButton;
-    private static AppResources resources = new AppResources();
+    private static StartupTimer resources = new StartupTimer();
     public static NavBrowser instance = null;
     // Written only by destroyApp() from the current map's zoom level.
     private static int lastZoomLevel = 1;
@@ -314,7 +316,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         browser.openConfirmDialog(url, port);
     }
 
-    public static boolean loadMap(NavBrowser browser, MapDescriptor descriptor, CameraState cameraState, MapType mapType) {
+    public static boolean loadMap(NavBrowser browser, MapDescriptor descriptor, SelectionState cameraState, MapType mapType) {
         return browser.loadMapInternal(descriptor, cameraState, mapType);
     }
 
@@ -456,12 +458,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         mapPanel.addItem(mapOptionsButton);
         mapPanel.addItem(waypointButton);
         mapPanel.update();
-        screen.getToolbar().getMapArea().setPanel(mapPanel);
+        screen.getMenuPane().showUpPopup().setUserData(mapPanel);
 
         // destination confirm/goto end
         destinationPanel = new DestinationPanel(this);
         destinationPanel.addItem(destinationButton);
-        screen.getToolbar().getDestinationArea().setPanel(destinationPanel);
+        screen.getMenuPane().getSaveButton().setUserData(destinationPanel);
 
         // getInitialMode() returns -1 here; subclasses may override it.
         screen.setOverlayMode(getInitialMode());
@@ -750,7 +752,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Switches the active view to the one for mapType, loads the descriptor into it and
     // re-attaches the open, recording or planned track. The method is synchronized with
     // closeMaps(). Any Throwable is rethrown unchecked, so callers get the original exception.
-    private synchronized boolean loadMapInternal(MapDescriptor descriptor, CameraState cameraState, MapType mapType) {
+    private synchronized boolean loadMapInternal(MapDescriptor descriptor, SelectionState cameraState, MapType mapType) {
         try {
             NavigationService selectedMap = null;
 
@@ -768,7 +770,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             locationProvider.dismiss(screen);
 
             if (descriptor instanceof MapFile) {
-                ((MapFile) descriptor).setOverlay(MapFile.getOverlay(1));
+                ((MapFile) descriptor).mergeFrom(MapFile.typeName(1));
             }
 
             // When no camera is given, the current view's camera is carried over, so switching
@@ -812,11 +814,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     if (this.openedTrack != null) {
                         // A track with one waypoint or fewer, or one not fully inside the new
                         // map's bounds at both corners, is closed rather than shown.
-                        if (this.openedTrack.getWaypointCount() > 1 && currentMap.getBounds().contains(openedTrack.getBoundsMin()) && currentMap.getBounds().contains(openedTrack.getBoundsMax())) {
-                            if (openedTrack.isFromTour()) {
+                        if (this.openedTrack.getWaypointCount() > 1 && currentMap.getBounds().attachView(openedTrack.getStartMarker()) && currentMap.getBounds().attachView(openedTrack.getEndMarker())) {
+                            if (openedTrack.isPk()) {
                                 // A tour track is shown only if its index is valid or feature 0 is
                                 // unlocked; otherwise it stays open without being shown.
-                                if ((new TourIndex(openedTrack.getTocPath())).isValid() || FeatureCheck.isUnlocked(0)) {
+                                if ((new TourIndex(openedTrack.getUrl())).isValid() || FeatureCheck.isUnlocked(0)) {
                                     currentMap.setTrack(openedTrack);
                                 }
                             } else {
@@ -860,7 +862,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
     // Non-throwing wrapper: any Exception from loadMapInternal() is logged and reported as false.
     @Override
-    public boolean openMap(MapDescriptor descriptor, CameraState cameraState, MapType mapType) {
+    public boolean openMap(MapDescriptor descriptor, SelectionState cameraState, MapType mapType) {
         boolean loaded;
 
         try {
@@ -872,13 +874,13 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return loaded;
     }
 
-    // Falls back to the 2D view. leave() runs on whichever view is current; close() and the
+    // Falls back to the 2D view. pause() runs on whichever view is current; close() and the
     // listener removal happen only when that view is not already 2D. The listener is not re-added
     // here.
     @Override
     public void switchTo2D() {
-        currentMap.leave();
-        screen.getToolbar().select(2, 1);
+        currentMap.pause();
+        screen.getMenuPane().clearItemFlags(2, 1);
         if (currentMap.getSettings() != MapType.MAP_TYPE_2D) {
             currentMap.close();
             locationProvider.dismiss(screen);
@@ -887,7 +889,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             currentMap.flush2();
         }
         currentMap.setDirty(true);
-        screen.redraw();
+        screen.dismiss();
     }
 
     @Override
@@ -925,12 +927,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     } else if (FileUtil.exists(uuid)) {
                         openedTrack = new Track(false, uuid, true);
                     } else {
-                        screen.setTrackMissing(true);
+                        screen.setSearchActive(true);
                     }
 
                     // A track that is not itself a destination hides the destination button,
                     // matching what openTrack() does.
-                    if (openedTrack != null && destinationPanel != null && !openedTrack.isDestination()) {
+                    if (openedTrack != null && destinationPanel != null && !openedTrack.isSimple()) {
                         destinationButton.setEnabled(false);
                         destinationPanel.update();
                     }
@@ -1111,14 +1113,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         mid = 213;
         map2D = new ToggleWidget2(screen);
-        map2D.setBrowser(this);
+        map2D.setMovementListener(this);
         mid = 214;
 
         currentMap = map2D;
         mid = 215;
         screen.setEntry(currentMap, false);
         mid = 216;
-        this.screen.init();
+        this.screen.onResize();
         mid = 217;
         currentMap.flush2();
 
@@ -1385,7 +1387,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return false;
     }
 
-    // Shows the terms text from "nutz.txt" with two choices handled by BrowserPanelListener. A
+    // Shows the terms text from "nutz.txt" with two choices handled by BrowserEventHandler. A
     // missing resource exits without keeping state. The lines counter is not used.
     private void showTermsOfUse() {
         if (termsPending) {
@@ -1397,7 +1399,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
                 if (stream != null) {
                     StringBuffer text = new StringBuffer();
-                    LineReader lireader = new LineReader(stream);
+                    TextLineReader lireader = new TextLineReader(stream);
                     String t;
 
                     OptionsDialog dialog = new OptionsDialog(AppStrings.LicenseAgreementOptions[0]);
@@ -1413,7 +1415,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                         // The default font is used only on screens the splash reports as not
                         // large.
                         if (!splashScreen.hasLargeScreen()) {
-                            textItem.setFont(AppController.DEFAULT_FONT);
+                            textItem.applyFont(TextPaint.getDefault());
                         }
 
                         dialog.addItem(textItem);
@@ -1421,7 +1423,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
                     dialog.addButton(new MenuEntry(AppStrings.LicenseAgreementOptions[1], 7, 1));
                     dialog.addButton(new MenuEntry(AppStrings.LicenseAgreementOptions[2], 8, 2));
-                    dialog.setListener(new BrowserPanelListener(this));
+                    dialog.setItemListener(new BrowserEventHandler(this));
 
                     AppController.getDisplay().setCurrent(dialog);
                 } else {
@@ -1575,14 +1577,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
             statePersistor = new LocalStore(txt);
 
-            StartupRegistry.initialize();
+            GpsReaderProvider.registerStorage();
 
             mid = 130;
 
-            LicenseManager.getInstance().load();
+            LicenseManager.getInstance().checkApeMapFile();
 
             if (DeviceInfo.getInstance().getLicenseKey() != null) {
-                LicenseManager.getInstance().register(DeviceInfo.getInstance().getLicenseKey(), DeviceInfo.getInstance().getLicenseData());
+                LicenseManager.getInstance().requestPreinstalled(DeviceInfo.getInstance().getLicenseKey(), DeviceInfo.getInstance().getLicenseData());
             }
 
             FeatureCheck.init();
@@ -1600,7 +1602,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             // opens see the restored map and track.
             runPendingTasks();
 
-            LegacyPoiImporter.importAll();
+            LegacyPoiImporter.checkLegacyImport();
 
             mid = 153;
             ModuleLoader.load(this);
@@ -1629,7 +1631,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                         addRuta = PropertyStore.getInstance().getBoolean("new track at start");
                         Track t = null;
                         if (addRuta) {
-                            uuid = TrackFiles.nextTrackFile(uuid);
+                            uuid = TrackFiles.nextTrackName(uuid);
                             if (uuid != null) {
                                 t = new Track(true, uuid);
                             }
@@ -1641,7 +1643,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                             int count = t.getWaypointCount();
 
                             if (!addRuta && count > 0) {
-                                t.setResumed(true);
+                                t.resumeTiming();
                             }
 
                             if (addRuta || count > 0) {
@@ -1650,7 +1652,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                                 showsplash = false;
 
                                 if (screen != null) {
-                                    screen.setRecordingTrack(t);
+                                    screen.setOverlayItem(t);
                                 }
                             }
                         }
@@ -1687,7 +1689,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // with null, because the field is cleared first.
     @Override
     public synchronized void closeOpenedTrack() {
-        if (this.openedTrack != null && !this.openedTrack.isDestination() && this.destinationPanel != null) {
+        if (this.openedTrack != null && !this.openedTrack.isSimple() && this.destinationPanel != null) {
             destinationButton.setEnabled(true);
             this.destinationPanel.update();
         }
@@ -1762,37 +1764,37 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             // destination button is left unchanged.
             currentMap.setTrack(null);
         } else {
-            if (tvn.startPoint != null) {
-                startPoint = tvn.startPoint;
+            if (tvn.startMarker != null) {
+                startPoint = tvn.startMarker;
             } else if (tvn.getWaypointCount() > 0) {
                 startPoint = tvn.getWaypoint(0);
             } else if (tvn.getPointCount() > 0) {
                 startPoint = tvn.getPoint(0);
             }
 
-            tvn.startPoint = null;
+            tvn.startMarker = null;
 
-            String txt = TrackFiles.getTourFile(tvn);
+            String txt = TrackFiles.getDocumentLabel(tvn);
 
             boolean destination = true;
-            this.screen.resetView();
+            this.screen.refresh();
 
             if (txt != null) {
                 try {
-                    TourIndex toc = new TourIndex(tvn.getTocPath());
+                    TourIndex toc = new TourIndex(tvn.getUrl());
                     destination = (toc.isValid() || FeatureCheck.isUnlocked(0));
 
                     if (destination) {
                         currentMap.setTrack(this.openedTrack);
                     } else {
-                        this.openedTrack.setLayerInfo(currentMap.getLayerInfo());
+                        this.openedTrack.setLayerInfo(toc.layerInfo);
                     }
 
                     SearchHistory.current.add(new TourEntry(toc.tour));
 
                     if (autoshow) {
                         destination = false;
-                        TourInfoLauncher.open(txt, 0, AppConstants.getLatitude(tvn.area), AppConstants.getLongitude(tvn.area));
+                        TourInfoLauncher.open(txt, 0, AppConstants.loadIcon(tvn.selectedIndex), AppConstants.getLabel(tvn.selectedIndex));
                     }
                     destination = false;
                 } catch (Exception e2) {
@@ -1807,10 +1809,10 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             }
 
             if (eslo != null && eslo.getValue()) {
-                currentMap.moveTo(ViewState.CENTER, startPoint);
+                currentMap.attach(ViewState.CENTER, startPoint);
             }
 
-            if (!tvn.isDestination()) {
+            if (!tvn.isSimple()) {
                 NavBrowser.destinationButton.setEnabled(false);
                 this.destinationPanel.update();
             }
@@ -1823,7 +1825,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
     @Override
     public void loadTrack(Track track, boolean autoshow, UpdateCallback eslo) {
-        new TrackSelectionListener(this, track, this, autoshow, eslo).start(track.getPathGroup().getKey(), NavBrowser.instance.currentMap.getViewBounds());
+        new MapController(this, track, autoshow, eslo).runSelection(track.getPoints(), NavBrowser.instance.currentMap.getBounds());
     }
 
     @Override
@@ -1848,7 +1850,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     public void startRecording(Track track, boolean merge) {
         if (merge && this.plannedTrack != null) {
-            TrackFiles.append(this.plannedTrack, track);
+            TrackFiles.copyPointsTo(this.plannedTrack, track);
         }
 
         this.plannedTrack = null;
@@ -1872,16 +1874,16 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         currentMap.addTrack(track);
 
         if (this.recordingTrack != null) {
-            this.recordingTrack.openSegment();
+            this.recordingTrack.finishSegment(true);
         }
 
         if (track != null && track.getUrl() != null) {
             SessionManager.fireEvent(Channels.RECORDING_STARTED, track);
 
-            screen.setRecordingIdle(false);
+            screen.mainPanel.setRecolor(true);
             MapInfo.getStatistics().recordingsStarted++;
         } else {
-            screen.setRecordingIdle(true);
+            screen.mainPanel.setRecolor(false);
         }
     }
 
@@ -1922,7 +1924,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Ends the recording and always starts a planner track afterwards.
     @Override
     public void finishRecording(boolean autoRecord) {
-        screen.setRecordingIdle(true);
+        screen.mainPanel.setRecolor(false);
 
         endRecording(true, autoRecord);
 
@@ -1942,7 +1944,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         Track track = this.recordingTrack;
         if (track != null) {
             if (track.getUrl() != null) {
-                track.finish(new LoadTrackTask(this, track, autoRecord));
+                track.saveAsync(new LoadTrackTask(this, track, autoRecord));
             }
 
             track.stopTiming();
@@ -1991,11 +1993,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return trackManager;
     }
 
-    // Prefers the screen's centre, then the current view's centre. A live navigator is reused only
+    // Prefers the screen's last position fix, then the current view's centre. A live navigator is reused only
     // for function 0; other function ids are ignored while it runs.
     private void showLocationInternal(int funcId) {
         GeoPoint2 center = null;
-        GeoPoint2 mapCenter = screen != null ? screen.getCenter() : null;
+        GeoPoint2 mapCenter = screen != null ? screen.getTargetRoute() : null;
 
         if (mapCenter == null) {
             if (currentMap != null) {
@@ -2027,16 +2029,16 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             }
 
         } else if (command == NavBrowser.gpsButton) {
-            MapController2 gpsMap = MapController2.getInstance();
+            GpsMapController gpsMap = GpsMapController.getInstance();
 
             if (gpsMap == null) {
-                gpsMap = new GpsMapController(this, instance);
+                gpsMap = new NavBrowserState(this, instance);
             }
-            gpsMap.show();
+            AppController.getDisplay().setCurrent(gpsMap);
         } else if (command == NavBrowser.openTrackButton) {
             Dispatcher.execute(new BrowserStartupTask(this));
         } else if (command == NavBrowser.searchResultsButton) {
-            ActionListView results = MenuItemRegistry.getSearchResults();
+            ActionListView results = SearchPanel.activeResultList();
             if (results != null) {
                 AppController.getDisplay().setCurrent(results);
             }
@@ -2069,15 +2071,15 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         } else if (command == openMapButton) {
             if (SessionManager.isFullVersion()) {
-                AppController.getDisplay().setCurrent(new BrowserCallbacks2(this));
+                AppController.getDisplay().setCurrent(new BrowserPanelListener(this));
             } else {
                 Dialogs.showDelayed(AppStrings.NoticeTitle, AppStrings.FullVersionLabel, false);
             }
         } else if (command == showMapButton) {
             if (SessionManager.isFullVersion()) {
                 if (currentMap != null) {
-                    if (SettingsCheck.canEdit(currentMap.getBounds(), true)) {
-                        currentMap.showMapDetails(true);
+                    if (OfflineMapManager.checkMapAllowed(currentMap.getBounds(), true)) {
+                        loadMapInternal(currentMap.getBounds(), currentMap.getStatus(), MapType.MAP_TYPE_FROM_DESCRIPTOR);
                     }
                 }
             } else {
@@ -2092,10 +2094,10 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 if (currentMap.getSettings() != MapType.MAP_TYPE_2D) {
                     Dialogs.showInfo(AppStrings.NoticeTitle, AppStrings.Only2dModeMessage);
                 } else {
-                    if (SettingsCheck.canEdit(currentMap.getBounds(), false)) {
-                        SettingsCheck.openEditor((MapFile) currentMap.getBounds(),
-                                currentMap.getLayerState(),
-                                currentMap.getSelection(),
+                    if (OfflineMapManager.checkMapAllowed(currentMap.getBounds(), false)) {
+                        OfflineMapManager.startMapDownload((MapFile) currentMap.getBounds(),
+                                currentMap.getIndex(),
+                                currentMap.getCurrentTrack(),
                                 true, 100);
                     }
                 }
@@ -2107,7 +2109,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         } else if (command == exitButton) {
             if (getActiveRecording() != null) {
-                Dialogs.showConfirm(AppStrings.ExitLabel, AppStrings.TrackRecordingExitWarning, new BrowserCommand(this));
+                Dialogs.showConfirm(AppStrings.ExitLabel, AppStrings.TrackRecordingExitWarning, new BrowserExitCommand(this));
             } else {
                 exitApp(true);
             }
@@ -2249,7 +2251,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                     }
                 }
 
-                if (map2D != null && map2D.getSelection() == null) {
+                if (map2D != null && map2D.getCurrentItem() == null) {
                     locationProvider.dismiss(screen);
                 }
             }
@@ -2270,7 +2272,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Runs the workspace's pending action, then marks the app as resumed.
     @Override
     public void runPendingAction() {
-        PendingAction action = Workspace.getInstance().getPendingAction();
+        Callback action = Workspace.getInstance().getPendingAction();
 
         if (action != null) {
             action.execute();
