@@ -259,13 +259,6 @@ public class AppController implements StringCallback3 {
     }
 
     /**
-     * The POI category catalog.
-     */
-    public static Registry getRegistry() {
-        return Registry.getInstance();
-    }
-
-    /**
      * Drops the runnable silently when there is no controller, display or view yet.
      */
     /** Runs the task's next step (an ActionTask's onComplete) on the UI thread. */

@@ -7,7 +7,7 @@ class BrowserRunnable implements Runnable {
     final BrowserEventHandler owner;
 
     /**
-     * Clears the busy state before showing the location.
+     * Clears the busy state, then goes on with the start after the terms were accepted.
      */
     BrowserRunnable(BrowserEventHandler r) {
         owner = r;
@@ -16,6 +16,6 @@ class BrowserRunnable implements Runnable {
     @Override
     public void run() {
         NavBrowser.setStarted(owner.browser, false);
-        NavBrowser.showLocation(owner.browser, 2);
+        NavBrowser.resumeStartup(owner.browser);
     }
 }

@@ -61,12 +61,17 @@ class IdleTimerImpl extends IdleTimer {
 
     @Override
     protected void onEvent(Timeout timeout) {
-        SessionManager.getBrowser().getLocationSource().handle(timeout);
+        // Without a GPS source (no provider detected) there is nothing to register with.
+        if (SessionManager.getBrowser().getLocationSource() != null) {
+            SessionManager.getBrowser().getLocationSource().handle(timeout);
+        }
     }
 
     @Override
     protected void removeEvent(Timeout timeout) {
-        SessionManager.getBrowser().getLocationSource().dismiss(timeout);
+        if (SessionManager.getBrowser().getLocationSource() != null) {
+            SessionManager.getBrowser().getLocationSource().dismiss(timeout);
+        }
     }
 
     @Override

@@ -562,11 +562,13 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 			LocationProvider.instance.handle(this.selfRef);
 		}
 
-		// The auto-hide ticker is made once and only after the menu host and toolbar exist. Its
-		// handle call does not null-check LocationProvider.instance, unlike the call above.
+		// The auto-hide ticker is made once and only after the menu host and toolbar exist; like
+		// the call above, it is registered only when a location provider exists.
 		if (this.idleTicker == null && this.menuHost != null && this.toolbar != null) {
 			this.idleTicker = new AutoHideTask(this, 16);
-			LocationProvider.instance.handle(this.idleTicker);
+			if (LocationProvider.instance != null) {
+				LocationProvider.instance.handle(this.idleTicker);
+			}
 		}
 
 		if (this.overlayView != null) {

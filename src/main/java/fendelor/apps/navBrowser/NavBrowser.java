@@ -312,6 +312,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         browser.showLocationInternal(funcId);
     }
 
+    // The start after the terms of use were accepted: the version check, which initializes the app.
+    public static void resumeStartup(NavBrowser browser) {
+        browser.checkVersion();
+    }
+
     public static void showConfirmDialog(NavBrowser browser, String url, String port) {
         browser.openConfirmDialog(url, port);
     }
@@ -1103,7 +1108,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         mid = 111;
         initModules();
         mid = 112;
-        AppController.getRegistry().initialize();
+        AppController.getInstance().initSettings();
 
         mid = 113;
 

@@ -1,6 +1,7 @@
 package fendelor.apps.navBrowser;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -42,16 +44,44 @@ public class NavBrowserStart {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The dialog the app shows over its screen, or null. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Draws the window, and a dialog shown over it centred on top, into target/screenshots/name. */
     static File screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screenshots/" + name);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File(System.getProperty("screenshots.dir", "target/screenshots"), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** What the screen shows: the window's views with their texts, then those of a dialog over it. */
+    static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        describe(activity.getWindow().getDecorView(), "", out);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("dialog:\n");
+            describe(dialog.getWindow().getDecorView(), "  ", out);
+        }
+        return out.toString();
     }
 
     static void describe(View view, String indent, StringBuilder out) {
@@ -73,9 +103,7 @@ public class NavBrowserStart {
         NavBrowser activity = Robolectric.buildActivity(NavBrowser.class, launcherIntent()).setup().get();
         settle(3000);
         File file = screenshot(activity, "start.png");
-        StringBuilder out = new StringBuilder();
-        describe(activity.getWindow().getDecorView(), "", out);
         System.out.println("screenshot: " + file);
-        System.out.println(out);
+        System.out.println(describe(activity));
     }
 }
