@@ -19,7 +19,7 @@ final class ErrorReportTask extends ActionTask {
         // info[0] receives the report text plus the property dump, later used as the mail body.
         info[0] = Log2.buildReport() + "\n" + PropertyStore.getInstance().toString();
         if (Log2.logFile != null) {
-            String path = FileUtil.toPath(Log2.logFile);
+            String path = FileUtil.getParent(Log2.logFile);
             String[] files = Log2.defaultFiles;
             int length = files.length;
             while (i < length) {

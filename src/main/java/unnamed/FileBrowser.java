@@ -678,7 +678,7 @@ public abstract class FileBrowser implements EventListener {
         try {
             try {
                 String testDir = StringUtil.joinPath(root, "testdir");
-                FileUtil.createDirectory(testDir);
+                FileUtil.mkdirs(testDir);
                 FileUtil.deleteFile(testDir);
             } catch (Exception e) {
                 Log2.logException("Auf \"" + root + "\" kann nicht geschrieben werden!", e);

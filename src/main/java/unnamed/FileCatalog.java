@@ -156,7 +156,7 @@ public class FileCatalog {
                     String subUrl;
                     for ( ; e.hasMoreElements(); scan( dirUtil, subUrl, level + 1 ) ) {
                         href = ( String )e.nextElement();
-                        subUrl = StringUtil.withSlash( location ) + href;
+                        subUrl = StringUtil.withTrailingSlash( location ) + href;
                     }
                 }
             }

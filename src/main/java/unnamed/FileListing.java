@@ -57,7 +57,7 @@ class FileListing {
             Vector results = new Vector();
             while (eFiles.hasMoreElements()) {
                 // Each entry becomes a full path under the directory.
-                results.addElement(StringUtil.addTrailingSlash(path) + ((String) eFiles.nextElement()));
+                results.addElement(StringUtil.withTrailingSlash(path) + ((String) eFiles.nextElement()));
             }
             this.files = new String[results.size()];
             for (int i2 = 0; i2 < this.files.length; i2++) {

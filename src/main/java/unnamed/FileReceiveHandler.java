@@ -27,7 +27,7 @@ class FileReceiveHandler
             throw new IllegalArgumentException("Invalid entry path: " + topPath);
         }
         String fileUri = receiver.getFileSystem().resolvePath(restUri);
-        FileUtil.createDirectories(FileUtil.getParentPath(fileUri));
+        FileUtil.mkdirs(FileUtil.getParent(fileUri));
         Log2.writeLine("File-2: " + fileUri);
         FileConnection item = (FileConnection) ConnectionFactory.openConnection(fileUri, 3);
         if (item.exists()) {

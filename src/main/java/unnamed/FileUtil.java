@@ -245,9 +245,6 @@ public class FileUtil implements Runnable {
 		return delete(path);
 	}
 
-	public static boolean removeFile(String path) {
-		return delete(path);
-	}
 
 	/** Deletes the entry name inside the directory dir. */
 	public static boolean deleteEntry(String dir, String name) {
@@ -325,18 +322,6 @@ public class FileUtil implements Runnable {
 	public static boolean mkdirs(String path) {
 		File f = toFile(path);
 		return f.isDirectory() || f.mkdirs();
-	}
-
-	public static boolean createDirectory(String path) {
-		return mkdirs(path);
-	}
-
-	public static boolean createDirectories(String path) {
-		return mkdirs(path);
-	}
-
-	public static boolean ensureDirectory(String path) {
-		return mkdirs(path);
 	}
 
 	/** Renames path; a new name without '/' stays in the same directory. */
@@ -599,9 +584,6 @@ public class FileUtil implements Runnable {
 	}
 
 	/** The directory of a file URI (without the file name). */
-	public static String toPath(String fileUri) {
-		return getParent(fileUri);
-	}
 
 	public static String getParent(String path) {
 		String p = path.replace('\\', '/');
@@ -612,13 +594,7 @@ public class FileUtil implements Runnable {
 		return i < 0 ? "" : p.substring(0, i);
 	}
 
-	public static String getParentPath(String path) {
-		return getParent(path);
-	}
 
-	public static String parentPath(String path) {
-		return getParent(path);
-	}
 
 	public static String getFileName(String path) {
 		String p = path.replace('\\', '/');
@@ -633,13 +609,7 @@ public class FileUtil implements Runnable {
 		return stripExtension(getFileName(path));
 	}
 
-	public static String baseName(String path) {
-		return getBaseName(path);
-	}
 
-	public static String nameFromPath(String path) {
-		return getBaseName(path);
-	}
 
 	/** The extension with its dot (".trk"), "" when there is none. */
 	public static String getSuffix(String path) {
@@ -648,9 +618,6 @@ public class FileUtil implements Runnable {
 		return dot < 0 ? "" : name.substring(dot);
 	}
 
-	public static String getExtension(String path) {
-		return getSuffix(path);
-	}
 
 	/** The path without the extension of its file name. */
 	public static String stripExtension(String path) {
@@ -659,9 +626,6 @@ public class FileUtil implements Runnable {
 		return dot > slash ? path.substring(0, dot) : path;
 	}
 
-	public static String removeExtension(String path) {
-		return stripExtension(path);
-	}
 
 	private static void closeQuietly(java.io.Closeable c) {
 		try {

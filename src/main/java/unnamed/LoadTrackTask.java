@@ -25,7 +25,7 @@ public class LoadTrackTask implements Runnable {
 				Dialogs.showDialog(
 						null,
 						AppStrings.TrackSavedMessage + " \"" +
-								FileUtil.baseName(path) + "\".");
+								FileUtil.getBaseName(path) + "\".");
 			}
 			try {
 				Track track = new Track(false, trackSource.getUrl());

@@ -212,7 +212,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
    */
   private boolean downloadFile(String scriptUrl, String outputPath)
       throws IOException, OperationException, ConfigException3 {
-    FileUtil.ensureDirectory(FileUtil.parentPath(outputPath));
+    FileUtil.mkdirs(FileUtil.getParent(outputPath));
     long[] overallRead = new long[1];
     TransferStats finalStats = new TransferStats();
     currentTask = new MapDownloadTask(this, scriptUrl, outputPath, true,

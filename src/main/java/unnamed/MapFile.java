@@ -1007,7 +1007,7 @@ public class MapFile extends MapDescriptor {
 			String file = info.substring((info.startsWith("/") ? 1 : 0),
 					(info.length() - 9));
 			int index = indexOfEntry(sets, file);
-			String message = StringUtil.ensureSlash(maps)
+			String message = StringUtil.withTrailingSlash(maps)
 					+ file;
 
 			if (index < 0) {

@@ -61,7 +61,7 @@ public class MapProperties {
 			// A missing target first gets its directory created. An existing file skips the
 			// download unless the reload is forced.
 			if (!FileUtil.exists(targetPath)) {
-				FileUtil.ensureDirectory(targetPath);
+				FileUtil.mkdirs(targetPath);
 			} else if (FileUtil.exists(filePath) && !forceReload) {
 				return null;
 			}
@@ -275,7 +275,7 @@ public class MapProperties {
 		String path = resolvePath(false);
 		String backupPath = (path + ".bak");
 
-		FileUtil.removeFile(backupPath);
+		FileUtil.delete(backupPath);
 
 		if (FileUtil.exists(path)) {
 			FileUtil.copyFile(path, getCacheFileName() + ".bak");

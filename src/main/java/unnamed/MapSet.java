@@ -291,7 +291,7 @@ public class MapSet extends MapDescriptor implements MapViewport {
 
 	public String getTilePrefix(boolean resolved) {
 		String path = getPath(resolved);
-		return path == null ? "" : StringUtil.ensureSlash(path);
+		return path == null ? "" : StringUtil.withTrailingSlash(path);
 	}
 
 	/** the file a tile is read from; columns and rows count from 0 */
@@ -413,7 +413,7 @@ public class MapSet extends MapDescriptor implements MapViewport {
 	public static MapDescriptor[] loadMaps(String folder, StringBuffer report, Vector atlases, boolean download) {
 		Vector maps = new Vector();
 		if (folder != null && folder.length() > 0)
-			scan(StringUtil.ensureSlash(folder), 2, maps, report, atlases, download);
+			scan(StringUtil.withTrailingSlash(folder), 2, maps, report, atlases, download);
 		return fromVector(maps);
 	}
 
@@ -440,7 +440,7 @@ public class MapSet extends MapDescriptor implements MapViewport {
 					if (atlases != null)
 						atlases.addElement(path);
 				} else if (depth > 0 && lower.indexOf('.') == -1) {
-					scan(StringUtil.ensureSlash(path), depth - 1, maps, report, atlases, download);
+					scan(StringUtil.withTrailingSlash(path), depth - 1, maps, report, atlases, download);
 				}
 			}
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ class OpenFolderTask extends ActionTask {
 	String dirname = folder.getTitle();
 	// A null title creates nothing and still counts as success.
 	if (dirname!=null)
-	    FileUtil.createDirectory(context.owner.path + dirname + "/");
+	    FileUtil.mkdirs(context.owner.path + dirname + "/");
     }
     @Override
     public void onComplete() {

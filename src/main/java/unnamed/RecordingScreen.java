@@ -157,7 +157,7 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
       Track currentTrack = SessionManager.getSession()
           .getPositionEditor().getLastTrack();
       if (currentTrack != null) {
-        String currentTrackName = FileUtil.nameFromPath(currentTrack
+        String currentTrackName = FileUtil.getBaseName(currentTrack
             .getUrl());
         nameEditor.setText(currentTrackName);
       }

@@ -18,14 +18,6 @@ public class Registry {
     }
 
     /**
-     * At the start of the app: drops the rows of an earlier start in the same process, so the
-     * catalog holds the categories of the databases opened from now on.
-     */
-    public synchronized void initialize() {
-        entries.clear();
-    }
-
-    /**
      * Adds a row for each category of the store not yet known.
      */
     public synchronized void load(PointIndexStore store) {

@@ -15,7 +15,7 @@ public class ShapefileReader extends AdapterBase implements Provider {
   public ShapefileReader(Lookup map, String shapeFile, Interpolator2 target) throws Exception {
     this.projection = map;
     this.source = target;
-    String shapeName = FileUtil.removeExtension(shapeFile);
+    String shapeName = FileUtil.stripExtension(shapeFile);
     String dbfFilePath = shapeName + ".dbf";
     DecodedResource dbf = null;
     if (FileUtil.exists(dbfFilePath))
@@ -24,7 +24,7 @@ public class ShapefileReader extends AdapterBase implements Provider {
         new DecodedResource(shapeFile),
         dbf);
     table.setCallback(target);
-    String mfFile = FileUtil.removeExtension(shapeFile) + ".prop.mf";
+    String mfFile = FileUtil.stripExtension(shapeFile) + ".prop.mf";
     // A per-file ".prop.mf" is used when present, otherwise "global.prop.mf" in the same folder.
     if (!FileUtil.isFile(mfFile)) { // Try global descriptor
       String dir = FileUtil.getParent(shapeFile);

@@ -434,21 +434,7 @@ public class StringUtil {
         return ensureSuffix(path, "/");
     }
 
-    public static String withSlash(String path) {
-        return withTrailingSlash(path);
-    }
 
-    public static String ensureSlash(String path) {
-        return withTrailingSlash(path);
-    }
-
-    public static String ensureTrailingSlash(String path) {
-        return withTrailingSlash(path);
-    }
-
-    public static String addTrailingSlash(String path) {
-        return withTrailingSlash(path);
-    }
 
     public static String toDirectoryPath(String path) {
         return withTrailingSlash(normalize(path));

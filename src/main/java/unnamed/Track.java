@@ -1503,7 +1503,7 @@ public class Track implements Processor
             doc = this.getMetadata().getString("doc");
             if(doc != null && doc.length() > 0) {
                String trackUrl = this.getUrl();
-               doc = StringUtil.ensureTrailingSlash(trackUrl.substring(0, trackUrl.lastIndexOf(47))) + doc;
+               doc = StringUtil.withTrailingSlash(trackUrl.substring(0, trackUrl.lastIndexOf(47))) + doc;
             }
          }
          else {

@@ -15,7 +15,7 @@ public class TrackFileReceiver {
 
                 // A ".txt" file is renamed with the extension chosen by the handler, which
                 // defaults to ".trk".
-                if (FileUtil.getExtension(fileName).equals(".txt")) {
+                if (FileUtil.getSuffix(fileName).equals(".txt")) {
                     final String[] outputName = {".trk"};
                     final String tempUrl = fileName;
                     new TrackFileExtensionHandler(this, tempUrl, outputName).run();

@@ -20,7 +20,7 @@ class TrackingToggle implements Runnable {
 			demo.menu = new NavCommandMenu();
 			demo.menu.getPanel().show();
 			// The options panel name is the base name of the normalized target path.
-			final String settings = FileUtil.baseName(FileUtil.normalize(demo.target.getPath()));
+			final String settings = FileUtil.getBaseName(FileUtil.normalize(demo.target.getPath()));
 			demo.optionsPanel = new OptionsPanel(settings, tracker);
 			demo.optionsPanel.getPanel().show();
 		}
