@@ -305,19 +305,16 @@ public class ActionDispatcher extends ChildContainer implements Playfield {
     }
 
     /**
-     * Hands the press or release isInside/canPlace took to dispatch with the item under it;
-     * false when it was on no item or dispatch left it.
+     * Hands the release canPlace took to dispatch with the item under it; true when dispatch took
+     * it (the menu then closes). A press only shows its item pressed: false, the menu stays open.
      */
     public boolean isEmpty() {
         MapObject child = getSelectedChild();
-        if (child == null) {
+        if (child == null || !released) {
             return false;
         }
-        boolean pressed = released;
-        if (pressed) {
-            setSelectedChild(null);
-        }
-        return dispatch(pressed, child, children.indexOf(child));
+        setSelectedChild(null);
+        return dispatch(true, child, children.indexOf(child));
     }
 
     /**

@@ -33,7 +33,7 @@ public class ApplicationLoader {
 		return path == null || path.equals("app") ? getAppPath() : null;
 	}
 	/** Returns the archive folders, scanning the storage roots on first use. */
-	public static Archive[] getArchives() throws Exception {
+	public static ResourceFile[] getArchives() throws Exception {
 		// Scanning happens once per instance; a failed scan leaves archives null, so the next call
 		// scans again.
 		if(instance.archives == null)
@@ -112,7 +112,7 @@ public class ApplicationLoader {
 
 		try {
 			String filesRoot = null;
-			// Archive sizes are compared against this threshold to decide whether a root is large
+			// Root sizes are compared against this threshold to decide whether a root is large
 			// enough to use.
 			long minTimeStamp = 512000000L;
 			errorMessage = null;
@@ -120,14 +120,14 @@ public class ApplicationLoader {
 			String lastApp = settings.getString("app");
 
 			if(lastApp != null && lastApp.length() > 1) {
-				Archive usedApp = null;
+				ResourceFile usedApp = null;
 				FileConnection rootFolder;
 				boolean lastUsed = false;
 
 				try {
 					rootFolder = (FileConnection) ConnectionFactory.openConnection(lastApp);
 					lastUsed = rootFolder.exists() && rootFolder.isDirectory();
-					usedApp = new Archive(lastApp, rootFolder.getFileTimestamp());
+					usedApp = new ResourceFile(lastApp, rootFolder.getFileTimestamp());
 					rootFolder.close();
 				} catch (Exception e) {
 					lastUsed = false;
@@ -158,7 +158,7 @@ public class ApplicationLoader {
 			for(int i = 0; i < archives.length; i++) {
 				try {
 					// With several roots, a system archive sorted first is skipped.
-					if(archives.length > 1 && i == 0 && archives[i].systemArchive) continue;
+					if(archives.length > 1 && i == 0 && archives[i].internal) continue;
 
 					String appName = StringUtil.normalizeName(archives[i].path);
 					String appPath = appName + suffix + "/";
@@ -195,9 +195,9 @@ public class ApplicationLoader {
 	}
 	/** Scans the storage roots for archive folders, largest first. */
 	@SuppressWarnings("unchecked")
-	private Archive[] scanArchives() {
+	private ResourceFile[] scanArchives() {
 		Enumeration<String> rootNodes = StorageFinder.findStorageVolumes();
-		Vector<Archive> rootList = new Vector<Archive>();
+		Vector<ResourceFile> rootList = new Vector<ResourceFile>();
 		FileConnection rootFolder = null;
 
 		try {
@@ -208,7 +208,7 @@ public class ApplicationLoader {
 				rootFolder = (FileConnection) ConnectionFactory.openConnection(testURL, 1);
 	
 				if(rootFolder.exists() && rootFolder.isDirectory()) {
-					Archive rootApp = new Archive(rootFolder.getUri(), rootFolder.getFileTimestamp());
+					ResourceFile rootApp = new ResourceFile(rootFolder.getUri(), rootFolder.getFileTimestamp());
 					// Duplicates are detected with Archive.equals; an entry whose realPath is set
 					// replaces the one already listed.
 					int dup = rootList.indexOf(rootApp);
@@ -234,25 +234,25 @@ public class ApplicationLoader {
 					rootFolder.close();
 				}
 			}
-			Archive[] rootNodeList = null;
+			ResourceFile[] rootNodeList = null;
 			int rootCount = rootList.size();
 
 			if(rootCount > 0) {
-				rootNodeList = new Archive[rootCount];
+				rootNodeList = new ResourceFile[rootCount];
 
 				for(int i = 0; i < rootCount; i++)
-					rootNodeList[i] = (Archive)rootList.elementAt(i);
+					rootNodeList[i] = (ResourceFile)rootList.elementAt(i);
 				// Sort entries descending by size.
 				for(int i = 1; i < rootCount; i++) {
 					for(int j = 0; j < (rootCount - 1); j++)
 						if(rootNodeList[j].size < rootNodeList[j + 1].size) {
-							Archive tempNode = rootNodeList[j];
+							ResourceFile tempNode = rootNodeList[j];
 							rootNodeList[j] = rootNodeList[j + 1];
 							rootNodeList[j + 1] = tempNode;
 						}
 				}
 			} else
-				rootNodeList = new Archive[0];
+				rootNodeList = new ResourceFile[0];
 
 			return rootNodeList;
 		} catch (Exception e) {
@@ -324,17 +324,9 @@ public class ApplicationLoader {
 		}
 		return result;
 	}
-	/** The storage volumes, each with its capacity. */
-	public static ResourceFile[] listRoots() {
-		Vector roots = new Vector();
-		Enumeration volumes = StorageFinder.findStorageVolumes();
-		while (volumes.hasMoreElements()) {
-			String volume = volumes.nextElement().toString();
-			roots.addElement(new ResourceFile(volume, FileTime.getTimestamp(volume)));
-		}
-		ResourceFile[] result = new ResourceFile[roots.size()];
-		roots.copyInto(result);
-		return result;
+	/** The storage roots, the array the loader chooses from: a root moved to its front is taken first. */
+	public static ResourceFile[] listRoots() throws Exception {
+		return getArchives();
 	}
 	/** Checks that the given folder exists, creating it when force is set. */
 	public static boolean ensureExists(String filesPath, boolean force)
@@ -376,7 +368,7 @@ public class ApplicationLoader {
 	/** Name of the application folder. */
 	protected String suffix;
 	/** Cached archive folders. */
-	protected Archive[] archives;
+	protected ResourceFile[] archives;
 	/** Last error message. */
 	protected String errorMessage;
 }

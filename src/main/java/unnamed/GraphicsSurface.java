@@ -14,6 +14,10 @@ public interface GraphicsSurface {
 	public void drawRegion(BitmapHolder bitmap, int left, int top, int width, int height, boolean flip);
 	public void setScale(float scaleX);
 	public void setAlpha(float alpha);	
+	/** The paint's alpha (0..255), as the callers that pass an int mean it. */
+	public default void setAlpha(int alpha) {
+		setColor(alpha);
+	}
 	public void setColor(int color);
 	public void setPaint(Transform paint);
 	public void setVisible(boolean visible);

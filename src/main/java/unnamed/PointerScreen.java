@@ -457,12 +457,13 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
                 this.pointerDown = false;
             } else {
                 if (!this.repeatPress) {
+                    // The views take a release as onTouchMove and a drag as onTouchUp.
                     if (this.pressedItem != null) {
-                        this.pressedItem.onTouchUp(x, y);
+                        this.pressedItem.onTouchMove(x, y);
                     } else {
                         for (int i = this.itemCount - 1; i >= 0
                                 && !((ViewPort) this.items.elementAt(i))
-                                .onTouchUp(x, y); --i) {
+                                .onTouchMove(x, y); --i) {
                             ;
                         }
                     }
@@ -562,11 +563,11 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
                         && this.activeForm.isAlive() && this.activeForm.isEnabled()) {
                     this.activeForm.onRepeat(x, y);
                 } else if (this.pressedItem != null) {
-                    this.pressedItem.onTouchMove(x, y);
+                    this.pressedItem.onTouchUp(x, y);
                 } else {
                     for (i = this.itemCount - 1; i >= 0
                             && !((ViewPort) this.items.elementAt(i))
-                            .onTouchMove(x, y); --i) {
+                            .onTouchUp(x, y); --i) {
                         ;
                     }
                 }

@@ -179,9 +179,22 @@ public class TextList {
     }
 
     /**
-     * The focus follows the finger over the rows.
+     * The release: true when it lies on the row pressed, which is then confirmed.
      */
     public boolean onTouchMoveArea(int x, int y, float scaleX, float scaleY) {
+        int index = rowAt(x, y);
+        boolean hit = index >= 0 && index == pressedIndex;
+        pressedIndex = -1;
+        if (hit) {
+            confirm(index);
+        }
+        return hit;
+    }
+
+    /**
+     * The drag: the focus follows the finger over the rows.
+     */
+    public boolean onTouchUp(int x, int y) {
         int index = rowAt(x, y);
         if (index < 0) {
             pressedIndex = -1;
@@ -190,19 +203,6 @@ public class TextList {
         pressedIndex = index;
         focus(index);
         return true;
-    }
-
-    /**
-     * true when the release lies on the row pressed, which is then confirmed.
-     */
-    public boolean onTouchUp(int x, int y) {
-        int index = rowAt(x, y);
-        boolean hit = index >= 0 && index == pressedIndex;
-        pressedIndex = -1;
-        if (hit) {
-            confirm(index);
-        }
-        return hit;
     }
 
     /**

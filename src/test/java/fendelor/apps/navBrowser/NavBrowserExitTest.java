@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import fendelor.apps.common.ApplicationState;
+import android.view.View;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.ActionDispatcher;
 import unnamed.AppStrings;
+import unnamed.MapObject;
 
 /** M3: EXIT ends the app through destroyApp and saves the session; the next start restores it. */
 @RunWith(MidletRunner.class)
@@ -27,8 +29,14 @@ public class NavBrowserExitTest {
         File folder = NavBrowserFirstStartTest.dataFolder();
         ApplicationState before = app.getApplicationState();
 
-        ActionDispatcher main = (ActionDispatcher) app.getScreenView().getMenuPane().updateActiveView().getUserData();
-        main.dispatch(true, main.findItem(AppStrings.ExitLabel), 0);
+        // menu button, MENU, EXIT: as a user taps them
+        View canvas = NavBrowserStart.canvas(app);
+        NavBrowserStart.tap(canvas, 40, canvas.getHeight() - 10);
+        NavBrowserFirstStartTest.tapItem(app, 0);
+        ActionDispatcher main = (ActionDispatcher) app.getScreenView().getMenuPane().findItem(0).getUserData();
+        NavBrowserStart.frame(canvas);
+        MapObject exit = main.findItem(AppStrings.ExitLabel);
+        NavBrowserStart.tap(canvas, exit.left + exit.offsetX + exit.height / 2, exit.top + exit.offsetY + exit.width / 2);
         NavBrowserStart.settle(3000);
 
         assertTrue("the app ended", app.isFinishing());

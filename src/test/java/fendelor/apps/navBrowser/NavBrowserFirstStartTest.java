@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,8 +19,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.ActionDispatcher;
 import unnamed.AppStrings;
+import unnamed.MenuPane;
 import unnamed.Metrics;
 import unnamed.PropertyStore;
+import unnamed.Region2;
 
 /** M2: the first start asks for the storage root and the terms of use, then shows the main screen. */
 @RunWith(MidletRunner.class)
@@ -57,7 +60,7 @@ public class NavBrowserFirstStartTest {
         return null;
     }
 
-    /** Launches the app on a fresh data folder and answers the first start's questions with taps. */
+    /** Launches the app on a fresh data folder and answers the first start's questions with taps: the shared storage, Accept. */
     static NavBrowser startFirstTime() throws Exception {
         NavBrowser app = Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
         NavBrowserStart.settle(2000);
@@ -66,7 +69,12 @@ public class NavBrowserFirstStartTest {
         assertNotNull("storage choice shown", storage);
         assertNotNull(find(storage.getWindow().getDecorView(), TextView.class, AppStrings.SdCardLabel));
         ListView roots = list(storage.getWindow().getDecorView());
-        roots.performItemClick(roots.getChildAt(0), 0, roots.getItemIdAtPosition(0));
+        int shared = 0;
+        while (!String.valueOf(((TextView) find(roots.getChildAt(shared), TextView.class, null)).getText())
+                .contains(Environment.getExternalStorageDirectory().getPath())) {
+            shared++;
+        }
+        roots.performItemClick(roots.getChildAt(shared), shared, roots.getItemIdAtPosition(shared));
         NavBrowserStart.settle(2000);
 
         Dialog terms = NavBrowserStart.dialog();
@@ -82,25 +90,58 @@ public class NavBrowserFirstStartTest {
         return new File(app.replaceFirst("^file:/*", "/"));
     }
 
+    static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
+    }
+
+    /** The menu bar's item with the given id: a tap at its middle, on the app's canvas. */
+    static void tapItem(NavBrowser app, int id) throws InterruptedException {
+        Region2 bounds = app.getScreenView().getMenuPane().findItem(id).hitBounds;
+        NavBrowserStart.tap(NavBrowserStart.canvas(app), (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2);
+    }
+
     @Test
     public void firstStartGoesThroughStorageAndTermsToTheMainScreen() throws Exception {
+        File device = NavBrowserStart.device();
+        delete(new File(device, "files"));
+        delete(new File(device, "storage"));
+        NavBrowserStart.useDevice();
         NavBrowser app = startFirstTime();
 
         assertNull("no dialog left", NavBrowserStart.dialog());
         File folder = dataFolder();
+        assertTrue(folder + " on the shared storage", folder.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertTrue(folder + " holds .nomedia", new File(folder, ".nomedia").exists());
         assertTrue("terms accepted once", new File(folder, "navbr.info").exists());
 
-        ActionDispatcher main = (ActionDispatcher) app.getScreenView().getMenuPane().updateActiveView().getUserData();
+        // the menu button at the bottom left opens the menu bar; its MENU item the main panel
+        View canvas = NavBrowserStart.canvas(app);
+        MenuPane bar = app.getScreenView().getMenuPane();
+        NavBrowserStart.tap(canvas, 40, canvas.getHeight() - 10);
+        assertTrue("menu bar open", bar.isReady());
+        tapItem(app, 0);
+        ActionDispatcher main = (ActionDispatcher) bar.findItem(0).getUserData();
+        assertTrue("main panel shown", bar.isReady() && bar.getSelectedId() == 0);
         for (String label : new String[] {AppStrings.MapsMenuLabel, AppStrings.GpsMenuLabel, AppStrings.SettingsLabel,
                 AppStrings.HelpTitle, AppStrings.ExitLabel}) {
             Metrics button = (Metrics) main.findItem(label);
             assertNotNull(label, button);
             assertNotNull(label + " icon", button.icon);
         }
-        assertNotNull(app.getScreenView().getMenuPane().hasHiddenSelectable().getUserData());
-        assertNotNull(app.getScreenView().getMenuPane().showUpPopup().getUserData());
-        assertNotNull(app.getScreenView().getMenuPane().getSaveButton().getUserData());
         NavBrowserStart.screenshot(app, "main.png");
+
+        // the search item shows the search panel, the WP item the map panel
+        tapItem(app, 1);
+        assertTrue("search panel shown", bar.isReady() && bar.getSelectedId() == 1);
+        assertNotNull(bar.findItem(1).getUserData());
+        tapItem(app, 4);
+        assertTrue("map panel shown", bar.isReady() && bar.getSelectedId() == 4);
+        assertNotNull(((ActionDispatcher) bar.findItem(4).getUserData()).findItem(AppStrings.OpenMapsLabel));
+        NavBrowserStart.screenshot(app, "map-panel.png");
+        NavBrowserStart.keepDevice();
     }
 }

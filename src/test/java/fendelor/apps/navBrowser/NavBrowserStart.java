@@ -5,24 +5,33 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import unnamed.MenuPane;
+import unnamed.PointerScreen;
 
 /**
  * README's start command: launches NavBrowser as Android does (its launcher intent), lets the main
  * looper run until the start-up settles, writes target/screenshots/start.png and prints what the
- * screen shows. It does the host's part only: it taps nothing.
+ * screen shows. It does the host's part only: it taps nothing. Its device keeps its storage
+ * between runs, as a phone does (target/device).
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -32,6 +41,67 @@ public class NavBrowserStart {
     static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("fendelor.apps.navBrowser", NavBrowser.class.getName());
+    }
+
+    /** The device's storage that stays between runs: its shared storage and the app's own files. */
+    static File device() {
+        return new File(System.getProperty("device.dir", "target/device"));
+    }
+
+    /** Gives the Robolectric device the kept storage: device()/storage as its shared storage, the app's own files from device()/files. */
+    static void useDevice() throws IOException {
+        File storage = new File(device(), "storage");
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        copy(new File(device(), "files"), RuntimeEnvironment.getApplication().getFilesDir());
+    }
+
+    /** Keeps the app's own files on the device for the next run. */
+    static void keepDevice() throws IOException {
+        copy(RuntimeEnvironment.getApplication().getFilesDir(), new File(device(), "files"));
+    }
+
+    static void copy(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        to.mkdirs();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isFile()) {
+                Files.copy(files[i].toPath(), new File(to, files[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    /** The app's drawing surface (the MIDlet canvas's view). */
+    static View canvas(Activity activity) {
+        return find(activity.getWindow().getDecorView(), PointerScreen.class);
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the window once, as the device does for each frame (the app lays its panels out while drawing). */
+    static void frame(View view) {
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger's tap at (x, y) of the view, on the frame the device shows (drawn first), then the looper runs for a moment. */
+    static void tap(View view, int x, int y) throws InterruptedException {
+        frame(view);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 80, MotionEvent.ACTION_UP, x, y, 0));
+        settle(1000);
     }
 
     /** Runs the main looper, and lets the app's own threads work, for about the given time. */
@@ -76,6 +146,15 @@ public class NavBrowserStart {
     static String describe(Activity activity) {
         StringBuilder out = new StringBuilder();
         describe(activity.getWindow().getDecorView(), "", out);
+        if (activity instanceof NavBrowser && ((NavBrowser) activity).getScreenView() != null) {
+            MenuPane bar = ((NavBrowser) activity).getScreenView().getMenuPane();
+            out.append("PointerScreen shows the map screen; its menu bar (")
+                    .append(bar.isReady() ? "open" : "closed: the menu button at the bottom left opens it").append("):");
+            for (int id = 0; id <= 6; id++) {
+                out.append(' ').append(bar.findItem(id).label);
+            }
+            out.append('\n');
+        }
         Dialog dialog = dialog();
         if (dialog != null) {
             out.append("dialog:\n");
@@ -100,10 +179,12 @@ public class NavBrowserStart {
 
     @Test
     public void start() throws Exception {
+        useDevice();
         NavBrowser activity = Robolectric.buildActivity(NavBrowser.class, launcherIntent()).setup().get();
         settle(3000);
         File file = screenshot(activity, "start.png");
         System.out.println("screenshot: " + file);
         System.out.println(describe(activity));
+        keepDevice();
     }
 }
