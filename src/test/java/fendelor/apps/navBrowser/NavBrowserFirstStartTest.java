@@ -141,6 +141,7 @@ public class NavBrowserFirstStartTest {
         tapItem(app, 4);
         assertTrue("map panel shown", bar.isReady() && bar.getSelectedId() == 4);
         assertNotNull(((ActionDispatcher) bar.findItem(4).getUserData()).findItem(AppStrings.OpenMapsLabel));
+        assertNotNull("destination panel, on the SAVE item that a map shows", bar.findItem(6).getUserData());
         NavBrowserStart.screenshot(app, "map-panel.png");
         NavBrowserStart.keepDevice();
     }
