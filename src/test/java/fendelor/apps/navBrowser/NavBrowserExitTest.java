@@ -23,20 +23,23 @@ import unnamed.MapObject;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavBrowserExitTest {
 
+    /** Menu button, the menu bar's item, then the panel's entry with that label: as a user taps them. */
+    static void tapPanel(NavBrowser app, int item, String label) throws InterruptedException {
+        View canvas = NavBrowserStart.canvas(app);
+        NavBrowserStart.tap(canvas, 40, canvas.getHeight() - 10);
+        NavBrowserFirstStartTest.tapItem(app, item);
+        NavBrowserStart.frame(canvas);
+        MapObject entry = ((ActionDispatcher) app.getScreenView().getMenuPane().findItem(item).getUserData()).findItem(label);
+        NavBrowserStart.tap(canvas, entry.left + entry.offsetX + entry.height / 2, entry.top + entry.offsetY + entry.width / 2);
+    }
+
     @Test
     public void exitSavesTheSessionAndTheNextStartRestoresIt() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         File folder = NavBrowserFirstStartTest.dataFolder();
         ApplicationState before = app.getApplicationState();
 
-        // menu button, MENU, EXIT: as a user taps them
-        View canvas = NavBrowserStart.canvas(app);
-        NavBrowserStart.tap(canvas, 40, canvas.getHeight() - 10);
-        NavBrowserFirstStartTest.tapItem(app, 0);
-        ActionDispatcher main = (ActionDispatcher) app.getScreenView().getMenuPane().findItem(0).getUserData();
-        NavBrowserStart.frame(canvas);
-        MapObject exit = main.findItem(AppStrings.ExitLabel);
-        NavBrowserStart.tap(canvas, exit.left + exit.offsetX + exit.height / 2, exit.top + exit.offsetY + exit.width / 2);
+        tapPanel(app, 0, AppStrings.ExitLabel);
         NavBrowserStart.settle(3000);
 
         assertTrue("the app ended", app.isFinishing());

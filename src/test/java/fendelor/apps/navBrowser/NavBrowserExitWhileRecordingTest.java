@@ -1,0 +1,45 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.AppStrings;
+
+/** M3 while a track records: EXIT asks first; No keeps the app, Yes ends it. */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NavBrowserExitWhileRecordingTest {
+
+    @Test
+    public void exitWhileATrackRecordsAsksFirst() throws Exception {
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        NavBrowserExitTest.tapPanel(app, 3, AppStrings.RecordTrackLabel);
+        View recording = NavBrowserStart.dialog().getWindow().getDecorView();
+        NavBrowserFirstStartTest.find(recording, Button.class, AppStrings.StartRecordLabel).performClick();
+        NavBrowserStart.settle(1000);
+        NavBrowserFirstStartTest.find(recording, Button.class, AppStrings.BackLabel).performClick();
+        NavBrowserStart.settle(1000);
+        assertNotNull("a track records", app.getActiveRecording());
+
+        NavBrowserExitTest.tapPanel(app, 0, AppStrings.ExitLabel);
+        View question = NavBrowserStart.dialog().getWindow().getDecorView();
+        assertNotNull(NavBrowserFirstStartTest.find(question, TextView.class, AppStrings.TrackRecordingExitWarning));
+        NavBrowserFirstStartTest.find(question, Button.class, AppStrings.NoLabel).performClick();
+        NavBrowserStart.settle(1000);
+        assertFalse("No keeps the app", app.isFinishing());
+
+        NavBrowserExitTest.tapPanel(app, 0, AppStrings.ExitLabel);
+        NavBrowserFirstStartTest.find(NavBrowserStart.dialog().getWindow().getDecorView(), Button.class, AppStrings.YesLabel).performClick();
+        NavBrowserStart.settle(3000);
+        assertTrue("Yes ends it", app.isFinishing());
+    }
+}
