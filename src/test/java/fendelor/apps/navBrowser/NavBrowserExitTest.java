@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import fendelor.apps.common.ApplicationState;
-import android.view.View;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import unnamed.ActionDispatcher;
 import unnamed.AppStrings;
-import unnamed.MapObject;
 
 /** M3: EXIT ends the app through destroyApp and saves the session; the next start restores it. */
 @RunWith(MidletRunner.class)
@@ -23,23 +20,13 @@ import unnamed.MapObject;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavBrowserExitTest {
 
-    /** Menu button, the menu bar's item, then the panel's entry with that label: as a user taps them. */
-    static void tapPanel(NavBrowser app, int item, String label) throws InterruptedException {
-        View canvas = NavBrowserStart.canvas(app);
-        NavBrowserStart.tap(canvas, 40, canvas.getHeight() - 10);
-        NavBrowserFirstStartTest.tapItem(app, item);
-        NavBrowserStart.frame(canvas);
-        MapObject entry = ((ActionDispatcher) app.getScreenView().getMenuPane().findItem(item).getUserData()).findItem(label);
-        NavBrowserStart.tap(canvas, entry.left + entry.offsetX + entry.height / 2, entry.top + entry.offsetY + entry.width / 2);
-    }
-
     @Test
     public void exitSavesTheSessionAndTheNextStartRestoresIt() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         File folder = NavBrowserFirstStartTest.dataFolder();
         ApplicationState before = app.getApplicationState();
 
-        tapPanel(app, 0, AppStrings.ExitLabel);
+        NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
         NavBrowserStart.settle(3000);
 
         assertTrue("the app ended", app.isFinishing());

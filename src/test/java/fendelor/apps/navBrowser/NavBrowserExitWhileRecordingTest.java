@@ -22,23 +22,23 @@ public class NavBrowserExitWhileRecordingTest {
     @Test
     public void exitWhileATrackRecordsAsksFirst() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
-        NavBrowserExitTest.tapPanel(app, 3, AppStrings.RecordTrackLabel);
+        NavBrowserStart.tapPanel(app, 3, AppStrings.RecordTrackLabel);
         View recording = NavBrowserStart.dialog().getWindow().getDecorView();
-        NavBrowserFirstStartTest.find(recording, Button.class, AppStrings.StartRecordLabel).performClick();
+        NavBrowserStart.find(recording, Button.class, AppStrings.StartRecordLabel).performClick();
         NavBrowserStart.settle(1000);
-        NavBrowserFirstStartTest.find(recording, Button.class, AppStrings.BackLabel).performClick();
+        NavBrowserStart.find(recording, Button.class, AppStrings.BackLabel).performClick();
         NavBrowserStart.settle(1000);
         assertNotNull("a track records", app.getActiveRecording());
 
-        NavBrowserExitTest.tapPanel(app, 0, AppStrings.ExitLabel);
+        NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
         View question = NavBrowserStart.dialog().getWindow().getDecorView();
-        assertNotNull(NavBrowserFirstStartTest.find(question, TextView.class, AppStrings.TrackRecordingExitWarning));
-        NavBrowserFirstStartTest.find(question, Button.class, AppStrings.NoLabel).performClick();
+        assertNotNull(NavBrowserStart.find(question, TextView.class, AppStrings.TrackRecordingExitWarning));
+        NavBrowserStart.find(question, Button.class, AppStrings.NoLabel).performClick();
         NavBrowserStart.settle(1000);
         assertFalse("No keeps the app", app.isFinishing());
 
-        NavBrowserExitTest.tapPanel(app, 0, AppStrings.ExitLabel);
-        NavBrowserFirstStartTest.find(NavBrowserStart.dialog().getWindow().getDecorView(), Button.class, AppStrings.YesLabel).performClick();
+        NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
+        NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), Button.class, AppStrings.YesLabel).performClick();
         NavBrowserStart.settle(3000);
         assertTrue("Yes ends it", app.isFinishing());
     }

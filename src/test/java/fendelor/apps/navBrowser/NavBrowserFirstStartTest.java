@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,43 +20,12 @@ import unnamed.AppStrings;
 import unnamed.MenuPane;
 import unnamed.Metrics;
 import unnamed.PropertyStore;
-import unnamed.Region2;
 
 /** M2: the first start asks for the storage root and the terms of use, then shows the main screen. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavBrowserFirstStartTest {
-
-    static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equalsIgnoreCase(String.valueOf(((TextView) view).getText())))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Launches the app on a fresh data folder and answers the first start's questions with taps: the shared storage, Accept. */
     static NavBrowser startFirstTime() throws Exception {
@@ -67,10 +34,10 @@ public class NavBrowserFirstStartTest {
 
         Dialog storage = NavBrowserStart.dialog();
         assertNotNull("storage choice shown", storage);
-        assertNotNull(find(storage.getWindow().getDecorView(), TextView.class, AppStrings.SdCardLabel));
-        ListView roots = list(storage.getWindow().getDecorView());
+        assertNotNull(NavBrowserStart.find(storage.getWindow().getDecorView(), TextView.class, AppStrings.SdCardLabel));
+        ListView roots = NavBrowserStart.find(storage.getWindow().getDecorView(), ListView.class, null);
         int shared = 0;
-        while (!String.valueOf(((TextView) find(roots.getChildAt(shared), TextView.class, null)).getText())
+        while (!String.valueOf(((TextView) NavBrowserStart.find(roots.getChildAt(shared), TextView.class, null)).getText())
                 .contains(Environment.getExternalStorageDirectory().getPath())) {
             shared++;
         }
@@ -79,8 +46,8 @@ public class NavBrowserFirstStartTest {
 
         Dialog terms = NavBrowserStart.dialog();
         assertNotNull("terms of use shown", terms);
-        assertNotNull(find(terms.getWindow().getDecorView(), TextView.class, AppStrings.LicenseAgreementOptions[0]));
-        find(terms.getWindow().getDecorView(), Button.class, AppStrings.LicenseAgreementOptions[2]).performClick();
+        assertNotNull(NavBrowserStart.find(terms.getWindow().getDecorView(), TextView.class, AppStrings.LicenseAgreementOptions[0]));
+        NavBrowserStart.find(terms.getWindow().getDecorView(), Button.class, AppStrings.LicenseAgreementOptions[2]).performClick();
         NavBrowserStart.settle(4000);
         return app;
     }
@@ -98,12 +65,6 @@ public class NavBrowserFirstStartTest {
         file.delete();
     }
 
-    /** The menu bar's item with the given id: a tap at its middle, on the app's canvas. */
-    static void tapItem(NavBrowser app, int id) throws InterruptedException {
-        Region2 bounds = app.getScreenView().getMenuPane().findItem(id).hitBounds;
-        NavBrowserStart.tap(NavBrowserStart.canvas(app), (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2);
-    }
-
     @Test
     public void firstStartGoesThroughStorageAndTermsToTheMainScreen() throws Exception {
         File device = NavBrowserStart.device();
@@ -119,11 +80,10 @@ public class NavBrowserFirstStartTest {
         assertTrue("terms accepted once", new File(folder, "navbr.info").exists());
 
         // the menu button at the bottom left opens the menu bar; its MENU item the main panel
-        View canvas = NavBrowserStart.canvas(app);
         MenuPane bar = app.getScreenView().getMenuPane();
-        NavBrowserStart.tap(canvas, 40, canvas.getHeight() - 10);
+        NavBrowserStart.openMenuBar(app);
         assertTrue("menu bar open", bar.isReady());
-        tapItem(app, 0);
+        NavBrowserStart.tapItem(app, 0);
         ActionDispatcher main = (ActionDispatcher) bar.findItem(0).getUserData();
         assertTrue("main panel shown", bar.isReady() && bar.getSelectedId() == 0);
         for (String label : new String[] {AppStrings.MapsMenuLabel, AppStrings.GpsMenuLabel, AppStrings.SettingsLabel,
@@ -135,10 +95,10 @@ public class NavBrowserFirstStartTest {
         NavBrowserStart.screenshot(app, "main.png");
 
         // the search item shows the search panel, the WP item the map panel
-        tapItem(app, 1);
+        NavBrowserStart.tapItem(app, 1);
         assertTrue("search panel shown", bar.isReady() && bar.getSelectedId() == 1);
         assertNotNull(bar.findItem(1).getUserData());
-        tapItem(app, 4);
+        NavBrowserStart.tapItem(app, 4);
         assertTrue("map panel shown", bar.isReady() && bar.getSelectedId() == 4);
         assertNotNull(((ActionDispatcher) bar.findItem(4).getUserData()).findItem(AppStrings.OpenMapsLabel));
         assertNotNull("destination panel, on the SAVE item that a map shows", bar.findItem(6).getUserData());

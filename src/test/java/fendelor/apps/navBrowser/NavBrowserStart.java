@@ -24,8 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import unnamed.ActionDispatcher;
+import unnamed.MapObject;
 import unnamed.MenuPane;
 import unnamed.PointerScreen;
+import unnamed.Region2;
 
 /**
  * README's start command: launches NavBrowser as Android does (its launcher intent), lets the main
@@ -73,15 +76,16 @@ public class NavBrowserStart {
 
     /** The app's drawing surface (the MIDlet canvas's view). */
     static View canvas(Activity activity) {
-        return find(activity.getWindow().getDecorView(), PointerScreen.class);
+        return find(activity.getWindow().getDecorView(), PointerScreen.class, null);
     }
 
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
+    /** The first view of the type under view, with the given text when text is not null. */
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equalsIgnoreCase(String.valueOf(((TextView) view).getText())))) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
             if (found != null) {
                 return found;
             }
@@ -102,6 +106,27 @@ public class NavBrowserStart {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 80, MotionEvent.ACTION_UP, x, y, 0));
         settle(1000);
+    }
+
+    /** The menu button at the bottom left of the map screen: opens the menu bar. */
+    static void openMenuBar(NavBrowser app) throws InterruptedException {
+        View canvas = canvas(app);
+        tap(canvas, 40, canvas.getHeight() - 10);
+    }
+
+    /** The menu bar's item with the given id: a tap at its middle. */
+    static void tapItem(NavBrowser app, int id) throws InterruptedException {
+        Region2 bounds = app.getScreenView().getMenuPane().findItem(id).hitBounds;
+        tap(canvas(app), (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2);
+    }
+
+    /** Menu button, the menu bar's item, then the entry with that label in the item's panel. */
+    static void tapPanel(NavBrowser app, int item, String label) throws InterruptedException {
+        openMenuBar(app);
+        tapItem(app, item);
+        frame(canvas(app));
+        MapObject entry = ((ActionDispatcher) app.getScreenView().getMenuPane().findItem(item).getUserData()).findItem(label);
+        tap(canvas(app), entry.left + entry.offsetX + entry.height / 2, entry.top + entry.offsetY + entry.width / 2);
     }
 
     /** Runs the main looper, and lets the app's own threads work, for about the given time. */
