@@ -139,6 +139,20 @@ public class NavBrowserStart {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Runs the main looper, and lets the app's threads work, until the condition holds or the time is up; whether it held. */
+    static boolean until(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
     /** The dialog the app shows over its screen, or null. */
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
