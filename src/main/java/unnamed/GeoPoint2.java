@@ -34,6 +34,11 @@ public class GeoPoint2 extends GeoPoint {
 		impl = this;
 	}
 
+	/** A point at the given coordinates. */
+	public GeoPoint2(GeoPoint4 point) {
+		this(point.getLatitude(), point.getLongitude(), point.getAltitude());
+	}
+
 	/**
 	 * @param unset true to start without a position (NaN) until the coordinates are set
 	 */

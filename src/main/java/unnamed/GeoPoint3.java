@@ -91,6 +91,11 @@ public class GeoPoint3 extends GeoPoint2 {
 		return point;
 	}
 
+	/** The point's coordinates as the provider gave them. */
+	public GeoPoint4 getCoordinates() {
+		return this.vector;
+	}
+
 	public GeoPoint3() {
 		// Starts at 0/0 with altitude -1.
 		this(new GeoPoint4(0.0F, 0.0F, -1.0F));

@@ -140,12 +140,12 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 
 	/**
 	 * Clears the flag before posting, so a refresh is posted once per arming even if several
-	 * callbacks arrive.
+	 * callbacks arrive; while the hourglass shows (the connect still works) it stays armed.
 	 */
 	final void runPendingAction() {
-		if (this.pendingRefresh) {
+		if (this.pendingRefresh && !this.hourglassShown) {
 			this.pendingRefresh = false;
-			AppController.postToUi(new PendingRefreshTask(this));
+			AppController.postToUi(new GpsTaskRunnable(this));
 		}
 	}
 

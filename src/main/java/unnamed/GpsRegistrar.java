@@ -20,7 +20,7 @@ class GpsRegistrar implements Runnable {
             manager.locationManager.removeUpdates(manager.listener);
             // A minimum distance of 0 means updates are sent on time alone.
             manager.locationManager.requestLocationUpdates(manager.provider, manager.interval, 0, manager.listener);
-            manager.locationManager.addGpsStatusListener(listener);
+            if (android.os.Build.VERSION.SDK_INT <= 30) manager.locationManager.addGpsStatusListener(listener);
         }
     }
 }

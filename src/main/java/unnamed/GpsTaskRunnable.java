@@ -9,6 +9,6 @@ class GpsTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.runPendingWork();
+        this.task.resetMap();
     }
 }

@@ -169,7 +169,7 @@ public abstract class LocationProvider implements EventHandler2, StringCallback3
 				case 2:
 					// Loaded by name, so an absent class throws ClassNotFoundException to the
 					// caller.
-					instance = (LocationProvider)Class.forName("r29g").newInstance();
+					instance = (LocationProvider)Class.forName("unnamed.LocationTracker").newInstance();
 					LocationProvider.providerType = 2; 
 					break;
 					
@@ -504,17 +504,17 @@ public abstract class LocationProvider implements EventHandler2, StringCallback3
 				LocationProvider.providerType = 4;
 			else // Default in allen anderen Fällen
 			{
-				// The default picks type 2 if in2z exists, else 1 if d8ax exists, else 0.
+				// The default picks type 2 if LocationProvider2 exists, else 1 if BluetoothGpsConnector exists, else 0.
 				if (LocationProvider.providerType == 0) try 
 				{
-					Class.forName("in2z");
+					Class.forName("unnamed.LocationProvider2");
 					LocationProvider.providerType = 2;
 				}
 				catch (Throwable e) 
 				{
 					try 
 					{
-						Class.forName("d8ax");
+						Class.forName("unnamed.BluetoothGpsConnector");
 						LocationProvider.providerType = 1;
 					}
 					catch (Throwable e2) 

@@ -23,7 +23,7 @@ class LocationStopTask implements Runnable{
     		// listener dropped either way.
     		if(owner.locationManager !=null) {
         		owner.locationManager.removeUpdates(owner.listener);
-        		owner.locationManager.removeGpsStatusListener(statusListener);
+        		if (android.os.Build.VERSION.SDK_INT <= 30) owner.locationManager.removeGpsStatusListener(statusListener);
     		}
     		owner.setSensorEnabled(false);
     		owner.setAltitudeEnabled(false);
@@ -38,7 +38,7 @@ class LocationStopTask implements Runnable{
     			owner.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, owner.interval, 0, owner.listener.selfListener);
     			owner.allowNetworkFallback =true;
     		}
-    		owner.locationManager.addGpsStatusListener(statusListener);
+    		if (android.os.Build.VERSION.SDK_INT <= 30) owner.locationManager.addGpsStatusListener(statusListener);
     	}
 	}
 }

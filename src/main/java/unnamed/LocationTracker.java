@@ -71,7 +71,7 @@ public class LocationTracker extends PositionProvider implements Runnable {
         LocationProvider2 p = locationProvider;
         // With no provider the status is 3; otherwise it is the provider's own state or the
         // locally kept one.
-        return (p == null) ? 3 : useProviderInterval ? p.getProviderState() : providerState;
+        return (p == null) ? 3 : useProviderInterval ? p.getFixState() : providerState;
     }
 
     /**
@@ -116,7 +116,7 @@ public class LocationTracker extends PositionProvider implements Runnable {
     }
 
     @Override
-    protected void start(int holdingTime) {
+    protected void setStatus(int holdingTime) {
         attempts = 0;
         if (locationProvider == null) {
             FloatVector3 target;
@@ -195,7 +195,7 @@ public class LocationTracker extends PositionProvider implements Runnable {
         }
     }
 
-    private Marker3 applyFixExtras(Marker3 source, GpsFixBase t) {
+    Marker3 createFix(Marker3 source, GpsFixBase t) {
         t.setPosition(source.getPosition());
         // The names do not match the values: course goes to setAltitude, speed to setPrecision and
         // accuracy to setPrecisionPercent.
@@ -215,7 +215,7 @@ public class LocationTracker extends PositionProvider implements Runnable {
      @return Фиксация или null, если широта или долгота близка к нулю
      * @param loc
      */
-    private Marker3 createFix(ExtendedLocation loc)
+    Marker3 createFix(ExtendedLocation loc)
     {
         LocationWithAccuracy fix = loc.toGeoPoint();
         Marker3 coords;
@@ -226,10 +226,10 @@ public class LocationTracker extends PositionProvider implements Runnable {
             coords = null;
         else
         {
-            int satelliteCount = loc.getSatelliteCount();
+            int satelliteCount = loc.getSatellites();
             GeoPoint2 location = new GeoPoint2(new GeoPoint3(fix).getCoordinates());
             // When the criteria path is turned off, course is set to -1.
-            float course = allowProvider ? loc.getCourse() : -1;
+            float course = allowProvider ? loc.getBearingValue() : -1;
             float speed = loc.getSpeed();
             long timestamp = loc.getTimestamp();
             float precision = fix.getHorizontalAccuracy();
@@ -240,7 +240,7 @@ public class LocationTracker extends PositionProvider implements Runnable {
             if (Float.isNaN(av))
                 av = 0;
             lastLocation = fix;
-            coords = new LocationFix(this, timestamp, precision, av, location, course, speed, satelliteCount, loc.getLocationQuality());
+            coords = new LocationFix(this, timestamp, precision, av, location, course, speed, satelliteCount, loc.getFixQuality());
         }
         return coords;
     }

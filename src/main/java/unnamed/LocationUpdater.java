@@ -14,7 +14,7 @@ class LocationUpdater implements Runnable {
         nmea = null;
         if ( extendedLocation != null ) {
             marker =  tracker.createFix( extendedLocation );
-            if ( marker != null && (marker.getRank() != -1 || extendedLocation.getType() == 0x020000 )) {
+            if ( marker != null && (marker.getRank() != -1 || extendedLocation.getFixQuality() == 0x020000 )) {
                 nmea = extendedLocation.getExtra( "application/X-jsr179-location-nmea" );
             }
             else {
@@ -36,7 +36,7 @@ class LocationUpdater implements Runnable {
                     for ( ; tokenizer.hasMoreTokens(); rank++ ) {
                         sentences[rank] = tokenizer.nextToken();
                     }
-                    GpsFixBase fix = tracker.parser.parse( sentences );
+                    GpsFixBase fix = tracker.nmeaReader.parseFields( sentences );
                     if ( marker != null && fix != null ) {
                         marker =  tracker.createFix( marker, fix );
                     }

@@ -2039,7 +2039,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             if (gpsMap == null) {
                 gpsMap = new NavBrowserState(this, instance);
             }
-            AppController.getDisplay().setCurrent(gpsMap);
+            gpsMap.resetMap();
         } else if (command == NavBrowser.openTrackButton) {
             Dispatcher.execute(new BrowserStartupTask(this));
         } else if (command == NavBrowser.searchResultsButton) {

@@ -2,9 +2,13 @@ package fendelor.apps.navBrowser;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +19,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +40,8 @@ import unnamed.Region2;
  * README's start command: launches NavBrowser as Android does (its launcher intent), lets the main
  * looper run until the start-up settles, writes target/screenshots/start.png and prints what the
  * screen shows. It does the host's part only: it taps nothing. Its device keeps its storage
- * between runs, as a phone does (target/device).
+ * between runs, as a phone does (target/device). With -Dgps.fixes="lat,lon,alt;lat,lon,alt;..."
+ * the device's GPS gives those fixes, one a second, once the start has settled.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -153,6 +160,60 @@ public class NavBrowserStart {
         return true;
     }
 
+    /**
+     * The host's GPS receiver: hands the fixes ({latitude, longitude, altitude} each) to the device's
+     * location manager one a second (the device's clock moves on with them), as Android's GPS provider
+     * reports them: 5 m accuracy, 8 satellites in the extras, speed and bearing from the fix before.
+     * The app takes them only while its GPS is connected.
+     */
+    static void giveFixes(double[]... fixes) throws InterruptedException {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location last = null;
+        for (double[] point : fixes) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(point[0]);
+            fix.setLongitude(point[1]);
+            fix.setAltitude(point[2]);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            if (last != null) {
+                fix.setSpeed(last.distanceTo(fix) * 1e9f / (fix.getElapsedRealtimeNanos() - last.getElapsedRealtimeNanos()));
+                fix.setBearing(last.bearingTo(fix));
+            }
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            Shadows.shadowOf(manager).simulateLocation(fix);
+            settle(200);
+            last = fix;
+        }
+    }
+
+    /** A walk of n fixes from the point to the north-east, step metres apart, a metre higher each. */
+    static double[][] walk(double latitude, double longitude, double altitude, int n, double step) {
+        double[][] fixes = new double[n][];
+        double north = step / Math.sqrt(2) / 111195.0;
+        double east = north / Math.cos(Math.toRadians(latitude));
+        for (int i = 0; i < n; i++) {
+            fixes[i] = new double[] {latitude + i * north, longitude + i * east, altitude + i};
+        }
+        return fixes;
+    }
+
+    /** The fixes of the start command's gps.fixes option: "lat,lon,alt;lat,lon,alt;...". */
+    static double[][] fixes(String option) {
+        String[] points = option.trim().split("\\s*;\\s*");
+        double[][] fixes = new double[points.length][];
+        for (int i = 0; i < points.length; i++) {
+            String[] values = points[i].split("\\s*,\\s*");
+            fixes[i] = new double[] {Double.parseDouble(values[0]), Double.parseDouble(values[1]),
+                    values.length > 2 ? Double.parseDouble(values[2]) : 0};
+        }
+        return fixes;
+    }
+
     /** The dialog the app shows over its screen, or null. */
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -221,6 +282,10 @@ public class NavBrowserStart {
         useDevice();
         NavBrowser activity = Robolectric.buildActivity(NavBrowser.class, launcherIntent()).setup().get();
         settle(3000);
+        if (System.getProperty("gps.fixes", "").length() > 0) {
+            giveFixes(fixes(System.getProperty("gps.fixes")));
+            settle(1000);
+        }
         File file = screenshot(activity, "start.png");
         System.out.println("screenshot: " + file);
         System.out.println(describe(activity));

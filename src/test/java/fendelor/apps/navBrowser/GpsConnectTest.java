@@ -1,0 +1,85 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToneGenerator;
+import unnamed.AppStrings;
+import unnamed.GeoPoint2;
+import unnamed.LocationTracker;
+import unnamed.Marker3;
+
+/** G1, the internal GPS: Connect in the GPS panel, the host's fixes reach the map screen, Disconnect stops them. */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GpsConnectTest {
+
+    /** The GPS button in the main panel: the GPS panel's list of entries. */
+    static ListView openGpsPanel(NavBrowser app) throws InterruptedException {
+        NavBrowserStart.tapPanel(app, 0, AppStrings.GpsMenuLabel);
+        return NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), ListView.class, null);
+    }
+
+    /** Taps the list's entry with that label. */
+    static void tapEntry(ListView list, String label) throws InterruptedException {
+        NavBrowserStart.frame(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (NavBrowserStart.find(list.getChildAt(i), TextView.class, label) != null) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                NavBrowserStart.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in the list");
+    }
+
+    /** Waits until the list shows an entry with that label. */
+    static boolean shows(ListView list, String label) throws InterruptedException {
+        return NavBrowserStart.until(() -> {
+            NavBrowserStart.frame(list);
+            return NavBrowserStart.find(list, TextView.class, label) != null;
+        }, 20000);
+    }
+
+    @Test
+    public void internalGpsGivesTheHostsFixesUntilDisconnected() throws Exception {
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        ListView panel = openGpsPanel(app);
+        assertTrue(shows(panel, AppStrings.ConnectLabel));
+        tapEntry(panel, AppStrings.ConnectLabel);
+        assertTrue("connected", shows(panel, AppStrings.DisconnectLabel));
+        assertTrue(NavBrowser.getLocationProvider(app) instanceof LocationTracker);
+
+        double[][] walk = NavBrowserStart.walk(47.3769, 8.5417, 410, 5, 10);
+        NavBrowserStart.giveFixes(walk);
+        assertEquals("fix", 1, NavBrowser.getLocationProvider(app).getState());
+        assertFalse("signal found sound", ShadowToneGenerator.getPlayedTones().isEmpty());
+        Marker3 shown = app.getScreenView().mainPanel.getSelected();
+        assertNotNull("the map screen has the fix", shown);
+        GeoPoint2 at = shown.getPoint();
+        assertEquals(walk[4][0], at.getLatitude(), 1e-5);
+        assertEquals(walk[4][1], at.getLongitude(), 1e-5);
+        NavBrowserStart.screenshot(app, "gps-connected.png");
+
+        tapEntry(panel, AppStrings.DisconnectLabel);
+        assertTrue("disconnected", shows(panel, AppStrings.ConnectLabel));
+        assertEquals(3, NavBrowser.getLocationProvider(app).getState());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue("no more updates asked", Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        assertFalse(app.getApplicationState().mGpsConnected);
+    }
+}
