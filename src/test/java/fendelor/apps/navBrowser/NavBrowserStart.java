@@ -129,6 +129,19 @@ public class NavBrowserStart {
         tap(canvas(app), entry.left + entry.offsetX + entry.height / 2, entry.top + entry.offsetY + entry.width / 2);
     }
 
+    /** A tap on the row with the given label (its first text) in the list of the dialog shown, then the looper runs for a moment. */
+    static void tapRow(String label) throws InterruptedException {
+        android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (label.equals(String.valueOf(find(list.getChildAt(i), TextView.class, null).getText()))) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
     /** Runs the main looper, and lets the app's own threads work, for about the given time. */
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
