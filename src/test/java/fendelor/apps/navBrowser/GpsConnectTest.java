@@ -34,19 +34,6 @@ public class GpsConnectTest {
         return NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), ListView.class, null);
     }
 
-    /** Taps the list's entry with that label. */
-    static void tapEntry(ListView list, String label) throws InterruptedException {
-        NavBrowserStart.frame(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (NavBrowserStart.find(list.getChildAt(i), TextView.class, label) != null) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                NavBrowserStart.settle(500);
-                return;
-            }
-        }
-        throw new AssertionError(label + " not in the list");
-    }
-
     /** Waits until the list shows an entry with that label. */
     static boolean shows(ListView list, String label) throws InterruptedException {
         return NavBrowserStart.until(() -> {
@@ -60,7 +47,7 @@ public class GpsConnectTest {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         ListView panel = openGpsPanel(app);
         assertTrue(shows(panel, AppStrings.ConnectLabel));
-        tapEntry(panel, AppStrings.ConnectLabel);
+        NavBrowserStart.tapRow(AppStrings.ConnectLabel);
         assertTrue("connected", shows(panel, AppStrings.DisconnectLabel));
         assertTrue(NavBrowser.getLocationProvider(app) instanceof LocationTracker);
 
@@ -75,7 +62,7 @@ public class GpsConnectTest {
         assertEquals(walk[4][1], at.getLongitude(), 1e-5);
         NavBrowserStart.screenshot(app, "gps-connected.png");
 
-        tapEntry(panel, AppStrings.DisconnectLabel);
+        NavBrowserStart.tapRow(AppStrings.DisconnectLabel);
         assertTrue("disconnected", shows(panel, AppStrings.ConnectLabel));
         assertEquals(3, NavBrowser.getLocationProvider(app).getState());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -139,9 +139,13 @@ public class NavBrowserStart {
     /** A tap on the row with the given label (its first text) in the list of the dialog shown, then the looper runs for a moment. */
     static void tapRow(String label) throws InterruptedException {
         android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (label.equals(String.valueOf(find(list.getChildAt(i), TextView.class, null).getText()))) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+        for (int position = 0; position < list.getCount(); position++) {
+            // scrolled into view first, as a finger does for a row below the list's end
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper();
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && label.equals(String.valueOf(find(row, TextView.class, null).getText()))) {
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 settle(1000);
                 return;
             }
