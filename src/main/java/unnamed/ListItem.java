@@ -12,4 +12,9 @@ class ListItem {
       this.value = value;
       this.handle = handle;
    }
+
+   /** The value, as the settings' dump (PropertyStore.toString) writes it. */
+   public String toString() {
+      return value;
+   }
 }

@@ -46,8 +46,10 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
     public PropertyMenu() {
     	super(AppStrings.SettingsShortLabel, 3);
     	addCommand(cmdRefresh);
+    	addCommand(cmdLog);
 		setDefaultCommand(cmdMenu);
 		accepts(this);
+		setCommandListener(this);
 		rebuildMenu(); 
 		propertyList = new OptionsDialog(AppStrings.GeneralSettingsLabel);
 
