@@ -81,6 +81,10 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 					// location callback through runPendingAction.
 					this.setPendingRefresh(true);
 					Dispatcher.execute(new DownloadTask(this));
+				} else if (selected == this.mapOptionId) {
+					this.showHourglass();
+					this.setPendingRefresh(true);
+					Dispatcher.execute(new EmulatorConnectTask(this));
 				} else if (selected == this.closeGpsId) {
 					this.showHourglass();
 					Dispatcher.execute(new MoveTask(this), TaskCommand.CONNECT);
@@ -118,6 +122,7 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 				this.searchGpsId = -1;
 				if (!this.isGpsEnabled()) {
 					this.openGpsId = this.addItem(AppStrings.ConnectLabel, IconCache.getIcon("open_gps.svg"));
+					this.mapOptionId = this.addItem(AppStrings.ConnectEmulatorLabel, IconCache.getIcon("open_gps.svg"));
 				} else {
 					this.closeGpsId = this.addItem(AppStrings.DisconnectLabel, IconCache.getIcon("close_gps.svg"));
 					this.gpsPanelId = this.addItem(AppStrings.ShowGpsDataLabel, IconCache.getIcon("gps.svg"));
@@ -192,6 +197,9 @@ public abstract class GpsMapController extends IndexedList implements EventListe
 	}
 
 	public abstract void openGpsPanel();
+
+	/** Connects the replay of the data folder's gps.trk (or gps.txt) in place of the detected source, until Connect. */
+	public abstract void openEmulator() throws ClassNotFoundException, IllegalAccessException, InstantiationException;
 
 	public abstract void isGpsPanelReady();
 

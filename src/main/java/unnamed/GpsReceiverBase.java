@@ -143,7 +143,8 @@ abstract class GpsReceiverBase extends LocationProvider implements Runnable {
 					this.bufferThread.stopAndJoin();
 				}
 				this.stopped = true;
-				if (isRunning()) {
+				// A stop from the worker's own listener call (the source ended) can't wait for it.
+				if (isRunning() && Thread.currentThread() != this.workerThread) {
 					this.workerThread.join();
 				}
 			} catch (Exception e) {

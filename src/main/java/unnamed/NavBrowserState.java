@@ -1,6 +1,7 @@
 package unnamed;
 
 import fendelor.apps.navBrowser.NavBrowser;
+import lombok.SneakyThrows;
 
 public class NavBrowserState extends GpsMapController {
     final NavBrowser browser;
@@ -10,11 +11,39 @@ public class NavBrowserState extends GpsMapController {
         this.browser = browser;
     }
 
+    /** The detected source's type while the replay (type 3) takes its place, else -1. */
+    private int replacedType = -1;
+
+    @Override
+    public void openEmulator() throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        if (replacedType < 0) {
+            replacedType = LocationProvider.getProviderType();
+        }
+        NavBrowser.setLocationProvider(browser, LocationProvider.createProvider(3));
+        try {
+            NavBrowser.getLocationProvider(browser).start(2);
+        } catch (RuntimeException e) {
+            useDetectedSource();
+            throw e;
+        }
+        NavBrowser.destinationButton.setEnabled(true);
+    }
+
     @Override
     public void openGpsPanel() {
+        if (replacedType >= 0) {
+            useDetectedSource();
+        }
         NavBrowser.getLocationProvider(browser).start(2);
         NavBrowser.destinationButton.setEnabled(true);
         browser.getApplicationState().setGpsConnected(true).save();
+    }
+
+    /** Connect after the replay: the detected source again, with the replay's listeners. */
+    @SneakyThrows
+    private void useDetectedSource() {
+        NavBrowser.setLocationProvider(browser, LocationProvider.createProvider(replacedType));
+        replacedType = -1;
     }
 
     @Override

@@ -406,6 +406,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return browser.locationProvider;
     }
 
+    // The GPS panel's replay source takes the detected one's place, and gives it back.
+    public static void setLocationProvider(NavBrowser browser, LocationProvider provider) {
+        browser.locationProvider = provider;
+    }
+
     public static Metrics setFileButton(Metrics button) {
         openTrackButton = button;
         return button;
