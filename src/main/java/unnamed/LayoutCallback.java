@@ -12,10 +12,15 @@ class LayoutCallback implements Callback2 {
 		onMessage(text);
 	}
 
-	public void onMessage(String text) {
-		if (AppController.getDisplay() != null) {
-			AppController.getDisplay().setText(text);
-		}
+	/** The file jobs run on the dispatcher's thread; the screen's text line is set on the UI thread. */
+	public void onMessage(final String text) {
+		AppController.postToUi(new Runnable() {
+			public void run() {
+				if (AppController.getDisplay() != null) {
+					AppController.getDisplay().setText(text);
+				}
+			}
+		});
 	}
 
 	public boolean isDone() {

@@ -1325,7 +1325,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 new MenuItemView(AppStrings.NoteLabel, AppStrings.CopyDeleteBatteryWarningMessage)};
 
         Dialogs.showProgress(AppStrings.ChangeDirectoryTextParts[0] + " " + AppStrings.ChangeDirectoryTextParts[2], items, null, callback, null,
-                new MenuEntry[]{Dialogs.styleDefault});
+                new MenuEntry[]{Dialogs.styleHint});
     }
 
     // Returns false when the base directory is not accessible and more than one storage root

@@ -1,0 +1,76 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.AppStrings;
+
+/** I5: the settings' application directory: the data is copied to the new folder, the old one deleted, the app restarts on the new one. */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppDirectoryTest {
+
+    static View top() {
+        return NavBrowserStart.dialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theDataMovesToTheChosenFolderAndTheNextStartUsesIt() throws Exception {
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        File old = NavBrowserFirstStartTest.dataFolder();
+        File map = new File(old, "maps/Valley/map.mf");
+        map.getParentFile().mkdirs();
+        Files.write(map.toPath(), "name=Valley\n".getBytes("UTF-8"));
+        File track = new File(old, "tracks/walk.trk");
+        track.getParentFile().mkdirs();
+        Files.write(track.toPath(), "track".getBytes("UTF-8"));
+        File moved = new File(old.getParentFile(), "moved");
+
+        NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
+        NavBrowserStart.tapRow(AppStrings.ChangeDirectoryTextParts[0]);
+        // the folder's row: a long press offers its commands, Edit asks for the new value
+        ((View) NavBrowserStart.find(top(), EditText.class, null).getParent().getParent().getParent()).performLongClick();
+        NavBrowserStart.settle(1000);
+        NavBrowserStart.tapRow(AppStrings.EditLabel);
+        NavBrowserStart.find(top(), EditText.class, null).setText("file://" + moved.getAbsolutePath() + "/");
+        NavBrowserStart.find(top(), Button.class, AppStrings.OkLabel).performClick();
+        NavBrowserStart.settle(2000);
+
+        // the copy options: maps are copied, the old folder is deleted (both ticked)
+        assertTrue(NavBrowserStart.find(top(), CheckBox.class, AppStrings.CopyOptions[0]).isChecked());
+        assertTrue(NavBrowserStart.find(top(), CheckBox.class, AppStrings.CopyOptions[1]).isChecked());
+        NavBrowserStart.screenshot(app, "app-directory.png");
+        NavBrowserStart.find(top(), Button.class, AppStrings.NextLabel).performClick();
+        assertTrue("the restart prompt", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
+                && NavBrowserStart.find(top(), Button.class, AppStrings.OkLabel) != null
+                && String.valueOf(NavBrowserStart.describe(app)).contains(AppStrings.RestartRequiredMessage), 20000));
+        assertEquals("name=Valley\n", new String(Files.readAllBytes(new File(moved, "maps/Valley/map.mf").toPath()), "UTF-8"));
+        assertTrue(new File(moved, "tracks/walk.trk").exists());
+        assertFalse(old + " deleted", old.exists());
+        NavBrowserStart.find(top(), Button.class, AppStrings.OkLabel).performClick();
+        NavBrowserStart.settle(2000);
+        assertTrue("the app ended", app.isFinishing());
+
+        Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
+        NavBrowserStart.settle(4000);
+        assertNull("no first-start question", NavBrowserStart.dialog());
+        assertEquals(moved.getAbsoluteFile(), NavBrowserFirstStartTest.dataFolder().getAbsoluteFile());
+        assertTrue("the log goes to the new folder", new File(moved, "navlog.txt").exists());
+        // (the exit saved the session's state and log under the old path; the data stays moved)
+        assertFalse(new File(old, "maps").exists() || new File(old, "tracks").exists());
+    }
+}
