@@ -28,8 +28,8 @@ public class OverlaySyncTest {
         NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
         ListView list = NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), ListView.class, null);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.valueOf(NavBrowserStart.find(list.getChildAt(i), TextView.class, null).getText()));
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(String.valueOf(NavBrowserStart.find(list.getAdapter().getView(i, null, list), TextView.class, null).getText()));
         }
         assertTrue("the plugins' entries are listed: " + rows, rows.contains(AppStrings.PcConnectionFtpLabel));
         assertEquals(rows.toString(), -1, rows.indexOf(AppStrings.OverlaysLabel));
