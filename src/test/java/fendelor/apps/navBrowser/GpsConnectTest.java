@@ -31,6 +31,7 @@ public class GpsConnectTest {
     /** The GPS button in the main panel: the GPS panel's list of entries. */
     static ListView openGpsPanel(NavBrowser app) throws InterruptedException {
         NavBrowserStart.tapPanel(app, 0, AppStrings.GpsMenuLabel);
+        assertTrue("GPS panel shown", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null, 20000));
         return NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), ListView.class, null);
     }
 
