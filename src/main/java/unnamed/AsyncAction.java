@@ -23,7 +23,7 @@ class AsyncAction extends ActionTask {
     public void onComplete() {
 	if (error==null) {
 	    if (job.owner!=null)
-		job.owner.refresh();
+		job.owner.showCurrentGroup();
 	    else
 		AppController.getDisplay().setCurrent(job.returnTarget);
 	} else {

@@ -71,6 +71,14 @@ public class SpinnerField extends TitledPanel implements OptionListListener {
         // множественный выбор не поддерживается
     }
 
+    /**
+     * The Spinner reports its choice through its selection listener; an AdapterView takes no click
+     * listener, so setModel sets none.
+     */
+    protected View getRootView() {
+        return null;
+    }
+
     protected View createContentView() {
         // Returns null; the Spinner is set in the constructor instead.
         return null;

@@ -6,9 +6,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -157,6 +164,68 @@ public class NavBrowserStart {
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The views of the dialog the app shows (which must be there). */
+    static View top() {
+        Dialog dialog = dialog();
+        if (dialog == null) {
+            throw new AssertionError("no dialog shown");
+        }
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** A tap on the row with that text in the list of the dialog shown (a list screen or a context menu). */
+    static void tapRow(String label) throws InterruptedException {
+        ListView list = find(top(), ListView.class, null);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (label.equals(String.valueOf(row instanceof MenuItem ? ((MenuItem) row).getTitle() : row))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** A tap on the dialog's button with that text. */
+    static void tapButton(String label) throws InterruptedException {
+        Button button = find(top(), Button.class, label);
+        if (button == null) {
+            throw new AssertionError("no button " + label);
+        }
+        button.performClick();
+        settle(1000);
+    }
+
+    /** The form field of the dialog shown whose title is that text: the title's parent, which holds the editor. */
+    static ViewGroup field(String title) {
+        TextView label = find(top(), TextView.class, title);
+        if (label == null) {
+            throw new AssertionError("no field " + title);
+        }
+        return (ViewGroup) label.getParent();
+    }
+
+    /** A tap on the spinner, then on its entry at that index in the list it drops down. */
+    static void choose(Spinner spinner, int index) throws InterruptedException {
+        spinner.performClick();
+        settle(300);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class, null);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, list.getItemIdAtPosition(index));
+        settle(500);
+    }
+
+    /** Clears the text field and types the text into it, one key at a time. */
+    static void type(EditText field, String text) throws InterruptedException {
+        field.requestFocus();
+        field.setText("");
+        for (int i = 0; i < text.length(); i++) {
+            field.append(text.substring(i, i + 1));
+        }
+        settle(500);
     }
 
     /** Draws the window, and a dialog shown over it centred on top, into target/screenshots/name. */
