@@ -46,6 +46,7 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
     public PropertyMenu() {
     	super(AppStrings.SettingsShortLabel, 3);
     	addCommand(cmdRefresh);
+    	addCommand(cmdLog);
 		setDefaultCommand(cmdMenu);
 		accepts(this);
 		setCommandListener(this);
