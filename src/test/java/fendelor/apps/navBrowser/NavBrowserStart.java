@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -250,20 +249,6 @@ public class NavBrowserStart {
             throw new AssertionError("no dialog shown");
         }
         return dialog.getWindow().getDecorView();
-    }
-
-    /** A tap on the row with that text in the list of the dialog shown (a list screen or a context menu). */
-    static void tapRow(String label) throws InterruptedException {
-        ListView list = find(top(), ListView.class, null);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object row = list.getAdapter().getItem(i);
-            if (label.equals(String.valueOf(row instanceof MenuItem ? ((MenuItem) row).getTitle() : row))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-                settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
     }
 
     /** A tap on the dialog's button with that text. */
