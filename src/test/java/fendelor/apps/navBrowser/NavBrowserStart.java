@@ -13,6 +13,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -235,6 +240,54 @@ public class NavBrowserStart {
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The views of the dialog the app shows (which must be there). */
+    static View top() {
+        Dialog dialog = dialog();
+        if (dialog == null) {
+            throw new AssertionError("no dialog shown");
+        }
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** A tap on the dialog's button with that text. */
+    static void tapButton(String label) throws InterruptedException {
+        Button button = find(top(), Button.class, label);
+        if (button == null) {
+            throw new AssertionError("no button " + label);
+        }
+        button.performClick();
+        settle(1000);
+    }
+
+    /** The form field of the dialog shown whose title is that text: the title's parent, which holds the editor. */
+    static ViewGroup field(String title) {
+        TextView label = find(top(), TextView.class, title);
+        if (label == null) {
+            throw new AssertionError("no field " + title);
+        }
+        return (ViewGroup) label.getParent();
+    }
+
+    /** A tap on the spinner, then on its entry at that index in the list it drops down. */
+    static void choose(Spinner spinner, int index) throws InterruptedException {
+        spinner.performClick();
+        settle(300);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class, null);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, list.getItemIdAtPosition(index));
+        settle(500);
+    }
+
+    /** Clears the text field and types the text into it, one key at a time. */
+    static void type(EditText field, String text) throws InterruptedException {
+        field.requestFocus();
+        field.setText("");
+        for (int i = 0; i < text.length(); i++) {
+            field.append(text.substring(i, i + 1));
+        }
+        settle(500);
     }
 
     /** Draws the window, and a dialog shown over it centred on top, into target/screenshots/name. */
