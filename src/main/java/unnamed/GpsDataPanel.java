@@ -81,7 +81,6 @@ public abstract class GpsDataPanel extends OptionsDialog implements EventListene
 		}
 	}
 	
-	public abstract void show();
 	public abstract void hide();
 	
 	/**

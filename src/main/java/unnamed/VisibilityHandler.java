@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.midlet.MIDlet;
+
 class VisibilityHandler extends GpsDataPanel {
     final GpsMapController owner;
 
@@ -15,8 +17,16 @@ class VisibilityHandler extends GpsDataPanel {
         GpsMapController.updateGpsState(GpsMapController.instance, false);
     }
 
+    /**
+     * The display shows a dialog through Android's showDialog, which calls show() again: that call
+     * shows it.
+     */
     public void show() {
         this.setActive(true);
-        AppController.getDisplay().setCurrent(this);
+        if (MIDlet.ilgi == this) {
+            super.show();
+        } else {
+            AppController.getDisplay().setCurrent(this);
+        }
     }
 }

@@ -1,0 +1,55 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.AppStrings;
+import unnamed.LocationProvider;
+
+/** G3: the GPS panel's Show GPS Data lists the position, altitude, speed, satellites and accuracy of the host's fixes. */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GpsDataTest {
+
+    /** The value shown beside the row's label in the dialog. */
+    static String row(String label) {
+        View name = NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), TextView.class, label);
+        ViewGroup row = (ViewGroup) name.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView value = NavBrowserStart.find(row.getChildAt(i), TextView.class, null);
+            if (value != null && value != name) {
+                return String.valueOf(value.getText());
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dataScreenShowsTheFixes() throws Exception {
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        ListView panel = GpsConnectTest.openGpsPanel(app);
+        NavBrowserStart.tapRow(AppStrings.ConnectLabel);
+        assertTrue(GpsConnectTest.shows(panel, AppStrings.DisconnectLabel));
+        NavBrowserStart.tapRow(AppStrings.ShowGpsDataLabel);
+        NavBrowserStart.giveFixes(NavBrowserStart.walk(47.3769, 8.5417, 410, 4, 10));
+        assertTrue("data screen", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
+                && NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), TextView.class, "Sat.") != null, 10000));
+
+        assertEquals("8", row("Sat."));
+        assertEquals("5.0m", row("Präzision"));
+        assertTrue(row("Gesw."), row("Gesw.").startsWith("36.0"));
+        // the altitude as the app corrects and filters it
+        assertEquals(LocationProvider.instance.getLastLocation().getPoint().getAltitude() + "m", row("Höhe"));
+        assertEquals(LocationProvider.instance.getLastLocation().getPoint().toDisplayString(), row("Name"));
+        NavBrowserStart.screenshot(app, "gps-data.png");
+    }
+}
