@@ -56,7 +56,7 @@ public class AltitudeGainStatistic extends StatisticValue
             if(track != null)
             {
                 // With no track, the previous altitude is reused.
-                altitude = (int)track.distanceTracker.lastAltitude;
+                altitude = (int)track.distanceTracker.getTotalGain();
             }
             // -3000000 marks a missing altitude
             if(altitude != -3000000)

@@ -132,11 +132,12 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
             }
             view.setMinimumWidth(i);
             view.setMinimumHeight(j);
-            // Toggle rows are inserted at their preferred index; any other view is appended.
+            // Toggle rows are inserted at their preferred index, or last when fewer rows are there;
+            // any other view is appended.
             if (k == -1) {
                 itemLayout.addView(view);
             } else {
-                itemLayout.addView(view, k);
+                itemLayout.addView(view, Math.min(k, itemLayout.getChildCount()));
             }
         }
         // With flag false, the pager scrolls back to the page that was current before the add.
@@ -327,8 +328,9 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         }
 
         TabSwitchTask loader = new TabSwitchTask(this, mode, focusable);
-        // The switch runs 60 ms later on the pager's queue and is not done synchronously.
-        tabBar.postDelayed(loader, 60L);
+        // The switch runs 60 ms later on the panel's queue and is not done synchronously (the pager
+        // is not attached while hidden, and a detached view runs nothing it is given).
+        postDelayed(loader, 60L);
     }
 
     public static int getItemHeight() {

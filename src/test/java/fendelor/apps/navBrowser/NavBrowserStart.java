@@ -184,10 +184,12 @@ public class NavBrowserStart {
 
     /**
      * The host's GPS receiver: hands the fixes ({latitude, longitude, altitude} each) to the device's
-     * location manager one a second (the device's clock moves on with them), as Android's GPS provider
+     * location manager one a second (the device's clock and the fixes' times move on with them), as Android's GPS provider
      * reports them: 5 m accuracy, 8 satellites in the extras, speed and bearing from the fix before.
      * The app takes them only while its GPS is connected.
      */
+    static long lastFixTime;
+
     static void giveFixes(double[]... fixes) throws InterruptedException {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
@@ -198,7 +200,8 @@ public class NavBrowserStart {
             fix.setLongitude(point[1]);
             fix.setAltitude(point[2]);
             fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
+            lastFixTime = Math.max(System.currentTimeMillis(), lastFixTime + 1000);
+            fix.setTime(lastFixTime);
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             if (last != null) {
                 fix.setSpeed(last.distanceTo(fix) * 1e9f / (fix.getElapsedRealtimeNanos() - last.getElapsedRealtimeNanos()));

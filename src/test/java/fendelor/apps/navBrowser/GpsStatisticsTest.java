@@ -1,0 +1,86 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import unnamed.AppStrings;
+import unnamed.MapController2;
+import unnamed.PropertyStore;
+import unnamed.SplitterView;
+import unnamed.StatisticValue;
+import unnamed.TrackInfoCommand;
+
+/** G5: while a track records, the cockpit below the split arrow shows the statistics, and they follow a ride of the host's fixes. */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GpsStatisticsTest {
+
+    /** The recording statistic with that name, as its cockpit row shows it. */
+    static String shown(String name) {
+        for (Object value : (Iterable<?>) MapController2.getInstance().pageAt(3)) {
+            if (((StatisticValue) value).getShortName().equals(name)) {
+                return ((StatisticValue) value).format().trim();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void cockpitFollowsARide() throws Exception {
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        ListView panel = GpsConnectTest.openGpsPanel(app);
+        NavBrowserStart.tapRow(AppStrings.ConnectLabel);
+        assertTrue(GpsConnectTest.shows(panel, AppStrings.DisconnectLabel));
+        NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), Button.class, AppStrings.BackLabel).performClick();
+        NavBrowserStart.settle(1000);
+
+        NavBrowserStart.tapPanel(app, 3, AppStrings.RecordTrackLabel);
+        View recording = NavBrowserStart.dialog().getWindow().getDecorView();
+        NavBrowserStart.find(recording, Button.class, AppStrings.StartRecordLabel).performClick();
+        NavBrowserStart.settle(1000);
+        NavBrowserStart.find(recording, Button.class, AppStrings.BackLabel).performClick();
+        NavBrowserStart.settle(1000);
+
+        // the split arrow at the bottom right opens the panel above the map
+        ViewGroup split = NavBrowserStart.find(app.getWindow().getDecorView(), SplitterView.class, null);
+        for (int i = split.getChildCount() - 1; i >= 0; i--) {
+            if (split.getChildAt(i).getVisibility() == View.VISIBLE) {
+                split.getChildAt(i).performClick();
+                break;
+            }
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        NavBrowserStart.settle(500);
+        View cockpit = NavBrowserStart.find(app.getWindow().getDecorView(), TrackInfoCommand.class, null);
+        assertNotNull("the recording statistics are on the panel", cockpit);
+        assertTrue(cockpit.isShown());
+        assertNotNull(NavBrowserStart.find(cockpit, TextView.class, AppStrings.SpeedKmhLabel));
+
+        NavBrowserStart.giveFixes(NavBrowserStart.walk(47.3769, 8.5417, 410, 20, 15));
+        NavBrowserStart.settle(1000);
+        assertTrue(shown(AppStrings.SpeedKmhLabel), shown(AppStrings.SpeedKmhLabel).startsWith("54."));
+        assertTrue(shown(AppStrings.MaxSpeedLabel), shown(AppStrings.MaxSpeedLabel).startsWith("54."));
+        // the ride climbs from 410 to 429 m, less the altitude correction, smoothed
+        int correction = PropertyStore.getInstance().getInt("alt_adjustment");
+        int height = Integer.parseInt(shown(AppStrings.AltitudeMLabel));
+        int lowest = Integer.parseInt(shown(AppStrings.MinAltitudeLabel));
+        assertTrue(lowest + " to " + height, 410 + correction <= lowest && lowest < height && height <= 429 + correction);
+        assertEquals(String.valueOf(height), shown(AppStrings.MaxAltitudeLabel));
+        int gain = Integer.parseInt(shown(AppStrings.ClimbLabel));
+        assertTrue("gain " + gain, gain > 5 && gain <= 19);
+        NavBrowserStart.screenshot(app, "cockpit.png");
+    }
+}
