@@ -17,6 +17,9 @@ class PairCheckTask extends ItemHolder2 {
 	protected void onItemChanged(Object item) {
 		// Passes the new item together with the current one; both are cast to ArrowStyle, so other
 		// types throw ClassCastException.
+		// The holder's constructor sets the first item before owner is assigned: no change yet.
+		if (owner == null)
+			return;
 		owner.onItemChanged((ArrowStyle) item,
 				(ArrowStyle) getItem());
 	}

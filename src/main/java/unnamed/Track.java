@@ -1528,10 +1528,10 @@ public class Track implements Processor
 
    private static TrackPoint convertMarker(Poi poi) {
       TrackPoint point = new TrackPoint(poi.getLocation().getNode(), "", "");
-      String phone = poi.getPhone().toString();
-      // The marker fields are stored as an empty first entry, then category, kind and phone, in
+      String phone = poi.getPhone() == null ? "" : poi.getPhone();
+      // The marker fields are stored as name, category, kind and phone (empty for none), in
       // that order.
-      String[] fields = new String[]{"", poi.getCategory(), String.valueOf(poi.getKind()), phone};
+      String[] fields = new String[]{poi.getName(), poi.getCategory() == null ? "" : poi.getCategory(), String.valueOf(poi.getKind()), phone};
       point.setAttributes(new ScriptCommand(fields, 4, 0));
       return point;
    }

@@ -66,6 +66,8 @@ public class UiManager implements Scheduler, Callback5 {
             Log2.logError("ERROR: Creating Global Poi Storage! " + e);
         }
         poiRefresher = new PoiClusterer();
+        // addCategory reads the cached flag directly: filled from the settings here
+        isPoisEnabled();
     }
 
     /**

@@ -106,7 +106,7 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
                 }
             }
 
-            GeoPoint2 location = poi != null ? this.poi.getLocation().getPoint() : SessionManager.getSession().getSurface().getTarget();
+            GeoPoint2 location = poi.getLocation() != null ? this.poi.getLocation().getPoint() : currentPosition();
             coordinateEditor = new CoordinateEditor(location);
             this.coordinateEditor.bindStorage("coordinate", PropertyStore.getInstance());
             coordinateEditor.attach(this);
@@ -121,6 +121,19 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
         }
 
 
+    }
+
+    /**
+     * Where a new waypoint starts: the GPS position when there is a fix, else the map's centre,
+     * else none (the coordinate is typed).
+     */
+    private static GeoPoint2 currentPosition() {
+        Marker3 fix = SessionManager.getBrowser().getLocation();
+        if (fix != null && fix.getPoint() != null && fix.getPoint().isValid()) {
+            return fix.getPoint();
+        }
+        Surface map = SessionManager.getSession().getSurface();
+        return map != null ? map.getTarget() : null;
     }
 
     private AbstractActionHandler buildMediaRow() {

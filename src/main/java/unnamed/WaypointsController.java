@@ -67,6 +67,8 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 		if (SessionManager.getSession().getCurrentTrack() != null) {
 			SessionManager.getSession().getCurrentTrack().setResetPending(true);
 		}
+		// the waypoint form for a new waypoint (UiManager.post); its OK stores it and redraws the map
+		app.getScheduler().post(SessionManager.createSessionTask());
 	}
 	/**
 	 * Results are matched by reference to the label strings used at registration, not by content.
@@ -86,11 +88,11 @@ public class WaypointsController implements Runnable, Channels, ObjectCallback
 		}
 		else if (res == AppStrings.AddWaypointLabel) {
 			// Read-only tracks cannot receive waypoints; the user gets an info dialog instead.
-			if (SessionManager.getSession().getCurrentTrack().isReadOnly()) {
+			if (SessionManager.getSession().getCurrentTrack() != null && SessionManager.getSession().getCurrentTrack().isReadOnly()) {
 				Dialogs.showInfo(AppStrings.InformationTitle, AppStrings.Only2dModeMessage);
 			}
 			else {
-				Dispatcher.execute(this);
+				Dispatcher.execute(this, TaskCommand.MAIN);
 			}
 		}
 		// Incremented on every result, including unmatched ones.
