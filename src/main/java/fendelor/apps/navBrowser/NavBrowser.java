@@ -1271,7 +1271,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         titleButton = new Metrics(null, AppStrings.ApemapMapInfoLabel, null);
 
-        destinationButton = new Metrics(Identifier.TARGET);
+        destinationButton = new Metrics(Identifier.WAYPOINT_SET_DESTINATION);
 
         exitButton = new Metrics(IconCache.getIcon("exit.svg"), AppStrings.ExitLabel, null);
 
