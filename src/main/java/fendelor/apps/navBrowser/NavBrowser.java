@@ -406,6 +406,11 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return browser.locationProvider;
     }
 
+    // The GPS panel's replay source takes the detected one's place, and gives it back.
+    public static void setLocationProvider(NavBrowser browser, LocationProvider provider) {
+        browser.locationProvider = provider;
+    }
+
     public static Metrics setFileButton(Metrics button) {
         openTrackButton = button;
         return button;
@@ -1271,7 +1276,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
         titleButton = new Metrics(null, AppStrings.ApemapMapInfoLabel, null);
 
-        destinationButton = new Metrics(Identifier.TARGET);
+        destinationButton = new Metrics(Identifier.WAYPOINT_SET_DESTINATION);
 
         exitButton = new Metrics(IconCache.getIcon("exit.svg"), AppStrings.ExitLabel, null);
 
@@ -1325,7 +1330,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
                 new MenuItemView(AppStrings.NoteLabel, AppStrings.CopyDeleteBatteryWarningMessage)};
 
         Dialogs.showProgress(AppStrings.ChangeDirectoryTextParts[0] + " " + AppStrings.ChangeDirectoryTextParts[2], items, null, callback, null,
-                new MenuEntry[]{Dialogs.styleDefault});
+                new MenuEntry[]{Dialogs.styleHint});
     }
 
     // Returns false when the base directory is not accessible and more than one storage root
