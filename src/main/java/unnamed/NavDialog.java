@@ -51,6 +51,20 @@ class NavDialog extends AlertDialog {
 		dismiss();
 	}
 
+	/**
+	 * Set by the options button when it opens the command menu: the dismissal that follows the
+	 * button's click keeps the list, under its menu.
+	 */
+	boolean keepOnce;
+
+	public void dismiss() {
+		if (keepOnce) {
+			keepOnce = false;
+		} else {
+			super.dismiss();
+		}
+	}
+
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
 		owner.buildContextMenu(menu, view, info);
 	}

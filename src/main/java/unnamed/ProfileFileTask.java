@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Writes a profile to profile.txt under the session's app directory, then reports the path or logs
+ * Reads the profile back from profile.txt under the session's app directory, then reports it or logs
  * the error.
  */
 class ProfileFileTask extends ActionTask {
@@ -23,9 +23,9 @@ class ProfileFileTask extends ActionTask {
 	@Override
 	public void onComplete() {
 		if (this.error == null) {
-			Dialogs.showMapMessage(AppStrings.ProfileSavedMessage, this.profilePath);
+			Dialogs.showMapMessage(AppStrings.ProfileLoadedRestartMessage, this.profilePath);
 		} else {
-			Log2.logException(AppStrings.ErrorSaveProfileFailedMessage, this.error);
+			Log2.logException(AppStrings.ErrorLoadProfileFailedMessage, this.error);
 		}
 	}
 }

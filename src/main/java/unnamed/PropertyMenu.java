@@ -47,6 +47,9 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
     	super(AppStrings.SettingsShortLabel, 3);
     	addCommand(cmdRefresh);
     	addCommand(cmdLog);
+    	addCommand(cmdExit);
+    	addCommand(cmdAbout);
+    	addCommand(cmdHelpPage);
 		setDefaultCommand(cmdMenu);
 		accepts(this);
 		setCommandListener(this);

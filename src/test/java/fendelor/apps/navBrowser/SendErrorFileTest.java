@@ -2,10 +2,8 @@ package fendelor.apps.navBrowser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import java.io.File;
@@ -51,10 +49,8 @@ public class SendErrorFileTest {
         checkReport(sent(), folder);
 
         NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
-        AlertDialog settings = (AlertDialog) NavBrowserStart.dialog();
-        assertNotNull(settings);
-        assertEquals(AppStrings.SendErrorFileLabel, String.valueOf(settings.getButton(AlertDialog.BUTTON_POSITIVE).getText()));
-        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        NavBrowserStart.tapButton(AppStrings.OptionsLabel);
+        NavBrowserStart.tapRow(AppStrings.SendErrorFileLabel);
         checkReport(sent(), folder);
     }
 }
