@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.midlet.MIDlet;
+
 /**
  * Options dialog with two buttons, a labelled edit field and an optional extra item.
  */
@@ -39,6 +41,19 @@ public abstract class BaseNavScreen extends OptionsDialog implements EventListen
 		AppController.getDisplay().setCurrent(this);        
     }
 
+
+    /**
+     * Callers show these screens with show(): they go through the display as updateButtons does (so
+     * the next screen set closes them), and the display's own show of the dialog then shows it.
+     */
+    @Override
+    public void show() {
+        if (MIDlet.ilgi == this) {
+            super.show();
+        } else {
+            updateButtons();
+        }
+    }
 
     /**
      * Restores the saved target once; later calls do nothing until it is saved again.

@@ -491,7 +491,7 @@ public abstract class FileBrowser implements EventListener {
             name = item.value;
         }
 
-        String fileName = FileUtil.getFileName(name);
+        String fileName = FileUtil.getSuffix(name);
         String baseName = FileUtil.getBaseName(name);
         new ChildListener(this, AppStrings.RenameActionLabel, AppStrings.NewNameLabel, baseName, item, fileName).show();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Looper;
+
 import java.util.Vector;
 
 /**
@@ -44,6 +46,36 @@ public class FileView extends ActionListView {
 				rowObjects.setSize(index + 1);
 			rowObjects.setElementAt(rowObject, index);
 			return index;
+		}
+	}
+
+	/**
+	 * The directory loader also adds and removes the drive list's commands off the UI thread; they
+	 * change the dialog's buttons, so they are handed to the UI thread as the rows are.
+	 */
+	@Override
+	public void addCommand(final MenuEntry command) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			super.addCommand(command);
+		} else {
+			AppController.postToUi(new Runnable() {
+				public void run() {
+					FileView.super.addCommand(command);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void removeCommand(final MenuEntry command) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			super.removeCommand(command);
+		} else {
+			AppController.postToUi(new Runnable() {
+				public void run() {
+					FileView.super.removeCommand(command);
+				}
+			});
 		}
 	}
 

@@ -51,6 +51,21 @@ class NavDialog extends AlertDialog {
 		dismiss();
 	}
 
+	/** Set while the Options button opens the command menu: the list stays open under it. */
+	boolean keepOpen;
+
+	/**
+	 * A dialog button dismisses the dialog after its click, and the command menu closes with it;
+	 * the Options button's click keeps both (as OptionsDialog.dismiss does for its item menu).
+	 */
+	public void dismiss() {
+		if (keepOpen) {
+			keepOpen = false;
+		} else {
+			super.dismiss();
+		}
+	}
+
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
 		owner.buildContextMenu(menu, view, info);
 	}

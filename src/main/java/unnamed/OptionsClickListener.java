@@ -20,6 +20,7 @@ class OptionsClickListener implements DialogInterface.OnClickListener {
 		if (commands.size() == 1) {
 			owner.dispatchCommand((MenuEntry) commands.firstElement(), owner.self);
 		} else if (commands.size() > 1) {
+			owner.dialog.keepOpen = true;
 			owner.dialog.openContextMenu(owner.listView);
 		}
 	}

@@ -10,7 +10,7 @@ class PlaybackTask extends ActionTask {
     @Override
     public void work() {
         // Runs in the background; the list refresh happens in onComplete.
-        FileUtil.deleteFile(this.outer.callback.value);
+        FileUtil.deleteFile(this.outer.callback.name);
     }
 
     @Override

@@ -153,6 +153,22 @@ public class NavBrowserStart {
         throw new AssertionError("no row " + label);
     }
 
+    /** A long press on the row with the given label (its first text) in the list of the dialog shown (the list's long-click, as a held finger gives it). */
+    static void longPressRow(String label) throws InterruptedException {
+        android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper();
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && label.equals(String.valueOf(find(row, TextView.class, null).getText()))) {
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+                settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
     /** Runs the main looper, and lets the app's own threads work, for about the given time. */
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -233,8 +249,14 @@ public class NavBrowserStart {
 
     /** The dialog the app shows over its screen, or null. */
     static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        // the last one shown that still shows (a closed command menu leaves the list it was over)
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Draws the window, and a dialog shown over it centred on top, into target/screenshots/name. */

@@ -1,0 +1,163 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.AppStrings;
+
+/** I2: the file explorer, opened by the sound settings' audio file picker, works on the files of the sounds folder. */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FileExplorerTest {
+
+    static View top() {
+        return NavBrowserStart.dialog().getWindow().getDecorView();
+    }
+
+    /** The explorer's rows, from the top. */
+    static List<String> rows() {
+        ListView list = NavBrowserStart.find(top(), ListView.class, null);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            rows.add(String.valueOf(NavBrowserStart.find(list.getAdapter().getView(i, null, list), TextView.class, null).getText()));
+        }
+        return rows;
+    }
+
+    static boolean shows(List<String> rows) throws InterruptedException {
+        return NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && rows.equals(rows()), 10000);
+    }
+
+    static void write(File file, String text, long time) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        file.setLastModified(time);
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    static void button(String label) throws InterruptedException {
+        NavBrowserStart.find(top(), Button.class, label).performClick();
+        NavBrowserStart.settle(1000);
+    }
+
+    /** A long press on the row, then its command in the menu that opens. */
+    static void command(String row, String command) throws InterruptedException {
+        NavBrowserStart.longPressRow(row);
+        NavBrowserStart.tapRow(command);
+    }
+
+    /** The Options button, then the command in its menu. */
+    static void option(String command) throws InterruptedException {
+        button(AppStrings.OptionsLabel);
+        NavBrowserStart.tapRow(command);
+    }
+
+    static void type(String text) throws InterruptedException {
+        NavBrowserStart.find(top(), EditText.class, null).setText(text);
+        button(AppStrings.OkLabel);
+    }
+
+    @Test
+    public void filesAreSortedRenamedCopiedMovedDeletedAndSentAndRootsAdded() throws Exception {
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        File sounds = new File(NavBrowserFirstStartTest.dataFolder(), "sounds");
+        File alarms = new File(sounds, "alarms");
+        write(new File(sounds, "beep.mp3"), "beep", 1000000000000L);
+        write(new File(sounds, "ring.wav"), "ring", 1100000000000L);
+        write(new File(alarms, "ring.wav"), "old", 1200000000000L);
+
+        // settings, sounds, a sound's options (long press), its audio file: the explorer on the sounds folder
+        NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
+        NavBrowserStart.tapRow(AppStrings.SoundsLabel);
+        NavBrowserStart.find(top(), CheckBox.class, null).performLongClick();
+        NavBrowserStart.settle(1000);
+        NavBrowserStart.tapRow(">");
+        button(AppStrings.ChooseLabel);
+        assertTrue("newest first", shows(List.of("..", "Keine", "alarms", "ring.wav", "beep.mp3")));
+        NavBrowserStart.screenshot(app, "explorer.png");
+
+        option(AppStrings.SortByNameLabel);
+        assertTrue(shows(List.of("..", "Keine", "ring.wav", "beep.mp3", "alarms")));
+        option(AppStrings.AscendingLabel);
+        assertTrue(shows(List.of("..", "Keine", "alarms", "beep.mp3", "ring.wav")));
+
+        command("beep.mp3", AppStrings.RenameLabel);
+        type("chime");
+        assertTrue(shows(List.of("..", "Keine", "alarms", "chime.mp3", "ring.wav")));
+        assertEquals("beep", read(new File(sounds, "chime.mp3")));
+
+        // copy onto a folder that holds the name already: asked, then overwritten
+        command("ring.wav", AppStrings.CopyLabel);
+        command("alarms", AppStrings.PasteLabel);
+        assertTrue("asked to overwrite", NavBrowserStart.describe(app).contains("/sounds/alarms/ring.wav"));
+        button(AppStrings.YesLabel);
+        assertTrue(NavBrowserStart.until(() -> {
+            try {
+                return read(new File(alarms, "ring.wav")).equals("ring");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+        assertTrue(new File(sounds, "ring.wav").exists());
+
+        command("chime.mp3", AppStrings.CutLabel);
+        command("alarms", AppStrings.PasteLabel);
+        assertTrue(shows(List.of("..", "Keine", "alarms", "ring.wav")));
+        assertEquals("beep", read(new File(alarms, "chime.mp3")));
+
+        command("ring.wav", AppStrings.DeleteLabel);
+        button(AppStrings.YesLabel);
+        assertTrue(shows(List.of("..", "Keine", "alarms")));
+        assertFalse(new File(sounds, "ring.wav").exists());
+
+        option(AppStrings.NewFolderLabel);
+        type("mine");
+        assertTrue(shows(List.of("..", "Keine", "alarms", "mine")));
+        assertTrue(new File(sounds, "mine").isDirectory());
+
+        // into a folder; a file sent: the host's mail app gets it
+        NavBrowserStart.tapRow("alarms");
+        assertTrue(shows(List.of("..", "chime.mp3", "ring.wav")));
+        command("chime.mp3", AppStrings.SendLabel);
+        Intent sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        ArrayList<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(new File(alarms, "chime.mp3").getAbsolutePath(), new File(files.get(0).getPath()).getAbsolutePath());
+
+        // up to the storage roots: a root added, then all removed
+        for (int up = 0; up < 20 && rows().contains(".."); up++) {
+            NavBrowserStart.tapRow("..");
+            NavBrowserStart.settle(500);
+        }
+        File extra = new File(sounds.getParentFile().getParentFile(), "extra");
+        option("Root hinzuf\u00fcgen");
+        type(extra.getAbsolutePath());
+        assertTrue(NavBrowserStart.until(() -> rows().contains(extra.getAbsolutePath() + "/"), 10000));
+        assertTrue(extra.isDirectory());
+        option("Alle Roots entfernen");
+        assertTrue(NavBrowserStart.until(() -> !rows().isEmpty() && !rows().contains(extra.getAbsolutePath() + "/"), 10000));
+    }
+}
