@@ -24,10 +24,6 @@ import unnamed.AppStrings;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDirectoryTest {
 
-    static View top() {
-        return NavBrowserStart.dialog().getWindow().getDecorView();
-    }
-
     @Test
     public void theDataMovesToTheChosenFolderAndTheNextStartUsesIt() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
@@ -43,27 +39,25 @@ public class AppDirectoryTest {
         NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
         NavBrowserStart.tapRow(AppStrings.ChangeDirectoryTextParts[0]);
         // the folder's row: a long press offers its commands, Edit asks for the new value
-        ((View) NavBrowserStart.find(top(), EditText.class, null).getParent().getParent().getParent()).performLongClick();
+        ((View) NavBrowserStart.find(NavBrowserStart.top(), EditText.class, null).getParent().getParent().getParent()).performLongClick();
         NavBrowserStart.settle(1000);
         NavBrowserStart.tapRow(AppStrings.EditLabel);
-        NavBrowserStart.find(top(), EditText.class, null).setText("file://" + moved.getAbsolutePath() + "/");
-        NavBrowserStart.find(top(), Button.class, AppStrings.OkLabel).performClick();
-        NavBrowserStart.settle(2000);
+        NavBrowserStart.type(NavBrowserStart.find(NavBrowserStart.top(), EditText.class, null), "file://" + moved.getAbsolutePath() + "/");
+        NavBrowserStart.tapButton(AppStrings.OkLabel);
 
         // the copy options: maps are copied, the old folder is deleted (both ticked)
-        assertTrue(NavBrowserStart.find(top(), CheckBox.class, AppStrings.CopyOptions[0]).isChecked());
-        assertTrue(NavBrowserStart.find(top(), CheckBox.class, AppStrings.CopyOptions[1]).isChecked());
+        assertTrue(NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, AppStrings.CopyOptions[0]).isChecked());
+        assertTrue(NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, AppStrings.CopyOptions[1]).isChecked());
         NavBrowserStart.screenshot(app, "app-directory.png");
-        NavBrowserStart.find(top(), Button.class, AppStrings.NextLabel).performClick();
+        NavBrowserStart.tapButton(AppStrings.NextLabel);
         assertTrue("the restart prompt", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
-                && NavBrowserStart.find(top(), Button.class, AppStrings.OkLabel) != null
+                && NavBrowserStart.find(NavBrowserStart.top(), Button.class, AppStrings.OkLabel) != null
                 && String.valueOf(NavBrowserStart.describe(app)).contains(AppStrings.RestartRequiredMessage), 20000));
         assertEquals("name=Valley\n", new String(Files.readAllBytes(new File(moved, "maps/Valley/map.mf").toPath()), "UTF-8"));
         assertTrue(new File(moved, "tracks/walk.trk").exists());
         assertFalse(old + " deleted", old.exists());
-        NavBrowserStart.find(top(), Button.class, AppStrings.OkLabel).performClick();
-        NavBrowserStart.settle(2000);
-        assertTrue("the app ended", app.isFinishing());
+        NavBrowserStart.tapButton(AppStrings.OkLabel);
+        assertTrue("the app ended", NavBrowserStart.until(app::isFinishing, 10000));
 
         Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
         NavBrowserStart.settle(4000);

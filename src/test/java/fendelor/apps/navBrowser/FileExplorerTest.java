@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,13 +28,9 @@ import unnamed.AppStrings;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileExplorerTest {
 
-    static View top() {
-        return NavBrowserStart.dialog().getWindow().getDecorView();
-    }
-
     /** The explorer's rows, from the top. */
     static List<String> rows() {
-        ListView list = NavBrowserStart.find(top(), ListView.class, null);
+        ListView list = NavBrowserStart.find(NavBrowserStart.top(), ListView.class, null);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list != null && i < list.getCount(); i++) {
             rows.add(String.valueOf(NavBrowserStart.find(list.getAdapter().getView(i, null, list), TextView.class, null).getText()));
@@ -58,11 +52,6 @@ public class FileExplorerTest {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
-    static void button(String label) throws InterruptedException {
-        NavBrowserStart.find(top(), Button.class, label).performClick();
-        NavBrowserStart.settle(1000);
-    }
-
     /** A long press on the row, then its command in the menu that opens. */
     static void command(String row, String command) throws InterruptedException {
         NavBrowserStart.longPressRow(row);
@@ -71,13 +60,14 @@ public class FileExplorerTest {
 
     /** The Options button, then the command in its menu. */
     static void option(String command) throws InterruptedException {
-        button(AppStrings.OptionsLabel);
+        NavBrowserStart.tapButton(AppStrings.OptionsLabel);
         NavBrowserStart.tapRow(command);
     }
 
-    static void type(String text) throws InterruptedException {
-        NavBrowserStart.find(top(), EditText.class, null).setText(text);
-        button(AppStrings.OkLabel);
+    /** Types the text into the dialog's field, then OK. */
+    static void enter(String text) throws InterruptedException {
+        NavBrowserStart.type(NavBrowserStart.find(NavBrowserStart.top(), EditText.class, null), text);
+        NavBrowserStart.tapButton(AppStrings.OkLabel);
     }
 
     @Test
@@ -92,10 +82,10 @@ public class FileExplorerTest {
         // settings, sounds, a sound's options (long press), its audio file: the explorer on the sounds folder
         NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
         NavBrowserStart.tapRow(AppStrings.SoundsLabel);
-        NavBrowserStart.find(top(), CheckBox.class, null).performLongClick();
+        NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, null).performLongClick();
         NavBrowserStart.settle(1000);
         NavBrowserStart.tapRow(">");
-        button(AppStrings.ChooseLabel);
+        NavBrowserStart.tapButton(AppStrings.ChooseLabel);
         assertTrue("newest first", shows(List.of("..", "Keine", "alarms", "ring.wav", "beep.mp3")));
         NavBrowserStart.screenshot(app, "explorer.png");
 
@@ -105,7 +95,7 @@ public class FileExplorerTest {
         assertTrue(shows(List.of("..", "Keine", "alarms", "beep.mp3", "ring.wav")));
 
         command("beep.mp3", AppStrings.RenameLabel);
-        type("chime");
+        enter("chime");
         assertTrue(shows(List.of("..", "Keine", "alarms", "chime.mp3", "ring.wav")));
         assertEquals("beep", read(new File(sounds, "chime.mp3")));
 
@@ -113,7 +103,7 @@ public class FileExplorerTest {
         command("ring.wav", AppStrings.CopyLabel);
         command("alarms", AppStrings.PasteLabel);
         assertTrue("asked to overwrite", NavBrowserStart.describe(app).contains("/sounds/alarms/ring.wav"));
-        button(AppStrings.YesLabel);
+        NavBrowserStart.tapButton(AppStrings.YesLabel);
         assertTrue(NavBrowserStart.until(() -> {
             try {
                 return read(new File(alarms, "ring.wav")).equals("ring");
@@ -129,12 +119,12 @@ public class FileExplorerTest {
         assertEquals("beep", read(new File(alarms, "chime.mp3")));
 
         command("ring.wav", AppStrings.DeleteLabel);
-        button(AppStrings.YesLabel);
+        NavBrowserStart.tapButton(AppStrings.YesLabel);
         assertTrue(shows(List.of("..", "Keine", "alarms")));
         assertFalse(new File(sounds, "ring.wav").exists());
 
         option(AppStrings.NewFolderLabel);
-        type("mine");
+        enter("mine");
         assertTrue(shows(List.of("..", "Keine", "alarms", "mine")));
         assertTrue(new File(sounds, "mine").isDirectory());
 
@@ -154,10 +144,10 @@ public class FileExplorerTest {
         }
         File extra = new File(sounds.getParentFile().getParentFile(), "extra");
         option("Root hinzuf\u00fcgen");
-        type(extra.getAbsolutePath());
-        assertTrue(NavBrowserStart.until(() -> rows().contains(extra.getAbsolutePath() + "/"), 10000));
+        enter(extra.getAbsolutePath());
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && rows().contains(extra.getAbsolutePath() + "/"), 10000));
         assertTrue(extra.isDirectory());
         option("Alle Roots entfernen");
-        assertTrue(NavBrowserStart.until(() -> !rows().isEmpty() && !rows().contains(extra.getAbsolutePath() + "/"), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && !rows().isEmpty() && !rows().contains(extra.getAbsolutePath() + "/"), 10000));
     }
 }
