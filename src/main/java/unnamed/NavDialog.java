@@ -51,16 +51,15 @@ class NavDialog extends AlertDialog {
 		dismiss();
 	}
 
-	/** Set while the Options button opens the command menu: the list stays open under it. */
-	boolean keepOpen;
-
 	/**
-	 * A dialog button dismisses the dialog after its click, and the command menu closes with it;
-	 * the Options button's click keeps both (as OptionsDialog.dismiss does for its item menu).
+	 * Set by the options button when it opens the command menu: the dismissal that follows the
+	 * button's click keeps the list, under its menu.
 	 */
+	boolean keepOnce;
+
 	public void dismiss() {
-		if (keepOpen) {
-			keepOpen = false;
+		if (keepOnce) {
+			keepOnce = false;
 		} else {
 			super.dismiss();
 		}
