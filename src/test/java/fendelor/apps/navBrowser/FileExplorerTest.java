@@ -140,7 +140,8 @@ public class FileExplorerTest {
         // up to the storage roots: a root added, then all removed
         for (int up = 0; up < 20 && rows().contains(".."); up++) {
             NavBrowserStart.tapRow("..");
-            NavBrowserStart.settle(500);
+            // the folder's rows come in from the top, ".." first (the roots have none)
+            assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && !rows().isEmpty(), 10000));
         }
         File extra = new File(sounds.getParentFile().getParentFile(), "extra");
         option("Root hinzuf\u00fcgen");
