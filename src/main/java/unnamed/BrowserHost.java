@@ -103,8 +103,13 @@ public interface BrowserHost extends Session, Runnable, PositionEditor {
 	 * The browser is the session's position editor (getPositionEditor): the recorder and the
 	 * opened track as the statistics, RecordingScreen and TrackManager call them.
 	 */
+	/** RecordingScreen's state: 1 nothing records (Start), 3 a track records (Pause), 2 it is paused (Resume). */
 	default int getFormatIndex() {
-		return getRecordingState();
+		Track track = getActiveRecording();
+		if (track == null || track.getUrl() == null) {
+			return 1;
+		}
+		return track.isPaused() ? 2 : 3;
 	}
 
 	default void clear() {
@@ -127,7 +132,9 @@ public interface BrowserHost extends Session, Runnable, PositionEditor {
 		setDestination(position, updateCallback);
 	}
 
+	/** Starts the track's recording, or resumes it after a pause. */
 	default void setTrack(Track track, boolean validate) {
+		track.endPause();
 		startRecording(track, validate);
 	}
 

@@ -21,7 +21,7 @@ public class LabelItem extends MenuItemView implements ResultCallback2
 
 	public void setLabel(final String aText)
 	{
-		setName(aText);
+		setText2(aText);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ class ProgressWriter extends FileUtil
 	@Override
 	public void onFinished() 
 	{
-		// Extra work is done only when the source track has covered no distance.
-		if (this.source.distanceTracker.totalDistance == 0)
+		// A track that covered a distance gets its statistics into its name.
+		if (this.source.distanceTracker.totalDistance != 0)
 		{
 			if ( ! this.owner.autoSave)
 			{

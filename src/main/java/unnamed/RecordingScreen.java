@@ -188,6 +188,8 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
       MapController2.getInstance().addItem(
           SessionManager.getSession().getPositionEditor().getLastTrack());
       SessionManager.getSession().getPositionEditor().setEditable(true);
+      // Start again: the saved track opens (and refreshes this screen) only on a map that covers it.
+      scheduleRefresh();
     } catch (Exception ex) {
       Log2.log(ex.toString());
     }

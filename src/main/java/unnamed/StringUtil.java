@@ -383,8 +383,14 @@ public class StringUtil {
         return sb.toString();
     }
 
-    /** Reverses escape: each "%hh" becomes its byte, the bytes are read as UTF-8. */
+    /**
+     * The vector of a track file's point line ("(lat,lon,alt,time)", as TrackPoint writes it)
+     * without its brackets; each "%hh" becomes its byte, the bytes are read as UTF-8 (escape).
+     */
     public static String unescape(String s) {
+        if (s.startsWith("(") && s.endsWith(")")) {
+            s = s.substring(1, s.length() - 1);
+        }
         if (s.indexOf('%') < 0) {
             return s;
         }

@@ -1435,6 +1435,11 @@ public class Track implements Processor
       return pauseStart > 0;
    }
 
+   // Ends a pause (startTiming began it): the recording takes fixes again.
+   public void endPause() {
+      pauseStart = 0;
+   }
+
    // Parked: the receiver reported the standstill state, so fixes are held back (see process).
    public boolean isParked() {
       return stopped;

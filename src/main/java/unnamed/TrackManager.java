@@ -12,9 +12,13 @@ public abstract class TrackManager {
 	public static MenuEntry shareCommand;
 	public static MenuEntry openCommand;
 
-	/** Filter types of the track browser: a track to show, or a track to record on. */
+	/**
+	 * Filter type of the track browser (showBusy): a file chosen there is read in full
+	 * (actionTracks, FileBrowserPopup) and opened on a map that covers it (actionRecord,
+	 * TrackLoader); one browser, so both names hold its one type.
+	 */
 	final int actionTracks = 1;
-	final int actionRecord = 2;
+	final int actionRecord = actionTracks;
 
 	final TrackManager self = this;
 	final MenuItemRegistry menu;
@@ -98,11 +102,11 @@ public abstract class TrackManager {
 	}
 
 	/**
-	 * Shows the track browser with the delete, edit, share and open commands.
+	 * Shows the track browser on the tracks folder with the delete, edit, share and open commands.
 	 */
 	public void showBusy() {
 		previous = AppController.getDisplay().getCurrent();
-		FileBrowserPopup popup = new FileBrowserPopup(this, AppStrings.TrackManagementTitle,
+		FileBrowserPopup popup = new FileBrowserPopup(this, getTracksDir(),
 				new MenuEntry[]{deleteCommand, editCommand, shareCommand, openCommand}, actionTracks);
 		popup.showDialog();
 	}

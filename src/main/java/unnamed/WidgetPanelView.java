@@ -136,7 +136,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
             if (k == -1) {
                 itemLayout.addView(view);
             } else {
-                itemLayout.addView(view, k);
+                itemLayout.addView(view, Math.min(k, itemLayout.getChildCount()));
             }
         }
         // With flag false, the pager scrolls back to the page that was current before the add.
