@@ -1,0 +1,79 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import unnamed.AppStrings;
+import unnamed.GpsReaderProvider;
+import unnamed.PropertyStore;
+
+/**
+ * G2: with the GPS source set to a Bluetooth receiver, Search Devices lists the receivers the host's
+ * Bluetooth finds; the chosen one is connected and kept as the gpsreader setting.
+ */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GpsBluetoothSearchTest {
+
+    /** The host's Bluetooth: a device in reach, reported to the discovery under way. */
+    static void hostFinds(String address, String name) throws InterruptedException {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        Shadows.shadowOf(device).setName(name);
+        // the major class "uncategorized", as GPS receivers report it
+        Shadows.shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class, ClassParameter.from(int.class, 0x1F00)));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        NavBrowserStart.settle(300);
+    }
+
+    @Test
+    public void searchListsTheHostsReceiversAndKeepsTheChosenOne() throws Exception {
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
+        NavBrowserStart.tapRow(AppStrings.GpsSettingsLabel);
+        NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field(AppStrings.GpsSourceLabel), Spinner.class, null), 1);
+        assertEquals("1", PropertyStore.getInstance().getString("gps source"));
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
+        // the source is taken at the start: exit and start again
+        NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
+        NavBrowserStart.settle(3000);
+        NavBrowser next = Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
+        NavBrowserStart.settle(4000);
+        assertTrue(NavBrowser.getLocationProvider(next) instanceof GpsReaderProvider);
+
+        GpsConnectTest.openGpsPanel(next);
+        NavBrowserStart.tapRow(AppStrings.SearchDevicesLabel);
+        assertTrue("discovery started", NavBrowserStart.until(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering(), 20000));
+        hostFinds("00:11:22:33:44:55", "GPS Mouse");
+        hostFinds("00:11:22:33:44:66", "Logger");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        assertTrue("the receivers found", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
+                && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.ChooseGpsDeviceMessage) != null, 20000));
+        assertNotNull(NavBrowserStart.find(NavBrowserStart.top(), TextView.class, "GPS Mouse"));
+        assertNotNull(NavBrowserStart.find(NavBrowserStart.top(), TextView.class, "Logger"));
+        NavBrowserStart.screenshot(next, "bluetooth-search.png");
+
+        NavBrowserStart.tapRow("Logger");
+        assertTrue("connected", GpsConnectTest.shows(NavBrowserStart.find(NavBrowserStart.top(), ListView.class, null), AppStrings.DisconnectLabel));
+        assertEquals("unnamed.BtGpsReader@btspp://00:11:22:33:44:66;uuid=00001101-0000-1000-8000-00805F9B34FB",
+                PropertyStore.getInstance().getString("gpsreader"));
+        assertEquals("waiting for the receiver's sentences", 2, NavBrowser.getLocationProvider(next).getState());
+    }
+}
