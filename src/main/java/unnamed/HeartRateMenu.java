@@ -16,6 +16,16 @@ public class HeartRateMenu implements ObjectCallback {
     }
 
     /**
+     * Registers the heart rate entry in the main menu; choosing it opens the heart rate dialog.
+     */
+    public static void init(BrowserHost app) {
+        listener = app;
+        instance = new HeartRateMenu();
+        app.getMainMenuCommand().dispatch(AppStrings.HeartRateLabel, null, CommandHost.hostName, instance, null);
+        app.getMainMenuCommand().release();
+    }
+
+    /**
      * Clears both statics; the argument is ignored.
      */
     public static void reset(BrowserHost context) {

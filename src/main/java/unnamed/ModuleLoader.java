@@ -31,5 +31,6 @@ public class ModuleLoader {
 		new DelayedStartTask(SoundModule.getName(), true, false);
 		new ExitAction2(OverlayMenu.getName(), true, false, InputDeviceIds.DEVICE_ID_15);
 		new MenuAction(StartNavigation.getName(), DeviceInfo2.isVendor(9), false, InputDeviceIds.DEVICE_ID_15);
+		new HeartRatePlugin(HeartRateMenu.getName(), true, false);
 	}
 }

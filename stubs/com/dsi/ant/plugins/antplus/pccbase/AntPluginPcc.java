@@ -27,6 +27,13 @@ public abstract class AntPluginPcc {
 	}
 
 	/**
+	 * The package of the service an access request found missing: the ANT+ plugin service.
+	 */
+	public static String getMissingDependencyPackageName() {
+		return "com.dsi.ant.plugins.antplus";
+	}
+
+	/**
 	 * Ends the connection; no events are delivered afterwards.
 	 */
 	public void releaseAccess() {
