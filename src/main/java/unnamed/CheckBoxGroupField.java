@@ -36,6 +36,8 @@ public class CheckBoxGroupField extends CheckboxListItems
 	{
 		CheckBox cb = new CheckBox(MIDlet.ges8());
 		cb.setButtonDrawable(CheckBoxDrawable.createCheckBoxDrawable());
+		// a change of its check state is a change of the field, which the field's listener hears
+		cb.setOnCheckedChangeListener(new CheckedChangeHandler(this));
 		cb.setLayoutParams(new LinearLayout.LayoutParams
 		(
 			ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT

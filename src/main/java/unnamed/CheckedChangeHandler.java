@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
  */
 class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener
 {
-	final TaskBase owner;
+	final ButtonGroup owner;
 
-	CheckedChangeHandler(TaskBase owner)
+	CheckedChangeHandler(ButtonGroup owner)
 	{
 		this.owner = owner;
 	}

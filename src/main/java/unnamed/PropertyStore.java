@@ -268,7 +268,7 @@ public class PropertyStore implements PropertyStore2 {
         while (records.isRunning()) {
             int handle = records.getState();
             byte[] data = store.readBlock(handle);
-            String[] parts = StringUtil.split(new String(data), '@');
+            String[] parts = StringUtil.split(new String(data), '@', 2);
             if (parts.length != 2) {
                 Log2.showHint("PropertyManagerMe - parser error, length:" + parts.length);
                 store.setFlags(handle);
