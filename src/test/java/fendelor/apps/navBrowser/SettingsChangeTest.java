@@ -41,9 +41,9 @@ public class SettingsChangeTest {
         return PropertyStore.getInstance().getString(key);
     }
 
-    /** The colour setting's button, under the title of the colour it holds. */
+    /** The colour setting's button, which shows the name of the colour it holds. */
     static Button colour(String key) {
-        return find(field(ColorPalette.getInstance().getColor(setting(key)).label), Button.class, null);
+        return find(top(), Button.class, ColorPalette.getInstance().getColor(setting(key)).label);
     }
 
     @Test

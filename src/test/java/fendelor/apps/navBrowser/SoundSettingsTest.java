@@ -117,9 +117,9 @@ public class SoundSettingsTest {
         ShadowMediaRecorder recorder = Shadows.shadowOf(companion.recorder);
         assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
         assertTrue(companion.file, companion.file.endsWith("sounds/" + AppStrings.GpsSignalAvailableLabel + ".mp4"));
-        assertNotNull("the button's label says Stop", find(top(), android.widget.TextView.class, AppStrings.StopActionLabel));
+        assertNotNull("the button says Stop", find(top(), Button.class, AppStrings.StopActionLabel));
         NavBrowserStart.screenshot(app, "sound-record.png");
-        tap(AppStrings.StartActionLabel);
+        tap(AppStrings.StopActionLabel);
         back();
         assertEquals(AppStrings.GpsSignalAvailableLabel + ".mp4", source.getText().toString());
         assertTrue(first(), first().endsWith("sounds/" + AppStrings.GpsSignalAvailableLabel + ".mp4"));
