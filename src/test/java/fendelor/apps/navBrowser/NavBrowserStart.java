@@ -143,6 +143,8 @@ public class NavBrowserStart {
 
     /** A tap on the row with the given label (its first text) in the list of the dialog shown, then the looper runs for a moment. */
     static void tapRow(String label) throws InterruptedException {
+        // the dialog may still be on its way (the app's threads on a loaded machine)
+        until(() -> dialog() != null && find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null) != null, 20000);
         android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
         for (int position = 0; position < list.getCount(); position++) {
             // scrolled into view first, as a finger does for a row below the list's end
