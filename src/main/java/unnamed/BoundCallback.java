@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Only holds the references given at construction.
  */
-class BoundCallback implements Notifier {
+class BoundCallback implements SessionCallback {
 	BoundCallback(ProductListScreen owner, Vector listeners, ProductListScreen target) {
 		this.owner = owner;
 		this.listeners = listeners;

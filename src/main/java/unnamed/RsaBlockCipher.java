@@ -117,7 +117,7 @@ class RsaBlockCipher {
         StyleSet crtValue = (StyleSet)key;
         BigNumber p = crtValue.getPressedStyle();
         BigNumber q = crtValue.getDisabledStyle();
-        BigNumber dP = crtValue.getDp();
+        BigNumber dP = crtValue.getFocusedStyle();
         BigNumber dQ = crtValue.getSelectedStyle();
         BigNumber qInv = crtValue.getNormalStyle();
         BigNumber mP;

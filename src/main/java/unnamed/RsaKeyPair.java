@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RsaKeyPair extends FlagHolder {
+public class RsaKeyPair extends BooleanMarker {
    private BigNumber publicKey;
    private BigNumber privateKey;
 

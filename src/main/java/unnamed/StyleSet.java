@@ -6,34 +6,34 @@ package unnamed;
  */
 public class StyleSet extends RsaKeyPair
 {
-    private Style normalStyle;
-    private Style selectedStyle;
-    private Style disabledStyle;
-    private Style pressedStyle;
-    private Style focusedStyle;
+    private BigNumber normalStyle;
+    private BigNumber selectedStyle;
+    private BigNumber disabledStyle;
+    private BigNumber pressedStyle;
+    private BigNumber focusedStyle;
 
 
-    public Style getPressedStyle() {
+    public BigNumber getPressedStyle() {
       return this.pressedStyle;
     }
 
 
-    public Style getDisabledStyle() {
+    public BigNumber getDisabledStyle() {
         return this.disabledStyle;
     }
 
 
-    public Style getFocusedStyle() {
+    public BigNumber getFocusedStyle() {
         return this.focusedStyle;
     }
 
 
-    public Style getSelectedStyle() {
+    public BigNumber getSelectedStyle() {
         return this.selectedStyle;
     }
 
 
-    public Style getNormalStyle() {
+    public BigNumber getNormalStyle() {
         return this.normalStyle;
     }
 
