@@ -63,7 +63,7 @@ public class MainMenuScreen extends IndexedList implements EventListener {
 					"", -1, false, true));
 		// Items registered with the shared menu are placed between the two load items.
 		if (sharedInstance != null)
-			sharedInstance.accepts(this);
+			sharedInstance.dispatch(this);
 		if (AppPlatform.instance.canLoadMaps())
 			loadItem = resolveIndex(new MenuItem2(
 					AppStrings.OfflineMapsDownloadLabel, IconCache.getIcon(
