@@ -19,6 +19,8 @@ class BillingManager {
     createServiceConnection();
 
     Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+    // Android 5 binds services by explicit intents only: the store's package names the service.
+    serviceIntent.setPackage("com.android.vending");
     context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
   }
 

@@ -13,11 +13,11 @@ class DisableSettingAction extends BaseTask {
 
 	/**
 	 * Sets the stored key to "false", unloads licences and tells the user, but only when the key
-	 * already has a value.
+	 * was switched on.
 	 */
 	public void onAction() {
 		PropertyStore storage = PropertyStore.getInstance();
-		if (storage.getString(key) != null) {
+		if ("true".equals(storage.getString(key))) {
 			PropertyStore.getInstance().setString(key, "false");
 			LicenseManager.getInstance().unload();
 			Dialogs.showMapMessage(AppStrings.LicenseLabel, AppStrings.LicensesDeletedMessage);

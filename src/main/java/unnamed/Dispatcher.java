@@ -167,11 +167,13 @@ public class Dispatcher {
 			final ActionTask action = (ActionTask) task;
 			final Queue work = getQueue(key == TaskCommand.MAIN ? TaskCommand.NONE : key);
 			// step 1 (onStart) on the UI thread, then step 2 (work) on the queue; work hands step 3
-			// (onComplete) back to the UI thread through AppController.scheduleTask
+			// (onComplete) back to the UI thread through AppController.scheduleTask. A task whose
+			// first execute answers false (DownloadCommand's question) goes on by its own dispatch().
 			getQueue(TaskCommand.MAIN).add(new Runnable() {
 				public void run() {
-					action.run();
-					work.add(action);
+					if (action.execute(action.state)) {
+						work.add(action);
+					}
 				}
 			});
 		} else {

@@ -19,9 +19,9 @@ public class DownloadCommand extends ActionTask
     @Override
     public boolean execute(TaskCommand command)
     {
-        // Only the first step opens the dialog; later steps just report done.
+        // Only the first step opens the dialog; later steps run as any task's.
         if (step!=0){
-            return true;
+            return super.execute(command);
         }
         super.execute(command);
         NotificationTarget parent=AppController.getDisplay().getCurrent();

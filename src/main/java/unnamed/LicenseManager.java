@@ -90,7 +90,14 @@ public class LicenseManager implements InputDeviceIds {
   }
 
   public static void init() {
+    // "Delete licenses from phone": switched on, TaskExecutor2 deletes the stored licences
+    PropertyStore.getInstance().setItemPolicy(DELETE_LICENSES, "false", new DescriptorInfo(1024, 2, 2,
+      AppStrings.DeleteLicensesFromDeviceLabel, AppStrings.DeleteLicensesDescription, DescriptorInfo.NO_MATCHER,
+      stringCallback));
   }
+
+  /** The licence setting that deletes the stored licences (group 1024, the licence list). */
+  public static final String DELETE_LICENSES = "delete licenses";
 
   /**
    * Reads a license file

@@ -48,6 +48,7 @@ public class PropertyMenu extends IndexedList implements EventListener, CommandH
     	addCommand(cmdRefresh);
 		setDefaultCommand(cmdMenu);
 		accepts(this);
+		setCommandListener(this);
 		rebuildMenu(); 
 		propertyList = new OptionsDialog(AppStrings.GeneralSettingsLabel);
 

@@ -226,7 +226,7 @@ public class PropertyStore implements PropertyStore2 {
                 try {
                     String name = (String) keys.nextElement();
                     DescriptorInfo policy = this.getItemPolicy(name);
-                    if (policy != null && (policy.computedFlags & flags) != 0) {
+                    if (policy != null && (policy.kind & flags) != 0) {
                         matches.addElement(name);
                     }
                 } catch (Exception e) {

@@ -1,7 +1,9 @@
 package fendelor.apps.navBrowser;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +34,7 @@ import unnamed.MapObject;
 import unnamed.MenuPane;
 import unnamed.PointerScreen;
 import unnamed.Region2;
+import unnamed.ServiceStub;
 
 /**
  * README's start command: launches NavBrowser as Android does (its launcher intent), lets the main
@@ -72,6 +78,20 @@ public class NavBrowserStart {
                 Files.copy(files[i].toPath(), new File(to, files[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         }
+    }
+
+    /**
+     * The host's part for billing: the store's billing service (ServiceStub, nothing is paid) bound to
+     * the app's bind intent; the store sells two of the app's products. Call it before the start.
+     */
+    static ServiceStub billing() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceStub store = new ServiceStub(app).offer("P01", "Trailview Pro", "4,99 \u20ac")
+                .offer("P05", "Trailview Tourenservice", "9,99 \u20ac");
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), store);
+        return store;
     }
 
     /** The app's drawing surface (the MIDlet canvas's view). */
@@ -127,6 +147,73 @@ public class NavBrowserStart {
         frame(canvas(app));
         MapObject entry = ((ActionDispatcher) app.getScreenView().getMenuPane().findItem(item).getUserData()).findItem(label);
         tap(canvas(app), entry.left + entry.offsetX + entry.height / 2, entry.top + entry.offsetY + entry.width / 2);
+    }
+
+    /** The dialog's list entry (a ListView row) that shows the text: a tap on it, also on a row scrolled out of sight. */
+    static void tapEntry(String text) throws InterruptedException {
+        ListView list = find(dialog().getWindow().getDecorView(), ListView.class, null);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, TextView.class, text) != null) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no list entry " + text);
+    }
+
+    /** The dialog's row that shows the text (an item of the app's option dialogs): a tap on its clickable part. */
+    static void tapRow(String text) throws InterruptedException {
+        for (View v = find(dialog().getWindow().getDecorView(), TextView.class, text); v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View target = clickable(v);
+            if (target != null) {
+                target.performClick();
+                settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog's button with the text: a tap. */
+    static void tapButton(String text) throws InterruptedException {
+        find(dialog().getWindow().getDecorView(), Button.class, text).performClick();
+        settle(1000);
+    }
+
+    /** The texts the dialog shows, one a line (its list's entries too, also those scrolled out of sight). */
+    static String dialogText() {
+        StringBuilder out = new StringBuilder();
+        texts(dialog().getWindow().getDecorView(), out);
+        ListView list = find(dialog().getWindow().getDecorView(), ListView.class, null);
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** Runs the main looper, and lets the app's own threads work, for about the given time. */
@@ -219,6 +306,7 @@ public class NavBrowserStart {
     @Test
     public void start() throws Exception {
         useDevice();
+        billing();
         NavBrowser activity = Robolectric.buildActivity(NavBrowser.class, launcherIntent()).setup().get();
         settle(3000);
         File file = screenshot(activity, "start.png");

@@ -1,0 +1,83 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.AppStrings;
+import unnamed.LicenseManager;
+
+/**
+ * L1: the licence entry of the settings lists the products; the store (the billing stand-in) prices
+ * the products it sells, takes the purchase to its purchase screen and, left there unpaid, completes
+ * none; a product it doesn't sell has no price; restoring is not offered by the store.
+ */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LicensePurchaseTest {
+
+    /** Settings, then its licence entry: the product list. */
+    static void openProductList(NavBrowser app) throws Exception {
+        NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
+        NavBrowserStart.tapEntry(AppStrings.LicenseLabel);
+        assertTrue("product list loaded", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("AustrianMap"), 10000));
+    }
+
+    /** The product's detail screen: Purchase, then Yes; the store's purchase screen that opens. */
+    static ShadowActivity.IntentSenderRequest buy(NavBrowser app, String product) throws Exception {
+        NavBrowserStart.tapRow(product);
+        assertTrue("detail screen", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.BuyLabel), 10000));
+        NavBrowserStart.tapRow(AppStrings.BuyLabel);
+        assertTrue(NavBrowserStart.dialogText(), NavBrowserStart.dialogText().contains(AppStrings.WantProductQuestion));
+        NavBrowserStart.tapButton(AppStrings.YesLabel);
+        NavBrowserStart.until(() -> Shadows.shadowOf(app).getLastIntentSenderRequest() != null, 10000);
+        return Shadows.shadowOf(app).getLastIntentSenderRequest();
+    }
+
+    @Test
+    public void aPurchaseLeftUnpaidCompletesNone() throws Exception {
+        NavBrowserStart.billing();
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        openProductList(app);
+        String list = NavBrowserStart.dialogText();
+        assertTrue(list, list.contains("Trailview Pro") && list.contains("Kompass Deutschland") && list.contains(AppStrings.DeleteLicensesFromDeviceLabel));
+
+        ShadowActivity.IntentSenderRequest screen = buy(app, "Trailview Pro");
+        assertNotNull("the store's purchase screen opens", screen);
+        Intent shown = Shadows.shadowOf(((RoboIntentSender) screen.intentSender).getPendingIntent()).getSavedIntent();
+        assertEquals("com.android.vending.billing.PURCHASE", shown.getAction());
+        assertEquals("p01", shown.getStringExtra("productId"));
+        // the user leaves the store's screen without paying
+        Shadows.shadowOf(app).callOnActivityResult(screen.requestCode, Activity.RESULT_CANCELED, null);
+        assertTrue("payment failed", NavBrowserStart.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(AppStrings.PaymentFailedMessage), 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Ergebnis: 0"));
+        assertFalse("no licence", LicenseManager.getInstance().isLicensed());
+
+        // restoring: the store's bridge doesn't offer it
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
+        NavBrowserStart.tapButton(AppStrings.RestoreLabel);
+        String restore = NavBrowserStart.dialogText();
+        assertTrue(restore, restore.contains(AppStrings.RestoreFailedMessage) && restore.contains("Not supported"));
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
+
+        // a product the store doesn't sell: no price, so no purchase
+        openProductList(app);
+        NavBrowserStart.tapRow("Kompass Deutschland");
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.UnavailableLabel), 10000));
+        NavBrowserStart.tapRow(AppStrings.BuyLabel);
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.PriceDownloadFailedMessage), 10000));
+        assertFalse("no licence", LicenseManager.getInstance().isLicensed());
+    }
+}
