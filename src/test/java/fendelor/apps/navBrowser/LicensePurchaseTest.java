@@ -31,15 +31,15 @@ public class LicensePurchaseTest {
     /** Settings, then its licence entry: the product list. */
     static void openProductList(NavBrowser app) throws Exception {
         NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
-        NavBrowserStart.tapEntry(AppStrings.LicenseLabel);
+        NavBrowserStart.tapRow(AppStrings.LicenseLabel);
         assertTrue("product list loaded", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("AustrianMap"), 10000));
     }
 
     /** The product's detail screen: Purchase, then Yes; the store's purchase screen that opens. */
     static ShadowActivity.IntentSenderRequest buy(NavBrowser app, String product) throws Exception {
-        NavBrowserStart.tapRow(product);
+        NavBrowserStart.tapOption(product);
         assertTrue("detail screen", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.BuyLabel), 10000));
-        NavBrowserStart.tapRow(AppStrings.BuyLabel);
+        NavBrowserStart.tapOption(AppStrings.BuyLabel);
         assertTrue(NavBrowserStart.dialogText(), NavBrowserStart.dialogText().contains(AppStrings.WantProductQuestion));
         NavBrowserStart.tapButton(AppStrings.YesLabel);
         NavBrowserStart.until(() -> Shadows.shadowOf(app).getLastIntentSenderRequest() != null, 10000);
@@ -74,9 +74,9 @@ public class LicensePurchaseTest {
 
         // a product the store doesn't sell: no price, so no purchase
         openProductList(app);
-        NavBrowserStart.tapRow("Kompass Deutschland");
+        NavBrowserStart.tapOption("Kompass Deutschland");
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.UnavailableLabel), 10000));
-        NavBrowserStart.tapRow(AppStrings.BuyLabel);
+        NavBrowserStart.tapOption(AppStrings.BuyLabel);
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.PriceDownloadFailedMessage), 10000));
         assertFalse("no licence", LicenseManager.getInstance().isLicensed());
     }

@@ -35,22 +35,22 @@ public class MainMenuTest {
         // rating is offered only after an update of the full version
         assertFalse(menu, menu.contains(AppStrings.RatingLabel));
 
-        NavBrowserStart.tapEntry(AppStrings.DocumentationLabel);
+        NavBrowserStart.tapRow(AppStrings.DocumentationLabel);
         Intent browser = Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull("the browser is asked", browser);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://docs.example/documentation/maps/symbols.html", browser.getDataString());
 
         NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
-        NavBrowserStart.tapEntry(AppStrings.PcConnectionUsbLabel);
+        NavBrowserStart.tapRow(AppStrings.PcConnectionUsbLabel);
         assertTrue(NavBrowserStart.dialogText().contains(AppStrings.PcConnectionUsbDescription));
 
         NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
-        NavBrowserStart.tapEntry(AppStrings.OfflineMapsDownloadLabel);
+        NavBrowserStart.tapRow(AppStrings.OfflineMapsDownloadLabel);
         assertTrue(NavBrowserStart.dialogText().contains(AppStrings.OfflineMapsDownloadDescription));
 
         NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
-        NavBrowserStart.tapEntry(AppStrings.AboutApeMapLabel);
+        NavBrowserStart.tapRow(AppStrings.AboutApeMapLabel);
         String about = NavBrowserStart.dialogText();
         assertTrue(about, about.contains("ape@map Info") && about.contains("version: 2.3.3 (Standard Version)"));
         NavBrowserStart.screenshot(app, "about.png");
