@@ -16,7 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,7 +178,7 @@ public class NavBrowserStart {
 
     /** The dialog's row that shows the text (an item of the app's option dialogs): a tap on its clickable part. */
     static void tapOption(String text) throws InterruptedException {
-        for (View v = find(dialog().getWindow().getDecorView(), TextView.class, text); v != null;
+        for (View v = find(top(), TextView.class, text); v != null;
                 v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             View target = clickable(v);
             if (target != null) {
@@ -200,17 +203,11 @@ public class NavBrowserStart {
         return null;
     }
 
-    /** The dialog's button with the text: a tap. */
-    static void tapButton(String text) throws InterruptedException {
-        find(dialog().getWindow().getDecorView(), Button.class, text).performClick();
-        settle(1000);
-    }
-
     /** The texts the dialog shows, one a line (its list's entries too, also those scrolled out of sight). */
     static String dialogText() {
         StringBuilder out = new StringBuilder();
-        texts(dialog().getWindow().getDecorView(), out);
-        ListView list = find(dialog().getWindow().getDecorView(), ListView.class, null);
+        texts(top(), out);
+        ListView list = find(top(), ListView.class, null);
         for (int i = 0; list != null && i < list.getCount(); i++) {
             texts(list.getAdapter().getView(i, null, list), out);
         }
@@ -308,6 +305,54 @@ public class NavBrowserStart {
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The views of the dialog the app shows (which must be there). */
+    static View top() {
+        Dialog dialog = dialog();
+        if (dialog == null) {
+            throw new AssertionError("no dialog shown");
+        }
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** A tap on the dialog's button with that text. */
+    static void tapButton(String label) throws InterruptedException {
+        Button button = find(top(), Button.class, label);
+        if (button == null) {
+            throw new AssertionError("no button " + label);
+        }
+        button.performClick();
+        settle(1000);
+    }
+
+    /** The form field of the dialog shown whose title is that text: the title's parent, which holds the editor. */
+    static ViewGroup field(String title) {
+        TextView label = find(top(), TextView.class, title);
+        if (label == null) {
+            throw new AssertionError("no field " + title);
+        }
+        return (ViewGroup) label.getParent();
+    }
+
+    /** A tap on the spinner, then on its entry at that index in the list it drops down. */
+    static void choose(Spinner spinner, int index) throws InterruptedException {
+        spinner.performClick();
+        settle(300);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class, null);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, list.getItemIdAtPosition(index));
+        settle(500);
+    }
+
+    /** Clears the text field and types the text into it, one key at a time. */
+    static void type(EditText field, String text) throws InterruptedException {
+        field.requestFocus();
+        field.setText("");
+        for (int i = 0; i < text.length(); i++) {
+            field.append(text.substring(i, i + 1));
+        }
+        settle(500);
     }
 
     /** Draws the window, and a dialog shown over it centred on top, into target/screenshots/name. */
