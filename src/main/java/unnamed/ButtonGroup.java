@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -103,8 +102,7 @@ public abstract class ButtonGroup extends TabPanel implements IntEventListener
 		this.actionHandler = t;
 
 		View v = this.getRootView();
-		// A list (a Spinner) reports its choice through its own selection listener.
-		if ( v != null && !(v instanceof AdapterView) )
+		if ( v != null )
 			v.setOnClickListener( new PanelClickListener(this) );
 	}
 

@@ -203,8 +203,11 @@ public class NavBrowserStart {
         return null;
     }
 
-    /** The texts the dialog shows, one a line (its list's entries too, also those scrolled out of sight). */
+    /** The texts the dialog shows, one a line (its list's entries too, also those scrolled out of sight); none without a dialog. */
     static String dialogText() {
+        if (dialog() == null) {
+            return "";
+        }
         StringBuilder out = new StringBuilder();
         texts(top(), out);
         ListView list = find(top(), ListView.class, null);
