@@ -31,6 +31,7 @@ public class LicensePurchaseTest {
     /** Settings, then its licence entry: the product list. */
     static void openProductList(NavBrowser app) throws Exception {
         NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
+        assertTrue("settings", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.MapsSettingsLabel), 10000));
         NavBrowserStart.tapRow(AppStrings.LicenseLabel);
         assertTrue("product list loaded", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("AustrianMap"), 10000));
     }
@@ -40,7 +41,7 @@ public class LicensePurchaseTest {
         NavBrowserStart.tapOption(product);
         assertTrue("detail screen", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.BuyLabel), 10000));
         NavBrowserStart.tapOption(AppStrings.BuyLabel);
-        assertTrue(NavBrowserStart.dialogText(), NavBrowserStart.dialogText().contains(AppStrings.WantProductQuestion));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.WantProductQuestion), 10000));
         NavBrowserStart.tapButton(AppStrings.YesLabel);
         NavBrowserStart.until(() -> Shadows.shadowOf(app).getLastIntentSenderRequest() != null, 10000);
         return Shadows.shadowOf(app).getLastIntentSenderRequest();
@@ -68,6 +69,7 @@ public class LicensePurchaseTest {
         // restoring: the store's bridge doesn't offer it
         NavBrowserStart.tapButton(AppStrings.BackLabel);
         NavBrowserStart.tapButton(AppStrings.RestoreLabel);
+        NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.RestoreFailedMessage), 10000);
         String restore = NavBrowserStart.dialogText();
         assertTrue(restore, restore.contains(AppStrings.RestoreFailedMessage) && restore.contains("Not supported"));
         NavBrowserStart.tapButton(AppStrings.BackLabel);

@@ -19,11 +19,16 @@ import unnamed.AppStrings;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuTest {
 
+    static void openMainMenu(NavBrowser app) throws Exception {
+        NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
+        assertTrue("main menu", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.AboutApeMapLabel), 10000));
+    }
+
     @Test
     public void mainMenuOpensTheDocumentationTheHelpTextsAndAbout() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
 
-        NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
+        openMainMenu(app);
         String menu = NavBrowserStart.dialogText();
         for (String entry : new String[] {AppStrings.DocumentationLabel, AppStrings.SendErrorFileActionLabel,
                 AppStrings.PcConnectionUsbLabel, AppStrings.OfflineMapsDownloadLabel, AppStrings.AboutApeMapLabel}) {
@@ -41,16 +46,17 @@ public class MainMenuTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://docs.example/documentation/maps/symbols.html", browser.getDataString());
 
-        NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
+        openMainMenu(app);
         NavBrowserStart.tapRow(AppStrings.PcConnectionUsbLabel);
-        assertTrue(NavBrowserStart.dialogText().contains(AppStrings.PcConnectionUsbDescription));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.PcConnectionUsbDescription), 10000));
 
-        NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
+        openMainMenu(app);
         NavBrowserStart.tapRow(AppStrings.OfflineMapsDownloadLabel);
-        assertTrue(NavBrowserStart.dialogText().contains(AppStrings.OfflineMapsDownloadDescription));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.OfflineMapsDownloadDescription), 10000));
 
-        NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
+        openMainMenu(app);
         NavBrowserStart.tapRow(AppStrings.AboutApeMapLabel);
+        NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("ape@map Info"), 10000);
         String about = NavBrowserStart.dialogText();
         assertTrue(about, about.contains("ape@map Info") && about.contains("version: 2.3.3 (Standard Version)"));
         NavBrowserStart.screenshot(app, "about.png");

@@ -138,16 +138,19 @@ public class NavBrowserStart {
         settle(1000);
     }
 
-    /** The menu button at the bottom left of the map screen: opens the menu bar. */
+    /** The menu button at the bottom left of the map screen: opens the menu bar (waits until it is open, on a loaded machine too). */
     static void openMenuBar(NavBrowser app) throws InterruptedException {
         View canvas = canvas(app);
         tap(canvas, 40, canvas.getHeight() - 10);
+        until(() -> app.getScreenView().getMenuPane().isReady(), 10000);
     }
 
-    /** The menu bar's item with the given id: a tap at its middle. */
+    /** The menu bar's item with the given id: a tap at its middle (waits until its panel is the one shown). */
     static void tapItem(NavBrowser app, int id) throws InterruptedException {
-        Region2 bounds = app.getScreenView().getMenuPane().findItem(id).hitBounds;
+        MenuPane bar = app.getScreenView().getMenuPane();
+        Region2 bounds = bar.findItem(id).hitBounds;
         tap(canvas(app), (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2);
+        until(() -> bar.isReady() && bar.getSelectedId() == id, 10000);
     }
 
     /** Menu button, the menu bar's item, then the entry with that label in the item's panel. */
