@@ -179,6 +179,22 @@ public class NavBrowserStart {
         throw new AssertionError("no row " + label);
     }
 
+    /** A long press on the row with the given label (its first text) in the list of the dialog shown (the list's long-click, as a held finger gives it). */
+    static void longPressRow(String label) throws InterruptedException {
+        android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper();
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && label.equals(String.valueOf(find(row, TextView.class, null).getText()))) {
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+                settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
     /** The dialog's row that shows the text (an item of the app's option dialogs): a tap on its clickable part. */
     static void tapOption(String text) throws InterruptedException {
         for (View v = find(top(), TextView.class, text); v != null;
@@ -255,10 +271,12 @@ public class NavBrowserStart {
 
     /**
      * The host's GPS receiver: hands the fixes ({latitude, longitude, altitude} each) to the device's
-     * location manager one a second (the device's clock moves on with them), as Android's GPS provider
+     * location manager one a second (the device's clock and the fixes' times move on with them), as Android's GPS provider
      * reports them: 5 m accuracy, 8 satellites in the extras, speed and bearing from the fix before.
      * The app takes them only while its GPS is connected.
      */
+    static long lastFixTime;
+
     static void giveFixes(double[]... fixes) throws InterruptedException {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
@@ -269,7 +287,8 @@ public class NavBrowserStart {
             fix.setLongitude(point[1]);
             fix.setAltitude(point[2]);
             fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
+            lastFixTime = Math.max(System.currentTimeMillis(), lastFixTime + 1000);
+            fix.setTime(lastFixTime);
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             if (last != null) {
                 fix.setSpeed(last.distanceTo(fix) * 1e9f / (fix.getElapsedRealtimeNanos() - last.getElapsedRealtimeNanos()));
@@ -309,8 +328,14 @@ public class NavBrowserStart {
 
     /** The dialog the app shows over its screen, or null. */
     static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        // the last one shown that still shows (a closed command menu leaves the list it was over)
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The views of the dialog the app shows (which must be there). */
