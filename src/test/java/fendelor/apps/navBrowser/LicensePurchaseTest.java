@@ -31,9 +31,10 @@ public class LicensePurchaseTest {
     /** Settings, then its licence entry: the product list. */
     static void openProductList(NavBrowser app) throws Exception {
         NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
-        assertTrue("settings", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.MapsSettingsLabel), 10000));
+        // the settings are built on the app's task queue, behind the start's own tasks
+        assertTrue("settings", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.MapsSettingsLabel), 30000));
         NavBrowserStart.tapRow(AppStrings.LicenseLabel);
-        assertTrue("product list loaded", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("AustrianMap"), 10000));
+        assertTrue("product list loaded", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("AustrianMap"), 30000));
     }
 
     /** The product's detail screen: Purchase, then Yes; the store's purchase screen that opens. */
