@@ -41,6 +41,7 @@ public class LicenseCodeTest {
         folder.mkdirs();
         Files.write(new File(folder, "apemap.lic").toPath(), "30313233343536373839414243444546\nsecond line\n".getBytes("UTF-8"));
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        NavBrowserStart.quiet(30000);
         assertEquals(folder, NavBrowserFirstStartTest.dataFolder());
         File log = new File(folder, "navlog.txt");
         assertTrue("the file's first line is checked", NavBrowserStart.until(() -> read(log).contains(

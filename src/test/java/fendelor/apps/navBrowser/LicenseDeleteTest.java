@@ -23,6 +23,7 @@ public class LicenseDeleteTest {
     @Test
     public void deleteLicensesRemovesTheStoredRecords() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        NavBrowserStart.quiet(30000);
         File records = new File(app.getFilesDir(), app.getPackageName() + ".A0001.rs");
         assertTrue("the licence store (opened by the start's licence checks)", records.exists());
 

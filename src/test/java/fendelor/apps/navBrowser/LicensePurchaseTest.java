@@ -52,6 +52,7 @@ public class LicensePurchaseTest {
     public void aPurchaseLeftUnpaidCompletesNone() throws Exception {
         NavBrowserStart.billing();
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        NavBrowserStart.quiet(30000);
         openProductList(app);
         String list = NavBrowserStart.dialogText();
         assertTrue(list, list.contains("Trailview Pro") && list.contains("Kompass Deutschland") && list.contains(AppStrings.DeleteLicensesFromDeviceLabel));

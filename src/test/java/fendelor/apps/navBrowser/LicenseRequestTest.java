@@ -30,6 +30,7 @@ public class LicenseRequestTest {
     public void theLicenceServerRefusesThePurchasesRequest() throws Exception {
         ServiceStub store = NavBrowserStart.billing();
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        NavBrowserStart.quiet(30000);
         LicensePurchaseTest.openProductList(app);
         ShadowActivity.IntentSenderRequest screen = LicensePurchaseTest.buy(app, "Trailview Pro");
 

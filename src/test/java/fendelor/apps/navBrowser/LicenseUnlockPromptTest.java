@@ -24,6 +24,7 @@ public class LicenseUnlockPromptTest {
     @Test
     public void theProductsForTheContentComeFirst() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        NavBrowserStart.quiet(30000);
         AppController.postToUi(() -> LicenseManager.getInstance().requestLicense(AppStrings.ProFunctionRequiredMessage, InputDeviceIds.DEVICE_ID_1));
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.ProFunctionRequiredMessage), 10000));
         NavBrowserStart.tapButton(AppStrings.YesLabel);

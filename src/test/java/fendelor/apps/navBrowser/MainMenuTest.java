@@ -27,6 +27,7 @@ public class MainMenuTest {
     @Test
     public void mainMenuOpensTheDocumentationTheHelpTextsAndAbout() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        NavBrowserStart.quiet(30000);
 
         openMainMenu(app);
         String menu = NavBrowserStart.dialogText();

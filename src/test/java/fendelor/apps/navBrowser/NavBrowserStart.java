@@ -326,6 +326,34 @@ public class NavBrowserStart {
         return fixes;
     }
 
+    /**
+     * Waits until the app is idle for a second: its task queues' workers wait for work and the main
+     * looper has nothing due (the start's own tasks, such as loading the map list, are done); whether it got so.
+     */
+    static boolean quiet(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        long since = -1;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            boolean idle = Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("Dispatcher ") && !thread.getName().equals("Dispatcher timer")) {
+                    idle &= thread.getState() == Thread.State.WAITING;
+                }
+            }
+            long now = System.currentTimeMillis();
+            if (!idle) {
+                since = -1;
+            } else if (since < 0) {
+                since = now;
+            } else if (now - since >= 1000) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
     /** The dialog the app shows over its screen, or null. */
     static Dialog dialog() {
         // the last one shown that still shows (a closed command menu leaves the list it was over)
