@@ -255,6 +255,16 @@ public class FieldBase extends TabPanel implements SettingsStore {
         return target.getFlags(flags);
     }
 
+    /** The item's command (J2ME Item.addCommand), under the name ObjectMap's callers use. */
+    public void add(MenuEntry command) {
+        setListener(command);
+    }
+
+    /** The listener of the item's commands (J2ME Item.setItemCommandListener), under the same name. */
+    public void add(ResultCallback2 listener) {
+        setModel(listener);
+    }
+
     public void setEnabled(boolean enabled) {
         ((OptionListListener) target).setEnabled(enabled);
     }
