@@ -46,6 +46,15 @@ public class Dispatcher {
 			tasks.removeAllElements();
 		}
 
+		/** Drops the tasks of that kind not yet started; the others stay queued. */
+		public synchronized void clear(Class kind) {
+			for (int i = tasks.size() - 1; i >= 0; i--) {
+				if (kind.isInstance(tasks.elementAt(i))) {
+					tasks.removeElementAt(i);
+				}
+			}
+		}
+
 		public synchronized int size() {
 			return tasks.size();
 		}

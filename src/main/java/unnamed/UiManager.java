@@ -337,7 +337,8 @@ public class UiManager implements Scheduler, Callback5 {
                     this.lastTrackSize = this.lastRoute != null ? this.lastRoute.getPoints().size()
                             : 0;
                     // Pending POI jobs are dropped so that only the newest request runs.
-                    Dispatcher.getQueue(TaskCommand.POIS).clear();
+                    // (the refreshes: a waypoint's save or delete waiting on the queue stays)
+                    Dispatcher.getQueue(TaskCommand.POIS).clear(DeferredCall2.class);
                     // A dirty forced refresh never takes the cached path.
                     boolean cacheSnapshot = forceSnapshot && (!dirty || !forced);
                     Dispatcher.post(new DeferredCall2(this, zoom, callback, cacheSnapshot),
