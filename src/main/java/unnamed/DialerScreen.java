@@ -266,6 +266,7 @@ public class DialerScreen extends OptionsDialog implements EventListener {
 
                     String message = msg.toString();
                     Dispatcher.dispatch(new RouteSearchTask(this, message));
+                    return; // the task sends to the pending items and clears them when done
                 } else {
                     if (screen != null) {
                         screen.reset();

@@ -80,6 +80,7 @@ class RouteSearchTask
   public void onComplete()
   {
     owner.waiting = false;
+    owner.pendingItems = null;
     if (error == null) {
       if (resultCount < 0)
       {

@@ -1,0 +1,158 @@
+package fendelor.apps.navBrowser;
+
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import unnamed.AppStrings;
+
+/**
+ * The phone's part in the NMS jobs: its telephony, its contacts, the companion service app that
+ * sends the app's SMS (package onyx.services, bound by the app at its start), and an SMS arriving.
+ */
+final class NmsHost {
+
+    /** What the companion service sent, one {number, port or null, text} each. */
+    static final List<String[]> sent = new ArrayList<>();
+
+    private static final ComponentName COMPANION = new ComponentName("onyx.services", "onyx.services.ServerService");
+
+    /** A phone: it has telephony (the app offers NMS only then). */
+    static void phone() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature("android.hardware.telephony", true);
+    }
+
+    /**
+     * The companion service is installed: it takes the app's messages (what 1: the text and the
+     * address sms://number[:port] in a bundle) and sends each as an SMS, to the port as a data SMS.
+     */
+    static void companionInstalled() {
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                if (message.what != 1) {
+                    return;
+                }
+                Bundle data = message.getData();
+                String address = String.valueOf(data.getCharSequence("getAddress")).replaceFirst("^sms://", "");
+                String text = String.valueOf(data.getCharSequence("getTxt"));
+                SmsManager sms = SmsManager.getDefault();
+                if (data.getBoolean("mUsePort")) {
+                    int colon = address.lastIndexOf(':');
+                    String number = address.substring(0, colon);
+                    short port = Short.parseShort(address.substring(colon + 1));
+                    sms.sendDataMessage(number, null, port, text.getBytes(StandardCharsets.UTF_8), null, null);
+                    sent.add(new String[] {number, String.valueOf(port), text});
+                } else {
+                    sms.sendTextMessage(address, null, text, null, null);
+                    sent.add(new String[] {address, null, text});
+                }
+            }
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(COMPANION), COMPANION, service.getBinder());
+    }
+
+    /** The companion service is not installed: binding to it fails, as on a phone without it. */
+    static void companionMissing() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(COMPANION);
+    }
+
+    /** The companion service app goes away (uninstalled): Android tells the app's connection so. */
+    static void companionGone() {
+        for (ServiceConnection connection : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(COMPANION);
+        }
+    }
+
+    /** The phone's contacts: name and number each. */
+    static void contacts(String... namesAndNumbers) {
+        Contacts.rows = namesAndNumbers;
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Types the text into the field of the dialog shown whose title is that text. */
+    static void type(String field, String text) throws InterruptedException {
+        NavBrowserStart.type(NavBrowserStart.find(NavBrowserStart.field(field), EditText.class, null), text);
+    }
+
+    /** A finger on the field of the dialog shown whose title is that text (the dialog's commands then include the field's). */
+    static void touch(String field) throws InterruptedException {
+        NavBrowserStart.tap(NavBrowserStart.find(NavBrowserStart.field(field), EditText.class, null), 5, 5);
+    }
+
+    /** The dialog's Options button, then the command with that label. */
+    static void command(String label) throws InterruptedException {
+        NavBrowserStart.tapButton(AppStrings.OptionsLabel);
+        NavBrowserStart.tapRow(label);
+    }
+
+    /** The phone's contacts provider: its data rows, phone numbers only, sorted by name. */
+    public static class Contacts extends ContentProvider {
+        static String[] rows = new String[0];
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            List<String[]> phones = new ArrayList<>();
+            for (int i = 0; i + 1 < rows.length; i += 2) {
+                phones.add(new String[] {rows[i], rows[i + 1]});
+            }
+            phones.sort((a, b) -> a[0].compareToIgnoreCase(b[0]));
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] phone : phones) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = projection[c].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? phone[1]
+                            : projection[c].equals(ContactsContract.Contacts.DISPLAY_NAME) ? phone[0]
+                            : ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
