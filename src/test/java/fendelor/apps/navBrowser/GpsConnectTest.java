@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,11 @@ import unnamed.GeoPoint2;
 import unnamed.LocationTracker;
 import unnamed.Marker3;
 
-/** G1, the internal GPS: Connect in the GPS panel, the host's fixes reach the map screen, Disconnect stops them. */
+/**
+ * G1, the internal GPS: Connect in the GPS panel, the host's fixes reach the map screen; with the GPS
+ * settings' "deactivate in the background" the GPS stops while the app is left and starts again on its
+ * return; Disconnect stops it.
+ */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +51,10 @@ public class GpsConnectTest {
     @Test
     public void internalGpsGivesTheHostsFixesUntilDisconnected() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
+        NavBrowserStart.tapRow(AppStrings.GpsSettingsLabel);
+        NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field(AppStrings.DisableGpsInBackgroundLabel), Spinner.class, null), 0);
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
         ListView panel = openGpsPanel(app);
         assertTrue(shows(panel, AppStrings.ConnectLabel));
         NavBrowserStart.tapRow(AppStrings.ConnectLabel);
@@ -62,11 +71,24 @@ public class GpsConnectTest {
         assertEquals(walk[4][0], at.getLatitude(), 1e-5);
         assertEquals(walk[4][1], at.getLongitude(), 1e-5);
         NavBrowserStart.screenshot(app, "gps-connected.png");
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
 
+        // the user leaves the app, then comes back
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        new Instrumentation().callActivityOnPause(app);
+        NavBrowserStart.settle(1000);
+        assertEquals("stopped in the background", 3, NavBrowser.getLocationProvider(app).getState());
+        assertTrue(Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        new Instrumentation().callActivityOnResume(app);
+        assertTrue("started again", NavBrowserStart.until(() -> !Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty(), 10000));
+        double[][] on = NavBrowserStart.walk(walk[4][0], walk[4][1], 414, 2, 10);
+        NavBrowserStart.giveFixes(on);
+        assertEquals(on[1][0], app.getScreenView().mainPanel.getSelected().getPoint().getLatitude(), 1e-5);
+
+        panel = openGpsPanel(app);
         NavBrowserStart.tapRow(AppStrings.DisconnectLabel);
         assertTrue("disconnected", shows(panel, AppStrings.ConnectLabel));
         assertEquals(3, NavBrowser.getLocationProvider(app).getState());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         assertTrue("no more updates asked", Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
         assertFalse(app.getApplicationState().mGpsConnected);
     }
