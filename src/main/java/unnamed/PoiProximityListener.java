@@ -80,11 +80,11 @@ public class PoiProximityListener implements Processor, Listener3 {
 						selected = null;
 					}
 				}
-				// A newly chosen source has its arrow sound stopped before it becomes the
+				// A newly chosen source plays its turn sound (the prompt) as it becomes the
 				// selection.
 				if (n != null) {
 					if (n.getSettings().getSound() != null)
-						n.getSettings().getSound().stop();
+						n.getSettings().getSound().play();
 					selected = new ScaleBar(n);
 					ScaleBar b = selected;
 					AppController.postToUi(new PostCallbackTask(this, b, min));

@@ -423,9 +423,9 @@ public class StringUtil {
         return withTrailingSlash(normalize(path));
     }
 
-    /** A path without a scheme becomes a file URI. */
+    /** A path without a scheme becomes a file URI; a bare name (a sound of the app's own) stays as it is. */
     public static String normalizeUri(String url) {
-        return url.indexOf("://") < 0 ? toFileUri(url) : url;
+        return url.indexOf("://") < 0 && url.indexOf('/') >= 0 ? toFileUri(url) : url;
     }
 
     public static String toFileUri(String path) {
