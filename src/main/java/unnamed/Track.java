@@ -1165,6 +1165,8 @@ public class Track implements Processor
                               }
                               else {
                                  model.points.append(currentPt);
+                                 // the last kept point: the end doesn't append it again
+                                 trackPoint = currentPt;
                               }
                            }
                            else {

@@ -6,7 +6,11 @@ package unnamed;
  * position editor; the subclass connects the manager to the browser.
  */
 public abstract class TrackManager {
-	/** Commands of the track browser; made by initialize, once the texts are loaded. */
+	/**
+	 * Commands of the track browser; made by initialize, once the texts are loaded. The browser's
+	 * own commands delete, rename, copy and send any file; deleteCommand is the track's GPX
+	 * export (FileBrowserPopup hands it to UploadTask, which writes the .gpx).
+	 */
 	public static MenuEntry deleteCommand;
 	public static MenuEntry editCommand;
 	public static MenuEntry shareCommand;
@@ -32,7 +36,7 @@ public abstract class TrackManager {
 	}
 
 	public static void initialize() {
-		deleteCommand = new MenuEntry(AppStrings.DeleteLabel, 8, 1);
+		deleteCommand = new MenuEntry(AppStrings.SaveAsGpxLabel, 8, 1);
 		editCommand = new MenuEntry(AppStrings.EditLabel, 8, 2);
 		shareCommand = new MenuEntry(AppStrings.SendLabel, 8, 3);
 		openCommand = new MenuEntry(AppStrings.OpenLabel, 8, 4);
