@@ -143,36 +143,51 @@ public class NavBrowserStart {
 
     /** A tap on the row with the given label (its first text) in the list of the dialog shown, then the looper runs for a moment. */
     static void tapRow(String label) throws InterruptedException {
-        android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
-        for (int position = 0; position < list.getCount(); position++) {
-            // scrolled into view first, as a finger does for a row below the list's end
-            list.setSelection(position);
-            ShadowLooper.idleMainLooper();
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row != null && label.equals(String.valueOf(find(row, TextView.class, null).getText()))) {
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
+        Object[] found = row(label);
+        ((android.widget.ListView) found[0]).performItemClick((View) found[1], (Integer) found[2], ((android.widget.ListView) found[0]).getItemIdAtPosition((Integer) found[2]));
+        settle(1000);
     }
 
     /** A long press on the row with the given label (its first text) in the list of the dialog shown (the list's long-click, as a held finger gives it). */
     static void longPressRow(String label) throws InterruptedException {
-        android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
-        for (int position = 0; position < list.getCount(); position++) {
-            list.setSelection(position);
-            ShadowLooper.idleMainLooper();
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row != null && label.equals(String.valueOf(find(row, TextView.class, null).getText()))) {
-                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-                settle(1000);
-                return;
+        Object[] found = row(label);
+        android.widget.ListView list = (android.widget.ListView) found[0];
+        list.getOnItemLongClickListener().onItemLongClick(list, (View) found[1], (Integer) found[2], list.getItemIdAtPosition((Integer) found[2]));
+        settle(1000);
+    }
+
+    /** The list, row view and position of the row with that label in the dialog shown, once the app shows it (a loaded machine is slow). */
+    static Object[] row(String label) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT;
+        do {
+            Dialog dialog = dialog();
+            android.widget.ListView list = dialog == null ? null : find(dialog.getWindow().getDecorView(), android.widget.ListView.class, null);
+            for (int position = 0; list != null && position < list.getCount(); position++) {
+                // scrolled into view first, as a finger does for a row below the list's end
+                list.setSelection(position);
+                ShadowLooper.idleMainLooper();
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                TextView text = row == null ? null : find(row, TextView.class, null);
+                if (text != null && label.equals(String.valueOf(text.getText()))) {
+                    return new Object[] {list, row, position};
+                }
             }
-        }
+            settle(200);
+        } while (System.currentTimeMillis() < end);
         throw new AssertionError("no row " + label);
     }
+
+    /** until(condition, WAIT), for helpers that declare no InterruptedException. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        try {
+            return until(condition, WAIT);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How long the helpers wait for what the app is to show: its threads are slow on a loaded machine. */
+    static final long WAIT = 30000;
 
     /** Runs the main looper, and lets the app's own threads work, for about the given time. */
     static void settle(long millis) throws InterruptedException {
@@ -267,32 +282,31 @@ public class NavBrowserStart {
         return null;
     }
 
-    /** The views of the dialog the app shows (which must be there). */
+    /** The views of the dialog the app shows (which must be there; waited for). */
     static View top() {
-        Dialog dialog = dialog();
-        if (dialog == null) {
+        if (!waitFor(() -> dialog() != null)) {
             throw new AssertionError("no dialog shown");
         }
-        return dialog.getWindow().getDecorView();
+        return dialog().getWindow().getDecorView();
     }
 
-    /** A tap on the dialog's button with that text. */
+    /** A tap on the dialog's button with that text (waited for). */
     static void tapButton(String label) throws InterruptedException {
-        Button button = find(top(), Button.class, label);
-        if (button == null) {
+        Button[] button = new Button[1];
+        if (!until(() -> dialog() != null && (button[0] = find(dialog().getWindow().getDecorView(), Button.class, label)) != null, WAIT)) {
             throw new AssertionError("no button " + label);
         }
-        button.performClick();
+        button[0].performClick();
         settle(1000);
     }
 
-    /** The form field of the dialog shown whose title is that text: the title's parent, which holds the editor. */
+    /** The form field of the dialog shown whose title is that text: the title's parent, which holds the editor (waited for). */
     static ViewGroup field(String title) {
-        TextView label = find(top(), TextView.class, title);
-        if (label == null) {
+        TextView[] label = new TextView[1];
+        if (!waitFor(() -> dialog() != null && (label[0] = find(dialog().getWindow().getDecorView(), TextView.class, title)) != null)) {
             throw new AssertionError("no field " + title);
         }
-        return (ViewGroup) label.getParent();
+        return (ViewGroup) label[0].getParent();
     }
 
     /** A tap on the spinner, then on its entry at that index in the list it drops down. */
