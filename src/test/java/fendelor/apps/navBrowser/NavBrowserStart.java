@@ -1,7 +1,9 @@
 package fendelor.apps.navBrowser;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +43,7 @@ import unnamed.MapObject;
 import unnamed.MenuPane;
 import unnamed.PointerScreen;
 import unnamed.Region2;
+import unnamed.ServiceStub;
 
 /**
  * README's start command: launches NavBrowser as Android does (its launcher intent), lets the main
@@ -86,6 +90,20 @@ public class NavBrowserStart {
         }
     }
 
+    /**
+     * The host's part for billing: the store's billing service (ServiceStub, nothing is paid) bound to
+     * the app's bind intent; the store sells two of the app's products. Call it before the start.
+     */
+    static ServiceStub billing() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceStub store = new ServiceStub(app).offer("P01", "Trailview Pro", "4,99 \u20ac")
+                .offer("P05", "Trailview Tourenservice", "9,99 \u20ac");
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), store);
+        return store;
+    }
+
     /** The app's drawing surface (the MIDlet canvas's view). */
     static View canvas(Activity activity) {
         return find(activity.getWindow().getDecorView(), PointerScreen.class, null);
@@ -120,16 +138,19 @@ public class NavBrowserStart {
         settle(1000);
     }
 
-    /** The menu button at the bottom left of the map screen: opens the menu bar. */
+    /** The menu button at the bottom left of the map screen: opens the menu bar (waits until it is open, on a loaded machine too). */
     static void openMenuBar(NavBrowser app) throws InterruptedException {
         View canvas = canvas(app);
         tap(canvas, 40, canvas.getHeight() - 10);
+        until(() -> app.getScreenView().getMenuPane().isReady(), 10000);
     }
 
-    /** The menu bar's item with the given id: a tap at its middle. */
+    /** The menu bar's item with the given id: a tap at its middle (waits until its panel is the one shown). */
     static void tapItem(NavBrowser app, int id) throws InterruptedException {
-        Region2 bounds = app.getScreenView().getMenuPane().findItem(id).hitBounds;
+        MenuPane bar = app.getScreenView().getMenuPane();
+        Region2 bounds = bar.findItem(id).hitBounds;
         tap(canvas(app), (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2);
+        until(() -> bar.isReady() && bar.getSelectedId() == id, 10000);
     }
 
     /** Menu button, the menu bar's item, then the entry with that label in the item's panel. */
@@ -188,6 +209,56 @@ public class NavBrowserStart {
 
     /** How long the helpers wait for what the app is to show: its threads are slow on a loaded machine. */
     static final long WAIT = 30000;
+
+    /** The dialog's row that shows the text (an item of the app's option dialogs): a tap on its clickable part. */
+    static void tapOption(String text) throws InterruptedException {
+        for (View v = find(top(), TextView.class, text); v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View target = clickable(v);
+            if (target != null) {
+                target.performClick();
+                settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts the dialog shows, one a line (its list's entries too, also those scrolled out of sight); none without a dialog. */
+    static String dialogText() {
+        if (dialog() == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        texts(top(), out);
+        ListView list = find(top(), ListView.class, null);
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
 
     /** Runs the main looper, and lets the app's own threads work, for about the given time. */
     static void settle(long millis) throws InterruptedException {
@@ -268,6 +339,34 @@ public class NavBrowserStart {
                     values.length > 2 ? Double.parseDouble(values[2]) : 0};
         }
         return fixes;
+    }
+
+    /**
+     * Waits until the app is idle for a second: its task queues' workers wait for work and the main
+     * looper has nothing due (the start's own tasks, such as loading the map list, are done); whether it got so.
+     */
+    static boolean quiet(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        long since = -1;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            boolean idle = Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("Dispatcher ") && !thread.getName().equals("Dispatcher timer")) {
+                    idle &= thread.getState() == Thread.State.WAITING;
+                }
+            }
+            long now = System.currentTimeMillis();
+            if (!idle) {
+                since = -1;
+            } else if (since < 0) {
+                since = now;
+            } else if (now - since >= 1000) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** The dialog the app shows over its screen, or null. */
@@ -389,6 +488,7 @@ public class NavBrowserStart {
     @Test
     public void start() throws Exception {
         useDevice();
+        billing();
         NavBrowser activity = Robolectric.buildActivity(NavBrowser.class, launcherIntent()).setup().get();
         settle(3000);
         if (System.getProperty("gps.fixes", "").length() > 0) {
