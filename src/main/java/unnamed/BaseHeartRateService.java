@@ -26,7 +26,7 @@ public class BaseHeartRateService implements Callback {
 		return null;
 	}
 
-	public MarkerProvider createCharacteristic() {
+	public MarkerProvider getMarkerProvider() {
 		return new GoogleGeocoder();
 	}
 

@@ -14,7 +14,7 @@ class LaunchTask implements Runnable
     @Override
     public void run()
     {
-        // Runs the log routing for these items on the thread that runs this task.
-        new LogRouter(this, items).runTask();
+        // Offers the names made from these addresses.
+        new LogRouter(this, items).attachListener();
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-class LogRouter extends BaseLogRouter {
-	final LogOwner owner;
+class LogRouter extends TrackSaveDialog {
+	final LaunchTask owner;
 
-	LogRouter(LogOwner owner, TitledItem[] items) {
+	LogRouter(LaunchTask owner, TitledItem[] items) {
 		super(items);
 		this.owner = owner;
 	}
 
 	@Override
-	protected void write(String text) {
-		// Lines are routed to the logger of the owner's own owner.
-		owner.owner.logger.logLine(text);
+	protected void onSaved(String text) {
+		// The chosen name goes to what the lookup was made for.
+		owner.owner.owner.setTrackName(text);
 	}
 }

@@ -42,7 +42,7 @@ public class RecordingScreen extends NamedConfigItem implements Channels, Priori
         new IndexedTarget(stopIcon, 1),
         new IndexedTarget(playIcon, 1) });
     recordingIcons.addTo(this);
-    nameEditor = new LabeledEditField("", "", 256, 1);
+    nameEditor = new NameEditField("", "");
     nameEditor.setHint(AppStrings.EnterTrackNameLabel);
     addItem(nameEditor);
     autoSaveAction = new TaskBase(null);

@@ -12,8 +12,8 @@ abstract class TrackSaveDialog extends IndexedList implements EventListener {
         // suggestedTitles must hold at least one entry, since index 0 is read. The rows offer the
         // title, a timestamp with the title, and the timestamp alone.
         super(AppStrings.ChooseTrackNameLabel,1);
-        setVisibility(Rule.VISIBLE);
-        setItemListener(this);
+        setVisibility(AccessRule.VISIBLE);
+        setCommandListener(this);
         addRow(sanitize(suggestedTitles[0].getTitle()), AppStrings.CurrentAddressLabel);
         addRow(TrackFiles.timestampFileName()+" "+sanitize(suggestedTitles[0].getTitle()), AppStrings.TrackNameLabel);
         addRow(TrackFiles.timestampFileName(), AppStrings.DateOnlyLabel);
@@ -21,7 +21,7 @@ abstract class TrackSaveDialog extends IndexedList implements EventListener {
     }
     
     private void addRow(String name,String label) {
-		MenuItem2 item=new MenuItem2(name,IconCache.getIcon(IconCache.platform.listIcon,IconStyle.Default,"track.svg"),label);
+		MenuItem2 item=new MenuItem2(name,IconCache.getIcon(IconCache.platform.listIcon,ButtonState.Default,"track.svg"),label);
 		resolveIndex(item);    	
     }
     
@@ -30,7 +30,7 @@ abstract class TrackSaveDialog extends IndexedList implements EventListener {
      * to the previous screen.
      */
     public void onEvent(final MenuEntry item, final NotificationTarget sender) {
-        if (item == okCommand) {
+        if (item == selectCommand) {
         	try {
 	        	String name=getEnteredName();
 	        	String fileName=uniqueTrackPath(normalizeName(name));
@@ -42,6 +42,25 @@ abstract class TrackSaveDialog extends IndexedList implements EventListener {
         detachListener();
     }
     
+    /** The name of the row chosen. */
+    private String getEnteredName() {
+        return getItemText(getSelectedIndex());
+    }
+
+    /**
+     * A file name from the chosen text: the characters a file name may not hold, and '#' (it
+     * starts a track's statistics in its name), become '_'.
+     */
+    private static String normalizeName(String name) {
+        StringBuffer result = new StringBuffer(name.trim());
+        for (int i = 0; i < result.length(); i++) {
+            if ("\\/:*?\"<>|#".indexOf(result.charAt(i)) != -1) {
+                result.setCharAt(i, '_');
+            }
+        }
+        return result.toString();
+    }
+
     /**
      * The second pass removes runs the first leaves behind. Example: "a 1, b" becomes "a , b"
      * after one pass and "a, b" after two.
