@@ -23,7 +23,7 @@ import fendelor.apps.navBrowser.R;
  * A list screen shown either as a dialog or embedded in a container view, with commands that open
  * as a context menu or are sent to the listener.
  */
-public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionList, NotificationTarget, SettingsStore {
+public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionList, NotificationTarget, SettingsStore, ListRoot {
 
 	public final static MenuEntry selectCommand = new MenuEntry("Select", 1, 0);
 
@@ -338,6 +338,10 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 		if (altAdapter != null)
 			return altAdapter.getIdByLabel(s);
 		return -1;
+	}
+
+	public int findIndex(String text) {
+		return indexOfItem(text);
 	}
 
 	public void insertItem(int i, String s, BitmapHolder icon) {

@@ -101,6 +101,15 @@ public class AppPlatform extends PlatformInfo {
         return DeviceScreen.isSmallScreen();
     }
 
+    /** A map descriptor's path relative to the data folder ("maps/x", "net/x") is made absolute there. */
+    @Override
+    public String resolvePath(String path) {
+        if (path == null || path.indexOf(':') >= 0 || path.startsWith("/") || SessionManager.getSession() == null) {
+            return path;
+        }
+        return FileUtil.join(SessionManager.getSession().getSetting("app"), path);
+    }
+
     @Override
     public boolean isDebug() {
         return (MIDlet.ges8().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;

@@ -64,8 +64,8 @@ public final class ArchiveCache {
                defaultInstance = new ArchiveCache();
             }
 
-            // Bit 16 enables the network fallback, and only when debugging is on.
-            boolean resetNetwork = AppPlatform.instance.isDebug() && (openFlags & 16) != 0;
+            // Bit 16 enables the network fallback, and only while the device is online.
+            boolean resetNetwork = AppPlatform.instance.isOnline() && (openFlags & 16) != 0;
             result = defaultInstance.openDirect(archiveName, preferredHost, candidate, offset, resetNetwork, statusHolder);
             break;
          }

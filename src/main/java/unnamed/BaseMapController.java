@@ -68,6 +68,11 @@ public abstract class BaseMapController extends IndexedList implements EventList
     setCommandListener(this);
   }
     
+  /** The list position of the current map, -1 when none is set (SelectionUpdater then refreshes nothing). */
+  public int getCurrentIndex() {
+    return lastIndex;
+  }
+
   public void setMapSource(GeoPoint2 mapSource) {
     this.mapSource = mapSource;
   }

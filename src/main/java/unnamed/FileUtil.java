@@ -77,7 +77,9 @@ public class FileUtil implements Runnable {
 		OutputStream out = null;
 		HttpRequest http = null;
 		try {
-			if (path.startsWith("http")) {
+			if (streamContext == 1 && isArchiveEntry(path)) {
+				in = openInput(path);
+			} else if (path.startsWith("http")) {
 				http = new HttpRequest();
 				http.open(path, streamContext, true);
 				length = http.getContentLength();
@@ -435,9 +437,26 @@ public class FileUtil implements Runnable {
 		return name.startsWith("/") ? name : "/" + name;
 	}
 
+	/** A file in a .pk archive: "folder/name.pk/path/in/archive" (ArchiveCache reads it). */
+	static boolean isArchiveEntry(String path) {
+		return path.indexOf(".pk/") > 0 || path.indexOf(".PK/") > 0;
+	}
+
+	/** A stream on a file, or on a file in a .pk archive. */
+	public static InputStream openInput(String path) throws IOException {
+		if (!isArchiveEntry(path)) {
+			return new FileInputStream(toFile(path));
+		}
+		InputStream in = ArchiveCache.open(path, null, 6);
+		if (in == null) {
+			throw new java.io.FileNotFoundException(path);
+		}
+		return in;
+	}
+
 	public static DescriptorReader readDescriptor(String path) throws IOException {
 		DescriptorReader d = new DescriptorReader();
-		InputStream in = new FileInputStream(toFile(path));
+		InputStream in = openInput(path);
 		try {
 			d.loadFrom(in);
 		} finally {
@@ -449,7 +468,7 @@ public class FileUtil implements Runnable {
 	/** The lines of a text file; max > 0 keeps only the first max lines. */
 	public static Vector readLines(String path, int max) throws IOException {
 		Vector lines = new Vector();
-		java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(new FileInputStream(toFile(path)), "UTF-8"));
+		java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(openInput(path), "UTF-8"));
 		try {
 			String line;
 			while ((max <= 0 || lines.size() < max) && (line = r.readLine()) != null) {

@@ -62,9 +62,9 @@ public class HotButtonBar implements ButtonBarModel {
   public void commit() {
     rebuildButtons(this.buttons);
     this.host.applyOrigin();
-    // Each commit rebuilds both bars, refreshes the host and saves the session config, so adding
-    // many buttons repeats all three.
-    SessionManager.getSession().getApplicationState().save();
+    // Each commit rebuilds both bars and refreshes the host, so adding many buttons repeats both.
+    // The session config it saved is the settings, which keep each value as it is set
+    // (storeVisibilityStates); the application state is not touched before it is loaded.
   }
 
   @Override

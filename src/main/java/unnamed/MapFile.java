@@ -952,8 +952,8 @@ public class MapFile extends MapDescriptor {
 						allItems);
 				atlanten = allItems;
 			} else {
-				// Without bit 4, maps is the empty set from MapSet.emptyMaps, so linkAtlases
-				// removes every entry from these atlases.
+				// Without bit 4, maps are the ones last loaded (MapSet.emptyMaps), so linkAtlases
+				// keeps the entries whose map is still there.
 				atlanten = getAtlases(); // Only Atlas without Map stuff
 			}
 

@@ -1343,6 +1343,12 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		return 2;
 	}
 
+	/** Above the map views (MapLayer2D: 1), so its controls take a touch before the map does. */
+	@Override
+	public int getZOrder() {
+		return 2;
+	}
+
 	final boolean select2d() {
 		boolean result = false;
 		if (this.navigation != null) {

@@ -561,9 +561,9 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                     this.mapSource.getLevelCount();
                 }
             } else if (source instanceof MapFile) {
-                int levels = source.getLevelCount();
-                // Each zoom step of the renderer is zoomFactor raw units. For example, 3 levels
-                // give a zoomFactor of 6, so getCount2() of 12 means logical zoom 2.
+                int levels = source.getBigScale();
+                // Each zoom step of the renderer is zoomFactor raw units: the map's prescaling
+                // (x1, x2, x4 from 0, 1, 2), so with x4 a getCount2() of 8 means logical zoom 2.
                 zoomFactor = levels > 0 ? levels * 2 : 1;
                 if (this.mapSource != null && source.getName().equals(this.mapSource.getName())) {
                     sameMap = true;
@@ -1770,7 +1770,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     private static void moveRenderer(MapPanel renderer, int x, int y, boolean force, GeoPoint2 centerPoint)
             throws InterruptedException {
-        renderer.moveTo(x, y, force);
+        renderer.panTo(x, y, force);
     }
 
     public void cancel() {

@@ -133,11 +133,12 @@ public class MapSet extends MapDescriptor implements MapViewport {
 		return b.toString();
 	}
 
-	/** meters per pixel across the middle of the map */
+	/** meters per pixel across one tile in the middle of the map */
 	private double computeResolution() {
-		GeoPoint2 left = projection.toCoordinates(0, mapHeight / 2);
-		GeoPoint2 right = projection.toCoordinates(mapWidth, mapHeight / 2);
-		return left != null && right != null ? left.distanceTo(right) / mapWidth : 0.0;
+		int span = Math.min(tileWidth, mapWidth);
+		GeoPoint2 left = projection.toCoordinates((mapWidth - span) / 2, mapHeight / 2);
+		GeoPoint2 right = projection.toCoordinates((mapWidth + span) / 2, mapHeight / 2);
+		return left != null && right != null ? left.distanceTo(right) / span : 0.0;
 	}
 
 	public TextLayout getMapData() {
@@ -456,7 +457,8 @@ public class MapSet extends MapDescriptor implements MapViewport {
 		}
 	}
 
+	/** the maps last loaded (MapDescriptor.saveDescriptors(1)), without reading the storage again */
 	public static MapDescriptor[] emptyMaps() {
-		return new MapDescriptor[0];
+		return loadAll(1);
 	}
 }

@@ -30,7 +30,7 @@ class SelectionUpdater extends ActionTask {
         results = new Hashtable();
         // Read before updating items so that onComplete refreshes the map that was current when
         // the work began.
-        pendingIndex = owner.getSelectedIndex();
+        pendingIndex = owner.getCurrentIndex();
         for (int i = 0; i < owner.layers.length; i++) {
             MapDescriptor map = owner.layers[i];
             boolean root = map.equals(owner.createRoot());

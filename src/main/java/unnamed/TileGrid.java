@@ -5,8 +5,9 @@ import java.util.LinkedHashMap;
 
 /**
  * The tiles a TileLayer holds, by column and row. Holds at most capacity tiles; storing more
- * drops the tile used longest ago. The listener is told about each stored tile unless the grid
- * is paused or busy (while the layer waits for its loads).
+ * drops the tile used longest ago. The listener is told about each stored tile, so the view
+ * redraws with it, unless the grid is busy (while the layer waits for its loads); the layer's
+ * paused flag (tiles load in the background, not while drawing) is kept with it.
  */
 public class TileGrid {
 	public TileListener listener;
@@ -50,7 +51,7 @@ public class TileGrid {
 		synchronized (this) {
 			tiles.put(key(column, row), tile);
 			trimTo(capacity);
-			l = (paused || busy) ? null : listener;
+			l = busy ? null : listener;
 		}
 		if (l != null)
 			l.onUpdate();

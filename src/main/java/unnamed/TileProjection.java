@@ -50,7 +50,7 @@ public class TileProjection extends Projection {
         GeoPoint2 coord = null;
         // Web Mercator: pixel position to coordinates at the current zoom
         lon = (x_tile / n) * 360 - 180;
-        lat = (GeoMath.atan(GeoMath.sinh(Math.PI * (1 - 2 * y_tile / n))) * 2.0 - Math.PI / 2) * 180.0 / Math.PI;
+        lat = GeoMath.atan(GeoMath.sinh(Math.PI * (1 - 2 * y_tile / n))) * 180.0 / Math.PI;
 
         if (lat < -90 || lat > 90) {
             Log2.logMessage("toCoordinate: " + result + "," + pixelY + " Invalid Latitude: " + lat);

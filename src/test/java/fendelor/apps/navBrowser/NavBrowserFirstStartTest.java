@@ -21,14 +21,32 @@ import unnamed.MenuPane;
 import unnamed.Metrics;
 import unnamed.PropertyStore;
 
-/** M2: the first start asks for the storage root and the terms of use, then shows the main screen. */
+/** M2: the first start asks for the storage root and the terms of use, lists the maps, then shows the main screen. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavBrowserFirstStartTest {
 
-    /** Launches the app on a fresh data folder and answers the first start's questions with taps: the shared storage, Accept. */
+    /** Launches the app on a fresh data folder, answers the first start's questions with taps (the shared storage, Accept) and leaves the map list it shows then with Back. */
     static NavBrowser startFirstTime() throws Exception {
+        NavBrowser app = startToMapList();
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
+        return app;
+    }
+
+    /** The first start up to the map list it shows then (maps_hash is 0: A1), which stays open. */
+    static NavBrowser startToMapList() throws Exception {
+        NavBrowser app = startToTerms();
+        Dialog terms = NavBrowserStart.dialog();
+        NavBrowserStart.find(terms.getWindow().getDecorView(), Button.class, AppStrings.LicenseAgreementOptions[2]).performClick();
+        assertTrue("map list shown", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
+                && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.MapsLabel) != null, 30000));
+        NavBrowserStart.settle(500);
+        return app;
+    }
+
+    /** The first start up to the terms of use, the shared storage chosen. */
+    static NavBrowser startToTerms() throws Exception {
         NavBrowser app = Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
         NavBrowserStart.settle(2000);
 
@@ -47,8 +65,6 @@ public class NavBrowserFirstStartTest {
         Dialog terms = NavBrowserStart.dialog();
         assertNotNull("terms of use shown", terms);
         assertNotNull(NavBrowserStart.find(terms.getWindow().getDecorView(), TextView.class, AppStrings.LicenseAgreementOptions[0]));
-        NavBrowserStart.find(terms.getWindow().getDecorView(), Button.class, AppStrings.LicenseAgreementOptions[2]).performClick();
-        NavBrowserStart.settle(4000);
         return app;
     }
 

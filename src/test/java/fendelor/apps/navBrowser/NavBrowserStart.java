@@ -44,7 +44,8 @@ import unnamed.Region2;
 /**
  * README's start command: launches NavBrowser as Android does (its launcher intent), lets the main
  * looper run until the start-up settles, writes target/screenshots/start.png and prints what the
- * screen shows. It does the host's part only: it taps nothing. Its device keeps its storage
+ * screen shows. It does the host's part only: it taps nothing, and starts the stand-in server of
+ * the placeholder hosts (stubs/hosts/HostServer). Its device keeps its storage
  * between runs, as a phone does (target/device). With -Dgps.fixes="lat,lon,alt;lat,lon,alt;..."
  * the device's GPS gives those fixes, one a second, once the start has settled.
  */
@@ -296,6 +297,15 @@ public class NavBrowserStart {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
+        if (surfaces(root, canvas)) {
+            View screen = canvas(activity);
+            int[] at = new int[2];
+            screen.getLocationInWindow(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            screen.draw(canvas);
+            canvas.restore();
+        }
         Dialog dialog = dialog();
         if (dialog != null) {
             View top = dialog.getWindow().getDecorView();
@@ -310,6 +320,21 @@ public class NavBrowserStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Lays in what each SurfaceView's surface shows (ShadowDisplaySurface), at the view's place, as the device composes it. */
+    static boolean surfaces(View view, Canvas canvas) {
+        Bitmap picture = view instanceof android.view.SurfaceView && view.isShown() ? ShadowDisplaySurface.picture((android.view.SurfaceView) view) : null;
+        if (picture != null) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            canvas.drawBitmap(picture, at[0], at[1], null);
+        }
+        boolean any = picture != null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            any |= surfaces(((ViewGroup) view).getChildAt(i), canvas);
+        }
+        return any;
     }
 
     /** What the screen shows: the window's views with their texts, then those of a dialog over it. */
@@ -349,6 +374,7 @@ public class NavBrowserStart {
 
     @Test
     public void start() throws Exception {
+        hosts.HostServer.start();
         useDevice();
         NavBrowser activity = Robolectric.buildActivity(NavBrowser.class, launcherIntent()).setup().get();
         settle(3000);
