@@ -1,7 +1,9 @@
 package fendelor.apps.navBrowser;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +43,7 @@ import unnamed.MapObject;
 import unnamed.MenuPane;
 import unnamed.PointerScreen;
 import unnamed.Region2;
+import unnamed.ServiceStub;
 
 /**
  * README's start command: launches NavBrowser as Android does (its launcher intent), lets the main
@@ -87,6 +91,20 @@ public class NavBrowserStart {
         }
     }
 
+    /**
+     * The host's part for billing: the store's billing service (ServiceStub, nothing is paid) bound to
+     * the app's bind intent; the store sells two of the app's products. Call it before the start.
+     */
+    static ServiceStub billing() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceStub store = new ServiceStub(app).offer("P01", "Trailview Pro", "4,99 \u20ac")
+                .offer("P05", "Trailview Tourenservice", "9,99 \u20ac");
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), store);
+        return store;
+    }
+
     /** The app's drawing surface (the MIDlet canvas's view). */
     static View canvas(Activity activity) {
         return find(activity.getWindow().getDecorView(), PointerScreen.class, null);
@@ -121,16 +139,19 @@ public class NavBrowserStart {
         settle(1000);
     }
 
-    /** The menu button at the bottom left of the map screen: opens the menu bar. */
+    /** The menu button at the bottom left of the map screen: opens the menu bar (waits until it is open, on a loaded machine too). */
     static void openMenuBar(NavBrowser app) throws InterruptedException {
         View canvas = canvas(app);
         tap(canvas, 40, canvas.getHeight() - 10);
+        until(() -> app.getScreenView().getMenuPane().isReady(), 10000);
     }
 
-    /** The menu bar's item with the given id: a tap at its middle. */
+    /** The menu bar's item with the given id: a tap at its middle (waits until its panel is the one shown). */
     static void tapItem(NavBrowser app, int id) throws InterruptedException {
-        Region2 bounds = app.getScreenView().getMenuPane().findItem(id).hitBounds;
+        MenuPane bar = app.getScreenView().getMenuPane();
+        Region2 bounds = bar.findItem(id).hitBounds;
         tap(canvas(app), (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2);
+        until(() -> bar.isReady() && bar.getSelectedId() == id, 10000);
     }
 
     /** Menu button, the menu bar's item, then the entry with that label in the item's panel. */
@@ -144,35 +165,100 @@ public class NavBrowserStart {
 
     /** A tap on the row with the given label (its first text) in the list of the dialog shown, then the looper runs for a moment. */
     static void tapRow(String label) throws InterruptedException {
-        android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
-        for (int position = 0; position < list.getCount(); position++) {
-            // scrolled into view first, as a finger does for a row below the list's end
-            list.setSelection(position);
-            ShadowLooper.idleMainLooper();
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row != null && label.equals(String.valueOf(find(row, TextView.class, null).getText()))) {
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
+        Object[] found = row(label);
+        ((android.widget.ListView) found[0]).performItemClick((View) found[1], (Integer) found[2], ((android.widget.ListView) found[0]).getItemIdAtPosition((Integer) found[2]));
+        settle(1000);
     }
 
     /** A long press on the row with the given label (its first text) in the list of the dialog shown (the list's long-click, as a held finger gives it). */
     static void longPressRow(String label) throws InterruptedException {
-        android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
-        for (int position = 0; position < list.getCount(); position++) {
-            list.setSelection(position);
-            ShadowLooper.idleMainLooper();
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row != null && label.equals(String.valueOf(find(row, TextView.class, null).getText()))) {
-                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        Object[] found = row(label);
+        android.widget.ListView list = (android.widget.ListView) found[0];
+        list.getOnItemLongClickListener().onItemLongClick(list, (View) found[1], (Integer) found[2], list.getItemIdAtPosition((Integer) found[2]));
+        settle(1000);
+    }
+
+    /** The list, row view and position of the row with that label in the dialog shown, once the app shows it (a loaded machine is slow). */
+    static Object[] row(String label) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT;
+        do {
+            Dialog dialog = dialog();
+            android.widget.ListView list = dialog == null ? null : find(dialog.getWindow().getDecorView(), android.widget.ListView.class, null);
+            for (int position = 0; list != null && position < list.getCount(); position++) {
+                // scrolled into view first, as a finger does for a row below the list's end
+                list.setSelection(position);
+                ShadowLooper.idleMainLooper();
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                TextView text = row == null ? null : find(row, TextView.class, null);
+                if (text != null && label.equals(String.valueOf(text.getText()))) {
+                    return new Object[] {list, row, position};
+                }
+            }
+            settle(200);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("no row " + label);
+    }
+
+    /** until(condition, WAIT), for helpers that declare no InterruptedException. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        try {
+            return until(condition, WAIT);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How long the helpers wait for what the app is to show: its threads are slow on a loaded machine. */
+    static final long WAIT = 30000;
+
+    /** The dialog's row that shows the text (an item of the app's option dialogs): a tap on its clickable part. */
+    static void tapOption(String text) throws InterruptedException {
+        for (View v = find(top(), TextView.class, text); v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View target = clickable(v);
+            if (target != null) {
+                target.performClick();
                 settle(1000);
                 return;
             }
         }
-        throw new AssertionError("no row " + label);
+        throw new AssertionError("no row " + text);
+    }
+
+    static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts the dialog shows, one a line (its list's entries too, also those scrolled out of sight); none without a dialog. */
+    static String dialogText() {
+        if (dialog() == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        texts(top(), out);
+        ListView list = find(top(), ListView.class, null);
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** Runs the main looper, and lets the app's own threads work, for about the given time. */
@@ -256,6 +342,34 @@ public class NavBrowserStart {
         return fixes;
     }
 
+    /**
+     * Waits until the app is idle for a second: its task queues' workers wait for work and the main
+     * looper has nothing due (the start's own tasks, such as loading the map list, are done); whether it got so.
+     */
+    static boolean quiet(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        long since = -1;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            boolean idle = Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("Dispatcher ") && !thread.getName().equals("Dispatcher timer")) {
+                    idle &= thread.getState() == Thread.State.WAITING;
+                }
+            }
+            long now = System.currentTimeMillis();
+            if (!idle) {
+                since = -1;
+            } else if (since < 0) {
+                since = now;
+            } else if (now - since >= 1000) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
     /** The dialog the app shows over its screen, or null. */
     static Dialog dialog() {
         // the last one shown that still shows (a closed command menu leaves the list it was over)
@@ -268,32 +382,31 @@ public class NavBrowserStart {
         return null;
     }
 
-    /** The views of the dialog the app shows (which must be there). */
+    /** The views of the dialog the app shows (which must be there; waited for). */
     static View top() {
-        Dialog dialog = dialog();
-        if (dialog == null) {
+        if (!waitFor(() -> dialog() != null)) {
             throw new AssertionError("no dialog shown");
         }
-        return dialog.getWindow().getDecorView();
+        return dialog().getWindow().getDecorView();
     }
 
-    /** A tap on the dialog's button with that text. */
+    /** A tap on the dialog's button with that text (waited for). */
     static void tapButton(String label) throws InterruptedException {
-        Button button = find(top(), Button.class, label);
-        if (button == null) {
+        Button[] button = new Button[1];
+        if (!until(() -> dialog() != null && (button[0] = find(dialog().getWindow().getDecorView(), Button.class, label)) != null, WAIT)) {
             throw new AssertionError("no button " + label);
         }
-        button.performClick();
+        button[0].performClick();
         settle(1000);
     }
 
-    /** The form field of the dialog shown whose title is that text: the title's parent, which holds the editor. */
+    /** The form field of the dialog shown whose title is that text: the title's parent, which holds the editor (waited for). */
     static ViewGroup field(String title) {
-        TextView label = find(top(), TextView.class, title);
-        if (label == null) {
+        TextView[] label = new TextView[1];
+        if (!waitFor(() -> dialog() != null && (label[0] = find(dialog().getWindow().getDecorView(), TextView.class, title)) != null)) {
             throw new AssertionError("no field " + title);
         }
-        return (ViewGroup) label.getParent();
+        return (ViewGroup) label[0].getParent();
     }
 
     /** A tap on the spinner, then on its entry at that index in the list it drops down. */
@@ -401,6 +514,7 @@ public class NavBrowserStart {
     public void start() throws Exception {
         hosts.HostServer.start();
         useDevice();
+        billing();
         NavBrowser activity = Robolectric.buildActivity(NavBrowser.class, launcherIntent()).setup().get();
         settle(3000);
         if (System.getProperty("gps.fixes", "").length() > 0) {
