@@ -40,7 +40,7 @@ public class NavBrowserFirstStartTest {
         Dialog terms = NavBrowserStart.dialog();
         NavBrowserStart.find(terms.getWindow().getDecorView(), Button.class, AppStrings.LicenseAgreementOptions[2]).performClick();
         assertTrue("map list shown", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
-                && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.MapsLabel) != null, 30000));
+                && NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), TextView.class, AppStrings.MapsLabel) != null, 30000));
         NavBrowserStart.settle(500);
         return app;
     }

@@ -384,10 +384,11 @@ public class NavBrowserStart {
 
     /** The views of the dialog the app shows (which must be there; waited for). */
     static View top() {
-        if (!waitFor(() -> dialog() != null)) {
+        Dialog[] shown = new Dialog[1];
+        if (!waitFor(() -> (shown[0] = dialog()) != null)) {
             throw new AssertionError("no dialog shown");
         }
-        return dialog().getWindow().getDecorView();
+        return shown[0].getWindow().getDecorView();
     }
 
     /** A tap on the dialog's button with that text (waited for). */
