@@ -70,7 +70,7 @@ public class NavBrowserState extends GpsMapController {
     public void isGpsPanelReady() {
 
         if (NavBrowser.getLocationProvider(browser).getState() == 3) {
-            NavBrowser.getLocationProvider(browser).setStatus(3);
+            NavBrowser.getLocationProvider(browser).start(3);
         }
     }
 
