@@ -15,13 +15,16 @@ import android.os.Message;
 import android.os.Messenger;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.widget.Button;
 import android.widget.EditText;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import unnamed.AppStrings;
 
 /**
@@ -90,6 +93,55 @@ final class NmsHost {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     }
 
+    /**
+     * An SMS arrives from the number: Android's broadcast with its PDU, a data SMS to the port
+     * (DATA_SMS_RECEIVED) or, with port 0, a text SMS (SMS_RECEIVED).
+     */
+    static void smsArrives(String from, int port, String text) {
+        Intent intent = port != 0
+                ? new Intent("android.intent.action.DATA_SMS_RECEIVED", Uri.parse("sms://localhost:" + port))
+                : new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[] {pdu(from, port, text)});
+        if (port == 0) {
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            return;
+        }
+        // Robolectric registers the manifest's receivers with their actions only, dropping the data
+        // filter (scheme sms, port 7500) that Android matches this intent's data against: the
+        // intent goes to the receiver registered for its action, as Android's filter lets it.
+        for (ShadowApplication.Wrapper registered : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.getIntentFilter().hasAction(intent.getAction())) {
+                registered.getBroadcastReceiver().onReceive(registered.getContext(), intent);
+            }
+        }
+    }
+
+    /** The SMS-DELIVER PDU as the network gives it: 8-bit data with a port header, or UCS-2 text with port 0. */
+    static byte[] pdu(String from, int port, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0); // no service centre address
+        pdu.write(port != 0 ? 0x44 : 0x04); // SMS-DELIVER, no more messages, a user data header with a port
+        String digits = from.replace("+", "");
+        pdu.write(digits.length());
+        pdu.write(from.startsWith("+") ? 0x91 : 0x81);
+        for (int i = 0; i < digits.length(); i += 2) {
+            int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xf;
+            pdu.write(high << 4 | (digits.charAt(i) - '0'));
+        }
+        pdu.write(0); // protocol
+        pdu.write(port != 0 ? 0x04 : 0x08); // 8-bit data or UCS-2
+        pdu.writeBytes(new byte[] {0x52, 0x21, 0x31, 0x21, 0, 0, 0}); // sent 25-12-13 12:00:00
+        byte[] body = text.getBytes(port != 0 ? StandardCharsets.UTF_8 : StandardCharsets.UTF_16BE);
+        if (port != 0) {
+            pdu.write(7 + body.length);
+            pdu.writeBytes(new byte[] {6, 5, 4, (byte) (port >> 8), (byte) port, (byte) (port >> 8), (byte) port});
+        } else {
+            pdu.write(body.length);
+        }
+        pdu.writeBytes(body);
+        return pdu.toByteArray();
+    }
+
     /** Types the text into the field of the dialog shown whose title is that text. */
     static void type(String field, String text) throws InterruptedException {
         NavBrowserStart.type(NavBrowserStart.find(NavBrowserStart.field(field), EditText.class, null), text);
@@ -100,8 +152,12 @@ final class NmsHost {
         NavBrowserStart.tap(NavBrowserStart.find(NavBrowserStart.field(field), EditText.class, null), 5, 5);
     }
 
-    /** The dialog's Options button, then the command with that label. */
+    /** The dialog's command with that label: its button, else the Options button and its row. */
     static void command(String label) throws InterruptedException {
+        if (NavBrowserStart.find(NavBrowserStart.top(), Button.class, label) != null) {
+            NavBrowserStart.tapButton(label);
+            return;
+        }
         NavBrowserStart.tapButton(AppStrings.OptionsLabel);
         NavBrowserStart.tapRow(label);
     }
