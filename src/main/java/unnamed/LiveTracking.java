@@ -12,6 +12,33 @@ public class LiveTracking implements Processor, Runnable, StringCallback3 {
 	private boolean enabled;
 	private String name;
 
+	/** The settings editor saves a text only through a matcher: any name or address is taken. */
+	private static final StringMatcher ANY_TEXT = new StringMatcher() {
+		public boolean matches(String text) {
+			return true;
+		}
+	};
+
+	public static String getName() {
+		return "LiveTracking";
+	}
+
+	/**
+	 * Registers the live track settings in the NMS group, labelled with their keys (the code has no
+	 * texts for them); with "live track" on (also from the last run) the positions are sent.
+	 */
+	public static void init(BrowserHost app) {
+		host = app;
+		instance = new LiveTracking();
+		PropertyStore store = PropertyStore.getInstance();
+		store.setItemPolicy("live name", "", new DescriptorInfo(32, 1, 2, "live name", null, ANY_TEXT));
+		store.setItemPolicy("live address", "", new DescriptorInfo(32, 1, 2, "live address", null, ANY_TEXT));
+		store.setItemPolicy("live intervall seconds", "30", new DescriptorInfo(32, 3, 2, "live intervall seconds", null));
+		store.setItemPolicy("live intervall meters", "50", new DescriptorInfo(32, 3, 2, "live intervall meters", null));
+		store.setItemPolicy("live track", "false", new DescriptorInfo(32, 2, 2, "live track", null, DescriptorInfo.NO_MATCHER, instance));
+		instance.accept("live track");
+	}
+
 	public static void unregister(BrowserHost commands) {
 		host = null;
 		instance = null;

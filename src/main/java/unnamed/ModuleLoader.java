@@ -29,6 +29,7 @@ public class ModuleLoader {
 
 		new ExitAction(FileSyncFtpModule.getName(), DeviceInfo2.isVendor(9), false);
 		new DelayedStartTask(SoundModule.getName(), true, false);
+		new LiveTrackingPlugin(LiveTracking.getName(), true, false);
 		new ExitAction2(OverlayMenu.getName(), true, false, InputDeviceIds.DEVICE_ID_15);
 		new MenuAction(StartNavigation.getName(), DeviceInfo2.isVendor(9), false, InputDeviceIds.DEVICE_ID_15);
 	}
