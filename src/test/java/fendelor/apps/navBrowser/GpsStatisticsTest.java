@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class GpsStatisticsTest {
     @Test
     public void cockpitFollowsARide() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        // the Statistics settings (group 512): the energy in beers
+        NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
+        NavBrowserStart.tapRow(AppStrings.StatisticsLabel);
+        NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field(AppStrings.UnitLabel), Spinner.class, null), 1);
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
         ListView panel = GpsConnectTest.openGpsPanel(app);
         NavBrowserStart.tapRow(AppStrings.ConnectLabel);
         assertTrue(GpsConnectTest.shows(panel, AppStrings.DisconnectLabel));
@@ -81,6 +87,7 @@ public class GpsStatisticsTest {
         assertEquals(String.valueOf(height), shown(AppStrings.MaxAltitudeLabel));
         int gain = Integer.parseInt(shown(AppStrings.ClimbLabel));
         assertTrue("gain " + gain, gain > 5 && gain <= 19);
+        assertNotNull("the energy row in the unit chosen", shown(AppStrings.BeerCountLabel));
         NavBrowserStart.screenshot(app, "cockpit.png");
     }
 }
