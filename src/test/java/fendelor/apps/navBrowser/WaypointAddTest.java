@@ -39,7 +39,13 @@ public class WaypointAddTest {
 
     /** The GPS panel's Connect, then the host's fixes: a short walk from the point; the panel is closed again. */
     static void connectGps(NavBrowser app, double latitude, double longitude) throws Exception {
-        ListView panel = GpsConnectTest.openGpsPanel(app);
+        NavBrowserStart.tapPanel(app, 0, AppStrings.GpsMenuLabel);
+        if (!NavBrowserStart.until(() -> NavBrowserStart.dialog() != null, 20000)) {
+            // on a loaded machine the menu bar now and then misses a tap: the user taps again
+            NavBrowserStart.tapPanel(app, 0, AppStrings.GpsMenuLabel);
+        }
+        assertTrue("GPS panel shown", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null, 20000));
+        ListView panel = NavBrowserStart.find(form(), ListView.class, null);
         assertTrue(GpsConnectTest.shows(panel, AppStrings.ConnectLabel));
         NavBrowserStart.tapRow(AppStrings.ConnectLabel);
         assertTrue(GpsConnectTest.shows(panel, AppStrings.DisconnectLabel));
