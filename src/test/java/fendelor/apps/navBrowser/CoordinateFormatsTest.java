@@ -1,0 +1,76 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.AppStrings;
+import unnamed.GeoPoint2;
+
+/**
+ * D2/D3: the coordinate form ("Navigation to coordinate", the waypoint form RouteStartState) takes a
+ * point typed in UTM, the Swiss grid (CH1903) and MGRS; OK stores it and the map goes to it. The
+ * same place each time: 47.3769 N, 8.5417 E (Zurich).
+ */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CoordinateFormatsTest {
+
+    static final double LATITUDE = 47.3769;
+    static final double LONGITUDE = 8.5417;
+
+    /** Add Waypoint with that name, its coordinate in the format (index of the format list) typed into the fields by title. */
+    static void typeWaypoint(NavBrowser app, String name, int format, String... titlesAndValues) throws Exception {
+        NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
+        NavBrowserStart.tapRow(AppStrings.AddWaypointLabel);
+        NavBrowserStart.find(WaypointAddTest.form(), EditText.class, null).setText(name);
+        // the coordinate group opens with a tap on its title; it stays open for the next form
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.find(WaypointAddTest.form(), Button.class, "> " + AppStrings.CoordinatesLabel) != null
+                || NavBrowserStart.find(WaypointAddTest.form(), Button.class, "< " + AppStrings.CoordinatesLabel) != null, 30000));
+        if (NavBrowserStart.find(WaypointAddTest.form(), Button.class, "> " + AppStrings.CoordinatesLabel) != null) {
+            NavBrowserStart.find(WaypointAddTest.form(), Button.class, "> " + AppStrings.CoordinatesLabel).performClick();
+            NavBrowserStart.settle(500);
+        }
+        NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field("Format"), Spinner.class, null), format);
+        for (int i = 0; i < titlesAndValues.length; i += 2) {
+            if (titlesAndValues[i].equals("Zone")) {
+                NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field("Zone"), Spinner.class, null), Integer.parseInt(titlesAndValues[i + 1]) - 1);
+            } else {
+                NavBrowserStart.type(NavBrowserStart.find(NavBrowserStart.field(titlesAndValues[i]), EditText.class, null), titlesAndValues[i + 1]);
+            }
+        }
+        NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.OkLabel).performClick();
+        assertTrue(name + " stored", NavBrowserStart.until(() -> WaypointAddTest.stored(name).size() == 1, 30000));
+    }
+
+    static void assertAtThePlace(NavBrowser app, String name, double tolerance) {
+        String[] row = WaypointAddTest.stored(name).get(0);
+        assertEquals(name, LATITUDE, Double.parseDouble(row[0]), tolerance);
+        assertEquals(name, LONGITUDE, Double.parseDouble(row[1]), tolerance);
+        GeoPoint2 target = NavBrowser.getCurrentMap(app).getTarget();
+        assertEquals(name + ": the map's target", LATITUDE, target.getLatitude(), tolerance);
+        assertEquals(name + ": the map's target", LONGITUDE, target.getLongitude(), tolerance);
+    }
+
+    @Test
+    public void aPointTypedInUtmSwissGridAndMgrsIsTheSamePlace() throws Exception {
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+
+        typeWaypoint(app, "Utm", 4, "Zone", "32", "N", "5247151", "E", "465403");
+        assertAtThePlace(app, "Utm", 1e-4);
+
+        typeWaypoint(app, "Swiss", 5, "N", "247926", "E", "683304");
+        assertAtThePlace(app, "Swiss", 1e-4);
+
+        typeWaypoint(app, "Mgrs", 6, "Coord (MGRS).", "32T MT 65403 47151");
+        assertAtThePlace(app, "Mgrs", 1e-4);
+        NavBrowserStart.screenshot(app, "coordinate-formats.png");
+    }
+}
