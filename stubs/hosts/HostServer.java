@@ -34,6 +34,7 @@ public final class HostServer {
     static final Host[] HOSTS = {
         new MapServerHost(),
         new CounterHost(),
+        new NmsInboxHost(),
     };
 
     private static HttpServer http;

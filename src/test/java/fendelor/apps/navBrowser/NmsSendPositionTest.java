@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
+import hosts.NmsInboxHost;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
@@ -21,7 +24,8 @@ import unnamed.AppStrings;
 /**
  * H1: the map's NMS menu, Send position: a message with the GPS position to two of the phone's
  * contacts, as SMS to the NMS port through the companion service; a message too long for an SMS
- * is refused; once the companion service is gone, Send offers to install it (the market link).
+ * is refused; as E-Mail / Web to a web address it is posted there (nms.example, the stand-in
+ * server's inbox); once the companion service is gone, Send offers to install it (the market link).
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -30,6 +34,7 @@ public class NmsSendPositionTest {
 
     @Test
     public void thePositionGoesToTwoContactsBySmsAndWithoutTheCompanionItsInstallIsOffered() throws Exception {
+        hosts.HostServer.start();
         NmsHost.phone();
         NmsHost.companionInstalled();
         NmsHost.contacts("Bernd", "+4930222", "Anna", "004917011111");
@@ -64,6 +69,19 @@ public class NmsSendPositionTest {
         NmsHost.command(AppStrings.SendShortLabel);
         assertTrue("too long", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
                 && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.MessageTooLongMessage + -7) != null, 10000));
+        assertEquals(2, NmsHost.sent.size());
+
+        // type E-Mail / Web with a web address: an HTTP POST to it, the message's fields as headers
+        NavBrowserStart.tapPanel(app, 5, AppStrings.SendPositionLabel);
+        NmsHost.type(AppStrings.MessageColonLabel, "Am Gipfel");
+        NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field(AppStrings.TypeColonLabel), Spinner.class, null), 1);
+        NmsHost.type(AppStrings.AddressColonLabel, "nms.example/inbox");
+        NmsHost.command(AppStrings.SendShortLabel);
+        assertTrue("posted", NavBrowserStart.until(() -> NmsInboxHost.received().size() == 1, 10000));
+        NmsInboxHost.Received post = NmsInboxHost.received().get(0);
+        assertEquals("/inbox", post.path);
+        assertEquals(Arrays.asList("nms", "Am Gipfel", "47.37703,8.54189"), Arrays.asList(
+                post.headers.getFirst("t"), post.headers.getFirst("n"), post.headers.getFirst("p")));
         assertEquals(2, NmsHost.sent.size());
 
         // the companion service is gone: Send asks to install it, Yes opens its market page
