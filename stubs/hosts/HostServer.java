@@ -35,6 +35,7 @@ public final class HostServer {
         new MapServerHost(),
         new CounterHost(),
         new GeocoderHost(),
+        new NmsInboxHost(),
     };
 
     private static HttpServer http;
