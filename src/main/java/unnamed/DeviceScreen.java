@@ -305,6 +305,11 @@ public class DeviceScreen implements Runnable, Listener4 {
     }
     
     public void setEnabled(final boolean enabled) {
+        // The panel's views change on the UI thread only (a map opens from a task's thread).
+        if (!this.isUiThread()) {
+            this.postToUi(() -> this.setEnabled(enabled));
+            return;
+        }
         if (this.contentView instanceof WidgetPanelView) {
             ((WidgetPanelView)this.contentView).setWidgetsEnabled(enabled);
         }
