@@ -35,7 +35,7 @@ public class TrackFiles {
     public static String getDocumentLabel( final Track tr ) {
         String label = null;
         if ( tr.getMetadata() != null ) {
-            String docName = tr.getMetadata().getString( "doc" );
+            String docName = tr.getMetadata().getStringOrEmpty( "doc" );
             if ( docName != null && docName.length() > 0 ) {
                 // The label is only formed when the "doc" entry is non-empty. The path prefix may
                 // be null and then contributes nothing.

@@ -2143,7 +2143,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
             track.addPoint(position, AppStrings.CurrentMapPositionLabel, false);
 
-            TrackPoint destinationPoint = track.getPoint(0);
+            TrackPoint destinationPoint = track.getWaypoint(0);
 
             openTrack(track, true, eslo);
 
