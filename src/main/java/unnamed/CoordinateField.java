@@ -700,4 +700,19 @@ public abstract class CoordinateField extends OptionsDialog implements EventList
         // Adds this dialog to the display after the stored result is cleared.
         AppController.getDisplay().setCurrent(this);
     }
+
+    /**
+     * Callers show the form with show() (the search panel's empty name): it goes through the display,
+     * so that Back's next screen closes it, and the display's own show of the dialog then shows it.
+     * It goes there once the press that asked for it is done (the panel the press came from shows
+     * itself again when the press ends).
+     */
+    @Override
+    public void show() {
+        if (javax.microedition.midlet.MIDlet.ilgi == this) {
+            super.show();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> AppController.getDisplay().setCurrent(this));
+        }
+    }
 }

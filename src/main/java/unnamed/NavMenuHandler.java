@@ -15,8 +15,8 @@ class NavMenuHandler extends SearchPanel {
 	 */
 	@Override
 	public void hide() {
-		if(activeResultList()==null) {
-			if(NavBrowser.getSearchPanel(owner.browser).contains(NavBrowser.getSearchResultsButton())) {
+		if(activeResultList()!=null) {
+			if(!NavBrowser.getSearchPanel(owner.browser).contains(NavBrowser.getSearchResultsButton())) {
 				NavBrowser.getSearchPanel(owner.browser).add(NavBrowser.getSearchResultsButton());
 				NavBrowser.getSearchPanel(owner.browser).finish();
 			}

@@ -1258,7 +1258,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // Creates a fresh set of static buttons; any earlier references held by panels are left
     // pointing at the old objects.
     private void createButtons() {
-        searchButton = new Metrics(Identifier.SEARCH);
+        searchButton = new Metrics(Identifier.SEARCH_LOCAL);
 
         searchResultsButton = new Metrics(IconCache.getIcon("search_res.svg"), AppStrings.SearchResultLabel, null);
 

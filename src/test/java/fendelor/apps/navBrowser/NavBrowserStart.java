@@ -384,10 +384,12 @@ public class NavBrowserStart {
 
     /** The views of the dialog the app shows (which must be there; waited for). */
     static View top() {
-        if (!waitFor(() -> dialog() != null)) {
+        // the dialog found is the one given (the app may close it between two looks)
+        Dialog[] shown = new Dialog[1];
+        if (!waitFor(() -> (shown[0] = dialog()) != null)) {
             throw new AssertionError("no dialog shown");
         }
-        return dialog().getWindow().getDecorView();
+        return shown[0].getWindow().getDecorView();
     }
 
     /** A tap on the dialog's button with that text (waited for). */
