@@ -384,7 +384,6 @@ public class NavBrowserStart {
 
     /** The views of the dialog the app shows (which must be there; waited for). */
     static View top() {
-        // the dialog found is the one given (the app may close it between two looks)
         Dialog[] shown = new Dialog[1];
         if (!waitFor(() -> (shown[0] = dialog()) != null)) {
             throw new AssertionError("no dialog shown");
