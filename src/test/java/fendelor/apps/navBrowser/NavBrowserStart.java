@@ -149,6 +149,8 @@ public class NavBrowserStart {
     /** The menu bar's item with the given id: a tap at its middle (waits until its panel is the one shown). */
     static void tapItem(NavBrowser app, int id) throws InterruptedException {
         MenuPane bar = app.getScreenView().getMenuPane();
+        // the bar's items are placed as it is drawn (a map opened since changes them)
+        frame(canvas(app));
         Region2 bounds = bar.findItem(id).hitBounds;
         tap(canvas(app), (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2);
         until(() -> bar.isReady() && bar.getSelectedId() == id, 10000);
