@@ -908,7 +908,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 						}
 					}
 
-					if (!this.getStage().isLocked()) {
+					if (!this.isShown()) {
 						return;
 					}
 					break;

@@ -38,9 +38,11 @@ public class GpsResumeTest {
         assertTrue("connected", GpsConnectTest.shows(panel, AppStrings.DisconnectLabel));
         NavBrowserStart.find(NavBrowserStart.top(), Button.class, AppStrings.BackLabel).performClick();
         NavBrowserStart.settle(1000);
-        double[][] walk = NavBrowserStart.walk(47.1, 11.54, 600, 3, 10);
+        double[][] walk = NavBrowserStart.walk(47.15, 11.5, 600, 3, 10);
         NavBrowserStart.giveFixes(walk);
         assertEquals(walk[2][0], app.getScreenView().mainPanel.getSelected().getPoint().getLatitude(), 1e-5);
+        assertTrue("the map follows the fixes", NavBrowserStart.until(() -> Math.abs(NavBrowser.getCurrentMap(app).getTarget().getLatitude() - walk[2][0]) < 0.001
+                && Math.abs(NavBrowser.getCurrentMap(app).getTarget().getLongitude() - walk[2][1]) < 0.001, 10000));
         NavBrowserStart.screenshot(app, "gps-on-map.png");
 
         NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
