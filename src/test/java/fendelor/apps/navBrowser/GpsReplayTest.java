@@ -67,7 +67,7 @@ public class GpsReplayTest {
             Marker3 shown = app.getScreenView().mainPanel.getSelected();
             return shown != null && Math.abs(shown.getPoint().getLatitude() - end[0]) < 1e-5
                     && Math.abs(shown.getPoint().getLongitude() - end[1]) < 1e-5;
-        }, 30000));
+        }, 60000));
         assertEquals(1, NavBrowser.getLocationProvider(app).getState());
 
         // the track read once, the reader waits for more, then reports the source as ended

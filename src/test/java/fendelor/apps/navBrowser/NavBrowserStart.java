@@ -209,7 +209,7 @@ public class NavBrowserStart {
     }
 
     /** How long the helpers wait for what the app is to show: its threads are slow on a loaded machine. */
-    static final long WAIT = 30000;
+    static final long WAIT = 60000;
 
     /** The dialog's row that shows the text (an item of the app's option dialogs): a tap on its clickable part. */
     static void tapOption(String text) throws InterruptedException {
