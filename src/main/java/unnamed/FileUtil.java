@@ -184,6 +184,10 @@ public class FileUtil implements Runnable {
 	// ---- static helpers ----
 
 	public static File toFile(String path) {
+		// an atlas's nav path is its file path behind an '@' (MapFile.getNavPath)
+		if (path.startsWith("@")) {
+			path = path.substring(1);
+		}
 		return new File(FilePathUtil.stripFilePrefix(path.replace('\\', '/')));
 	}
 
