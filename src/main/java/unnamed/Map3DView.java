@@ -97,6 +97,13 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		return mapView;
 	}
 
+	/** The 3D scene draws on its own GL view: it goes into the stage's window, ordered by its state (Flagged). */
+	@Override
+	protected void attachHandler() {
+		super.attachHandler();
+		stage.attach(getMapView());
+	}
+
 	public void pause() {
 		setMode(1003, 0);
 	}
@@ -526,6 +533,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		// while mapView is non-null; close() guards this.
 		mapView.destroyed = true;
 		if (mapView != null) {
+			stage.detach(getMapView());
 			removeFromStage();
 		}
 		// After this, isMapActive() is false until setTile creates a new adapter.

@@ -24,6 +24,8 @@ class ScreenDelegate extends MenuBar
 	public boolean isHit(int x, int y)
 	{
 		if (isInsideSlot(x, y)) return true;
+		// an open bar takes a press on its area before an item is chosen: the press then selects one (isVisibleAt)
+		if (isReady() && selectedItem() == null && inHitAreas(x, y)) return true;
 		else return super.isHit(x, y);
 	}
 	

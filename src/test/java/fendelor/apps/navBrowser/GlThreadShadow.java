@@ -6,7 +6,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowGLSurfaceView;
 
 /**
  * The host's GL thread for a GLSurfaceView (robolectric.properties registers it): Robolectric's never
@@ -14,10 +13,10 @@ import org.robolectric.shadows.ShadowGLSurfaceView;
  * once the view is in a window and laid out, and calls the renderer there: surface created, changed
  * with the view's size, and a frame whenever one is due (continuously or on request, up to 20 a
  * second), with the events queued to it. There is no GL here: the GL10 it hands over does nothing, and
- * the GLES20 calls are Robolectric's.
+ * the GLES20 calls are Robolectric's. It keeps ShadowDisplaySurface's holder (Robolectric's, for GL views).
  */
 @Implements(GLSurfaceView.class)
-public class GlThreadShadow extends ShadowGLSurfaceView {
+public class GlThreadShadow extends ShadowDisplaySurface {
 
     private final ConcurrentLinkedQueue<Runnable> events = new ConcurrentLinkedQueue<>();
     private volatile GLSurfaceView.Renderer renderer;
@@ -53,13 +52,11 @@ public class GlThreadShadow extends ShadowGLSurfaceView {
     }
 
     @Implementation
-    @Override
     protected void onPause() {
         paused = true;
     }
 
     @Implementation
-    @Override
     protected void onResume() {
         paused = false;
         requested = true;

@@ -1,0 +1,108 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.GeoPoint2;
+import unnamed.ImageWidget;
+import unnamed.MapGuiLayer;
+import unnamed.MapType;
+import unnamed.MenuBar;
+import unnamed.NavigationService;
+import unnamed.Region2;
+
+/**
+ * B1: on a map you made, the map screen's toolbar switches the view from 2D to the vector view and
+ * back by taps, and the view keeps its place.
+ */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewSwitchTest {
+
+    static Object field(Class<?> type, String name, Object of) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(of);
+    }
+
+    /** The map screen's toolbar button (MapGuiLayer's btn2d, btn3d, btnVector, ...): a tap on its handle opens the bar, a tap on the button chooses it. */
+    static void tapToolbar(NavBrowser app, String button) throws Exception {
+        View canvas = NavBrowserStart.canvas(app);
+        NavBrowserStart.frame(canvas);
+        Region2 bounds = (Region2) field(ImageWidget.class, "lastBounds", field(MapGuiLayer.class, button, app.getScreenView()));
+        int x = (bounds.left + bounds.right) / 2;
+        int y = (bounds.top + bounds.bottom) / 2;
+        MenuBar bar = (MenuBar) field(MapGuiLayer.class, "toolbar", app.getScreenView());
+        if (!bar.isReady()) {
+            // the closed bar's handle, at its anchor
+            NavBrowserStart.tap(canvas, (Integer) field(MenuBar.class, "anchorX", bar) - 2,
+                    (Integer) field(MenuBar.class, "anchorY", bar) + (Integer) field(MenuBar.class, "barThickness", bar) / 2);
+        }
+        NavBrowserStart.tap(canvas, x, y);
+    }
+
+    /**
+     * The world's vector map as the app looks it up (MapGuiLayer: the atlas "Vektorkarte World"; its
+     * MapInfo "vt" makes it a vector map), below the data folder's maps/, beside the .map files.
+     */
+    static void installVectorAtlas(File dataFolder) throws Exception {
+        File dir = new File(dataFolder, "maps/Vektor");
+        dir.mkdirs();
+        Files.write(new File(dir, "map.mf").toPath(), ("MapPath=maps/Vektor\nMapNickName=Vektor 1\nMapTitle=Vektor\n"
+                + "MapWidth=768\nMapHeight=768\nMapTileWidth=256\nMapTileHeight=256\nMapTileName=vektor\n"
+                + "MapProjection=GEO,0,0.0005\nMapRef0=0,0,47.3,11.35,768,0,47.3,11.734,768,768,46.916,11.734\n").getBytes("ISO-8859-1"));
+        Files.write(new File(dir, "atlas.mf").toPath(), ("MapPath=maps/Vektor\nMapNickName=Vektorkarte World\nMapInfo=vt\n"
+                + "MapDescription=Vector\nmapType0=1:50000\nmapName0=Vektor 1\n").getBytes("ISO-8859-1"));
+    }
+
+    /** The local map opened from the map list, on a first start on a fresh device with the maps installed. */
+    static NavBrowser startWithTestmap() throws Exception {
+        File data = new File(Environment.getExternalStorageDirectory(), "navbr");
+        MapOpenTest.installLocalMap(data);
+        Files.write(new File(data, "maps/Testmap/atlas.mf").toPath(), "Is3dAllowed=true\n".getBytes("ISO-8859-1"),
+                java.nio.file.StandardOpenOption.APPEND);
+        installVectorAtlas(data);
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        MapOpenTest.openMapList(app);
+        NavBrowserStart.tapRow("Testmap");
+        assertTrue("Testmap shown", NavBrowserStart.until(() -> MapOpenTest.showing(app, "Testmap"), 30000));
+        return app;
+    }
+
+    static boolean viewIs(NavBrowser app, MapType type) {
+        NavigationService map = NavBrowser.getCurrentMap(app);
+        return map != null && map.getSettings() == type && map.isOpen();
+    }
+
+    static void assertNear(GeoPoint2 expected, GeoPoint2 actual) {
+        assertEquals("latitude", expected.getLatitude(), actual.getLatitude(), 0.01);
+        assertEquals("longitude", expected.getLongitude(), actual.getLongitude(), 0.01);
+    }
+
+    @Test
+    public void theToolbarSwitches2dToVectorAndBack() throws Exception {
+        NavBrowser app = startWithTestmap();
+        GeoPoint2 place = NavBrowser.getCurrentMap(app).getTarget();
+
+        tapToolbar(app, "btnVector");
+        assertTrue("vector view", NavBrowserStart.until(() -> viewIs(app, MapType.MAP_TYPE_VECTOR), 30000));
+        assertEquals("Vektorkarte World", NavBrowser.getCurrentMap(app).getBounds().nickName);
+        assertTrue("vector view at the place", NavBrowserStart.until(() -> NavBrowser.getCurrentMap(app).getTarget() != null, 10000));
+        assertNear(place, NavBrowser.getCurrentMap(app).getTarget());
+
+        tapToolbar(app, "btn2d");
+        assertTrue("2D again", NavBrowserStart.until(() -> viewIs(app, MapType.MAP_TYPE_2D) && MapOpenTest.showing(app, "Testmap"), 30000));
+        assertNear(place, NavBrowser.getCurrentMap(app).getTarget());
+        NavBrowserStart.screenshot(app, "views-2d-again.png");
+    }
+}
