@@ -47,7 +47,14 @@ public abstract class MapDescriptor extends MapLoadable implements MapInfoProvid
 		return getNavPath();
 	}
 
+	/**
+	 * With the path: the name and the map's folder. Without: the map's file by its full name (the 3D
+	 * view keeps its cache in the folder beside it), or the name when the map has no folder.
+	 */
 	public String getDisplayName(boolean withPath) {
+		if (!withPath && mapPath != null) {
+			return FileUtil.join(mapPath, getFilePath());
+		}
 		return withPath && mapPath != null ? nickName + " (" + mapPath + ")" : nickName;
 	}
 

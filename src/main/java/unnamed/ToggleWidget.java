@@ -21,6 +21,19 @@ public class ToggleWidget extends ImageWidget
 		}
 	}
 
+	/** A tap on the toggle runs its action (onToggle). */
+	@Override
+	public boolean isInteractive()
+	{
+		return onToggle();
+	}
+
+	/** The toggle's action; true when it took the tap. */
+	public boolean onToggle()
+	{
+		return super.isInteractive();
+	}
+
 	/**
 	 * A click always falls back to the normal state, whatever super returned.
 	 */
