@@ -34,6 +34,8 @@ public final class HostServer {
     static final Host[] HOSTS = {
         new MapServerHost(),
         new CounterHost(),
+        new GeocoderHost(),
+        new NmsInboxHost(),
     };
 
     private static HttpServer http;
