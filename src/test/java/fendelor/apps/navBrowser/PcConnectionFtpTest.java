@@ -11,6 +11,8 @@ import android.widget.EditText;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
@@ -44,6 +46,8 @@ public class PcConnectionFtpTest {
         NavBrowserStart.screenshot(app, "ftp.png");
 
         FTPClient ftp = new FTPClient();
+        // the PC's client connects directly (the JVM's SOCKS setting is the phone's way to the placeholder hosts)
+        ftp.setProxy(Proxy.NO_PROXY);
         ftp.connect(address.getHost(), address.getPort());
         assertTrue(ftp.login("pc", "secret"));
         ftp.enterLocalPassiveMode();
@@ -81,7 +85,9 @@ public class PcConnectionFtpTest {
         NavBrowserStart.settle(1000);
         assertNull(NavBrowserStart.dialog());
         try {
-            new Socket(address.getHost(), address.getPort()).close();
+            Socket pc = new Socket(Proxy.NO_PROXY);
+            pc.connect(new InetSocketAddress(address.getHost(), address.getPort()));
+            pc.close();
             throw new AssertionError("server still listens");
         } catch (java.net.ConnectException stopped) {
         }
