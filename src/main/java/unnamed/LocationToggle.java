@@ -26,4 +26,13 @@ class LocationToggle extends ToggleWidget {
 		return true;
 	}
 	
+	/**
+	 * The toolbar's release of the item (ImageWidget.onRelease) runs the toggle, as the other
+	 * toolbar items do their actions here.
+	 */
+	@Override
+	public boolean isInteractive() {
+		return onToggle();
+	}
+
 }

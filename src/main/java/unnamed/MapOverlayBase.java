@@ -63,8 +63,8 @@ public abstract class MapOverlayBase extends OptionsDialog implements EventListe
             optionsPanel = new DelayedTask2(this, AppStrings.ShowPoisLabel);
             // Without a model the POI options are always added; with one, only when it is enabled.
             if (model == null || model.isEnabled()) {
-                // The constructor's boolean only sets whether the POI panel is enabled.
-                this.optionsPanel.setEnabled(filterItems);
+                // The constructor's boolean is whether the POIs show: the box starts so.
+                this.optionsPanel.setChecked(filterItems);
                 this.addItem(this.optionsPanel);
                 this.categoryMenu = new ElevationRefreshTask(this);
                 this.categoryMenu.bindStorage("poicategories.item", PropertyStore.getInstance());

@@ -24,7 +24,8 @@ class ScreenDelegate extends MenuBar
 	public boolean isHit(int x, int y)
 	{
 		if (isInsideSlot(x, y)) return true;
-		else return super.isHit(x, y);
+		// a press on the open bar's items is a hit too (the map screen's touch down selects the item)
+		else return super.isHit(x, y) || (isReady() && inHitAreas(x, y));
 	}
 	
 	public void setActive(boolean active)
