@@ -35,6 +35,8 @@ public final class HostServer {
         new PoiHost(),
         new MapServerHost(),
         new CounterHost(),
+        new GeocoderHost(),
+        new NmsInboxHost(),
     };
 
     private static HttpServer http;

@@ -24,8 +24,9 @@ class ScreenDelegate extends MenuBar
 	public boolean isHit(int x, int y)
 	{
 		if (isInsideSlot(x, y)) return true;
-		// a press on the open bar's items is a hit too (the map screen's touch down selects the item)
-		else return super.isHit(x, y) || (isReady() && inHitAreas(x, y));
+		// an open bar takes a press on its area before an item is chosen: the press then selects one (isVisibleAt)
+		if (isReady() && selectedItem() == null && inHitAreas(x, y)) return true;
+		else return super.isHit(x, y);
 	}
 	
 	public void setActive(boolean active)
