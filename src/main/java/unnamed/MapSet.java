@@ -171,9 +171,12 @@ public class MapSet extends MapDescriptor implements MapViewport {
 		return projection.toPixelsInto(point, xy);
 	}
 
-	/** as toXyPoint; factor goes to projections that scale by it */
-	public int[] toXyPoint(GeoPoint2 point, int[] xy, int factor) {
-		return projection.toPixelsIndexed(point, xy, factor);
+	/**
+	 * The pixel of the point on the map, as toXyPoint: track points' grid positions are the map's
+	 * pixels (the canvas and the track pane measure them so), the index aside.
+	 */
+	public int[] toXyPoint(GeoPoint2 point, int[] xy, int index) {
+		return projection.toPixelsInto(point, xy);
 	}
 
 	@Override

@@ -63,6 +63,11 @@ public class NavigateToStartTest {
         copyTrack("Ridge");
         WaypointAddTest.connectGps(app, 47.20, 11.45);
         openTrack(app, "Ridge.trk");
+        // its points lie on the map's pixels, where the map screen draws it: the first (47.15 N, 11.50 E) is 300
+        // pixels right of and below the map's corner (47.3 N, 11.35 E; 0.0005 degrees a pixel)
+        assertEquals(300, app.getCurrentTrack().getPoint(0).gridX);
+        assertEquals(300, app.getCurrentTrack().getPoint(0).gridY);
+        NavBrowserStart.screenshot(app, "track-open.png");
 
         // the split arrow at the bottom right opens the panel above the map: the open track's statistics
         ViewGroup split = NavBrowserStart.find(app.getWindow().getDecorView(), SplitterView.class, null);
