@@ -151,9 +151,32 @@ public class NavBrowserStart {
         MenuPane bar = app.getScreenView().getMenuPane();
         // the bar's items are placed as it is drawn (a map opened since changes them)
         frame(canvas(app));
+        // an item on the bar's other page (a map open gives the bar two): the next button turns to it first
+        if (onOtherPage(bar, bar.findItem(id))) {
+            Region2 next = bar.nextButton.hitBounds;
+            tap(canvas(app), (next.left + next.right) / 2, (next.top + next.bottom) / 2);
+            until(() -> bar.isReady() && !onOtherPage(bar, bar.findItem(id)), 10000);
+            frame(canvas(app));
+        }
         Region2 bounds = bar.findItem(id).hitBounds;
         tap(canvas(app), (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2);
         until(() -> bar.isReady() && bar.getSelectedId() == id, 10000);
+    }
+
+    /** Whether the bar's item is on the page the bar does not show (items from pageSize on are the second page). */
+    static boolean onOtherPage(MenuPane bar, Object item) {
+        try {
+            java.lang.reflect.Field items = MenuPane.class.getDeclaredField("menuItems");
+            java.lang.reflect.Field pageSize = MenuPane.class.getDeclaredField("pageSize");
+            java.lang.reflect.Field inverted = MenuPane.class.getDeclaredField("inverted");
+            items.setAccessible(true);
+            pageSize.setAccessible(true);
+            inverted.setAccessible(true);
+            int index = java.util.Arrays.asList((Object[]) items.get(bar)).indexOf(item);
+            return (index >= pageSize.getInt(bar)) != inverted.getBoolean(bar);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Menu button, the menu bar's item, then the entry with that label in the item's panel. */

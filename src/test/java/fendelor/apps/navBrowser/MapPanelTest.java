@@ -1,0 +1,40 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.NavigationService;
+
+/**
+ * A3: the map panel (the menu bar's item 4, on the bar's second page once a map is open):
+ * Close map closes the open map.
+ */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapPanelTest {
+
+    @Test
+    public void closeMapClosesTheOpenMap() throws Exception {
+        File device = NavBrowserStart.device();
+        NavBrowserFirstStartTest.delete(new File(device, "files"));
+        NavBrowserFirstStartTest.delete(new File(device, "storage"));
+        NavBrowserStart.useDevice();
+        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
+        NavBrowser app = NavBrowserFirstStartTest.startToMapList();
+        NavBrowserStart.tapRow("Testmap");
+        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Testmap"), 30000));
+
+        NavBrowserStart.tapPanel(app, 4, "Close map");
+        assertTrue("the map closes", NavBrowserStart.until(() -> {
+            NavigationService map = NavBrowser.getCurrentMap(app);
+            return map == null || !map.isOpen();
+        }, 10000));
+        NavBrowserStart.screenshot(app, "map-closed.png");
+    }
+}
