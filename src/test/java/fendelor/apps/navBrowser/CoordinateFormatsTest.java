@@ -3,9 +3,12 @@ package fendelor.apps.navBrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -43,11 +46,26 @@ public class CoordinateFormatsTest {
             if (titlesAndValues[i].equals("Zone")) {
                 NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field("Zone"), Spinner.class, null), Integer.parseInt(titlesAndValues[i + 1]) - 1);
             } else {
-                NavBrowserStart.type(NavBrowserStart.find(NavBrowserStart.field(titlesAndValues[i]), EditText.class, null), titlesAndValues[i + 1]);
+                NavBrowserStart.type(NavBrowserStart.find(field(WaypointAddTest.form(), titlesAndValues[i]), EditText.class, null), titlesAndValues[i + 1]);
             }
         }
         NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.OkLabel).performClick();
         assertTrue(name + " stored", NavBrowserStart.until(() -> WaypointAddTest.stored(name).size() == 1, 30000));
+    }
+
+    /** The form field whose title is that text, or that text and the value it reads (a degree field's title shows it). */
+    static ViewGroup field(View view, String title) {
+        if (view instanceof TextView) {
+            String text = String.valueOf(((TextView) view).getText());
+            return text.equals(title) || text.startsWith(title + " ") ? (ViewGroup) view.getParent() : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewGroup found = field(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void assertAtThePlace(NavBrowser app, String name, double tolerance) {
