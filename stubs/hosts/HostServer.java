@@ -36,6 +36,7 @@ public final class HostServer {
         new CounterHost(),
         new GeocoderHost(),
         new NmsInboxHost(),
+        new DownloadsHost(),
     };
 
     private static HttpServer http;

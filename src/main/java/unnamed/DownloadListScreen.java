@@ -27,6 +27,19 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
     }
 
     /**
+     * The waypoint button shows the list with show(): it goes through the display as updateButtons
+     * does (the list is loaded), and the display's own show of the dialog then shows it.
+     */
+    @Override
+    public void show() {
+        if (javax.microedition.midlet.MIDlet.ilgi == this) {
+            super.show();
+        } else {
+            updateButtons();
+        }
+    }
+
+    /**
      * Clears the rows before the task is queued, so results from the task land on an empty list.
      */
     final void startLoading() {
