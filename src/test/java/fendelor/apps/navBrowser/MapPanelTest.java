@@ -12,7 +12,7 @@ import unnamed.NavigationService;
 
 /**
  * A3: the map panel (the menu bar's item 4, on the bar's second page once a map is open):
- * Close map closes the open map.
+ * Close map closes the open map; Options (saving the map along the open track) says when no track is open.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -36,5 +36,23 @@ public class MapPanelTest {
             return map == null || !map.isOpen();
         }, 10000));
         NavBrowserStart.screenshot(app, "map-closed.png");
+    }
+
+    @Test
+    public void optionsWithNoTrackOpenSaysSo() throws Exception {
+        File device = NavBrowserStart.device();
+        NavBrowserFirstStartTest.delete(new File(device, "files"));
+        NavBrowserFirstStartTest.delete(new File(device, "storage"));
+        NavBrowserStart.useDevice();
+        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
+        NavBrowser app = NavBrowserFirstStartTest.startToMapList();
+        NavBrowserStart.tapRow("Testmap");
+        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Testmap"), 30000));
+
+        // Options saves the map along the open track; with none open the app says so (a toast)
+        NavBrowserStart.tapPanel(app, 4, "Options");
+        assertTrue("No track opened!", NavBrowserStart.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                .contains("No track opened!"), 10000));
+        NavBrowserStart.screenshot(app, "map-options-no-track.png");
     }
 }
