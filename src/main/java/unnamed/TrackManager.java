@@ -155,8 +155,15 @@ public abstract class TrackManager {
 		storage.setTrackWithCallback(track, validate, callback);
 	}
 
-	public void load(Track track, boolean validate, UpdateCallback callback) {
-		storage.setTrackWithCallback(track, validate, callback);
+	/**
+	 * On the UI thread: the map choice that follows is a view (TrackMenu's mirror loads on a worker).
+	 */
+	public void load(final Track track, final boolean validate, final UpdateCallback callback) {
+		AppController.postToUi(new Runnable() {
+			public void run() {
+				storage.setTrackWithCallback(track, validate, callback);
+			}
+		});
 	}
 
 	public void loadTrack(Track track, boolean validate, UpdateCallback callback) {
