@@ -57,9 +57,10 @@ public class TrackImportTest {
         assertTrue(NavBrowserStart.until(stored::exists, 10000));
         assertFalse("moved", hoernli.exists());
         assertEquals(String.format(GPX, "Hoernli"), new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
-        // read and handed on to the map choice: no map of the tracks' area is installed
+        // read and handed on to the map choice: no local map covers the tracks' area, the net maps do
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
-                && NavBrowserStart.find(NavBrowserStart.top(), android.widget.TextView.class, unnamed.AppStrings.NoMapsAvailableMessage) != null, 10000));
+                && NavBrowserStart.find(NavBrowserStart.top(), android.widget.TextView.class, unnamed.AppStrings.SelectMapLabel) != null, 10000));
+        assertEquals(java.util.Arrays.asList("net.Net Streets", "net.Net Terrain"), MapOpenTest.rows());
         NavBrowserStart.tapButton(unnamed.AppStrings.BackLabel);
 
         openWith(app, uto);

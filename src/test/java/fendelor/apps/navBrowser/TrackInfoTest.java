@@ -26,7 +26,8 @@ import unnamed.OpenTrackAction;
 import unnamed.SplitterView;
 
 /**
- * C4 and TrackMenu's Send (C5): with a track open, the split arrow shows its statistics; their menu
+ * C4 and TrackMenu's Send (C5): with a track open, the split arrow shows its statistics and its
+ * elevation profile; the statistics' menu
  * (TrackMenu) shows the file name, sends the file by e-mail and mirrors the track.
  */
 @RunWith(MidletRunner.class)
@@ -68,6 +69,12 @@ public class TrackInfoTest {
         NavBrowserStart.settle(500);
         View statistics = NavBrowserStart.find(app.getWindow().getDecorView(), OpenTrackAction.class, null);
         assertNotNull("the open track's statistics are on the panel", statistics);
+        // the elevation profile's row beside them
+        View profile = NavBrowserStart.find(app.getWindow().getDecorView(), unnamed.ChartView.class, null);
+        assertNotNull("the elevation profile is on the panel", profile);
+        assertTrue(profile.isShown());
+        assertNotNull(NavBrowserStart.find(profile, android.widget.TextView.class, AppStrings.ElevationProfileLabel));
+        NavBrowserStart.screenshot(app, "track-profile.png");
         java.util.List<View> menus = new ArrayList<>();
         collect(statistics, "ToggleClickListener", menus);
         assertTrue("its menu button", menus.size() > 0);
