@@ -35,6 +35,7 @@ public final class HostServer {
         new MapServerHost(),
         new CounterHost(),
         new NmsInboxHost(),
+        new SearchServiceHost(),
     };
 
     private static HttpServer http;

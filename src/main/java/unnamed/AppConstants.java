@@ -31,8 +31,8 @@ public class AppConstants {
     /** The type bit of each sport type (as MapSheetInfo.scale = 1 << scaleExp). */
     public static int[] bitFlags = typeBits(sportNames.length);
 
-    /** The tour server's search address: setting "tour.search.url", empty = no server. */
-    public static String searchUrl = PropertyStore.getInstance().getStringOrDefault("tour.search.url", "");
+    /** The tour server's search address: setting "tour.search.url", by default the search host's tour search. */
+    public static String searchUrl = PropertyStore.getInstance().getStringOrDefault("tour.search.url", "http://search.service.example/tours/search");
 
     private static String[] iconFiles(int n) {
         String[] files = new String[n];

@@ -307,7 +307,7 @@ public class OfflineMapManager extends ActionTask {
 
 	public static RouteRule findMapSet(GeoPoint2 first, GeoPoint2 second) throws Exception {
 		RouteRule[] mapSets = getMapSets(1);
-		for(int i = 0; i < mapSets.length; i++) {
+		for(int i = 0; mapSets != null && i < mapSets.length; i++) {
 			if(mapSets[i].matches(first, second)) {
 				return mapSets[i];
 			}

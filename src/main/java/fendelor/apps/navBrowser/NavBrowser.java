@@ -1835,7 +1835,8 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
 
     @Override
     public void loadTrack(Track track, boolean autoshow, UpdateCallback eslo) {
-        new MapController(this, track, autoshow, eslo).runSelection(track.getPoints(), NavBrowser.instance.currentMap.getBounds());
+        // the map choice is a screen: built on the UI thread (the tour search loads its tour on a worker)
+        AppController.postToUi(() -> new MapController(this, track, autoshow, eslo).runSelection(track.getPoints(), NavBrowser.instance.currentMap.getBounds()));
     }
 
     @Override
