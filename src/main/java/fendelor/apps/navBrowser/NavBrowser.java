@@ -1836,7 +1836,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     @Override
     public void loadTrack(Track track, boolean autoshow, UpdateCallback eslo) {
         // the map choice is a screen: built on the UI thread (the tour search loads its tour on a worker)
-        AppController.postToUi(() -> new MapController(this, track, autoshow, eslo).runSelection(track.getPoints(), NavBrowser.instance.currentMap.getBounds()));
+        Runnable choice = () -> new MapController(this, track, autoshow, eslo).runSelection(track.getPoints(), NavBrowser.instance.currentMap.getBounds());
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            choice.run();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(choice);
+        }
     }
 
     @Override
