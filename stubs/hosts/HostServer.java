@@ -32,11 +32,13 @@ import java.net.Socket;
 public final class HostServer {
 
     static final Host[] HOSTS = {
+        new PoiHost(),
         new MapServerHost(),
         new CounterHost(),
         new GeocoderHost(),
         new NmsInboxHost(),
         new SearchServiceHost(),
+        new DownloadsHost(),
     };
 
     private static HttpServer http;
