@@ -37,6 +37,7 @@ public final class HostServer {
         new CounterHost(),
         new GeocoderHost(),
         new NmsInboxHost(),
+        new SearchServiceHost(),
         new DownloadsHost(),
     };
 
