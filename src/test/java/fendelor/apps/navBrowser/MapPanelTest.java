@@ -20,26 +20,7 @@ import unnamed.NavigationService;
 public class MapPanelTest {
 
     @Test
-    public void closeMapClosesTheOpenMap() throws Exception {
-        File device = NavBrowserStart.device();
-        NavBrowserFirstStartTest.delete(new File(device, "files"));
-        NavBrowserFirstStartTest.delete(new File(device, "storage"));
-        NavBrowserStart.useDevice();
-        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
-        NavBrowser app = NavBrowserFirstStartTest.startToMapList();
-        NavBrowserStart.tapRow("Testmap");
-        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Testmap"), 30000));
-
-        NavBrowserStart.tapPanel(app, 4, "Close map");
-        assertTrue("the map closes", NavBrowserStart.until(() -> {
-            NavigationService map = NavBrowser.getCurrentMap(app);
-            return map == null || !map.isOpen();
-        }, 10000));
-        NavBrowserStart.screenshot(app, "map-closed.png");
-    }
-
-    @Test
-    public void optionsWithNoTrackOpenSaysSo() throws Exception {
+    public void optionsSaysWhenNoTrackIsOpenAndCloseMapClosesTheMap() throws Exception {
         File device = NavBrowserStart.device();
         NavBrowserFirstStartTest.delete(new File(device, "files"));
         NavBrowserFirstStartTest.delete(new File(device, "storage"));
@@ -54,5 +35,12 @@ public class MapPanelTest {
         assertTrue("No track opened!", NavBrowserStart.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
                 .contains("No track opened!"), 10000));
         NavBrowserStart.screenshot(app, "map-options-no-track.png");
+
+        NavBrowserStart.tapPanel(app, 4, "Close map");
+        assertTrue("the map closes", NavBrowserStart.until(() -> {
+            NavigationService map = NavBrowser.getCurrentMap(app);
+            return map == null || !map.isOpen();
+        }, 10000));
+        NavBrowserStart.screenshot(app, "map-closed.png");
     }
 }
