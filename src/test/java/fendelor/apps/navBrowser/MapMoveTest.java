@@ -36,15 +36,7 @@ public class MapMoveTest {
 
     @Test
     public void aDragPansTheMap() throws Exception {
-        File device = NavBrowserStart.device();
-        NavBrowserFirstStartTest.delete(new File(device, "files"));
-        NavBrowserFirstStartTest.delete(new File(device, "storage"));
-        NavBrowserStart.useDevice();
-        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
-        NavBrowser app = NavBrowserFirstStartTest.startToMapList();
-        NavBrowserStart.tapRow("Testmap");
-        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Testmap")
-                && MapOpenTest.near(MapOpenTest.shown(app, 60, 60), MapOpenTest.tileColour(1, 1)), 30000));
+        NavBrowser app = DestinationTest.startWithTestMap();
         GeoPoint2 before = NavBrowser.getCurrentMap(app).getTarget();
 
         // the finger moves the map 150 pixels to the left: the tile to the right comes under the centre

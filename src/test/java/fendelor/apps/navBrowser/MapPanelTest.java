@@ -21,14 +21,7 @@ public class MapPanelTest {
 
     @Test
     public void optionsSaysWhenNoTrackIsOpenAndCloseMapClosesTheMap() throws Exception {
-        File device = NavBrowserStart.device();
-        NavBrowserFirstStartTest.delete(new File(device, "files"));
-        NavBrowserFirstStartTest.delete(new File(device, "storage"));
-        NavBrowserStart.useDevice();
-        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
-        NavBrowser app = NavBrowserFirstStartTest.startToMapList();
-        NavBrowserStart.tapRow("Testmap");
-        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Testmap"), 30000));
+        NavBrowser app = DestinationTest.startWithTestMap();
 
         // Options saves the map along the open track; with none open the app says so (a toast)
         NavBrowserStart.tapPanel(app, 4, "Options");
