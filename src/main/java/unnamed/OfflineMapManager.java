@@ -144,7 +144,7 @@ public class OfflineMapManager extends ActionTask {
 		this.textLayout = mapSet.getMapData();
 		int tileWidth = this.textLayout.scaleX;
 		int tileHeight = this.textLayout.scaleY;
-		this.mapKey = StringUtil.toKey(FileUtil.getFileName(mapSet.getFilePath()));
+		this.mapKey = mapSet.getTilePrefix(true);
 
 		ObjectArrayList points = this.route.getPoints();
 		int numPoints = points.size();
