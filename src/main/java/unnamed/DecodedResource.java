@@ -14,7 +14,7 @@ public class DecodedResource extends ByteArrayStream {
     private static byte[] decodeBytes(String encoded) {
         ByteData bytes = new ByteData();
         bytes.data = null;
-        StringDecoder decoder = new StringDecoder(encoded, bytes);
+        StreamHandler2 decoder = new StreamHandler2(encoded, bytes);
         decoder.decode();
         return bytes.data;
     }

@@ -226,6 +226,17 @@ public class DescriptorReader  extends Hashtable {
 		}
 	}
 	
+	/** The key's value, null when the key is missing. */
+	public String getValue(final String key) {
+		Object v=get(key);
+		return v==null?null:v.toString();
+	}
+
+	/** Reads key/value pairs from the stream, as loadFrom. */
+	public void read(InputStream in) {
+		loadFrom(in);
+	}
+
 	/**
 	 * The cast to an erased type parameter lets a checked exception escape unwrapped. The method
 	 * never returns normally.

@@ -52,6 +52,10 @@ public class FileUtil implements Runnable {
 		execute();
 	}
 
+	public void decode() {
+		execute();
+	}
+
 	public void execute() {
 		if (threaded) {
 			new Thread() {
@@ -154,6 +158,10 @@ public class FileUtil implements Runnable {
 	}
 
 	protected void transform(InputStream in, OutputStream out, Object context) {
+		consumeStream(in, out, context);
+	}
+
+	protected void consumeStream(InputStream in, OutputStream out, Object context) {
 		copy(in, out, context);
 	}
 

@@ -9,4 +9,9 @@ public interface Interpolator2 {
 
 	public double[] interpolate (double left, double right);
 
+	/** interpolate, under the name the user objects' reader (UserObjectHandler) calls */
+	default double[] convert(double left, double right) {
+		return interpolate(left, right);
+	}
+
 }

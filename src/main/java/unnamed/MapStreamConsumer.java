@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * Gives the whole download stream to the consumer and ignores the output stream and param.
  */
 class MapStreamConsumer
-        extends BaseDumper {
+        extends FileUtil {
     final MapDownloader owner;
     final DescriptorReader consumer;
 

@@ -11,7 +11,7 @@ public class MapViewHolder extends BaseTask2 {
 		super(myBaseObject);
 	}
 
-	public void handle(BinaryReader bReader, Interpolator2 interp) {	
+	public void process(BinaryReader bReader, Interpolator2 interp) {	
 		handler.readFrom(bReader, interp);
 	}
 

@@ -84,8 +84,8 @@ public class OverlayLoader extends AbstractLayerFactory implements Provider
 	}
 
 	/**
-	 * Reads every overlay file, its colours resolved against the built-in sheet, and indexes the
-	 * items of all of them by tile.
+	 * Reads every overlay file with its format's reader (MapLoaderFactory), its colours resolved
+	 * against the built-in sheet, and indexes the items of all of them by tile.
 	 */
 	public static SegmentFactory openOverlay(String[] files)
 	{
@@ -93,7 +93,7 @@ public class OverlayLoader extends AbstractLayerFactory implements Provider
 		{
 			Provider[] loaders = new Provider[files.length];
 			for(int i = 0; i < files.length; i++)
-				loaders[i] = new OverlayLoader(new StyleSheet(), files[i], null);
+				loaders[i] = MapLoaderFactory.open(new StyleSheet(), files[i]);
 			return new TileIndex(loaders);
 		}
 		catch(Exception e)

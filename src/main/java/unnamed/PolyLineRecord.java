@@ -9,7 +9,7 @@ public class PolyLineRecord extends BaseTask2 {
     }
 
     @Override
-    public void read(BinaryReader stream, Interpolator2 input) {
+    public void process(BinaryReader stream, Interpolator2 input) {
         stream.skip(32);
 
         int numParts = stream.readInt(false);

@@ -7,7 +7,7 @@ public class RouteFinder {
     private IndexTable routes = new IndexTable();
     private BinaryReader graph;
 
-    public RouteFinder(ByteSource routeTable) {
+    public RouteFinder(ByteChannel routeTable) {
 	graph = new BinaryReader(routeTable);
 	routes.read(graph);
     }

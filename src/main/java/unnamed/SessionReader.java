@@ -80,7 +80,7 @@ public class SessionReader
             handler = new MapViewHolder(entry);
             break;
         case 3:
-            handler = new DataHandler(entry);
+            handler = new PolyLineRecord(entry);
             break;
         case 8:
             handler = new MultiPoint(entry);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ShapefileReader extends AdapterBase implements Provider {
+public class ShapefileReader extends AbstractLayerFactory implements Provider {
   private String nameField = null;
   private String typeField = null;
   private ObjectArrayList buffer = new ObjectArrayList();
@@ -89,22 +89,22 @@ public class ShapefileReader extends AdapterBase implements Provider {
         
       String lineEnding = shape.getValueOf("\n");
       
-      if (shape instanceof PolygonShape) {
-        PolygonShape shape2 = (PolygonShape)shape;
+      if (shape instanceof PolyLineRecord) {
+        PolyLineRecord shape2 = (PolyLineRecord)shape;
         
         int offset = 0;
         
-        for (int poly = 0; poly < shape2.parts.length; poly++) {
-          StatusItem track = adaptLayer(StatusItem.class, new StatusItem(), shape2);
+        for (int poly = 0; poly < shape2.partIndices.length; poly++) {
+          StatusItem track = (StatusItem) adaptLayer(StatusItem.class, new StatusItem(), shape2);
           // Part i spans from parts[i] to parts[i+1], or to points.length for the last part. For
           // example, parts {0,5} with 8 points gives ranges 0-4 and 5-7.
-          offset = shape2.parts[poly];
+          offset = shape2.partIndices[poly];
           int limit;
-          if (poly < shape2.parts.length - 1)
-            limit = shape2.parts[poly + 1];
+          if (poly < shape2.partIndices.length - 1)
+            limit = shape2.partIndices[poly + 1];
           else
             limit = shape2.points.length;
-          track.positions = new PointPosition[limit - offset];
+          track.children = new PointPosition[limit - offset];
           for (int point = offset; point < limit; point++) {
             double lon = shape2.points[point].x;
             double lat = shape2.points[point].y;
@@ -112,13 +112,13 @@ public class ShapefileReader extends AdapterBase implements Provider {
             int next = point - offset;
             // This is true only for the last point of the part.
             boolean lastPoint = (limit - point) == 1;
-            PointPosition pos = createPrimitive(next, lastPoint, lon, lat, 0.0);
+            PointPosition pos = createPrimitive(next, lastPoint, lat, lon, 0.0);
 
-            track.positions[next] = pos;
+            track.children[next] = pos;
           }
           
           track.name = objName;
-          track.lineEnding = lineEnding;
+          track.title = lineEnding;
           if (objType != null)
             track.item = StyleSheet.getLineStyleThrow(projection, objType);
           result.append(track);
@@ -130,17 +130,17 @@ public class ShapefileReader extends AdapterBase implements Provider {
         double lon = pnt.handler.x;
         double lat = pnt.handler.y;
 
-        wp.positions = new PointPosition[1];
-        PointPosition pos = new PointPosition(new GeoPoint2(lon, lat, 0.0F));
-        wp.positions[0] = pos;
+        wp.children = new PointPosition[1];
+        PointPosition pos = new PointPosition(new GeoPoint2(lat, lon, 0.0F));
+        wp.children[0] = pos;
         wp.x = 20;
         wp.y = 20;
         
         wp.name = objName;
-        wp.lineEnding = lineEnding;
+        wp.title = lineEnding;
         if (objType != null) {
           Lookup display = projection;
-          wp.item = StyleSheet.getLineStyleThrow(display, objType);
+          wp.callback = StyleSheet.getLineStyleThrow(display, objType);
         }
         result.append(wp);
       } else

@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * Hands the whole input stream to the consumer; the output stream and param are ignored.
  */
 class StreamConsumerTask
-        extends BaseDumper {
+        extends FileUtil {
     final ShapefileReader owner;
     final DescriptorReader consumer;
 

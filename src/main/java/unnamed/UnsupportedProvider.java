@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UnsupportedProvider extends AdapterBase implements Lookup, Provider
+public class UnsupportedProvider extends AbstractLayerFactory implements Lookup, Provider
 {
 	/**
 	 * Always throws, so no instance of this provider can be created.
