@@ -540,6 +540,11 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 		owner.dispatchCommand(command, target);
 	}
 
+	/** The same under the name ChoiceDialogListener calls. */
+	static void dispatchCommand(ActionListView owner, MenuEntry command, NotificationTarget target) {
+		dispatchDefault(owner, command, target);
+	}
+
 	void dispatchCommand(MenuEntry command,
 			NotificationTarget target) {
 		EventListener eventlistener = listener;

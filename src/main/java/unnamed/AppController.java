@@ -19,6 +19,8 @@ public class AppController implements StringCallback3 {
     public static int[] paletteB = {-1594875664};
     public static boolean use3d;
     public static MenuEntry defaultColors = new MenuEntry(AppStrings.BackLabel, 2, 1);
+    /** The same Back command, under the name GroupOptionsDialog closes with. */
+    public static final MenuEntry captionAction = defaultColors;
     public static int hashSeed = 342120;
     public static int timeoutMs = 427714;
     static LoadingToast loadingScreen;

@@ -243,6 +243,14 @@ public class FieldBase extends TabPanel implements SettingsStore {
         return target.add(text, icon);
     }
 
+    public int addEntry(String text, BitmapHolder icon) {
+        return target.add(text, icon);
+    }
+
+    public String getEntry(int index) {
+        return target.getLabel(index);
+    }
+
     public void setItem(int index, String text, BitmapHolder icon) {
         target.setEntry(index, text, icon);
     }

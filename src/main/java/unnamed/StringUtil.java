@@ -469,4 +469,9 @@ public class StringUtil {
         int dot = fileName.lastIndexOf('.');
         return (dot > 0 ? fileName.substring(0, dot) : fileName).toLowerCase();
     }
+
+    /** The text for a key of a text pattern: the key itself here; a subclass looks its keys up. */
+    public String resolve(String text) {
+        return text;
+    }
 }

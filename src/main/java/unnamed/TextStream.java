@@ -9,4 +9,14 @@ public interface TextStream extends Timestamped {
     public int read() throws IOException;
     public void write(String v) throws IOException;
     public void writeKeyValue(String key, String v) throws IOException;
+
+    /** The request's body, under the name JsonHttpClient calls. */
+    public default java.io.OutputStream openOutputStream() throws IOException {
+        return openStream2();
+    }
+
+    /** The response's body, under the name JsonHttpClient calls. */
+    public default java.io.DataInputStream openDataInputStream() throws IOException {
+        return openDataInput();
+    }
 }
