@@ -1,6 +1,6 @@
 package unnamed;
 
-class GroupSelectionMenu extends ListMenu{
+class GroupSelectionMenu extends GroupOptionsDialog{
 
 	/** The outer menu controller. */
 	final BaseMapController controller;

@@ -79,7 +79,7 @@ public class MapListTest {
         // the map into a group of its own, and out of it again (the groups are a setting)
         command("Testmap", AppStrings.SatelliteLabel);
         NavBrowserStart.type(NavBrowserStart.find(NavBrowserStart.top(), EditText.class, null), "Local");
-        NavBrowserStart.tapButton(AppStrings.OkLabel);
+        NavBrowserStart.tapButton("Hinzuf\u00fcgen"); // the group dialog's Add (GroupOptionsDialog)
         assertTrue(shows(Arrays.asList("Local", "Net maps", "Second")));
         assertTrue(PropertyStore.getInstance().getString("maps_group").contains("Local,Testmap;"));
         NavBrowserStart.tapRow("Local");
