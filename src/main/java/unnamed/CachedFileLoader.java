@@ -29,7 +29,7 @@ class CachedFileLoader extends MapTileLayer {
      * @return the fallback directory's result
      */
     @Override
-    protected boolean tryLoad(final String s, final boolean t) {
+    protected boolean acceptMap(final String s, final boolean t) {
         return fallback.isAllowed(s, t);
     }
 

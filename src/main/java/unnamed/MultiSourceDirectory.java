@@ -34,7 +34,7 @@ public class MultiSourceDirectory extends AbstractOverlay {
         // NullPointerException.
         if (this.scanner == null) {
             try {
-                this.scanner = new MapTileLayer(this);
+                this.scanner = new CachedFileLoader(this, this, this);
             } catch (IOException t) {
                 t.printStackTrace();
             }
