@@ -175,6 +175,20 @@ public class TrackingHelper extends MapCanvas {
     }
 
     /**
+     * A peer that follows the map: when the map moves (syncPeers, as a GPS fix moves it), the position
+     * is updated against the track.
+     */
+    @Override
+    public boolean isAnchored() {
+        return true;
+    }
+
+    @Override
+    public void applyAnchor() {
+        updateLocation();
+    }
+
+    /**
      * Takes the nearest point within the hit radius of a view position as the current one.
      */
     public boolean onTouch(int x, int y) {

@@ -1,0 +1,49 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+/**
+ * D4: with the GPS connected and a track open, each fix snaps to the track's nearest segment (the
+ * arrow follows it); leaving the track by more than the maximum error distance (100 m) plays the
+ * "Lost track" sound, once.
+ */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FollowTrackTest {
+
+    @Test
+    public void fixesFollowTheTrackAndLeavingItWarns() throws Exception {
+        NavBrowser app = DestinationTest.startWithTestMap();
+        NavigateToStartTest.copyTrack("Ridge");
+        WaypointAddTest.connectGps(app, 47.1500, 11.5000);
+        NavigateToStartTest.openTrack(app, "Ridge.trk");
+        int tones = ShadowToneGenerator.getPlayedTones().size();
+
+        // along its three segments to the south-east, 0.01 N and 0.02 E each: the nearest segment follows
+        for (int segment = 0; segment < 3; segment++) {
+            for (double t = 0.2; t < 1; t += 0.3) {
+                NavBrowserStart.giveFixes(new double[] {47.15 - (segment + t) * 0.01, 11.50 + (segment + t) * 0.02, 850});
+            }
+            assertEquals("on segment " + segment, segment, app.getCurrentTrack().getLastFoundIndex());
+        }
+        assertEquals("no warning on the track", tones, ShadowToneGenerator.getPlayedTones().size());
+        NavBrowserStart.screenshot(app, "follow-track.png");
+
+        // off the last segment to the north-east, at right angles, 50 m a fix
+        double north = 50 * 0.806 / 111195.0;
+        double east = 50 * 0.592 / (111195.0 * Math.cos(Math.toRadians(47.125)));
+        NavBrowserStart.giveFixes(new double[] {47.125 + north, 11.55 + east, 850});
+        assertEquals("50 m off: still on the track", tones, ShadowToneGenerator.getPlayedTones().size());
+        for (int step = 2; step <= 8; step++) {
+            NavBrowserStart.giveFixes(new double[] {47.125 + step * north, 11.55 + step * east, 850});
+        }
+        assertEquals("400 m off: the track is lost, one warning", tones + 1, ShadowToneGenerator.getPlayedTones().size());
+    }
+}
