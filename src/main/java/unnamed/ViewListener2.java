@@ -1,9 +1,9 @@
 package unnamed;
 
 class ViewListener2 implements CellListener {
-	final CellHost owner;
+	final Refreshable owner;
 	
-	ViewListener2(CellHost owner) {
+	ViewListener2(Refreshable owner) {
 		this.owner = owner;
 	}
 	
