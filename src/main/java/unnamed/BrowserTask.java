@@ -14,8 +14,8 @@ public class BrowserTask extends ActionTask {
 
 	public void run() {
 		try {
-			GpsReceiver receiver = NavBrowser.getGpsReceiver(browser);
-			receiver.setPosition(2, 6);
+			LocationProvider receiver = NavBrowser.getLocationProvider(browser);
+			receiver.startWithMode(2, 6);
 		} catch (Exception e) {
 		}
 	}
