@@ -5,21 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppStrings;
 import unnamed.MapController2;
 import unnamed.PropertyStore;
-import unnamed.SplitterView;
 import unnamed.StatisticValue;
 import unnamed.TrackInfoCommand;
 
@@ -61,15 +57,7 @@ public class GpsStatisticsTest {
         NavBrowserStart.settle(1000);
 
         // the split arrow at the bottom right opens the panel above the map
-        ViewGroup split = NavBrowserStart.find(app.getWindow().getDecorView(), SplitterView.class, null);
-        for (int i = split.getChildCount() - 1; i >= 0; i--) {
-            if (split.getChildAt(i).getVisibility() == View.VISIBLE) {
-                split.getChildAt(i).performClick();
-                break;
-            }
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        NavBrowserStart.settle(500);
+        NavBrowserStart.openSplitPanel(app);
         View cockpit = NavBrowserStart.find(app.getWindow().getDecorView(), TrackInfoCommand.class, null);
         assertNotNull("the recording statistics are on the panel", cockpit);
         assertTrue(cockpit.isShown());

@@ -286,6 +286,19 @@ public class NavBrowserStart {
         }
     }
 
+    /** The split arrow at the bottom right of the map: opens the panel above the map (its statistics). */
+    static void openSplitPanel(Activity app) throws InterruptedException {
+        ViewGroup split = find(app.getWindow().getDecorView(), unnamed.SplitterView.class, null);
+        for (int i = split.getChildCount() - 1; i >= 0; i--) {
+            if (split.getChildAt(i).getVisibility() == View.VISIBLE) {
+                split.getChildAt(i).performClick();
+                break;
+            }
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle(500);
+    }
+
     /** Runs the main looper, and lets the app's own threads work, for about the given time. */
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

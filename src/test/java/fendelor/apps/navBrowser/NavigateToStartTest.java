@@ -9,16 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppStrings;
 import unnamed.OpenTrackAction;
-import unnamed.SplitterView;
 
 /**
  * D6: an open track's statistics (the panel above the map) offer its menu; Navigate to the starting
@@ -70,15 +67,7 @@ public class NavigateToStartTest {
         NavBrowserStart.screenshot(app, "track-open.png");
 
         // the split arrow at the bottom right opens the panel above the map: the open track's statistics
-        ViewGroup split = NavBrowserStart.find(app.getWindow().getDecorView(), SplitterView.class, null);
-        for (int i = split.getChildCount() - 1; i >= 0; i--) {
-            if (split.getChildAt(i).getVisibility() == View.VISIBLE) {
-                split.getChildAt(i).performClick();
-                break;
-            }
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        NavBrowserStart.settle(500);
+        NavBrowserStart.openSplitPanel(app);
         View statistics = NavBrowserStart.find(app.getWindow().getDecorView(), OpenTrackAction.class, null);
         assertNotNull("the open track's statistics", statistics);
         // its arrow at the top right: the track's menu

@@ -13,17 +13,14 @@ import android.widget.QuickContactBadge;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppStrings;
 import unnamed.OpenTrackAction;
-import unnamed.SplitterView;
 
 /**
  * C4 and TrackMenu's Send (C5): with a track open, the split arrow shows its statistics and its
@@ -58,15 +55,7 @@ public class TrackInfoTest {
         TrackOpenTest.open(app, "Inn.trk");
 
         // the split arrow at the bottom right opens the statistics of the open track above the map
-        ViewGroup split = NavBrowserStart.find(app.getWindow().getDecorView(), SplitterView.class, null);
-        for (int i = split.getChildCount() - 1; i >= 0; i--) {
-            if (split.getChildAt(i).getVisibility() == View.VISIBLE) {
-                split.getChildAt(i).performClick();
-                break;
-            }
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        NavBrowserStart.settle(500);
+        NavBrowserStart.openSplitPanel(app);
         View statistics = NavBrowserStart.find(app.getWindow().getDecorView(), OpenTrackAction.class, null);
         assertNotNull("the open track's statistics are on the panel", statistics);
         // the elevation profile's row beside them
