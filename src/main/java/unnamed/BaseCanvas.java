@@ -398,11 +398,18 @@ public abstract class BaseCanvas extends View implements MeasurementSource,
 		return true;
 	}
 
+	private final TouchDispatcher multiTouch = new TouchDispatcher();
+
 	/**
 	 * Passes touches to the gesture detector and to the pointer hooks.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		// a multi-touch device's touches go as the widget wrapper's TouchDispatcher hands them on (two fingers: the region calls)
+		if (MIDlet.n_()) {
+			multiTouch.touchView = this;
+			return multiTouch.onTouch(this, event);
+		}
 		gestureDetector.onTouchEvent(event);
 		int x = (int) event.getX();
 		int y = (int) event.getY();

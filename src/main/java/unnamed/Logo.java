@@ -200,7 +200,7 @@ public class Logo
 			visible = true;
 			suppressed = false;
 			overlay.setImageScale(bitmapholder, width, height);
-			runWhenIdle(overlay);
+			handleEvent(overlay);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class Logo
 			visible = true;
 			suppressed = false;
 			overlay.setImageSteps(bitmapholder, coords);
-			runWhenIdle(overlay);
+			handleEvent(overlay);
 		}
 	}
 

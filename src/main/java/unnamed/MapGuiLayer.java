@@ -944,7 +944,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 	}
 
 	public void resumeMap() {
-		this.navigation.finish();
+		this.navigation.invalidate();
 	}
 
 	@Override

@@ -1,0 +1,114 @@
+package fendelor.apps.navBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.AppStrings;
+import unnamed.MapGuiLayer;
+import unnamed.NavigationService;
+import unnamed.OuterRenderer;
+
+/**
+ * A4: zooming the open map on a phone whose screen takes two fingers: the scale bar's magnifiers (+ at
+ * its left doubles the map's scale, - at its right halves it again), a pinch (fingers apart: the view
+ * snaps to twice the scale), and a tap on the info pane (top left) tells the position of the map centre.
+ */
+@RunWith(MidletRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapZoomTest {
+
+    /** A field of the map screen's scale bar. */
+    static Object scaleBar(NavBrowser app, String name) throws Exception {
+        java.lang.reflect.Field bar = MapGuiLayer.class.getDeclaredField("mapRenderer");
+        bar.setAccessible(true);
+        java.lang.reflect.Field field = OuterRenderer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(bar.get(app.getScreenView()));
+    }
+
+    /** A touch of two fingers at (x0, y0) and (x1, y1). */
+    static MotionEvent twoFingers(long down, long time, int action, int x0, int y0, int x1, int y1) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        return MotionEvent.obtain(down, time, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Two fingers 80 pixels apart at the view's centre move to 180 apart, then lift. */
+    static void pinchApart(View view) throws InterruptedException {
+        NavBrowserStart.frame(view);
+        int x = view.getWidth() / 2;
+        int y = view.getHeight() / 2;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x - 40, y, 0));
+        view.dispatchTouchEvent(twoFingers(time, time + 10, MotionEvent.ACTION_POINTER_DOWN | second, x - 40, y, x + 40, y));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(twoFingers(time, time + 10 + 30 * step, MotionEvent.ACTION_MOVE, x - 40 - 5 * step, y, x + 40 + 5 * step, y));
+            NavBrowserStart.settle(100);
+        }
+        view.dispatchTouchEvent(twoFingers(time, time + 350, MotionEvent.ACTION_POINTER_UP | second, x - 90, y, x + 90, y));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 360, MotionEvent.ACTION_UP, x - 90, y, 0));
+        NavBrowserStart.settle(1000);
+    }
+
+    @Test
+    public void theZoomButtonsAndAPinchZoomTheMapAndTheInfoPaneTellsThePosition() throws Exception {
+        // the host's part: a touch screen that takes several fingers
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
+        NavBrowser app = DestinationTest.startWithTestMap();
+        NavigationService map = NavBrowser.getCurrentMap(app);
+        View canvas = NavBrowserStart.canvas(app);
+        NavBrowserStart.frame(canvas);
+        assertEquals(1, map.getTotal());
+        assertEquals("6km", scaleBar(app, "labelText"));
+
+        // the scale bar's + (left) and - (right)
+        int left = (Integer) scaleBar(app, "left");
+        int width = (Integer) scaleBar(app, "barWidth");
+        int y = (Integer) scaleBar(app, "top") + 10;
+        NavBrowserStart.tap(canvas, left + width / 8, y);
+        assertTrue("zoomed in", NavBrowserStart.until(() -> map.getTotal() == 2, 20000));
+        NavBrowserStart.frame(canvas);
+        assertEquals("3km", scaleBar(app, "labelText"));
+        NavBrowserStart.screenshot(app, "map-zoomed.png");
+        NavBrowserStart.tap(canvas, left + width * 7 / 8, y);
+        assertTrue("zoomed out", NavBrowserStart.until(() -> map.getTotal() == 1, 20000));
+
+        // two fingers apart: the view snaps to twice the map's scale
+        pinchApart(canvas);
+        assertTrue("pinched", NavBrowserStart.until(() -> map.getTotal() == 2, 20000));
+        NavBrowserStart.frame(canvas);
+        assertEquals("3km", scaleBar(app, "labelText"));
+        assertTrue("the map shows its tiles", MapOpenTest.tileShown(MapOpenTest.shown(app, 0, 0)));
+
+        // a tap on the info pane: the map centre's position (no GPS fix, no elevation data here)
+        NavBrowserStart.tap(canvas, 20, 20);
+        String position = AppStrings.PositionInfoLabel + "\n" + map.getTarget().toDisplayString();
+        assertTrue(position, NavBrowserStart.until(() -> position.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000));
+    }
+}
