@@ -1064,7 +1064,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
             boolean cancel = cancelAnimation();
 
-            if (overlays.isReady() && overlays.contains(mapX, mapY)) {
+            if (overlays.isReady() && overlays.isHit(mapX, mapY)) {
                 dismiss();
             } else if (mapController.isReady() && mapController.isNavigating()) {
                 mapController.onTouch(mapX, mapY);

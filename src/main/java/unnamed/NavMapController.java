@@ -57,8 +57,8 @@ class NavMapController extends BaseMapController {
 	@Override
 	public void onSelectionChanged() {
 		updateView();
-		NavBrowser.getCurrentMap(owner.browser).getBounds()
-				.getDisplayName(true);
+		NavBrowser.getCurrentMap(owner.browser)
+				.setPaused(true);
 	}
 
 }

@@ -19,7 +19,7 @@ class ResultCallback implements Callback5
         owner.setMuted(false);
         if (i==0 && owner.getBounds()!=null){
             owner.uiHandler.setBusy(true);
-            AppController.getDisplay().getView().post(
+            AppController.getDisplay().setCurrent(
                 new HideOwnerAction(
                     this,owner.getBounds2(),(MapFile)owner.getBounds(),false
                 )

@@ -20,7 +20,7 @@ class ResultHandler implements Callback5
 		if (index == 0 && screen.getBounds() != null) {
 			// Input is blocked before the hide action runs.
 			screen.uiHandler.setBusy(true);
-			AppController.getDisplay().getView().post(new PoiHideAction(this, screen.getBounds2(), (MapFile)screen.getBounds(), true));
+			AppController.getDisplay().setCurrent(new PoiHideAction(this, screen.getBounds2(), (MapFile)screen.getBounds(), true));
 		}
 	}
 }

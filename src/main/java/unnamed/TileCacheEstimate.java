@@ -15,7 +15,7 @@ public class TileCacheEstimate extends AsyncProgressDialog
 		this.entries = mapFile.getEntries();
 
 		int maplayerNum = 0;
-		if ( (mapFile.flags & 4) != 0)
+		if ( (mapFile.type & 4) != 0)
 			maplayerNum = entries.length;
 
 		allocateRows( maplayerNum + 1 );
@@ -80,12 +80,12 @@ public class TileCacheEstimate extends AsyncProgressDialog
 	@Override
 	public void updateButtons()
 	{
-		for (int index = 0; index < entries.length; index++)
+		for (int index = 0; index < rowCount - 1; index++)
 		{
 			final int entryIndex = (entries.length - index) - 1;
 			final MapSet ml = entries[entryIndex].getHandler();
 
-			String name = StringUtil.toDisplayName( FileUtil.getBaseName( ml.getPath() ) );
+			String name = ml.getTilePrefix(true);
 			int[] p0 = ml.toPixel( tileBounds[0] );
 			int[] pr = ml.toPixel( tileBounds[1] );
 			int ts = ml.getMapData().scaleX;
