@@ -1507,7 +1507,7 @@ public class Track implements Processor
          TrackPoint first = (TrackPoint)segments[0];
          String doc;
          if(this.getMetadata() != null) {
-            doc = this.getMetadata().getString("doc");
+            doc = this.getMetadata().getStringOrEmpty("doc");
             if(doc != null && doc.length() > 0) {
                String trackUrl = this.getUrl();
                doc = StringUtil.withTrailingSlash(trackUrl.substring(0, trackUrl.lastIndexOf(47))) + doc;

@@ -318,8 +318,8 @@ public class UiManager implements Scheduler, Callback5 {
                 double zoom = mapSurface != null ? mapSurface.getScale() : 0;
                 boolean hasPoiChanges = poiStorage.shouldLoad(targetCoords);
                 boolean containsPoi = matchesAnyPoi(targetCoords);
-                // With both tracks null this always reports unchanged.
-                boolean routeChanged = isRouteChanged("f4 ", null, null, this.lastRouteSize, selectedRouteInfo);
+                // The open track against the one of the last refresh (its waypoints and segment marks are shown).
+                boolean routeChanged = isRouteChanged("f4 ", selectedTrack, this.lastTrack, this.lastRouteSize, selectedRouteInfo);
                 boolean trackChanged = isRouteChanged("f5 ", route, this.lastRoute, this.lastTrackSize, selectedRouteInfo);
                 boolean zoomChanged = !GeoMath.nearlyEqual(this.lastDistance, zoom, 0.1);
                 if (!dirty && !hasPoiChanges && !containsPoi && !routeChanged && !trackChanged && !zoomChanged) {
