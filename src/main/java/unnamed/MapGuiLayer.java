@@ -313,18 +313,18 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		posButton.setVisible(true);
 		this.toolbar.resetSelection();
 		ActionDispatcher downMenu = (ActionDispatcher) this.menuHost.showDownPopup().getUserData();
-		downMenu.findItem(AppStrings.BackLabel).setDirty(true);
-		downMenu.findItem(AppStrings.RecordTrackLabel).setDirty(true);
-		downMenu.findItem(AppStrings.DrawEditTrackLabel).setDirty(true);
+		downMenu.findItem(AppStrings.BackLabel).setDirty(false);
+		downMenu.findItem(AppStrings.RecordTrackLabel).setDirty(false);
+		downMenu.findItem(AppStrings.DrawEditTrackLabel).setDirty(false);
 		if (this.closeTrackItem != null) {
 			this.closeTrackItem.setEnabled(false);
 		}
 
 		downMenu.finish();
 		ActionDispatcher upMenu = (ActionDispatcher) this.menuHost.showUpPopup().getUserData();
-		upMenu.findItem(AppStrings.SaveMapAreaLabel).setDirty(true);
-		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setDirty(true);
-		upMenu.findItem(AppStrings.SaveMapTrackLabel).setDirty(true);
+		upMenu.findItem(AppStrings.SaveMapAreaLabel).setDirty(false);
+		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setDirty(false);
+		upMenu.findItem(AppStrings.SaveMapTrackLabel).setDirty(false);
 		upMenu.finish();
 		this.menuHost.clearItemFlags(2, 1);
 		this.menuHost.setItemFlags(6, 1);
@@ -355,14 +355,14 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		this.menuHost.reset();
 		this.toolbar.resetSelection();
 		ActionDispatcher downMenu = (ActionDispatcher) this.menuHost.showDownPopup().getUserData();
-		downMenu.findItem(AppStrings.BackLabel).setDirty(true);
-		downMenu.findItem(AppStrings.RecordTrackLabel).setDirty(true);
-		downMenu.findItem(AppStrings.DrawEditTrackLabel).setDirty(true);
+		downMenu.findItem(AppStrings.BackLabel).setDirty(false);
+		downMenu.findItem(AppStrings.RecordTrackLabel).setDirty(false);
+		downMenu.findItem(AppStrings.DrawEditTrackLabel).setDirty(false);
 		downMenu.finish();
 		ActionDispatcher upMenu = (ActionDispatcher) this.menuHost.showUpPopup().getUserData();
-		upMenu.findItem(AppStrings.SaveMapAreaLabel).setDirty(true);
-		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setDirty(true);
-		upMenu.findItem(AppStrings.SaveMapTrackLabel).setDirty(true);
+		upMenu.findItem(AppStrings.SaveMapAreaLabel).setDirty(false);
+		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setDirty(false);
+		upMenu.findItem(AppStrings.SaveMapTrackLabel).setDirty(false);
 		upMenu.finish();
 		this.menuHost.clearItemFlags(2, 1);
 		this.menuHost.setItemFlags(6, 1);
@@ -383,14 +383,14 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 		this.menuHost.reset();
 		this.toolbar.resetSelection();
 		ActionDispatcher downMenu = (ActionDispatcher) this.menuHost.showDownPopup().getUserData();
-		downMenu.findItem(AppStrings.BackLabel).setDirty(true);
-		downMenu.findItem(AppStrings.RecordTrackLabel).setDirty(true);
-		downMenu.findItem(AppStrings.DrawEditTrackLabel).setDirty(true);
+		downMenu.findItem(AppStrings.BackLabel).setDirty(false);
+		downMenu.findItem(AppStrings.RecordTrackLabel).setDirty(false);
+		downMenu.findItem(AppStrings.DrawEditTrackLabel).setDirty(false);
 		downMenu.finish();
 		ActionDispatcher upMenu = (ActionDispatcher) this.menuHost.showUpPopup().getUserData();
-		upMenu.findItem(AppStrings.SaveMapAreaLabel).setDirty(true);
-		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setDirty(true);
-		upMenu.findItem(AppStrings.SaveMapTrackLabel).setDirty(true);
+		upMenu.findItem(AppStrings.SaveMapAreaLabel).setDirty(false);
+		upMenu.findItem(AppStrings.DeleteMapAreaLabel).setDirty(false);
+		upMenu.findItem(AppStrings.SaveMapTrackLabel).setDirty(false);
 		upMenu.finish();
 		this.menuHost.setItemFlags(6, 1);
 		this.menuHost.clearItemFlags(2, 1);

@@ -1130,6 +1130,10 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         if ((overlayLayer == null || !overlayLayer.scaleAxis(axisX, axisY))
                                 && !viewport.isActive() && currentMapModel != null) {
                             NetworkState.getSensorMode();
+                            // a tap while a track is drawn (RouteEditor): the point under the finger
+                            if (mapOwner != null && !mapOwner.isFull()) {
+                                mapOwner.accept(currentMapModel.pixelToPoint(mapX + MapCanvas.getViewLeft(), mapY + MapCanvas.getViewTop()));
+                            }
                         }
                     } else {
                         // Dragging while the viewport is active and no multi-touch gesture is

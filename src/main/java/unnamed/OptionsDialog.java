@@ -553,6 +553,22 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 		this.itemDecorator = itemDecorator;
 	}
 
+	/** OptionsPanel's names for setItemDecorator, setItemListener and addItem. */
+	public void addChildListener(final ChildListener2 listener)
+	{
+		setItemDecorator(listener);
+	}
+
+	public void addEventListener(final EventListener listener)
+	{
+		setItemListener(listener);
+	}
+
+	public int add(final TabPanel item)
+	{
+		return addItem(item);
+	}
+
 	public int getItemCount()
 	{
 		return viewItems.size();

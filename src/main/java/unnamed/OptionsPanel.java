@@ -22,7 +22,7 @@ public class OptionsPanel extends NamedConfigItem implements EventListener, Chil
 		this.listener = listener;
 
 		FieldSet setButtons = new FieldSet(new IndexedTarget[] { new IndexedTarget(new CheckTask(this, AppStrings.LessThanLabel), 1),
-					new IndexedTarget(new SaveTask(this, AppStrings.SaveLabel), 8),
+					new IndexedTarget(new PauseAction(this, AppStrings.SaveLabel), 8),
 					new IndexedTarget(new DisableSyncTask(this, AppStrings.CancelLabel), 8)
 		});
 		setButtons.addTo(this);

@@ -2,14 +2,25 @@ package unnamed;
 
 import fendelor.apps.navBrowser.NavBrowser;
 
+import java.util.Vector;
+
 /**
- * Edits a track on the map: while active, every point tapped on the map is added to the track.
+ * Edits a track on the map: while active, every point tapped on the map is added to the track, and
+ * the options panel (OptionsPanel) shows over the map. With a routing provider each new point is
+ * reached along the route that the routing server (OnlineRouteFetcher) computes from the last one;
+ * without end points only, a point goes in where it lengthens the track least.
  * Ending the edit takes the map out of edit mode and saves a writable track that has a file.
  */
-public class RouteEditor implements PointSink {
+public class RouteEditor implements PointSink, TrackEditListener {
 	final NavBrowser browser;
 	final Track track;
 	private boolean active;
+	private ProviderType provider;
+	private boolean endPointsOnly = true;
+	private boolean turnInfo;
+	/** The points that each tap added, the last tap's last (the undo button takes them back). */
+	private final Vector steps = new Vector();
+	private OptionsPanel panel;
 
 	public RouteEditor(NavBrowser browser, Track track) {
 		this.browser = browser;
@@ -23,14 +34,30 @@ public class RouteEditor implements PointSink {
 	public void setActive(boolean active) {
 		boolean wasActive = this.active;
 		this.active = active;
+		if (active && !wasActive) {
+			// drawn, not recorded: its points are taken as given (no GPS spike filter), as in TrackPane's drawing mode
+			track.closed = true;
+			String url = track.getUrl();
+			panel = new OptionsPanel(url == null ? "" : FileUtil.getBaseName(FileUtil.normalize(url)), this);
+			panel.getPanel().reset();
+		}
 		if (wasActive && !active) {
-			NavigationService map = NavBrowser.getCurrentMap(browser);
-			if (map instanceof TrackSelectionListener) {
-				((TrackSelectionListener) map).onTrackLoaded(null, track);
-			}
+			end();
 			if (track.getUrl() != null && !track.readOnly) {
 				track.save(4);
 			}
+		}
+	}
+
+	/** The panel goes and the map leaves edit mode. */
+	private void end() {
+		if (panel != null) {
+			panel.getPanel().stop();
+			panel = null;
+		}
+		NavigationService map = NavBrowser.getCurrentMap(browser);
+		if (map instanceof TrackSelectionListener) {
+			((TrackSelectionListener) map).onTrackLoaded(null, track);
 		}
 	}
 
@@ -44,8 +71,146 @@ public class RouteEditor implements PointSink {
 
 	@Override
 	public void accept(GeoPoint2 point) {
-		if (!isFull()) {
-			track.addPoint(point, null);
+		if (isFull() || point == null) {
+			return;
+		}
+		final TrackPoint last = track.getPointCount() > 0 ? track.getLastPoint() : null;
+		final GeoPoint2 to = new GeoPoint2(point.getLatitude(), point.getLongitude(), 0f);
+		if (provider != null && last != null) {
+			final ProviderType routing = provider;
+			Dispatcher.execute(new Runnable() {
+				public void run() {
+					addRoute(last, to, routing);
+				}
+			});
+		} else if (endPointsOnly || track.getPointCount() < 2) {
+			steps.addElement(new TrackPoint[] { track.addPoint(to, null, false) });
+		} else {
+			TrackPoint added = new TrackPoint(to, null, track.getUrl());
+			track.insertPointAt(added, cheapestIndex(added));
+			steps.addElement(new TrackPoint[] { added });
+		}
+		refresh();
+	}
+
+	/** The index where the point adds the least length: before the first, between two, after the last. */
+	private int cheapestIndex(TrackPoint p) {
+		int n = track.getPointCount();
+		int best = 0;
+		double least = p.distanceTo(track.getPoint(0));
+		for (int i = 1; i < n; i++) {
+			TrackPoint a = track.getPoint(i - 1), b = track.getPoint(i);
+			double more = a.distanceTo(p) + p.distanceTo(b) - a.distanceTo(b);
+			if (more < least) {
+				least = more;
+				best = i;
+			}
+		}
+		if (p.distanceTo(track.getPoint(n - 1)) < least) {
+			best = n;
+		}
+		return best;
+	}
+
+	/** The routed way from the last point to the new one (its first point is the last one already there). */
+	private void addRoute(TrackPoint last, GeoPoint2 to, ProviderType routing) {
+		try {
+			Track route = AppComponents.getInstance().createDescriptor()
+					.createTrack(new GeoPoint2[] { last, to }, AppPlatform.instance.getLanguageCode(), routing);
+			synchronized (this) {
+				Vector added = new Vector();
+				for (int i = 1; i < route.getPointCount(); i++) {
+					TrackPoint p = route.getPoint(i);
+					added.addElement(track.addPoint(new GeoPoint2(p.getLatitude(), p.getLongitude(), 0f), null, false));
+				}
+				if (turnInfo) {
+					for (int i = 0; i < route.getWaypointCount(); i++) {
+						track.getWaypoints().append(route.getWaypoint(i));
+					}
+				}
+				TrackPoint[] step = new TrackPoint[added.size()];
+				added.copyInto(step);
+				steps.addElement(step);
+			}
+		} catch (Exception e) {
+			Log2.showError(AppStrings.CalculateRouteLabel, e);
+		}
+		refresh();
+	}
+
+	/** The map draws the track again, with its points now. */
+	private void refresh() {
+		NavigationService map = NavBrowser.getCurrentMap(browser);
+		if (map != null && active) {
+			map.setTrack(track);
+		}
+	}
+
+	@Override
+	public ProviderType getProvider() {
+		return provider;
+	}
+
+	@Override
+	public void setProvider(ProviderType provider) {
+		this.provider = provider;
+	}
+
+	@Override
+	public boolean isAppendEndPointsOnly() {
+		return endPointsOnly;
+	}
+
+	@Override
+	public void setAppendEndPointsOnly(boolean endPointsOnly) {
+		this.endPointsOnly = endPointsOnly;
+	}
+
+	@Override
+	public boolean isTurnInfo() {
+		return turnInfo;
+	}
+
+	@Override
+	public void setTurnInfo(boolean turnInfo) {
+		this.turnInfo = turnInfo;
+	}
+
+	@Override
+	public void setTrackFile(String url) {
+		track.setUrl(url);
+	}
+
+	/** Undo: the last tap's points go again; false when there is none. */
+	@Override
+	public synchronized boolean hasUndoSteps() {
+		if (steps.isEmpty()) {
+			return false;
+		}
+		TrackPoint[] step = (TrackPoint[]) steps.lastElement();
+		steps.removeElementAt(steps.size() - 1);
+		for (int i = 0; i < step.length; i++) {
+			track.removePoint(step[i]);
+		}
+		refresh();
+		return true;
+	}
+
+	/** Cancel: the drawing ends unsaved and the track is closed. */
+	@Override
+	public void setEnabled(boolean enabled) {
+		if (!enabled && active) {
+			active = false;
+			end();
+			SessionManager.getSession().getTrackManager().clearTrack();
+		}
+	}
+
+	/** Save: the track is written and the drawing ends. */
+	@Override
+	public void setPaused(boolean paused) {
+		if (paused) {
+			setActive(false);
 		}
 	}
 }

@@ -175,11 +175,11 @@ public abstract class TrackManager {
 	}
 
 	/**
-	 * Starts recording into a new track in the tracks folder, named after the current time.
+	 * Draw/edit track: starts drawing a new track in the tracks folder, named after the current
+	 * time (openTrack opens it on the map and the route editor takes the taps).
 	 */
 	public void startRecording() {
-		Track track = new Track(true, getTracksDir() + TrackFiles.timestampFileName() + ".trk");
-		host().startRecording(track, false);
+		openTrack(getTracksDir() + TrackFiles.timestampFileName() + ".trk");
 	}
 
 	public void stopRecording() {
