@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The answer to the map list's "delete this map?": on yes the folder that holds the map's
- * descriptor file is deleted in the background and the list is read again.
+ * The answer to the map list's "delete this map?" (Delete map, and a net map's Clear cache): on yes
+ * the map's folder is deleted in the background and the list is read again.
  */
 class EventForwarder2 extends ActionTask implements EventListener {
 	final BaseMapController owner;
@@ -23,7 +23,10 @@ class EventForwarder2 extends ActionTask implements EventListener {
 
 	@Override
 	public void work() {
-		FileUtil.deleteRecursive(FileUtil.getParent(card.getNavPath()), Dialogs.createLayout());
+		// a net map's descriptor lies in the server's list (an archive): its cache, Clear cache's
+		// folder, is its map's folder (MapPath) with the tiles fetched
+		String folder = (card.type & 8) != 0 ? card.createSubtype().getPath() : FileUtil.getParent(card.getNavPath());
+		FileUtil.deleteRecursive(folder, Dialogs.createLayout());
 	}
 
 	@Override
