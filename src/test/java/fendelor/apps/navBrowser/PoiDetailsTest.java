@@ -40,7 +40,7 @@ public class PoiDetailsTest {
 
     @Test
     public void anOnlinePoiCallsOpensItsSiteAndRefusesDeletion() throws Exception {
-        NavBrowser app = PoiShowTest.startOnTestmap();
+        NavBrowser app = DestinationTest.startWithTestMap();
         ListView list = tapPoiInTheMiddle(app);
         assertTrue(WaypointListTest.rows(list).toString(), WaypointListTest.rows(list).toString().contains("City Museum "));
 

@@ -3,10 +3,8 @@ package fendelor.apps.navBrowser;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,18 +24,6 @@ import unnamed.Region2;
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PoiShowTest {
-
-    /** The first start with the local map near Innsbruck installed, opened from the map list. */
-    static NavBrowser startOnTestmap() throws Exception {
-        hosts.HostServer.start();
-        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
-        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
-        MapOpenTest.openMapList(app);
-        NavBrowserStart.tapRow("Testmap");
-        assertTrue("map shown", NavBrowserStart.until(() -> MapOpenTest.showing(app, "Testmap")
-                && MapOpenTest.near(MapOpenTest.shown(app, 60, 60), MapOpenTest.tileColour(1, 1)), 30000));
-        return app;
-    }
 
     /** The names of the POIs the map draws. */
     static List<String> drawn() throws Exception {
@@ -88,7 +74,7 @@ public class PoiShowTest {
 
     @Test
     public void theMapsOnlinePoisShowAndHideByTheToolbar() throws Exception {
-        NavBrowser app = startOnTestmap();
+        NavBrowser app = DestinationTest.startWithTestMap();
         List<String> near = List.of("Lake Cafe", "City Museum");
         assertTrue("the online POIs of the area (not the one far away)", NavBrowserStart.until(() -> drawnNow(near), 30000));
         NavBrowserStart.screenshot(app, "pois-shown.png");
