@@ -902,7 +902,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 					}
 
 					if (this.navigation.isValid()) {
-						MapController2.getInstance().addItem(marker);
+						MapController2.getInstance().addPanel(marker);
 						if (this.chartView != null) {
 							this.chartView.setModel(this.currentRoute);
 						}

@@ -238,10 +238,9 @@ public class TrackStatistics {
 
   private TrackPoint getCachedSample(GeoPoint2 pos) {
     TrackPoint rc=null;
-    // The cached point is reused only when pos is different from the stored position; an equal
-    // position searches again.
+    // The cached point is reused only for the stored position; another position searches again.
     if (track.anchorPoint != null && track.position != null
-        && !track.position.equalsPoint(pos)) {
+        && track.position.equalsPoint(pos)) {
       rc = track.anchorPoint;
     }
     else {

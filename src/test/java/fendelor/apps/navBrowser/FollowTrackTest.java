@@ -1,17 +1,24 @@
 package fendelor.apps.navBrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToneGenerator;
+import unnamed.AppStrings;
+import unnamed.OpenTrackAction;
 
 /**
  * D4: with the GPS connected and a track open, each fix snaps to the track's nearest segment (the
  * arrow follows it); leaving the track by more than the maximum error distance (100 m) plays the
- * "Lost track" sound, once.
+ * "Lost track" sound, once. The track's statistics above the map show the distance to its end, which
+ * each fix brings down.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -25,6 +32,8 @@ public class FollowTrackTest {
         WaypointAddTest.connectGps(app, 47.1500, 11.5000);
         NavigateToStartTest.openTrack(app, "Ridge.trk");
         int tones = ShadowToneGenerator.getPlayedTones().size();
+        NavBrowserStart.openSplitPanel(app);
+        View statistics = NavBrowserStart.find(app.getWindow().getDecorView(), OpenTrackAction.class, null);
 
         // along its three segments to the south-east, 0.01 N and 0.02 E each: the nearest segment follows
         for (int segment = 0; segment < 3; segment++) {
@@ -32,6 +41,12 @@ public class FollowTrackTest {
                 NavBrowserStart.giveFixes(new double[] {47.15 - (segment + t) * 0.01, 11.50 + (segment + t) * 0.02, 850});
             }
             assertEquals("on segment " + segment, segment, app.getCurrentTrack().getLastFoundIndex());
+            // the distance to the end, from the segment's start: 5.64 km, three segments of 1.88 km
+            double toEnd = 5.64 - 1.88 * segment;
+            assertTrue("the distance shown follows", NavBrowserStart.until(() -> {
+                String km = shown(statistics, AppStrings.TargetDistanceLabel).trim();
+                return km.matches("[0-9.]+") && Math.abs(Double.parseDouble(km) - toEnd) < 0.015;
+            }, 10000));
         }
         assertEquals("no warning on the track", tones, ShadowToneGenerator.getPlayedTones().size());
         NavBrowserStart.screenshot(app, "follow-track.png");
@@ -45,5 +60,18 @@ public class FollowTrackTest {
             NavBrowserStart.giveFixes(new double[] {47.125 + step * north, 11.55 + step * east, 850});
         }
         assertEquals("400 m off: the track is lost, one warning", tones + 1, ShadowToneGenerator.getPlayedTones().size());
+    }
+
+    /** The value a statistic's tile shows (the drawn label above its title). */
+    static String shown(View statistics, String title) {
+        TextView titleView = NavBrowserStart.find(statistics, TextView.class, title);
+        View value = ((ViewGroup) titleView.getParent()).getChildAt(0);
+        try {
+            java.lang.reflect.Field text = value.getClass().getDeclaredField("text");
+            text.setAccessible(true);
+            return (String) text.get(value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
