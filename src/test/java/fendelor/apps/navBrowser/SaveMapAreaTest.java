@@ -26,13 +26,13 @@ import unnamed.MapLayer2D;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveMapAreaTest {
 
-    /** A map of the OpenStreetMap kind on the phone: levels 12 and 13 whose tiles come from the map server. */
+    /** A map of the OpenStreetMap kind on the phone: levels 7 and 8 (a screen spans some 100 km) whose tiles come from the map server. */
     static void installOpenStreetMap(File dataFolder) throws Exception {
         File dir = new File(dataFolder, "maps/OpenStreetMap");
         dir.mkdirs();
         Files.write(new File(dir, "atlas.mf").toPath(), ("MapPath=maps/OpenStreetMap\nMapNickName=OpenStreetMap\nMapDescription=OpenStreetMap\n"
-                + "mapType0=z12\nmapName0=OpenStreetMap 12\nmapType1=z13\nmapName1=OpenStreetMap 13\n").getBytes("ISO-8859-1"));
-        for (int z = 12; z <= 13; z++) {
+                + "mapType0=z7\nmapName0=OpenStreetMap 7\nmapType1=z8\nmapName1=OpenStreetMap 8\n").getBytes("ISO-8859-1"));
+        for (int z = 7; z <= 8; z++) {
             int size = 256 << z;
             Files.write(new File(dir, "z" + z + "map.mf").toPath(), ("MapPath=maps/OpenStreetMap\nMapNickName=OpenStreetMap " + z
                     + "\nMapTitle=OpenStreetMap\nMapWidth=" + size + "\nMapHeight=" + size + "\nMapTileWidth=256\nMapTileHeight=256\n"
@@ -81,13 +81,17 @@ public class SaveMapAreaTest {
         NavBrowserStart.settle(1000);
         NavBrowserStart.tap(canvas, 60, 80);
         assertEquals(AppStrings.SecondAreaPointPrompt, prompt(app));
-        NavBrowserStart.tap(canvas, 160, 180);
-        assertEquals(AppStrings.AreaPointsChangeHint, prompt(app));
+        NavBrowserStart.tap(canvas, 260, 330);
         GeoPoint2 first = map.getBounds2()[0];
         assertNotNull(first);
         assertNotNull(map.getBounds2()[1]);
-        // a tap moves the nearer point
-        NavBrowserStart.tap(canvas, 200, 220);
+        // over 10,000 km² is too large; a tap moves the nearer point, here the far one towards the first
+        assertEquals(AppStrings.DownloadAreaTooLarge, prompt(app));
+        for (int x = 260, y = 330, taps = 0; AppStrings.DownloadAreaTooLarge.equals(prompt(app)) && taps < 10; taps++) {
+            x = 60 + (x - 60) * 55 / 100;
+            y = 80 + (y - 80) * 55 / 100;
+            NavBrowserStart.tap(canvas, x, y);
+        }
         assertEquals(AppStrings.AreaPointsChangeHint, prompt(app));
         assertEquals(first, map.getBounds2()[0]);
         NavBrowserStart.screenshot(app, "map-area.png");
