@@ -39,6 +39,7 @@ public final class HostServer {
         new NmsInboxHost(),
         new SearchServiceHost(),
         new DownloadsHost(),
+        new RoutingHost(),
     };
 
     private static HttpServer http;

@@ -34,15 +34,18 @@ public class TrackDrawTest {
         NavBrowserStart.tapPanel(app, 3, AppStrings.DrawEditTrackLabel);
         assertTrue("a track is drawn", NavBrowserStart.until(() -> app.getCurrentTrack() != null, 10000));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ViewGroup split = NavBrowserStart.find(app.getWindow().getDecorView(), SplitterView.class, null);
-        for (int i = split.getChildCount() - 1; i >= 0; i--) {
-            if (split.getChildAt(i).getVisibility() == View.VISIBLE) {
-                split.getChildAt(i).performClick();
-                break;
-            }
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         NavBrowserStart.settle(500);
+        if (NavBrowserStart.find(app.getWindow().getDecorView(), Button.class, AppStrings.SaveLabel) == null) {
+            ViewGroup split = NavBrowserStart.find(app.getWindow().getDecorView(), SplitterView.class, null);
+            for (int i = split.getChildCount() - 1; i >= 0; i--) {
+                if (split.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    split.getChildAt(i).performClick();
+                    break;
+                }
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            NavBrowserStart.settle(500);
+        }
         assertNotNull("its options panel", NavBrowserStart.find(app.getWindow().getDecorView(), Button.class, AppStrings.SaveLabel));
         return app.getCurrentTrack();
     }
@@ -51,10 +54,17 @@ public class TrackDrawTest {
     static void tapMap(NavBrowser app, Track track, int dx, int dy) throws Exception {
         int before = track.getPointCount();
         View canvas = NavBrowserStart.canvas(app);
-        for (int i = 0; i < 2 && track.getPointCount() == before; i++) {
+        for (int i = 0; i < 2 && !NavBrowserStart.until(() -> track.getPointCount() > before, i == 0 ? 1000 : 30000); i++) {
             NavBrowserStart.tap(canvas, canvas.getWidth() / 2 + dx, canvas.getHeight() / 2 + dy);
         }
-        assertEquals("the tap added a point", before + 1, track.getPointCount());
+        assertTrue("the tap added to the track", track.getPointCount() > before);
+    }
+
+    /** The only .trk file of the tracks folder whose name starts so, and its text. */
+    static String saved(String start) throws Exception {
+        File[] saved = TrackRecordTest.tracksFolder().listFiles((dir, name) -> name.startsWith(start) && name.endsWith(".trk"));
+        assertEquals("one track in the tracks folder", 1, saved.length);
+        return new String(Files.readAllBytes(saved[0].toPath()), "ISO-8859-1");
     }
 
     static void press(NavBrowser app, String label) throws Exception {
@@ -66,8 +76,10 @@ public class TrackDrawTest {
     public void tapsDrawATrackThatIsSaved() throws Exception {
         NavBrowser app = DestinationTest.startWithTestMap();
         Track track = startDrawing(app);
+        String name = track.getUrl().substring(track.getUrl().lastIndexOf('/') + 1).replace(".trk", "");
         tapMap(app, track, -20, -20);
         tapMap(app, track, 20, 0);
+        assertEquals("a point a tap", 2, track.getPointCount());
         TrackPoint first = track.getPoint(0);
         TrackPoint second = track.getPoint(1);
         assertTrue("two places", first.distanceTo(second) > 100);
@@ -75,15 +87,29 @@ public class TrackDrawTest {
         press(app, AppStrings.LessThanLabel);
         assertEquals(1, track.getPointCount());
         tapMap(app, track, 20, 20);
+        assertEquals(2, track.getPointCount());
         TrackPoint third = track.getPoint(1);
+
+        // with routing (hiking): the next point is reached along the routing server's ways
+        NavBrowserStart.find(app.getWindow().getDecorView(), android.widget.CheckBox.class, AppStrings.WithRoutingLabel).performClick();
+        NavBrowserStart.settle(500);
+        tapMap(app, track, -20, -20);
+        assertTrue("the route's points", NavBrowserStart.until(() -> track.getPointCount() > 3, 30000));
+        boolean onAWay = false;
+        for (int i = 2; i < track.getPointCount() - 1; i++) {
+            TrackPoint p = track.getPoint(i);
+            onAWay |= Math.abs(Math.round(p.getLatitude() * 100) - p.getLatitude() * 100) < 1e-6 && Math.round(p.getLatitude() * 100) % 4 == 0
+                    && Math.abs(Math.round(p.getLongitude() * 100) - p.getLongitude() * 100) < 1e-6 && Math.round(p.getLongitude() * 100) % 4 == 0;
+        }
+        assertTrue("it goes over the network's crossings", onAWay);
+        TrackPoint end = track.getLastPoint();
         NavBrowserStart.screenshot(app, "track-draw.png");
 
         press(app, AppStrings.SaveLabel);
-        File[] saved = TrackRecordTest.tracksFolder().listFiles((dir, name) -> name.endsWith(".trk"));
-        assertEquals("one track in the tracks folder", 1, saved.length);
-        String text = new String(Files.readAllBytes(saved[0].toPath()), "ISO-8859-1");
-        assertTrue(text, text.contains("(" + first.getLatitude() + "," + first.getLongitude() + ","));
-        assertTrue(text, text.contains("(" + third.getLatitude() + "," + third.getLongitude() + ","));
+        String text = saved(name);
+        for (TrackPoint p : new TrackPoint[] {first, third, end}) {
+            assertTrue(text, text.contains("(" + p.getLatitude() + "," + p.getLongitude() + ","));
+        }
         assertTrue("the undone point is not in it", !text.contains("(" + second.getLatitude() + "," + second.getLongitude() + ","));
         assertTrue("the panel went", NavBrowserStart.find(app.getWindow().getDecorView(), Button.class, AppStrings.SaveLabel) == null);
     }
