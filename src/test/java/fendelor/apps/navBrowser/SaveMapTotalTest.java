@@ -12,8 +12,9 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * A5 without a licence: the map list offers a map's other commands, but not Save map: total
- * (BaseMapController offers it only when the app is licensed); the licence check stays in force.
+ * A5 without a licence: the map list offers a local map's other commands, but not Save map: total
+ * (BaseMapController offers it only when the app is licensed); a net map's list has it, but the command
+ * opens nothing without the full version. The licence check stays in force.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -25,6 +26,14 @@ public class SaveMapTotalTest {
         hosts.HostServer.start();
         MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
         NavBrowserFirstStartTest.startToMapList();
+        // a net map's commands list it, but the command itself asks for the full version: nothing opens
+        NavBrowserStart.tapRow("Net maps");
+        NavBrowserStart.longPressRow("Net Streets");
+        NavBrowserStart.tapRow(AppStrings.SaveMapTotalLabel);
+        assertTrue("the map list again", NavBrowserStart.waitFor(() -> NavBrowserStart.dialogText().startsWith(AppStrings.MapsLabel + "\n")));
+        NavBrowserStart.settle(2000);
+        assertFalse("no download of whole maps", NavBrowserStart.dialogText().startsWith(AppStrings.SaveMapTotalLabel + "\n"));
+
         NavBrowserStart.longPressRow("Testmap");
         assertTrue(NavBrowserStart.waitFor(() -> NavBrowserStart.dialogText().contains(AppStrings.MapPrescalingLabel + "\n")));
         assertTrue("3D on: only the licence keeps the command out", unnamed.AppController.use3d);
