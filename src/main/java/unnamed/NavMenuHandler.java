@@ -33,7 +33,8 @@ class NavMenuHandler extends SearchPanel {
      
 		boolean location = false;
         // Tapping the current map's attribution marks it busy instead of loading a new map.
-        if(href == NavBrowser.getCurrentMap(owner.browser).getBounds()) {
+        // (no map given: a point typed in the search's coordinate form, shown on the current map)
+        if(href == null || href == NavBrowser.getCurrentMap(owner.browser).getBounds()) {
             NavBrowser.getCurrentMap(owner.browser).attach(ViewState.BUSY, coord);
         } else {
             // Any other descriptor loads as a 2D map centred on the tile for the coordinate.
