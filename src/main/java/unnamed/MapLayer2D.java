@@ -1022,7 +1022,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             if (overlays.isReady()) {
                 overlays.isVisibleAt(x, y);
             }
-            boolean showPoi = overlayLayer != null ? overlayLayer.commitPendingPoi(x, y) : false;
+            boolean showPoi = overlayLayer != null ? overlayLayer.isVisibleAt(x, y) : false;
             if (renderer.isVisibleAt(x, y)) {
                 if (!showPoi && mapController.isReady() && mapController.isNavigating()) {
                     mapController.setPointer(x, y);
@@ -1039,7 +1039,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         float[] xy = rotateCoordsForward(new float[]{x, y});
         x = (int) xy[0];
         y = (int) xy[1];
-        if (overlayLayer != null && overlayLayer.isVisibleAt(x, y)) {
+        if (overlayLayer != null && overlayLayer.commitPendingPoi(x, y)) {
             dismiss();
         } else {
             handled = false;

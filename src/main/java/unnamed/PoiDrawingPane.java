@@ -134,7 +134,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
                         }
                         if (this.showBalloonText && statusBar != null) {
                             final String note = selectedPoi.getNote();
-                            String string = note;
+                            String string = "";
                             if (note != null) {
                                 string = " |" + note + "| ";
                             }

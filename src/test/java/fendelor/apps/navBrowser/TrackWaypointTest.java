@@ -1,5 +1,6 @@
 package fendelor.apps.navBrowser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,8 +53,11 @@ public class TrackWaypointTest {
         assertTrue("the track's waypoint drawn", NavBrowserStart.until(() -> NmsShowMapTest.drawnAtItsPoint("Quelle"), 10000));
         NavBrowserStart.screenshot(app, "track-waypoint.png");
 
-        // a tap picks the POI under it, the next one lists the POIs there (PoiDrawingPane: the click's hit, the press's commit)
-        tapTheWaypoint(canvas);
+        assertEquals("the info line: the POI nearest the middle", "End (820m)", SaveMapAreaTest.prompt(app));
+
+        // the map repaints at a touch (a tap beside the track), drawing the POIs that came in;
+        // a tap on the waypoint then lists the POIs under it (PoiDrawingPane: the press's hit, the click's commit)
+        NavBrowserStart.tap(canvas, canvas.getWidth() / 8, canvas.getHeight() / 2);
         tapTheWaypoint(canvas);
         ListView list = NavBrowserStart.find(app.getWindow().getDecorView(), ListView.class, null);
         assertNotNull("the POIs tapped", list);
