@@ -74,8 +74,8 @@ public class RouteItem extends TrackPoint {
 
     public static int removeItemsFor(Track self, Track other) {
         // Returns 0 when there are no waypoints, even if points from other still exist.
-        return (self.model.waypoints.size() == 0) ? 0 :
-                removeOwnedFromList(self.model.waypoints, other) + removeOwnedFromList(self.model.points, other);
+        return (self.model.rawPoints.size() == 0) ? 0 :
+                removeOwnedFromList(self.model.rawPoints, other) + removeOwnedFromList(self.model.points, other);
     }
 
     @Override
