@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -29,12 +27,7 @@ public class DestinationTest {
 
     /** The first start with the local test map (MapOpenTest's, near Innsbruck) installed, opened from the map list. */
     static NavBrowser startWithTestMap() throws Exception {
-        hosts.HostServer.start();
-        File device = NavBrowserStart.device();
-        NavBrowserFirstStartTest.delete(new File(device, "files"));
-        NavBrowserFirstStartTest.delete(new File(device, "storage"));
-        NavBrowserStart.useDevice();
-        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
+        MapOpenTest.freshDeviceWithLocalMap();
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         MapOpenTest.openMapList(app);
         NavBrowserStart.tapRow("Testmap");

@@ -2,7 +2,6 @@ package fendelor.apps.navBrowser;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +20,7 @@ public class MapCacheTest {
 
     @Test
     public void clearCacheDeletesANetMapsTiles() throws Exception {
-        hosts.HostServer.start();
-        File device = NavBrowserStart.device();
-        NavBrowserFirstStartTest.delete(new File(device, "files"));
-        NavBrowserFirstStartTest.delete(new File(device, "storage"));
-        NavBrowserStart.useDevice();
-        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
+        MapOpenTest.freshDeviceWithLocalMap();
         NavBrowser app = NavBrowserFirstStartTest.startToMapList();
         File data = NavBrowserFirstStartTest.dataFolder();
 

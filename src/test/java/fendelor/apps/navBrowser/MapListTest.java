@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import java.io.File;
@@ -51,13 +50,7 @@ public class MapListTest {
 
     @Test
     public void mapListCommandsChangeTheListAndTheSettings() throws Exception {
-        hosts.HostServer.start();
-        File device = NavBrowserStart.device();
-        NavBrowserFirstStartTest.delete(new File(device, "files"));
-        NavBrowserFirstStartTest.delete(new File(device, "storage"));
-        NavBrowserStart.useDevice();
-        File maps = new File(Environment.getExternalStorageDirectory(), "navbr");
-        MapOpenTest.installLocalMap(maps);
+        File maps = MapOpenTest.freshDeviceWithLocalMap();
         NavBrowser app = NavBrowserFirstStartTest.startToMapList();
         assertTrue(shows(Arrays.asList("Net maps", "Testmap")));
 
