@@ -52,12 +52,12 @@ public class AppDirectoryTest {
         NavBrowserStart.tapButton(AppStrings.NextLabel);
         assertTrue("the restart prompt", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
                 && NavBrowserStart.find(NavBrowserStart.top(), Button.class, AppStrings.OkLabel) != null
-                && String.valueOf(NavBrowserStart.describe(app)).contains(AppStrings.RestartRequiredMessage), 20000));
+                && String.valueOf(NavBrowserStart.describe(app)).contains(AppStrings.RestartRequiredMessage), NavBrowserStart.WAIT));
         assertEquals("name=Valley\n", new String(Files.readAllBytes(new File(moved, "maps/Valley/map.mf").toPath()), "UTF-8"));
         assertTrue(new File(moved, "tracks/walk.trk").exists());
         assertFalse(old + " deleted", old.exists());
         NavBrowserStart.tapButton(AppStrings.OkLabel);
-        assertTrue("the app ended", NavBrowserStart.until(app::isFinishing, 10000));
+        assertTrue("the app ended", NavBrowserStart.until(app::isFinishing, NavBrowserStart.WAIT));
 
         Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
         NavBrowserStart.settle(4000);

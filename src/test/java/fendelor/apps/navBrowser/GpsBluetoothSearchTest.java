@@ -75,19 +75,19 @@ public class GpsBluetoothSearchTest {
         NavBrowserStart.tapButton(AppStrings.BackLabel);
         // the source is taken at the start: exit and start again
         NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
-        NavBrowserStart.settle(3000);
+        NavBrowserStart.ended(app);
         NavBrowser next = Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
         NavBrowserStart.settle(4000);
         assertTrue(NavBrowser.getLocationProvider(next) instanceof GpsReaderProvider);
 
         GpsConnectTest.openGpsPanel(next);
         NavBrowserStart.tapRow(AppStrings.SearchDevicesLabel);
-        assertTrue("discovery started", NavBrowserStart.until(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering(), 20000));
+        assertTrue("discovery started", NavBrowserStart.until(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering(), NavBrowserStart.WAIT));
         hostFinds("00:11:22:33:44:55", "GPS Mouse");
         hostFinds("00:11:22:33:44:66", "Logger");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         assertTrue("the receivers found", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
-                && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.ChooseGpsDeviceMessage) != null, 20000));
+                && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.ChooseGpsDeviceMessage) != null, NavBrowserStart.WAIT));
         assertNotNull(NavBrowserStart.find(NavBrowserStart.top(), TextView.class, "GPS Mouse"));
         assertNotNull(NavBrowserStart.find(NavBrowserStart.top(), TextView.class, "Logger"));
         NavBrowserStart.screenshot(next, "bluetooth-search.png");
@@ -112,7 +112,7 @@ public class GpsBluetoothSearchTest {
         assertTrue("its fixes reach the map screen", NavBrowserStart.until(() -> {
             Marker3 shown = next.getScreenView().mainPanel.getSelected();
             return shown != null && shown.getPoint().getLatitude() > walk[2][0] - 1e-5;
-        }, 10000));
+        }, NavBrowserStart.WAIT));
         NavBrowserStart.tapRow(AppStrings.DisconnectLabel);
         // the receiver sends on, a fix a second: the reader's blocking read ends with its next sentences and it stops
         for (int i = 0; i < 30 && NavBrowser.getLocationProvider(next).getState() != 3; i++) {

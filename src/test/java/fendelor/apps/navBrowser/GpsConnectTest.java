@@ -36,7 +36,7 @@ public class GpsConnectTest {
     /** The GPS button in the main panel: the GPS panel's list of entries. */
     static ListView openGpsPanel(NavBrowser app) throws InterruptedException {
         NavBrowserStart.tapPanel(app, 0, AppStrings.GpsMenuLabel);
-        assertTrue("GPS panel shown", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null, 20000));
+        assertTrue("GPS panel shown", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null, NavBrowserStart.WAIT));
         return NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), ListView.class, null);
     }
 
@@ -45,7 +45,7 @@ public class GpsConnectTest {
         return NavBrowserStart.until(() -> {
             NavBrowserStart.frame(list);
             return NavBrowserStart.find(list, TextView.class, label) != null;
-        }, 20000);
+        }, NavBrowserStart.WAIT);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class GpsConnectTest {
         assertEquals("stopped in the background", 3, NavBrowser.getLocationProvider(app).getState());
         assertTrue(Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
         new Instrumentation().callActivityOnResume(app);
-        assertTrue("started again", NavBrowserStart.until(() -> !Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty(), 10000));
+        assertTrue("started again", NavBrowserStart.until(() -> !Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty(), NavBrowserStart.WAIT));
         double[][] on = NavBrowserStart.walk(walk[4][0], walk[4][1], 414, 2, 10);
         NavBrowserStart.giveFixes(on);
         assertEquals(on[1][0], app.getScreenView().mainPanel.getSelected().getPoint().getLatitude(), 1e-5);

@@ -42,11 +42,11 @@ public class GpsResumeTest {
         NavBrowserStart.giveFixes(walk);
         assertEquals(walk[2][0], app.getScreenView().mainPanel.getSelected().getPoint().getLatitude(), 1e-5);
         assertTrue("the map follows the fixes", NavBrowserStart.until(() -> Math.abs(NavBrowser.getCurrentMap(app).getTarget().getLatitude() - walk[2][0]) < 0.001
-                && Math.abs(NavBrowser.getCurrentMap(app).getTarget().getLongitude() - walk[2][1]) < 0.001, 10000));
+                && Math.abs(NavBrowser.getCurrentMap(app).getTarget().getLongitude() - walk[2][1]) < 0.001, NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "gps-on-map.png");
 
         NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
-        NavBrowserStart.settle(3000);
+        NavBrowserStart.ended(app);
         NavBrowser next = Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
         assertTrue("map again", NavBrowserStart.until(() -> MapOpenTest.showing(next, "Testmap"), 30000));
         assertTrue("GPS connected again", NavBrowserStart.until(() -> next.isGpsActive(), 30000));

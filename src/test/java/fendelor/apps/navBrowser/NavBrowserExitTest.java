@@ -27,7 +27,7 @@ public class NavBrowserExitTest {
         ApplicationState before = app.getApplicationState();
 
         NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
-        NavBrowserStart.settle(3000);
+        NavBrowserStart.ended(app);
 
         assertTrue("the app ended", app.isFinishing());
         File saved = new File(folder, "app.state");

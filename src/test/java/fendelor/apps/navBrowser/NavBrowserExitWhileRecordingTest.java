@@ -39,7 +39,7 @@ public class NavBrowserExitWhileRecordingTest {
 
         NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
         NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), Button.class, AppStrings.YesLabel).performClick();
-        NavBrowserStart.settle(3000);
+        NavBrowserStart.ended(app);
         assertTrue("Yes ends it", app.isFinishing());
     }
 }

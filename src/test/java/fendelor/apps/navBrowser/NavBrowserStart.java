@@ -309,6 +309,13 @@ public class NavBrowserStart {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits until the app has ended after its EXIT (the exit runs on the app's task queue: it saves the state, then finishes). */
+    static void ended(Activity app) throws InterruptedException {
+        if (!until(app::isFinishing, WAIT)) {
+            throw new AssertionError("the app did not end");
+        }
+    }
+
     /** Runs the main looper, and lets the app's threads work, until the condition holds or the time is up; whether it held. */
     static boolean until(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

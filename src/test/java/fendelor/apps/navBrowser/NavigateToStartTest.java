@@ -73,6 +73,8 @@ public class NavigateToStartTest {
         // its arrow at the top right: the track's menu
         byClass(statistics, "unnamed.ToggleClickListener").performClick();
         NavBrowserStart.settle(500);
+        // the device's GPS goes on giving its fix, a second apart (the app takes a fix older than 20 s for none)
+        NavBrowserStart.giveFixes(NavBrowserStart.walk(47.20, 11.45, 410, 3, 10)[2]);
         NavBrowserStart.tapRow(AppStrings.NavigateToStartLabel);
 
         Intent maps = Shadows.shadowOf(app).getNextStartedActivity();

@@ -39,12 +39,20 @@ public class NmsHelpCallTest {
         NmsHost.type("2." + AppStrings.TextTemplateColonLabel, "2 Personen");
         NmsHost.type(AppStrings.NumberColonLabel, "004917011111");
         NmsHost.command(AppStrings.SaveLabel);
-        assertEquals(Arrays.asList("t=sos&n=" + AppStrings.HelpCallLabel + "&d=Beinbruch,2 Personen,&r=004917011111&f=265"),
-                NmsReceiveTest.stored());
+        // written on the app's task queue
+        java.util.List<String> saved = Arrays.asList("t=sos&n=" + AppStrings.HelpCallLabel + "&d=Beinbruch,2 Personen,&r=004917011111&f=265");
+        NavBrowserStart.waitFor(() -> {
+            try {
+                return saved.equals(NmsReceiveTest.stored());
+            } catch (Exception notYet) {
+                return false;
+            }
+        });
+        assertEquals(saved, NmsReceiveTest.stored());
 
         // the next start
         NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
-        NavBrowserStart.settle(3000);
+        NavBrowserStart.ended(app);
         app = Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
         NavBrowserStart.settle(4000);
         NavBrowserStart.tapPanel(app, 5, AppStrings.HelpCallLabel);
@@ -57,7 +65,7 @@ public class NmsHelpCallTest {
         NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, "2 Personen").performClick();
         NavBrowserStart.screenshot(app, "nms-help-call.png");
         NmsHost.command(AppStrings.SendShortLabel);
-        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 1, 10000));
+        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 1, NavBrowserStart.WAIT));
         assertArrayEquals(new String[] {"004917011111", "7500",
                 "t=sos&n=" + AppStrings.HelpCallLabel + "(Beinbruch,2 Personen)&p=47.37703,8.54189"}, NmsHost.sent.get(0));
     }

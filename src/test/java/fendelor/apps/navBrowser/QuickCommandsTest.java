@@ -99,7 +99,7 @@ public class QuickCommandsTest {
         String places = PropertyStore.getInstance().getString("prop.hotbuttonstate");
         assertTrue(places, places.contains("2100=1") && places.contains("2400=2"));
         NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
-        NavBrowserStart.settle(3000);
+        NavBrowserStart.ended(app);
         assertEquals(places, new PropertyStore(AppStrings.IconPropertyName, "properties").getString("prop.hotbuttonstate"));
         NavBrowser next = Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
         NavBrowserStart.settle(4000);

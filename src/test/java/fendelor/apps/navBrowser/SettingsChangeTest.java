@@ -108,7 +108,7 @@ public class SettingsChangeTest {
 
         // the next start reads them back from the store on the device
         NavBrowserStart.tapPanel(app, 0, AppStrings.ExitLabel);
-        NavBrowserStart.settle(3000);
+        NavBrowserStart.ended(app);
         assertTrue("the app ended", app.isFinishing());
         PropertyStore stored = new PropertyStore(AppStrings.IconPropertyName, "properties");
         assertEquals("2", stored.getString("disp.format"));

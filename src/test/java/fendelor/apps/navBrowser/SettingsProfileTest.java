@@ -45,7 +45,8 @@ public class SettingsProfileTest {
 
         tapButton(AppStrings.OptionsLabel);
         tapRow(AppStrings.SaveProfileLabel);
-        assertTrue(NavBrowserStart.until(profile::exists, 5000));
+        // written on the app's task queue, then its message shows
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.ProfileSavedMessage), NavBrowserStart.WAIT));
         String text = new String(Files.readAllBytes(profile.toPath()), "UTF-8");
         assertTrue(text, text.contains("---nms-tpl---\n") && text.contains("---properties---\n"));
         assertTrue(text, text.contains("\ntransparency=false\n"));
@@ -59,7 +60,9 @@ public class SettingsProfileTest {
         assertTrue(AppController.translucentColors);
         tapButton(AppStrings.OptionsLabel);
         tapRow(AppStrings.LoadProfileLabel);
-        assertTrue(NavBrowserStart.until(() -> "false".equals(PropertyStore.getInstance().getString("transparency")), 5000));
+        // read on the app's task queue, then its message shows
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.ProfileLoadedRestartMessage), NavBrowserStart.WAIT));
+        assertEquals("false", PropertyStore.getInstance().getString("transparency"));
         assertFalse("its listener applied it", AppController.translucentColors);
         SendRequest[] templates = SendRequest.loadAll(256);
         assertEquals("the template is back", 1, templates.length);

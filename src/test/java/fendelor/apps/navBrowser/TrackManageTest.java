@@ -1,7 +1,7 @@
 package fendelor.apps.navBrowser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,7 +52,7 @@ public class TrackManageTest {
         // GPX: a trkseg for each segment, a trkpt for each point
         FileExplorerTest.command("Limmat.trk", AppStrings.SaveAsGpxLabel);
         File gpx = new File(limmat.getPath().replace(".trk", ".gpx"));
-        assertTrue(gpx + " written", NavBrowserStart.until(() -> gpx.exists() && gpx.length() > 0 && FileExplorerTest.rows().contains("Limmat.gpx"), 20000));
+        assertTrue(gpx + " written", NavBrowserStart.until(() -> gpx.exists() && gpx.length() > 0 && FileExplorerTest.rows().contains("Limmat.gpx"), NavBrowserStart.WAIT));
         String xml = read(gpx);
         assertTrue(xml, xml.contains("<trk>") && xml.contains("<name>Limmat</name>") && xml.endsWith("</gpx>\r\n"));
         assertEquals(2, count(xml, "<trkseg>"));
@@ -66,13 +66,17 @@ public class TrackManageTest {
             File[] files = TrackRecordTest.tracksFolder().listFiles((dir, name) -> name.startsWith("Uto#"));
             edited[0] = files.length == 1 ? files[0] : null;
             return edited[0] != null && !uto.exists();
-        }, 20000));
+        }, NavBrowserStart.WAIT));
         assertTrue(edited[0].getName(), edited[0].getName().matches("Uto#0km40#\\d+m#0h2\\.trk"));
         assertEquals(3, count(read(edited[0]), ",1700000"));
 
         // Send: the e-mail app gets the file
         FileExplorerTest.command("Uto.trk", AppStrings.SendLabel);
-        Intent sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // handed to the e-mail app from the app's task queue
+        Intent[] started = new Intent[1];
+        NavBrowserStart.until(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, NavBrowserStart.WAIT);
+        Intent sent = started[0];
+        assertNotNull("the e-mail app gets the file", sent);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         ArrayList<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(edited[0].getAbsolutePath(), new File(files.get(0).getPath()).getAbsolutePath());
@@ -80,8 +84,10 @@ public class TrackManageTest {
         // Delete, after the question
         FileExplorerTest.command("Uto.trk", AppStrings.DeleteLabel);
         NavBrowserStart.tapButton(AppStrings.YesLabel);
-        assertTrue(NavBrowserStart.until(() -> !edited[0].exists(), 10000));
-        assertFalse(FileExplorerTest.rows().contains("Uto.trk"));
+        assertTrue(NavBrowserStart.until(() -> !edited[0].exists(), NavBrowserStart.WAIT));
+        // the list is read again once the file is gone
+        assertTrue(FileExplorerTest.rows().toString(), NavBrowserStart.until(() -> FileExplorerTest.rows().contains("Limmat.trk")
+                && !FileExplorerTest.rows().contains("Uto.trk"), NavBrowserStart.WAIT));
         assertTrue(limmat.exists());
         NavBrowserStart.screenshot(app, "track-browser.png");
     }

@@ -35,10 +35,10 @@ public class TrackNameTest {
         String name = String.valueOf(((android.widget.TextView) NavBrowserStart.find(list.getChildAt(row), android.widget.TextView.class, null)).getText());
         NavBrowserStart.tapRow(name);
         // the lookup's progress showed over the map, so the choice returns there: the record screen again
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() == null, 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() == null, NavBrowserStart.WAIT));
         NavBrowserStart.tapPanel(app, 3, AppStrings.RecordTrackLabel);
         EditText field = NavBrowserStart.find(NavBrowserStart.top(), EditText.class, null);
-        assertTrue(NavBrowserStart.until(() -> name.replace(':', '_').equals(String.valueOf(field.getText())), 10000));
+        assertTrue(NavBrowserStart.until(() -> name.replace(':', '_').equals(String.valueOf(field.getText())), NavBrowserStart.WAIT));
 
         NavBrowserStart.tapButton(AppStrings.StartRecordLabel);
         Track track = app.getActiveRecording();
@@ -46,7 +46,7 @@ public class TrackNameTest {
         assertTrue(track.getUrl(), track.getUrl().endsWith("/" + field.getText() + ".trk"));
         NavBrowserStart.giveFixes(walk);
         NavBrowserStart.tapButton(AppStrings.StopRecordLabel);
-        NavBrowserStart.until(() -> app.getActiveRecording() == null && track.getUrl().contains("#"), 20000);
+        NavBrowserStart.until(() -> app.getActiveRecording() == null && track.getUrl().contains("#"), NavBrowserStart.WAIT);
         File saved = new File(track.getUrl().replaceFirst("^file:/*", "/"));
         TrackRecordTest.waitForPoints(saved, walk.length);
         NavBrowserStart.tapButton(AppStrings.BackLabel);

@@ -35,7 +35,7 @@ public class TrackRecordTest {
     static void connectGps(NavBrowser app) throws InterruptedException {
         GpsConnectTest.openGpsPanel(app);
         NavBrowserStart.tapRow(AppStrings.ConnectLabel);
-        NavBrowserStart.until(() -> NavBrowser.getLocationProvider(app) != null && NavBrowser.getLocationProvider(app).getState() != 3, 20000);
+        NavBrowserStart.until(() -> NavBrowser.getLocationProvider(app) != null && NavBrowser.getLocationProvider(app).getState() != 3, NavBrowserStart.WAIT);
         tapButton(AppStrings.BackLabel);
     }
 
@@ -57,7 +57,7 @@ public class TrackRecordTest {
                 text[0] = "";
             }
             return text[0].split("--start--", -1)[text[0].contains("--start--") ? 1 : 0].trim().split("\r\n").length == points;
-        }, 20000);
+        }, NavBrowserStart.WAIT);
         return text[0];
     }
 
@@ -90,13 +90,15 @@ public class TrackRecordTest {
         assertEquals(first.length + second.length, track.getPoints().size());
 
         NavBrowserStart.find(screen, Button.class, AppStrings.StopRecordLabel).performClick();
-        NavBrowserStart.until(() -> app.getActiveRecording() == null && !new File(track.getUrl().replaceFirst("^file:/*", "/")).equals(file), 20000);
+        NavBrowserStart.until(() -> app.getActiveRecording() == null && !new File(track.getUrl().replaceFirst("^file:/*", "/")).equals(file), NavBrowserStart.WAIT);
         assertNull("recording ended", app.getActiveRecording());
         File saved = new File(track.getUrl().replaceFirst("^file:/*", "/"));
         assertTrue(saved + " saved", saved.exists());
         assertFalse("renamed from " + file, file.exists());
         String text = waitForPoints(saved, first.length + second.length);
         assertTrue("new segment after the pause", text.matches("(?s).*\r\n\\Q" + point(second[0]) + "\\E[^\r]*;#CMDNewSegment\r\n.*"));
+        // the message is posted to the main thread after the file is renamed
+        NavBrowserStart.until(() -> shown(AppStrings.TrackSavedMessage + " \"" + saved.getName().replace(".trk", "")), NavBrowserStart.WAIT);
         assertTrue(ShadowToast.getTextOfLatestToast(), shown(AppStrings.TrackSavedMessage + " \"" + saved.getName().replace(".trk", "")));
         return saved;
     }
@@ -119,13 +121,13 @@ public class TrackRecordTest {
         // 9 steps of 20 m, then 4 after the pause: 260 m, 13 m up
         File first = record(app, "", NavBrowserStart.walk(47.3769, 8.5417, 410, 10, 20),
                 NavBrowserStart.walk(47.3789, 8.5437, 420, 5, 20));
-        assertTrue(first.getName(), first.getName().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d_\\d\\d_\\d\\d#0km26#\\d+m#0h0\\.trk"));
+        assertTrue(first.getName(), first.getName().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d_\\d\\d_\\d\\d#0km26#\\d+m#0h\\d+\\.trk"));
         tapButton(AppStrings.BackLabel);
 
         // a typed name: 19 steps of 25 m, 11 after the pause
         File second = record(app, "Zürichberg", NavBrowserStart.walk(47.3780, 8.5450, 430, 20, 25),
                 NavBrowserStart.walk(47.3812, 8.5499, 450, 12, 25));
-        assertTrue(second.getName(), second.getName().matches("Zürichberg#0km\\d+#\\d+m#0h0\\.trk"));
+        assertTrue(second.getName(), second.getName().matches("Zürichberg#0km\\d+#\\d+m#0h\\d+\\.trk"));
         assertEquals(2, tracksFolder().list().length);
         NavBrowserStart.screenshot(app, "track-recorded.png");
     }

@@ -22,8 +22,8 @@ public class UsagePingTest {
         int before = hosts.CounterHost.count();
         NavBrowser app = NavBrowserFirstStartTest.startToTerms();
         NavBrowserStart.find(NavBrowserStart.top(), Button.class, AppStrings.LicenseAgreementOptions[1]).performClick();
-        assertTrue("the counter counted the ping", NavBrowserStart.until(() -> hosts.CounterHost.count() == before + 1, 20000));
-        assertTrue("the app ended", NavBrowserStart.until(app::isFinishing, 10000));
+        assertTrue("the counter counted the ping", NavBrowserStart.until(() -> hosts.CounterHost.count() == before + 1, NavBrowserStart.WAIT));
+        assertTrue("the app ended", NavBrowserStart.until(app::isFinishing, NavBrowserStart.WAIT));
         NavBrowserStart.settle(1000);
         assertEquals(before + 1, hosts.CounterHost.count());
     }

@@ -38,6 +38,8 @@ public class WaypointSearchTest {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         WaypointAddTest.connectGps(app, 47.2, 11.5);
         WaypointListTest.add(app, "Alpenrose");
+        // the device's GPS goes on giving its fix (the app takes a fix older than 20 s for none)
+        NavBrowserStart.giveFixes(NavBrowserStart.walk(47.2, 11.5, 410, 3, 10)[2]);
         WaypointListTest.add(app, "Bergsee");
         List<String[]> alpenrose = WaypointAddTest.stored("Alpenrose");
 
