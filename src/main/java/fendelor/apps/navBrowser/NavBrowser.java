@@ -194,6 +194,8 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     private static Metrics mapButton;
     private static Metrics gpsButton;
     private static Metrics mapOptionsButton;
+    // The map panel's "Delete map: area", which MapGuiLayer's layouts look up by its label.
+    private static Metrics deleteMapAreaButton;
     private static StartupTimer resources = new StartupTimer();
     public static NavBrowser instance = null;
     // Written only by destroyApp() from the current map's zoom level.
@@ -467,6 +469,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         mapPanel.addItem(closeMapButton);
         mapPanel.addItem(mapOptionsButton);
         mapPanel.addItem(waypointButton);
+        mapPanel.addItem(deleteMapAreaButton);
         mapPanel.update();
         screen.getMenuPane().showUpPopup().setUserData(mapPanel);
 
@@ -1285,6 +1288,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         closeMapButton = new Metrics(IconCache.getIcon("close_map.svg"), AppStrings.CloseMapLabel, null);
         mapOptionsButton = new Metrics(IconCache.getIcon("map.svg"), AppStrings.OptionsLabel, null);
         waypointButton = new Metrics(IconCache.getIcon("wp.svg"), AppStrings.WaypointTitleLabel, null);
+        deleteMapAreaButton = new Metrics(IconCache.getIcon("download.svg"), AppStrings.DeleteMapAreaLabel, null);
     }
 
     // On the first call, while the splash flag is set, this runs the full startup. Later calls
@@ -2122,6 +2126,12 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         } else if (command == waypointButton) {
 
             new DownloadListScreen(new LocationDatabaseSource(AppStrings.PlaceDirectoryLabel)).show();
+
+        } else if (command == deleteMapAreaButton) {
+            // the area's two points are chosen on the map, whose Delete removes its saved tiles
+            if (currentMap != null && OfflineMapManager.checkMapAllowed(currentMap.getBounds(), false)) {
+                currentMap.setMuted(true);
+            }
 
         } else if (command == exitButton) {
             if (getActiveRecording() != null) {
