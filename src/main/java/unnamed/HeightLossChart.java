@@ -16,7 +16,7 @@ public class HeightLossChart extends StatisticValue {
     public void handleInput(Marker3 event, int input) {
         MapController2.getInstance();
         Session session = SessionManager.getSession();
-        Track track = session.getTrackManager().getTrack();
+        Track track = session.getPositionEditor().getLastTrack();
         if (track != null) {
             float distance = track.distanceTracker.getDistance();
             long time = track.distanceTracker.getElapsedTime();

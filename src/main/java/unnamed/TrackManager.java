@@ -138,9 +138,12 @@ public abstract class TrackManager {
 		return SessionManager.getSession().getCurrentTrack();
 	}
 
-	/** The track being recorded, null when nothing records. */
+	/**
+	 * The track open on the map (the tour just opened): its page fills in its figures and draws its
+	 * profile (HtmlPage), a touch keeps it while a tool is active (MapGuiLayer); null when none is open.
+	 */
 	public Track getTrack() {
-		return host().getActiveRecording();
+		return getCurrentTrack();
 	}
 
 	public Track getSelectedTrack() {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * F4: a tour's information page, from the tour search's results (the row's info at its right): the
- * tour's HTML page shows its text; its http: and tel: links go to the host as VIEW intents.
+ * tour's HTML page shows its text, its picture and the open tour's elevation profile; its http: and tel: links go to the host as VIEW intents.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -57,6 +60,16 @@ public class TourInfoTest {
         return null;
     }
 
+    /** The picture of the page's image of that source. */
+    static BitmapDrawable image(TextView text, String source) {
+        for (ImageSpan span : ((Spanned) text.getText()).getSpans(0, text.getText().length(), ImageSpan.class)) {
+            if (source.equals(span.getSource())) {
+                return (BitmapDrawable) span.getDrawable();
+            }
+        }
+        throw new AssertionError("no image " + source);
+    }
+
     /** A tap on the link's text in the page, then the intent the host was handed. */
     static Intent tapLink(NavBrowser app, TextView text, String label) throws InterruptedException {
         Spanned spanned = (Spanned) text.getText();
@@ -87,6 +100,9 @@ public class TourInfoTest {
         TextView text = page("A steep path to the alm");
         assertNotNull(textHolding(NavBrowserStart.dialog().getWindow().getDecorView(), "Almsteig"));
         assertEquals(2, ((Spanned) text.getText()).getSpans(0, text.getText().length(), URLSpan.class).length);
+        // the picture that the page names, from the tour's .pk, and the open tour's elevation profile
+        assertEquals(new Rect(0, 0, 48, 32), image(text, "alm.png").getBounds());
+        assertTrue("the profile", image(text, "#profil").getBitmap().getWidth() > 100);
         NavBrowserStart.screenshot(app, "tour-info.png");
 
         Intent web = tapLink(app, text, "The hut");
