@@ -810,8 +810,9 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             AppController.getDisplay().getView().setEnabled(!selectedMap.isFullscreen());
 
             currentMap = selectedMap;
-            currentMap.onResize();
+            // refreshed as it was before this open: the vector view's set-up (onResize) runs at once on the UI thread
             currentMap.flush2();
+            currentMap.onResize();
 
             locationProvider.handle(this.screen);
 

@@ -1,6 +1,7 @@
 package fendelor.apps.navBrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -10,11 +11,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AbstractWorkerPool;
+import unnamed.Dispatcher;
 import unnamed.MapFileReader;
 import unnamed.MapTileLayer;
 import unnamed.MapType;
@@ -24,7 +27,8 @@ import unnamed.VectorMapView;
 
 /**
  * B3 offline vector maps: the vector view scans the .map files you put in the maps folder; without a
- * licence the free version draws from one of them, the one that came first (the oldest file).
+ * licence the free version draws from one of them, the one that came first (the oldest file), and it stays
+ * open after the view's set-up.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -51,7 +55,15 @@ public class VectorCountryTest {
         assertTrue("the maps folder scanned", NavBrowserStart.until(() -> manager(view) != null, 30000));
         List<?> shown = manager(view).queryArea(11.4, 47.0, 11.6, 47.2);
         assertEquals(1, shown.size());
-        assertTrue(String.valueOf(((MapFileReader) shown.get(0)).getProperty("file")).endsWith("/tirol.map"));
+        MapFileReader reader = (MapFileReader) shown.get(0);
+        assertTrue(String.valueOf(reader.getProperty("file")).endsWith("/tirol.map"));
+
+        // the set-up's tasks done (the app's task queue runs in order): the file stays open for the tile loaders
+        CountDownLatch done = new CountDownLatch(1);
+        Dispatcher.post(done::countDown);
+        assertTrue("the tasks run", NavBrowserStart.until(() -> done.getCount() == 0, 30000));
+        assertNotNull("the map file open", reader.getHeader());
+        assertNotNull("its tiles readable", reader.createView());
     }
 
     /** The map files' index of the vector view's tile layer (its first loader's source). */
