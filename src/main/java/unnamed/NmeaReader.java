@@ -248,6 +248,11 @@ public class NmeaReader implements Transport {
     }
     for (int i = 1; true; i++) {
       GpsFixBase loc = readFix();
+      // no further line: the stashed sentences are decoded once the 200 ms have passed
+      if (loc == null && (pendingGga != null || pendingRmc != null)) {
+        flushPending(false);
+        loc = (pendingGga == null && pendingRmc == null) ? lastFix : null;
+      }
       if (loc != null) {
         return loc.copy();
       }
