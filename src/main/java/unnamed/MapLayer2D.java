@@ -1022,7 +1022,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
             if (overlays.isReady()) {
                 overlays.isVisibleAt(x, y);
             }
-            boolean showPoi = overlayLayer != null ? overlayLayer.commitPendingPoi(x, y) : false;
+            boolean showPoi = overlayLayer != null ? overlayLayer.isVisibleAt(x, y) : false;
             if (renderer.isVisibleAt(x, y)) {
                 if (!showPoi && mapController.isReady() && mapController.isNavigating()) {
                     mapController.setPointer(x, y);
@@ -1039,7 +1039,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
         float[] xy = rotateCoordsForward(new float[]{x, y});
         x = (int) xy[0];
         y = (int) xy[1];
-        if (overlayLayer != null && overlayLayer.isVisibleAt(x, y)) {
+        if (overlayLayer != null && overlayLayer.commitPendingPoi(x, y)) {
             dismiss();
         } else {
             handled = false;
@@ -1064,7 +1064,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
             boolean cancel = cancelAnimation();
 
-            if (overlays.isReady() && overlays.contains(mapX, mapY)) {
+            if (overlays.isReady() && overlays.isHit(mapX, mapY)) {
                 dismiss();
             } else if (mapController.isReady() && mapController.isNavigating()) {
                 mapController.onTouch(mapX, mapY);
@@ -1130,6 +1130,10 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                         if ((overlayLayer == null || !overlayLayer.scaleAxis(axisX, axisY))
                                 && !viewport.isActive() && currentMapModel != null) {
                             NetworkState.getSensorMode();
+                            // a tap while a track is drawn (RouteEditor): the point under the finger
+                            if (mapOwner != null && !mapOwner.isFull()) {
+                                mapOwner.accept(currentMapModel.pixelToPoint(mapX + MapCanvas.getViewLeft(), mapY + MapCanvas.getViewTop()));
+                            }
                         }
                     } else {
                         // Dragging while the viewport is active and no multi-touch gesture is
