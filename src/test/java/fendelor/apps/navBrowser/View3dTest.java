@@ -15,7 +15,7 @@ import unnamed.ProductHolder;
 /**
  * B2: the 3D view is Pro. Without the licence, the 3D button shows the map in 3D under a lock that
  * says so (View3dRequiresProMessage); its 3D commands (the toolbar's map options) reach the renderer
- * and the lock stays.
+ * and the lock stays; the shadow asks for its date and time.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -43,5 +43,10 @@ public class View3dTest {
         VectorStylesTest.chooseStyle(app, AppStrings.GradientLabel);
         assertEquals(MapType.MAP_TYPE_3D, NavBrowser.getCurrentMap(app).getSettings());
         assertTrue("the lock stays", lock(app) != null);
+
+        // the shadow (5300): its dialog for the sun's date and time
+        VectorStylesTest.chooseStyle(app, AppStrings.ShadowLabel);
+        assertTrue("the shadow time dialog", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.ShadowTimeLabel), 10000));
+        NavBrowserStart.screenshot(app, "view-3d-shadow-time.png");
     }
 }
