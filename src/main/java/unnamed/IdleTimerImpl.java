@@ -22,6 +22,8 @@ class IdleTimerImpl extends IdleTimer {
     protected void setIdle(boolean idle) {
         owner.updateLayout(isIdle(), idle);
         owner.locked = idle;
+        // the reticle marks the position the view follows (and lets the track's arrow show)
+        owner.touchHandler.setActive(idle);
     }
 
     @Override

@@ -302,21 +302,18 @@ public class TrackingHelper extends MapCanvas {
     }
 
     /**
-     * Marks the snapped target: a dot with a short line towards the heading.
+     * Draws the track navigation arrow (the "Track navigation arrow" setting's shape, none when it is
+     * off) at the snapped target, pointing along the track's heading.
      */
     public synchronized void drawBackground(GraphicsCanvas g) {
-        if (targetPos[0] == -1) {
+        if (targetPos[0] == -1 || MapSymbols.navRenderer == null) {
             return;
         }
 
         xy[0] = targetPos[0];
         xy[1] = targetPos[1];
         scaleCoords(xy);
-        int r = hitRadius / 3 + 1;
-        double a = Math.toRadians(targetPos[2]);
-        g.setColor2(colours != null && colours.length > 0 ? colours[0] | 0xFF000000 : -1);
-        g.fillCircle(xy[0], xy[1], r);
-        g.drawLine(xy[0], xy[1], xy[0] + (int) (Math.sin(a) * r * 3), xy[1] - (int) (Math.cos(a) * r * 3));
+        MapSymbols.navRenderer.draw(g, xy[0], xy[1], targetPos[2], true, MapSymbols.pointerColor);
     }
 
     @Override

@@ -3,6 +3,7 @@ package fendelor.apps.navBrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,13 +13,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToneGenerator;
 import unnamed.AppStrings;
+import unnamed.MapCanvas;
+import unnamed.MapSymbols;
 import unnamed.OpenTrackAction;
 
 /**
  * D4: with the GPS connected and a track open, each fix snaps to the track's nearest segment (the
  * arrow follows it); leaving the track by more than the maximum error distance (100 m) plays the
  * "Lost track" sound, once. The track's statistics above the map show the distance to its end, which
- * each fix brings down.
+ * each fix brings down. The track navigation arrow shows at the position while it is on the track.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -49,6 +52,7 @@ public class FollowTrackTest {
             }, 10000));
         }
         assertEquals("no warning on the track", tones, ShadowToneGenerator.getPlayedTones().size());
+        assertTrue("the track's arrow at the position", NavBrowserStart.until(() -> arrowShown(app), 10000));
         NavBrowserStart.screenshot(app, "follow-track.png");
 
         // off the last segment to the north-east, at right angles, 50 m a fix
@@ -60,6 +64,25 @@ public class FollowTrackTest {
             NavBrowserStart.giveFixes(new double[] {47.125 + step * north, 11.55 + step * east, 850});
         }
         assertEquals("400 m off: the track is lost, one warning", tones + 1, ShadowToneGenerator.getPlayedTones().size());
+        assertTrue("off the track, no arrow", NavBrowserStart.until(() -> !arrowShown(app), 10000));
+    }
+
+    /**
+     * The track navigation arrow's orange (MapSymbols.pointerColor) near the position the map follows
+     * (the map canvas's centre): closer than the direction indicator, also orange, ever comes.
+     */
+    static boolean arrowShown(NavBrowser app) {
+        Bitmap map = MapOpenTest.mapPicture(app);
+        int r = (int) (10 * MapSymbols.pointerScale);
+        for (int dx = -r; map != null && dx <= r; dx++) {
+            for (int dy = -r; dy <= r; dy++) {
+                if (dx * dx + dy * dy <= r * r
+                        && MapOpenTest.near(map.getPixel(MapCanvas.halfWidth + dx, MapCanvas.halfHeight + dy), MapSymbols.pointerColor)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The value a statistic's tile shows (the drawn label above its title). */
