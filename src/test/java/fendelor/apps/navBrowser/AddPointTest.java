@@ -30,7 +30,7 @@ public class AddPointTest {
         NavBrowserStart.type(NavBrowserStart.find(CoordinateFormatsTest.field(WaypointAddTest.form(), AppStrings.LatitudeNorthLabel), EditText.class, null), "47.135");
         NavBrowserStart.type(NavBrowserStart.find(CoordinateFormatsTest.field(WaypointAddTest.form(), AppStrings.LongitudeEastLabel), EditText.class, null), "11.575");
         NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.OkLabel).performClick();
-        assertTrue("the map goes to the point", NavBrowserStart.until(() -> PlaceSearchTest.centredOn(app, 47.135, 11.575), 10000));
+        assertTrue("the map goes to the point", NavBrowserStart.until(() -> PlaceSearchTest.centredOn(app, 47.135, 11.575), NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "add-point.png");
     }
 }

@@ -43,7 +43,7 @@ public class DestinationTest {
         assertTrue("the item shows", NavBrowserStart.until(() -> {
             NavBrowserStart.frame(NavBrowserStart.canvas(app));
             return bar.findItem(6) != null && bar.findItem(6).hitBounds != null;
-        }, 10000));
+        }, NavBrowserStart.WAIT));
         NavBrowserStart.tapItem(app, 6);
         NavBrowserStart.frame(NavBrowserStart.canvas(app));
         MapObject entry = ((ActionDispatcher) bar.findItem(6).getUserData()).findItem(label);
@@ -56,7 +56,7 @@ public class DestinationTest {
         GeoPoint2 centre = NavBrowser.getCurrentMap(app).getTarget();
 
         tapDestinationPanel(app, AppStrings.SetDestinationLabel);
-        assertTrue("a destination is open", NavBrowserStart.until(() -> app.getCurrentTrack() != null, 10000));
+        assertTrue("a destination is open", NavBrowserStart.until(() -> app.getCurrentTrack() != null, NavBrowserStart.WAIT));
         Track destination = app.getCurrentTrack();
         assertTrue(destination.isSimple());
         TrackPoint point = destination.getWaypoint(0);
@@ -71,7 +71,7 @@ public class DestinationTest {
         NavBrowserStart.screenshot(app, "destination.png");
 
         tapDestinationPanel(app, AppStrings.DeleteDestinationLabel);
-        assertTrue("deleted", NavBrowserStart.until(() -> app.getCurrentTrack() == null, 10000));
+        assertTrue("deleted", NavBrowserStart.until(() -> app.getCurrentTrack() == null, NavBrowserStart.WAIT));
         assertEquals(AppStrings.SetDestinationLabel, NavBrowser.destinationButton.getLabel());
     }
 }

@@ -39,7 +39,7 @@ public class FileExplorerTest {
     }
 
     static boolean shows(List<String> rows) throws InterruptedException {
-        return NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && rows.equals(rows()), 10000);
+        return NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && rows.equals(rows()), NavBrowserStart.WAIT);
     }
 
     static void write(File file, String text, long time) throws Exception {
@@ -110,7 +110,7 @@ public class FileExplorerTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 10000));
+        }, NavBrowserStart.WAIT));
         assertTrue(new File(sounds, "ring.wav").exists());
 
         command("chime.mp3", AppStrings.CutLabel);
@@ -141,14 +141,14 @@ public class FileExplorerTest {
         for (int up = 0; up < 20 && rows().contains(".."); up++) {
             NavBrowserStart.tapRow("..");
             // the folder's rows come in from the top, ".." first (the roots have none)
-            assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && !rows().isEmpty(), 10000));
+            assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && !rows().isEmpty(), NavBrowserStart.WAIT));
         }
         File extra = new File(sounds.getParentFile().getParentFile(), "extra");
         option("Root hinzuf\u00fcgen");
         enter(extra.getAbsolutePath());
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && rows().contains(extra.getAbsolutePath() + "/"), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && rows().contains(extra.getAbsolutePath() + "/"), NavBrowserStart.WAIT));
         assertTrue(extra.isDirectory());
         option("Alle Roots entfernen");
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && !rows().isEmpty() && !rows().contains(extra.getAbsolutePath() + "/"), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && !rows().isEmpty() && !rows().contains(extra.getAbsolutePath() + "/"), NavBrowserStart.WAIT));
     }
 }

@@ -59,7 +59,7 @@ public class GpsDataTest {
         double[][] walk = NavBrowserStart.walk(47.3769, 8.5417, 410, 4, 10);
         NavBrowserStart.giveFixes(walk);
         assertTrue("data screen", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
-                && NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), TextView.class, "Sat.") != null, 10000));
+                && NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), TextView.class, "Sat.") != null, NavBrowserStart.WAIT));
 
         assertEquals("8", row("Sat."));
         assertEquals("5.0m", row("Präzision"));

@@ -46,7 +46,7 @@ public class HeartRateBleTest {
         NavBrowserStart.tapRow("HR Strap");
 
         // the strap connects and offers the heart rate service, then measures 72 beats a minute
-        assertTrue("connecting", NavBrowserStart.until(() -> !Shadows.shadowOf(strap).getBluetoothGatts().isEmpty(), 10000));
+        assertTrue("connecting", NavBrowserStart.until(() -> !Shadows.shadowOf(strap).getBluetoothGatts().isEmpty(), NavBrowserStart.WAIT));
         BluetoothGatt gatt = Shadows.shadowOf(strap).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -61,7 +61,7 @@ public class HeartRateBleTest {
         measurement.setValue(new byte[] {0, 72});
         Shadows.shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measurement);
 
-        assertTrue("the current value", NavBrowserStart.until(() -> String.valueOf(GpsDataTest.row(AppStrings.CurrentValueLabel)).startsWith("72 "), 10000));
+        assertTrue("the current value", NavBrowserStart.until(() -> String.valueOf(GpsDataTest.row(AppStrings.CurrentValueLabel)).startsWith("72 "), NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "heart-rate-ble.png");
     }
 }

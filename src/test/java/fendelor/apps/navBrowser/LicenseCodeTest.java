@@ -27,7 +27,7 @@ public class LicenseCodeTest {
 
     static void enter(String code) throws Exception {
         NavBrowserStart.tapButton(AppStrings.EnterLicenseLabel);
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.LicenseInputLabel), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.LicenseInputLabel), NavBrowserStart.WAIT));
         EditText field = NavBrowserStart.find(NavBrowserStart.top(), EditText.class, null);
         NavBrowserStart.type(field, code);
         assertEquals(code, field.getText().toString());
@@ -45,22 +45,22 @@ public class LicenseCodeTest {
         assertEquals(folder, NavBrowserFirstStartTest.dataFolder());
         File log = new File(folder, "navlog.txt");
         assertTrue("the file's first line is checked", NavBrowserStart.until(() -> read(log).contains(
-                "Keine g\u00fcltige Lizenz! \"30313233343536373839414243444546\""), 10000));
+                "Keine g\u00fcltige Lizenz! \"30313233343536373839414243444546\""), NavBrowserStart.WAIT));
         assertFalse(LicenseManager.getInstance().isLicensed());
 
         // the licence dialog's field takes digits
         LicensePurchaseTest.openProductList(app);
         int hints = ShadowToast.shownToastCount();
         enter("");
-        assertTrue("an empty code: back to the list", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("Trailview Pro"), 10000));
+        assertTrue("an empty code: back to the list", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("Trailview Pro"), NavBrowserStart.WAIT));
         assertEquals("nothing checked", hints, ShadowToast.shownToastCount());
 
         for (String code : new String[] {"20261213", "4711"}) {
             int before = ShadowToast.shownToastCount();
             enter(code);
-            assertTrue(code, NavBrowserStart.until(() -> ShadowToast.shownToastCount() > before, 10000));
+            assertTrue(code, NavBrowserStart.until(() -> ShadowToast.shownToastCount() > before, NavBrowserStart.WAIT));
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(AppStrings.ErrorNoLicenseFoundMessage));
-            assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.EnterLicenseLabel), 10000));
+            assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.EnterLicenseLabel), NavBrowserStart.WAIT));
         }
         assertFalse(LicenseManager.getInstance().isLicensed());
     }

@@ -30,7 +30,7 @@ public class LicenseDeleteTest {
         LicensePurchaseTest.openProductList(app);
         Spinner setting = NavBrowserStart.find(NavBrowserStart.field(AppStrings.DeleteLicensesFromDeviceLabel), Spinner.class, null);
         NavBrowserStart.choose(setting, 0);
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.LicensesDeletedMessage), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.LicensesDeletedMessage), NavBrowserStart.WAIT));
         assertFalse("the stored records are gone", records.exists());
         assertEquals("the setting is off again", "false", PropertyStore.getInstance().getString(LicenseManager.DELETE_LICENSES));
     }

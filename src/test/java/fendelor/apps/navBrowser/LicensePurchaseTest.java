@@ -40,11 +40,11 @@ public class LicensePurchaseTest {
     /** The product's detail screen: Purchase, then Yes; the store's purchase screen that opens. */
     static ShadowActivity.IntentSenderRequest buy(NavBrowser app, String product) throws Exception {
         NavBrowserStart.tapOption(product);
-        assertTrue("detail screen", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.BuyLabel), 10000));
+        assertTrue("detail screen", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.BuyLabel), NavBrowserStart.WAIT));
         NavBrowserStart.tapOption(AppStrings.BuyLabel);
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.WantProductQuestion), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.WantProductQuestion), NavBrowserStart.WAIT));
         NavBrowserStart.tapButton(AppStrings.YesLabel);
-        NavBrowserStart.until(() -> Shadows.shadowOf(app).getLastIntentSenderRequest() != null, 10000);
+        NavBrowserStart.until(() -> Shadows.shadowOf(app).getLastIntentSenderRequest() != null, NavBrowserStart.WAIT);
         return Shadows.shadowOf(app).getLastIntentSenderRequest();
     }
 
@@ -64,14 +64,14 @@ public class LicensePurchaseTest {
         assertEquals("p01", shown.getStringExtra("productId"));
         // the user leaves the store's screen without paying
         Shadows.shadowOf(app).callOnActivityResult(screen.requestCode, Activity.RESULT_CANCELED, null);
-        assertTrue("payment failed", NavBrowserStart.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(AppStrings.PaymentFailedMessage), 10000));
+        assertTrue("payment failed", NavBrowserStart.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(AppStrings.PaymentFailedMessage), NavBrowserStart.WAIT));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Ergebnis: 0"));
         assertFalse("no licence", LicenseManager.getInstance().isLicensed());
 
         // restoring: the store's bridge doesn't offer it
         NavBrowserStart.tapButton(AppStrings.BackLabel);
         NavBrowserStart.tapButton(AppStrings.RestoreLabel);
-        NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.RestoreFailedMessage), 10000);
+        NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.RestoreFailedMessage), NavBrowserStart.WAIT);
         String restore = NavBrowserStart.dialogText();
         assertTrue(restore, restore.contains(AppStrings.RestoreFailedMessage) && restore.contains("Not supported"));
         NavBrowserStart.tapButton(AppStrings.BackLabel);
@@ -79,9 +79,9 @@ public class LicensePurchaseTest {
         // a product the store doesn't sell: no price, so no purchase
         openProductList(app);
         NavBrowserStart.tapOption("Kompass Deutschland");
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.UnavailableLabel), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.UnavailableLabel), NavBrowserStart.WAIT));
         NavBrowserStart.tapOption(AppStrings.BuyLabel);
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.PriceDownloadFailedMessage), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.PriceDownloadFailedMessage), NavBrowserStart.WAIT));
         assertFalse("no licence", LicenseManager.getInstance().isLicensed());
     }
 }

@@ -26,7 +26,7 @@ public class LicenseUnlockPromptTest {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         NavBrowserStart.quiet(30000);
         AppController.postToUi(() -> LicenseManager.getInstance().requestLicense(AppStrings.ProFunctionRequiredMessage, InputDeviceIds.DEVICE_ID_1));
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.ProFunctionRequiredMessage), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.ProFunctionRequiredMessage), NavBrowserStart.WAIT));
         NavBrowserStart.tapButton(AppStrings.YesLabel);
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("AustrianMap"), 30000));
 

@@ -63,12 +63,12 @@ public class LiveTrackingTest {
 
         // the first fix is sent, the next ones 10 and 20 m on are not past the 20 m
         WaypointAddTest.connectGps(app, 47.3769, 8.5417);
-        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 1, 10000));
+        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 1, NavBrowserStart.WAIT));
         assertArrayEquals(new String[] {"track@example.org", null, "t=nms&n=Wanderer&p=47.3769,8.5417"}, NmsHost.sent.get(0));
         // 30 m steps: each is sent
         double[][] walk = NavBrowserStart.walk(47.3775, 8.5425, 420, 3, 30);
         fixesSlowly(walk);
-        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 4, 10000));
+        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 4, NavBrowserStart.WAIT));
         for (int i = 0; i < walk.length; i++) {
             assertEquals("t=nms&n=Wanderer&p=" + decimals(walk[i][0]) + "," + decimals(walk[i][1]), NmsHost.sent.get(1 + i)[2]);
         }

@@ -21,7 +21,7 @@ public class MainMenuTest {
 
     static void openMainMenu(NavBrowser app) throws Exception {
         NavBrowserStart.tapPanel(app, 0, AppStrings.HelpTitle);
-        assertTrue("main menu", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.AboutApeMapLabel), 10000));
+        assertTrue("main menu", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.AboutApeMapLabel), NavBrowserStart.WAIT));
     }
 
     @Test
@@ -49,15 +49,15 @@ public class MainMenuTest {
 
         openMainMenu(app);
         NavBrowserStart.tapRow(AppStrings.PcConnectionUsbLabel);
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.PcConnectionUsbDescription), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.PcConnectionUsbDescription), NavBrowserStart.WAIT));
 
         openMainMenu(app);
         NavBrowserStart.tapRow(AppStrings.OfflineMapsDownloadLabel);
-        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.OfflineMapsDownloadDescription), 10000));
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.OfflineMapsDownloadDescription), NavBrowserStart.WAIT));
 
         openMainMenu(app);
         NavBrowserStart.tapRow(AppStrings.AboutApeMapLabel);
-        NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("ape@map Info"), 10000);
+        NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains("ape@map Info"), NavBrowserStart.WAIT);
         String about = NavBrowserStart.dialogText();
         assertTrue(about, about.contains("ape@map Info") && about.contains("version: 2.3.3 (Standard Version)"));
         NavBrowserStart.screenshot(app, "about.png");

@@ -84,7 +84,7 @@ public class MapListTest {
         command("Testmap", AppStrings.MapPrescalingLabel);
         NavBrowserStart.find(NavBrowserStart.top(), RadioButton.class, AppStrings.MapPrescalingLabel + " x2").performClick();
         NavBrowserStart.tapButton(AppStrings.NextLabel);
-        assertTrue(NavBrowserStart.until(() -> "1".equals(prescaling("maps/Testmap/atlas.mf")), 10000));
+        assertTrue(NavBrowserStart.until(() -> "1".equals(prescaling("maps/Testmap/atlas.mf")), NavBrowserStart.WAIT));
 
         // Delete map: its folder goes, and so does its row
         MapOpenTest.openMapList(app);

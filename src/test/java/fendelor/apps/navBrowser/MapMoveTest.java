@@ -46,6 +46,6 @@ public class MapMoveTest {
         GeoPoint2 after = NavBrowser.getCurrentMap(app).getTarget();
         NavBrowserStart.screenshot(app, "map-panned.png");
         assertTrue("east of where it was", after.getLongitude() > before.getLongitude());
-        assertTrue("the next tile shows", NavBrowserStart.until(() -> MapOpenTest.near(MapOpenTest.shown(app, 0, 0), MapOpenTest.tileColour(2, 1)), 10000));
+        assertTrue("the next tile shows", NavBrowserStart.until(() -> MapOpenTest.near(MapOpenTest.shown(app, 0, 0), MapOpenTest.tileColour(2, 1)), NavBrowserStart.WAIT));
     }
 }

@@ -26,14 +26,14 @@ public class MapPanelTest {
         // Options saves the map along the open track; with none open the app says so (a toast)
         NavBrowserStart.tapPanel(app, 4, "Options");
         assertTrue("No track opened!", NavBrowserStart.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-                .contains("No track opened!"), 10000));
+                .contains("No track opened!"), NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "map-options-no-track.png");
 
         NavBrowserStart.tapPanel(app, 4, "Close map");
         assertTrue("the map closes", NavBrowserStart.until(() -> {
             NavigationService map = NavBrowser.getCurrentMap(app);
             return map == null || !map.isOpen();
-        }, 10000));
+        }, NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "map-closed.png");
     }
 }

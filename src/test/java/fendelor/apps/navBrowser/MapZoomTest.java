@@ -92,16 +92,16 @@ public class MapZoomTest {
         int width = (Integer) scaleBar(app, "barWidth");
         int y = (Integer) scaleBar(app, "top") + 10;
         NavBrowserStart.tap(canvas, left + width / 8, y);
-        assertTrue("zoomed in", NavBrowserStart.until(() -> map.getTotal() == 2, 20000));
+        assertTrue("zoomed in", NavBrowserStart.until(() -> map.getTotal() == 2, NavBrowserStart.WAIT));
         NavBrowserStart.frame(canvas);
         assertEquals("3km", scaleBar(app, "labelText"));
         NavBrowserStart.screenshot(app, "map-zoomed.png");
         NavBrowserStart.tap(canvas, left + width * 7 / 8, y);
-        assertTrue("zoomed out", NavBrowserStart.until(() -> map.getTotal() == 1, 20000));
+        assertTrue("zoomed out", NavBrowserStart.until(() -> map.getTotal() == 1, NavBrowserStart.WAIT));
 
         // two fingers apart: the view snaps to twice the map's scale
         pinchApart(canvas);
-        assertTrue("pinched", NavBrowserStart.until(() -> map.getTotal() == 2, 20000));
+        assertTrue("pinched", NavBrowserStart.until(() -> map.getTotal() == 2, NavBrowserStart.WAIT));
         NavBrowserStart.frame(canvas);
         assertEquals("3km", scaleBar(app, "labelText"));
         assertTrue("the map shows its tiles", MapOpenTest.tileShown(MapOpenTest.shown(app, 0, 0)));
@@ -109,6 +109,6 @@ public class MapZoomTest {
         // a tap on the info pane: the map centre's position (no GPS fix, no elevation data here)
         NavBrowserStart.tap(canvas, 20, 20);
         String position = AppStrings.PositionInfoLabel + "\n" + map.getTarget().toDisplayString();
-        assertTrue(position, NavBrowserStart.until(() -> position.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000));
+        assertTrue(position, NavBrowserStart.until(() -> position.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), NavBrowserStart.WAIT));
     }
 }

@@ -37,7 +37,7 @@ public class NmsManagementTest {
     /** The list shows those rows (it loads in the background). */
     static void listShows(String... labels) throws InterruptedException {
         NavBrowserStart.until(() -> NavBrowserStart.dialog() != null && NavBrowserStart.find(NavBrowserStart.top(), ListView.class, null) != null
-                && Arrays.equals(labels, rows()), 10000);
+                && Arrays.equals(labels, rows()), NavBrowserStart.WAIT);
         assertArrayEquals(labels, rows());
     }
 
@@ -91,7 +91,7 @@ public class NmsManagementTest {
         listShows("Bin unterwegs");
         NavBrowserStart.tapRow("Bin unterwegs");
         NmsHost.command(AppStrings.SendShortLabel);
-        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 1, 10000));
+        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 1, NavBrowserStart.WAIT));
         assertArrayEquals(new String[] {"004917011111", "7500", "t=nms&n=Bin unterwegs&p=47.37703,8.54189"}, NmsHost.sent.get(0));
 
         NavBrowserStart.tapPanel(app, 5, AppStrings.NmsManagementLabel);

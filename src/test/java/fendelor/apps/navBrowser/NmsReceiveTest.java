@@ -59,10 +59,10 @@ public class NmsReceiveTest {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 
         NmsHost.smsArrives("+4930222", 7500, "t=nms&n=Treffpunkt&p=47.38,8.55");
-        assertTrue("stored", NavBrowserStart.until(() -> ShadowToast.showedToast("NMS von +4930222"), 10000));
+        assertTrue("stored", NavBrowserStart.until(() -> ShadowToast.showedToast("NMS von +4930222"), NavBrowserStart.WAIT));
         assertEquals(Arrays.asList("t=nms&n=Treffpunkt&p=47.38,8.55&s=+4930222&f=17"), stored());
         NmsHost.smsArrives("004917011111", 0, "t=sos&n=Hilfe&p=47.39,8.56");
-        assertTrue("stored", NavBrowserStart.until(() -> ShadowToast.showedToast("NMS von 004917011111"), 10000));
+        assertTrue("stored", NavBrowserStart.until(() -> ShadowToast.showedToast("NMS von 004917011111"), NavBrowserStart.WAIT));
         assertEquals("a received help call", "t=sos&n=Hilfe&p=47.39,8.56&s=004917011111&f=25", stored().get(1));
         assertEquals(2, players.size());
         for (ShadowMediaPlayer played : players) {
@@ -72,7 +72,7 @@ public class NmsReceiveTest {
 
         NavBrowserStart.tapPanel(app, 5, AppStrings.NmsManagementLabel);
         assertTrue("listed", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
-                && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, "Hilfe") != null, 10000));
+                && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, "Hilfe") != null, NavBrowserStart.WAIT));
         ListView list = NavBrowserStart.find(NavBrowserStart.top(), ListView.class, null);
         assertEquals(2, list.getCount());
         assertNotNull(NavBrowserStart.find(list, TextView.class, "Treffpunkt"));

@@ -47,13 +47,13 @@ public class NmsSendPositionTest {
         NmsHost.touch(AppStrings.NumberColonLabel);
         NmsHost.command(AppStrings.AddressesLabel);
         assertTrue("the contacts to choose from", NavBrowserStart.until(
-                () -> NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, "Bernd") != null, 10000));
+                () -> NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, "Bernd") != null, NavBrowserStart.WAIT));
         NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, "Anna").performClick();
         NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, "Bernd").performClick();
         NmsHost.command(AppStrings.OkLabel);
         NavBrowserStart.screenshot(app, "nms-send.png");
         NmsHost.command(AppStrings.SendShortLabel);
-        assertTrue("two SMS sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 2, 10000));
+        assertTrue("two SMS sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 2, NavBrowserStart.WAIT));
         String text = "t=nms&n=Am Gipfel&p=47.37703,8.54189";
         assertArrayEquals(new String[] {"004917011111", "7500", text}, NmsHost.sent.get(0));
         assertArrayEquals(new String[] {"+4930222", "7500", text}, NmsHost.sent.get(1));
@@ -68,7 +68,7 @@ public class NmsSendPositionTest {
         NmsHost.type(AppStrings.NumberColonLabel, "004917011111");
         NmsHost.command(AppStrings.SendShortLabel);
         assertTrue("too long", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
-                && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.MessageTooLongMessage + -7) != null, 10000));
+                && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.MessageTooLongMessage + -7) != null, NavBrowserStart.WAIT));
         assertEquals(2, NmsHost.sent.size());
 
         // type E-Mail / Web with a web address: an HTTP POST to it, the message's fields as headers
@@ -77,7 +77,7 @@ public class NmsSendPositionTest {
         NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field(AppStrings.TypeColonLabel), Spinner.class, null), 1);
         NmsHost.type(AppStrings.AddressColonLabel, "nms.example/inbox");
         NmsHost.command(AppStrings.SendShortLabel);
-        assertTrue("posted", NavBrowserStart.until(() -> NmsInboxHost.received().size() == 1, 10000));
+        assertTrue("posted", NavBrowserStart.until(() -> NmsInboxHost.received().size() == 1, NavBrowserStart.WAIT));
         NmsInboxHost.Received post = NmsInboxHost.received().get(0);
         assertEquals("/inbox", post.path);
         assertEquals(Arrays.asList("nms", "Am Gipfel", "47.37703,8.54189"), Arrays.asList(

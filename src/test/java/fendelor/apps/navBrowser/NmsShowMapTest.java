@@ -48,14 +48,14 @@ public class NmsShowMapTest {
 
         // on the test map, in its tile (0, 0) (map pixel 200, 200): away from the centre
         NmsHost.smsArrives("+4930222", 7500, "t=nms&n=Treffpunkt&p=47.2,11.45");
-        assertTrue("received", NavBrowserStart.until(() -> ShadowToast.showedToast("NMS von +4930222"), 10000));
+        assertTrue("received", NavBrowserStart.until(() -> ShadowToast.showedToast("NMS von +4930222"), NavBrowserStart.WAIT));
         NavBrowserStart.tapPanel(app, 5, AppStrings.NmsManagementLabel);
         NmsManagementTest.listShows("Treffpunkt");
         NavBrowserStart.tapRow("Treffpunkt");
 
         assertTrue("the map centres on the message", NavBrowserStart.until(() -> NavBrowserStart.dialog() == null
-                && WaypointRouteTest.at(app, 47.2, 11.45, 0, 0), 10000));
-        assertTrue("a POI at the message's point", NavBrowserStart.until(() -> drawnAtItsPoint("Treffpunkt"), 10000));
+                && WaypointRouteTest.at(app, 47.2, 11.45, 0, 0), NavBrowserStart.WAIT));
+        assertTrue("a POI at the message's point", NavBrowserStart.until(() -> drawnAtItsPoint("Treffpunkt"), NavBrowserStart.WAIT));
         NavBrowserStart.settle(1000);
         NavBrowserStart.screenshot(app, "nms-show-map.png");
     }

@@ -40,7 +40,7 @@ public class PcConnectionFtpTest {
         NavBrowserStart.tapRow(AppStrings.PcConnectionFtpLabel);
         assertTrue("the ftp:// address shows", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
                 && NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), EditText.class, null)
-                        .getText().toString().startsWith("ftp://"), 10000));
+                        .getText().toString().startsWith("ftp://"), NavBrowserStart.WAIT));
         URI address = URI.create(NavBrowserStart.find(NavBrowserStart.dialog().getWindow().getDecorView(), EditText.class, null)
                 .getText().toString());
         NavBrowserStart.screenshot(app, "ftp.png");

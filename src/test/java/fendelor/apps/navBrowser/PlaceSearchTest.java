@@ -111,13 +111,13 @@ public class PlaceSearchTest {
 
         // the history file keeps it for the next start (which reads it: a new SearchHistory)
         File history = new File(NavBrowserFirstStartTest.dataFolder(), "searchhistory.txt");
-        assertTrue(NavBrowserStart.until(() -> history.exists() && read(history).contains(";Hohe Warte"), 10000));
+        assertTrue(NavBrowserStart.until(() -> history.exists() && read(history).contains(";Hohe Warte"), NavBrowserStart.WAIT));
         assertEquals("Hohe Warte", new SearchHistory().getEntry(0).getSubtitle());
         // at most 30 entries: the oldest goes
         for (int i = 1; i <= 30; i++) {
             SearchHistory.instance.addEntry(new LocationEntry("Place " + i, new GeoPoint2(47 + i / 100.0, 11.0, -1)));
         }
-        assertTrue(NavBrowserStart.until(() -> read(history).contains(";Place 30") && !read(history).contains("Hohe Warte"), 10000));
+        assertTrue(NavBrowserStart.until(() -> read(history).contains(";Place 30") && !read(history).contains("Hohe Warte"), NavBrowserStart.WAIT));
         SearchHistory next = new SearchHistory();
         assertEquals(30, next.size());
         assertEquals("Place 30", next.getEntry(0).getSubtitle());

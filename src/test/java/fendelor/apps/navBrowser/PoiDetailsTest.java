@@ -45,7 +45,7 @@ public class PoiDetailsTest {
         assertTrue(WaypointListTest.rows(list).toString(), WaypointListTest.rows(list).toString().contains("City Museum "));
 
         WaypointEditTest.command(list, "Lake Cafe", AppStrings.DetailsActionLabel);
-        assertTrue("read only: no OK", NavBrowserStart.until(() -> NavBrowserStart.find(WaypointAddTest.form(), Button.class, "http://cafe.example/") != null, 10000));
+        assertTrue("read only: no OK", NavBrowserStart.until(() -> NavBrowserStart.find(WaypointAddTest.form(), Button.class, "http://cafe.example/") != null, NavBrowserStart.WAIT));
         assertNull(NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.OkLabel));
         NavBrowserStart.screenshot(app, "poi-details.png");
         NavBrowserStart.find(WaypointAddTest.form(), Button.class, "http://cafe.example/").performClick();
@@ -63,7 +63,7 @@ public class PoiDetailsTest {
         ListView again = tapPoiInTheMiddle(app);
         WaypointEditTest.command(again, "City Museum", AppStrings.DeleteActionLabel);
         assertTrue("refused", NavBrowserStart.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
-                .endsWith(AppStrings.ErrorWaypointPredefinedDeleteMessage), 10000));
+                .endsWith(AppStrings.ErrorWaypointPredefinedDeleteMessage), NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "poi-delete-refused.png");
     }
 }

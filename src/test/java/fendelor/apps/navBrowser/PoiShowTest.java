@@ -59,12 +59,12 @@ public class PoiShowTest {
 
     static void openPoiOptions(NavBrowser app) throws Exception {
         tapPoiItem(app);
-        assertTrue("POI options", NavBrowserStart.until(() -> options(app, CheckBox.class, AppStrings.ShowPoisLabel) != null, 10000));
+        assertTrue("POI options", NavBrowserStart.until(() -> options(app, CheckBox.class, AppStrings.ShowPoisLabel) != null, NavBrowserStart.WAIT));
     }
 
     static void closePoiOptions(NavBrowser app) throws Exception {
         tapPoiItem(app);
-        assertTrue("POI options closed", NavBrowserStart.until(() -> options(app, CheckBox.class, AppStrings.ShowPoisLabel) == null, 10000));
+        assertTrue("POI options closed", NavBrowserStart.until(() -> options(app, CheckBox.class, AppStrings.ShowPoisLabel) == null, NavBrowserStart.WAIT));
     }
 
     /** A view of the POI options, which show over the map (not in a dialog). */
@@ -84,7 +84,7 @@ public class PoiShowTest {
         assertTrue(show.isChecked());
         show.performClick();
         closePoiOptions(app);
-        assertTrue("hidden", NavBrowserStart.until(() -> drawnNow(List.of()), 10000));
+        assertTrue("hidden", NavBrowserStart.until(() -> drawnNow(List.of()), NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "pois-hidden.png");
 
         openPoiOptions(app);

@@ -44,7 +44,7 @@ public class SaveMapTrackTest {
         // on the local map: only net maps are saved
         TrackOpenTest.open(app, "Inn.trk");
         NavBrowserStart.tapPanel(app, 4, AppStrings.OptionsLabel);
-        assertTrue(AppStrings.OfflineSaveNetMapsOnlyMessage, NavBrowserStart.until(() -> toast(AppStrings.OfflineSaveNetMapsOnlyMessage), 10000));
+        assertTrue(AppStrings.OfflineSaveNetMapsOnlyMessage, NavBrowserStart.until(() -> toast(AppStrings.OfflineSaveNetMapsOnlyMessage), NavBrowserStart.WAIT));
         TrackOpenTest.close(app);
 
         // on a net map

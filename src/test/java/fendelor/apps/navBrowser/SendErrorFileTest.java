@@ -25,7 +25,7 @@ public class SendErrorFileTest {
     static Intent sent() throws InterruptedException {
         Intent[] intent = new Intent[1];
         assertTrue("the e-mail intent started", NavBrowserStart.until(() ->
-                (intent[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+                (intent[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, NavBrowserStart.WAIT));
         return intent[0];
     }
 

@@ -54,19 +54,19 @@ public class TrackImportTest {
 
         openWith(app, hoernli);
         File stored = new File(tracks, "Hoernli.gpx");
-        assertTrue(NavBrowserStart.until(stored::exists, 10000));
+        assertTrue(NavBrowserStart.until(stored::exists, NavBrowserStart.WAIT));
         assertFalse("moved", hoernli.exists());
         assertEquals(String.format(GPX, "Hoernli"), new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
         // read and handed on to the map choice: no map of the tracks' area is installed, the net maps cover it
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
-                && NavBrowserStart.find(NavBrowserStart.top(), android.widget.TextView.class, unnamed.AppStrings.SelectMapLabel) != null, 10000));
+                && NavBrowserStart.find(NavBrowserStart.top(), android.widget.TextView.class, unnamed.AppStrings.SelectMapLabel) != null, NavBrowserStart.WAIT));
         NavBrowserStart.tapButton(unnamed.AppStrings.BackLabel);
 
         openWith(app, uto);
-        assertTrue(NavBrowserStart.until(() -> new File(tracks, "Uto.trk").exists(), 10000));
+        assertTrue(NavBrowserStart.until(() -> new File(tracks, "Uto.trk").exists(), NavBrowserStart.WAIT));
         assertEquals(TRK, new String(Files.readAllBytes(new File(tracks, "Uto.trk").toPath()), "UTF-8"));
         openWith(app, bachtel);
-        assertTrue(NavBrowserStart.until(() -> new File(tracks, "Bachtel.gpx").exists(), 10000));
+        assertTrue(NavBrowserStart.until(() -> new File(tracks, "Bachtel.gpx").exists(), NavBrowserStart.WAIT));
         assertFalse(uto.exists() || bachtel.exists());
         assertEquals(3, tracks.list().length);
     }

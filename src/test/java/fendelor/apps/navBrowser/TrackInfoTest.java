@@ -81,7 +81,7 @@ public class TrackInfoTest {
 
         // the name's row shows the file
         NavBrowserStart.tapRow("Inn");
-        assertTrue(NavBrowserStart.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains(inn.getName()), 10000));
+        assertTrue(NavBrowserStart.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains(inn.getName()), NavBrowserStart.WAIT));
 
         // mirrored: a copy from the end to the start, opened
         NavBrowserStart.tapRow(AppStrings.ReverseTrackLabel);

@@ -97,7 +97,7 @@ public class ViewSwitchTest {
         tapToolbar(app, "btnVector");
         assertTrue("vector view", NavBrowserStart.until(() -> viewIs(app, MapType.MAP_TYPE_VECTOR), 30000));
         assertEquals("Vektorkarte World", NavBrowser.getCurrentMap(app).getBounds().nickName);
-        assertTrue("vector view at the place", NavBrowserStart.until(() -> NavBrowser.getCurrentMap(app).getTarget() != null, 10000));
+        assertTrue("vector view at the place", NavBrowserStart.until(() -> NavBrowser.getCurrentMap(app).getTarget() != null, NavBrowserStart.WAIT));
         assertNear(place, NavBrowser.getCurrentMap(app).getTarget());
 
         tapToolbar(app, "btn2d");

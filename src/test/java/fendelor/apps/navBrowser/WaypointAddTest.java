@@ -44,7 +44,7 @@ public class WaypointAddTest {
             // on a loaded machine the menu bar now and then misses a tap: the user taps again
             NavBrowserStart.tapPanel(app, 0, AppStrings.GpsMenuLabel);
         }
-        assertTrue("GPS panel shown", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null, 20000));
+        assertTrue("GPS panel shown", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null, NavBrowserStart.WAIT));
         ListView panel = NavBrowserStart.find(form(), ListView.class, null);
         assertTrue(GpsConnectTest.shows(panel, AppStrings.ConnectLabel));
         NavBrowserStart.tapRow(AppStrings.ConnectLabel);
@@ -110,10 +110,10 @@ public class WaypointAddTest {
         NavBrowserStart.settle(500);
         cameraAnswers(app, 0xff2060c0);
         assertTrue("the picture shows, with its reset button", NavBrowserStart.until(
-                () -> NavBrowserStart.find(form(), Button.class, "x") != null, 10000));
+                () -> NavBrowserStart.find(form(), Button.class, "x") != null, NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "waypoint-add.png");
         NavBrowserStart.find(form(), Button.class, AppStrings.OkLabel).performClick();
-        assertTrue("stored", NavBrowserStart.until(() -> stored("Hut").size() == 1, 10000));
+        assertTrue("stored", NavBrowserStart.until(() -> stored("Hut").size() == 1, NavBrowserStart.WAIT));
         String[] hut = stored("Hut").get(0);
         // at the GPS position, to the form's coordinate's precision (minutes with two decimals)
         assertEquals(47.377, Double.parseDouble(hut[0]), 4e-4);
@@ -132,7 +132,7 @@ public class WaypointAddTest {
         NavBrowserStart.find(form(), EditText.class, null).setText("Bridge");
         NavBrowserStart.find(form(), Button.class, AppStrings.OkLabel).performClick();
         Track track = app.getActiveRecording();
-        assertTrue("in the track", NavBrowserStart.until(() -> track.getWaypointCount() == 1, 10000));
+        assertTrue("in the track", NavBrowserStart.until(() -> track.getWaypointCount() == 1, NavBrowserStart.WAIT));
         assertEquals("Bridge", ((TrackPoint) track.getWaypoint(0)).getName());
         assertTrue("not in the waypoint database", stored("Bridge").isEmpty());
     }

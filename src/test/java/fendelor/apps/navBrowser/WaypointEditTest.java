@@ -130,16 +130,16 @@ public class WaypointEditTest {
         NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.GalleryLabel).performClick();
         NavBrowserStart.settle(500);
         File picture = galleryAnswers(app, 0xff20c060);
-        assertTrue("the picture shows", NavBrowserStart.until(() -> NavBrowserStart.find(WaypointAddTest.form(), Button.class, "x") != null, 10000));
+        assertTrue("the picture shows", NavBrowserStart.until(() -> NavBrowserStart.find(WaypointAddTest.form(), Button.class, "x") != null, NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "waypoint-edit.png");
         NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.OkLabel).performClick();
-        assertTrue("saved under the new name", NavBrowserStart.until(() -> WaypointAddTest.stored("Mountain hut").size() == 1, 10000));
+        assertTrue("saved under the new name", NavBrowserStart.until(() -> WaypointAddTest.stored("Mountain hut").size() == 1, NavBrowserStart.WAIT));
         assertTrue("the old name is gone", WaypointAddTest.stored("Hut").isEmpty());
         assertEquals(picture.getPath(), new JSONObject(WaypointAddTest.stored("Mountain hut").get(0)[2]).getString("imagepath").replaceFirst("^file:/*", "/"));
-        assertTrue(NavBrowserStart.until(() -> WaypointListTest.rows(list).toString().contains("Mountain hut "), 10000));
+        assertTrue(NavBrowserStart.until(() -> WaypointListTest.rows(list).toString().contains("Mountain hut "), NavBrowserStart.WAIT));
 
         command(list, "Spring", AppStrings.DeleteActionLabel);
-        assertTrue("deleted", NavBrowserStart.until(() -> WaypointAddTest.stored("Spring").isEmpty(), 10000));
+        assertTrue("deleted", NavBrowserStart.until(() -> WaypointAddTest.stored("Spring").isEmpty(), NavBrowserStart.WAIT));
         assertTrue(WaypointAddTest.stored("Mountain hut").size() == 1);
     }
 }

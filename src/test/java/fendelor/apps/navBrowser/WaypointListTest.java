@@ -32,7 +32,7 @@ public class WaypointListTest {
         NavBrowserStart.tapRow(AppStrings.AddWaypointLabel);
         NavBrowserStart.find(WaypointAddTest.form(), EditText.class, null).setText(name);
         NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.OkLabel).performClick();
-        assertTrue(name + " stored", NavBrowserStart.until(() -> WaypointAddTest.stored(name).size() == 1, 10000));
+        assertTrue(name + " stored", NavBrowserStart.until(() -> WaypointAddTest.stored(name).size() == 1, NavBrowserStart.WAIT));
         NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.BackLabel).performClick();
         NavBrowserStart.settle(500);
     }
@@ -85,7 +85,7 @@ public class WaypointListTest {
 
         // back near the hut: the list sorts again from the new position
         NavBrowserStart.giveFixes(NavBrowserStart.walk(47.3768, 8.5416, 400, 2, 10));
-        assertTrue(NavBrowserStart.until(() -> rows(list).get(0).startsWith("Hut "), 10000));
+        assertTrue(NavBrowserStart.until(() -> rows(list).get(0).startsWith("Hut "), NavBrowserStart.WAIT));
         assertTrue(rows(list).toString(), rows(list).get(1).startsWith("Spring 4"));
     }
 }

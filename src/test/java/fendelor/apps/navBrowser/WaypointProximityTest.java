@@ -38,7 +38,7 @@ public class WaypointProximityTest {
         NavBrowserStart.settle(500);
         NavBrowserStart.tapRow(AppStrings.TurnRightLabel);
         NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.OkLabel).performClick();
-        assertTrue(NavBrowserStart.until(() -> WaypointAddTest.stored("Junction").size() == 1, 10000));
+        assertTrue(NavBrowserStart.until(() -> WaypointAddTest.stored("Junction").size() == 1, NavBrowserStart.WAIT));
         NavBrowserStart.find(WaypointAddTest.form(), Button.class, AppStrings.BackLabel).performClick();
         NavBrowserStart.settle(1000);
         String[] junction = WaypointAddTest.stored("Junction").get(0);

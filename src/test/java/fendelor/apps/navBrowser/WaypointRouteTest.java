@@ -31,9 +31,9 @@ public class WaypointRouteTest {
 
         // typed in degrees (DD.dddd): in tile (1, 1) (map pixel 450, 330), then 600 m east of it
         CoordinateFormatsTest.typeWaypoint(app, "Hut", 2, AppStrings.LatitudeNorthLabel, "47.135", AppStrings.LongitudeEastLabel, "11.575");
-        assertTrue("the map goes to the hut", NavBrowserStart.until(() -> at(app, 47.135, 11.575, 1, 1), 10000));
+        assertTrue("the map goes to the hut", NavBrowserStart.until(() -> at(app, 47.135, 11.575, 1, 1), NavBrowserStart.WAIT));
         CoordinateFormatsTest.typeWaypoint(app, "Spring", 2, AppStrings.LatitudeNorthLabel, "47.135", AppStrings.LongitudeEastLabel, "11.583");
-        assertTrue("the map goes to the spring", NavBrowserStart.until(() -> at(app, 47.135, 11.583, 1, 1), 10000));
+        assertTrue("the map goes to the spring", NavBrowserStart.until(() -> at(app, 47.135, 11.583, 1, 1), NavBrowserStart.WAIT));
 
         // the list's Details opens the hut's form; its OK takes the map back to the hut
         ListView list = WaypointListTest.openList(app);
@@ -43,7 +43,7 @@ public class WaypointRouteTest {
         assertTrue("the map goes back to the hut", NavBrowserStart.until(() -> {
             GeoPoint2 target = NavBrowser.getCurrentMap(app).getTarget();
             return Math.abs(target.getLatitude() - 47.135) < 1e-3 && Math.abs(target.getLongitude() - 11.575) < 1e-3;
-        }, 10000));
+        }, NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "waypoint-route.png");
     }
 }
