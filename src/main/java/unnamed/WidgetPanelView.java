@@ -86,23 +86,12 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
     }
 
     /**
-     * Off leaves only the content, with the function bar and its splitter hidden; on brings back
-     * the view mode the panel had when it was turned off.
+     * Off (the map's menu open, a full-screen map) hides the function bar's splitter, so its arrows
+     * take no touches; the bar keeps its view mode, since a resize of the map closes its open menu.
+     * On shows the splitter again.
      */
     public void setWidgetsEnabled(boolean enabled) {
-        if (enabled) {
-            controller.setVisibility(View.VISIBLE);
-            if (modeBeforeOff >= 0) {
-                animateScroll(modeBeforeOff);
-                modeBeforeOff = -1;
-            }
-        } else {
-            controller.setVisibility(View.INVISIBLE);
-            if (modeBeforeOff < 0) {
-                modeBeforeOff = viewMode;
-                animateScroll(0);
-            }
-        }
+        controller.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setStickyMode(boolean flag) {
@@ -397,6 +386,5 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
     private LinearLayout itemLayout;
     private static float currentScale = SMALL_SCALE;
     private int viewMode;
-    private int modeBeforeOff = -1;
     private View focusedView;
 }

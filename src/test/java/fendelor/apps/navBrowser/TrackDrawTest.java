@@ -22,17 +22,18 @@ import unnamed.TrackPoint;
 
 /**
  * C3: TRACK, Draw/edit track on the open map: its options panel shows beside the map, taps on the map add
- * points, "<" takes the last back, Save writes the drawn track into the tracks folder.
+ * points, "<" takes the last back, Save writes the drawn track into the tracks folder; a second drawing, Cancel drops it.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrackDrawTest {
 
-    /** Draw/edit track from the TRACK panel, then the split arrow opens its options panel; the track drawn. */
+    /** Draw/edit track from the TRACK panel, then the split arrow opens its options panel; the new track drawn. */
     static Track startDrawing(NavBrowser app) throws Exception {
+        Track before = app.getCurrentTrack();
         NavBrowserStart.tapPanel(app, 3, AppStrings.DrawEditTrackLabel);
-        assertTrue("a track is drawn", NavBrowserStart.until(() -> app.getCurrentTrack() != null, 10000));
+        assertTrue("a track is drawn", NavBrowserStart.until(() -> app.getCurrentTrack() != null && app.getCurrentTrack() != before, 10000));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         NavBrowserStart.settle(500);
         if (NavBrowserStart.find(app.getWindow().getDecorView(), Button.class, AppStrings.SaveLabel) == null) {
@@ -67,8 +68,10 @@ public class TrackDrawTest {
         return new String(Files.readAllBytes(saved[0].toPath()), "ISO-8859-1");
     }
 
+    /** A tap on the panel's button; the device's clock moves on (the function bar's changes are posted 60 ms ahead). */
     static void press(NavBrowser app, String label) throws Exception {
         NavBrowserStart.find(app.getWindow().getDecorView(), Button.class, label).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         NavBrowserStart.settle(1000);
     }
 
@@ -112,5 +115,19 @@ public class TrackDrawTest {
         }
         assertTrue("the undone point is not in it", !text.contains("(" + second.getLatitude() + "," + second.getLongitude() + ","));
         assertTrue("the panel went", NavBrowserStart.find(app.getWindow().getDecorView(), Button.class, AppStrings.SaveLabel) == null);
+
+        // a second drawing in the same start; the menu opened over its panel stays open; Cancel drops it
+        Track again = startDrawing(app);
+        tapMap(app, again, 20, 20);
+        NavBrowserStart.openMenuBar(app);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View canvas = NavBrowserStart.canvas(app);
+        NavBrowserStart.frame(canvas);
+        assertTrue("the menu bar stays open", app.getScreenView().getMenuPane().isReady());
+        NavBrowserStart.tap(canvas, 40, canvas.getHeight() - 10);
+        assertTrue("the menu bar closed", NavBrowserStart.until(() -> !app.getScreenView().getMenuPane().isReady(), 10000));
+        press(app, AppStrings.CancelLabel);
+        assertTrue("no track open", app.getCurrentTrack() == null);
+        assertEquals("the drawing is not saved: the first track only", 1, TrackRecordTest.tracksFolder().list().length);
     }
 }
