@@ -116,7 +116,9 @@ public class TrackDrawTest {
         assertTrue("the undone point is not in it", !text.contains("(" + second.getLatitude() + "," + second.getLongitude() + ","));
         assertTrue("the panel went", NavBrowserStart.find(app.getWindow().getDecorView(), Button.class, AppStrings.SaveLabel) == null);
 
-        // a second drawing in the same start; the menu opened over its panel stays open; Cancel drops it
+        // a second drawing in the same start (with a track open, Draw/edit stops instead: Close track first);
+        // the menu opened over its panel stays open; Cancel drops it
+        TrackOpenTest.close(app);
         Track again = startDrawing(app);
         tapMap(app, again, 20, 20);
         NavBrowserStart.openMenuBar(app);
