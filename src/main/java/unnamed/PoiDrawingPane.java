@@ -164,7 +164,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
                 }
                 statusBar.hideInfo();
             }
-            LocationProvider.refreshProvider();
+            SessionManager.getSession().getSurface().clearCache();
         }
         catch (Exception cause) {
             Log2.writeError("PoiDrawingPane.iniAnchor", cause);

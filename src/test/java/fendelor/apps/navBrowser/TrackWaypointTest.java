@@ -20,8 +20,8 @@ import unnamed.AppStrings;
 
 /**
  * C2 / E3: the waypoint of an opened track (a GPX file with a waypoint and a track) is drawn on the
- * map at its point once the map is touched (the POIs are refreshed then); tapped, it is listed, and
- * its Delete POI is refused with its message.
+ * map at its point once the map is touched (the POIs are refreshed then, and painted as they come in);
+ * tapped, it is listed, and its Delete POI is refused with its message.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -33,6 +33,25 @@ public class TrackWaypointTest {
         NavBrowserStart.tap(canvas, canvas.getWidth() / 2 + 20, canvas.getHeight() / 2 + 20);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         NavBrowserStart.settle(500);
+    }
+
+    static String infoLine(NavBrowser app) {
+        try {
+            return SaveMapAreaTest.prompt(app);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the map screen's load-progress waiter (which clears the info line when it ends) is gone. */
+    static boolean loadSettled(NavBrowser app) {
+        try {
+            java.lang.reflect.Field waiter = unnamed.MapGuiLayer.class.getDeclaredField("progressThread");
+            waiter.setAccessible(true);
+            return waiter.get(app.getScreenView()) == null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -47,17 +66,21 @@ public class TrackWaypointTest {
                 + "<trkpt lat=\"47.2\" lon=\"11.45\"><ele>800</ele></trkpt>\n"
                 + "<trkpt lat=\"47.21\" lon=\"11.46\"><ele>820</ele></trkpt>\n</trkseg></trk></gpx>\n").getBytes("UTF-8"));
         TrackOpenTest.open(app, "Quelle.gpx");
+        // the map's load clears the info line once it has settled (MapGuiLayer's StartupWaiter, 1.5 or 3 s after
+        // the load's report): the app's tasks done, then that waiter gone, before a tap writes the nearest POI there
+        assertTrue("the app's tasks done", NavBrowserStart.quiet(30000));
+        assertTrue("the map's load settled", NavBrowserStart.until(() -> loadSettled(app), 10000));
 
         View canvas = NavBrowserStart.canvas(app);
         tapTheWaypoint(canvas);
         assertTrue("the track's waypoint drawn", NavBrowserStart.until(() -> NmsShowMapTest.drawnAtItsPoint("Quelle"), 10000));
         NavBrowserStart.screenshot(app, "track-waypoint.png");
 
-        assertEquals("the info line: the POI nearest the middle", "End (820m)", SaveMapAreaTest.prompt(app));
+        // written after the points are placed (PoiDrawingPane, on the POI queue's thread)
+        NavBrowserStart.until(() -> "End (820m)".equals(infoLine(app)), 10000);
+        assertEquals("the info line: the POI nearest the middle", "End (820m)", infoLine(app));
 
-        // the map repaints at a touch (a tap beside the track), drawing the POIs that came in;
-        // a tap on the waypoint then lists the POIs under it (PoiDrawingPane: the press's hit, the click's commit)
-        NavBrowserStart.tap(canvas, canvas.getWidth() / 8, canvas.getHeight() / 2);
+        // a tap on the waypoint lists the POIs under it (PoiDrawingPane: the press's hit, the click's commit)
         tapTheWaypoint(canvas);
         ListView list = NavBrowserStart.find(app.getWindow().getDecorView(), ListView.class, null);
         assertNotNull("the POIs tapped", list);
