@@ -93,6 +93,9 @@ public abstract class MapCanvas implements Drawable2 {
 	public static void setSize(int w, int h) {
 		height = h;
 		width = w;
+		// the centre follows the new size (a split view halves the map's height)
+		halfWidth = w / 2;
+		halfHeight = h / 2;
 		// The grid step is a fiftieth of the shorter side but never below 6. For example, 480x800
 		// gives 9, and 240x320 gives 4, which is raised to 6.
 		gridStep = Math.max(6, Math.min(w, h) / 50);
