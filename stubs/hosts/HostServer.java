@@ -32,6 +32,7 @@ import java.net.Socket;
 public final class HostServer {
 
     static final Host[] HOSTS = {
+        new ElevationHost(),
         new PoiHost(),
         new MapServerHost(),
         new CounterHost(),

@@ -101,9 +101,11 @@ public class SaveMapAreaTest {
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().startsWith(AppStrings.SaveMapAreaLabel + "\n"), 30000));
         assertTrue("a row for the elevation data, the map's own levels are a net map's", NavBrowserStart.dialogText().contains(AppStrings.ElevationDataLabel + " ("));
         NavBrowserStart.tapButton(AppStrings.LoadMapsActionLabel);
-        // the summary (the elevation store names no server here: its tiles count as not loaded)
+        // the summary; the area's elevation tiles come from the map server
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.TilesLoadedMessage.trim())
-                && NavBrowserStart.dialogText().contains(AppStrings.TilesAlreadySavedMessage.trim()), 60000));
+                && NavBrowserStart.dialogText().contains(AppStrings.TilesAlreadySavedMessage.trim()), 120000));
+        File elevations = new File(NavBrowserFirstStartTest.dataFolder(), "net/elevations/WorldElevationModel30");
+        assertTrue("elevation tiles saved", NavBrowserStart.until(() -> DeleteMapAreaTest.tiles(elevations).size() > 0, 30000));
         assertTrue("the area is chosen no more", NavBrowserStart.until(() -> map.getBounds2()[0] == null || !overlayActive(map), 10000));
     }
 }
