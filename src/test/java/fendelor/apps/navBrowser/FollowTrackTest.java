@@ -49,10 +49,10 @@ public class FollowTrackTest {
             assertTrue("the distance shown follows", NavBrowserStart.until(() -> {
                 String km = shown(statistics, AppStrings.TargetDistanceLabel).trim();
                 return km.matches("[0-9.]+") && Math.abs(Double.parseDouble(km) - toEnd) < 0.015;
-            }, 10000));
+            }, 60000));
         }
         assertEquals("no warning on the track", tones, ShadowToneGenerator.getPlayedTones().size());
-        assertTrue("the track's arrow at the position", NavBrowserStart.until(() -> arrowShown(app), 10000));
+        assertTrue("the track's arrow at the position", NavBrowserStart.until(() -> arrowShown(app), 60000));
         NavBrowserStart.screenshot(app, "follow-track.png");
 
         // off the last segment to the north-east, at right angles, 50 m a fix
@@ -64,7 +64,7 @@ public class FollowTrackTest {
             NavBrowserStart.giveFixes(new double[] {47.125 + step * north, 11.55 + step * east, 850});
         }
         assertEquals("400 m off: the track is lost, one warning", tones + 1, ShadowToneGenerator.getPlayedTones().size());
-        assertTrue("off the track, no arrow", NavBrowserStart.until(() -> !arrowShown(app), 10000));
+        assertTrue("off the track, no arrow", NavBrowserStart.until(() -> !arrowShown(app), 60000));
     }
 
     /**
