@@ -363,7 +363,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             default:
                 break;
         }
-        boolean hasNet = SessionManager.isOnline();
+        boolean hasNet = FeatureCheck.isUnlocked(1);
         for (int c = TrackSearch.instance.level; c < TrackSearch.instance.count; c++) {
             MapSheetInfo mi = TrackSearch.instance.getResult(c);
             if (mi != null) {
@@ -520,10 +520,10 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                     MapSheetInfo mi = TrackSearch.instance.getResult(level);
                     if (mi != null) {
                         MapLoadTask task = new MapLoadTask(this, mi, event);
-                        // Sheets that have the flag, or load while the network is up, go to the
+                        // Free sheets (the flag), or any while the tour service is unlocked, go to the
                         // dispatcher; the rest go through TrackSearch2.showDialog. Each path bumps its
                         // own DeviceInfo counter.
-                        if (mi.hasFlag() || SessionManager.isOnline()) {
+                        if (mi.hasFlag() || FeatureCheck.isUnlocked(1)) {
                             Dispatcher.submit(task);
                             DeviceInfo.getInstance().versionMajor++;
                         } else {
