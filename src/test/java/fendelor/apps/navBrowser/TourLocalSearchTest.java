@@ -47,7 +47,7 @@ public class TourLocalSearchTest {
         assertTrue(TourSearchTest.listRow(app, "Almkamm") == null && TourSearchTest.listRow(app, "Seeweg") == null);
         TourSearchTest.tapListRow(app, "Hochalmrunde");
         assertTrue("opened from touren", TourSearchTest.soon(() -> app.getCurrentTrack() != null
-                && app.getCurrentTrack().getUrl().endsWith("touren/Hochalmrunde_1_1_0_0_0_55_471000113000_39.pk/tour.trk")
+                && app.getCurrentTrack().getUrl().endsWith("touren/Hochalmrunde_1_1_0_0_0_55_471000113000_38.pk/tour.trk")
                 && NavBrowser.getCurrentMap(app).isOpen() && "Testmap".equals(NavBrowser.getCurrentMap(app).getBounds().nickName)));
     }
 }

@@ -86,7 +86,7 @@ public class TourSearchTest {
         NavBrowserStart.screenshot(app, "tour-search-results.png");
 
         tapListRow(app, "Almsteig");
-        File tour = new File(NavBrowserFirstStartTest.dataFolder(), "touren/Almsteig_1_2_0_0_0_45_471500112400_45.pk");
+        File tour = new File(NavBrowserFirstStartTest.dataFolder(), "touren/Almsteig_1_2_0_0_0_45_471500112400_44.pk");
         assertTrue("downloaded and opened", soon(() -> tour.isFile() && app.getCurrentTrack() != null
                 && app.getCurrentTrack().getUrl().endsWith(tour.getName() + "/tour.trk")));
         assertTrue("on the map that holds it", soon(() -> NavBrowser.getCurrentMap(app).isOpen()
