@@ -102,6 +102,8 @@ public class WaypointEditTest {
 
     /** A row's commands (as a long press on it opens them), then the command. */
     static void command(ListView list, String row, String command) throws Exception {
+        // the list's rows are filled on the UI thread after the waypoints load: wait until the row shows
+        NavBrowserStart.until(() -> WaypointListTest.rows(list).stream().anyMatch(shown -> shown.startsWith(row + " ")), NavBrowserStart.WAIT);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (WaypointListTest.texts(list.getChildAt(i)).trim().startsWith(row + " ")) {
                 list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, list.getItemIdAtPosition(i));
