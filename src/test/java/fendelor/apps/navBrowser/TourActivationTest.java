@@ -24,10 +24,7 @@ public class TourActivationTest {
 
     @Test
     public void aTourThatIsNotFreeAsksForTheActivation() throws Exception {
-        hosts.HostServer.start();
-        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
-        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
-        TourSearchTest.search(app, "weg");
+        NavBrowser app = TourSearchTest.searchFromStart("weg");
         assertTrue(TourSearchTest.soon(() -> TourSearchTest.listRow(app, "Seeweg") != null));
 
         TourSearchTest.tapListRow(app, "Seeweg");

@@ -84,10 +84,7 @@ public class TourInfoTest {
 
     @Test
     public void theTourPageShowsItsTextAndHandsItsLinksToTheHost() throws Exception {
-        hosts.HostServer.start();
-        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
-        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
-        TourSearchTest.search(app, "alm");
+        NavBrowser app = TourSearchTest.searchFromStart("alm");
         assertTrue(TourSearchTest.soon(() -> TourSearchTest.listRow(app, "Almsteig") != null));
 
         // the info at the row's right: Tour information (the tour is fetched and opened, then its page)

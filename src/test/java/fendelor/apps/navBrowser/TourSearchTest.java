@@ -66,6 +66,15 @@ public class TourSearchTest {
         assertTrue("results shown", soon(() -> NavBrowserStart.find(app.getWindow().getDecorView(), ListView.class, null) != null));
     }
 
+    /** With the stand-in server and the local test map, the first start, then the search by name (its result list waited for). */
+    static NavBrowser searchFromStart(String name) throws Exception {
+        hosts.HostServer.start();
+        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        search(app, name);
+        return app;
+    }
+
     static void tapListRow(NavBrowser app, String label) throws InterruptedException {
         View row = listRow(app, label);
         ListView list = (ListView) row.getParent();
@@ -76,10 +85,7 @@ public class TourSearchTest {
 
     @Test
     public void aTourFoundByNameIsDownloadedAndOpened() throws Exception {
-        hosts.HostServer.start();
-        MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
-        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
-        search(app, "alm");
+        NavBrowser app = searchFromStart("alm");
         // the tours whose name holds it, up to an hour (the short form's duration): not Almkamm (5 h), not Seeweg
         assertTrue(soon(() -> listRow(app, "Almsteig") != null && listRow(app, "Hochalmrunde") != null));
         assertTrue(listRow(app, "Almkamm") == null && listRow(app, "Seeweg") == null);
