@@ -16,7 +16,7 @@ class NavCommandListener
     int i = owner.getSelectedIndex();
     if ((i >= 0) && (i < owner.items.size()))
     {
-      Runnable localRunnable = (Runnable)owner.items.elementAt(i);
+      Runnable localRunnable = (Runnable)owner.items.get(i);
       if (localRunnable != null) {
         localRunnable.run();
       }

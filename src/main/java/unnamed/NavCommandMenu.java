@@ -12,8 +12,8 @@ public class NavCommandMenu extends IndexedList {
     super(AppStrings.InsertNavPointLabel, 19);
     buildItems();
 
-    addEntry(defaultCategory);
-    setListener(new NavCommandListener(this));
+    addCommand(defaultCategory);
+    setCommandListener(new NavCommandListener(this));
   }
 
   private void buildItems() {
@@ -28,7 +28,7 @@ public class NavCommandMenu extends IndexedList {
         continue;
       }
 
-      addItem(createItem(cmdType));
+      resolveIndex(createItem(cmdType));
       items.append(createRunnable(cmdType));
     }
   }
@@ -38,7 +38,7 @@ public class NavCommandMenu extends IndexedList {
   }
 
   private MenuItem2 createItem(ArrowStyle cmdType) {
-    MapRoute mapRoute = AppController.getInstance().target;
-    return new MenuItem2(cmdType.getName(), IconCache.getIcon(mapRoute, ButtonState.Active, cmdType.getIconName()), cmdType.getPriority(), -1, false, true);
+    PointTarget mapRoute = IconCache.platform.listIcon;
+    return new MenuItem2(cmdType.getLabel(), IconCache.getIcon(mapRoute, ButtonState.Active, cmdType.getIcon()), cmdType.getDescription(), -1, false, true);
   }
 }

@@ -15,6 +15,11 @@ public class NavPoint extends Poi {
 		this.point = point;
 		// The marker fields are read as Track.convertMarker writes them: name, category, kind.
 		setCategory(point.getAttribute(1));
+		// and the turn of a navigation point, its fifth field
+		ArrowStyle turn = ArrowStyle.byId(point.getAttribute(4));
+		if (turn != null) {
+			setOsmSource(turn);
+		}
 	}
 
 	/**
@@ -61,8 +66,10 @@ public class NavPoint extends Poi {
 		point.setLatitude(node.getLatitude());
 		point.setLongitude(node.getLongitude());
 		point.setAltitude(node.getAltitude());
-		String[] fields = new String[]{getName(), getCategory(), String.valueOf(getKind()), getPhone()};
-		ScriptCommand attributes = new ScriptCommand(fields, 4, 0);
+		String turn = getRoute().getString("NavCommand.TypeId");
+		String[] fields = turn == null ? new String[]{getName(), getCategory(), String.valueOf(getKind()), getPhone()}
+				: new String[]{getName(), getCategory(), String.valueOf(getKind()), getPhone(), turn};
+		ScriptCommand attributes = new ScriptCommand(fields, 0);
 		attributes.extra = this;
 		point.setAttributes(attributes);
 		track.save(4);

@@ -6,25 +6,27 @@ import java.util.Vector;
 
 /**
  * Edits a track on the map: while active, every point tapped on the map is added to the track, and
- * the options panel (OptionsPanel) shows over the map. With a routing provider each new point is
+ * the options panel (OptionsPanel) and the turn types (NavCommandMenu) show over the map (TrackingToggle). With a routing provider each new point is
  * reached along the route that the routing server (OnlineRouteFetcher) computes from the last one;
  * without end points only, a point goes in where it lengthens the track least.
  * Ending the edit takes the map out of edit mode and saves a writable track that has a file.
  */
 public class RouteEditor implements PointSink, TrackEditListener {
 	final NavBrowser browser;
-	final Track track;
+	final Track target;
 	private boolean active;
 	private ProviderType provider;
 	private boolean endPointsOnly = true;
 	private boolean turnInfo;
 	/** The points that each tap added, the last tap's last (the undo button takes them back). */
 	private final Vector steps = new Vector();
-	private OptionsPanel panel;
+	OptionsPanel optionsPanel;
+	/** The turn types (Insert nav point) shown beside the options panel while the edit is active. */
+	NavCommandMenu menu;
 
 	public RouteEditor(NavBrowser browser, Track track) {
 		this.browser = browser;
-		this.track = track;
+		this.target = track;
 	}
 
 	public boolean isActive() {
@@ -36,28 +38,23 @@ public class RouteEditor implements PointSink, TrackEditListener {
 		this.active = active;
 		if (active && !wasActive) {
 			// drawn, not recorded: its points are taken as given (no GPS spike filter), as in TrackPane's drawing mode
-			track.closed = true;
-			String url = track.getUrl();
-			panel = new OptionsPanel(url == null ? "" : FileUtil.getBaseName(FileUtil.normalize(url)), this);
-			panel.getPanel().reset();
+			target.closed = true;
+			new TrackingToggle(this, true, this).run();
 		}
 		if (wasActive && !active) {
 			end();
-			if (track.getUrl() != null && !track.readOnly) {
-				track.save(4);
+			if (target.getUrl() != null && !target.readOnly) {
+				target.save(4);
 			}
 		}
 	}
 
-	/** The panel goes and the map leaves edit mode. */
+	/** The panels go and the map leaves edit mode. */
 	private void end() {
-		if (panel != null) {
-			panel.getPanel().stop();
-			panel = null;
-		}
+		new TrackingToggle(this, false, this).run();
 		NavigationService map = NavBrowser.getCurrentMap(browser);
 		if (map instanceof TrackSelectionListener) {
-			((TrackSelectionListener) map).onTrackLoaded(null, track);
+			((TrackSelectionListener) map).onTrackLoaded(null, target);
 		}
 	}
 
@@ -66,7 +63,7 @@ public class RouteEditor implements PointSink, TrackEditListener {
 	 */
 	@Override
 	public boolean isFull() {
-		return !active || track.readOnly;
+		return !active || target.readOnly;
 	}
 
 	@Override
@@ -74,8 +71,9 @@ public class RouteEditor implements PointSink, TrackEditListener {
 		if (isFull() || point == null) {
 			return;
 		}
-		final TrackPoint last = track.getPointCount() > 0 ? track.getLastPoint() : null;
-		final GeoPoint2 to = new GeoPoint2(point.getLatitude(), point.getLongitude(), 0f);
+		final TrackPoint last = target.getPointCount() > 0 ? target.getLastPoint() : null;
+		// a drawn point has no known height (-1, which distances leave out: 0 would count a fix's altitude as distance)
+		final GeoPoint2 to = new GeoPoint2(point.getLatitude(), point.getLongitude(), -1f);
 		if (provider != null && last != null) {
 			final ProviderType routing = provider;
 			Dispatcher.execute(new Runnable() {
@@ -83,11 +81,11 @@ public class RouteEditor implements PointSink, TrackEditListener {
 					addRoute(last, to, routing);
 				}
 			});
-		} else if (endPointsOnly || track.getPointCount() < 2) {
-			steps.addElement(new TrackPoint[] { track.addPoint(to, null, false) });
+		} else if (endPointsOnly || target.getPointCount() < 2) {
+			steps.addElement(new TrackPoint[] { target.addPoint(to, null, false) });
 		} else {
-			TrackPoint added = new TrackPoint(to, null, track.getUrl());
-			track.insertPointAt(added, cheapestIndex(added));
+			TrackPoint added = new TrackPoint(to, null, target.getUrl());
+			target.insertPointAt(added, cheapestIndex(added));
 			steps.addElement(new TrackPoint[] { added });
 		}
 		refresh();
@@ -95,18 +93,18 @@ public class RouteEditor implements PointSink, TrackEditListener {
 
 	/** The index where the point adds the least length: before the first, between two, after the last. */
 	private int cheapestIndex(TrackPoint p) {
-		int n = track.getPointCount();
+		int n = target.getPointCount();
 		int best = 0;
-		double least = p.distanceTo(track.getPoint(0));
+		double least = p.distanceTo(target.getPoint(0));
 		for (int i = 1; i < n; i++) {
-			TrackPoint a = track.getPoint(i - 1), b = track.getPoint(i);
+			TrackPoint a = target.getPoint(i - 1), b = target.getPoint(i);
 			double more = a.distanceTo(p) + p.distanceTo(b) - a.distanceTo(b);
 			if (more < least) {
 				least = more;
 				best = i;
 			}
 		}
-		if (p.distanceTo(track.getPoint(n - 1)) < least) {
+		if (p.distanceTo(target.getPoint(n - 1)) < least) {
 			best = n;
 		}
 		return best;
@@ -121,11 +119,11 @@ public class RouteEditor implements PointSink, TrackEditListener {
 				Vector added = new Vector();
 				for (int i = 1; i < route.getPointCount(); i++) {
 					TrackPoint p = route.getPoint(i);
-					added.addElement(track.addPoint(new GeoPoint2(p.getLatitude(), p.getLongitude(), 0f), null, false));
+					added.addElement(target.addPoint(new GeoPoint2(p.getLatitude(), p.getLongitude(), -1f), null, false));
 				}
 				if (turnInfo) {
 					for (int i = 0; i < route.getWaypointCount(); i++) {
-						track.getWaypoints().append(route.getWaypoint(i));
+						target.getWaypoints().append(route.getWaypoint(i));
 					}
 				}
 				TrackPoint[] step = new TrackPoint[added.size()];
@@ -142,7 +140,7 @@ public class RouteEditor implements PointSink, TrackEditListener {
 	private void refresh() {
 		NavigationService map = NavBrowser.getCurrentMap(browser);
 		if (map != null && active) {
-			map.setTrack(track);
+			map.setTrack(target);
 		}
 	}
 
@@ -178,7 +176,7 @@ public class RouteEditor implements PointSink, TrackEditListener {
 
 	@Override
 	public void setTrackFile(String url) {
-		track.setUrl(url);
+		target.setUrl(url);
 	}
 
 	/** Undo: the last tap's points go again; false when there is none. */
@@ -190,7 +188,7 @@ public class RouteEditor implements PointSink, TrackEditListener {
 		TrackPoint[] step = (TrackPoint[]) steps.lastElement();
 		steps.removeElementAt(steps.size() - 1);
 		for (int i = 0; i < step.length; i++) {
-			track.removePoint(step[i]);
+			target.removePoint(step[i]);
 		}
 		refresh();
 		return true;

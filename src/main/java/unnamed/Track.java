@@ -1540,6 +1540,11 @@ public class Track implements Processor
       // that order.
       String[] fields = new String[]{poi.getName(), poi.getCategory() == null ? "" : poi.getCategory(), String.valueOf(poi.getKind()), phone};
       point.setAttributes(new ScriptCommand(fields, 4, 0));
+      // a navigation point's turn (PoiNavCommand) follows as a fifth field, which NavPoint reads back
+      String turn = poi.getRoute().getString("NavCommand.TypeId");
+      if(turn != null) {
+         point.setAttributes(new ScriptCommand(new String[]{fields[0], fields[1], fields[2], fields[3], turn}, 0));
+      }
       return point;
    }
 }

@@ -26,7 +26,7 @@ public class TrackPoint extends GeoPoint2 {
 	}
 	
 	// Helper for string split method.
-	private static String [] parts=new String[5];
+	private static String [] parts=new String[6];
 	
 	/**
 	 * Creates a new point from its string representation.

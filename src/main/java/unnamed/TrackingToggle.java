@@ -5,11 +5,11 @@ package unnamed;
  * notifies the primary channel.
  */
 class TrackingToggle implements Runnable {
-	final Presenter	demo;
+	final RouteEditor	demo;
 	final boolean	enabled;
-	final PanelListener tracker;
+	final TrackEditListener tracker;
 
-	TrackingToggle (Presenter demo, boolean enabled, PanelListener tracker) {
+	TrackingToggle (RouteEditor demo, boolean enabled, TrackEditListener tracker) {
 		this.demo = demo;
 		this.enabled = enabled;
 		this.tracker = tracker;
@@ -18,19 +18,19 @@ class TrackingToggle implements Runnable {
 	public void run () {
 		if (enabled && demo.target != null) {
 			demo.menu = new NavCommandMenu();
-			demo.menu.getPanel().show();
+			demo.menu.getPanel().reset();
 			// The options panel name is the base name of the normalized target path.
-			final String settings = FileUtil.getBaseName(FileUtil.normalize(demo.target.getPath()));
+			final String settings = FileUtil.getBaseName(FileUtil.normalize(demo.target.getUrl()));
 			demo.optionsPanel = new OptionsPanel(settings, tracker);
-			demo.optionsPanel.getPanel().show();
+			demo.optionsPanel.getPanel().reset();
 		}
 		else {
 			if (demo.optionsPanel != null) {
-				demo.optionsPanel.getPanel().hide();
+				demo.optionsPanel.getPanel().stop();
 				demo.optionsPanel = null;
 			}
 			if (demo.menu != null) {
-				demo.menu.getPanel().hide();
+				demo.menu.getPanel().stop();
 				demo.menu = null;
 			}
 			// Notified even when the target is null.
