@@ -73,7 +73,8 @@ public class MultiSourceDirectory extends AbstractOverlay {
         this.index = null;
         this.listener = null;
         this.directory = null;
-        this.scanner.stop();
+        // the vector view's tile loaders keep this scanner: its reset reads the maps folder again
+        this.scanner.start();
         this.scanner = null;
         if (this.stream != null) {
             this.stream.close();

@@ -8,21 +8,27 @@ import android.view.View;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import unnamed.AppStrings;
+import unnamed.Dispatcher;
 import unnamed.GeoPoint2;
 import unnamed.ImageWidget;
+import unnamed.MapFileReader;
 import unnamed.MapGuiLayer;
 import unnamed.MapType;
 import unnamed.MenuBar;
 import unnamed.NavigationService;
 import unnamed.Region2;
+import unnamed.VectorMapView;
 
 /**
  * B1: on a map you made, the map screen's toolbar switches the view from 2D to the vector view and
- * back by taps, and the view keeps its place.
+ * back by taps, and the view keeps its place; the vector view chosen a second time still reads its .map
+ * file and switches its style (B3).
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -90,7 +96,10 @@ public class ViewSwitchTest {
     }
 
     @Test
-    public void theToolbarSwitches2dToVectorAndBack() throws Exception {
+    public void theToolbarSwitches2dToVectorAndBackAndToVectorAgain() throws Exception {
+        File maps = new File(Environment.getExternalStorageDirectory(), "navbr/maps");
+        maps.mkdirs();
+        Files.write(new File(maps, "tirol.map").toPath(), VectorCountryTest.mapFile(46_900_000, 11_300_000, 47_300_000, 11_800_000));
         NavBrowser app = startWithTestmap();
         GeoPoint2 place = NavBrowser.getCurrentMap(app).getTarget();
 
@@ -104,5 +113,18 @@ public class ViewSwitchTest {
         assertTrue("2D again", NavBrowserStart.until(() -> viewIs(app, MapType.MAP_TYPE_2D) && MapOpenTest.showing(app, "Testmap"), 30000));
         assertNear(place, NavBrowser.getCurrentMap(app).getTarget());
         NavBrowserStart.screenshot(app, "views-2d-again.png");
+
+        tapToolbar(app, "btnVector");
+        assertTrue("vector view again", NavBrowserStart.until(() -> viewIs(app, MapType.MAP_TYPE_VECTOR), 30000));
+        // the switch's tasks done (the app's task queue runs in order): the place kept, the map file open for the tile loaders
+        CountDownLatch done = new CountDownLatch(1);
+        Dispatcher.post(done::countDown);
+        assertTrue("the tasks run", NavBrowserStart.until(() -> done.getCount() == 0, 30000));
+        assertNear(place, NavBrowser.getCurrentMap(app).getTarget());
+        VectorMapView view = (VectorMapView) NavBrowser.getCurrentMap(app);
+        MapFileReader reader = (MapFileReader) VectorCountryTest.manager(view).queryArea(11.4, 47.0, 11.6, 47.2).get(0);
+        assertTrue("the map file open", reader.getHeader() != null && reader.createView() != null);
+        VectorStylesTest.chooseStyle(app, AppStrings.HikingTrailsLabel);
+        assertEquals("hiking trails", 0xFFF4F0DC, VectorStylesTest.theme(app).getIndex());
     }
 }
