@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import java.util.Enumeration;
 import java.util.Vector;
+import javax.microedition.midlet.MIDlet;
 
 public class SessionManager
 {
@@ -38,9 +42,13 @@ public class SessionManager
 		return FeatureFlags.hasFlag(7);
 	}
 
+	/** Online while HTTP is allowed and the device has a connected network (the host's active one; once the app has gone, HTTP's flag alone). */
 	public static boolean isOnline()
 	{
-		return HttpRequest.isNetworkAvailable();
+		Context context = MIDlet.ges8();
+		NetworkInfo network = context == null ? null
+				: ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return HttpRequest.isNetworkAvailable() && (context == null || network != null && network.isConnected());
 	}
 
 	public static void fireEvent(ChannelKey event, Object data)
