@@ -121,8 +121,10 @@ JNIEXPORT void JNICALL Java_fendelor_map_GLMap_nativeOnPause(JNIEnv *env, jobjec
 	s.paused = 1;
 }
 
+/* visible again: the next frame checks its place again */
 JNIEXPORT void JNICALL Java_fendelor_map_GLMap_nativeOnResume(JNIEnv *env, jobject map) {
 	s.paused = 0;
+	s.reported = 0;
 }
 
 /* The frame: the camera's place goes to the app's check (the callback it named) when it is new, the altitude text follows the camera, and the frame is cleared to a plain colour where a GL context is current. */

@@ -104,6 +104,14 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 		stage.attach(getMapView());
 	}
 
+	/** Leaving the 3D view takes its lock away and forgets the state it was put for: the check puts it back when the view shows again. */
+	@Override
+	public void hide() {
+		MapGuiLayer.changeStateIfDifferent(null, false);
+		uiController.applyFilters(null, null, false);
+		super.hide();
+	}
+
 	public void pause() {
 		setMode(1003, 0);
 	}
