@@ -102,17 +102,17 @@ public class WaypointEditTest {
 
     /** A row's commands (as a long press on it opens them), then the command. */
     static void command(ListView list, String row, String command) throws Exception {
-        // the list's rows are filled on the UI thread after the waypoints load: wait until the row shows
-        NavBrowserStart.until(() -> WaypointListTest.rows(list).stream().anyMatch(shown -> shown.startsWith(row + " ")), NavBrowserStart.WAIT);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (WaypointListTest.texts(list.getChildAt(i)).trim().startsWith(row + " ")) {
-                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                NavBrowserStart.settle(500);
-                NavBrowserStart.tapRow(command);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + row + " in " + WaypointListTest.rows(list));
+        // the rows are filled on the UI thread after the waypoints load, and filled again at each fix (a frame
+        // between may show a row twice): the row's place is read from a frame that shows each row once
+        int[] at = {-1};
+        assertTrue("no row " + row + " in " + WaypointListTest.rows(list), NavBrowserStart.until(() -> {
+            java.util.List<String> rows = WaypointListTest.rows(list);
+            at[0] = rows.size() == new java.util.HashSet<>(rows).size() ? rows.indexOf(rows.stream().filter(shown -> shown.startsWith(row + " ")).findFirst().orElse(null)) : -1;
+            return at[0] >= 0;
+        }, NavBrowserStart.WAIT));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(at[0]), at[0], list.getItemIdAtPosition(at[0]));
+        NavBrowserStart.settle(500);
+        NavBrowserStart.tapRow(command);
     }
 
     @Test
