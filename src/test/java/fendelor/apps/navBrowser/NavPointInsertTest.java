@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.List;
@@ -28,20 +27,6 @@ import unnamed.TrackPoint;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavPointInsertTest {
 
-    /** The row with that label in a list of the panels beside the map. */
-    static View row(View view, String label) {
-        if (view instanceof TextView && label.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = row(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aTurnInsertedOnADrawnTrackIsSavedAndPrompted() throws Exception {
         List<ShadowMediaPlayer> players = TurnPromptTest.players();
@@ -52,7 +37,7 @@ public class NavPointInsertTest {
         TrackPoint turn = track.getLastPoint();
 
         // Insert nav point: Turn left, a tap on its row
-        View text = row(app.getWindow().getDecorView(), AppStrings.TurnLeftLabel);
+        View text = NavBrowserStart.find(app.getWindow().getDecorView(), TextView.class, AppStrings.TurnLeftLabel);
         assertNotNull("the turn types show beside the map", text);
         View rowView = text;
         while (!(rowView.getParent() instanceof ListView)) {
