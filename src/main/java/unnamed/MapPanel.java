@@ -4,6 +4,9 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
 {
     private static final ListenerList renderQueue = new ListenerList();
 
+    /** The vector view's map (VectorMapView.requestItem), kept apart from the 2D renderer's currentMap. */
+    public static MapSet mapRegion;
+
     public boolean handled;
 
     private boolean rendering;

@@ -484,7 +484,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			MapSet markerLayer2 = domain.createSubtype();
 			activeView = defaultView;
 			MapSet mapType = activeView.createSubtype();
-			MapPanel.currentMap = mapType;
+			MapPanel.mapRegion = mapType;
 			nextView = activeView;
 			target = null;
 			// The saved location is used only if the requested domain covers it; otherwise the

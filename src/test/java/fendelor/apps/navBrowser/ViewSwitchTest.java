@@ -65,8 +65,8 @@ public class ViewSwitchTest {
         File dir = new File(dataFolder, "maps/Vektor");
         dir.mkdirs();
         Files.write(new File(dir, "map.mf").toPath(), ("MapPath=maps/Vektor\nMapNickName=Vektor 1\nMapTitle=Vektor\n"
-                + "MapWidth=768\nMapHeight=768\nMapTileWidth=256\nMapTileHeight=256\nMapTileName=vektor\n"
-                + "MapProjection=GEO,0,0.0005\nMapRef0=0,0,47.3,11.35,768,0,47.3,11.734,768,768,46.916,11.734\n").getBytes("ISO-8859-1"));
+                + "MapWidth=2048\nMapHeight=1024\nMapTileWidth=256\nMapTileHeight=256\nMapTileName=vektor\n"
+                + "MapProjection=GEO,0,0.0005\nMapRef0=0,0,47.5,11.0,2048,0,47.5,12.024,2048,1024,46.988,12.024\n").getBytes("ISO-8859-1"));
         Files.write(new File(dir, "atlas.mf").toPath(), ("MapPath=maps/Vektor\nMapNickName=Vektorkarte World\nMapInfo=vt\n"
                 + "MapDescription=Vector\nmapType0=1:50000\nmapName0=Vektor 1\n").getBytes("ISO-8859-1"));
     }
