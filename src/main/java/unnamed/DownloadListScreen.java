@@ -86,7 +86,8 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
     }
 
     /**
-     * Any exception here is swallowed, so a bad row or cast fails silently.
+     * Download starts the ticked rows; a downloaded database's row (a FieldSet with its locked tick
+     * and X, see buildRow) is on the device already and is passed over. Any exception here is swallowed.
      */
     @Override
     public void onEvent(MenuEntry command, NotificationTarget item) {
@@ -100,7 +101,7 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
                 // The first pass only counts checked rows; with none checked the dialog simply
                 // returns to the previous screen.
                 for (i = 0, count = 0; i < getItemCount(); i++) {
-                    count += ((FieldGroup) getItem(i)).isItemChecked(0) ? 1 : 0;
+                    count += getItem(i) instanceof FieldGroup && ((FieldGroup) getItem(i)).isItemChecked(0) ? 1 : 0;
                 }
                 // Shared counter handed to every callback: slot 0 starts at zero and slot 1 holds
                 // how many downloads were started.
@@ -109,7 +110,7 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
                     AppController.getDisplay().setCurrent(listener);
                 } else {
                     for (i = 0; i < getItemCount(); i++) {
-                        if (((FieldGroup) getItem(i)).isItemChecked(0)) {
+                        if (getItem(i) instanceof FieldGroup && ((FieldGroup) getItem(i)).isItemChecked(0)) {
                             // Row index maps straight into items, so rows must stay in the same
                             // order as that array.
                             final ServiceItem path = items[i];

@@ -16,7 +16,8 @@ import unnamed.AppStrings;
 
 /**
  * F2: the map panel's Waypoints button lists the server's place databases (index2.mf; a path with
- * ".." is left out), Download stores the ticked ones in the app folder, X deletes one.
+ * ".." is left out), Download stores the ticked ones in the app folder (also beside one already there),
+ * X deletes one.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -51,5 +52,9 @@ public class PlaceDatabaseDownloadTest {
         assertTrue(NavBrowserStart.waitFor(() -> !tirol.exists()));
         assertTrue(wien.exists());
         assertTrue(NavBrowserStart.waitFor(() -> NavBrowserStart.dialogText().contains("Tirol (0.23KB)\nWien (0.24KB)\nX\n")));
+        // with Wien on the phone (its row locked, with its X), the ticked Tirol downloads
+        NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, "Tirol (0.23KB)").performClick();
+        NavBrowserStart.tapButton(AppStrings.DownloadLabel);
+        assertTrue(NavBrowserStart.waitFor(() -> tirol.length() == 233));
     }
 }
