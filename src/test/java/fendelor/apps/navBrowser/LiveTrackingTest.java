@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import onyx.services.ServerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -48,8 +49,7 @@ public class LiveTrackingTest {
 
     @Test
     public void fixesPastTheDistanceAreSentToTheAddressWhileLiveTrackIsOn() throws Exception {
-        NmsHost.phone();
-        NmsHost.companionInstalled();
+        ServerService companion = NavBrowserStart.phone();
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         NavBrowserStart.tapPanel(app, 0, AppStrings.SettingsLabel);
         NavBrowserStart.tapRow(AppStrings.NmsLabel);
@@ -63,19 +63,19 @@ public class LiveTrackingTest {
 
         // the first fix is sent, the next ones 10 and 20 m on are not past the 20 m
         WaypointAddTest.connectGps(app, 47.3769, 8.5417);
-        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 1, NavBrowserStart.WAIT));
-        assertArrayEquals(new String[] {"track@example.org", null, "t=nms&n=Wanderer&p=47.3769,8.5417"}, NmsHost.sent.get(0));
+        assertTrue("sent", NavBrowserStart.until(() -> companion.sent.size() == 1, NavBrowserStart.WAIT));
+        assertArrayEquals(new String[] {"track@example.org", null, "t=nms&n=Wanderer&p=47.3769,8.5417"}, companion.sent.get(0));
         // 30 m steps: each is sent
         double[][] walk = NavBrowserStart.walk(47.3775, 8.5425, 420, 3, 30);
         fixesSlowly(walk);
-        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 4, NavBrowserStart.WAIT));
+        assertTrue("sent", NavBrowserStart.until(() -> companion.sent.size() == 4, NavBrowserStart.WAIT));
         for (int i = 0; i < walk.length; i++) {
-            assertEquals("t=nms&n=Wanderer&p=" + decimals(walk[i][0]) + "," + decimals(walk[i][1]), NmsHost.sent.get(1 + i)[2]);
+            assertEquals("t=nms&n=Wanderer&p=" + decimals(walk[i][0]) + "," + decimals(walk[i][1]), companion.sent.get(1 + i)[2]);
         }
 
         liveTrack(app, 1);
         fixesSlowly(NavBrowserStart.walk(47.3785, 8.5435, 430, 3, 30));
         NavBrowserStart.settle(2000);
-        assertEquals("none sent once off", 4, NmsHost.sent.size());
+        assertEquals("none sent once off", 4, companion.sent.size());
     }
 }

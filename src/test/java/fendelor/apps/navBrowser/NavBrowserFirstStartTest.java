@@ -87,6 +87,7 @@ public class NavBrowserFirstStartTest {
         delete(new File(device, "files"));
         delete(new File(device, "storage"));
         NavBrowserStart.useDevice();
+        NavBrowserStart.phone(); // the start command's device is a phone
         NavBrowser app = startFirstTime();
 
         assertNull("no dialog left", NavBrowserStart.dialog());

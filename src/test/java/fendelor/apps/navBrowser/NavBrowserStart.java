@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
+import onyx.services.ServerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +49,8 @@ import unnamed.ServiceStub;
 /**
  * README's start command: launches NavBrowser as Android does (its launcher intent), lets the main
  * looper run until the start-up settles, writes target/screenshots/start.png and prints what the
- * screen shows. It does the host's part only: it taps nothing, and starts the stand-in server of
- * the placeholder hosts (stubs/hosts/HostServer). Its device keeps its storage
+ * screen shows. It does the host's part only: it taps nothing, starts the stand-in server of
+ * the placeholder hosts (stubs/hosts/HostServer) and gives the device a phone's parts (phone()). Its device keeps its storage
  * between runs, as a phone does (target/device). With -Dgps.fixes="lat,lon,alt;lat,lon,alt;..."
  * the device's GPS gives those fixes, one a second, once the start has settled.
  */
@@ -103,6 +104,20 @@ public class NavBrowserStart {
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), store);
         return store;
+    }
+
+    /**
+     * The phone's part: telephony (the app offers NMS only then, NmsGateTest) and the companion service
+     * app (onyx.services.ServerService) bound to the app's bind intent, which sends the app's SMS and
+     * records its sounds. Call it before the start.
+     */
+    static ServerService phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.telephony", true);
+        ServerService companion = new ServerService();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(ServerService.COMPONENT), ServerService.COMPONENT, companion.binder());
+        return companion;
     }
 
     /** The app's drawing surface (the MIDlet canvas's view). */
@@ -530,7 +545,9 @@ public class NavBrowserStart {
             out.append("PointerScreen shows the map screen; its menu bar (")
                     .append(bar.isReady() ? "open" : "closed: the menu button at the bottom left opens it").append("):");
             for (int id = 0; id <= 6; id++) {
-                out.append(' ').append(bar.findItem(id).label);
+                if (bar.findItem(id).hasFlag(3)) { // the items the bar shows
+                    out.append(' ').append(bar.findItem(id).label);
+                }
             }
             out.append('\n');
         }
@@ -561,6 +578,7 @@ public class NavBrowserStart {
         hosts.HostServer.start();
         useDevice();
         billing();
+        phone();
         NavBrowser activity = Robolectric.buildActivity(NavBrowser.class, launcherIntent()).setup().get();
         settle(3000);
         if (System.getProperty("gps.fixes", "").length() > 0) {

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.util.Arrays;
+import onyx.services.ServerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +29,7 @@ public class NmsHelpCallTest {
 
     @Test
     public void aSavedDistressCallIsOfferedAndSentWithThePosition() throws Exception {
-        NmsHost.phone();
-        NmsHost.companionInstalled();
+        ServerService companion = NavBrowserStart.phone();
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         NavBrowserStart.tapPanel(app, 5, AppStrings.CreateHelpCallLabel);
         NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, AppStrings.AsHelpCallLabel).performClick();
@@ -65,8 +65,8 @@ public class NmsHelpCallTest {
         NavBrowserStart.find(NavBrowserStart.top(), CheckBox.class, "2 Personen").performClick();
         NavBrowserStart.screenshot(app, "nms-help-call.png");
         NmsHost.command(AppStrings.SendShortLabel);
-        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 1, NavBrowserStart.WAIT));
+        assertTrue("sent", NavBrowserStart.until(() -> companion.sent.size() == 1, NavBrowserStart.WAIT));
         assertArrayEquals(new String[] {"004917011111", "7500",
-                "t=sos&n=" + AppStrings.HelpCallLabel + "(Beinbruch,2 Personen)&p=47.37703,8.54189"}, NmsHost.sent.get(0));
+                "t=sos&n=" + AppStrings.HelpCallLabel + "(Beinbruch,2 Personen)&p=47.37703,8.54189"}, companion.sent.get(0));
     }
 }

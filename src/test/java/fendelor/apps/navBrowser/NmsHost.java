@@ -1,6 +1,5 @@
 package fendelor.apps.navBrowser;
 
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -8,19 +7,14 @@ import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.provider.ContactsContract;
-import android.telephony.SmsManager;
 import android.widget.Button;
 import android.widget.EditText;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import onyx.services.ServerService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -28,62 +22,15 @@ import org.robolectric.shadows.ShadowApplication;
 import unnamed.AppStrings;
 
 /**
- * The phone's part in the NMS jobs: its telephony, its contacts, the companion service app that
- * sends the app's SMS (package onyx.services, bound by the app at its start), and an SMS arriving.
+ * The phone's part in the NMS jobs beside NavBrowserStart.phone (telephony and the companion service
+ * app): the companion going away, the phone's contacts, and an SMS arriving.
  */
 final class NmsHost {
-
-    /** What the companion service sent, one {number, port or null, text} each. */
-    static final List<String[]> sent = new ArrayList<>();
-
-    private static final ComponentName COMPANION = new ComponentName("onyx.services", "onyx.services.ServerService");
-
-    /** A phone: it has telephony (the app offers NMS only then). */
-    static void phone() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature("android.hardware.telephony", true);
-    }
-
-    /**
-     * The companion service is installed: it takes the app's messages (what 1: the text and the
-     * address sms://number[:port] in a bundle) and sends each as an SMS, to the port as a data SMS.
-     */
-    static void companionInstalled() {
-        Messenger service = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                if (message.what != 1) {
-                    return;
-                }
-                Bundle data = message.getData();
-                String address = String.valueOf(data.getCharSequence("getAddress")).replaceFirst("^sms://", "");
-                String text = String.valueOf(data.getCharSequence("getTxt"));
-                SmsManager sms = SmsManager.getDefault();
-                if (data.getBoolean("mUsePort")) {
-                    int colon = address.lastIndexOf(':');
-                    String number = address.substring(0, colon);
-                    short port = Short.parseShort(address.substring(colon + 1));
-                    sms.sendDataMessage(number, null, port, text.getBytes(StandardCharsets.UTF_8), null, null);
-                    sent.add(new String[] {number, String.valueOf(port), text});
-                } else {
-                    sms.sendTextMessage(address, null, text, null, null);
-                    sent.add(new String[] {address, null, text});
-                }
-            }
-        });
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent().setComponent(COMPANION), COMPANION, service.getBinder());
-    }
-
-    /** The companion service is not installed: binding to it fails, as on a phone without it. */
-    static void companionMissing() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(COMPANION);
-    }
 
     /** The companion service app goes away (uninstalled): Android tells the app's connection so. */
     static void companionGone() {
         for (ServiceConnection connection : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
-            connection.onServiceDisconnected(COMPANION);
+            connection.onServiceDisconnected(ServerService.COMPONENT);
         }
     }
 

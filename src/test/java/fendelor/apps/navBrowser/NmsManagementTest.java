@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.Arrays;
+import onyx.services.ServerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -52,8 +53,7 @@ public class NmsManagementTest {
 
     @Test
     public void templatesAreSavedUsedAndDeletedAndAReceivedNmsIsOpened() throws Exception {
-        NmsHost.phone();
-        NmsHost.companionInstalled();
+        ServerService companion = NavBrowserStart.phone();
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         WaypointAddTest.connectGps(app, 47.3769, 8.5417);
 
@@ -91,8 +91,8 @@ public class NmsManagementTest {
         listShows("Bin unterwegs");
         NavBrowserStart.tapRow("Bin unterwegs");
         NmsHost.command(AppStrings.SendShortLabel);
-        assertTrue("sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 1, NavBrowserStart.WAIT));
-        assertArrayEquals(new String[] {"004917011111", "7500", "t=nms&n=Bin unterwegs&p=47.37703,8.54189"}, NmsHost.sent.get(0));
+        assertTrue("sent", NavBrowserStart.until(() -> companion.sent.size() == 1, NavBrowserStart.WAIT));
+        assertArrayEquals(new String[] {"004917011111", "7500", "t=nms&n=Bin unterwegs&p=47.37703,8.54189"}, companion.sent.get(0));
 
         NavBrowserStart.tapPanel(app, 5, AppStrings.NmsManagementLabel);
         listShows("Bin unterwegs", "Treffpunkt");

@@ -48,7 +48,7 @@ public class NmsReceiveTest {
 
     @Test
     public void aDataSmsAndATextSmsAreStoredAnnouncedAndListed() throws Exception {
-        NmsHost.phone();
+        NavBrowserStart.phone();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));

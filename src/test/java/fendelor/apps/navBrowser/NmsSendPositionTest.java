@@ -13,6 +13,7 @@ import android.widget.TextView;
 import hosts.NmsInboxHost;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import onyx.services.ServerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
@@ -35,8 +36,7 @@ public class NmsSendPositionTest {
     @Test
     public void thePositionGoesToTwoContactsBySmsAndWithoutTheCompanionItsInstallIsOffered() throws Exception {
         hosts.HostServer.start();
-        NmsHost.phone();
-        NmsHost.companionInstalled();
+        ServerService companion = NavBrowserStart.phone();
         NmsHost.contacts("Bernd", "+4930222", "Anna", "004917011111");
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         WaypointAddTest.connectGps(app, 47.3769, 8.5417);
@@ -53,10 +53,10 @@ public class NmsSendPositionTest {
         NmsHost.command(AppStrings.OkLabel);
         NavBrowserStart.screenshot(app, "nms-send.png");
         NmsHost.command(AppStrings.SendShortLabel);
-        assertTrue("two SMS sent", NavBrowserStart.until(() -> NmsHost.sent.size() == 2, NavBrowserStart.WAIT));
+        assertTrue("two SMS sent", NavBrowserStart.until(() -> companion.sent.size() == 2, NavBrowserStart.WAIT));
         String text = "t=nms&n=Am Gipfel&p=47.37703,8.54189";
-        assertArrayEquals(new String[] {"004917011111", "7500", text}, NmsHost.sent.get(0));
-        assertArrayEquals(new String[] {"+4930222", "7500", text}, NmsHost.sent.get(1));
+        assertArrayEquals(new String[] {"004917011111", "7500", text}, companion.sent.get(0));
+        assertArrayEquals(new String[] {"+4930222", "7500", text}, companion.sent.get(1));
         ShadowSmsManager.DataMessageParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentDataMessageParams();
         assertEquals("+4930222", sms.getDestinationAddress());
         assertEquals(7500, sms.getDestinationPort());
@@ -69,7 +69,7 @@ public class NmsSendPositionTest {
         NmsHost.command(AppStrings.SendShortLabel);
         assertTrue("too long", NavBrowserStart.until(() -> NavBrowserStart.dialog() != null
                 && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.MessageTooLongMessage + -7) != null, NavBrowserStart.WAIT));
-        assertEquals(2, NmsHost.sent.size());
+        assertEquals(2, companion.sent.size());
 
         // type E-Mail / Web with a web address: an HTTP POST to it, the message's fields as headers
         NavBrowserStart.tapPanel(app, 5, AppStrings.SendPositionLabel);
@@ -82,7 +82,7 @@ public class NmsSendPositionTest {
         assertEquals("/inbox", post.path);
         assertEquals(Arrays.asList("nms", "Am Gipfel", "47.37703,8.54189"), Arrays.asList(
                 post.headers.getFirst("t"), post.headers.getFirst("n"), post.headers.getFirst("p")));
-        assertEquals(2, NmsHost.sent.size());
+        assertEquals(2, companion.sent.size());
 
         // the companion service is gone: Send asks to install it, Yes opens its market page
         NmsHost.companionGone();
@@ -95,6 +95,6 @@ public class NmsSendPositionTest {
         Intent market = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=onyx.services", market.getDataString());
-        assertEquals(2, NmsHost.sent.size());
+        assertEquals(2, companion.sent.size());
     }
 }

@@ -43,7 +43,7 @@ public class NmsShowMapTest {
 
     @Test
     public void aReceivedNmsIsShownOnTheMap() throws Exception {
-        NmsHost.phone();
+        NavBrowserStart.phone();
         NavBrowser app = DestinationTest.startWithTestMap();
 
         // on the test map, in its tile (0, 0) (map pixel 200, 200): away from the centre

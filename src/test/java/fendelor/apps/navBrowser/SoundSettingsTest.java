@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import onyx.services.ServerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
@@ -64,7 +65,7 @@ public class SoundSettingsTest {
 
     @Test
     public void aSoundIsSwitchedVibratedChosenRecordedAndPlayed() throws Exception {
-        CompanionService companion = CompanionService.install();
+        ServerService companion = NavBrowserStart.phone();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
