@@ -1,5 +1,6 @@
 package fendelor.apps.navBrowser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +107,7 @@ public class NavBrowserFirstStartTest {
         for (String label : new String[] {AppStrings.MapsMenuLabel, AppStrings.GpsMenuLabel, AppStrings.SettingsLabel,
                 AppStrings.HelpTitle, AppStrings.ExitLabel}) {
             Metrics button = (Metrics) main.findItem(label);
-            assertNotNull(label, button);
+            assertEquals(label, button.label);
             assertNotNull(label + " icon", button.icon);
         }
         NavBrowserStart.screenshot(app, "main.png");
@@ -117,7 +118,7 @@ public class NavBrowserFirstStartTest {
         assertNotNull(bar.findItem(1).getUserData());
         NavBrowserStart.tapItem(app, 4);
         assertTrue("map panel shown", bar.isReady() && bar.getSelectedId() == 4);
-        assertNotNull(((ActionDispatcher) bar.findItem(4).getUserData()).findItem(AppStrings.OpenMapsLabel));
+        assertEquals(AppStrings.OpenMapsLabel, ((ActionDispatcher) bar.findItem(4).getUserData()).findItem(AppStrings.OpenMapsLabel).toString());
         assertNotNull("destination panel, on the SAVE item that a map shows", bar.findItem(6).getUserData());
         NavBrowserStart.screenshot(app, "map-panel.png");
         NavBrowserStart.keepDevice();
