@@ -170,7 +170,9 @@ public abstract class MapDescriptor extends MapLoadable implements MapInfoProvid
 		String parent = reader.getStringOrEmpty("MapParentNickName");
 		this.parentNickName = parent.length() > 0 ? parent : null;
 		this.info = (String) reader.get("MapInfo");
-		this.version = reader.getIntDefault("MapVersion", 0);
+		// a map that names no version is no old map (NavBrowser.loadMapInternal counts 7 or lower as old,
+		// which grants the full version)
+		this.version = reader.getIntDefault("MapVersion", 8);
 		this.flags = reader.getIntDefault("MapFlags", 0);
 	}
 

@@ -8,11 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import unnamed.AppStrings;
 import unnamed.NavigationService;
 
 /**
  * A3: the map panel (the menu bar's item 4, on the bar's second page once a map is open):
- * Close map closes the open map; Options (saving the map along the open track) says when no track is open.
+ * Close map closes the open map; Options (saving the map along the open track) says when no track is open;
+ * Show map, the full version's, says so without a licence after a map opened.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -28,6 +30,11 @@ public class MapPanelTest {
         assertTrue("No track opened!", NavBrowserStart.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
                 .contains("No track opened!"), NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "map-options-no-track.png");
+
+        // Show map is the full version's: the map opened (its descriptor names no MapVersion) is no old map, so it says so
+        NavBrowserStart.tapPanel(app, 4, AppStrings.ShowMapLabel);
+        assertTrue("Full Version", NavBrowserStart.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                .endsWith(AppStrings.FullVersionLabel), NavBrowserStart.WAIT));
 
         NavBrowserStart.tapPanel(app, 4, "Close map");
         assertTrue("the map closes", NavBrowserStart.until(() -> {

@@ -14,7 +14,7 @@ import unnamed.AppStrings;
 /**
  * A5 without a licence: the map list offers a local map's other commands, but not Save map: total
  * (BaseMapController offers it only when the app is licensed); a net map's list has it, but the command
- * opens nothing without the full version. The licence check stays in force.
+ * opens nothing without the full version, also after a map opened. The licence check stays in force.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -25,7 +25,12 @@ public class SaveMapTotalTest {
     public void saveMapTotalIsNotOfferedWithoutALicence() throws Exception {
         hosts.HostServer.start();
         MapOpenTest.installLocalMap(new File(Environment.getExternalStorageDirectory(), "navbr"));
-        NavBrowserFirstStartTest.startToMapList();
+        NavBrowser app = NavBrowserFirstStartTest.startToMapList();
+        // a net map opened first: it names no MapVersion, so it is no old map and grants no full version
+        NavBrowserStart.tapRow("Net maps");
+        NavBrowserStart.tapRow("Net Streets");
+        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Net Streets"), 30000));
+        MapOpenTest.openMapList(app);
         // a net map's commands list it, but the command itself asks for the full version: nothing opens
         NavBrowserStart.tapRow("Net maps");
         NavBrowserStart.longPressRow("Net Streets");
