@@ -29,6 +29,8 @@ public final class ServiceStub extends Binder implements IRemoteService {
 	private final Map<String, String> owned = new LinkedHashMap<String, String>();
 	/** the product and payload of the purchase screen last opened */
 	private String[] screen;
+	/** the purchase screens opened: each its own request code, so the host hands back a screen for the product asked, not the first */
+	private static int screens;
 
 	public ServiceStub(Context context) {
 		this.context = context;
@@ -104,7 +106,7 @@ public final class ServiceStub extends Binder implements IRemoteService {
 		Intent intent = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
 				.putExtra("productId", sku).putExtra("developerPayload", payload);
 		Bundle b = response(OK);
-		b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+		b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, ++screens, intent, PendingIntent.FLAG_IMMUTABLE));
 		return b;
 	}
 

@@ -20,8 +20,8 @@ import unnamed.LicenseManager;
 
 /**
  * L1: the licence entry of the settings lists the products; the store (the billing stand-in) prices
- * the products it sells, takes the purchase to its purchase screen and, left there unpaid, completes
- * none; a product it doesn't sell has no price; restoring is not offered by the store.
+ * the products it sells, takes each purchase to its purchase screen for that product and, left there
+ * unpaid, completes none; a product it doesn't sell has no price; restoring is not offered by the store.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -39,12 +39,13 @@ public class LicensePurchaseTest {
 
     /** The product's detail screen: Purchase, then Yes; the store's purchase screen that opens. */
     static ShadowActivity.IntentSenderRequest buy(NavBrowser app, String product) throws Exception {
+        ShadowActivity.IntentSenderRequest before = Shadows.shadowOf(app).getLastIntentSenderRequest();
         NavBrowserStart.tapOption(product);
         assertTrue("detail screen", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.BuyLabel), NavBrowserStart.WAIT));
         NavBrowserStart.tapOption(AppStrings.BuyLabel);
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.WantProductQuestion), NavBrowserStart.WAIT));
         NavBrowserStart.tapButton(AppStrings.YesLabel);
-        NavBrowserStart.until(() -> Shadows.shadowOf(app).getLastIntentSenderRequest() != null, NavBrowserStart.WAIT);
+        NavBrowserStart.until(() -> Shadows.shadowOf(app).getLastIntentSenderRequest() != before, NavBrowserStart.WAIT);
         return Shadows.shadowOf(app).getLastIntentSenderRequest();
     }
 
@@ -66,6 +67,16 @@ public class LicensePurchaseTest {
         Shadows.shadowOf(app).callOnActivityResult(screen.requestCode, Activity.RESULT_CANCELED, null);
         assertTrue("payment failed", NavBrowserStart.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(AppStrings.PaymentFailedMessage), NavBrowserStart.WAIT));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Ergebnis: 0"));
+        assertFalse("no licence", LicenseManager.getInstance().isLicensed());
+
+        // the tour service next: its purchase screen carries its own product (left unpaid as well)
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
+        int toasts = ShadowToast.shownToastCount();
+        screen = buy(app, "Trailview Tourenservice");
+        assertEquals("p05", Shadows.shadowOf(((RoboIntentSender) screen.intentSender).getPendingIntent()).getSavedIntent().getStringExtra("productId"));
+        Shadows.shadowOf(app).callOnActivityResult(screen.requestCode, Activity.RESULT_CANCELED, null);
+        assertTrue("payment failed", NavBrowserStart.until(() -> ShadowToast.shownToastCount() > toasts
+                && ShadowToast.getTextOfLatestToast().contains(AppStrings.PaymentFailedMessage), NavBrowserStart.WAIT));
         assertFalse("no licence", LicenseManager.getInstance().isLicensed());
 
         // restoring: the store's bridge doesn't offer it
