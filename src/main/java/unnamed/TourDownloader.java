@@ -131,6 +131,15 @@ public class TourDownloader {
 			}
 			if (input != null) {
 				track = new Track(false, 2, input, true);
+				// The preview read keeps no distance along the track (a point's type) nor climb:
+				// both are counted here as TrackRecorder.addPoint counts them, for the profile.
+				for (int i = 1; i < track.getPointCount(); i++) {
+					TrackPoint from = track.getPoint(i - 1);
+					track.distanceTracker.addDistance((float) from.distanceTo(track.getPoint(i)));
+					track.getPoint(i).type = (int) track.distanceTracker.totalDistance;
+					track.distanceTracker.setStartAltitude(from.getAltitude());
+					track.distanceTracker.updateAltitude(track.getPoint(i).getAltitude());
+				}
 				input.close();
 				input = null;
 				this.track.setUrl(name);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import unnamed.Track;
 
 /**
  * F4: a tour's information page, from the tour search's results (the row's info at its right): the
@@ -70,6 +72,15 @@ public class TourInfoTest {
         throw new AssertionError("no image " + source);
     }
 
+    /** The height of the profile's column at x: its pixels of the column colour. */
+    static int column(Bitmap profile, int x) {
+        int height = 0;
+        for (int y = 0; y < profile.getHeight(); y++) {
+            height += MapOpenTest.near(profile.getPixel(x, y), 0xff053868) ? 1 : 0;
+        }
+        return height;
+    }
+
     /** A tap on the link's text in the page, then the intent the host was handed. */
     static Intent tapLink(NavBrowser app, TextView text, String label) throws InterruptedException {
         Spanned spanned = (Spanned) text.getText();
@@ -99,7 +110,15 @@ public class TourInfoTest {
         assertEquals(2, ((Spanned) text.getText()).getSpans(0, text.getText().length(), URLSpan.class).length);
         // the picture that the page names, from the tour's .pk, and the open tour's elevation profile
         assertEquals(new Rect(0, 0, 48, 32), image(text, "alm.png").getBounds());
-        assertTrue("the profile", image(text, "#profil").getBitmap().getWidth() > 100);
+        Bitmap profile = image(text, "#profil").getBitmap();
+        assertTrue("the profile", profile.getWidth() > 100);
+        // its figures, the tour's (1.9 km, climbing 900 -> 1400 m), and its columns rise along it
+        Track tour = app.getCurrentTrack();
+        assertEquals("1.9 km", tour.getLastPoint().type / 100 / 10f + " km");
+        assertEquals(500, (int) tour.distanceTracker.getTotalAscent());
+        int quarter = column(profile, profile.getWidth() / 4);
+        int threeQuarters = column(profile, profile.getWidth() * 3 / 4);
+        assertTrue(quarter + " then " + threeQuarters, threeQuarters > profile.getHeight() / 2 && threeQuarters > 2 * quarter);
         NavBrowserStart.screenshot(app, "tour-info.png");
 
         Intent web = tapLink(app, text, "The hut");
