@@ -250,10 +250,6 @@ public abstract class TrackPane extends TrackingHelper implements FinishCallback
                 if (this.snapping) {
                     int rIndex = this.range[0];
                     int rEnd = this.range[1];
-                    // The touch is moved by one unit on each axis before any distances are
-                    // measured.
-                    touchX += 1;
-                    touchY += 1;
                     // Large tracks with nothing collected in the view are sampled every tenth
                     // point to bound the scan.
                     int step = len > 100 && this.pointList.size() == 0 ? 10 : 1;
@@ -427,8 +423,12 @@ public abstract class TrackPane extends TrackingHelper implements FinishCallback
                             this.targetPos[1] -= viewY;
                             int tX = touchX - this.getViewLeft();
                             int tY = touchY - this.getViewTop();
-                            double zoom2 = this.scaleFactor * this.scaleFactor;
-                            double adjDist = GeoMath.squaredDistance(this.targetPos[0], this.targetPos[1], tX, tY) * zoom2;
+                            // metres between the two pixels' places, squared: the scale bar's metres
+                            // per pixel (scaleFactor) hold along a row only, and a GEO map's pixel is
+                            // higher than wide (1.47 times at 47 degrees north)
+                            double adjDist = currentMap.pixelToPoint(this.targetPos[0] + viewX, this.targetPos[1] + viewY)
+                                    .distanceTo(currentMap.pixelToPoint(tX + viewX, tY + viewY));
+                            adjDist *= adjDist;
                             // Hysteresis: off route once the scaled error exceeds the limit, back
                             // on route only below half of it, so the state does not flicker at the
                             // border.

@@ -55,15 +55,15 @@ public class FollowTrackTest {
         assertTrue("the track's arrow at the position", NavBrowserStart.until(() -> arrowShown(app), 60000));
         NavBrowserStart.screenshot(app, "follow-track.png");
 
-        // off the last segment to the north-east, at right angles, 50 m a fix
-        double north = 50 * 0.806 / 111195.0;
-        double east = 50 * 0.592 / (111195.0 * Math.cos(Math.toRadians(47.125)));
-        NavBrowserStart.giveFixes(new double[] {47.125 + north, 11.55 + east, 850});
-        assertEquals("50 m off: still on the track", tones, ShadowToneGenerator.getPlayedTones().size());
-        for (int step = 2; step <= 8; step++) {
+        // off the last segment to the north-east, at right angles, 20 m a fix: the limit is 100 m
+        double north = 20 * 0.806 / 111195.0;
+        double east = 20 * 0.592 / (111195.0 * Math.cos(Math.toRadians(47.125)));
+        for (int step = 1; step <= 4; step++) {
             NavBrowserStart.giveFixes(new double[] {47.125 + step * north, 11.55 + step * east, 850});
         }
-        assertEquals("400 m off: the track is lost, one warning", tones + 1, ShadowToneGenerator.getPlayedTones().size());
+        assertEquals("80 m off: still on the track", tones, ShadowToneGenerator.getPlayedTones().size());
+        NavBrowserStart.giveFixes(new double[] {47.125 + 5 * north, 11.55 + 5 * east, 850}, new double[] {47.125 + 6 * north, 11.55 + 6 * east, 850});
+        assertEquals("120 m off: the track is lost, one warning", tones + 1, ShadowToneGenerator.getPlayedTones().size());
         assertTrue("off the track, no arrow", NavBrowserStart.until(() -> !arrowShown(app), 60000));
     }
 
