@@ -917,7 +917,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
     @Override
     public GeoPoint2 getOverlay()
     {
-        if (((this.mapData.fontScale != 0) || (this.mapData.pixelScale != 0)) && (this.currentMap != null))
+        if ((this.mapData != null) && ((this.mapData.fontScale != 0) || (this.mapData.pixelScale != 0)) && (this.currentMap != null))
         {
             return this.currentMap.pixelToPoint(this.getScreenX(), this.getScreenY());
         } else
