@@ -252,8 +252,9 @@ public class MapSet extends MapDescriptor implements MapViewport {
 		return data.ratio > 0.0 ? other.getMapData().ratio / data.ratio : 1.0;
 	}
 
+	/** how many times finer the other map is than this: the scale the view shows the other at (DialWidget's steps) */
 	public double getScaleRatio(MapSet other) {
-		return scaleRatio(other);
+		return other.scaleRatio(this);
 	}
 
 	@Override

@@ -24,12 +24,12 @@ public class MapCacheTest {
         NavBrowser app = NavBrowserFirstStartTest.startToMapList();
         File data = NavBrowserFirstStartTest.dataFolder();
 
-        // Net Streets opens: its tiles come from the map server and are kept below net/streets
+        // Net Streets opens (on its level 0, z13): its tiles come from the map server and are kept below net/streets
         NavBrowserStart.tapRow("Net maps");
         NavBrowserStart.tapRow("Net Streets");
         assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Net Streets") && MapOpenTest.tileShown(MapOpenTest.shown(app, 0, 0)), 30000));
         File tiles = new File(data, "net/streets");
-        assertTrue("tiles kept", new File(tiles, "11").isDirectory());
+        assertTrue("tiles kept", new File(tiles, "13").isDirectory());
 
         MapOpenTest.openMapList(app);
         NavBrowserStart.tapRow("Net maps");

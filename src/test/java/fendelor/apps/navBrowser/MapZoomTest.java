@@ -22,7 +22,8 @@ import unnamed.OuterRenderer;
 /**
  * A4: zooming the open map on a phone whose screen takes two fingers: the scale bar's magnifiers (+ at
  * its left doubles the map's scale, - at its right halves it again), a pinch (fingers apart: the view
- * snaps to twice the scale), and a tap on the info pane (top left) tells the position of the map centre.
+ * snaps to twice the scale), also on a net map, whose level 0 is its most detailed (- takes the coarser
+ * level, a pinch apart on level 0 magnifies it), and a tap on the info pane (top left) tells the position of the map centre.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -106,9 +107,25 @@ public class MapZoomTest {
         assertEquals("3km", scaleBar(app, "labelText"));
         assertTrue("the map shows its tiles", MapOpenTest.tileShown(MapOpenTest.shown(app, 0, 0)));
 
+        // a net map of three levels opens on the most detailed (z13): - takes the coarser z12, + the z13 again, and a
+        // pinch apart magnifies z13 (it went to a coarser level)
+        java.io.File data = NavBrowserFirstStartTest.dataFolder();
+        MapOpenTest.openMapList(app);
+        NavBrowserStart.tapRow("Net maps");
+        NavBrowserStart.tapRow("Net Terrain");
+        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Net Terrain") && new java.io.File(data, "net/terrain/13").isDirectory(), 30000));
+        NavigationService net = NavBrowser.getCurrentMap(app);
+        NavBrowserStart.tap(canvas, left + width * 7 / 8, y);
+        assertTrue("zoomed out to z12", NavBrowserStart.until(() -> net.getIndex() == 1 && new java.io.File(data, "net/terrain/12").isDirectory(), NavBrowserStart.WAIT));
+        NavBrowserStart.tap(canvas, left + width / 8, y);
+        assertTrue("zoomed in to z13", NavBrowserStart.until(() -> net.getIndex() == 0, NavBrowserStart.WAIT));
+        pinchApart(canvas);
+        assertTrue("pinched on z13", NavBrowserStart.until(() -> net.getTotal() == 2, NavBrowserStart.WAIT));
+        assertEquals(0, net.getIndex());
+
         // a tap on the info pane: the map centre's position (no GPS fix, no elevation data here)
         NavBrowserStart.tap(canvas, 20, 20);
-        String position = AppStrings.PositionInfoLabel + "\n" + map.getTarget().toDisplayString();
+        String position = AppStrings.PositionInfoLabel + "\n" + net.getTarget().toDisplayString();
         assertTrue(position, NavBrowserStart.until(() -> position.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), NavBrowserStart.WAIT));
     }
 }

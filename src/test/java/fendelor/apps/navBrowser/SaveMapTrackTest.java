@@ -15,7 +15,8 @@ import unnamed.AppStrings;
 /**
  * A7: the map panel's Options saves the open map along the open track: on a local map it says that
  * only net maps are saved; on a net map, after "save all zoom levels?", the missing tiles of every
- * level along the track come from the map server into the data folder's net/.
+ * level along the track come from the map server into the data folder's net/, even where the
+ * coarsest level's tiles are there already (the check reads the map's level 0, its most detailed).
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -60,16 +61,23 @@ public class SaveMapTrackTest {
             NavBrowserStart.tapRow("net.Net Streets");
         }
         assertTrue("opened on the net map", NavBrowserStart.until(opened, 30000));
-        // the tiles under the track's far end (Kufstein), at each of the map's levels: far from the view
-        File[] end = {new File(data, "net/streets/11/1093/715.npg"), new File(data, "net/streets/12/2186/1430.npg"),
-            new File(data, "net/streets/13/4372/2861.npg")};
+        // the coarsest level (z11) under the track as if the view had fetched it: the detailed levels still count as missing
+        for (int i = 0; i < 12; i++) {
+            double lat = Math.toRadians(47.2650 + i * 0.318 / 11);
+            File z11 = new File(data, "net/streets/11/" + (int) ((191.39 + i * 0.78 / 11) / 360 * 2048) + "/"
+                    + (int) ((1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2 * 2048) + ".npg");
+            z11.getParentFile().mkdirs();
+            z11.createNewFile();
+        }
+        // the tiles under the track's far end (Kufstein), at the map's detailed levels: far from the view
+        File[] end = {new File(data, "net/streets/12/2186/1430.npg"), new File(data, "net/streets/13/4372/2861.npg")};
         for (File tile : end) {
             assertFalse(tile.exists());
         }
         NavBrowserStart.tapPanel(app, 4, AppStrings.OptionsLabel);
         assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.SaveAllZoomLevelsQuestion), 30000));
         NavBrowserStart.tapButton(AppStrings.YesLabel);
-        assertTrue("saved", NavBrowserStart.until(() -> end[0].exists() && end[1].exists() && end[2].exists(), 60000));
+        assertTrue("saved", NavBrowserStart.until(() -> end[0].exists() && end[1].exists(), 60000));
 
         // nothing is missing now
         assertTrue("the download ends", NavBrowserStart.quiet(60000));
