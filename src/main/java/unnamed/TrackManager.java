@@ -40,6 +40,8 @@ public abstract class TrackManager {
 		editCommand = new MenuEntry(AppStrings.EditLabel, 8, 2);
 		shareCommand = new MenuEntry(AppStrings.SendLabel, 8, 3);
 		openCommand = new MenuEntry(AppStrings.OpenLabel, 8, 4);
+		// before the first track is read (Track reads it): TrackPane registers it only when a track shows
+		PropertyStore.getInstance().setItemPolicy("trk.error_speed", "100", DescriptorInfo.DEFAULT);
 	}
 
 	public static void release() {

@@ -39,10 +39,10 @@ public class PoiInfoTest {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         File tracks = TrackRecordTest.tracksFolder();
         tracks.mkdirs();
-        // a track with a waypoint at its start whose category is the hut's page
+        // a track with a waypoint at its end (where the map centres) whose category is the hut's page
         Files.write(new File(tracks, "Hut.trk").toPath(), ("[track]\r\n(47.2600,11.3900)\r\n(47.2700,11.4100)\r\n--start--\r\n"
                 + "(47.2600,11.3900,570.0,1700000000)\r\n(47.2650,11.4000,572.0,1700000300)\r\n(47.2700,11.4100,574.0,1700000900)\r\n"
-                + "(47.2600,11.3900,570.0,1700000000);Almhut;hut.html;0;\r\n").getBytes("ISO-8859-1"));
+                + "(47.2700,11.4100,574.0,1700000900);Almhut;hut.html;0;\r\n").getBytes("ISO-8859-1"));
         File touren = new File(NavBrowserFirstStartTest.dataFolder(), "touren");
         touren.mkdirs();
         Files.write(new File(touren, "hut.html").toPath(), "<html><body><h1>Almhut</h1><p>Open in summer.</p></body></html>".getBytes("ISO-8859-1"));

@@ -48,11 +48,11 @@ public class TrackInfoTest {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         File tracks = TrackRecordTest.tracksFolder();
         tracks.mkdirs();
-        File inn = new File(tracks, "Inn.trk");
-        Files.write(inn.toPath(), ("[track]\r\n(47.2650,11.3900)\r\n(47.2700,11.4100)\r\n--start--\r\n"
+        Files.write(new File(tracks, "Inn.trk").toPath(), ("[track]\r\n(47.2650,11.3900)\r\n(47.2700,11.4100)\r\n--start--\r\n"
                 + "(47.2650,11.3900,570.0,1700000000)\r\n(47.2700,11.3970,590.0,1700000300)\r\n"
                 + "(47.2655,11.4040,610.0,1700000600)\r\n(47.2700,11.4100,640.0,1700000900)\r\n").getBytes("ISO-8859-1"));
-        TrackOpenTest.open(app, "Inn.trk");
+        // opened, it is renamed with its statistics
+        File inn = new File(tracks, new File(TrackOpenTest.open(app, "Inn.trk").getUrl()).getName());
 
         // the split arrow at the bottom right opens the statistics of the open track above the map
         NavBrowserStart.openSplitPanel(app);
@@ -85,9 +85,10 @@ public class TrackInfoTest {
 
         // mirrored: a copy from the end to the start, opened
         NavBrowserStart.tapRow(AppStrings.ReverseTrackLabel);
-        File mirror = new File(tracks, ".mirror/Inn.trk");
-        assertTrue("the mirrored track opened", NavBrowserStart.until(() -> mirror.exists() && app.getCurrentTrack() != null
-                && app.getCurrentTrack().getUrl().endsWith("/.mirror/Inn.trk") && NavBrowserStart.dialog() == null, 30000));
+        // its copy is named with its statistics too
+        assertTrue("the mirrored track opened", NavBrowserStart.until(() -> app.getCurrentTrack() != null
+                && app.getCurrentTrack().getUrl().contains("/.mirror/Inn#2km17#") && NavBrowserStart.dialog() == null, 30000));
+        File mirror = new File(tracks, ".mirror/" + new File(app.getCurrentTrack().getUrl()).getName());
         assertEquals("it starts at the end", 47.2700, app.getCurrentTrack().getPoint(0).getLatitude(), 1e-4);
         assertEquals(11.4100, app.getCurrentTrack().getPoint(0).getLongitude(), 1e-4);
         String text = new String(Files.readAllBytes(mirror.toPath()), "ISO-8859-1");
