@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 class CallbackTask extends ActionTask {
    final ChildListener parent;
    final BaseNavScreen callback;
@@ -10,7 +12,7 @@ class CallbackTask extends ActionTask {
    }
 
    @Override
-   public void work() {
+   public void work() throws IOException {
       String title = this.callback.getTitle();
       if(title != null) {
          if(this.parent.outer.nameResolver != null) {

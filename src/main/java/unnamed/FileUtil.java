@@ -338,12 +338,15 @@ public class FileUtil implements Runnable {
 		return f.isDirectory() || f.mkdirs();
 	}
 
-	/** Renames path; a new name without '/' stays in the same directory. */
-	public static boolean rename(String path, String newName) {
+	/**
+	 * Renames path; a new name without '/' stays in the same directory. A name another file holds
+	 * already fails with an IOException (the callers' failure path), the file's own name keeps it.
+	 */
+	public static boolean rename(String path, String newName) throws IOException {
 		File from = toFile(path);
 		File to = newName.indexOf('/') < 0 && newName.indexOf('\\') < 0 ? new File(from.getParentFile(), newName) : toFile(newName);
-		if (to.exists()) {
-			to.delete();
+		if (to.exists() && !to.getCanonicalFile().equals(from.getCanonicalFile())) {
+			throw new IOException(to.getName() + " exists");
 		}
 		return from.renameTo(to);
 	}

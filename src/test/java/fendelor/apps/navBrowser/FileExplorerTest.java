@@ -137,6 +137,18 @@ public class FileExplorerTest {
         ArrayList<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(new File(alarms, "chime.mp3").getAbsolutePath(), new File(files.get(0).getPath()).getAbsolutePath());
 
+        // renamed onto a name another file holds: "Rename failed", both files stay
+        write(new File(alarms, "gong.mp3"), "gong", 1300000000000L);
+        command("chime.mp3", AppStrings.RenameLabel);
+        enter("gong");
+        assertTrue(NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.ErrorRenameFailedMessage), NavBrowserStart.WAIT));
+        assertEquals("beep", read(new File(alarms, "chime.mp3")));
+        assertEquals("gong", read(new File(alarms, "gong.mp3")));
+        // back from the error to the Rename dialog, and from there to the folder
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
+        assertTrue(NavBrowserStart.until(() -> rows().contains(".."), NavBrowserStart.WAIT));
+
         // up to the storage roots: a root added, then all removed
         for (int up = 0; up < 20 && rows().contains(".."); up++) {
             NavBrowserStart.tapRow("..");
