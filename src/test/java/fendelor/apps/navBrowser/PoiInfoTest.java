@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PoiInfoTest {
 
-    /** A tap at the middle of the map; the list of the POIs there beside the map, or null. */
+    /** A tap at the middle of the map; the list of the POIs there beside the map (it may take a while on a loaded machine), or null. */
     static ListView tapMiddle(NavBrowser app) throws Exception {
         View canvas = NavBrowserStart.canvas(app);
         NavBrowserStart.tap(canvas, canvas.getWidth() / 2, canvas.getHeight() / 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        NavBrowserStart.settle(500);
+        NavBrowserStart.until(() -> NavBrowserStart.find(app.getWindow().getDecorView(), ListView.class, null) != null, 10000);
         return NavBrowserStart.find(app.getWindow().getDecorView(), ListView.class, null);
     }
 
