@@ -29,6 +29,8 @@ public class MapMoveTest {
         for (int step = 1; step <= 10; step++) {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + 30 * step, MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * step / 10, y0 + (y1 - y0) * step / 10, 0));
+            // a finger's moves come apart in time: the map takes each before the next
+            NavBrowserStart.settle(30);
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 330, MotionEvent.ACTION_UP, x1, y1, 0));
         NavBrowserStart.settle(1000);

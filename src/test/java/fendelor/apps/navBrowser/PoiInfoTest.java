@@ -47,6 +47,7 @@ public class PoiInfoTest {
         touren.mkdirs();
         Files.write(new File(touren, "hut.html").toPath(), "<html><body><h1>Almhut</h1><p>Open in summer.</p></body></html>".getBytes("ISO-8859-1"));
         TrackOpenTest.open(app, "Hut.trk");
+        assertTrue("centred on the track's end", NavBrowserStart.until(() -> TrackOpenTest.centredBetween(app, 47.27, 11.41, 47.27, 11.41), NavBrowserStart.WAIT));
 
         // the map's POIs follow the map's moves: the map dragged away and back; a tap on the waypoint lists the POIs there
         View canvas = NavBrowserStart.canvas(app);
