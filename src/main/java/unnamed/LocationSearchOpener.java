@@ -57,7 +57,7 @@ public class LocationSearchOpener extends ActionTask {
    public void onComplete() {
       // The dialog opens only when work() threw nothing; otherwise the error is only logged.
       if (this.error == null) {
-         this.locationStore.dismiss();
+         this.locationStore.showForm();
       } else {
          Log2.logException("Open LocationSearchDialog failed!", this.error);
       }

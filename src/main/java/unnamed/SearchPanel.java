@@ -126,7 +126,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 		}
 	}
 
-	public void dismiss() {
+	public void showForm() {
 		AppController.getDisplay().setCurrent(this);
 		waiting = false;
 	}
@@ -308,7 +308,7 @@ public abstract class SearchPanel extends OptionsDialog implements EventListener
 
 			if(command == BACK_ACTION) {
 				if(displayable == resultList && lastQuery == null) {
-					this.dismiss();
+					this.showForm();
 				} else {
 					// The directory selection is kept in a static field before the panel hides.
 					savedSelection = selectionList.selectedIndex();

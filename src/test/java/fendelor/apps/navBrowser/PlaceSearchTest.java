@@ -98,9 +98,11 @@ public class PlaceSearchTest {
         assertFalse("only the names that begin so", NavBrowserStart.dialogText().contains("Innsbruck"));
         NavBrowserStart.screenshot(app, "place-search-results.png");
 
-        // back to the map: the search panel now offers the results
+        // back to the map: the results' Back shows the form again, the form's Back leaves it; the search panel now offers the results
         NavBrowserStart.tapButton(AppStrings.BackLabel);
+        assertTrue("the form again", NavBrowserStart.dialogText().contains(AppStrings.PlaceDirectoryLabel + "\n"));
         NavBrowserStart.tapButton(AppStrings.BackLabel);
+        assertEquals("form left by its Back", null, NavBrowserStart.dialog());
         NavBrowserStart.tapPanel(app, 1, AppStrings.SearchResultLabel);
         NavBrowserStart.tapRow("Hohe Warte");
         // the maps that hold the place: the local map is chosen, it opens centred on the place
