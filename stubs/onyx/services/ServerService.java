@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.telephony.SmsManager;
+import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -67,7 +68,8 @@ public final class ServerService extends Handler {
 				break;
 			}
 		} catch (Exception e) {
-			throw new IllegalStateException(e);
+			// the companion is another app: its failure is logged there and doesn't reach the app
+			Log.e("ServerService", "message " + message.what + " failed", e);
 		}
 	}
 

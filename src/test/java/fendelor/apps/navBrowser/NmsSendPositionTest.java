@@ -71,6 +71,13 @@ public class NmsSendPositionTest {
                 && NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.MessageTooLongMessage + -7) != null, NavBrowserStart.WAIT));
         assertEquals(2, companion.sent.size());
 
+        // the Number left empty: the companion fails to send (logged there), the app goes on
+        NavBrowserStart.tapPanel(app, 5, AppStrings.SendPositionLabel);
+        NmsHost.type(AppStrings.NumberColonLabel, "");
+        NmsHost.command(AppStrings.SendShortLabel);
+        NavBrowserStart.settle(1000);
+        assertEquals(2, companion.sent.size());
+
         // type E-Mail / Web with a web address: an HTTP POST to it, the message's fields as headers
         NavBrowserStart.tapPanel(app, 5, AppStrings.SendPositionLabel);
         NmsHost.type(AppStrings.MessageColonLabel, "Am Gipfel");
