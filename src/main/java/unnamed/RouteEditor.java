@@ -73,7 +73,8 @@ public class RouteEditor implements PointSink, TrackEditListener {
 		}
 		final TrackPoint last = target.getPointCount() > 0 ? target.getLastPoint() : null;
 		// a drawn point has no known height (-1, which distances leave out: 0 would count a fix's altitude as distance)
-		final GeoPoint2 to = new GeoPoint2(point.getLatitude(), point.getLongitude(), -1f);
+		// and no time (0, as a routed point: read again, a timed point faster than trk.error_speed is held back)
+		final TrackPoint to = new TrackPoint(new GeoPoint2(point.getLatitude(), point.getLongitude(), -1f), null, target.getUrl(), 0);
 		if (provider != null && last != null) {
 			final ProviderType routing = provider;
 			Dispatcher.execute(new Runnable() {
@@ -119,7 +120,7 @@ public class RouteEditor implements PointSink, TrackEditListener {
 				Vector added = new Vector();
 				for (int i = 1; i < route.getPointCount(); i++) {
 					TrackPoint p = route.getPoint(i);
-					added.addElement(target.addPoint(new GeoPoint2(p.getLatitude(), p.getLongitude(), -1f), null, false));
+					added.addElement(target.addPoint(new TrackPoint(new GeoPoint2(p.getLatitude(), p.getLongitude(), -1f), null, target.getUrl(), 0), null, false));
 				}
 				if (turnInfo) {
 					for (int i = 0; i < route.getWaypointCount(); i++) {
