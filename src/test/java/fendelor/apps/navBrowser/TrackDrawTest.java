@@ -116,14 +116,14 @@ public class TrackDrawTest {
         assertTrue("the undone point is not in it", !text.contains("(" + second.getLatitude() + "," + second.getLongitude() + ","));
         assertTrue("the panel went", NavBrowserStart.find(app.getWindow().getDecorView(), Button.class, AppStrings.SaveLabel) == null);
 
-        // a second drawing in the same start (with a track open, Draw/edit stops instead: Close track first);
-        // the menu opened over its panel stays open; Cancel drops it
         // opened again from its file: every drawn point (a drawn point has no time to filter it out) and its length
         TrackOpenTest.close(app);
         Track opened = TrackOpenTest.open(app, new File(track.getUrl()).getName());
         assertEquals("every drawn point", track.getPointCount(), opened.getPointCount());
         assertEquals(end.getLongitude(), opened.getLastPoint().getLongitude(), 1e-9);
         assertEquals("its length", track.distanceTracker.getTotalDistance(), opened.distanceTracker.getTotalDistance(), 1);
+        // a second drawing in the same start (with a track open, Draw/edit stops instead: Close track first);
+        // the menu opened over its panel stays open; Cancel drops it
         TrackOpenTest.close(app);
         Track again = startDrawing(app);
         tapMap(app, again, 20, 20);
