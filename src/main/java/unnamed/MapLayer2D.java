@@ -1309,7 +1309,7 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
 
     private float computeZoomRatio() {
         float ratio = 0.0F;
-        if (currentMapModel != null) {
+        if (currentMapModel != null && getTarget() != null) {
             GeoPoint2 currentLocation = getTarget();
             int[] coords = currentMapModel.getMapData().style.toPixels(currentLocation);
             GeoPoint2 trackCoord = currentMapModel.pixelToPoint(coords[0] + getWidth(), coords[1]);
