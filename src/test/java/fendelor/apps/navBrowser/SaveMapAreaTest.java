@@ -78,7 +78,8 @@ public class SaveMapAreaTest {
         assertTrue("the map opens", NavBrowserStart.until(() -> MapOpenTest.showing(app, "OpenStreetMap"), 30000));
         MapLayer2D map = (MapLayer2D) NavBrowser.getCurrentMap(app);
         android.view.View canvas = NavBrowserStart.canvas(app);
-        NavBrowserStart.settle(1000);
+        // the map's load clears the info line once it has settled (TrackWaypointTest): that first, then the taps
+        assertTrue("the map's load settled", NavBrowserStart.quiet(30000) && NavBrowserStart.until(() -> TrackWaypointTest.loadSettled(app), 10000));
         NavBrowserStart.tap(canvas, 60, 80);
         assertEquals(AppStrings.SecondAreaPointPrompt, prompt(app));
         NavBrowserStart.tap(canvas, 260, 330);
