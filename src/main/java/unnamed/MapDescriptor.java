@@ -125,10 +125,12 @@ public abstract class MapDescriptor extends MapLoadable implements MapInfoProvid
 		return pixelToPoint(x, y);
 	}
 
-	/** the level of the map shown within its atlas */
+	/**
+	 * none of its own: toScreen and fromScreen take the shown level's own pixels, and the view's zoom
+	 * (prescaling times magnification) comes to the scale bar as its scale
+	 */
 	public int getZoom() {
-		MapSet map = createSubtype();
-		return map != null ? map.m_currentMapIdx : 0;
+		return 0;
 	}
 
 	public Object getSource() {

@@ -23,7 +23,8 @@ import unnamed.OuterRenderer;
  * A4: zooming the open map on a phone whose screen takes two fingers: the scale bar's magnifiers (+ at
  * its left doubles the map's scale, - at its right halves it again), a pinch (fingers apart: the view
  * snaps to twice the scale), also on a net map, whose level 0 is its most detailed (- takes the coarser
- * level, a pinch apart on level 0 magnifies it), and a tap on the info pane (top left) tells the position of the map centre.
+ * level, a pinch apart on level 0 magnifies it), the scale bar telling the metres of the level shown (also on a local map of
+ * two levels), and a tap on the info pane (top left) tells the position of the map centre.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -37,6 +38,26 @@ public class MapZoomTest {
         java.lang.reflect.Field field = OuterRenderer.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(bar.get(app.getScreenView()));
+    }
+
+    /** The scale bar's metres over its length, as a share of the metres of a screen pixel of the map shown (along a row at the centre). */
+    static double barOverShown(NavBrowser app) {
+        try {
+            NavigationService map = NavBrowser.getCurrentMap(app);
+            String label = (String) scaleBar(app, "labelText");
+            double metres = Integer.parseInt(label.replaceAll("\\D", "")) * (label.endsWith("km") ? 1000 : 1);
+            unnamed.GeoPoint2 centre = map.getTarget();
+            int[] pixel = map.getMapModel().toPixel(centre);
+            double shown = centre.distanceTo(map.getMapModel().pixelToPoint(pixel[0] + 100, pixel[1])) / 100 / map.getCount2();
+            return metres / (Integer) scaleBar(app, "barLength") / shown;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void assertBarTrue(NavBrowser app) throws InterruptedException {
+        boolean right = NavBrowserStart.until(() -> Math.abs(barOverShown(app) - 1) < 0.03, NavBrowserStart.WAIT);
+        assertTrue("the bar's metres " + barOverShown(app) + " x those shown", right);
     }
 
     /** A touch of two fingers at (x0, y0) and (x1, y1). */
@@ -81,7 +102,17 @@ public class MapZoomTest {
         // the host's part: a touch screen that takes several fingers
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
-        NavBrowser app = DestinationTest.startWithTestMap();
+        // the local test map with a second level, Testmap 2, half as detailed
+        java.io.File maps = new java.io.File(MapOpenTest.freshDeviceWithLocalMap(), "maps/Testmap");
+        java.nio.file.Files.write(new java.io.File(maps, "level2map.mf").toPath(), ("MapPath=maps/Testmap\nMapNickName=Testmap 2\nMapTitle=Testmap\n"
+                + "MapWidth=384\nMapHeight=384\nMapTileWidth=256\nMapTileHeight=256\nMapTileName=testmap\n"
+                + "MapProjection=GEO,0,0.001\nMapRef0=0,0,47.3,11.35,384,0,47.3,11.734,384,384,46.916,11.734\n").getBytes("ISO-8859-1"));
+        java.nio.file.Files.write(new java.io.File(maps, "atlas.mf").toPath(), "mapType1=1:100000\nmapName1=Testmap 2\n".getBytes("ISO-8859-1"),
+                java.nio.file.StandardOpenOption.APPEND);
+        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
+        MapOpenTest.openMapList(app);
+        NavBrowserStart.tapRow("Testmap");
+        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Testmap") && MapOpenTest.tileShown(MapOpenTest.shown(app, 0, 0)), 30000));
         NavigationService map = NavBrowser.getCurrentMap(app);
         View canvas = NavBrowserStart.canvas(app);
         NavBrowserStart.frame(canvas);
@@ -99,13 +130,24 @@ public class MapZoomTest {
         NavBrowserStart.screenshot(app, "map-zoomed.png");
         NavBrowserStart.tap(canvas, left + width * 7 / 8, y);
         assertTrue("zoomed out", NavBrowserStart.until(() -> map.getTotal() == 1, NavBrowserStart.WAIT));
+        assertBarTrue(app);
 
         // two fingers apart: the view snaps to twice the map's scale
         pinchApart(canvas);
         assertTrue("pinched", NavBrowserStart.until(() -> map.getTotal() == 2, NavBrowserStart.WAIT));
         NavBrowserStart.frame(canvas);
         assertEquals("3km", scaleBar(app, "labelText"));
+        assertBarTrue(app);
         assertTrue("the map shows its tiles", MapOpenTest.tileShown(MapOpenTest.shown(app, 0, 0)));
+        // - twice: the map's scale, then Testmap 2; + Testmap 1 again: the bar tells the metres of the level shown
+        NavBrowserStart.tap(canvas, left + width * 7 / 8, y);
+        assertTrue(NavBrowserStart.until(() -> map.getTotal() == 1, NavBrowserStart.WAIT));
+        NavBrowserStart.tap(canvas, left + width * 7 / 8, y);
+        assertTrue("Testmap 2", NavBrowserStart.until(() -> map.getIndex() == 1, NavBrowserStart.WAIT));
+        assertBarTrue(app);
+        NavBrowserStart.tap(canvas, left + width / 8, y);
+        assertTrue("Testmap 1", NavBrowserStart.until(() -> map.getIndex() == 0, NavBrowserStart.WAIT));
+        assertBarTrue(app);
 
         // a net map of three levels opens on the most detailed (z13): - takes the coarser z12, + the z13 again, and a
         // pinch apart magnifies z13 (it went to a coarser level)
@@ -115,13 +157,17 @@ public class MapZoomTest {
         NavBrowserStart.tapRow("Net Terrain");
         assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Net Terrain") && new java.io.File(data, "net/terrain/13").isDirectory(), 30000));
         NavigationService net = NavBrowser.getCurrentMap(app);
+        assertBarTrue(app);
         NavBrowserStart.tap(canvas, left + width * 7 / 8, y);
         assertTrue("zoomed out to z12", NavBrowserStart.until(() -> net.getIndex() == 1 && new java.io.File(data, "net/terrain/12").isDirectory(), NavBrowserStart.WAIT));
+        assertBarTrue(app);
         NavBrowserStart.tap(canvas, left + width / 8, y);
         assertTrue("zoomed in to z13", NavBrowserStart.until(() -> net.getIndex() == 0, NavBrowserStart.WAIT));
+        assertBarTrue(app);
         pinchApart(canvas);
         assertTrue("pinched on z13", NavBrowserStart.until(() -> net.getTotal() == 2, NavBrowserStart.WAIT));
         assertEquals(0, net.getIndex());
+        assertBarTrue(app);
 
         // a tap on the info pane: the map centre's position (no GPS fix, no elevation data here)
         NavBrowserStart.tap(canvas, 20, 20);
