@@ -185,7 +185,11 @@ public class TrackingHelper extends MapCanvas {
 
     @Override
     public void applyAnchor() {
-        updateLocation();
+        // only on the map the track's pixels are of: a new map or level (MapPanel.setMap) moves the
+        // map before MapLayer2D.setMapModel gives the track its pixels (Track.setOwner)
+        if (track != null && track.getOwner() == currentMap) {
+            updateLocation();
+        }
     }
 
     /**

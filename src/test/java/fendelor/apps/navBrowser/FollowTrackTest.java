@@ -3,18 +3,23 @@ package fendelor.apps.navBrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToneGenerator;
 import unnamed.AppStrings;
+import unnamed.GeoPoint2;
 import unnamed.MapCanvas;
 import unnamed.MapSymbols;
+import unnamed.NavigationService;
 import unnamed.OpenTrackAction;
 
 /**
@@ -22,6 +27,7 @@ import unnamed.OpenTrackAction;
  * arrow follows it); leaving the track by more than the maximum error distance (100 m) plays the
  * "Lost track" sound, once. The track's statistics above the map show the distance to its end, which
  * each fix brings down. The track navigation arrow shows at the position while it is on the track.
+ * With a track open, the levels of a net map change and the map still pans.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -30,6 +36,8 @@ public class FollowTrackTest {
 
     @Test
     public void fixesFollowTheTrackAndLeavingItWarns() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
         NavBrowser app = DestinationTest.startWithTestMap();
         NavigateToStartTest.copyTrack("Ridge");
         WaypointAddTest.connectGps(app, 47.1500, 11.5000);
@@ -65,6 +73,30 @@ public class FollowTrackTest {
         NavBrowserStart.giveFixes(new double[] {47.125 + 5 * north, 11.55 + 5 * east, 850}, new double[] {47.125 + 6 * north, 11.55 + 6 * east, 850});
         assertEquals("120 m off: the track is lost, one warning", tones + 1, ShadowToneGenerator.getPlayedTones().size());
         assertTrue("off the track, no arrow", NavBrowserStart.until(() -> !arrowShown(app), 60000));
+
+        // Net Terrain with a track open: -, + and - change its level (z12, z13, z12), the map still pans, a pinch apart takes z13
+        java.io.File data = NavBrowserFirstStartTest.dataFolder();
+        DisplayOptionsTest.arrow(app, 0);
+        MapOpenTest.openMapList(app);
+        NavBrowserStart.tapRow("Net maps");
+        NavBrowserStart.tapRow("Net Terrain");
+        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Net Terrain"), 30000));
+        NavigateToStartTest.copyTrack("Ridge");
+        NavigateToStartTest.openTrack(app, "Ridge.trk");
+        NavigationService net = NavBrowser.getCurrentMap(app);
+        View canvas = NavBrowserStart.canvas(app);
+        int left = (Integer) MapZoomTest.scaleBar(app, "left");
+        int width = (Integer) MapZoomTest.scaleBar(app, "barWidth");
+        int y = (Integer) MapZoomTest.scaleBar(app, "top") + 10;
+        for (int level : new int[] {1, 0, 1}) {
+            NavBrowserStart.tap(canvas, left + width * (level == 1 ? 7 : 1) / 8, y);
+            assertTrue("on z1" + (3 - level), NavBrowserStart.until(() -> net.getIndex() == level && new java.io.File(data, "net/terrain/1" + (3 - level)).isDirectory(), NavBrowserStart.WAIT));
+        }
+        GeoPoint2 before = net.getTarget();
+        MapMoveTest.drag(canvas, canvas.getWidth() / 2 + 75, canvas.getHeight() / 2, canvas.getWidth() / 2 - 75, canvas.getHeight() / 2);
+        assertTrue("the map pans", NavBrowserStart.until(() -> net.getTarget().getLongitude() > before.getLongitude(), NavBrowserStart.WAIT));
+        MapZoomTest.pinchApart(canvas);
+        assertTrue("pinched to z13", NavBrowserStart.until(() -> net.getIndex() == 0, NavBrowserStart.WAIT));
     }
 
     /**
