@@ -360,8 +360,10 @@ public abstract class TrackPane extends TrackingHelper implements FinishCallback
                             double b0 = 2.0 * Math.sqrt(dP1);
                             // Law of cosines on squared lengths: cos = (a² + b² - c²) / (2ab),
                             // with 2ab built from the square roots of the squared sides.
-                            cosP0 = GeoMath.acos((d0 + dP1 - dSq1) / (Math.sqrt(d0) * b0));
-                            cosP2 = GeoMath.acos((dP1 + d2 - dSq2) / (b0 * Math.sqrt(d2)));
+                            // The roots round: on a line through two points (cos -1 or 1) the
+                            // quotient may fall just past it, where acos answers NaN.
+                            cosP0 = GeoMath.acos(Math.max(-1.0, Math.min(1.0, (d0 + dP1 - dSq1) / (Math.sqrt(d0) * b0))));
+                            cosP2 = GeoMath.acos(Math.max(-1.0, Math.min(1.0, (dP1 + d2 - dSq2) / (b0 * Math.sqrt(d2)))));
                         } else if (dSq2 == 0) {
                             cosP0 = 1.0;
                         } else {

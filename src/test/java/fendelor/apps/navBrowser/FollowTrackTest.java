@@ -26,7 +26,8 @@ import unnamed.OpenTrackAction;
  * D4: with the GPS connected and a track open, each fix snaps to the track's nearest segment (the
  * arrow follows it); leaving the track by more than the maximum error distance (100 m) plays the
  * "Lost track" sound, once. The track's statistics above the map show the distance to its end, which
- * each fix brings down. The track navigation arrow shows at the position while it is on the track.
+ * each fix brings down. The track navigation arrow shows at the position while it is on the track,
+ * and a fix on a segment's line is on that segment.
  * With a track open, the levels of a net map change and the map still pans.
  */
 @RunWith(MidletRunner.class)
@@ -73,6 +74,18 @@ public class FollowTrackTest {
         NavBrowserStart.giveFixes(new double[] {47.125 + 5 * north, 11.55 + 5 * east, 850}, new double[] {47.125 + 6 * north, 11.55 + 6 * east, 850});
         assertEquals("120 m off: the track is lost, one warning", tones + 1, ShadowToneGenerator.getPlayedTones().size());
         assertTrue("off the track, no arrow", NavBrowserStart.until(() -> !arrowShown(app), 60000));
+
+        // a track whose first segment runs through the map pixel of its point at 75%: that fix is on the segment, no warning
+        java.nio.file.Files.write(new java.io.File(TrackRecordTest.tracksFolder(), "Line.trk").toPath(), ("[track]\r\n(47.2000,11.4000)\r\n(47.1650,11.4700)\r\n--start--\r\n"
+                + "(47.2000,11.4000,820.0,1700000000)\r\n(47.1900,11.4300,840.0,1700000600)\r\n"
+                + "(47.1700,11.4400,860.0,1700001200)\r\n(47.1650,11.4700,880.0,1700001800)\r\n").getBytes("ISO-8859-1"));
+        NavigateToStartTest.openTrack(app, "Line.trk");
+        assertTrue(NavBrowserStart.until(() -> app.getCurrentTrack().getFirstPoint().getLatitude() == 47.2 && app.getCurrentTrack().getPointCount() == 4, 30000));
+        for (double t = 0.25; t < 1; t += 0.25) {
+            NavBrowserStart.giveFixes(new double[] {47.2 - t * 0.01, 11.4 + t * 0.03, 850});
+        }
+        assertEquals("on the first segment", 0, app.getCurrentTrack().getLastFoundIndex());
+        assertEquals("no warning on the segment", tones + 1, ShadowToneGenerator.getPlayedTones().size());
 
         // Net Terrain with a track open: -, + and - change its level (z12, z13, z12), the map still pans, a pinch apart takes z13
         java.io.File data = NavBrowserFirstStartTest.dataFolder();
