@@ -28,6 +28,11 @@ public class DestinationTest {
     /** The first start with the local test map (MapOpenTest's, near Innsbruck) installed, opened from the map list. */
     static NavBrowser startWithTestMap() throws Exception {
         MapOpenTest.freshDeviceWithLocalMap();
+        return openTestMap();
+    }
+
+    /** The first start on the device as it is, then Testmap opened from the map list. */
+    static NavBrowser openTestMap() throws Exception {
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
         MapOpenTest.openMapList(app);
         NavBrowserStart.tapRow("Testmap");

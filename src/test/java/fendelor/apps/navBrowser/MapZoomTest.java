@@ -109,10 +109,7 @@ public class MapZoomTest {
                 + "MapProjection=GEO,0,0.001\nMapRef0=0,0,47.3,11.35,384,0,47.3,11.734,384,384,46.916,11.734\n").getBytes("ISO-8859-1"));
         java.nio.file.Files.write(new java.io.File(maps, "atlas.mf").toPath(), "mapType1=1:100000\nmapName1=Testmap 2\n".getBytes("ISO-8859-1"),
                 java.nio.file.StandardOpenOption.APPEND);
-        NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
-        MapOpenTest.openMapList(app);
-        NavBrowserStart.tapRow("Testmap");
-        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Testmap") && MapOpenTest.tileShown(MapOpenTest.shown(app, 0, 0)), 30000));
+        NavBrowser app = DestinationTest.openTestMap();
         NavigationService map = NavBrowser.getCurrentMap(app);
         View canvas = NavBrowserStart.canvas(app);
         NavBrowserStart.frame(canvas);
