@@ -365,13 +365,13 @@ public class UiManager implements Scheduler, Callback5 {
                 waypoint,
                 finished
         });
-        Dispatcher.post(action, TaskCommand.POIS);
         addCategory(waypoint.getPosition());
         // placed on the shown map, as PoiDrawingPane places the sets it is handed (the shown set
         // takes it as it is, and the refresh after the save isn't handed to the pane)
         if (MapCanvas.currentMap != null && waypoint.getLocation() != null)
             waypoint.getLocation().project(MapCanvas.currentMap);
         visiblePois.addPoi(waypoint);
+        Dispatcher.post(action, TaskCommand.POIS);
     }
 
     private boolean matchesAnyPoi(GeoPoint2 coords) {

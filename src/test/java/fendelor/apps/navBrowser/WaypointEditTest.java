@@ -102,8 +102,8 @@ public class WaypointEditTest {
 
     /** A row's commands (as a long press on it opens them), then the command. */
     static void command(ListView list, String row, String command) throws Exception {
-        // the rows are filled on the UI thread after the waypoints load, and filled again at each fix (a frame
-        // between may show a row twice): the row's place is read from a frame that shows each row once
+        // the rows are filled on the UI thread after the waypoints load, and filled again at each fix: the row's
+        // place is read from a frame that shows each waypoint once (a new waypoint shown twice fails here)
         int[] at = {-1};
         assertTrue("no row " + row + " in " + WaypointListTest.rows(list), NavBrowserStart.until(() -> {
             java.util.List<String> rows = WaypointListTest.rows(list);
