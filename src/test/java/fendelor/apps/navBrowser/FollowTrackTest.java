@@ -90,13 +90,9 @@ public class FollowTrackTest {
         // Net Terrain with a track open: -, + and - change its level (z12, z13, z12), the map still pans, a pinch apart takes z13
         java.io.File data = NavBrowserFirstStartTest.dataFolder();
         DisplayOptionsTest.arrow(app, 0);
-        MapOpenTest.openMapList(app);
-        NavBrowserStart.tapRow("Net maps");
-        NavBrowserStart.tapRow("Net Terrain");
-        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Net Terrain"), 30000));
+        NavigationService net = MapZoomTest.openNetTerrain(app);
         NavigateToStartTest.copyTrack("Ridge");
         NavigateToStartTest.openTrack(app, "Ridge.trk");
-        NavigationService net = NavBrowser.getCurrentMap(app);
         View canvas = NavBrowserStart.canvas(app);
         int left = (Integer) MapZoomTest.scaleBar(app, "left");
         int width = (Integer) MapZoomTest.scaleBar(app, "barWidth");

@@ -60,6 +60,16 @@ public class MapZoomTest {
         assertTrue("the bar's metres " + barOverShown(app) + " x those shown", right);
     }
 
+    /** Net maps, Net Terrain from the map list: it shows on its most detailed level, z13, whose tiles are fetched. */
+    static NavigationService openNetTerrain(NavBrowser app) throws Exception {
+        MapOpenTest.openMapList(app);
+        NavBrowserStart.tapRow("Net maps");
+        NavBrowserStart.tapRow("Net Terrain");
+        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Net Terrain")
+                && new java.io.File(NavBrowserFirstStartTest.dataFolder(), "net/terrain/13").isDirectory(), 30000));
+        return NavBrowser.getCurrentMap(app);
+    }
+
     /** A touch of two fingers at (x0, y0) and (x1, y1). */
     static MotionEvent twoFingers(long down, long time, int action, int x0, int y0, int x1, int y1) {
         MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
@@ -149,11 +159,7 @@ public class MapZoomTest {
         // a net map of three levels opens on the most detailed (z13): - takes the coarser z12, + the z13 again, and a
         // pinch apart magnifies z13 (it went to a coarser level)
         java.io.File data = NavBrowserFirstStartTest.dataFolder();
-        MapOpenTest.openMapList(app);
-        NavBrowserStart.tapRow("Net maps");
-        NavBrowserStart.tapRow("Net Terrain");
-        assertTrue(NavBrowserStart.until(() -> MapOpenTest.showing(app, "Net Terrain") && new java.io.File(data, "net/terrain/13").isDirectory(), 30000));
-        NavigationService net = NavBrowser.getCurrentMap(app);
+        NavigationService net = openNetTerrain(app);
         assertBarTrue(app);
         NavBrowserStart.tap(canvas, left + width * 7 / 8, y);
         assertTrue("zoomed out to z12", NavBrowserStart.until(() -> net.getIndex() == 1 && new java.io.File(data, "net/terrain/12").isDirectory(), NavBrowserStart.WAIT));
