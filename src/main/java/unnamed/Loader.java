@@ -22,6 +22,10 @@ class Loader extends AbstractActionHandler {
     protected void onTriggered() {
         ItemHandler source = sources[chooser.getSelectedIndex()];
         actionHolder.handler = source;
-        source.handle(new ListenerAdapter(this), null);
+        try {
+            source.handle(new ListenerAdapter(this), null);
+        } catch (Exception e) {
+            Log2.showError(AppStrings.StartPluginLabel, e);
+        }
     }
 }

@@ -63,5 +63,15 @@ public class HeartRateBleTest {
 
         assertTrue("the current value", NavBrowserStart.until(() -> String.valueOf(GpsDataTest.row(AppStrings.CurrentValueLabel)).startsWith("72 "), NavBrowserStart.WAIT));
         NavBrowserStart.screenshot(app, "heart-rate-ble.png");
+
+        // Start again while it runs: the refusal shows as an error, and the app goes on
+        NavBrowserStart.tapButton(AppStrings.StartPluginLabel);
+        assertTrue("the error", NavBrowserStart.until(() -> NavBrowserStart.dialogText().contains(AppStrings.StartPluginLabel + "\n\n(Already startet!"), NavBrowserStart.WAIT));
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
+        // the dialog is back: Stop, then Start scans again
+        NavBrowserStart.tapButton(AppStrings.StopPluginLabel);
+        NavBrowserStart.tapButton(AppStrings.StartPluginLabel);
+        assertNotNull(NavBrowserStart.find(NavBrowserStart.top(), TextView.class, AppStrings.HeartRateDevicesLabel));
+        assertNotNull("scanning", Shadows.shadowOf(adapter).getSingleLeScanCallback());
     }
 }
