@@ -147,20 +147,16 @@ public class RoutingHost extends Host {
         return Math.toDegrees(Math.atan2(x, b[0] - a[0]));
     }
 
-    /** The TurnType code of the change of direction, or -1 when it goes on straight. */
+    /**
+     * The TurnType code of the change of direction, or -1 when it goes on straight: the app reads only the
+     * code's arrow (TurnType.getDirection), and 5 draws Turn left, 3 Turn right.
+     */
     static int turn(double in, double out) {
         double change = ((out - in) % 360 + 540) % 360 - 180;
-        double size = Math.abs(change);
-        if (size < 20) {
+        if (Math.abs(change) < 20) {
             return -1;
         }
-        if (size < 60) {
-            return change < 0 ? 5 : 6;
-        }
-        if (size < 135) {
-            return change < 0 ? 0 : 1;
-        }
-        return change < 0 ? 4 : 7;
+        return change < 0 ? 5 : 3;
     }
 
     static void maneuver(StringBuilder out, int turnType, double[] at) {

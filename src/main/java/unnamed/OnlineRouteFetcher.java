@@ -23,7 +23,7 @@ public class OnlineRouteFetcher implements RouteFactory {
           if (tt != null && tt.getDirection() != null) {
             double lat = maneuverObj.getObject("startPoint").getDouble("lat");
             double lng = maneuverObj.getObject("startPoint").getDouble("lng");
-            GeoPoint2 turnPoint = new GeoPoint2(lat, lng, 0f);
+            GeoPoint2 turnPoint = new GeoPoint2(lat, lng, -1f);
             System.out.println("turnType: " + tt + " / " + turnPoint);
             Poi navPoint = new Poi("", 0, turnPoint);
             navPoint.setOsmSource(tt.getDirection());

@@ -95,6 +95,7 @@ public class TrackDrawTest {
 
         // with routing (hiking): the next point is reached along the routing server's ways
         NavBrowserStart.find(app.getWindow().getDecorView(), android.widget.CheckBox.class, AppStrings.WithRoutingLabel).performClick();
+        NavBrowserStart.find(app.getWindow().getDecorView(), android.widget.CheckBox.class, AppStrings.RoutingTurnInfoLabel).performClick();
         NavBrowserStart.settle(500);
         tapMap(app, track, -20, -20);
         assertTrue("the route's points", NavBrowserStart.until(() -> track.getPointCount() > 3, 30000));
@@ -110,6 +111,10 @@ public class TrackDrawTest {
 
         press(app, AppStrings.SaveLabel);
         String text = saved(name);
+        // turn info: the route turns left at C3 (47.16,11.56) and right at C2 (47.16,11.52), kept in the file with unknown
+        // height (-1), so that a fix's altitude doesn't count as distance and they are prompted (as NavPointInsertTest's turn)
+        assertTrue(text, text.contains("(47.16,11.56,-1.0,") && text.contains(";;;0;;#left\r\n")
+                && text.contains("(47.16,11.52,-1.0,") && text.contains(";;;0;;#right\r\n"));
         for (TrackPoint p : new TrackPoint[] {first, third, end}) {
             assertTrue(text, text.contains("(" + p.getLatitude() + "," + p.getLongitude() + ","));
         }
@@ -122,6 +127,7 @@ public class TrackDrawTest {
         assertEquals("every drawn point", track.getPointCount(), opened.getPointCount());
         assertEquals(end.getLongitude(), opened.getLastPoint().getLongitude(), 1e-9);
         assertEquals("its length", track.distanceTracker.getTotalDistance(), opened.distanceTracker.getTotalDistance(), 1);
+        assertEquals("its turns", "#left #right", opened.getWaypoint(0).getAttribute(4) + " " + opened.getWaypoint(1).getAttribute(4));
         // a second drawing in the same start (with a track open, Draw/edit stops instead: Close track first);
         // the menu opened over its panel stays open; Cancel drops it
         TrackOpenTest.close(app);
