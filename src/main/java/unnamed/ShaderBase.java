@@ -29,7 +29,8 @@ public class ShaderBase {
 
 	/**
 	 * Builds the program from the asset shaders/<name>.glsl, whose vertex and fragment sources
-	 * are separated by '$'; false when the file is missing or the program does not build.
+	 * are separated by "$$", each with GLES defined (their precision lines need it on a phone);
+	 * false when the file is missing or the program does not build.
 	 */
 	protected boolean load(String name) {
 		String source = ResourceLoader.instance != null ? ResourceLoader.instance.readText("shaders/" + name + ".glsl") : null;
@@ -37,12 +38,12 @@ public class ShaderBase {
 			log.error("Shader file not found: " + name);
 			return false;
 		}
-		int split = source.indexOf('$');
+		int split = source.indexOf("$$");
 		if (split < 0) {
 			log.error("Shader file without fragment part: " + name);
 			return false;
 		}
-		program = createProgram(source.substring(0, split), source.substring(split + 1));
+		program = createProgram("#define GLES 1\n" + source.substring(0, split), "#define GLES 1\n" + source.substring(split + 2));
 		return program != 0;
 	}
 

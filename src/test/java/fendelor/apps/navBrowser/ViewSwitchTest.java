@@ -3,16 +3,23 @@ package fendelor.apps.navBrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.opengl.GLES20;
 import android.os.Environment;
 import android.view.View;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.IntBuffer;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 import unnamed.AppStrings;
 import unnamed.Dispatcher;
 import unnamed.GeoPoint2;
@@ -31,9 +38,25 @@ import unnamed.VectorMapView;
  * file and switches its style (B3).
  */
 @RunWith(MidletRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ViewSwitchTest.ShaderSources.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewSwitchTest {
+
+    /** Robolectric's GLES20, which builds nothing, keeping the shader sources handed to it; each compiles, so a program's fragment part follows its vertex part. */
+    @Implements(GLES20.class)
+    public static class ShaderSources extends ShadowGLES20 {
+        static final List<String> sources = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void glShaderSource(int shader, String source) {
+            sources.add(source);
+        }
+
+        @Implementation
+        protected static void glGetShaderiv(int shader, int pname, IntBuffer params) {
+            params.put(0, 1);
+        }
+    }
 
     static Object field(Class<?> type, String name, Object of) throws Exception {
         Field field = type.getDeclaredField(name);
@@ -108,6 +131,16 @@ public class ViewSwitchTest {
         assertEquals("Vektorkarte World", NavBrowser.getCurrentMap(app).getBounds().nickName);
         assertTrue("vector view at the place", NavBrowserStart.until(() -> NavBrowser.getCurrentMap(app).getTarget() != null, NavBrowserStart.WAIT));
         assertNear(place, NavBrowser.getCurrentMap(app).getTarget());
+        // its GL set-up (GlRenderer.onSurfaceCreated) reads every program's file: the vertex and fragment parts (split at "$$"), each with GLES defined
+        // (extrusion_layer_mesh is ExtrusionRenderer's mesh mode, which no layer takes)
+        for (String name : new String[] {"base_shader", "polygon_layer_tex", "linetex_layer", "mesh_layer_2D", "texture_alpha", "texture_layer",
+                "line_aa", "line_aa_proj", "extrusion_layer_ext"}) {
+            String[] parts = new String(app.getAssets().open("shaders/" + name + ".glsl").readAllBytes(), "UTF-8").split("\\$\\$");
+            for (String part : parts) {
+                assertTrue(name + " handed on", NavBrowserStart.until(() -> ShaderSources.sources.contains("#define GLES 1\n" + part), NavBrowserStart.WAIT));
+            }
+        }
+        assertTrue("linetex_layer's attributes", ShaderSources.sources.stream().anyMatch(source -> source.contains("attribute float a_flip;")));
 
         tapToolbar(app, "btn2d");
         assertTrue("2D again", NavBrowserStart.until(() -> viewIs(app, MapType.MAP_TYPE_2D) && MapOpenTest.showing(app, "Testmap"), 30000));
