@@ -1083,7 +1083,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         PropertyStore.getInstance().setItemPolicy("use NMS", DeviceInfo.getInstance().nmsDefault,
                 new DescriptorInfo(32, 2, 2, AppStrings.UseNmsLabel, AppStrings.UseNmsDescription, DescriptorInfo.NO_MATCHER, PropertyStore.defaultHandler));
         PropertyStore.getInstance().setItemPolicy("use PIM", "true", new DescriptorInfo(32, 2, 2, AppStrings.UseOwnContactsLabel, AppStrings.UseOwnContactsDescription, DescriptorInfo.NO_MATCHER, PropertyStore.defaultHandler));
-        PropertyStore.getInstance().setItemPolicy("sync PIM", "false", new DescriptorInfo(32, 2, 2, AppStrings.SyncOwnContactsLabel, AppStrings.SyncOwnContactsDescription, DescriptorInfo.NO_MATCHER, instance));
+        PropertyStore.getInstance().setItemPolicy("sync PIM", "false", new DescriptorInfo(32, 2, 2, AppStrings.SyncOwnContactsLabel, AppStrings.SyncOwnContactsDescription, DescriptorInfo.NO_MATCHER, this));
 
         String bgdeaktivierung = DeviceInfo2.isVendor(9) ? "true" : "false";
 

@@ -92,6 +92,12 @@ public class SettingsChangeTest {
         NavBrowserStart.screenshot(app, "settings-display.png");
         tapButton(AppStrings.BackLabel);
 
+        // a toggle with its own listener: syncing the contacts runs once, then the setting is off again
+        tapRow(AppStrings.NmsLabel);
+        choose(find(field(AppStrings.SyncOwnContactsLabel), Spinner.class, null), 0);
+        assertTrue("synced, then off", NavBrowserStart.until(() -> "false".equals(setting("sync PIM")), NavBrowserStart.WAIT));
+        tapButton(AppStrings.BackLabel);
+
         // a number: the 3D view's frames per second, 5 to 30; out of range or empty is refused
         tapRow("3D");
         EditText fps = find(field(AppStrings.FramesPerSecondOverviewLabel), EditText.class, null);
