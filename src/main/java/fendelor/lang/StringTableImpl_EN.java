@@ -884,7 +884,7 @@ public class StringTableImpl_EN
         AppStrings.FirstLeftTurnLabel = "Turn left (first)";
         // Each turn has a label and a help text. The help says which of the two ways is meant.
         AppStrings.FirstLeftTurnDescription = "Turn left onto the first of 2 ways.";
-        AppStrings.SecondLeftTurnLabel = "Turn left (first)";
+        AppStrings.SecondLeftTurnLabel = "Turn left (second)";
         AppStrings.SecondLeftTurnDescription = "Turn left onto the second of 2 ways.";
         AppStrings.FirstRightTurnLabel = "Turn right (first)";
         AppStrings.FirstRightTurnDescription = "Turn right from the first 2 options.";
