@@ -170,9 +170,9 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 		try {
 			tmpCat = new FileCatalog(1, new String[] { cachePath }, 0);
 		} catch (Exception e) {
-
+			return bFileDeleted;
 		}
-		// If building the catalog failed, tmpCat is still null here.
+		// If building the catalog failed, there is nothing to delete.
 		for (int i = 0; i < tmpCat.size(); i++) {
 			FileEntry entry = tmpCat.getItem(i);
 			String sFileName = entry.getBaseName();
@@ -329,6 +329,9 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 		// torn down first.
 		if (surfaceReady) {
 			destroyGL();
+			destroyed = false;
+			currentSource = null;
+			setRenderMode(RENDERMODE_CONTINUOUSLY);
 		}
 
 		MapDescriptor[] descriptors = this.dataProvider.getItems();
@@ -490,7 +493,7 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 			setRenderMode(RENDERMODE_WHEN_DIRTY);
 			/* Mark him to avoid next Destroy() call */
 			surfaceReady = false;
-			// The destroyed flag makes this method run its body at most once; onDrawFrame and
+			// The destroyed flag makes this method run its body at most once per surface; onDrawFrame and
 			// onSurfaceChanged also stop once it is set.
 			destroyed = true;
 		}
