@@ -35,8 +35,9 @@ public class PushRegistry extends BroadcastReceiver {
                 for ( Enumeration e = StorageFinder.findStorageVolumes(); e.hasMoreElements(); ){
                     String sdcard = (String)e.nextElement();
                     File sdcardRoot = new File( sdcard );
-                    if ( sdcardRoot.isDirectory() ){
-                        for ( String x : sdcardRoot.list() ){
+                    String[] names = sdcardRoot.list();
+                    if ( sdcardRoot.isDirectory() && names != null ){
+                        for ( String x : names ){
                             if ( x == null || !x.endsWith("navbr") ) continue;
                             File logFile = new File( sdcardRoot.getAbsolutePath() + "/navbr/navlog.txt" );
                             if ( logFile.exists() ){
