@@ -333,8 +333,12 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 	}
 
 	public int indexOfItem(String s) {
-		if (adapter != null)
-			return adapter.items.indexOf(s);
+		if (adapter != null) {
+			for (int j = 0; j < adapter.items.size(); j++)
+				if (s != null && s.equals(((MapItem) adapter.items.get(j)).name))
+					return j;
+			return -1;
+		}
 		if (altAdapter != null)
 			return altAdapter.getIdByLabel(s);
 		return -1;
@@ -380,11 +384,11 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 					|| command.itemId == 7)
 				backCommand = command;
 			else {
-				stickyFlag = false;
+				if (command.itemId == 8)
+					stickyFlag = true;
 				boolean flag = false;
 				// The list is kept sorted by sort key, and an equal key goes after the existing
-				// entries. The sticky flag is only set when the list is already non-empty, since
-				// the check sits inside the loop.
+				// entries. The sticky flag stays set once a type 8 command has been added.
 				for (int i = 0; i < commands.size(); i++) {
 					if (command.itemId == 8)
 						stickyFlag = true;
