@@ -305,8 +305,11 @@ public abstract class AnimationLoop implements Runnable {
 				++frameCount;
 			} else {
 				while (hasMoreFrames()) {
-					tick(null);
+					Runnable next = tick(null);
 					++frameCount;
+					if (next == null) {
+						break;
+					}
 				}
 				reset();
 			}
