@@ -174,7 +174,7 @@ public class ApplicationLoader {
 						if(appPath == null) {
 							appPath = findSubdirectory(archives[i].path, 1);
 							filesRoot = appPath;
-							break;
+							if(appPath == null) continue;
 						}
 						filesRoot = appPath;
 						break;
