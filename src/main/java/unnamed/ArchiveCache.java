@@ -147,11 +147,11 @@ public final class ArchiveCache {
    }
 
    /**
-    * A null archivePath on the default instance throws here, since equals is called on it.
+    * A null archivePath on the default instance never matches the key here.
     */
    public static boolean close(String cacheKey) {
       boolean result;
-      if (defaultInstance != null && defaultInstance.archivePath.equals(cacheKey)) {
+      if (defaultInstance != null && cacheKey.equals(defaultInstance.archivePath)) {
          defaultInstance.release();
          defaultInstance = null;
          result = true;
@@ -214,6 +214,15 @@ public final class ArchiveCache {
             candidate.attach(file);
             candidate.netOrder = false;
          } else {
+            if (file != null) {
+               try {
+                  file.close();
+               } catch (Exception closeError) {
+               }
+
+               file = null;
+            }
+
             if (searchNetwork) {
                // Arguments are passed swapped relative to isArchivePath's parameter names.
                if (isArchivePath(path, restType)) {
@@ -498,7 +507,7 @@ public final class ArchiveCache {
          }
 
          this.lastNameHash = path.toLowerCase().hashCode();
-         return true;
+         return this.input != null;
       } catch (Exception e) {
          e.printStackTrace();
          Log2.writeError(path + " can't open!", e);
