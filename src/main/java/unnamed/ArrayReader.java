@@ -27,7 +27,7 @@ class ArrayReader implements ObjectLoader {
 			// must be index in source!
 			for(int i=0; i<size; i++) {
 				// The element loader reads by index from the list, not by tag.
-				Object v = typeDeserializer.loadObject(writer, ils, i, type);
+				Object v = typeDeserializer.loadObject(writer, ils, i, componentType);
 				Array.set(array, i, v);
 			}
 		}
