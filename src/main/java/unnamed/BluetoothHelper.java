@@ -25,7 +25,7 @@ public class BluetoothHelper implements Runnable {
     @Override
     public void run() {
         adapter = BluetoothAdapter.getDefaultAdapter();
-        wasEnabled = adapter.isEnabled();
+        wasEnabled = adapter != null && adapter.isEnabled();
     }
 
 
