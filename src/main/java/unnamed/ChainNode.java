@@ -33,16 +33,17 @@ public class ChainNode extends LinkedItem {
         if (head.key == key) {
             return (ChainNode) head.next;
         } else {
+            ChainNode prev = head;
             ChainNode node = (ChainNode) head.next;
 
             while (node != null) {
                 if (node.key == key) {
-                    // Assigning to head.next drops every node between head and the match, so this
-                    // is only exact when the match comes directly after head.
-                    head.next = node.next;
+                    // Linking the predecessor to the node after the match unlinks only the match.
+                    prev.next = node.next;
                     break;
                 }
 
+                prev = node;
                 node = (ChainNode) node.next;
             }
 
