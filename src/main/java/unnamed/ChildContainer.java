@@ -179,7 +179,7 @@ public class ChildContainer extends MapObject {
 				maxHeight = displayWidth - y;
 			g.clipRect(this.left + baseX, y, maxWidth , maxHeight);
 			item_x = this.left + baseX + this.spacing;
-			y = this.top + y + bottomPadding;
+			y = y + bottomPadding;
 			// A positive lastVisible bounds the loop inclusively; zero or below draws up to the
 			// child count.
 			maxY = this.lastVisible > 0? this.lastVisible + 1: this.children.size();
