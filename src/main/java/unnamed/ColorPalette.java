@@ -71,9 +71,14 @@ public class ColorPalette {
     }
 
     public boolean removeUserColor(ColorLabel color) {
-        // Removal is not persisted; the saved list still holds the colour until the next add.
+        // Removal is saved at once, including when no visible colours remain.
         boolean removed = userColors.removeElement(color);
         rebuildColors();
+        try {
+            PropertyStore.getInstance().setString("color.usercolors", serializeUserColors());
+        } catch (Exception e) {
+            Log2.writeError("#setUserColors", e);
+        }
         return removed;
     }
 
