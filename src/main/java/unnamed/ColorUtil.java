@@ -60,9 +60,9 @@ public final class ColorUtil {
         int blue = 0;
         int green = 0;
         int a = 0;
-        // The closing ')' is inside this range and fails the digit test, so every accepted input
-        // throws; fewer commas than expected leave the missing channels at 0.
-        for (int i = offset; i < len; ++i) {
+        // The closing ')' is outside this range; fewer commas than expected leave the missing
+        // channels at 0.
+        for (int i = offset; i < len - 1; ++i) {
             final int c = value.charAt(i);
             if (c == 44) {
                 ++numProcessed;
