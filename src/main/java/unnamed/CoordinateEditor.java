@@ -352,7 +352,7 @@ public class CoordinateEditor extends CollapsibleGroup implements ChildListener2
 	    StringBuffer buffer = new StringBuffer();
 	    switch (format) {
 	        case 3:
-	            return String.valueOf(roundTo(coordinate, 4));
+	            return (neg ? "-" : "") + String.valueOf(roundTo(coordinate, 4));
 
 	        case 2:
 	            deg = (int)coordinate;

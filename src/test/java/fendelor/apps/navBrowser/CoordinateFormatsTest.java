@@ -90,5 +90,10 @@ public class CoordinateFormatsTest {
         typeWaypoint(app, "Mgrs", 6, "Coord (MGRS).", "32T MT 65403 47151");
         assertAtThePlace(app, "Mgrs", 1e-4);
         NavBrowserStart.screenshot(app, "coordinate-formats.png");
+
+        // a west point (the map's target once stored) prefilled in the form, switched to DD.dddd: still west
+        typeWaypoint(app, "West", 0, AppStrings.LatitudeNorthLabel, "472236", AppStrings.LongitudeEastLabel, "-0083230");
+        typeWaypoint(app, "West decimal", 2);
+        assertEquals("stored west", -LONGITUDE, Double.parseDouble(WaypointAddTest.stored("West decimal").get(0)[1]), 1e-3);
     }
 }
