@@ -208,10 +208,14 @@ public class DashedPath {
 	}
 
 	/**
-	 * The computed bounds go into a local RectF, so q itself is not updated.
+	 * The computed bounds go into a local RectF and are then copied back into q.
 	 */
 	public void computeBounds(FloatQuad q, boolean b) {
 		RectF r = new RectF(q.left, q.top, q.right, q.bottom);
 		path.computeBounds(r, b);
+		q.left = r.left;
+		q.top = r.top;
+		q.right = r.right;
+		q.bottom = r.bottom;
 	}
 }
