@@ -80,8 +80,8 @@ public class DateFormats {
         int second = calendar.get(Calendar.SECOND);
 
         buffer.append(year);
-        // Calendar.MONTH is zero-based, so January is written as 00.
-        appendTwoDigits(buffer, month);
+        // Calendar.MONTH is zero-based, so one is added to write January as 01.
+        appendTwoDigits(buffer, month + 1);
         appendTwoDigits(buffer, day);
         appendTwoDigits(buffer, hour);
         appendTwoDigits(buffer, minute);
