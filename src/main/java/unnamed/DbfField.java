@@ -89,13 +89,17 @@ class DbfField {
 		try {
 			String numstr = readString(data);
 
-			// Decimal count decides the type: 0 gives an Integer, more gives a Double.
+			// Decimal count decides the type: 0 gives an Integer (a Long if it does not fit), more gives a Double.
 			if (decimalCount > 0) {
 				double d = Double.valueOf(numstr);
 				number = d;
 			} else {
-				int i = Integer.valueOf(numstr);
-				number = i;
+				long l = Long.parseLong(numstr);
+				if (l == (int) l) {
+					number = (int) l;
+				} else {
+					number = l;
+				}
 			}
 
 		} catch (Exception e) {
