@@ -259,14 +259,18 @@ public class DeviceScreen implements Runnable, Listener4 {
                 if (this.brightLock.isHeld()) {
                     this.brightLock.release();
                 }
-                this.dimLock.acquire();
+                if (!this.dimLock.isHeld()) {
+                    this.dimLock.acquire();
+                }
                 break;
             }
             case 2: {
                 if (this.dimLock.isHeld()) {
                     this.dimLock.release();
                 }
-                this.brightLock.acquire();
+                if (!this.brightLock.isHeld()) {
+                    this.brightLock.acquire();
+                }
                 break;
             }
         }
