@@ -16,8 +16,8 @@ class DialAction extends AbstractActionHandler {
 	@Override
 	protected void onTriggered() {
 		MIDlet rootView = SessionManager.getSession().getMidlet();
-		// Builds a tel: request with a space after the colon and the number as given.
-		String request = "tel: " + phone;
+		// Builds a tel: request with the number as given.
+		String request = "tel:" + phone;
 		rootView.platformRequest(request);
 	}
 	
