@@ -62,7 +62,7 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
      * otherwise. Lookups use MapItem equality, so a duplicate is not added again. The returned
      * index is the last position in the list, which may not be the position of a duplicate.
      */
-    public int addChildItem(MenuItem2 item) {
+    public synchronized int addChildItem(MenuItem2 item) {
     	int result = -1;
         MapItem parent = new MapItem(item);
         MapItem parentItem = null;
@@ -328,6 +328,8 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
         }
         }
         holder.titleView = (TextView) view.findViewById(R.id.text);
+        holder.titleView.setTag(new int[] { holder.titleView.getPaddingLeft(), holder.titleView.getPaddingTop(),
+                holder.titleView.getPaddingRight(), holder.titleView.getPaddingBottom() });
         view.setTag(holder);
         return view;
     }
@@ -342,6 +344,8 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
             holder.titleView.setTextColor(textColor);
             holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
+        int[] pad = (int[]) holder.titleView.getTag();
+        holder.titleView.setPadding(pad[0], pad[1], pad[2], pad[3]);
         if (item.image != null && holder.iconView != null) {
             holder.iconView.setImageBitmap(item.image.bitmap);
             int imgheight = item.image.bitmap.getHeight();
@@ -351,6 +355,9 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
                 // a 40 px icon over 22 px text gives 6 px.
                 holder.titleView.setPadding(2, (imgheight - textheight) / 3, 2, 2);
             }
+        }
+        else if (holder.iconView != null) {
+            holder.iconView.setImageDrawable(null);
         }
 
         if ((item.altImage != null  || item.hasPlaces) && holder.badgeView != null) {
@@ -366,6 +373,9 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
             if (menuHeight > textheight) {
                 holder.titleView.setPadding(2, (menuHeight - textheight) / 3, 2, 2);
             }
+        }
+        else if (holder.badgeView != null) {
+            holder.badgeView.setImageDrawable(null);
         }
         if (item.label != null && holder.subtitleView != null) {
             holder.subtitleView.setText(item.label);
@@ -383,6 +393,9 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
                     holder.ratingBar.setVisibility(View.INVISIBLE);
             	}
             }
+        }
+        else if (holder.subtitleView != null) {
+            holder.subtitleView.setText("");
         }
         holder.titleView.setText(item.name);
         holder.selectedIndex = item.routeIndex;
@@ -416,7 +429,7 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public synchronized View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
     	View view = null;
 		ItemViewHolder holder = null;
 
