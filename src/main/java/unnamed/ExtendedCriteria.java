@@ -28,12 +28,24 @@ public class ExtendedCriteria extends Criteria {
 
     @Override
     public void setHorizontalAccuracy(int val) {
-        super.setAccuracy(val);
+        super.setAccuracy(toAccuracy(val));
     }
 
     @Override
     public void setVerticalAccuracy(int val) {
-        super.setAccuracy(val);
+        super.setAccuracy(toAccuracy(val));
+    }
+
+    private static int toAccuracy(int val) {
+        switch (val) {
+            case ACCURACY_HIGH:
+                return ACCURACY_FINE;
+            case ACCURACY_MEDIUM:
+            case ACCURACY_LOW:
+                return ACCURACY_COARSE;
+            default:
+                return val;
+        }
     }
 
     public void setPowerLevel(int val) {
