@@ -64,7 +64,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 		// Vertices are three GL_SHORT coordinates in an 8-byte stride.
 		for(unnamed.PolygonMesh mesh =batch.head; mesh !=null; mesh =mesh.getParent()){
 			// set vertex pointer
-			unnamed.gl.vertexAttribPointer(positionLoc, 3, 5122, false, 8, 0);
+			unnamed.gl.vertexAttribPointer(positionLoc, 3, 5122, false, 8, mesh.outputCount);
 			// sum of the first three index counts
 			final int n =mesh.counts[0] +mesh.counts[1] +mesh.counts[2];
 			// Indices are GL_UNSIGNED_SHORT, so byte offsets are index counts times 2.
@@ -72,9 +72,9 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 				// draw triangles from the start of the index buffer
 				unnamed.gl.drawElements(4, n, 5123, 0);
 			}
-			if(mesh.counts[2] >0){
+			if(mesh.counts[4] >0){
 				// draw triangles following the first n indices
-				unnamed.gl.drawElements(4, mesh.counts[4], 5123, n *2);
+				unnamed.gl.drawElements(4, mesh.counts[4], 5123, (mesh.vertexCount +n +mesh.counts[3]) *2);
 			}
 		}
 	}
@@ -118,7 +118,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 			// loop on all batches
 			for(int i =0; i <batchCount; i++){
 				if(b[i].indexBuffer ==null){
-					return;
+					continue;
 				}
 				// bind static buffers
 				b[i].indexBuffer.bind();
