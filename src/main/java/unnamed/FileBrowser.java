@@ -462,9 +462,8 @@ public abstract class FileBrowser implements EventListener {
         }
 
         if(this.pickedItem != null && this.pickedItem.name != null) {
-            // Only the target is lowercased, so the check finds a match only when the stored
-            // source path is already lowercase.
-            if(targetPath.toLowerCase().equals(this.pickedItem.name)) {
+            // Target and source are compared without regard to case.
+            if(targetPath.equalsIgnoreCase(this.pickedItem.name)) {
                 Log2.showHint(AppStrings.SourceTargetIdenticalMessage);
             } else {
             	EventListener callback = new ConnectionCallback(this, targetPath);

@@ -128,6 +128,18 @@ public class FileExplorerTest {
         assertTrue(shows(List.of("..", "Keine", "alarms", "mine")));
         assertTrue(new File(sounds, "mine").isDirectory());
 
+        // copied, then pasted into its own folder (capitals in its path): the same file, a hint, its content kept
+        option(AppStrings.NewFolderLabel);
+        enter("Tones");
+        write(new File(sounds, "Tones/tone.mp3"), "tone", 1400000000000L);
+        NavBrowserStart.tapRow("Tones");
+        command("tone.mp3", AppStrings.CopyLabel);
+        command("tone.mp3", AppStrings.PasteLabel);
+        assertTrue("source and target identical", NavBrowserStart.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                .contains(AppStrings.SourceTargetIdenticalMessage), NavBrowserStart.WAIT));
+        assertEquals("tone", read(new File(sounds, "Tones/tone.mp3")));
+        NavBrowserStart.tapRow("..");
+
         // into a folder; a file sent: the host's mail app gets it
         NavBrowserStart.tapRow("alarms");
         assertTrue(shows(List.of("..", "chime.mp3", "ring.wav")));
