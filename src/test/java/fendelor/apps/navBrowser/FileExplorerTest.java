@@ -102,7 +102,7 @@ public class FileExplorerTest {
         // copy onto a folder that holds the name already: asked, then overwritten
         command("ring.wav", AppStrings.CopyLabel);
         command("alarms", AppStrings.PasteLabel);
-        assertTrue("asked to overwrite", NavBrowserStart.describe(app).contains("/sounds/alarms/ring.wav"));
+        assertTrue("asked to overwrite", NavBrowserStart.describe(app).contains("'sounds/alarms/ring.wav'"));
         NavBrowserStart.tapButton(AppStrings.YesLabel);
         assertTrue(NavBrowserStart.until(() -> {
             try {

@@ -105,7 +105,7 @@ public class SoundSettingsTest {
         // an audio file from the sounds folder, chosen in the file browser
         tap(AppStrings.ChooseLabel);
         tapRow("bell.mp3");
-        assertTrue(source.getText().toString(), source.getText().toString().endsWith("sounds/bell.mp3"));
+        assertEquals("bell.mp3", source.getText().toString());
         assertTrue(first(), first().startsWith("id=0;enabled=1;vibrate=0;soundfile=") && first().endsWith("sounds/bell.mp3"));
         tap(AppStrings.PlayLabel);
         ShadowMediaPlayer played = players.get(players.size() - 1);
