@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -196,11 +197,14 @@ public class FileRecordStore {
 			Record2 nextRecord;
 			// Reading stops once recordCount records are read, and the int after the last record
 			// is taken as freeSlot.
-			while ((nextRecord = readRecord(recordInputStream)) != null) {
+			if (n >= recordCount) {
+				this.freeSlot = recordInputStream.readInt();
+			}
+			while (n < recordCount && (nextRecord = readRecord(recordInputStream)) != null) {
 				n++;
 				record.next = nextRecord;
 				nextRecord.prev = record;
-				// With recordCount of 1 the loop still reads a second record before this check.
+				// No record is read once recordCount records have been read.
 				if (n >= recordCount) {
 					this.freeSlot = recordInputStream.readInt();
 					break;
@@ -249,7 +253,7 @@ public class FileRecordStore {
 				// erstmal länge bestimmen
 				int len = recordInputStream.readInt();
 				byte[] b = new byte[len];
-				recordInputStream.read(b);
+				new DataInputStream(recordInputStream).readFully(b);
 				// The decoder position is reset per record, so each record is decoded from offset
 				// 0.
 				if (checksum != null) {

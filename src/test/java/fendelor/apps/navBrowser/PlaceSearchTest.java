@@ -77,6 +77,7 @@ public class PlaceSearchTest {
         File data = new File(Environment.getExternalStorageDirectory(), "navbr");
         MapOpenTest.installLocalMap(data);
         placeDatabase(new File(data, "db"), "Tirol", "Hochalm", 47.1, 11.5, "Hohe Warte", 47.25, 11.4, "Innsbruck", 47.26, 11.39);
+        placeDatabase(new File(data, "db"), "Wien", "Stephansdom", 48.2085, 16.3721);
         NavBrowser app = NavBrowserFirstStartTest.startFirstTime();
 
         // the search button (command 4100) shows the panel: the place databases are the waypoints, the online POIs and Tirol
@@ -87,6 +88,13 @@ public class PlaceSearchTest {
         // no name: no search, the form for a coordinate instead
         NavBrowserStart.tapButton(AppStrings.SatelliteLabel);
         assertTrue("coordinate form", NavBrowserStart.waitFor(() -> NavBrowserStart.dialogText().startsWith(AppStrings.AddPointLabel)));
+        NavBrowserStart.tapButton(AppStrings.BackLabel);
+
+        // a database of a single place finds it
+        NavBrowserStart.find(NavBrowserStart.field(AppStrings.PlaceDirectoryLabel), RadioButton.class, "Wien").performClick();
+        NavBrowserStart.type(NavBrowserStart.find(NavBrowserStart.field(AppStrings.PlaceNameLabel), EditText.class, null), "st");
+        NavBrowserStart.tapButton(AppStrings.SatelliteLabel);
+        NavBrowserStart.row("Stephansdom");
         NavBrowserStart.tapButton(AppStrings.BackLabel);
 
         NavBrowserStart.find(NavBrowserStart.field(AppStrings.PlaceDirectoryLabel), RadioButton.class, "Tirol").performClick();
