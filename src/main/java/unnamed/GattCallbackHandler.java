@@ -53,7 +53,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         // Flag bit 0 set means a 16-bit value: 18 is FORMAT_UINT16 and 17 is FORMAT_UINT8. The
         // value starts at offset 1, after the flags byte.
-        int format = (characteristic.getProperties() & 1) != 0 ? 18 : 17;
+        int format = (characteristic.getIntValue(17, 0).intValue() & 1) != 0 ? 18 : 17;
         int value = characteristic.getIntValue(format, 1).intValue();
         StatusListener listener = owner.heartRateListener;
         if (listener == null) {
