@@ -56,7 +56,7 @@ public class GeoGridMath {
                 dlat += 360.0;
             double dlon = area.getMaxX() - area.getMinX();
             if (dlon < 0.0)
-                dlon += 180.0;
+                dlon += 360.0;
             double delta = Math.max(dlat, dlon);
             // Example: a span of 0.3 degrees passes levels 0 and 1 (0.113, 0.226) and stops at
             // level 2 (0.452).
