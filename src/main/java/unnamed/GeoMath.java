@@ -235,7 +235,7 @@ public class GeoMath
         dxy = 0; 
       } else {
         // Projektionsanteil auf AB abziehen
-        dxy = dotPBA*dotPBA/(ABx*ABx+ABy*ABy);
+        dxy = (int) ((long) dotPBA*dotPBA/((long) ABx*ABx+(long) ABy*ABy));
       }
      }
      int rsq = AGy*AGy + AGx*AGx - dxy;
