@@ -39,10 +39,10 @@ public class GeoProjection extends Projection {
 	TileCoordinate dp= referencePoint.points[0];
 	TileCoordinate d= referencePoint.points[2];
 	// The distance is measured from the first reference point. For example, 500 units at scale 2
-	// give 250 pixels, or 500 with factor 2. Because abs() is used, offsets on either side give
-	// positive pixels.
-	double x = Math.abs(p.getX()-dp.worldCoordinate.getX())/(scale/factor);
-	double y = Math.abs(p.getY()-dp.worldCoordinate.getY())/(scale/factor);
+	// give 250 pixels, or 500 with factor 2. Offsets left of or above the reference point give
+	// negative pixels.
+	double x = (p.getX()-dp.worldCoordinate.getX())/(scale/factor);
+	double y = (dp.worldCoordinate.getY()-p.getY())/(scale/factor);
 	if (position == null)
 		position = new int[] {round(x),round(y)};
 	else {
