@@ -121,7 +121,7 @@ public class GlRenderer  {
 			// Viewport aktualisieren
 			gl.viewport(0, 0, width, height);
 
-			gl.depthFunc(0);
+			gl.depthFunc(515);
 			
 			// Zeichnen von Vorder- bzw. Rückseite ermöglichen
 			gl.enable(2884);
