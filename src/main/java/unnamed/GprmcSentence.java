@@ -76,6 +76,7 @@ public class GprmcSentence extends GpsFixBase {
                     return result;
                 case 12:
                     char flag = value.charAt(0);
+                    this.modeIndicator = flag;
                     // 'A', or a mode already set to 'D', counts as quality 2; 'N' gives 0, 'E'
                     // gives 1, and any other letter gives -1.
                     if (flag == 'A' || this.modeIndicator == 'D') {
