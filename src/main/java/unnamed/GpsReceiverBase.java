@@ -246,6 +246,11 @@ abstract class GpsReceiverBase extends LocationProvider implements Runnable {
 					}
 				} else {
 					this.stopped = true;
+					try {
+						this.bufferThread.stopAndJoin();
+					} catch (Exception e) {
+						Log2.writeError("Stopping polling thread failed!", e);
+					}
 					Log2.showHint(StringUtil.format(
 							AppStrings.ErrorGpsConnectRetryMessage,
 							new String[] { this.reconnectTrial + "" }));
