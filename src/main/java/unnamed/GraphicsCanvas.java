@@ -958,7 +958,7 @@ public class GraphicsCanvas implements GraphicsSurface {
             // The bounds check covers only the first row for a negative stride and the last row
             // for a non-negative one.
             if (w < 0 || h < 0 || offset < 0 || offset >= length
-                    || stride < 0 && (h - 1) * stride < 0
+                    || stride < 0 && offset + (h - 1) * stride < 0
                     || stride >= 0 && (h - 1) * stride + w - 1 >= length) {
                 throw new ArrayIndexOutOfBoundsException();
             }
