@@ -60,19 +60,19 @@ public class HeaderInjectingStream extends BoundedDataInputStream {
 		if (readCount < limit) {
 			// The count returned is the count read from the source; the header change only touches
 			// as many bytes as were read.
-			total = stream.read(buffer, offset, length);
+			total = stream.read(buffer, offset, (int) Math.min(length, limit - readCount));
 			if (total > 0) {
 				readCount += total;
 				if (mode == 1) {
 					// headerPos carries over between calls, so a header split across several reads
 					// is still handled exactly once.
-					while (headerPos < XOR_KEY.length && count < length) {
+					while (headerPos < XOR_KEY.length && count < total) {
 						buffer[offset] ^= XOR_KEY[headerPos++];
 						count++;
 						offset++;
 					}
 				} else {
-					while (headerPos < HEADER_BYTES.length && count < length) {
+					while (headerPos < HEADER_BYTES.length && count < total) {
 						buffer[offset] = (byte) HEADER_BYTES[headerPos++];
 						count++;
 						offset++;
