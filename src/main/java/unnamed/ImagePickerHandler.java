@@ -43,7 +43,7 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
             {
                 // With an output file given, the camera may return no data, so the path chosen in
                 // bindName is reported.
-                if (result == null)
+                if (result == null || result.getData() == null)
                 {
                     if (this.callback != null)
                     {
@@ -126,7 +126,7 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
             }
             // EXIF orientation 8, 3 and 6 map to 270, 180 and 90 degrees; any other value means no
             // rotation.
-            int exifOrientation = exifInterface.getAttributeInt("Orientation", 0);
+            int exifOrientation = exifInterface != null ? exifInterface.getAttributeInt("Orientation", 0) : 0;
             int rotationAngle = 0;
             if (exifOrientation == 8)
             {
@@ -141,10 +141,11 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
                 rotationAngle = 90;
             }
             final BitmapHolder bmp = BitmapHolder.fromFile(path);
+            final boolean swapSides = rotationAngle == 90 || rotationAngle == 270;
             // scale so that the thumbnail width becomes maxDimension
-            final float ratio = (float)bmp.getWidth() / maxDimension;
-            int width = bmp.getWidth();
-            int height = bmp.getHeight();
+            final float ratio = (float)(swapSides ? bmp.getHeight() : bmp.getWidth()) / maxDimension;
+            int width = swapSides ? bmp.getHeight() : bmp.getWidth();
+            int height = swapSides ? bmp.getWidth() : bmp.getHeight();
             final Matrix matrix = new Matrix();
             matrix.postRotate((float)rotationAngle);
             // The rotation is applied to the full bitmap before it is cut down to a thumbnail.
