@@ -39,7 +39,7 @@ public class ImageWidget implements GraphicsState {
 		
 		if(altIcon!=null)
 			selectedImage = IconCache.getIcon(primary ? IconCache.platform.toolbarIcon : IconCache.platform.smallCenteredIcon,
-				primary ? ButtonState.SmallDisabledActive : ButtonState.SmallDisabledActive, icon);
+				primary ? ButtonState.SmallDisabledActive : ButtonState.SmallDisabledActive, altIcon);
 	}
 
 	public void setListener(ChangeListener listner) {
