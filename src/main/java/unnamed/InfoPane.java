@@ -474,6 +474,9 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 						this.lineFonts[n] = InfoPane.baseFont;
 						this.lineWidths[n] = InfoPane.baseFont
 								.getLineHeight();
+					} else {
+						this.lineWidths[n] = InfoPane.smallFont
+								.getLineHeight();
 					}
 				} else if (length <= this.maxChars) {
 					this.lineFonts[n] = InfoPane.smallFont;
@@ -512,6 +515,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 					// A token that overflows starts a new line; the running width restarts at that
 					// token's own width.
 					if (n6 > n3) {
+						this.ensureLine(n, n2);
 						this.lines[n][n2] = sb.toString().replace('_',
 								' ');
 						this.lineWidths[n] += lineHeight;
@@ -524,6 +528,7 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 					n4 = n5;
 				}
 				if (sb.length() > 0) {
+					this.ensureLine(n, n2);
 					this.lines[n][n2] = sb.toString().replace('_', ' ');
 					this.lineWidths[n] += lineHeight;
 				}
@@ -537,6 +542,14 @@ public class InfoPane implements Hittable, StringCallback3, TouchListener {
 			this.lineWidths[0] = this.minHeight;
 		}
 	}
+	private void ensureLine(final int n, final int n2) {
+		if (n2 >= this.lines[n].length) {
+			final String[] grown = new String[this.lines[n].length * 2 + 1];
+			System.arraycopy(this.lines[n], 0, grown, 0, this.lines[n].length);
+			this.lines[n] = grown;
+		}
+	}
+
 	@Override
 	public String toString() {
 		return "infoPane";
