@@ -154,7 +154,8 @@ public class ItemListAdapter extends ArrayAdapter implements Runnable {
 
 		MapItem item = (MapItem) items.get(position);
 		// Try to reuse convertView if it's not  null and have tag
-		if(holder==null || holder.position!=item.kind) {
+		if(holder==null || holder.position!=item.kind
+				|| ((item.kind==6 || item.kind==7) && (item.order>=0)!=(holder.ratingBar!=null))) {
 			holder = new ItemViewHolder(item,position);
 			holder.position=item.kind;
 			switch (item.kind) {
