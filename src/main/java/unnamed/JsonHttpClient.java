@@ -64,7 +64,9 @@ public class JsonHttpClient {
             }
             // Reached when every attempt failed. With a retryCount of 0 no post is made and ret is
             // still null.
-            throw new Exception("Post failed! " + ret);
+            IOException failure = new IOException("Post failed! " + ret);
+            failure.initCause(ret);
+            throw failure;
         } catch (Throwable t) {
             // Checked exceptions of any type leave here unwrapped, including ones that are not
             // IOException.
