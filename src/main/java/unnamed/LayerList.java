@@ -104,6 +104,11 @@ public final class LayerList extends AbstractList {
 					.removeListener((ResultListener2) oldLayer);
 		if (oldLayer instanceof StateVisitor)
 			host.layerPainter.removeListener((StateVisitor) oldLayer);
+		if (newLayer instanceof ResultListener2)
+			host.frameScheduler
+					.addListener((ResultListener2) newLayer);
+		if (newLayer instanceof StateVisitor)
+			host.layerPainter.addListener((StateVisitor) newLayer);
 		return oldLayer;
 	}
 
