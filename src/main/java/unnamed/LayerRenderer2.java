@@ -55,9 +55,9 @@ public final class LayerRenderer2 {
                     GL.setBlend(true);
                     GlUtil.setColorAlpha(curS.colorLocation, L.flags, alpha);
                 } else if (L.priority <= 0 || L.priority > minZoom) { // plain
-                    // Compared as signed ints, any colour with alpha 0xFF is negative. Every
-                    // colour with alpha below 0xFF that is not also negative turns blending on.
-                    if (L.flags < 0xFF000000) GL.setBlend(true); else GL.setBlend(false);
+                    // Only the alpha byte is tested. Every colour with alpha below 0xFF turns
+                    // blending on.
+                    if ((L.flags & 0xFF000000) != 0xFF000000) GL.setBlend(true); else GL.setBlend(false);
                     GlUtil.setColorAlpha(curS.colorLocation, L.flags, 1.0f);
                 } else { // in progress
                     GL.setBlend(false);
