@@ -2,6 +2,9 @@ package unnamed;
 
 import fendelor.apps.common.ApplicationState;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Imports track files from the session's "pois" directory once, then records that in the settings
  * so later starts skip it.
@@ -34,6 +37,7 @@ public class LegacyPoiImporter {
 			
 			FileCatalog trks = new FileCatalog(3, new String[]{pois});
 			Event poiEvent = new Event();
+			List<String[]> importedFiles = new ArrayList<String[]>();
 			for (int i=0; i < trks.size(); i++) {
 			    FileEntry trkFile = trks.getItem(i);
 			    // Files already prefixed with "_" were renamed by an earlier run, so skipping them
@@ -43,8 +47,8 @@ public class LegacyPoiImporter {
 					Log2.writeLine("#Legacy PoiFile Found: \"" + fileName + "\"");
 			    	Track trk = new Track(false, fileName, false);				
 					trk.addShapes(poiEvent, false);
-					// mark the file as imported
-					FileUtil.rename(fileName, "_" + trkFile.getBaseName());
+					// remember the file; it is marked as imported once all POIs are posted
+					importedFiles.add(new String[]{fileName, "_" + trkFile.getBaseName()});
 			    }
 			}
 			// POIs from every file are gathered into one event first and posted only after all
@@ -55,6 +59,9 @@ public class LegacyPoiImporter {
 				count++;	
 			}
 			Log2.writeLine("#Legacy Pois imported " + count);
+			for (String[] imported : importedFiles) {
+				FileUtil.rename(imported[0], imported[1]);
+			}
 			// The flag is saved only after every POI was posted, so a failure part-way leads to
 			// another attempt on the next start.
 			SessionManager.getSession().getSettings().setLegacyPoisAlreadyImportet(true).save();
