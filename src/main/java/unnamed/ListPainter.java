@@ -197,6 +197,7 @@ public class ListPainter
 					canvas.fillRect(left, 0, right, bottom + top);
 				}
 
+				canvas.setColor2(oldColor);
 				return;
 			}
 
