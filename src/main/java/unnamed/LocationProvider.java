@@ -331,8 +331,9 @@ public abstract class LocationProvider implements EventHandler2, StringCallback3
 	
 	protected void updateLocation(Marker3 tile)
 	{
-		// Mode 2 tries the elevation model first and falls back to filtering when it fails.
-		if (this.altitudeMode != 2 || applyAltitude(tile) == false)
+		// Mode 2 (mode 1 without sensors) tries the elevation model first and falls back to filtering when it fails.
+		boolean modelMode = this.altitudeMode == 2 || (this.altitudeMode == 1 && !DeviceInfo2.getInstance().hasSensors);
+		if (modelMode == false || applyAltitude(tile) == false)
 		{
 			adjustPoint(tile, altitudeAdjustment);
 		}
