@@ -212,7 +212,7 @@ public class LocationTracker extends PositionProvider implements Runnable {
 
     /**
      * Переводит местоположение провайдера во внутреннюю фиксацию.
-     @return Фиксация или null, если широта или долгота близка к нулю
+     @return Фиксация или null, если и широта, и долгота близки к нулю
      * @param loc
      */
     Marker3 createFix(ExtendedLocation loc)
@@ -221,8 +221,8 @@ public class LocationTracker extends PositionProvider implements Runnable {
         Marker3 coords;
         double lat = fix.getLatitude();
         double lon = fix.getLongitude();
-        // A latitude or longitude within 0.1 of zero, for example 0.05, is rejected.
-        if (((lat < 0.1) && (lat > -0.1)) || ((lon < 0.1) && (lon > -0.1)))
+        // A position whose latitude and longitude are both within 0.1 of zero is rejected.
+        if (((lat < 0.1) && (lat > -0.1)) && ((lon < 0.1) && (lon > -0.1)))
             coords = null;
         else
         {

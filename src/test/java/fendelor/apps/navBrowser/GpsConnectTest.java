@@ -84,6 +84,10 @@ public class GpsConnectTest {
         double[][] on = NavBrowserStart.walk(walk[4][0], walk[4][1], 414, 2, 10);
         NavBrowserStart.giveFixes(on);
         assertEquals(on[1][0], app.getScreenView().mainPanel.getSelected().getPoint().getLatitude(), 1e-5);
+        // a fix near the zero meridian (Greenwich, longitude -0.05) is taken too
+        double[][] greenwich = NavBrowserStart.walk(51.4779, -0.05, 20, 3, 10);
+        NavBrowserStart.giveFixes(greenwich);
+        assertEquals("the fix near Greenwich", greenwich[2][1], app.getScreenView().mainPanel.getSelected().getPoint().getLongitude(), 1e-5);
 
         panel = openGpsPanel(app);
         NavBrowserStart.tapRow(AppStrings.DisconnectLabel);
