@@ -166,7 +166,7 @@ public class Log2 {
         try {
             // The log is closed first so its last 200 lines can be read from the file; the next
             // writeLine reopens it.
-            closeLog();
+            closeMainLog();
             Vector content = FileUtil.readLastLines(logFile, 200);
             int size = content.size();
             for (int i = 0; i < size; i++) {
@@ -330,7 +330,7 @@ public class Log2 {
         return nmeaStream != null;
     }
 
-    public static void closeLog() {
+    private static void closeMainLog() {
         if (out != null && out != System.out) {
             out.close();
             out = null;
@@ -341,6 +341,10 @@ public class Log2 {
             } catch (Exception e) {
             }
         }
+    }
+
+    public static void closeLog() {
+        closeMainLog();
         // Closing the main log also closes the NMEA log.
         setNmeaLogFile(null);
     }
