@@ -947,11 +947,13 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 			}
 			if (navigator.isActive()) {
 				// On the first drag in navigation mode, the tracking level is saved and following
-				// stops at the current location; currentLocation must be non-null here.
+				// stops at the current location when one is known.
 				if (!dragging) {
 					savedZoomMode = NetworkState.trackingLevel;
 					setVisible(false);
-					mapView.nativeSetLocationLatLon((float)(currentLocation.getLatitude()), (float)(currentLocation.getLongitude()), -1, -1, 0, 0);
+					if (currentLocation != null) {
+						mapView.nativeSetLocationLatLon((float)(currentLocation.getLatitude()), (float)(currentLocation.getLongitude()), -1, -1, 0, 0);
+					}
 				}
 			} else {
 				mapView.nativeSetTouch(anchorLat, endLat, -1, -1, getScaleX(), getScaleY(), 1);
