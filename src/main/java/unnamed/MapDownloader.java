@@ -324,6 +324,7 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
             throw exception;
           }
           finally {
+            mapDirectory = null;
             // atlas.mf is only kept when nothing failed and the user did not cancel. Otherwise the
             // temp file is deleted, so the map is retried on the next run.
             if (!isCancelled() && isDownloadFailed == false) {
@@ -389,7 +390,8 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
       }
 
       for (int index = 0; index < mapEntries.length; index++) {
-        if (progressRows[index].isItemChecked(0) && index != dialog.position
+        if (progressRows[index] != null && mapEntries[index] != null
+            && progressRows[index].isItemChecked(0) && index != dialog.position
             && mapEntries[index].info.contains("vt")
             && mapEntries[dialog.position].info.contains("vt")) {
           if (!progressRows[index].isBusy()) {
