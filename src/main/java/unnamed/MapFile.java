@@ -237,11 +237,11 @@ public class MapFile extends MapDescriptor {
 			Enumeration files = atlantenDir.listFilesFiltered("*", true);
 
 			while (files.hasMoreElements()) {
-				String name = files.nextElement().toString().toLowerCase();
+				String name = files.nextElement().toString();
 
-				// Listed names are lower-cased, and hidden entries starting with '.' are skipped.
+				// Listed names are matched case-insensitively, and hidden entries starting with '.' are skipped.
 				// An atlas that fails to load is logged and left out.
-				if (name.charAt(0) != '.' && name.indexOf("atlas.mf") != -1) {
+				if (name.charAt(0) != '.' && name.toLowerCase().indexOf("atlas.mf") != -1) {
 					String all = atlantenDir.getUri() + name;
 
 					try {
