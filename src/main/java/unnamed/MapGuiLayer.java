@@ -855,7 +855,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 						if (LocationProvider.instance != null) {
 							LocationProvider.instance.dismiss(this);
 						}
-					} else {
+					} else if (LocationProvider.instance != null) {
 						LocationProvider.instance.handle(this);
 					}
 				}
@@ -901,7 +901,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 						this.currentRoute = marker.getPoint();
 					}
 
-					if (this.navigation.isValid()) {
+					if (this.navigation != null && this.navigation.isValid()) {
 						MapController2.getInstance().addPanel(marker);
 						if (this.chartView != null) {
 							this.chartView.setModel(this.currentRoute);
@@ -917,7 +917,9 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 					break;
 			}
 
-			this.navigation.process(provider, marker);
+			if (this.navigation != null) {
+				this.navigation.process(provider, marker);
+			}
 			if (changed) {
 				this.dismiss();
 			}
@@ -1251,7 +1253,7 @@ public class MapGuiLayer extends CanvasLayer implements Processor, Channels, Obj
 			this.mainPanel.setText((String) null, 1);
 			handled = true;
 		} else if (action == 8) {
-			if (!this.navigation.isReady() && !this.navigation.isLocked()) {
+			if (this.navigation != null && !this.navigation.isReady() && !this.navigation.isLocked()) {
 				if (DeviceInfo2.isVendor(5)) {
 					this.menuHost.setActive(true);
 					this.menuHost.setMenuVisible(true);
