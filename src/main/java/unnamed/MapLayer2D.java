@@ -778,8 +778,8 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
     public void closeMap(boolean deactivate) {
         clearMap(false, deactivate);
         if (pendingAnimation != null) {
-            // Cancelling the Timer discards it entirely, not just this task.
-            timer.cancel(); // remove unused tasks from the timer
+            // Only the pending task is cancelled; the Timer stays usable for later animations.
+            pendingAnimation.cancel(); // remove the task from the timer
             pendingAnimation = null;
         }
         updatePending = false;
@@ -1116,11 +1116,11 @@ public abstract class MapLayer2D extends CanvasLayer implements NavigationServic
                                 break;
                             case 5:
                                 axisX = MapCanvas.height - mapY;
-                                axisY = axisX;
+                                axisY = mapX;
                                 break;
                             case 6:
                                 axisX = mapY;
-                                axisY = MapCanvas.width - mapY;
+                                axisY = MapCanvas.width - mapX;
                                 break;
                             default:
                                 axisX = mapX;
