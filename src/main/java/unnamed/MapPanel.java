@@ -1197,7 +1197,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
     public boolean canHandle(GraphicsCanvas canvas, final boolean reverse)
     {
         // Skips drawing unless this canvas is queued for rendering or its clip starts at the top.
-        if ((!MapPanel.renderQueue.tryAcquire(canvas)) && (canvas.getClipTop() == 0))
+        if ((!MapPanel.renderQueue.tryAcquire(canvas)) && (canvas.getClipTop() != 0))
         {
             return false;
         }
