@@ -278,7 +278,7 @@ public class MapProperties {
 		FileUtil.delete(backupPath);
 
 		if (FileUtil.exists(path)) {
-			FileUtil.copyFile(path, getCacheFileName() + ".bak");
+			FileUtil.copyFile(path, backupPath);
 			backupAvailable = true;
 		}
 
@@ -290,7 +290,7 @@ public class MapProperties {
 
 		if (result == null) {
 			if (backupAvailable) {
-				FileUtil.copyFile(backupPath, "properties7.mf");
+				FileUtil.copyFile(backupPath, path);
 			}
 			throw new Exception("Laden fehlgeschlagen, bitte prüfe Deine Internetverbindung!" + " (" + exception + ")");
 		}
