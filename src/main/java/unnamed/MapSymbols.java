@@ -111,11 +111,10 @@ public class MapSymbols implements StringCallback3 {
       if (renderer == null) {
           renderer = new AffineTransform();
       }
-      // Uses the cellSize left by the previous load, so the first call sets cellSquare to 0 until
-      // the next setZoom.
-      cellSquare = cellSize * cellSize;
       zoomLevel = level;
       refreshSymbols();
+      // Uses the cellSize set by the load for the current level.
+      cellSquare = cellSize * cellSize;
       // refreshSymbols loads images only when renderer is non-null, so it must be created first;
       // symbolImage is read here and is null if updateImages skipped a non-positive size.
       symbolHalfSize = (symbolImage.getWidth() / 2);
@@ -222,8 +221,10 @@ public class MapSymbols implements StringCallback3 {
                 navRenderer = null;
          }
       } catch (Exception e) { /* do nothing */ }
-      // The small level never resets pen sizes, so values from a larger level stay in place after
+      // The small level resets pen sizes, so values from a larger level do not stay in place after
       // zooming back to 0.
+      penSizeSmall = 3; penSizeMedium = 5; penSizeLarge = 7; penSizeXLarge = 10;
+      getInstance().accept("trk.pen.size");
       markWidth = 3;
       markSize = 7;
       penStyle = new ArrowDrawer();
