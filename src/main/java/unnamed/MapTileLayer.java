@@ -42,12 +42,13 @@ public class MapTileLayer implements Component {
 		String name = directory.getProperty("filter");
 
 		try {
-			// If creating the manager throws, mapManager stays null and the open call below throws
-			// a NullPointerException.
+			// If creating the manager throws, mapManager stays null and start returns without
+			// opening it.
 			mapManager = new LayerMapManager(this, path, name);
 
 		} catch(IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		mapManager.open(path);
