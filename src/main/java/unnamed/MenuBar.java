@@ -488,13 +488,13 @@ public abstract class MenuBar implements Hittable {
 		int closerSize = layout.top * (itemHeight + padding)
 				+ layout.bottom * cornerSize;
 		int openSize = layout.left * (itemHeight + padding)
-				+ layout.bottom * cornerSize;
+				+ layout.right * cornerSize;
 
 		// This reads availableSize before it is reassigned below, so it uses the value left by the
 		// previous layout. The value is zero on a first vertical layout.
 		int size = availableSize / 3;
 
-		this.barThickness = height;
+		this.barThickness = itemWidth;
 
 		this.availableSize = itemWidth;
 
@@ -573,7 +573,7 @@ public abstract class MenuBar implements Hittable {
 						x += closedDx;
 						y += closedDy;
 					} else {
-						item.setHitBounds(x - ax, y - ay, x + ay + itemWidth,
+						item.setHitBounds(x - ax, y - ay, x + ax + itemWidth,
 								y + ay + itemHeight);
 						x += openDx;
 						y += openDy;
