@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -78,9 +79,8 @@ public class MenuItemView extends TitledPanel {
 
     public void scaleText(float scaleFactor) {
         final TextView v = ((TextView) getContentView());
-        // getTextSize returns pixels, but setTextSize takes sp. On a density other than 1 each
-        // call also rescales by that density, and repeated calls compound.
-        v.setTextSize(v.getTextSize() * scaleFactor);
+        // getTextSize returns pixels, so the scaled size is set back in pixels.
+        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.getTextSize() * scaleFactor);
     }
 
     public String toString() {
