@@ -109,7 +109,8 @@ public class MessageBox implements Runnable, NotificationTarget {
 
     @Override
     public boolean isShown() {
-        return this.waitForDialog().isShowing();
+        AlertDialog dlg = this.waitForDialog();
+        return dlg != null && dlg.isShowing();
     }
 
     public void setContent(SoundEffect content) {
