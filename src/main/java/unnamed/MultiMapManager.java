@@ -11,7 +11,7 @@ import java.util.Hashtable;
 public class MultiMapManager {
     private String name;
     private String mapBaseName;
-    private Hashtable mapsByName = null;
+    private Hashtable mapsByName = new Hashtable();
     private FilterEntry activeMap;
 
     public MultiMapManager(String key, String basePath) {
@@ -79,7 +79,7 @@ public class MultiMapManager {
             }
 
             // The table is swapped in only after it is fully built. When no catalog exists,
-            // mapsByName stays as it was and may be null.
+            // mapsByName stays as it was and may be empty.
             mapsByName = tempTable;
         }
 
@@ -88,7 +88,7 @@ public class MultiMapManager {
 
     public ArrayList queryArea(double minLon, double minLat, double maxLon, double maxLat) {
         ArrayList matches = new ArrayList();
-        // Throws NullPointerException if open never built a table.
+        // The table is empty if open never built one.
         Enumeration mapNames = mapsByName.elements();
 
         while (mapNames.hasMoreElements()) {
