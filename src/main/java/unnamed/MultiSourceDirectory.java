@@ -30,13 +30,14 @@ public class MultiSourceDirectory extends AbstractOverlay {
     }
     
     public void ensureScanner() {
-        // If construction throws, the scanner stays null and the start call below throws a
-        // NullPointerException.
+        // If construction throws, the scanner stays null and the method returns without
+        // starting it.
         if (this.scanner == null) {
             try {
                 this.scanner = new CachedFileLoader(this, this, this);
             } catch (IOException t) {
                 t.printStackTrace();
+                return;
             }
         }
         this.scanner.start();
