@@ -96,10 +96,10 @@ public class NetRecordStore extends NamedFactory implements ItemSource {
 		String title = input.readLine();
 		if (title == null)
 			throw sneakyThrow(new Exception("NetRecordStore Header missing!"));
-		// substring(6) assumes the line starts with a 6-character prefix such as "ERROR:"; a bare
-		// "ERROR" throws StringIndexOutOfBoundsException.
+		// The message follows a 6-character prefix such as "ERROR:"; a bare
+		// "ERROR" yields an empty message.
 		if (title.startsWith("ERROR")) {
-			Log2.logLine("Fehler von Server: \"" + title.substring(6) + "\"!");
+			Log2.logLine("Fehler von Server: \"" + title.substring(Math.min(6, title.length())) + "\"!");
 			// A server error yields an empty store, not an exception.
 			return store;
 		}
