@@ -85,14 +85,14 @@ public class NetworkState {
         if (previousSample > 0) {
             int headingDiff = previousSample - sample;
             if (headingDiff < -180) {
-                previousSample -= 360;
+                previousSample += 360;
             }
             if (headingDiff > 180) {
-                previousSample = 360 - previousSample;
+                previousSample -= 360;
             }
-            // Example: previous 350, new 10 gives diff 340 > 180, so previous becomes 10 and the
-            // result is 10.
-            targetHeading = (previousSample + sample) / 2;
+            // Example: previous 350, new 10 gives diff 340 > 180, so previous becomes -10 and the
+            // result is 0.
+            targetHeading = ((previousSample + sample) / 2 + 360) % 360;
         } else {
             targetHeading = sample;
         }
@@ -156,8 +156,8 @@ public class NetworkState {
         int currentTargetHeading = currentHeading;
         if (isActive) {
             if (motionCount>0) {	// person in bewegung
-                int diff = angleDiff(currentBearing, targetHeading);
-                if (diff >= 45 && !resetPending) {
+                int diff = absAngleDiff(currentBearing, targetHeading);
+                if (diff < 45 && !resetPending) {
                     currentTargetHeading = targetHeading;
                 } else {
                     if (!resetPending)
