@@ -138,7 +138,11 @@ public class NmeaReader implements Transport {
         if (expectedChecksum.length() < 2) {
           expectedChecksum = "0" + expectedChecksum;
         }
-        // Throws StringIndexOutOfBoundsException when fewer than two characters follow '*'.
+        // A line with fewer than two characters after '*' counts as a bad checksum.
+        if (line.length() < ii + 3) {
+          badChecksums++;
+          return;
+        }
         String actualChecksum = line.substring(ii + 1, ii + 3);
 
         if (!expectedChecksum.equalsIgnoreCase(actualChecksum)) {
