@@ -469,10 +469,10 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 			setFocusItem( itemLayout.getChildAt(0) );
 		}
 		aItem.setHandler(this);
-		// Returns the new row's child index. addImage rows go into the layout but not into
-		// viewItems, so once images are present, indexes for removeItemAt, setItem and getItem no
-		// longer match between the two lists.
-		return (itemLayout.getChildCount() - 1);
+		// Returns the new row's index in viewItems. addImage rows go into the layout but not into
+		// viewItems, so once images are present, setItem indexes no longer match between the two
+		// lists.
+		return (viewItems.size() - 1);
 	}
 
 	public int addImage(final BitmapHolder image)
@@ -496,8 +496,9 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 
 	public void removeItemAt(final int aIndex)
 	{
+		final TabPanel item = (TabPanel) viewItems.elementAt(aIndex);
 		viewItems.removeElementAt(aIndex);
-		itemLayout.removeViewAt(aIndex);
+		itemLayout.removeView(item.getView());
 	}
 
 	public void clearItems()
