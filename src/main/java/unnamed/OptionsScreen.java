@@ -134,7 +134,7 @@ public class OptionsScreen extends OptionsDialog implements EventListener, Child
         Log2.logException("Datei wählen", fe);
       }
     }
-    // If construction threw above, chooserDialog stays null and this call fails.
-    chooserDialog.showDialog();
+    // If construction threw above, chooserDialog stays null and no dialog is shown.
+    if (chooserDialog != null) chooserDialog.showDialog();
   }
 }
