@@ -49,9 +49,9 @@ public class PaceStatistic2 extends StatisticValue {
 	}
 
 	public String format() {
-		// value holds seconds times 100 but is divided by 1000, so 30000 gives 30 and shows
-		// "0:30".
-		int secs = value / 1000;
+		// value holds seconds times 100 and is divided by 100, so 30000 gives 300 and shows
+		// "5:00".
+		int secs = value / 100;
 		String secs1;
 		if(secs > 0) {
 			int leftover = secs % 60;
