@@ -51,8 +51,8 @@ public class PaceStatistic3 extends StatisticValue {
     @Override
     public String format() {
         String result = "";
-        // intValue / 1000 is about a tenth of the seconds, so 30000 gives 30 and is shown as 0:30.
-        int avgTime = value / 1000;
+        // intValue / 100 gives the seconds, so 30000 gives 300 and is shown as 5:00.
+        int avgTime = value / 100;
         if (avgTime > 0) {
             int remainder = avgTime % 60;
             String remainderStr = String.valueOf(remainder);

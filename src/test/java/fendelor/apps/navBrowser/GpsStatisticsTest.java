@@ -67,6 +67,8 @@ public class GpsStatisticsTest {
         NavBrowserStart.settle(1000);
         assertTrue(shown(AppStrings.SpeedKmhLabel), shown(AppStrings.SpeedKmhLabel).startsWith("54."));
         assertTrue(shown(AppStrings.MaxSpeedLabel), shown(AppStrings.MaxSpeedLabel).startsWith("54."));
+        // 54 km/h is a pace of about 1:06 min/km
+        assertTrue(shown(AppStrings.MaxPaceLabel), shown(AppStrings.MaxPaceLabel).startsWith("1:0"));
         // the ride climbs from 410 to 429 m, less the altitude correction, smoothed
         int correction = PropertyStore.getInstance().getInt("alt_adjustment");
         int height = Integer.parseInt(shown(AppStrings.AltitudeMLabel));
