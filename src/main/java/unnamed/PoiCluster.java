@@ -75,7 +75,7 @@ public class PoiCluster extends Poi {
 
 			// The first child sets the cluster position; later children at another position reset
 			// it to 0.
-			if (this.getCount() <= 1) {
+			if (this.getCount() <= 0) {
 				// Cluster is filled anew, copy position and zoom levels of child
 				this.setPosition(item.getPosition());
 				this.setValues(item.getValues());
@@ -211,9 +211,12 @@ public class PoiCluster extends Poi {
 					continue;
 				}
 
-				// The repository may return null for an id here, which would throw; loadChildren
-				// checks for this case.
+				// The repository may return null for an id here; such ids are skipped, as in
+				// loadChildren.
 				Poi poi = (Poi)this.getProfile().asLayer().findById(item);
+				if (poi == null) {
+					continue;
+				}
 
 				names.put(poi.getUuid(), (Poi)poi);
 
