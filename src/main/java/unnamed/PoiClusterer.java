@@ -79,7 +79,7 @@ public class PoiClusterer {
         String head=null;
         if (orig!=null&&orig.length()>0)
             head=orig;
-        if ((orig==null||(!orig.equals(title)&&(title==null||!title.startsWith("{")||orig.indexOf(title)<0)&&(!orig.startsWith("{")||title.indexOf(orig)<0)))&&(head==null||head.length()<50)&&(title!=null&&title.length()>0)) {
+        if ((orig==null||(!orig.equals(title)&&(title==null||!title.startsWith("{")||orig.indexOf(title)<0)&&(!orig.startsWith("{")||title==null||title.indexOf(orig)<0)))&&(head==null||head.length()<50)&&(title!=null&&title.length()>0)) {
             if (head!=null&&head.length()>0)
                 head=head+", "+title;
             else
@@ -88,7 +88,7 @@ public class PoiClusterer {
                 int o=head.indexOf("{o",47);
                 int c=head.indexOf("}",47);
                 int p=47;
-                if ((o==-1&&c>=0)||(o>=0&&c<o))
+                if ((o==-1&&c>=0)||(o>=0&&c>=0&&c<o))
                     p=c+1;
                 head=head.substring(0,p)+"...";
             }
@@ -354,6 +354,7 @@ public class PoiClusterer {
                                 kept.add(poi);
                                 changedPois.put(poi.getUuid(),poi);
                                 grid.insert(poi);
+                                gridIndex.insert(poi);
                             } else
                                 addPoiInternal(poi,zoomed,zoomFlag,false);
                         } else
