@@ -61,7 +61,8 @@ public class PoiProximityListener implements Processor, Listener3 {
 					if (osm.equals(poi)) {
 						// poi status
 						fix = state.isValid();
-						min = state.getLatitude();
+						if (n == null)
+							min = state.getLatitude();
 					}
 				}
 				if (n == null && fix)
