@@ -57,7 +57,7 @@ public class PointIndexStore extends SchemeUpgrader {
         try {
             cursor = connection.findByName(s);
             // A missing row or unreadable blob yields an empty set rather than null.
-            hashset = SqlBuilder.bytesToUuids(cursor.getBytes(1 + SqliteDatabase.NO_ID));
+            hashset = cursor.next() ? SqlBuilder.bytesToUuids(cursor.getBytes(1 + SqliteDatabase.NO_ID)) : new HashSet();
         }
         catch(Exception exception) {
             hashset = new HashSet();
@@ -487,7 +487,7 @@ public class PointIndexStore extends SchemeUpgrader {
         if(flag) {
             try {
                 connection.deleteByName(SqlBuilder.dropTableSql("tDbSchemeMetaInfo", true));
-                connection.deleteByName(SqlBuilder.dropIndexSql("tPointIndexPhonemes", true));
+                connection.deleteByName(SqlBuilder.dropTableSql("tPointIndexPhonemes", true));
                 connection.deleteByName(SqlBuilder.dropTableSql("tPointIndex", true));
                 createIndexes();
             }
@@ -843,9 +843,8 @@ public class PointIndexStore extends SchemeUpgrader {
         try {
             String s = cursor3.getString(11 + SqliteDatabase.NO_ID);
             itemrecord.setOwnerId(s == null || s.length() <= 0 ? null : UUID.fromString(s));
-            // Reads maxZoomLevel values, one fewer than the maxZoomLevel + 1 that readFullPoint
-            // reads.
-            long al[] = new long[GeoGridMath.maxZoomLevel()];
+            // Reads maxZoomLevel + 1 values, the same number that readFullPoint reads.
+            long al[] = new long[GeoGridMath.maxZoomLevel() + 1];
             for(int i = 0; i < al.length; i++)
                 al[i] = cursor3.getLong(1 + i + SqliteDatabase.NO_ID);
 
