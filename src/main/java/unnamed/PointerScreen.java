@@ -148,16 +148,17 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
     }
 
     private void notifyItems(AnimationLoop form, GraphicsCanvas canvas) {
-        // Walks from the top item down and stops at pointerOwner, so the owner and every layer
+        // Draws the layers above pointerOwner from the lowest upward, so the owner and every layer
         // below it are not redrawn.
-        for (int i = this.items.size() - 1; i >= 0; --i) {
+        int start = this.items.size() - 1;
+        while (start >= 0 && this.items.elementAt(start) != this.pointerOwner) {
+            --start;
+        }
+
+        for (int i = start + 1; i < this.items.size(); ++i) {
             Object item = this.items.elementAt(i);
             if (item instanceof CanvasLayer) {
                 CanvasLayer layer = (CanvasLayer) item;
-                if (layer == this.pointerOwner) {
-                    return;
-                }
-
                 layer.drawBackground(canvas);
             }
         }
