@@ -207,7 +207,7 @@ public class PolygonMesh extends ShortBufferFilter {
                 if (changeX > 2 || changeY > 2) {  //  zu häufig links-rechts
                     simpleFill = false;
                 }
-                float cross = dx * curDy - dy * curDy;
+                float cross = dx * curDy - dy * curDx;
                 if (cross > 0.0F) {
                     if (peakCount == -1)
                         simpleFill = false;
