@@ -46,6 +46,10 @@ class RecordEnumerator implements Controllable, CellListener {
 		// the walk goes on after the record returned last
 		if (lastId != null && ids.indexOf(lastId) >= 0) {
 			index = ids.indexOf(lastId) + 1;
+		} else if (lastId != null) {
+			// the record returned last is gone, so the one after it now sits at its place
+			index = Math.min(index - 1, ids.size());
+			lastId = null;
 		} else if (index > ids.size()) {
 			index = ids.size();
 		}
