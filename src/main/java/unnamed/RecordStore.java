@@ -50,7 +50,7 @@ public class RecordStore extends PlatformApi {
                     }
 
                     byte[] data = new byte[length];
-                    stream.read(data, 0, length);
+                    stream.readFully(data, 0, length);
                     this.records.put(new Integer(recordId), data);
                 }
             } catch (EOFException e) {
