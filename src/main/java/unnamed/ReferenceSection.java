@@ -17,8 +17,8 @@ public class ReferenceSection
 	private double skew;
 
 	/**
-	 * This constructor skips computeScales(), so the scale fields stay 0 and computeSkew() divides
-	 * by zero, leaving skew as NaN or infinite.
+	 * This constructor runs computeScales() before computeSkew(), so the scale fields are set
+	 * before computeSkew() divides by them.
 	 */
 	public ReferenceSection(int[] points, int[] y, GeoPoint2[] geo)
 	{
@@ -27,6 +27,7 @@ public class ReferenceSection
 		{
 			this.points[i] = new TileCoordinate(points[i], y[i], geo[i]);
 		}
+		computeScales();
 		computeSkew();
 	}
 
