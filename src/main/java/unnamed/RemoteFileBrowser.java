@@ -120,6 +120,7 @@ public class RemoteFileBrowser {
                 writeEntry(fc, out);
                 out.write("\r\n");
             }
+            fc.close();
         }
         return true;
     }
