@@ -51,6 +51,7 @@ public class RenderContext extends TaskBase2 {
     }
 
     primaryLayers = head;
+    lastLayer = null;
   }
 
   public ShortBufferFilter getPrimaryLayers() {
