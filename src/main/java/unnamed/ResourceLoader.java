@@ -32,6 +32,12 @@ public abstract class ResourceLoader {
                e.printStackTrace();
             }
 
+            try {
+               reader.close();
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+
             return builder.toString();
          }
       }
