@@ -127,10 +127,10 @@ public class RotatedRect {
 
         this.corners[0] = x1 - (wcx - ssx);
         this.corners[1] = y1 - (wsy - hsy);
-        this.corners[2] = wcx - ssx + x1;
-        this.corners[3] = wsy - hsy + y1;
-        this.corners[4] = wcx + ssx + x1;
-        this.corners[5] = wsy + hsy + y1;
+        this.corners[2] = wcx + ssx + x1;
+        this.corners[3] = wsy + hsy + y1;
+        this.corners[4] = wcx - ssx + x1;
+        this.corners[5] = wsy - hsy + y1;
         this.corners[6] = x1 - (wcx + ssx);
         this.corners[7] = y1 - (wsy + hsy);
 
