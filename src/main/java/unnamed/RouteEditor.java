@@ -114,6 +114,10 @@ public class RouteEditor implements PointSink, TrackEditListener {
 	/** The routed way from the last point to the new one (its first point is the last one already there). */
 	private void addRoute(TrackPoint last, GeoPoint2 to, ProviderType routing) {
 		try {
+			// the last point as it is now: an earlier tap's route may have been added meanwhile
+			if (target.getPointCount() > 0) {
+				last = target.getLastPoint();
+			}
 			Track route = AppComponents.getInstance().createDescriptor()
 					.createTrack(new GeoPoint2[] { last, to }, AppPlatform.instance.getLanguageCode(), routing);
 			synchronized (this) {
