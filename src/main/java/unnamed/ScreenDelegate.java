@@ -75,6 +75,7 @@ class ScreenDelegate extends MenuBar
 
 							SessionManager.getBrowser().startGps();
 							NetworkState.setActiveState(false);
+							hit = true;
 						}
 						else if (equipped == false)
 						{
