@@ -66,7 +66,7 @@ public class ScriptCommand {
 
 	private static String unescape(String text) {
 		StringBuffer buffer = new StringBuffer();
-		// The last char is appended after the loop, so a trailing backslash is kept as is.
+		// The last char, unless an escape took it, is appended after the loop, so a trailing backslash is kept as is.
 		int last = text.length() - 1;
 		int i = 0;
 		while (i < last) {
@@ -93,7 +93,7 @@ public class ScriptCommand {
 			}
 			++i;
 		}
-		if (last >= 0) {
+		if (i == last) {
 			buffer.append(text.charAt(last));
 		}
 		return buffer.toString();
