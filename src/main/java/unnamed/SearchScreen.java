@@ -33,6 +33,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
     private int moveOffset = 0;
     public boolean autoRefresh = true;
     int mode;
+    private final int baseMode;
     private GeoPoint2 location;
 
     public SearchScreen(int mode) {
@@ -40,6 +41,7 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
         // Clears any status toast before the controls are built.
         onAction((LoadingToast) null);
         this.mode = mode;
+        this.baseMode = mode;
         if (!(TrackSearch2.host == null || TrackSearch2.host.getLocation() == null)) {
             this.location = TrackSearch2.host.getLocation().getPoint();
         }
@@ -405,9 +407,12 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
         if (getTitleData() == null) {
             this.statusText.setMessage(AppStrings.SearchStartedMessage);
             this.selfRef.onAction(this.statusText);
-            // A ticked local search switches the mode to 2 before the search is built.
+            // A ticked local search switches the mode to 2 before the search is built; otherwise
+            // the screen's original mode is used.
             if (this.offlineChoice.isChoiceSet(0)) {
                 this.mode = 2;
+            } else {
+                this.mode = this.baseMode;
             }
             prepareSearch();
             // The selector path is used only in mode 1 with search mode 3; every other case
@@ -503,9 +508,13 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             } else if (event == backEvent) {
                 TrackSearch2.sendStatus();
             } else if (event == nextEvent) {
-                moveSelection(3);
+                if (TrackSearch.instance.count < TrackSearch.instance.getResultCount()) {
+                    moveSelection(3);
+                }
             } else if (event == prevEvent) {
-                moveSelection(1);
+                if (TrackSearch.instance.level > 0) {
+                    moveSelection(1);
+                }
             } else if (target == TrackSearch2.instance.panel) {
                 int index = TrackSearch2.instance.panel.getSelectedIndex();
                 // Paging rows are recognised by their text before the row is treated as a result.
