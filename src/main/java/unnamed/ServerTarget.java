@@ -33,7 +33,7 @@ public class ServerTarget {
         }
         // Only cut when the character before the port split is a digit and a start was found;
         // otherwise the whole address is returned.
-        if (address.charAt(portStart - 1) >= '0' && address.charAt(portStart - 1) <= '9' && hostStart != -1) {
+        if (address.charAt(portStart - 1) >= '0' && address.charAt(portStart - 1) <= '9' && hostStart != -1 && hostStart <= portStart) {
             return address.substring(hostStart, portStart);
         }
         return address;
