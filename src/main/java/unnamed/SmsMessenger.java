@@ -178,9 +178,10 @@ public abstract class SmsMessenger implements Tagged2 {
 		if (hold != null) {
 			if (msg.isHttp()) {
 				try {
-					String url = hold.trim().toLowerCase();
+					String url = hold.trim();
+					int s = url.indexOf("://") + 1;
 					httpConnection = (HttpRequest) ConnectionFactory
-							.openConnection(url.startsWith("http") ? url : "http://" + url);
+							.openConnection(url.toLowerCase().startsWith("http") ? url.substring(0, s).toLowerCase() + url.substring(s) : "http://" + url);
 					httpConnection.write("POST");
 					httpConnection.writeKeyValue("NMS", "Demo@app");
 					String[] params = msg.getParams();
