@@ -73,6 +73,12 @@ public class SortedScrollView extends ToggleRowView {
 				circular = null;
 			}
 		}
+		if (circular != null) {
+			LinearLayout pair = new LinearLayout(getContext());
+			circular.updateLayout();
+			pair.addView((View) circular.getView());
+			container.addView(pair);
+		}
 	}
 
 }
