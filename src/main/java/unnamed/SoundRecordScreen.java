@@ -10,7 +10,7 @@ import java.util.TimerTask;
 public abstract class SoundRecordScreen extends OptionsDialog implements EventListener{
 	private static final MenuEntry SOUND_FORMAT = new MenuEntry(AppStrings.SelectionTitle, 5, 1);
 	long startTime;
-	private Timer timer = new Timer();
+	private Timer timer;
 	private TimerTask playbackTask;
 	private LabeledEditField nameField;
 	MenuItemView controlPanel;
@@ -91,6 +91,7 @@ public abstract class SoundRecordScreen extends OptionsDialog implements EventLi
 
 				startTime = System.currentTimeMillis();
 				playbackTask = new ScheduledTask(this);
+				timer = new Timer();
 				// Ticks every 100 ms after a 100 ms delay until stopRecording cancels the task.
 				timer.schedule(playbackTask, 100, 100); 
 				
@@ -117,6 +118,10 @@ public abstract class SoundRecordScreen extends OptionsDialog implements EventLi
 			playbackTask.cancel();
 		}
 		playbackTask = null;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		// update the buttons to reflect the change
 	
 		recordButton.setLabel(AppStrings.StartActionLabel);
