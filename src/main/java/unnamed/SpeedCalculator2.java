@@ -51,7 +51,7 @@ class SpeedCalculator2
         if (lastTime == 0 || (sampleCount % 10) == 0) {
             if (lastTime > 0) {
                 // calc speed
-                double dT = (time - lastTime) / 1000;
+                double dT = (time - lastTime) / 1000.0;
                 double dX = steps - lastCount;
 
                 if (dT > 0) {
