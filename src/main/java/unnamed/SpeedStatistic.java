@@ -30,12 +30,11 @@ public class SpeedStatistic extends StatisticValue {
 
     // -- StatisticValue
     public String format() {
-        // Value holds seconds per km scaled by 100, so dividing by 1000 yields tenths of the pace
-        // rather than whole seconds.
+        // Value holds seconds per km scaled by 100, so dividing by 100 yields whole seconds.
         String formatted = "";
 
         // get value
-        int secondsPerKm1 = value / 1000;
+        int secondsPerKm1 = value / 100;
 
         // format pace
         if (secondsPerKm1 > 0) {
