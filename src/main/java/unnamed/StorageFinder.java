@@ -66,11 +66,11 @@ public class StorageFinder {
             if(!dir.isHidden()) {
                 try {
                     if(Build.VERSION.SDK_INT >= 19) {
-                        // Note that a leftover test.txt is not an error, since createNewFile's
-                        // result is ignored.
+                        // Note that a leftover test.txt is not an error; it is kept, and only
+                        // a file created here is deleted.
                         File test = new File(dir + "/test.txt");
-                        test.createNewFile();
-                        test.delete();
+                        if (test.createNewFile())
+                            test.delete();
                     }
                     return true;
                 } catch (Exception e) {}

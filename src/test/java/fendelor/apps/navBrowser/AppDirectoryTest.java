@@ -59,11 +59,16 @@ public class AppDirectoryTest {
         NavBrowserStart.tapButton(AppStrings.OkLabel);
         assertTrue("the app ended", NavBrowserStart.until(app::isFinishing, NavBrowserStart.WAIT));
 
+        // a file of the user's named test.txt in the data folder outlives the start's writability probe
+        File mine = new File(moved, "test.txt");
+        Files.write(mine.toPath(), "mine".getBytes("UTF-8"));
         Robolectric.buildActivity(NavBrowser.class, NavBrowserStart.launcherIntent()).setup().get();
         NavBrowserStart.settle(4000);
         assertNull("no first-start question", NavBrowserStart.dialog());
         assertEquals(moved.getAbsoluteFile(), NavBrowserFirstStartTest.dataFolder().getAbsoluteFile());
         assertTrue("the log goes to the new folder", new File(moved, "navlog.txt").exists());
+        assertTrue("test.txt kept", mine.exists());
+        assertEquals("mine", new String(Files.readAllBytes(mine.toPath()), "UTF-8"));
         // (the exit saved the session's state and log under the old path; the data stays moved)
         assertFalse(new File(old, "maps").exists() || new File(old, "tracks").exists());
     }
