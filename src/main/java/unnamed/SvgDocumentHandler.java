@@ -287,7 +287,7 @@ class SvgDocumentHandler extends DefaultHandler {
                 Float top = y == null ? 0.0F : y;
                 Float width = SvgParser.parseFloatOrNull("width", attrs);
                 Float height = SvgParser.parseFloatOrNull("height", attrs);
-                rectBounds = new FloatQuad(left, top, width, height);
+                rectBounds = new FloatQuad(left, top, left + width, top + height);
             }
         } else if (localName.equals("svg")) {
             String viewBox = SvgParser.getAttribute("viewBox", attrs);
