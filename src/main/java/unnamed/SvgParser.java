@@ -70,7 +70,7 @@ public class SvgParser {
 	}
 
 	/**
-	 * Splits on tab, newline, space and comma, stopping at ')' or a path command letter. Returns
+	 * Splits on tab, newline, space and comma, and before a minus sign, stopping at ')' or a path command letter. Returns
 	 * the numbers and the index where parsing stopped, or the text length when it ran to the end.
 	 * Example: "10,20)" yields [10, 20] and index 5.
 	 */
@@ -92,6 +92,11 @@ public class SvgParser {
 				case '\n':
 				case ' ':
 				case ',':
+				case '-':
+					if(ch == 45 && (text.charAt(i - 1) == 'e' || text.charAt(i - 1) == 'E')) {
+						break;
+					}
+
 					String p = text.substring(start, i);
 					if(p.trim().length() > 0) {
 						values.add(Float.valueOf(Float.parseFloat(p)));
@@ -110,7 +115,6 @@ public class SvgParser {
 					}
 					break;
 				case '(':
-				case '-':
 				case '.':
 				case '0':
 				case '1':
@@ -200,7 +204,7 @@ public class SvgParser {
 				components = parseNumberList(spec.substring(6));
 				if(components.items.size() > 0) {
 					cx = ((Float)components.items.get(0)).floatValue();
-					cy = components.items.size() > 1? ((Float)components.items.get(1)).floatValue() : 0.0F;
+					cy = components.items.size() > 1? ((Float)components.items.get(1)).floatValue() : cx;
 					Transform transform3 = new Transform();
 					transform3.scale(cx, cy);
 					return transform3;
@@ -212,7 +216,7 @@ public class SvgParser {
 					if(components.items.size() > 0) {
 						angle = ((Float)components.items.get(0)).floatValue();
 						Transform transform4 = new Transform();
-						transform4.skew((float) Math.tan(angle), 0.0F);
+						transform4.skew((float) Math.tan(Math.toRadians(angle)), 0.0F);
 						return transform4;
 					}
 				} else if(spec.startsWith("skewY(")) {
@@ -220,7 +224,7 @@ public class SvgParser {
 					if(components.items.size() > 0) {
 						angle = ((Float)components.items.get(0)).floatValue();
 						Transform transform5 = new Transform();
-						transform5.skew(0.0F, (float) Math.tan(angle));
+						transform5.skew(0.0F, (float) Math.tan(Math.toRadians(angle)));
 						return transform5;
 					}
 				} else if(spec.startsWith("rotate(")) {
@@ -266,6 +270,9 @@ public class SvgParser {
 		char command = 0;
 		float currentX = 0.0F;
 		float currentY = 0.0F;
+		float quadX = 0.0F;
+		float quadY = 0.0F;
+		boolean quadArmed = false;
 
 		while(parser.pos < length) {
 			char digit = spec.charAt(parser.pos);
@@ -274,6 +281,7 @@ public class SvgParser {
 			switch(digit) {
 			case '+':
 			case '-':
+			case '.':
 			case '0':
 			case '1':
 			case '2':
@@ -284,14 +292,14 @@ public class SvgParser {
 			case '7':
 			case '8':
 			case '9':
-				// 'M' (77) and 'm' (109) minus 1 give 'L' (76) and 'l' (108). Only M, m, C, c, L
-				// and l repeat without a letter.
+				// 'M' (77) and 'm' (109) minus 1 give 'L' (76) and 'l' (108). M, m, C, c, H, h, L,
+				// l, Q, q, S, s, T, t, V and v repeat without a letter.
 				if(command == 77 || command == 109) {
 					op = (char)(command - 1);
 					break;
 				}
 
-				if(command == 99 || command == 67) {
+				if("CcHhVvSsQqTt".indexOf(command) >= 0) {
 					op = command;
 					break;
 				}
@@ -306,6 +314,8 @@ public class SvgParser {
 				op = digit;
 			}
 
+			boolean quadPrevious = quadArmed;
+			quadArmed = false;
 			switch(op) {
 			case 'A':
 			case 'a':
@@ -380,8 +390,8 @@ public class SvgParser {
 				if(op == 109) {
 					currentX += moveX;
 					currentY += moveY;
-					startX += moveX;
-					startY += moveY;
+					startX = currentX;
+					startY = currentY;
 					path.jumpTo(startX, startY);
 				} else {
 					currentX = moveX;
@@ -391,6 +401,25 @@ public class SvgParser {
 					path.jumpTo(moveX, moveY);
 				}
 
+				armed = false;
+				break;
+			case 'Q':
+			case 'q':
+				quadX = parser.readNumber();
+				quadY = parser.readNumber();
+				float quadEndX = parser.readNumber();
+				float quadEndY = parser.readNumber();
+				if(op == 113) {
+					quadX += currentX;
+					quadY += currentY;
+					quadEndX += currentX;
+					quadEndY += currentY;
+				}
+
+				path.cubicTo(currentX + 2.0F * (quadX - currentX) / 3.0F, currentY + 2.0F * (quadY - currentY) / 3.0F, quadEndX + 2.0F * (quadX - quadEndX) / 3.0F, quadEndY + 2.0F * (quadY - quadEndY) / 3.0F, quadEndX, quadEndY);
+				currentX = quadEndX;
+				currentY = quadEndY;
+				quadArmed = true;
 				armed = false;
 				break;
 			case 'S':
@@ -417,6 +446,23 @@ public class SvgParser {
 				currentX = endX;
 				currentY = endY;
 				armed = true;
+				break;
+			case 'T':
+			case 't':
+				float smoothEndX = parser.readNumber();
+				float smoothEndY = parser.readNumber();
+				if(op == 116) {
+					smoothEndX += currentX;
+					smoothEndY += currentY;
+				}
+
+				quadX = quadPrevious? 2.0F * currentX - quadX : currentX;
+				quadY = quadPrevious? 2.0F * currentY - quadY : currentY;
+				path.cubicTo(currentX + 2.0F * (quadX - currentX) / 3.0F, currentY + 2.0F * (quadY - currentY) / 3.0F, smoothEndX + 2.0F * (quadX - smoothEndX) / 3.0F, smoothEndY + 2.0F * (quadY - smoothEndY) / 3.0F, smoothEndX, smoothEndY);
+				currentX = smoothEndX;
+				currentY = smoothEndY;
+				quadArmed = true;
+				armed = false;
 				break;
 			case 'V':
 			case 'v':
