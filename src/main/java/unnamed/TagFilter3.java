@@ -141,7 +141,7 @@ public class TagFilter3 {
             // RenderRule is built.
             if (sign != SignMode.POSITIVE) {
                 entry = new TagFilter2(sign, limit, bitMask, flags, keys, values, childRules, keyDrawables);
-            } else if (keyCount == 1 && keyCount == 0) {
+            } else if (keyCount == 1 && valueCount == 0) {
                 entry = new TagFilter(limit, bitMask, flags, keys[0], childRules, keyDrawables);
             } else if (keyCount == 0 && valueCount == 1) {
                 entry = new TagRule(limit, bitMask, flags, values[0], childRules, keyDrawables);
