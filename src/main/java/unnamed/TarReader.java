@@ -38,13 +38,13 @@ public abstract class TarReader {
                 throw ex;
             }
 
-            // Zero size ends reading, so empty files and the zero end block both stop the loop.
+            // An empty name marks the zero end block and ends reading; zero-size entries are passed over.
             if(0 != this.entrySize)
             {
                 extractEntry();
                 prevFile = this.entryName;
             }
-            else
+            else if (this.entryName.isEmpty())
             {
                 break;
             }
