@@ -128,8 +128,8 @@ public abstract class TaskController extends IndexedList implements EventListene
             DialerScreen dialer = DialerScreen.getInstance(new OwnerCloseAction(this));
             dialer.refreshLayout();
          } else if (command == deleteAllCommand) {
-            // There is no null check here, so this needs items to be loaded.
-            for(int i = 0; i < this.items.length; ++i) {
+            // Deletes nothing when no items are loaded.
+            for(int i = 0; this.items != null && i < this.items.length; ++i) {
                this.items[i].delete();
             }
 
