@@ -91,6 +91,7 @@ public class TextContainer extends OptionsDialog
 		// The flag stops parent text being added again when the dialog is loaded more than once.
 		if(!this.loaded)
 		{
+			this.loaded= true;
 			String textLabel= this.updateButtons();
 			if(textLabel != null)
 			{
