@@ -114,6 +114,9 @@ public class TileImageMaker {
     }
 
     private void resolveTile(MapSet l, CachedBuffer buffer, int x, int y, boolean allowLowRes) {
+        subsampleLevel = 0;
+        subOffsetX = 0;
+        subOffsetY = 0;
         // An inherited level has no tiles of its own: use the next level that has, subsampled.
         if (l.getMapData().underlined) {
             int subsamplingLevel = 0;
