@@ -114,7 +114,7 @@ public class TileIndex implements SegmentFactory {
                         double yStep = dY/dist;
                         // if there was any point more than one tile away we need to
                         //  compute intermediate tile indices
-                        double len = dist - tileSizeArc;
+                        double len = dist;
                         tsPrev = tsNew;
                         for(double xSim = tileSizeArc; xSim < len; xSim += tileSizeArc) {
                             double a = xSim*xStep;
