@@ -46,7 +46,7 @@ public class TileLayer2 implements TilePostprocessor {
 		GeoPoint2 min = viewport.pointAt(x0 - width, y0 - height);
 		GeoPoint2 max = viewport.pointAt(x0 + width + width, y0 + height + height);
 		
-		TrackBuffer[] tiles = tileSource.getTiles(zoomLevel, max.getX(), min.getX(), min.getY(), max.getY());
+		TrackBuffer[] tiles = tileSource.getTiles(zoomLevel, min.getX(), max.getX(), max.getY(), min.getY());
 		GraphicsCanvas canvas = tile.getCanvas();
 		renderer.renderAll(canvas, viewport, -x0,-y0, tiles);
 		
