@@ -23,8 +23,8 @@ public class TileProjection extends Projection {
 
         // Web Mercator: coordinates to pixel position at the current zoom
         double lat_rad = wgs84.getLatitude();
-        // 2 << (zoom-1) equals 2^zoom for zoom >= 1; zoom 3 gives 8 tiles per axis.
-        double n = 2 << (zoom - 1);
+        // 1 << zoom equals 2^zoom; zoom 3 gives 8 tiles per axis.
+        double n = 1 << zoom;
         double xtile = ((wgs84.getLongitude() + 180) / 360) * n;
         // Latitude is in degrees; this converts it to a Mercator y in tile units.
         double ytile = (1 - (GeoMath.ln(Math.tan(lat_rad * Math.PI / 180 / 2 + Math.PI / 4)) / Math.PI)) / 2 * n;
@@ -46,7 +46,7 @@ public class TileProjection extends Projection {
         double x_tile = result / 256.0;
         double y_tile = pixelY / 256.0;
         // Uses the same tile count as toPixelsInto, so the two functions are inverses.
-        double n = 2 << (zoom - 1);
+        double n = 1 << zoom;
         GeoPoint2 coord = null;
         // Web Mercator: pixel position to coordinates at the current zoom
         lon = (x_tile / n) * 360 - 180;
