@@ -71,6 +71,7 @@ public class TileSlotLoader implements Runnable {
 
                 // The retry result is ignored, and 1 is returned even if no slot was taken.
                 if (retries < 10) {
+                    retries++;
                     waitCount++;
                     this.reserveSlot(tileX, tileY);
                 } else {
