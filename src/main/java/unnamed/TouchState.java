@@ -2,7 +2,7 @@ package unnamed;
 
 public class TouchState
 {
-	private int lastX = -999999, lastY = -999999, lastCount = 0;
+	private int lastX = -999999, lastY = -999999, lastCount = 0, lastMaxX = -999999, lastMaxY = -999999;
 	private Track lastTrack = null;
 	private MapSet lastMap = null;
 
@@ -23,7 +23,7 @@ public class TouchState
 		int nPoints = model == null ? 0 : model.getTotalCount();
 		if (model == null || nPoints == 0) return;
 		MapSet currentMap = model.getOwner();
-		if (lastTrack == model && lastMap == currentMap && nPoints == lastCount && Math.abs(minLat - lastX) <= slack && Math.abs(minLng - lastY) <= slack) {
+		if (lastTrack == model && lastMap == currentMap && nPoints == lastCount && Math.abs(minLat - lastX) <= slack && Math.abs(minLng - lastY) <= slack && Math.abs(maxLat - lastMaxX) <= slack && Math.abs(maxLng - lastMaxY) <= slack) {
 			if (model.isRecording()) {
 				try {
 					model.listeners.begin(target);
@@ -44,6 +44,8 @@ public class TouchState
 			clipPath(model, minLat - slack, maxLat  + slack, minLng  - slack, maxLng  + slack, target, indexRange);
 			lastX = minLat;
 			lastY = minLng;
+			lastMaxX = maxLat;
+			lastMaxY = maxLng;
 			lastCount = nPoints;
 			lastTrack = model;
 			lastMap = currentMap;
@@ -92,8 +94,6 @@ public class TouchState
 		else {
 			for (int i = 1; i < size; i++) {
 				TrackPoint current = (TrackPoint)src.get(i);
-				// append the current point before clipping
-				dst.append(current);
 				byte curOut = outcode(current, minLat, maxLat, minLng, maxLng);
 				// Keeps a segment unless both ends lie beyond the same edge.
 				if (lastOut == 0 || curOut == 0 || (lastOut & curOut) == 0) {
