@@ -59,8 +59,8 @@ public class TourDownloader {
 					int receivedBytes = 0;
 					int readBytes;
 					// Copies until end of stream, until the declared length is reached, or until
-					// the dialog is dismissed. An unknown length, which is negative, stops after
-					// the first chunk.
+					// the dialog is dismissed. An unknown length, which is negative, reads until
+					// end of stream.
 					do {
 						if ((readBytes = input.read(buffer)) == -1) {
 							break;
@@ -69,7 +69,7 @@ public class TourDownloader {
 							output.write(buffer, 0, readBytes);
 						}
 						receivedBytes += readBytes;
-					} while ((receivedBytes < expectedLength) && !AppController.isDialogDismissed());
+					} while (((expectedLength < 0) || (receivedBytes < expectedLength)) && !AppController.isDialogDismissed());
 					output.flush();
 					
 					if( AppController.isDialogDismissed()){
