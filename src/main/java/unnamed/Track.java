@@ -913,8 +913,7 @@ public class Track implements Processor
    private void load(String url, boolean preview, ProgressListener listener, boolean lenient, boolean readOnly) throws SAXException {
       boolean isGpx = url.toLowerCase().endsWith(".gpx");
       String mirrorFile = FileUtil.findExisting(TrackFiles.toMirrorPath(url, false));
-      // An existing mirror copy takes over the url, but the stream task still reads the url that
-      // was passed in.
+      // An existing mirror copy takes over the url, and the stream task reads that url.
       if(FileUtil.fileExists(mirrorFile) && mirrorFile.contains(".mirror")) {
          this.url = mirrorFile;
          mirrored = true;
@@ -923,7 +922,7 @@ public class Track implements Processor
          this.url = url;
       }
 
-      (new StreamTask(this, url, isGpx, preview, lenient, listener, readOnly)).run();
+      (new StreamTask(this, this.url, isGpx, preview, lenient, listener, readOnly)).run();
    }
 
    private synchronized void readBinary(InputStream stream) throws IOException, LoadException {
@@ -1412,9 +1411,9 @@ public class Track implements Processor
       if(durationSeconds < 0) {
          if(model.points.size() > 0) {
             TrackPoint last = (TrackPoint)model.points.last();
-            // The duration starts as creation time minus the last point time, in seconds. Each
+            // The duration starts as the last point time minus creation time, in seconds. Each
             // pause adds its elapsed seconds, and pauseStart is then cleared.
-            durationSeconds = startTimeMillis / 1000 - last.time;
+            durationSeconds = last.time - startTimeMillis / 1000;
          }
          else {
             durationSeconds = 0;
