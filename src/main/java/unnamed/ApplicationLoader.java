@@ -222,10 +222,10 @@ public class ApplicationLoader {
 					Enumeration<?> files = rootFolder.listFilesFiltered("*", true);
 
 					while (files.hasMoreElements()) {
-						String entry = files.nextElement().toString().toLowerCase();
-						// Entries are lowercased before the suffix check, so the check is not
-						// case-sensitive when the suffix is lowercase.
-						if(!entry.endsWith(suffix) && !entry.endsWith(suffix + "/"))
+						String entry = files.nextElement().toString();
+						// The suffix check is not case-sensitive when the suffix is lowercase;
+						// the path keeps the entry's own case.
+						if(!entry.toLowerCase().endsWith(suffix) && !entry.toLowerCase().endsWith(suffix + "/"))
 							continue;
 						// Remember the matching application folder on this root.
 						rootApp.appPath = StringUtil.normalizeName(StringUtil.normalizeName(rootFolder.getUri()) + entry);

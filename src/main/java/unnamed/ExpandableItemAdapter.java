@@ -417,7 +417,7 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
         MapItem item = (MapItem) this.items.get(groupPosition);
         
         // A recycled view is only reused when its holder was built for the same kind.
-        if (holder == null || holder.position != item.kind) {
+        if (holder == null || holder.position != item.kind || (item.kind == 6 && (item.order >= 0) != (holder.ratingBar != null))) {
         	view = createItemView(groupPosition, item);
             holder = (ItemViewHolder) view.getTag();
         } else {
@@ -446,7 +446,7 @@ public class ExpandableItemAdapter extends BaseExpandableListAdapter implements 
             item = (MapItem) item.children.get(childPosition);
         }
 
-        if (holder == null || holder.position != item.kind) {
+        if (holder == null || holder.position != item.kind || (item.kind == 6 && (item.order >= 0) != (holder.ratingBar != null))) {
             view = createItemView(groupPosition, item);
             holder = (ItemViewHolder) view.getTag();
             int sh = 16;

@@ -13,7 +13,7 @@ class FtpServerImpl extends SocketServer {
 		// still held open.
 		if(fileName.indexOf("navlog.txt") >= 0) {
 			System.out.println("closing logfile!");
-			Log2.closeLog();
+			Log2.closeMainLog();
 		}
 	}
 

@@ -219,6 +219,8 @@ public class ItemListAdapter extends ArrayAdapter implements Runnable {
 
 			// Every kind's layout must contain R.id.text; titleView is used unconditionally below.
 			holder.titleView=(TextView)convertView.findViewById(R.id.text);
+			holder.titleView.setTag(new int[] { holder.titleView.getPaddingLeft(), holder.titleView.getPaddingTop(),
+					holder.titleView.getPaddingRight(), holder.titleView.getPaddingBottom() });
 			convertView.setTag(holder);
 		}
 		else {
@@ -238,6 +240,8 @@ public class ItemListAdapter extends ArrayAdapter implements Runnable {
 			holder.titleView.setPaintFlags(holder.titleView.getPaintFlags()&(~Paint.UNDERLINE_TEXT_FLAG));
 		}
 
+		int[] pad = (int[]) holder.titleView.getTag();
+		holder.titleView.setPadding(pad[0], pad[1], pad[2], pad[3]);
 		if (item.image!=null  && holder.iconView!=null) {
 			holder.iconView.setImageBitmap(item.image.bitmap);
 			int ih=item.image.bitmap.getHeight();
@@ -247,6 +251,8 @@ public class ItemListAdapter extends ArrayAdapter implements Runnable {
 			if (ih>th)
 				holder.titleView.setPadding(2, (ih-th)/3,2,2);
 		}
+		else if (holder.iconView!=null)
+			holder.iconView.setImageDrawable(null);
 
 		// Without a badge bitmap ih stays 0, so the padding step below never fires for the stock
 		// icons.
@@ -267,6 +273,8 @@ public class ItemListAdapter extends ArrayAdapter implements Runnable {
 			if (ih>th)
 				holder.titleView.setPadding(2, (ih-th)/3,2,2);
 		}
+		else if (holder.badgeView!=null)
+			holder.badgeView.setImageDrawable(null);
 
 		if (item.label!=null  && holder.subtitleView!=null) {
 			holder.subtitleView.setText(item.label);
@@ -285,6 +293,8 @@ public class ItemListAdapter extends ArrayAdapter implements Runnable {
 				}
 			}
 		}
+		else if (holder.subtitleView!=null)
+			holder.subtitleView.setText("");
 
 		// Set the text
 		holder.titleView.setText(item.name);

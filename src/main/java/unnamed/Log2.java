@@ -141,7 +141,7 @@ public class Log2 {
         }
         // On a stream error the log is closed and reopened so later lines can still be written.
         if (out != null && out.checkError()) {
-            closeLog();
+            closeMainLog();
             ensureLogOpen();
         }
     }
@@ -330,7 +330,7 @@ public class Log2 {
         return nmeaStream != null;
     }
 
-    private static void closeMainLog() {
+    public static void closeMainLog() {
         if (out != null && out != System.out) {
             out.close();
             out = null;

@@ -146,8 +146,8 @@ public class RemoteFileBrowser {
                     out.write(nameOf);
                 }
                 out.write("\r\n");
-                fc.close();
             }
+            fc.close();
         }
 
         return true;
