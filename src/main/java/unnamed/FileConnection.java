@@ -252,7 +252,7 @@ public class FileConnection implements IoAction {
 
    public String getUri() {
       String absPath = this.file.toURI().getPath();
-      return absPath.charAt(0) == '/' && absPath.charAt(1) == '/' ? "file:" + absPath : (absPath.charAt(0) == '/' ? "file://" + absPath : "file://" + absPath);
+      return absPath.charAt(0) == '/' && absPath.charAt(1) == '/' ? "file:" + absPath : "file://" + absPath;
    }
 
    public long getLastModified() {

@@ -257,6 +257,11 @@ public class SvgParser {
 	 * Builds a path from SVG path data, tracking the current point, the subpath start and the last
 	 * cubic control point.
 	 */
+	/** A quadratic curve from (x0, y0) over (qx, qy) to (x, y), drawn as the cubic curve that equals it. */
+	private static void quadTo(DashedPath path, float x0, float y0, float qx, float qy, float x, float y) {
+		path.cubicTo(x0 + 2.0F * (qx - x0) / 3.0F, y0 + 2.0F * (qy - y0) / 3.0F, x + 2.0F * (qx - x) / 3.0F, y + 2.0F * (qy - y) / 3.0F, x, y);
+	}
+
 	static DashedPath parsePath(String spec) {
 		int length = spec.length();
 		NumberParser parser = new NumberParser(spec, 0);
@@ -416,7 +421,7 @@ public class SvgParser {
 					quadEndY += currentY;
 				}
 
-				path.cubicTo(currentX + 2.0F * (quadX - currentX) / 3.0F, currentY + 2.0F * (quadY - currentY) / 3.0F, quadEndX + 2.0F * (quadX - quadEndX) / 3.0F, quadEndY + 2.0F * (quadY - quadEndY) / 3.0F, quadEndX, quadEndY);
+				quadTo(path, currentX, currentY, quadX, quadY, quadEndX, quadEndY);
 				currentX = quadEndX;
 				currentY = quadEndY;
 				quadArmed = true;
@@ -458,7 +463,7 @@ public class SvgParser {
 
 				quadX = quadPrevious? 2.0F * currentX - quadX : currentX;
 				quadY = quadPrevious? 2.0F * currentY - quadY : currentY;
-				path.cubicTo(currentX + 2.0F * (quadX - currentX) / 3.0F, currentY + 2.0F * (quadY - currentY) / 3.0F, smoothEndX + 2.0F * (quadX - smoothEndX) / 3.0F, smoothEndY + 2.0F * (quadY - smoothEndY) / 3.0F, smoothEndX, smoothEndY);
+				quadTo(path, currentX, currentY, quadX, quadY, smoothEndX, smoothEndY);
 				currentX = smoothEndX;
 				currentY = smoothEndY;
 				quadArmed = true;
