@@ -663,11 +663,10 @@ public class TrackFiles {
             final PlanarPoint sVec = new PlanarPoint( other ).subtract( pOrig );
             final PlanarPoint pVec = new PlanarPoint( p ).subtract( pOrig );
 
-            // If current and other coincide, sLen is 0 and the division yields NaN or infinity.
-            // Clamping to [0,1] then applies, and NaN passes through Math.max and Math.min
-            // unchanged.
+            // If current and other coincide, sLen is 0 and the projection falls back to current.
+            // Otherwise clamping to [0,1] applies.
             final double sLen = sVec.lengthSquared();
-            double scalar = sVec.dot( pVec ) / sLen;
+            double scalar = sLen > 0 ? sVec.dot( pVec ) / sLen : 0;
             // Clamping keeps the result on the segment rather than its extension.
             scalar = Math.max( scalar, 0 );
             scalar = Math.min( scalar, 1 );
