@@ -520,9 +520,9 @@ public abstract class TrackPane extends TrackingHelper implements FinishCallback
                                     segEnd = pt;
                                 }
 
-                                // A track that ends before the radius is reached is marked up to
-                                // its last point.
-                                if (this.snapRadiusSq > dist) {
+                                // A walk that reaches the track end without marking an end point
+                                // is marked up to its last point.
+                                if (this.endIndex == 0) {
                                     this.endIndex = len - 1;
                                 }
 
@@ -710,7 +710,7 @@ public abstract class TrackPane extends TrackingHelper implements FinishCallback
 
     @Override
     public boolean onMove(int relX, int relY) {
-        if (!this.track.visible && !this.centered) {
+        if (this.track != null && !this.track.visible && !this.centered) {
             return false;
         } else {
             if (this.track != null && this.track.visible) {
