@@ -379,19 +379,19 @@ public class TrackRecorder
     }
 
     /**
-     * Swaps each point with the next while swapping their attributes and time back, so the objects
-     * shift but those values keep their slots. Each pass carries the first object one step
-     * further, so the old first object ends up last.
+     * Swaps each point with its mirror while swapping their attributes and time back, so the objects
+     * move but those values keep their slots. Each pass swaps one pair from the ends inward,
+     * so the old first object ends up last.
      */
     private void reverseOrder(ObjectArrayList list)
     {
         int n = list.size();
         Object[] items = list.backingArray();
 
-        for (int i = 0; i < n - 1; i++)
+        for (int i = 0; i < n / 2; i++)
         {
             TrackPoint prev = (TrackPoint) items[i];
-            TrackPoint next = (TrackPoint) items[i + 1];
+            TrackPoint next = (TrackPoint) items[n - 1 - i];
 
             ScriptCommand tempAttrs = prev.attributes;
             long tempTime = prev.time;
@@ -403,7 +403,7 @@ public class TrackRecorder
             next.time = tempTime;
 
             items[i] = next;
-            items[i + 1] = prev;
+            items[n - 1 - i] = prev;
         }
 
     }
