@@ -23,9 +23,10 @@ public class TrackReference implements Describable
       
       @Override
       public void reload() {
-        // The dialog does not stop the method: the track is still created and inserted.
+        // The dialog ends the method: no track is created for a missing file.
         if (!FileUtil.exists(trackId)) {
           Dialogs.showDialog(AppStrings.InformationTitle,AppStrings.FileNotPresentMessage);   
+          return;
         }
         Track item = new Track(trackId);
         // This check is always true after new.
@@ -60,9 +61,8 @@ public class TrackReference implements Describable
       
       @Override
       public int hashCode() {
-        // Hashes the raw id, not the normalized one, so equal objects can hash differently; a null
-        // id throws here.
-        return trackId.hashCode();
+        // Hashes the normalized id, matching equals; a null id hashes to 0.
+        return trackId == null ? 0 : normalize(trackId).hashCode();
       }
       
       private static String normalize(String str) {
