@@ -94,6 +94,7 @@ public class TrackSearch extends DefaultHandler {
             // this method.
             throw sneakyThrow(e);
         } finally {
+            this.tracks.removeAllElements();
             if (in != null) {
                 in.close();
             }
@@ -136,7 +137,8 @@ public class TrackSearch extends DefaultHandler {
                 if (searchMode == 2 || searchMode == 3) {
                     eligible = mapSheetInfo.title.toLowerCase().indexOf(location.toLowerCase()) != -1;
                 } else {
-                    // ohne Begrenzung bleibt das Ergebnis des vorigen Eintrags stehen
+                    // ohne Begrenzung wird der Eintrag nicht nach Entfernung gefiltert
+                    areaMatch = true;
                     if (area != 0 && mapSheetInfo.bounds != null) {
                         // Distance is converted to kilometres and truncated before comparing with
                         // area.
