@@ -63,8 +63,9 @@ public class TrackSearch2 implements ObjectCallback {
                     // The panel is shown only when updateButtons reports true; otherwise nothing
                     // changes.
                     if (SearchScreen.updateButtons()) {
-                        new SearchScreen(0).tryStartGps();
-                        AppController.getDisplay().setCurrent(panel);
+                        SearchScreen screen = new SearchScreen(0);
+                        screen.tryStartGps();
+                        AppController.getDisplay().setCurrent(screen);
                         return;
                     }
                     return;
