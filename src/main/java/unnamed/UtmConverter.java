@@ -255,8 +255,8 @@ public class UtmConverter extends Projection {
         east++;
         easting += (east * 100000);
         // northing
-        double bandDistance = bandToLatitude(band) * 40000000.0 / 360.0;
-        double northernBase = (double) 2000000 * Math.floor(bandDistance / 2000000);
+        double bandDistance = (bandToLatitude(band) + 4) * 40000000.0 / 360.0;
+        double northernBase = (double) 2000000 * Math.floor((bandDistance - 1000000) / 2000000);
         int num = row - 65;
         if (row > 'I') {
             num--;
@@ -268,10 +268,14 @@ public class UtmConverter extends Projection {
         // Even zones have their row letters shifted by 5, the reverse of the offset used in
         // toUtmReference.
         num -= (set == 0) ? 5 : 0;
+        if (num < 0) {
+            num += 20;
+        }
         double rowNorthing = (num * 100000) + northernBase;
-        // Southern-hemisphere northings are taken relative to a false northing of 10000 km.
-        if (rowNorthing < 0) {
-            rowNorthing += 10000000;
+        // The 2000 km cycle keeps the row within 1000 km of the middle of the band; southern
+        // northings stay negative, as in latLonToUtm.
+        if (rowNorthing < bandDistance - 1000000) {
+            rowNorthing += 2000000;
         }
         northing += rowNorthing;
         return utmToLatLon(easting, northing, zone);
@@ -305,9 +309,9 @@ public class UtmConverter extends Projection {
             // get the remainder
             xShort -= (first * 100000);
             // do the same process for y
-            int y = yShort / 100000;
+            int y = (int) Math.floor(yShort / 100000.0);
             // Row letters repeat every 20 rows (2000 km), with a shift of 5 for even zones.
-            char c2 = rowLetters[(((zoneNumber % 2 == 0) ? 5 : 0) + y) % 20];
+            char c2 = rowLetters[((((zoneNumber % 2 == 0) ? 5 : 0) + y) % 20 + 20) % 20];
             // get the remainder
             yShort -= (y * 100000);
             // format and return the result

@@ -19,7 +19,7 @@ import unnamed.GeoPoint2;
 /**
  * D2/D3: the coordinate form ("Navigation to coordinate", the waypoint form RouteStartState) takes a
  * point typed in UTM, the Swiss grid (CH1903) and MGRS; OK stores it and the map goes to it. The
- * same place each time: 47.3769 N, 8.5417 E (Zurich).
+ * same place each time: 47.3769 N, 8.5417 E (Zurich); and a southern place in MGRS (Cape Town).
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -95,5 +95,14 @@ public class CoordinateFormatsTest {
         typeWaypoint(app, "West", 0, AppStrings.LatitudeNorthLabel, "472236", AppStrings.LongitudeEastLabel, "-0083230");
         typeWaypoint(app, "West decimal", 2);
         assertEquals("stored west", -LONGITUDE, Double.parseDouble(WaypointAddTest.stored("West decimal").get(0)[1]), 1e-3);
+
+        // a southern point (Cape Town) typed in MGRS, then prefilled in MGRS from the map's target (through the
+        // form's whole seconds, as West): the same place
+        typeWaypoint(app, "South", 6, "Coord (MGRS).", "34H BH 61881 43183");
+        typeWaypoint(app, "South again", 6);
+        for (String name : new String[] {"South", "South again"}) {
+            assertEquals(name, -33.9249, Double.parseDouble(WaypointAddTest.stored(name).get(0)[0]), 1e-3);
+            assertEquals(name, 18.4241, Double.parseDouble(WaypointAddTest.stored(name).get(0)[1]), 1e-3);
+        }
     }
 }
