@@ -13,13 +13,15 @@ import javax.microedition.midlet.MIDlet;
  */
 class ValuePicker extends LinearLayout implements View.OnClickListener {
     /**
-     * Bounds are set only after the delegated constructor runs, so that constructor sees minValue
-     * as 0: index starts at 0 and the first text shown is "0" even when minValue is higher.
+     * Bounds are set only after the delegated constructor runs, so the index and the shown text
+     * are reset to minValue afterwards.
      */
     public ValuePicker(int minValue, int maxValue) {
         this((String[]) null);
         this.minValue = minValue;
         this.maxValue = maxValue;
+        index = minValue;
+        updateText();
     }
 
     public ValuePicker(String[] labels) {
