@@ -703,9 +703,12 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 		
 	private void setClockRunning(boolean start) {
 		if (start){
+			if (scrollTimer != null){
+				scrollTimer.cancel();
+			}
 			scrollTimer = new Timer();
 			// Fires ScrollTimerTask every second after a one-second delay; each call makes a new
-			// Timer, so it relies on start or stop cancelling the old one first.
+			// Timer after cancelling any earlier one.
 			scrollTimer.scheduleAtFixedRate(new MapTimerTask(this), 1000, 1000);
 		} else {
 			if (scrollTimer != null){
