@@ -90,15 +90,36 @@ public class WaypointListPanel extends IndexedList
         return mi2;
     }
 
+    private int historyIndex(int listIndex) {
+        int shown = -1;
+        int size = SearchHistory.instance.size();
+        for (int i = 0; i < size; i++) {
+            Describable entry = SearchHistory.instance.getEntry(i);
+            if (entry.getSubtitle() == null || entry.getSubtitle().equals("null")) {
+                continue;
+            }
+            if (entry instanceof LocationEntry && ++shown == listIndex) {
+                return i;
+            }
+            if (entry instanceof TourEntry && ++shown == listIndex) {
+                return i;
+            }
+            if (entry instanceof TrackReference && ++shown == listIndex) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void onEvent(MenuEntry c, NotificationTarget d) {
         try {
             if (c == AppController.defaultColors) {
                 AppController.getDisplay().setCurrent(pending);
             } else if (c == deleteCommand) {
-                // Deletion calls moveEntryToTop on the selected index and then rebuilds the list.
+                // Deletion calls moveEntryToTop on the selected row's entry and then rebuilds the list.
                 SearchHistory.instance.getEntry(getSelectedIndex());
-                int delIndex = getSelectedIndex();
+                int delIndex = historyIndex(getSelectedIndex());
                 SearchHistory.instance.moveEntryToTop(delIndex);
                 rebuildItems();
 
@@ -106,7 +127,7 @@ public class WaypointListPanel extends IndexedList
                 // Switches back to the pending display first; if reload fails, the entry is
                 // inserted into the history again.
                 AppController.getDisplay().setCurrent(pending);
-                int idx = getSelectedIndex();
+                int idx = historyIndex(getSelectedIndex());
                 Describable entry = SearchHistory.instance.getEntry(idx);
                 try {
                     entry.reload();
