@@ -15,13 +15,13 @@ class WaypointStateListener implements ChildListener2 {
         if (this.screen.typeSelector != null && this.screen.typeSelector == panel) {
             switch(this.screen.typeSelector.getSelectedIndex()) {
                 case 0:
-                    // -3 clears bit 2 and -2 clears bit 1; so index 0 gives bit 1 only, index 1
-                    // gives bit 2 only, and index 2 gives bits 1 and 4 (1|4 = 5).
-                    this.screen.callFlags &= -3;
+                    // -7 clears bits 2 and 4, -6 clears bits 1 and 4, -3 clears bit 2; so index 0
+                    // gives bit 1 only, index 1 bit 2 only, and index 2 bits 1 and 4 (1|4 = 5).
+                    this.screen.callFlags &= -7;
                     this.screen.callFlags |= 1;
                     break;
                 case 1:
-                    this.screen.callFlags &= -2;
+                    this.screen.callFlags &= -6;
                     this.screen.callFlags |= 2;
                     break;
                 case 2:

@@ -26,7 +26,7 @@ import unnamed.AppStrings;
  * H1: the map's NMS menu, Send position: a message with the GPS position to two of the phone's
  * contacts, as SMS to the NMS port through the companion service; a message too long for an SMS
  * is refused; as E-Mail / Web to a web address it is posted there (nms.example, the stand-in
- * server's inbox); once the companion service is gone, Send offers to install it (the market link).
+ * server's inbox); SMS picked, then NMS again, goes to the NMS port; once the companion service is gone, Send offers to install it (the market link).
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
@@ -91,6 +91,16 @@ public class NmsSendPositionTest {
                 post.headers.getFirst("t"), post.headers.getFirst("n"), post.headers.getFirst("p")));
         assertEquals(2, companion.sent.size());
 
+        // type SMS picked, then NMS again: the message goes to the NMS port, not as a plain SMS
+        NavBrowserStart.tapPanel(app, 5, AppStrings.SendPositionLabel);
+        NmsHost.type(AppStrings.MessageColonLabel, "Am Gipfel");
+        NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field(AppStrings.TypeColonLabel), Spinner.class, null), 2);
+        NavBrowserStart.choose(NavBrowserStart.find(NavBrowserStart.field(AppStrings.TypeColonLabel), Spinner.class, null), 0);
+        NmsHost.type(AppStrings.NumberColonLabel, "004917011111");
+        NmsHost.command(AppStrings.SendShortLabel);
+        assertTrue("third SMS sent", NavBrowserStart.until(() -> companion.sent.size() == 3, NavBrowserStart.WAIT));
+        assertArrayEquals(new String[] {"004917011111", "7500", text}, companion.sent.get(2));
+
         // the companion service is gone: Send asks to install it, Yes opens its market page
         NmsHost.companionGone();
         NavBrowserStart.tapPanel(app, 5, AppStrings.SendPositionLabel);
@@ -102,6 +112,6 @@ public class NmsSendPositionTest {
         Intent market = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=onyx.services", market.getDataString());
-        assertEquals(2, companion.sent.size());
+        assertEquals(3, companion.sent.size());
     }
 }
