@@ -148,7 +148,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         if (tabBar.isCurrentView(view)) {
             animateScroll(0);
         }
-        tabBar.removeView(view);
+        itemLayout.removeView(view);
         updateItemPositions();
     }
 
