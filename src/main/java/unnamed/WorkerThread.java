@@ -15,7 +15,7 @@ public abstract class WorkerThread extends Thread
 	{
 		synchronized (this)
 		{
-			while (!isInterrupted() && !isStopped())
+			while (!isInterrupted() && !Thread.currentThread().isInterrupted() && !isStopped())
 			{
 				try
 				{
