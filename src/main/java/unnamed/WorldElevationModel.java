@@ -148,7 +148,7 @@ public class WorldElevationModel extends QueueWorker implements RecordStore2
 			// their highest minus their lowest value.
 			int nxCol = (ix + 1) / 500;
 			int nyCol = (iy + 1) / 500;
-			if (nxCol != col && nyCol != row)
+			if (nxCol != col || nyCol != row)
 			{
 				v10 = v00;
 				v01 = v00;
@@ -184,6 +184,8 @@ public class WorldElevationModel extends QueueWorker implements RecordStore2
 					GeoPoint2 point = (GeoPoint2) it.next();
 					float altitude = point.getAltitude();
 					int[] data = loadIndices(point);
+					if (data == null)
+						continue;
 					int elevation = data[0];
 					int slope = data[1];
 					if (altitude <= 0 || slope < 40)
@@ -457,7 +459,9 @@ public class WorldElevationModel extends QueueWorker implements RecordStore2
 	@Override
 	public void setMetadata(TileRequest2 request)
 	{
-		// Throws NullPointerException if no listener was ever added.
+		// Nothing is notified if no listener was ever added.
+		if (listeners == null)
+			return;
 		for (Iterator it = listeners.iterator(); it.hasNext();)
 		{
 			TileRequestListener listener = (TileRequestListener) it.next();
