@@ -19,11 +19,11 @@ class PhoneListHandler extends ValueHolder2 {
       if (this.outer.owner.pendingItems.size() == 1) {
         entry = (KeyValuePair2) this.outer.owner.pendingItems.elementAt(0);
         // A value containing '.' selects type 1 with the number field; flags become bit 1 set and
-        // bit 0 cleared.
+        // bits 0 and 2 cleared (type 2's bit 2 with it), as WaypointStateListener sets them.
         if (entry.hasDottedValue()) {
           this.outer.owner.typeSelector.setSelectedIndex(1, true);
           this.outer.owner.numberField.setText(entry.value);
-          this.outer.owner.callFlags &= -2;
+          this.outer.owner.callFlags &= -6;
           this.outer.owner.callFlags |= 2;
         } else {
           this.outer.owner.typeSelector.setSelectedIndex(0, true);
@@ -35,7 +35,7 @@ class PhoneListHandler extends ValueHolder2 {
             this.outer.owner.phoneField.setText(entry.value);
           }
 
-          this.outer.owner.callFlags &= -3;
+          this.outer.owner.callFlags &= -7;
           this.outer.owner.callFlags |= 1;
         }
       } else if (this.outer.owner.pendingItems.size() > 1) {

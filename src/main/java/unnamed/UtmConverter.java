@@ -351,8 +351,8 @@ public class UtmConverter extends Projection {
             // get the remainder
             xShort -= (first * 100000);
             // do the same process for y
-            int y = yShort / 100000;
-            char c2 = rowLetters[(((zoneNumber % 2 == 0) ? 5 : 0) + y) % 20];
+            int y = (int) Math.floor(yShort / 100000.0);
+            char c2 = rowLetters[((((zoneNumber % 2 == 0) ? 5 : 0) + y) % 20 + 20) % 20];
             // get the remainder
             yShort -= (y * 100000);
             utmRefParts = new String[]{
