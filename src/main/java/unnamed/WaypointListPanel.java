@@ -98,13 +98,9 @@ public class WaypointListPanel extends IndexedList
             if (entry.getSubtitle() == null || entry.getSubtitle().equals("null")) {
                 continue;
             }
-            if (entry instanceof LocationEntry && ++shown == listIndex) {
-                return i;
-            }
-            if (entry instanceof TourEntry && ++shown == listIndex) {
-                return i;
-            }
-            if (entry instanceof TrackReference && ++shown == listIndex) {
+            // the rows that rebuildItems adds, one each
+            if ((entry instanceof LocationEntry || entry instanceof TourEntry || entry instanceof TrackReference)
+                    && ++shown == listIndex) {
                 return i;
             }
         }
