@@ -160,10 +160,10 @@ public abstract class AbstractLayerRenderer extends View2 {
         }
 
         // Scale is the zoom ratio divided by 8; equal scales give 0.125.
-        state.tempMatrix.translate((float) (dx * w), (float) (dy * w),
+        state.tempMatrix.setTransScale((float) (dx * w), (float) (dy * w),
                 (float) (state.viewport.scale / mapPos.scale) / 8);
 
-        state.tempMatrix.ghm7(
+        state.tempMatrix.multiplyLhs(
                 matrix ? state.projectionMatrix : state.modelMatrix);
     }
 }

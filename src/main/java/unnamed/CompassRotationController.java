@@ -119,15 +119,15 @@ public class CompassRotationController extends MapCamera {
 
         // Rotates about z by the chosen angle, then tilts about x by position.tilt; mode 3 and
         // unknown modes show no rotation.
-        this.rotationMatrix.ges8(rotation, 0.0F, 0.0F, 1.0F);
-        this.matrixScratch.ges8(this.position.tilt, 1.0F, 0.0F, 0.0F);
-        this.rotationMatrix.ghm7(this.matrixScratch);
-        this.tiltMatrix.ges8(this.rotationMatrix);
-        this.inverseMatrix.ges8(this.projectionMatrix, this.tiltMatrix);
-        this.viewMatrixInverse.ilgi(this.width, this.width, 1.0F);
-        this.matrixScratch.y82u(this.rotationMatrix);
-        this.matrixScratch.ghm7(this.viewMatrixInverse);
-        this.viewMatrixInverse.ges8(this.matrixScratch, this.viewMatrix);
+        this.rotationMatrix.setRotation(rotation, 0.0F, 0.0F, 1.0F);
+        this.matrixScratch.setRotation(this.position.tilt, 1.0F, 0.0F, 0.0F);
+        this.rotationMatrix.multiplyLhs(this.matrixScratch);
+        this.tiltMatrix.copy(this.rotationMatrix);
+        this.inverseMatrix.multiplyMM(this.projectionMatrix, this.tiltMatrix);
+        this.viewMatrixInverse.setScale(this.width, this.width, 1.0F);
+        this.matrixScratch.transposeM(this.rotationMatrix);
+        this.matrixScratch.multiplyLhs(this.viewMatrixInverse);
+        this.viewMatrixInverse.multiplyMM(this.matrixScratch, this.viewMatrix);
         this.onScale(rotation);
     }
 }

@@ -64,7 +64,7 @@ public final class ContourRenderer
         // 5122 = GL_SHORT
         vertexStream.vertexAttribPointer(
                 shader.posAttribute, 4, 5122, false, 0, state.offsets[0]);
-        layer.tempMatrix.ges8(shader.mvpLocation);
+        layer.tempMatrix.setAsUniform(shader.mvpLocation);
         
         double sqrtscale = Math.sqrt(scale);
         

@@ -159,32 +159,32 @@ public class DirectionArrowLayer extends View2 {
                 / renderState.getHeight();
 
         if (this.showHeading) {
-            renderState.tempMatrix.ilgi(scale * 1.5f, scale * 1.5f, 100.0f);
+            renderState.tempMatrix.setScale(scale * 1.5f, scale * 1.5f, 100.0f);
             GLMatrix matrix = new GLMatrix();
-            matrix.ges8();
-            matrix.ges8(0.0f, scale, 0.0f);
-            renderState.tempMatrix.ghm7(matrix);
-            matrix.ges8();
+            matrix.setIdentity();
+            matrix.setTranslation(0.0f, scale, 0.0f);
+            renderState.tempMatrix.multiplyLhs(matrix);
+            matrix.setIdentity();
             // The arrow is turned by the smoothed angle plus 180.
-            matrix.ges8(this.angle + 180.0f, 0.0f, 0.0f, 1.0f);
-            renderState.tempMatrix.ghm7(matrix);
-            renderState.tempMatrix.ghm7(renderState.projectionMatrix);
-            renderState.tempMatrix.ges8(this.mvpLocation);
+            matrix.setRotation(this.angle + 180.0f, 0.0f, 0.0f, 1.0f);
+            renderState.tempMatrix.multiplyLhs(matrix);
+            renderState.tempMatrix.multiplyLhs(renderState.projectionMatrix);
+            renderState.tempMatrix.setAsUniform(this.mvpLocation);
             GL.bindTexture(this.arrowTexture);
             this.gl.drawArrays(5, 0, 4);
         }
 
         if (this.showReverseHeading) {
-            renderState.tempMatrix.ilgi(scale * 2.0f, scale * 2.0f, 100.0f);
+            renderState.tempMatrix.setScale(scale * 2.0f, scale * 2.0f, 100.0f);
             GLMatrix matrix = new GLMatrix();
-            matrix.ges8();
-            matrix.ges8(0.0f, scale, 0.0f);
-            renderState.tempMatrix.ghm7(matrix);
-            matrix.ges8();
-            matrix.ges8(180.0f - this.heading, 0.0f, 0.0f, 1.0f);
-            renderState.tempMatrix.ghm7(matrix);
-            renderState.tempMatrix.ghm7(renderState.projectionMatrix);
-            renderState.tempMatrix.ges8(this.mvpLocation);
+            matrix.setIdentity();
+            matrix.setTranslation(0.0f, scale, 0.0f);
+            renderState.tempMatrix.multiplyLhs(matrix);
+            matrix.setIdentity();
+            matrix.setRotation(180.0f - this.heading, 0.0f, 0.0f, 1.0f);
+            renderState.tempMatrix.multiplyLhs(matrix);
+            renderState.tempMatrix.multiplyLhs(renderState.projectionMatrix);
+            renderState.tempMatrix.setAsUniform(this.mvpLocation);
             GL.bindTexture(this.secondaryRingTexture);
             this.gl.drawArrays(5, 0, 4);
         }
@@ -208,9 +208,9 @@ public class DirectionArrowLayer extends View2 {
                     && System.currentTimeMillis() % 1000L < 500L) {
                 final float ringScale = scaleFactor
                         * (scale * MapSymbols.getPointSize());
-                renderState.tempMatrix.ilgi(ringScale, ringScale, 1.0f);
-                renderState.tempMatrix.ghm7(renderState.projectionMatrix);
-                renderState.tempMatrix.ges8(this.mvpLocation);
+                renderState.tempMatrix.setScale(ringScale, ringScale, 1.0f);
+                renderState.tempMatrix.multiplyLhs(renderState.projectionMatrix);
+                renderState.tempMatrix.setAsUniform(this.mvpLocation);
                 GL.bindTexture(texture);
                 this.gl.drawArrays(5, 0, 4);
             }
@@ -221,13 +221,13 @@ public class DirectionArrowLayer extends View2 {
                     * 0.00007f;
             // The negative y scale mirrors the pen texture vertically; aspect corrects for a
             // non-square view.
-            renderState.tempMatrix.ilgi(markerScale, -markerScale * aspect,
+            renderState.tempMatrix.setScale(markerScale, -markerScale * aspect,
                     1.0f);
             GLMatrix matrix = new GLMatrix();
-            matrix.ges8();
-            matrix.ges8(0.1f, 0.1f, 0.0f);
-            renderState.tempMatrix.ghm7(matrix);
-            renderState.tempMatrix.ges8(this.mvpLocation);
+            matrix.setIdentity();
+            matrix.setTranslation(0.1f, 0.1f, 0.0f);
+            renderState.tempMatrix.multiplyLhs(matrix);
+            renderState.tempMatrix.setAsUniform(this.mvpLocation);
             GL.bindTexture(this.penTexture);
             this.gl.drawArrays(5, 0, 4);
         }
@@ -236,17 +236,17 @@ public class DirectionArrowLayer extends View2 {
         // fills those two fields in that order.
         if (this.showTrack && this.position != null) {
             final float markerScale = 0.15f;
-            renderState.tempMatrix.ilgi(1.0f, 1.0f, 1.0f);
+            renderState.tempMatrix.setScale(1.0f, 1.0f, 1.0f);
             GeoPoint tmp = new GeoPoint();
             renderState.geoToScreen(this.position, tmp);
             GLMatrix matrix = new GLMatrix();
-            matrix.ges8();
-            matrix.ges8((float) tmp.latitude, (float) tmp.longitude, 0.0f);
-            renderState.tempMatrix.ilgi(matrix);
-            matrix.ges8();
-            matrix.ilgi(markerScale, markerScale * aspect, 1.0f);
-            renderState.tempMatrix.ilgi(matrix);
-            renderState.tempMatrix.ges8(this.mvpLocation);
+            matrix.setIdentity();
+            matrix.setTranslation((float) tmp.latitude, (float) tmp.longitude, 0.0f);
+            renderState.tempMatrix.multiplyRhs(matrix);
+            matrix.setIdentity();
+            matrix.setScale(markerScale, markerScale * aspect, 1.0f);
+            renderState.tempMatrix.multiplyRhs(matrix);
+            renderState.tempMatrix.setAsUniform(this.mvpLocation);
             GL.bindTexture(this.ringTexture);
             this.gl.drawArrays(5, 0, 4);
         }

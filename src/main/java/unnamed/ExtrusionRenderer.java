@@ -126,7 +126,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 				// apply transform
 				applyTransform(frame, b[i], true);
 				// apply matrix
-				frame.tempMatrix.ges8(p.mvpLocation);
+				frame.tempMatrix.setAsUniform(p.mvpLocation);
 				// draw all faces
 				drawFaces(p.posLocation, b[i]);
 			}
@@ -154,7 +154,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 					// apply transform
 					applyTransform(frame, b[i], false);
 					// apply matrix
-					frame.tempMatrix.ges8(p.mvpLocation);
+					frame.tempMatrix.setAsUniform(p.mvpLocation);
 				}
 				// Each vertex takes 8 bytes: three shorts of position at offset 0, then two
 				// unsigned bytes of lighting at offset 6.
@@ -180,7 +180,7 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 							// apply transform
 							applyTransform(frame, b[i], true);
 							// apply matrix
-							frame.tempMatrix.ges8(p.mvpLocation);
+							frame.tempMatrix.setAsUniform(p.mvpLocation);
 						}
 						// 1. draw wall ramps
 						unnamed.gl.uniformInt(p.modeLocation, 0);
@@ -200,8 +200,8 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 						// depth still pass.
 						if(pass){
 							unnamed.gl.depthFunc(515);
-							frame.tempMatrix.setIndex(100);
-							frame.tempMatrix.ges8(p.mvpLocation);
+							frame.tempMatrix.addDepthOffset(100);
+							frame.tempMatrix.setAsUniform(p.mvpLocation);
 						}
 						// 4. draw lines
 						unnamed.gl.uniformInt(p.modeLocation, 3);
@@ -249,16 +249,16 @@ public abstract class ExtrusionRenderer extends unnamed.View2
 		final float x =(float)((batch.width -frame.viewport.tileX) *size);
 		// E.g. with size 512 and batch.width - originX = 0.25, x = 128.
 		final float y =(float)((batch.height -frame.viewport.tileY) *size);
-		frame.tempMatrix.translate(x, y, minAlt /8);
-		frame.tempMatrix.rotate(10, minAlt /10);
+		frame.tempMatrix.setTransScale(x, y, minAlt /8);
+		frame.tempMatrix.setValue(10, minAlt /10);
 		// multiply by projection matrix
-		frame.tempMatrix.ghm7(frame.projectionMatrix);
+		frame.tempMatrix.multiplyLhs(frame.projectionMatrix);
 		// set corresponding index if instructed
 		if(useIndex){
 			// Matrix index from tile position mod 4; e.g. o = 1 and v = 2 give index 9.
 			final int o =(int)(batch.width *(1 <<z)) %4;
 			final int v =(int)(batch.height *(1 <<z)) %4;
-			frame.tempMatrix.setIndex(o +v *4);
+			frame.tempMatrix.addDepthOffset(o +v *4);
 		}
 	}
 

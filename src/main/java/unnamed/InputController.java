@@ -30,8 +30,8 @@ public class InputController extends TileLayer3 {
 		float y = (float) ((tile.scaledY - pos.tileY) * tileScale);
 		float scale = (float) (pos.scale / (1 << tile.zoomLevel));
 
-		v.tempMatrix.translate(x, y, scale / 8);
-		v.tempMatrix.ghm7(v.projectionMatrix);
+		v.tempMatrix.setTransScale(x, y, scale / 8);
+		v.tempMatrix.multiplyLhs(v.projectionMatrix);
 
 		buckets.bufferPool.bind();
 

@@ -150,7 +150,7 @@ public class Layer2 {
 		tmpVec4[1] = (float) (a / scale);
 		tmpVec4[2] = (float) (3 - 3 / scale);
 
-		mvpMatrix.ghm7(tmpVec4);
+		mvpMatrix.prj(tmpVec4);
 
 		return tmpVec4[2];
 	}
@@ -163,7 +163,7 @@ public class Layer2 {
 		tmpVec4[1] = y;
 		tmpVec4[2] = z;
 
-		viewMatrixInverse.ghm7(tmpVec4);
+		viewMatrixInverse.prj(tmpVec4);
 
 		quad[0 + offset] = tmpVec4[0];
 		quad[1 + offset] = tmpVec4[1];
@@ -261,7 +261,7 @@ public class Layer2 {
 		// w = 1 so that a translation in the matrix takes effect.
 		tmpVec4[3] = 1;
 
-		inverseMatrix.ghm7(tmpVec4);
+		inverseMatrix.prj(tmpVec4);
 
 		point.latitude = tmpVec4[0] * (width / 2);
 		point.longitude = -(tmpVec4[1] * (height / 2));
@@ -284,7 +284,7 @@ public class Layer2 {
 		tmpVec4[2] = 0;
 		tmpVec4[3] = 1;
 
-		inverseMatrix.ghm7(tmpVec4);
+		inverseMatrix.prj(tmpVec4);
 
 		point.latitude = tmpVec4[0];
 		point.longitude = tmpVec4[1];
@@ -295,10 +295,10 @@ public class Layer2 {
 	 * true if it differed. The lock on this instance is held while from's lock is taken.
 	 */
 	public synchronized boolean syncMatrices(Layer2 from) {
-		viewMatrixInverse.ges8(from.viewMatrixInverse);
-		rotationMatrix.ges8(from.rotationMatrix);
-		tiltMatrix.ges8(from.tiltMatrix);
-		inverseMatrix.ges8(from.inverseMatrix);
+		viewMatrixInverse.copy(from.viewMatrixInverse);
+		rotationMatrix.copy(from.rotationMatrix);
+		tiltMatrix.copy(from.tiltMatrix);
+		inverseMatrix.copy(from.inverseMatrix);
 
 		return from.applyPosition(position);
 	}
@@ -309,9 +309,9 @@ public class Layer2 {
 	public synchronized void copyFrom(Layer2 other) {
 		// Copies only the projection, view and mvp matrices plus the size. Position and the other
 		// matrices are left untouched.
-		projectionMatrix.ges8(other.projectionMatrix);
-		viewMatrix.ges8(other.viewMatrix);
-		mvpMatrix.ges8(other.mvpMatrix);
+		projectionMatrix.copy(other.projectionMatrix);
+		viewMatrix.copy(other.viewMatrix);
+		mvpMatrix.copy(other.mvpMatrix);
 		height = other.height;
 		width = other.width;
 	}

@@ -87,7 +87,7 @@ public final class LayerRenderer2 {
             GL.setVertexAttribs(shader.posLocation, -1);
             // GL_SHORT
             ShortBufferFilter.sharedState.vertexAttribPointer(shader.posLocation, 2, 5122, false, 0, 0);
-            ctx.tempMatrix.ges8(shader.mvpLocation);
+            ctx.tempMatrix.setAsUniform(shader.mvpLocation);
         }
         return shader;
     }

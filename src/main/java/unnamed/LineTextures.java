@@ -48,7 +48,7 @@ public final class LineTextures
     ShortBufferFilter.sharedState.enableVertexAttribArray(vLen1);
     ShortBufferFilter.sharedState.enableVertexAttribArray(vFlip);
 
-    layer.tempMatrix.ges8(lineLayer.uMvpLoc);
+    layer.tempMatrix.setAsUniform(lineLayer.uMvpLoc);
     GlRenderer.bindIndexBuffer(true);
 
     ShortBufferFilter.sharedState.bindBuffer(34962, textureId);

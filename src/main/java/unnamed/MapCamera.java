@@ -22,24 +22,24 @@ public class MapCamera extends Layer2 {
 		float[] m = new float[16];
 		// Frustum with near plane 1 and far plane 8; the camera is later moved back 3 units,
 		// inside that range.
-		GLMatrix.ges8(m, 0, -h, h, r, -r, 1f, 8f);
+		GLMatrix.frustumM(m, 0, -h, h, r, -r, 1f, 8f);
 
-		projectionMatrix.ges8(m);
+		projectionMatrix.set(m);
 
-		matrixScratch.ges8(0.0f, 0.0f, -3.0f);
-		projectionMatrix.ilgi(matrixScratch);
-		projectionMatrix.ilgi(m);
+		matrixScratch.setTranslation(0.0f, 0.0f, -3.0f);
+		projectionMatrix.multiplyRhs(matrixScratch);
+		projectionMatrix.get(m);
 
-		GLMatrix.ges8(m, 0, m, 0);
-		viewMatrix.ges8(m);
+		GLMatrix.invertM(m, 0, m, 0);
+		viewMatrix.set(m);
 
-		mvpMatrix.ges8(projectionMatrix);
+		mvpMatrix.copy(projectionMatrix);
 
 		// Scales world units by 1/width so that one unit spans the viewport width.
 		h = 1.0f / width;
-		matrixScratch.ilgi(h, h, h);
+		matrixScratch.setScale(h, h, h);
 
-		projectionMatrix.ilgi(matrixScratch);
+		projectionMatrix.multiplyRhs(matrixScratch);
 
 		// Must run last, because it reads projection, viewMatrix, width and height set above.
 		updateMatrices();
@@ -180,23 +180,23 @@ public class MapCamera extends Layer2 {
 
 	protected void updateMatrices() {
 
-		rotationMatrix.ges8(position.rotation, 0, 0, 1);
+		rotationMatrix.setRotation(position.rotation, 0, 0, 1);
 
 		// rotate so we are looking horizontal, 0 = top-view
-		matrixScratch.ges8(position.tilt, 1, 0, 0);
+		matrixScratch.setRotation(position.tilt, 1, 0, 0);
 		// Rotation is applied first, then tilt.
-		rotationMatrix.ghm7(matrixScratch);
+		rotationMatrix.multiplyLhs(matrixScratch);
 
-		tiltMatrix.ges8(rotationMatrix);
+		tiltMatrix.copy(rotationMatrix);
 
-		inverseMatrix.ges8(projectionMatrix, tiltMatrix);
+		inverseMatrix.multiplyMM(projectionMatrix, tiltMatrix);
 		// viewMatrixInverse is reused: here it holds a scale by width, then it is overwritten with the
 		// result below.
-		viewMatrixInverse.ilgi(width, width, 1);
+		viewMatrixInverse.setScale(width, width, 1);
 
-		matrixScratch.y82u(rotationMatrix);
-		matrixScratch.ghm7(viewMatrixInverse);
+		matrixScratch.transposeM(rotationMatrix);
+		matrixScratch.multiplyLhs(viewMatrixInverse);
 
-		viewMatrixInverse.ges8(matrixScratch, viewMatrix);
+		viewMatrixInverse.multiplyMM(matrixScratch, viewMatrix);
 	}
 }

@@ -36,7 +36,7 @@ public class MeshRenderer {
 		shader.bind();
 		GL.setVertexAttribs(shader.positionHandle, -1);
 
-		ctx.tempMatrix.ges8(shader.mvpHandle);
+		ctx.tempMatrix.setAsUniform(shader.mvpHandle);
 
 		// Height starts at 0, and the local depth starts at 0 to match, so chunks at depth 0 need
 		// no upload.

@@ -23,8 +23,8 @@ public final class MeshRenderer2 {
 		// Scaled meshes divide by f, for example f=2 gives a scale of 0.5.
 		ShortBufferFilter.sharedState.uniform1f(resources.scaleLocation,
 				vertexbuffermesh.recycled ? 1.0f / f : 1.0f);
-		renderState.viewMatrix.ges8(resources.projLocation);
-		renderState.tempMatrix.ges8(resources.mvLocation);
+		renderState.viewMatrix.setAsUniform(resources.projLocation);
+		renderState.tempMatrix.setAsUniform(resources.mvLocation);
 		GlRenderer.bindIndexBuffer(true);
 		for (MeshSegment vertexbuffermeshsegment = vertexbuffermesh.head; vertexbuffermeshsegment != null; vertexbuffermeshsegment = (MeshSegment) (vertexbuffermeshsegment.next)) {
 			ShortBufferFilter.sharedState.uniform2f(resources.divLocation,

@@ -138,7 +138,7 @@ public class PolygonMesh extends ShortBufferFilter {
         }
 
         int triangleCountInSTriangle = this.triangleCount;
-        this.triangleCount = Tessellator.ges8(points, startIdx, idxe, vertices, startOfs, found, startPos + 1, buffers[2]) + triangleCountInSTriangle;
+        this.triangleCount = Tessellator.tessellate(points, startIdx, idxe, vertices, startOfs, found, startPos + 1, buffers[2]) + triangleCountInSTriangle;
     }
 
     private boolean addContourSegments(float geom_data[], int offsetGeom, int coordOffset, float scaleX, float scaleY, boolean simpleFill) {

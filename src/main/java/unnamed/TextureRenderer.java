@@ -19,7 +19,7 @@ public final class TextureRenderer {
     PooledBufferNode meshBatch = (PooledBufferNode) renderingCall;
     ShortBufferFilter.sharedState.uniform1f(prog.alphaLocation, strength);
 
-    renderState.tempMatrix.ges8(prog.mvpLocation);
+    renderState.tempMatrix.setAsUniform(prog.mvpLocation);
 
     GlRenderer.bindIndexBuffer(true);
     MeshSegment segment = meshBatch.head;

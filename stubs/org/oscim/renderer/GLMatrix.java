@@ -5,9 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 /**
- * A 4x4 matrix, column-major as OpenGL takes it. Members keep the short names the callers use:
- * ges8/ilgi/ghm7/y82u are set/get, copy, identity, translation, rotation, scale, the multiplies,
- * transpose, projection of a point and the upload as a shader uniform.
+ * A 4x4 matrix, column-major as OpenGL takes it, with VTM's member names.
  */
 public class GLMatrix {
 
@@ -19,38 +17,38 @@ public class GLMatrix {
 	}
 
 	/** Perspective frustum into m (Matrix.frustumM). */
-	public static void ges8(float[] m, int offset, float left, float right, float bottom, float top,
+	public static void frustumM(float[] m, int offset, float left, float right, float bottom, float top,
 			float near, float far) {
 		Matrix.frustumM(m, offset, left, right, bottom, top, near, far);
 	}
 
 	/** Inverts m into mInv; false if m is singular. */
-	public static boolean ges8(float[] mInv, int mInvOffset, float[] m, int mOffset) {
+	public static boolean invertM(float[] mInv, int mInvOffset, float[] m, int mOffset) {
 		return Matrix.invertM(mInv, mInvOffset, m, mOffset);
 	}
 
 	/** Sets the identity. */
-	public void ges8() {
+	public void setIdentity() {
 		Matrix.setIdentityM(val, 0);
 	}
 
 	/** Sets the matrix from 16 floats. */
-	public void ges8(float[] m) {
+	public void set(float[] m) {
 		System.arraycopy(m, 0, val, 0, 16);
 	}
 
 	/** Copies the matrix into 16 floats. */
-	public void ilgi(float[] m) {
+	public void get(float[] m) {
 		System.arraycopy(val, 0, m, 0, 16);
 	}
 
 	/** Copies another matrix. */
-	public void ges8(GLMatrix m) {
+	public void copy(GLMatrix m) {
 		System.arraycopy(m.val, 0, val, 0, 16);
 	}
 
 	/** Sets a translation matrix. */
-	public void ges8(float x, float y, float z) {
+	public void setTranslation(float x, float y, float z) {
 		Matrix.setIdentityM(val, 0);
 		val[12] = x;
 		val[13] = y;
@@ -58,12 +56,12 @@ public class GLMatrix {
 	}
 
 	/** Sets a rotation of a degrees around the axis (x, y, z). */
-	public void ges8(float a, float x, float y, float z) {
+	public void setRotation(float a, float x, float y, float z) {
 		Matrix.setRotateM(val, 0, a, x, y, z);
 	}
 
 	/** Sets a scale matrix. */
-	public void ilgi(float sx, float sy, float sz) {
+	public void setScale(float sx, float sy, float sz) {
 		Matrix.setIdentityM(val, 0);
 		val[0] = sx;
 		val[5] = sy;
@@ -71,28 +69,28 @@ public class GLMatrix {
 	}
 
 	/** this = this * rhs */
-	public void ilgi(GLMatrix rhs) {
+	public void multiplyRhs(GLMatrix rhs) {
 		multiply(val, val, rhs.val);
 	}
 
 	/** this = lhs * this */
-	public void ghm7(GLMatrix lhs) {
+	public void multiplyLhs(GLMatrix lhs) {
 		multiply(val, lhs.val, val);
 	}
 
 	/** this = lhs * rhs */
-	public void ges8(GLMatrix lhs, GLMatrix rhs) {
+	public void multiplyMM(GLMatrix lhs, GLMatrix rhs) {
 		multiply(val, lhs.val, rhs.val);
 	}
 
 	/** this = transposed m */
-	public void y82u(GLMatrix m) {
+	public void transposeM(GLMatrix m) {
 		Matrix.transposeM(tmp, 0, m.val, 0);
 		System.arraycopy(tmp, 0, val, 0, 16);
 	}
 
 	/** Projects the point vec[0..2] in place, with the perspective divide. */
-	public void ghm7(float[] vec) {
+	public void prj(float[] vec) {
 		float[] m = val;
 		float x = vec[0], y = vec[1], z = vec[2];
 		float w = 1.0f / (x * m[3] + y * m[7] + z * m[11] + m[15]);
@@ -102,12 +100,12 @@ public class GLMatrix {
 	}
 
 	/** Loads the matrix into the mat4 uniform at location. */
-	public void ges8(int location) {
+	public void setAsUniform(int location) {
 		GLES20.glUniformMatrix4fv(location, 1, false, val, 0);
 	}
 
 	/** Sets a translation by (x, y) with x and y scaled by scale (z is left at 1). */
-	public void translate(float x, float y, float scale) {
+	public void setTransScale(float x, float y, float scale) {
 		Matrix.setIdentityM(val, 0);
 		val[0] = scale;
 		val[5] = scale;
@@ -116,13 +114,13 @@ public class GLMatrix {
 	}
 
 	/** Sets one element (column-major index 0..15). */
-	public void rotate(int pos, float value) {
+	public void setValue(int pos, float value) {
 		if (pos > -1 && pos < 16)
 			val[pos] = value;
 	}
 
 	/** Moves the depth plane by delta steps of 1/2048, so coplanar layers sort apart. */
-	public void setIndex(int delta) {
+	public void addDepthOffset(int delta) {
 		val[10] *= 1.0f + (1.0f / (1 << 11)) * delta;
 	}
 

@@ -23,7 +23,7 @@ public class Tessellator {
 	 * @param out receives the triangle indices
 	 * @return the number of indices written
 	 */
-	public static int ges8(float[] points, int ppos, int plen, short[] index, int ipos, int rings,
+	public static int tessellate(float[] points, int ppos, int plen, short[] index, int ipos, int rings,
 			int vertexOffset, ShortPathBuffer out) {
 
 		double[] coords = new double[plen];
