@@ -60,7 +60,7 @@ public abstract class SmsMessenger implements Tagged2 {
 		String[] con = PushRegistry.listConnections(false);
 		if (con != null) {
 			for (; i < con.length; i++) {
-				PushRegistry.ges8(con[i]);
+				PushRegistry.unregisterConnection(con[i]);
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public abstract class SmsMessenger implements Tagged2 {
 								dispatcher = (MessageDispatcher) ConnectionFactory.openConnection(connections[i]);
 							} catch (IOException io) {
 								// activate explicitly
-								String hold = PushRegistry.ilgi(connections[i]);
+								String hold = PushRegistry.getMIDlet(connections[i]);
 								PushRegistry.registerConnection(connections[i], hold, "*");
 								// retry open server connection		
 								dispatcher = (MessageDispatcher) ConnectionFactory.openConnection(connections[i]);

@@ -21,7 +21,7 @@ public class PushRegistry extends BroadcastReceiver {
 
 
     // Takes the NMS folder from the preferences, else from the storage volume with the newest navbr log
-    private static void ges8( Context context ){
+    private static void findNmsRoot( Context context ){
 
         if ( SendRequest.nmsRoot == null ){
 
@@ -94,7 +94,7 @@ public class PushRegistry extends BroadcastReceiver {
                             if ( sender != null ){
                                 request.setSender( message.getDisplayOriginatingAddress() );
                             }
-                            ges8( context );
+                            findNmsRoot( context );
                             request.send();
                             Uri notificationUri = RingtoneManager.getActualDefaultRingtoneUri( context, RingtoneManager.TYPE_NOTIFICATION );
                             if ( notificationUri != null ){
@@ -120,11 +120,11 @@ public class PushRegistry extends BroadcastReceiver {
     public static void registerConnection( String pushConnection, String app, String filter ){
     }
 
-    public static String ilgi( String s ){
+    public static String getMIDlet( String s ){
         return null;        
     }
 
-    public static boolean ges8( String pushUrl ){
+    public static boolean unregisterConnection( String pushUrl ){
         return false;
     }
 
