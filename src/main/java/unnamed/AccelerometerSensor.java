@@ -12,7 +12,7 @@ public class AccelerometerSensor {
     private static OrientationListener listener;
 
     private static SensorManager getManager() {
-        return (SensorManager) MIDlet.ges8().getSystemService("sensor");
+        return (SensorManager) MIDlet.getContext().getSystemService("sensor");
     }
 
     public static boolean isEnabled() {

@@ -130,8 +130,8 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 		// exactly one of the two is non-null.
 		if (5 == choiceMode) {
             ExpandableTreeView elistview = new ExpandableTreeView(this,
-                    MIDlet.ges8());
-			altAdapter = new TagClickListener3(this, MIDlet.ges8(),
+                    MIDlet.getContext());
+			altAdapter = new TagClickListener3(this, MIDlet.getContext(),
 					elistview);
 			elistview.setAdapter(altAdapter);
 			elistview.setLayoutParams(new LinearLayout.LayoutParams(
@@ -143,9 +143,9 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 			listView = elistview;
 		} else {
 			listView = new ListHost(this, MIDlet
-					.ges8());
+					.getContext());
 			adapter = new ItemClickHandler2(this, MIDlet
-					.ges8(), listView);
+					.getContext(), listView);
 
 			listView.setAdapter(adapter);
 			listView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -174,7 +174,7 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 		if (dialog == null) {
 			setContainer(containerView);
 			containerView.addView(listView);
-			((Activity) MIDlet.ges8())
+			((Activity) MIDlet.getContext())
 					.registerForContextMenu(listView);
 		} else {
 			dialog.setView(listView);
@@ -233,7 +233,7 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 			else if (dialog != null)
 				dialog.openContextMenu(self.listView);
 			else
-				((Activity) MIDlet.ges8())
+				((Activity) MIDlet.getContext())
 						.openContextMenu(self.listView);
 		} else if (listener != null) {
 			dispatchCommand(defaultCommand, self);
@@ -571,7 +571,7 @@ public class ActionListView implements MenuItem.OnMenuItemClickListener, ActionL
 	private void refreshAndNotify() {
 		onClose();
         Toast.makeText(
-                MIDlet.ges8,
+                MIDlet.context,
                 "F\u00fcr die \u00c4nderung ist die Ansicht erneut zu \u00f6ffnen.",
                 Toast.LENGTH_LONG).show();
 	}

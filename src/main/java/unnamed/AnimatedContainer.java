@@ -21,7 +21,7 @@ class AnimatedContainer
    */
   public AnimatedContainer(View paramView)
   {
-    super(MIDlet.ges8());
+    super(MIDlet.getContext());
       content = paramView;
       addView(paramView);
   }

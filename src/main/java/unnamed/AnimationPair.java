@@ -38,9 +38,9 @@ class AnimationPair {
     public static AnimationPair createSlideTransition() {
         AnimationPair self = new AnimationPair();
 
-        self.enterAnimation = new TranslateAnimation(MIDlet.j_() * -1, 0, 0, 0);
+        self.enterAnimation = new TranslateAnimation(MIDlet.getDisplayWidth() * -1, 0, 0, 0);
         self.enterAnimation.setDuration(300);
-        self.exitAnimation = new TranslateAnimation(0, MIDlet.j_() * -1, 0, 0);
+        self.exitAnimation = new TranslateAnimation(0, MIDlet.getDisplayWidth() * -1, 0, 0);
         self.exitAnimation.setDuration(400);
         return self;
     }

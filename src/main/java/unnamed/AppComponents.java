@@ -69,7 +69,7 @@ public class AppComponents extends BaseHeartRateService {
     @Override
     public ScreenComponent getDescriptors() {
         // Returns the same shared object as getServiceInfo, or null when it is absent.
-        return MIDlet.ch5e != null ? MIDlet.ch5e : null;
+        return MIDlet.serviceClient != null ? MIDlet.serviceClient : null;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AppComponents extends BaseHeartRateService {
 
     @Override
     public Controller getServiceInfo() {
-        return MIDlet.ch5e != null ? MIDlet.ch5e : null;
+        return MIDlet.serviceClient != null ? MIDlet.serviceClient : null;
     }
 
     /**

@@ -50,7 +50,7 @@ public class AppPlatform extends PlatformInfo {
 
     @Override
     public boolean supportsOpenGLES2() {
-        ActivityManager activityManager = (ActivityManager) MIDlet.ges8().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) MIDlet.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
         // 0x20000 encodes GLES version 2.0 in the major-high, minor-low format.
         boolean supportsEs2 = configurationInfo.reqGlEsVersion >= 0x20000;
@@ -112,7 +112,7 @@ public class AppPlatform extends PlatformInfo {
 
     @Override
     public boolean isDebug() {
-        return (MIDlet.ges8().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return (MIDlet.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class AppPlatform extends PlatformInfo {
 
     public boolean hasKeypad() {
         // A phone keypad (12 keys), as the J2ME devices had; touch-only devices report none.
-        return MIDlet.ges8().getResources().getConfiguration().keyboard == Configuration.KEYBOARD_12KEY;
+        return MIDlet.getContext().getResources().getConfiguration().keyboard == Configuration.KEYBOARD_12KEY;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AppPlatform extends PlatformInfo {
             DeviceScreen.instance.toast.setText(msg);
             DeviceScreen.instance.toast.setDuration(Toast.LENGTH_LONG);
         } else {
-            DeviceScreen.instance.toast = Toast.makeText(MIDlet.ges8, msg, Toast.LENGTH_LONG);
+            DeviceScreen.instance.toast = Toast.makeText(MIDlet.context, msg, Toast.LENGTH_LONG);
         }
 
         // In this mode the toast is not shown here; the ticker runs 8 seconds at 1-second steps.
@@ -188,8 +188,8 @@ public class AppPlatform extends PlatformInfo {
         String value;
         //noinspection StringEquality
         if ("microedition.platform" == key) {
-            MIDlet context = (MIDlet) MIDlet.ges8();
-            value = (context != null) ? context.bibe("Platform") : null;
+            MIDlet context = (MIDlet) MIDlet.getContext();
+            value = (context != null) ? context.getSystemProperty("Platform") : null;
         } else {
             value = System.getProperty(key);
         }

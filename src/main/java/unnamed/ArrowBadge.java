@@ -12,10 +12,10 @@ class ArrowBadge extends QuickContactBadge {
 	
 	public ArrowBadge(int orientation, int w, int h, boolean phone, boolean sms){
 		
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 
 		int w_d= w / 2;
-		int thick= MIDlet.ges8(5);
+		int thick= MIDlet.dp(5);
 		paint= new Paint();
 		paint.setStrokeWidth(thick);
 		paint.setAntiAlias(true);

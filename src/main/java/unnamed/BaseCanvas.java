@@ -99,7 +99,7 @@ public abstract class BaseCanvas extends View implements MeasurementSource,
 	 * Constructs an instance of this class and configures it.
 	 */
 	protected BaseCanvas() {
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 
 		// Touch-mode focus keeps key events arriving at onKeyDown after the user touches the
 		// screen.
@@ -110,7 +110,7 @@ public abstract class BaseCanvas extends View implements MeasurementSource,
 		if (display == null) {
 			// display is always null at this point, so the default display is always looked up;
 			// "window" is the window service name.
-			display = ((WindowManager) MIDlet.ges8()
+			display = ((WindowManager) MIDlet.getContext()
 					.getSystemService("window"))
 					.getDefaultDisplay();
 		}
@@ -119,7 +119,7 @@ public abstract class BaseCanvas extends View implements MeasurementSource,
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 
-		gestureDetector = new GestureDetector(MIDlet.ges8(), gestureListener);
+		gestureDetector = new GestureDetector(MIDlet.getContext(), gestureListener);
 	}
 
 	/**
@@ -406,7 +406,7 @@ public abstract class BaseCanvas extends View implements MeasurementSource,
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// a multi-touch device's touches go as the widget wrapper's TouchDispatcher hands them on (two fingers: the region calls)
-		if (MIDlet.n_()) {
+		if (MIDlet.isMultiTouch()) {
 			multiTouch.touchView = this;
 			return multiTouch.onTouch(this, event);
 		}
@@ -601,10 +601,10 @@ public abstract class BaseCanvas extends View implements MeasurementSource,
 	public void setFullscreen(boolean yes) {
 		// Only switches fullscreen on, and only when the context is an Activity; false changes
 		// nothing.
-		if (yes && MIDlet.ges8() instanceof Activity) {
+		if (yes && MIDlet.getContext() instanceof Activity) {
 			// tell the activity's underlying window that it should be
 			// fullscreen
-			((Activity) MIDlet.ges8()).getWindow().setFlags(
+			((Activity) MIDlet.getContext()).getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}

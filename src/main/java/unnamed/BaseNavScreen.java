@@ -48,7 +48,7 @@ public abstract class BaseNavScreen extends OptionsDialog implements EventListen
      */
     @Override
     public void show() {
-        if (MIDlet.ilgi == this) {
+        if (MIDlet.dialogTarget == this) {
             super.show();
         } else {
             updateButtons();

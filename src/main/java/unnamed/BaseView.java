@@ -10,7 +10,7 @@ public abstract class BaseView extends View {
     private GraphicsCanvas canvasWrapper;
 
     public BaseView() {
-        super(MIDlet.ges8());
+        super(MIDlet.getContext());
     }
 
     /**

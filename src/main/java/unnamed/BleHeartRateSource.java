@@ -37,7 +37,7 @@ public class BleHeartRateSource implements ItemHandler {
 
 				if(bluetoothManager == null)
 					bluetoothManager =
-						(BluetoothManager)MIDlet.ges8().getSystemService("bluetooth");
+						(BluetoothManager)MIDlet.getContext().getSystemService("bluetooth");
 
 				if(bluetoothManager == null)
 					throw new Exception(
@@ -133,7 +133,7 @@ public class BleHeartRateSource implements ItemHandler {
 
 	private void connectDevice(BluetoothDevice device) {
 		// Auto-connect is true; results arrive through gattCallback.
-		gatt = device.connectGatt(MIDlet.ges8(), true, gattCallback);
+		gatt = device.connectGatt(MIDlet.getContext(), true, gattCallback);
 
 		if(gatt == null)
 			BleHeartRateSource.this.notifyListener(false, AppStrings.ConnectGattNoResultMessage);

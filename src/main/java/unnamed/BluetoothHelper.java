@@ -85,10 +85,10 @@ public class BluetoothHelper implements Runnable {
     }
 
     public String getDeviceId2() {
-        TelephonyManager manager = (TelephonyManager) MIDlet.ges8().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager manager = (TelephonyManager) MIDlet.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String idString = manager.getDeviceId();
         if ( idString == null ){
-            String androidId = Settings.System.getString(MIDlet.ges8().getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidId = Settings.System.getString(MIDlet.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             idString = ( androidId != null ) ? androidId : "3030303030303044454341463030303030303044";
         }
         return idString;

@@ -34,7 +34,7 @@ class BluetoothScanReceiver extends BroadcastReceiver {
             // Discovery end reports completion with code 0 and then unregisters this receiver
             // through the current activity.
             scanner.listener.setMode(0);
-            ((Activity)MIDlet.ges8()).unregisterReceiver(scanner.receiver);
+            ((Activity)MIDlet.getContext()).unregisterReceiver(scanner.receiver);
         }
     }
 }

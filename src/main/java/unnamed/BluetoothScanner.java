@@ -38,7 +38,7 @@ public class BluetoothScanner {
 		receiver = new BluetoothScanReceiver(this);
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-		Activity activity = (Activity) MIDlet.ges8();
+		Activity activity = (Activity) MIDlet.getContext();
 		activity.registerReceiver(receiver, filter);
 		if (adapter.isDiscovering())
 			adapter.cancelDiscovery();

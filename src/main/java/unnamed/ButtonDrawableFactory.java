@@ -12,7 +12,7 @@ import fendelor.apps.navBrowser.R;
 public class ButtonDrawableFactory {
 
 	public static StateListDrawable createButtonBackground(int baseColor) {
-	    Context ctx = MIDlet.ges8();
+	    Context ctx = MIDlet.getContext();
 		Drawable normal = ctx.getResources().getDrawable(R.drawable.button_normal);
 		Drawable pressed = ctx.getResources().getDrawable(R.drawable.button_pressed);
 		Drawable disabled = ctx.getResources().getDrawable(R.drawable.button_disabled);

@@ -143,23 +143,23 @@ public abstract class ButtonGroup extends TabPanel implements IntEventListener
 
 			if (e.isSelected())
 			{
-				Button btn = new Button( MIDlet.ges8() );
+				Button btn = new Button( MIDlet.getContext() );
 				String text = e.getText();
 
 				buttons.add( btn );
 
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-						(text.length() < 2) ? MIDlet.ges8( 36 ) : ViewGroup.LayoutParams.WRAP_CONTENT,
-						(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? MIDlet.ges8( 36 ) : ViewGroup.LayoutParams.MATCH_PARENT
+						(text.length() < 2) ? MIDlet.dp( 36 ) : ViewGroup.LayoutParams.WRAP_CONTENT,
+						(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? MIDlet.dp( 36 ) : ViewGroup.LayoutParams.MATCH_PARENT
 				);
 
-				lp.setMargins( MIDlet.ges8( 2 ), 0, 0, 0 );
+				lp.setMargins( MIDlet.dp( 2 ), 0, 0, 0 );
 				btn.setLayoutParams(lp);
 
 				btn.setText( text );
 				btn.setBackgroundResource(R.drawable.custom_button);
 				btn.setTextColor( Color.WHITE );
-				btn.setPadding( MIDlet.ges8( 2 ), MIDlet.ges8( 2 ), MIDlet.ges8( 2 ), MIDlet.ges8( 2 ) );
+				btn.setPadding( MIDlet.dp( 2 ), MIDlet.dp( 2 ), MIDlet.dp( 2 ), MIDlet.dp( 2 ) );
 
 				btn.setOnClickListener( new MenuItemClickListener(this, e) );
 				root.addView(btn);
@@ -169,7 +169,7 @@ public abstract class ButtonGroup extends TabPanel implements IntEventListener
 
 	protected LinearLayout getButtonRow() {
 		if ( buttonRow == null ) {
-			buttonRow = new LinearLayout( MIDlet.ges8() );
+			buttonRow = new LinearLayout( MIDlet.getContext() );
 			buttonRow.setOrientation( LinearLayout.HORIZONTAL );
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,

@@ -19,7 +19,7 @@ public class CheckBoxGroupField extends CheckboxListItems
 
 	private static ViewGroup createGroup()
 	{
-		LinearLayout group = new LinearLayout(MIDlet.ges8());
+		LinearLayout group = new LinearLayout(MIDlet.getContext());
 		group.setOrientation(LinearLayout.VERTICAL);
 		group.setLayoutParams(new LinearLayout.LayoutParams
 		(
@@ -34,7 +34,7 @@ public class CheckBoxGroupField extends CheckboxListItems
 	@Override
 	protected TextView createTextView()
 	{
-		CheckBox cb = new CheckBox(MIDlet.ges8());
+		CheckBox cb = new CheckBox(MIDlet.getContext());
 		cb.setButtonDrawable(CheckBoxDrawable.createCheckBoxDrawable());
 		// a change of its check state is a change of the field, which the field's listener hears
 		cb.setOnCheckedChangeListener(new CheckedChangeHandler(this));

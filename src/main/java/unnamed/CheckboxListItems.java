@@ -30,7 +30,7 @@ public abstract class CheckboxListItems extends TitledPanel implements
 		tv.setText(label);
 
 		if (subtitle != null) {
-			TextView tvs = new TextView(MIDlet.ges8());
+			TextView tvs = new TextView(MIDlet.getContext());
 			tvs.setTextColor(0xf0053868);
 			tvs.setText(subtitle);
 			((ViewGroup) getContentView()).addView(tvs);

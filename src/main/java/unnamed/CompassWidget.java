@@ -60,7 +60,7 @@ public class CompassWidget implements Hittable {
             if (this.needsLayout) {
                 this.needsLayout = false;
                 this.posX = canvas.getWidth() - icon.getWidth();
-                this.posY = MIDlet.ges8(35);
+                this.posY = MIDlet.dp(35);
             }
             // Draws only on a GraphicsSurface, at alpha 208 and back to 255 afterwards; blending
             // is on only while alpha is set.

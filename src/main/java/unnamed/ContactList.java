@@ -15,8 +15,8 @@ import javax.microedition.midlet.MIDlet;
 public class ContactList extends ElementList {
 
     public ContactList() {
-        if (MIDlet.ges8 != null) {
-            Activity act = (Activity) MIDlet.ges8;
+        if (MIDlet.context != null) {
+            Activity act = (Activity) MIDlet.context;
             Cursor managedCursor;
             int numberIdx;
             int nameIdx;

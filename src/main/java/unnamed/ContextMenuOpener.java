@@ -15,7 +15,7 @@ class ContextMenuOpener extends ToggleRowView {
 
     @Override
     public void openMenu() {
-    Activity activity = (Activity)MIDlet.ges8();
+    Activity activity = (Activity)MIDlet.getContext();
     activity.openContextMenu(((ActionListView) owner).listView);
     }
 }

@@ -709,7 +709,7 @@ public abstract class CoordinateField extends OptionsDialog implements EventList
      */
     @Override
     public void show() {
-        if (javax.microedition.midlet.MIDlet.ilgi == this) {
+        if (javax.microedition.midlet.MIDlet.dialogTarget == this) {
             super.show();
         } else {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> AppController.getDisplay().setCurrent(this));

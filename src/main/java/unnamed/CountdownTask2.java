@@ -15,7 +15,7 @@ class CountdownTask2 extends ToggleIconButton {
 
     @Override
     public void tick() {
-        MIDlet.ch5e();
+        MIDlet.hapticFeedback();
         // Never goes below zero, but the owner is notified on every tick, even when unchanged.
         if (SplitterView.splitState>0) SplitterView.splitState--;
         owner.onPositionChanged(SplitterView.splitState);

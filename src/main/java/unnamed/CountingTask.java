@@ -12,7 +12,7 @@ class CountingTask extends ToggleIconButton {
 
    @Override
    public void tick() {
-      MIDlet.ch5e();
+      MIDlet.hapticFeedback();
       // splitState counts up to at most 2, then stays there.
       if (SplitterView.splitState < 2) {
          ++SplitterView.splitState;

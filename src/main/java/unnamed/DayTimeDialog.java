@@ -33,26 +33,26 @@ abstract class DayTimeDialog implements SeekBar.OnSeekBarChangeListener {
 			String[] months = new String[12];
 			System.arraycopy(new DateFormatSymbols().getShortMonths(), 0, months, 0, 12);
 			monthPicker = new SeekBarListener(this, months);
-			timeText = new TextView(MIDlet.ges8());
-			seekBar = new SeekBar(MIDlet.ges8());
+			timeText = new TextView(MIDlet.getContext());
+			seekBar = new SeekBar(MIDlet.getContext());
 			seekBar.setMax(24 * 12 - 1);
 			seekBar.setOnSeekBarChangeListener(this);
 
-			LinearLayout date = new LinearLayout(MIDlet.ges8());
+			LinearLayout date = new LinearLayout(MIDlet.getContext());
 			date.setOrientation(LinearLayout.HORIZONTAL);
 			date.addView(label(AppStrings.DayLabel));
 			date.addView(dayPicker);
 			date.addView(label(AppStrings.MonthLabel));
 			date.addView(monthPicker);
 
-			LinearLayout root = new LinearLayout(MIDlet.ges8());
+			LinearLayout root = new LinearLayout(MIDlet.getContext());
 			root.setOrientation(LinearLayout.VERTICAL);
-			root.setPadding(MIDlet.ges8(5), 0, MIDlet.ges8(5), MIDlet.ges8(5));
+			root.setPadding(MIDlet.dp(5), 0, MIDlet.dp(5), MIDlet.dp(5));
 			root.addView(date);
 			root.addView(timeText);
 			root.addView(seekBar);
 
-			dialog = new AlertDialog.Builder(MIDlet.ges8()).setTitle(AppStrings.ShadowTimeLabel).setView(root).create();
+			dialog = new AlertDialog.Builder(MIDlet.getContext()).setTitle(AppStrings.ShadowTimeLabel).setView(root).create();
 		}
 		Calendar now = Calendar.getInstance();
 		year = now.get(Calendar.YEAR);
@@ -98,7 +98,7 @@ abstract class DayTimeDialog implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	private static TextView label(String text) {
-		TextView view = new TextView(MIDlet.ges8());
+		TextView view = new TextView(MIDlet.getContext());
 		view.setText(text);
 		return view;
 	}

@@ -222,8 +222,8 @@ public class DeviceInfo2
         // From SDK 14 upward VFP is assumed. Between 8 and 13 it comes from the cpuinfo Features
         // line. Below 8 it is false.
         result.hasVfp = (sdkVersion >= 8 && sdkVersion < 14 && hasCpuFeature("vfp")) || (sdkVersion >= 14);
-        Context context = MIDlet.ges8();
-        MIDlet.ges8();
+        Context context = MIDlet.getContext();
+        MIDlet.getContext();
         SensorManager sensorMgr = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorMgr != null) {
             // hasSensors reflects only whether a pressure sensor is present.

@@ -113,8 +113,8 @@ public class DeviceScreen implements Runnable, Listener4 {
      */
     public NotificationTarget getFocusedView() {
         NotificationTarget focusedView;
-        if (MIDlet.ilgi != null) {
-            focusedView = MIDlet.ilgi;
+        if (MIDlet.dialogTarget != null) {
+            focusedView = MIDlet.dialogTarget;
         }
         else {
             final View currentFocus = this.activity.getCurrentFocus();
@@ -159,10 +159,10 @@ public class DeviceScreen implements Runnable, Listener4 {
             }
             // Any dialog other than the new target is closed and removed before the new screen is
             // shown, so only one dialog id 0 exists.
-            if (MIDlet.ilgi != null && MIDlet.ilgi != this.focusedView) {
-                MIDlet.ilgi.onClose();
+            if (MIDlet.dialogTarget != null && MIDlet.dialogTarget != this.focusedView) {
+                MIDlet.dialogTarget.onClose();
                 this.activity.removeDialog(0);
-                MIDlet.ilgi = null;
+                MIDlet.dialogTarget = null;
             }
             if (this.focusedView != null) {
                 key = this.focusedView.getKey();
@@ -197,14 +197,14 @@ public class DeviceScreen implements Runnable, Listener4 {
                     }
                 }
                 else if (!this.dialogSuppressed && key instanceof Dialog) {
-                    if (MIDlet.ilgi != this.focusedView) {
-                        MIDlet.ilgi = this.focusedView;
+                    if (MIDlet.dialogTarget != this.focusedView) {
+                        MIDlet.dialogTarget = this.focusedView;
                     }
-                    if (MIDlet.ilgi != null) {
+                    if (MIDlet.dialogTarget != null) {
                         // A dialog already shown is only redrawn; showDialog(0) runs only when it
                         // is hidden.
-                        if (MIDlet.ilgi.isShown()) {
-                            final Object payload = MIDlet.ilgi.getPayload();
+                        if (MIDlet.dialogTarget.isShown()) {
+                            final Object payload = MIDlet.dialogTarget.getPayload();
                             if (payload != null) {
                                 ((View)payload).invalidate();
                             }

@@ -19,7 +19,7 @@ class DisableKeyguardTask implements Runnable {
 	public void run() {
 		// Failures are logged and not rethrown, so the task cannot stop the thread that runs it.
 		try {
-			final Window window = ((Activity) MIDlet.ges8())
+			final Window window = ((Activity) MIDlet.getContext())
 					.getWindow();
 
 			window.addFlags(

@@ -50,7 +50,7 @@ public abstract class DistanceFilteredLoader extends NamedFactory {
                     max = -1;
                 }
                 // The visible range scales with the current map scale and is at least 1000.
-                double range = GeoMath.atan2(MIDlet.j_(), MIDlet.k_()) * 1 * curScale;
+                double range = GeoMath.atan2(MIDlet.getDisplayWidth(), MIDlet.getDisplayHeight()) * 1 * curScale;
                 if (range < 1000.0) {
                     range = 1000.0;
                 }

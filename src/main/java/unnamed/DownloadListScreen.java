@@ -32,7 +32,7 @@ public class DownloadListScreen extends OptionsDialog implements EventListener {
      */
     @Override
     public void show() {
-        if (javax.microedition.midlet.MIDlet.ilgi == this) {
+        if (javax.microedition.midlet.MIDlet.dialogTarget == this) {
             super.show();
         } else {
             updateButtons();

@@ -72,7 +72,7 @@ public class FileConnection implements IoAction {
       this.inputStream = null;
       this.outputStream = null;
       // After streams close, a file created through this connection with a listed extension is
-      // passed on to MIDlet.c_.
+      // passed on to MIDlet.scanMediaFile.
       this.openExternally();
    }
 
@@ -84,7 +84,7 @@ public class FileConnection implements IoAction {
          }
 
          if (absolutePath != null) {
-            MIDlet.c_(absolutePath);
+            MIDlet.scanMediaFile(absolutePath);
          }
       }
 

@@ -23,7 +23,7 @@ public class FileRow implements Comparable {
 
 	public boolean selected;
 	public int order = 1;
-	private LinearLayout row = new LinearLayout(MIDlet.ges8());
+	private LinearLayout row = new LinearLayout(MIDlet.getContext());
 	private LabelView durationView;
 	private TextView titleView;
 	private int maxWidth, minWidth, quarterWidth;
@@ -37,20 +37,20 @@ public class FileRow implements Comparable {
 		TextView countLabel;
 		LabelView label = durationView = new LabelView();
 		
-		countLabel = titleView = new TextView(MIDlet.ges8());
+		countLabel = titleView = new TextView(MIDlet.getContext());
 		int scale = treeCircle.getWidth();
 		// Sizes come from the icon size. For 64 this gives max 80, min 48 and quarter 16.
 		this.maxWidth = scale / 4 * 5;
 		this.minWidth = scale / 4 * 3;
 		this.quarterWidth = scale / 4;
 
-		LinearLayout container = new LinearLayout(MIDlet.ges8());
+		LinearLayout container = new LinearLayout(MIDlet.getContext());
 		container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setGravity(Gravity.CENTER);
 
 		// icon on left side
-		QuickContactBadge icon = iconBadge = new ClickableBadge(this, MIDlet.ges8());
+		QuickContactBadge icon = iconBadge = new ClickableBadge(this, MIDlet.getContext());
 		icon.setImageBitmap(treeCircle.bitmap);
 		icon.setPadding(quarterWidth / 2, 4, 0, 4);
 		row.addView(icon);

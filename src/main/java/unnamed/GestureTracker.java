@@ -67,7 +67,7 @@ public class GestureTracker {
          double rotDegrees = Math.abs((double) Math.toDegrees((double)(this.referenceAngle - this.lastAngle)));
          // Pinch is checked first, so if both thresholds are crossed in the same update the
          // gesture counts as a pinch.
-         if (!this.rotated && distance > MIDlet.ges8(20)) {
+         if (!this.rotated && distance > MIDlet.dp(20)) {
             this.movedFar = true;
          }
 

@@ -94,7 +94,7 @@ public class GraphicsUtil {
     }
 
     public static void keepAlive() {
-        MIDlet.ch5e();
+        MIDlet.hapticFeedback();
     }
 
     public static void setScreenSize(int w, int h, int density) {

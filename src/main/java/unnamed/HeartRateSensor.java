@@ -27,8 +27,8 @@ public class HeartRateSensor implements ItemHandler {
          this.refresh();
          this.createStateReceiver(receiver);
          this.createAccessReceiver(receiver);
-         Activity antContext = (Activity)MIDlet.ges8();
-         AntPlusHeartRatePcc.requestAccess(antContext, MIDlet.ges8(), this.accessResultReceiver, this.deviceStateReceiver);
+         Activity antContext = (Activity)MIDlet.getContext();
+         AntPlusHeartRatePcc.requestAccess(antContext, MIDlet.getContext(), this.accessResultReceiver, this.deviceStateReceiver);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

@@ -36,7 +36,7 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
      * action buttons on the right, and the page text in a white scroll view as the body.
      */
     public HelpDialog(HtmlPage request) {
-        super(MIDlet.ges8());
+        super(MIDlet.getContext());
         setInverseBackgroundForced(true);
 
         this.request = request;
@@ -99,7 +99,7 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
 
         // textView is always null here because the constructor is the first to touch it.
         if (this.textView == null) {
-            this.textView = new TextView(MIDlet.ges8());
+            this.textView = new TextView(MIDlet.getContext());
         }
         this.textView.setTextColor(0xf0053868);
         this.textView.setText(this.request.content);
@@ -205,7 +205,7 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
     @Override
     public void onClick(View v) {
         if (v == this.searchButton) {
-            Toast.makeText(MIDlet.ges8(), this.request.identifier, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MIDlet.getContext(), this.request.identifier, Toast.LENGTH_SHORT).show();
         } else if (v == this.overviewButton) {
             HtmlPage.instanceCache.clear();
             TourInfoLauncher.open("OVERVIEW", 0, null, "");

@@ -27,7 +27,7 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
     
     public ImagePickerHandler()
     {
-        this.context = MIDlet.ges8();
+        this.context = MIDlet.getContext();
         this.packageManager = this.context.getPackageManager();
     }
     
@@ -37,7 +37,7 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
         try
         {
             // The listener is cleared first so a later result is not routed here again.
-            MIDlet.ges8((ActivityResultListener)null);
+            MIDlet.setActivityResultListener((ActivityResultListener)null);
             // Request 1 is the camera capture; -1 is the platform's success result code.
             if (requestCode == 1 && resultCode == -1)
             {
@@ -53,7 +53,7 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
                 }
                 else
                 {
-                    final MIDlet activity = (MIDlet)MIDlet.ges8();
+                    final MIDlet activity = (MIDlet)MIDlet.getContext();
                     final String[] projection = { "_data" };
                     final Uri uri = result.getData();
                     // Resolves the picked content URI to a file path through its "_data" column.
@@ -83,7 +83,7 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
     {
         try
         {
-            final MIDlet activity = (MIDlet)MIDlet.ges8();
+            final MIDlet activity = (MIDlet)MIDlet.getContext();
             // Request 3 is the gallery pick started by unbindName.
             if (requestCode == 3 && resultCode == -1)
             {
@@ -177,8 +177,8 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
             // If no app handles the intent, nothing starts and the callback is never called.
             if (intent.resolveActivity(this.packageManager) != null)
             {
-                final MIDlet activity = (MIDlet)MIDlet.ges8();
-                MIDlet.ges8((ActivityResultListener)this);
+                final MIDlet activity = (MIDlet)MIDlet.getContext();
+                MIDlet.setActivityResultListener((ActivityResultListener)this);
                 activity.startActivityForResult(intent, 1);
             }
         }
@@ -186,7 +186,7 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
         {
             // On failure the callback and result listener are cleared before rethrowing.
             this.callback = null;
-            MIDlet.ges8((ActivityResultListener)null);
+            MIDlet.setActivityResultListener((ActivityResultListener)null);
             throw e;
         }
     }
@@ -201,15 +201,15 @@ public class ImagePickerHandler implements ActivityResultListener, ResourceRegis
             final Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (intent.resolveActivity(this.packageManager) != null)
             {
-                final MIDlet activity = (MIDlet)MIDlet.ges8();
-                MIDlet.ges8((ActivityResultListener)this);
+                final MIDlet activity = (MIDlet)MIDlet.getContext();
+                MIDlet.setActivityResultListener((ActivityResultListener)this);
                 activity.startActivityForResult(intent, 3);
             }
         }
         catch (final Exception e)
         {
             this.callback = null;
-            MIDlet.ges8((ActivityResultListener)null);
+            MIDlet.setActivityResultListener((ActivityResultListener)null);
             throw e;
         }
     }

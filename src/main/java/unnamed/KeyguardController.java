@@ -26,7 +26,7 @@ public class KeyguardController implements Action {
     }
 
     private void disableKeyguard() {
-        Object ctx = MIDlet.ges8;
+        Object ctx = MIDlet.context;
         // Keyguard changes run on the UI thread and are only logged when no context is set.
         if (ctx != null) {
             ((MIDlet) ctx).runOnUiThread(new DisableKeyguardTask(this));
@@ -36,7 +36,7 @@ public class KeyguardController implements Action {
     }
 
     final void enableKeyguard() {
-        Object ctx = MIDlet.ges8;
+        Object ctx = MIDlet.context;
         if (ctx != null) {
             ((MIDlet) ctx).runOnUiThread(new KeyguardDisabler(this));
         } else {

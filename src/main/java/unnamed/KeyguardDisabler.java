@@ -21,7 +21,7 @@ class KeyguardDisabler implements Runnable {
     @Override
     public void run() {
         try {
-            Window wnd = ((Activity) MIDlet.ges8()).getWindow();
+            Window wnd = ((Activity) MIDlet.getContext()).getWindow();
 
             wnd.clearFlags(0x00400000);
             wnd.clearFlags(0x00080000);

@@ -40,7 +40,7 @@ public class LabeledEditField extends ButtonGroup{
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
 		// The edit text must exist before setInputType, which writes to it.
-		editText=new ClickAwareEditText(this,MIDlet.ges8(),this);
+		editText=new ClickAwareEditText(this,MIDlet.getContext(),this);
 		setInputType(inputType);
 		
 		
@@ -49,7 +49,7 @@ public class LabeledEditField extends ButtonGroup{
 		editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT,1));
 		editText.setBackgroundResource(R.drawable.texteditbg);
 		
-		editText.setMinimumHeight(MIDlet.ges8(36));
+		editText.setMinimumHeight(MIDlet.dp(36));
 		
 		// Alpha is set only when the resource gave a background drawable.
 		if(editText.getBackground() != null) {
@@ -59,7 +59,7 @@ public class LabeledEditField extends ButtonGroup{
 		// Label is created and added only for a non-null name that is not the very same
 		// empty-string instance; the != check compares references, not content.
 		if(name!=null&&name!=""){
-			label=new TextView(MIDlet.ges8());
+			label=new TextView(MIDlet.getContext());
 			label.setTextColor(0xf0000000);
 			label.setText(name);
 			label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));

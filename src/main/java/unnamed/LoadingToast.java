@@ -60,20 +60,20 @@ public class LoadingToast {
     }
 
     private Toast buildToast(String message) {
-        toast = new TimedToast(MIDlet.ges8());
-        final ProgressBar progress = new ProgressBar(MIDlet.ges8());
+        toast = new TimedToast(MIDlet.getContext());
+        final ProgressBar progress = new ProgressBar(MIDlet.getContext());
         progress.setIndeterminate(true);
         progress.setPadding(0, 0, 4, 0);
-        RelativeLayout content = new RelativeLayout(MIDlet.ges8());
+        RelativeLayout content = new RelativeLayout(MIDlet.getContext());
 
-        LinearLayout box = new LinearLayout(MIDlet.ges8());
+        LinearLayout box = new LinearLayout(MIDlet.getContext());
         content.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         box.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         box.setBackgroundResource(R.drawable.info_box);
         box.addView(progress);
         box.setPadding(10, 4, 20, 4);
 
-        TextView label = new TextView(MIDlet.ges8());
+        TextView label = new TextView(MIDlet.getContext());
         label.setText(message);
         label.setTextColor(-1);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);

@@ -18,11 +18,11 @@ public class LoadingView extends LinearLayout {
     TextView messageView;
 
     public LoadingView(String message) {
-        super(MIDlet.ges8());
+        super(MIDlet.getContext());
         setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         setGravity(17);
         this.message = message;
-        this.messageView = new TextView(MIDlet.ges8());
+        this.messageView = new TextView(MIDlet.getContext());
 
         this.messageView.setPadding(3, 0, 0, 0);
         this.messageView.setTextSize(22.0F);
@@ -47,7 +47,7 @@ public class LoadingView extends LinearLayout {
             setMessage(this.message);
         } else if (this.progress == null) {
 
-            this.progressBar = new ProgressBar(MIDlet.ges8());
+            this.progressBar = new ProgressBar(MIDlet.getContext());
             this.progressBar.setPadding(3, 0, 0, 0);
             this.progressBar.setIndeterminate(true);
             addView(this.progressBar, 0);

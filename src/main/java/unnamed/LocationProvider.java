@@ -500,7 +500,7 @@ public abstract class LocationProvider implements EventHandler2, StringCallback3
 			PropertyStore.getInstance().setItemPolicy("gps source", ""+0, new DescriptorInfo(72, 3, DeviceInfo2.getInstance().state | 2, AppStrings.GpsSourceLabel, AppStrings.GpsSourceDescription, options, PropertyStore.defaultHandler));
 			int state = PropertyStore.getInstance().getInt("gps source");
 			// Vendor 5 without a Bluetooth service is forced to the default source.
-			if (DeviceInfo2.isVendor(5) && MIDlet.ges8().getSystemService("bluetooth") == null) state = 0;
+			if (DeviceInfo2.isVendor(5) && MIDlet.getContext().getSystemService("bluetooth") == null) state = 0;
 			if (state == 1)
 				LocationProvider.providerType = 1;
 			else if (state == 2)

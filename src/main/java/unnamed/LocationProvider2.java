@@ -42,7 +42,7 @@ import javax.microedition.midlet.MIDlet;
   public LocationProvider2(ExtendedCriteria paramExtendedCriteria)
   {
     if (this.locationManager == null) {
-      this.locationManager = ((LocationManager)MIDlet.ges8().getSystemService("location"));
+      this.locationManager = ((LocationManager)MIDlet.getContext().getSystemService("location"));
     }
       settings = (paramExtendedCriteria == null ? new ExtendedCriteria() : paramExtendedCriteria);
       if (provider == null) {
@@ -137,7 +137,7 @@ import javax.microedition.midlet.MIDlet;
 	  case Sensor.TYPE_ORIENTATION: 
 	      // The heading is offset by a device correction and kept in 0..359; listeners are told
 	      // only when it changes.
-	      int heading = ((int)paramSensorEvent.values[0] + MIDlet.xcl5()) % 360;
+	      int heading = ((int)paramSensorEvent.values[0] + MIDlet.getDisplayRotation()) % 360;
 	      if ((listener != null) && (NetworkState.absAngleDiff((int)orientation.x, heading) > 0)) {
 		  orientation.x = heading;
 		  orientation.y = paramSensorEvent.values[1];
@@ -216,7 +216,7 @@ import javax.microedition.midlet.MIDlet;
       else if (FloatVector3.isZero && ((!FloatVector3.active) || (sensorManager == null)))
       {
 	  if (sensorManager == null) {
-	      sensorManager = ((SensorManager)MIDlet.ges8().getSystemService("sensor"));
+	      sensorManager = ((SensorManager)MIDlet.getContext().getSystemService("sensor"));
 	  }
 	  if ((sensorManager != null) && (listener.state != null)) {
 	      FloatVector3.active = sensorManager.registerListener(listener.state, sensorManager.getDefaultSensor(3), 3);
@@ -237,7 +237,7 @@ import javax.microedition.midlet.MIDlet;
       if (paramBoolean)
       {
         if (this.sensorManager == null) {
-          this.sensorManager = ((SensorManager)MIDlet.ges8().getSystemService("sensor"));
+          this.sensorManager = ((SensorManager)MIDlet.getContext().getSystemService("sensor"));
         }
         if ((this.sensorManager != null) && (this.listener.state != null)) {
           this.pressureEnabled = this.sensorManager.registerListener(this.listener.state, this.sensorManager.getDefaultSensor(6), 3);

@@ -53,7 +53,7 @@ public abstract class LockButton implements Hittable
 	public boolean contains(int x, int y) {
 		// The test area reaches ges8(3) beyond each edge of the button, so touches near it also
 		// pass.
-		return this.x - MIDlet.ges8(3) <= x && x <= this.x + width + MIDlet.ges8(3) && this.y - MIDlet.ges8(3) <= y && y <= this.y + height + MIDlet.ges8(3);
+		return this.x - MIDlet.dp(3) <= x && x <= this.x + width + MIDlet.dp(3) && this.y - MIDlet.dp(3) <= y && y <= this.y + height + MIDlet.dp(3);
 	}
 	/**
 	 * Always returns false.
@@ -111,8 +111,8 @@ public abstract class LockButton implements Hittable
 			needsLayout = false;
 			int btnHeight = image.getHeight();
 			int btnWidth = image.getWidth();
-			x = MIDlet.ges8(25);
-			y = MIDlet.ges8(75);
+			x = MIDlet.dp(25);
+			y = MIDlet.dp(75);
 			width = btnWidth;
 			height = btnHeight;
 		}

@@ -17,7 +17,7 @@ public class MapOverlay extends MapCanvas implements ObjectCallback {
      * The squared radius is compared with squared pixel distances, which avoids a square root per
      * tap.
      */
-    private final int hitRadiusSq = MIDlet.ges8(30) * MIDlet.ges8(30);
+    private final int hitRadiusSq = MIDlet.dp(30) * MIDlet.dp(30);
 
     private HashMap itemViews = new HashMap();
 

@@ -11,7 +11,7 @@ class MessageAlertDialog extends AlertDialog {
 	final MessageBox owner;
 
 	MessageAlertDialog(MessageBox owner, String title) {
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 		this.owner = owner;
 		setTitle(title);
 	}

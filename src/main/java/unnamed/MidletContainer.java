@@ -11,7 +11,7 @@ public class MidletContainer extends LinearLayout implements ItemProvider2 {
 	 * Layout with no visible items of its own; asking for an item returns the root's parent.
 	 */
 	public MidletContainer(ButtonGroup root) {
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 		this.root = root;
 	}
 	

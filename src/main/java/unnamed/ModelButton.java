@@ -12,7 +12,7 @@ class ModelButton extends Button implements ItemProvider2 {
     
     public ModelButton(TabPanel model) {
         // The context comes from the MIDlet's static accessor.
-        super(MIDlet.ges8());
+        super(MIDlet.getContext());
         this.model = model;
     }
     

@@ -12,7 +12,7 @@ class NavCanvasView extends View implements ItemProvider2{
 	private BaseInputView controller;
 	private GraphicsCanvas graphics = null;
     public NavCanvasView(BaseInputView viewController) {
-        super(MIDlet.ges8());
+        super(MIDlet.getContext());
         controller = viewController;
         setFocusable(true);
         setFocusableInTouchMode(true);

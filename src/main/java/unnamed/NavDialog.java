@@ -18,7 +18,7 @@ class NavDialog extends AlertDialog {
 	final ActionListView owner;
 
 	NavDialog(ActionListView owner, String title) {
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 		this.owner = owner;
 		setInverseBackgroundForced(true);
 		setTitle(title);

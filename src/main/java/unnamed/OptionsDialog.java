@@ -53,7 +53,7 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 
 	public OptionsDialog(final String aTitle, final String aHint)
 	{
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 
 		setInverseBackgroundForced(true);
 		title = aTitle;
@@ -66,16 +66,16 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 		
 		scrollView = new ScrollView(getContext());
 		scrollView.setBackgroundResource(R.drawable.gradient_box_nocorner);
-		scrollView.setPadding(MIDlet.ges8(5), 0, MIDlet.ges8(5), MIDlet.ges8(5));
+		scrollView.setPadding(MIDlet.dp(5), 0, MIDlet.dp(5), MIDlet.dp(5));
 		scrollView.addView(itemLayout);
 
 		// Without a hint the scroll view is the whole content; with one, the scroll view is capped
-		// at half of MIDlet.k_() so the hint text below it stays visible.
+		// at half of MIDlet.getDisplayHeight() so the hint text below it stays visible.
 		if (aHint == null) {
 			setView(scrollView);
 		}
 		else {
-			int height = MIDlet.k_() / 2;
+			int height = MIDlet.getDisplayHeight() / 2;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
 			scrollView.setLayoutParams(params);
 			
@@ -104,7 +104,7 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 		if (presenter == null) {
 			presenter = new OverlayPresenter(this);
 		}
-		presenter.show(ownerEntry, MIDlet.ges8(3) + aY, aCallback );
+		presenter.show(ownerEntry, MIDlet.dp(3) + aY, aCallback );
 	}
 
 	public boolean isContextMenuShown()
@@ -453,7 +453,7 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 	public int addItem(final TabPanel aItem)
 	{
 		final View v = aItem.getView();
-		v.setPadding( MIDlet.ges8(1), MIDlet.ges8(5), MIDlet.ges8(1), 0 );
+		v.setPadding( MIDlet.dp(1), MIDlet.dp(5), MIDlet.dp(1), 0 );
 		viewItems.add(aItem);
 		itemLayout.addView(v);
 		

@@ -27,6 +27,6 @@ public class OrientationManager extends AbstractMarker {
     }
 
     public boolean isSupported() {
-        return MIDlet.a64 == 1;
+        return MIDlet.orientation == 1;
     }
 }

@@ -40,6 +40,6 @@ public class OrientationSensor {
 
     private OrientationSensor() {
         this.listeners = new Hashtable();
-        this.sensorManager = (SensorManager) MIDlet.ges8().getSystemService("sensor");
+        this.sensorManager = (SensorManager) MIDlet.getContext().getSystemService("sensor");
     }
 }

@@ -38,7 +38,7 @@ public class OverlayPresenter {
       
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dialogView.getLayoutParams();
       if (layoutParams != null) {
-          int padding = MIDlet.ges8(20);
+          int padding = MIDlet.dp(20);
           layoutParams.setMargins(padding, 0, padding, 0);
        }
      }
@@ -53,10 +53,10 @@ public class OverlayPresenter {
       container.setTranslationY(yOffset);
       
       int topOffset = bar == null ? 0 : (int) bar.getY();
-      int bottomOffset = MIDlet.l_() - yOffset - topOffset;
+      int bottomOffset = MIDlet.getContentHeight() - yOffset - topOffset;
       
       int bottomSpace = bottomOffset / 2;
-      container.setPadding(MIDlet.ges8(3), 0, 0, bottomSpace);
+      container.setPadding(MIDlet.dp(3), 0, 0, bottomSpace);
       container.applyAnimations(AnimationPair.createScaleTransition());
     } else {
       LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -64,7 +64,7 @@ public class OverlayPresenter {
       container.getContent().setLayoutParams(lp);
       
       int topOffset = bar == null ? 0 : (int) bar.getTop();
-      int bottomOffset = MIDlet.l_() - yOffset - topOffset;
+      int bottomOffset = MIDlet.getContentHeight() - yOffset - topOffset;
       
       container.setPadding(0, 0, 0, bottomOffset / 2);
       container.applyAnimations(chooseAnimation(highlight));

@@ -21,7 +21,7 @@ public class PainterSurfaceView extends SurfaceView implements Flagged,SurfaceHo
 	public static PainterSurfaceView instance;
 	
 	public PainterSurfaceView(CanvasLayer handler){
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 		holder = getHolder();
 		holder.addCallback(this);
 		setFocusable(true);

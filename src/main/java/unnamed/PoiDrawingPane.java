@@ -28,7 +28,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
         this.selectedIndex = -1;
         this.scratchCoords = new int[2];
         this.touchState = new TouchState();
-        this.snapRadius = MIDlet.ges8(30);
+        this.snapRadius = MIDlet.dp(30);
         this.listener = new ListenerForwarder(this);
         this.showBalloonText = true;
         try {
@@ -223,12 +223,12 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
     private void drawMarker(final GraphicsCanvas canvas, final int n, final int n2, final int n3) {
         final int minSize;
         if (n3 > 100) {
-            minSize = MIDlet.ges8(20);
+            minSize = MIDlet.dp(20);
         }
         else {
-            minSize = MIDlet.ges8(4);
+            minSize = MIDlet.dp(4);
         }
-        final int scale = MIDlet.ges8(60);
+        final int scale = MIDlet.dp(60);
         float n4 = n3 / 6000.0f;
         if (n4 > 1.0f) {
             n4 = 1.0f;
@@ -237,7 +237,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
         // example, a count of 3000 gives halfway between the minimum and the 60-unit maximum.
         final int n5 = (int)((scale - minSize) * n4 + minSize);
         canvas.setColor2(-1877070217);
-        canvas.fillCircle(n, n2, MIDlet.ges8(4));
+        canvas.fillCircle(n, n2, MIDlet.dp(4));
         canvas.setColor2(-1);
     }
     
@@ -394,7 +394,7 @@ public class PoiDrawingPane extends MapCanvas implements ObjectCallback, StringC
         final int viewTop = this.getViewTop();
         final int n = poi.getLocation().x - viewLeft;
         final int n2 = poi.getLocation().y - viewTop;
-        final int scale = MIDlet.ges8(15);
+        final int scale = MIDlet.dp(15);
         final int n3 = scale * scale;
         for (int i = 0; i < PoiDrawingPane.pois.size(); ++i) {
             final Poi poi2 = (Poi)PoiDrawingPane.pois.get(i);

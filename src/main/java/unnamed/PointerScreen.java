@@ -542,7 +542,7 @@ public final class PointerScreen extends BaseCanvas implements Flagged,
             }
 
             // Movement beyond this many units on either axis turns the press into a drag.
-            int threshold = MIDlet.ges8(10);
+            int threshold = MIDlet.dp(10);
             boolean moved = currentXdelta > threshold || currentYdelta > threshold;
             if (moved) {
                 this.clickCancelled = true;

@@ -23,7 +23,7 @@ public class ProgressPane extends TabPanel
    * The name and dataOnly arguments are not used.
    */
   public ProgressPane(String name, boolean dataOnly, int maxLength, int initialValue) {
-    this.bar = new ProgressBar(MIDlet.ges8(), null, android.R.attr.progressBarStyleHorizontal);
+    this.bar = new ProgressBar(MIDlet.getContext(), null, android.R.attr.progressBarStyleHorizontal);
 
     this.max = maxLength;
     this.progress = initialValue;

@@ -32,7 +32,7 @@ public class RadioGroupField extends CheckboxListItems
 
 	private static ViewGroup createGroup() 
 	{
-		RadioGroup group = new RadioGroup(MIDlet.ges8());
+		RadioGroup group = new RadioGroup(MIDlet.getContext());
 		// Fills the parent's width with a layout weight of 1.
 		group.setLayoutParams(new LinearLayout.LayoutParams
 		(
@@ -47,7 +47,7 @@ public class RadioGroupField extends CheckboxListItems
 	@Override
 	protected TextView createTextView() 
 	{
-		RadioButton rb = new RadioButton(MIDlet.ges8());
+		RadioButton rb = new RadioButton(MIDlet.getContext());
 		// Each button uses the custom radio drawable.
 		rb.setButtonDrawable(R.drawable.custom_radio);
 		rb.setLayoutParams(new RadioGroup.LayoutParams

@@ -141,7 +141,7 @@ public class ReticlePane extends MapCanvas implements StringCallback3 {
         this.reticleCache.renderOnto(g);
         g.setColor2(16777215);
         g.setFont(AppController.boldMediumFont);
-        int textInset = MIDlet.ges8(3);
+        int textInset = MIDlet.dp(3);
         // 65 and 66 are the text anchor flags passed to drawTextAligned; the cardinal labels sit
         // just inside the outer ring.
         g.drawTextAligned(NetworkState.directionName(0), centerX, centerY - outerRadius + this.radius / 2, 65);

@@ -45,7 +45,7 @@ public class SessionManager
 	/** Online while HTTP is allowed and the device has a connected network (the host's active one; once the app has gone, HTTP's flag alone). */
 	public static boolean isOnline()
 	{
-		Context context = MIDlet.ges8();
+		Context context = MIDlet.getContext();
 		NetworkInfo network = context == null ? null
 				: ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return HttpRequest.isNetworkAvailable() && (context == null || network != null && network.isConnected());

@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class SortedScrollView extends ToggleRowView {
 	private ArrayList items;
-	private ScrollView scrollView = new ScrollView(MIDlet.ges8());
+	private ScrollView scrollView = new ScrollView(MIDlet.getContext());
 	private LinearLayout container = new LinearLayout(getContext());
 	static int lastWidth;
 

@@ -32,8 +32,8 @@ public class SoundEffect {
   public boolean play(Object context) {
     boolean started = false;
     // Returns false when no tone player exists. Every effect plays the same tone.
-    if (MIDlet.bibe != null) {
-      MIDlet.bibe.startTone(1 + 24);
+    if (MIDlet.toneGenerator != null) {
+      MIDlet.toneGenerator.startTone(1 + 24);
       started = true;
     }
     return started;

@@ -22,7 +22,7 @@ public class SpinnerField extends TitledPanel implements OptionListListener {
     public SpinnerField(String title) {
         super(title);
 
-        Spinner spinner = new Spinner(MIDlet.ges8());
+        Spinner spinner = new Spinner(MIDlet.getContext());
         spinner.setBackgroundDrawable(ComboBoxBackground.createBackground(true));
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         spinner.setOnLongClickListener(new LongClickHandler(this));
@@ -36,7 +36,7 @@ public class SpinnerField extends TitledPanel implements OptionListListener {
             // Makes the background partly transparent; 0xA0 is 160 of 255.
             spinner.getBackground().setAlpha(0xA0);
         }
-        spinner.setMinimumHeight(MIDlet.ges8(36));
+        spinner.setMinimumHeight(MIDlet.dp(36));
 
 
         // view

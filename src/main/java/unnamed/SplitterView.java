@@ -32,14 +32,14 @@ public class SplitterView extends RelativeLayout {
 
     public SplitterView() {
 
-        // Height leaves out the platform offset MIDlet.kfmz.
-        super(MIDlet.ges8());
+        // Height leaves out the platform offset MIDlet.barHeight.
+        super(MIDlet.getContext());
         int width, height;
 
-        final Display display = DeviceScreen.getInstance((MIDlet) MIDlet.ges8()).display;
+        final Display display = DeviceScreen.getInstance((MIDlet) MIDlet.getContext()).display;
 
         //Calculate window size
-        height = display.getHeight() - MIDlet.kfmz;
+        height = display.getHeight() - MIDlet.barHeight;
         width = display.getWidth();
 
         // Toggle buttons for splittet map view

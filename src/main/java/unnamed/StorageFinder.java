@@ -186,7 +186,7 @@ public class StorageFinder {
         
         // getExternalFilesDirs may contain null entries for unmounted volumes.
         if (Build.VERSION.SDK_INT >= 19) {
-            File[] extFiles = MIDlet.ges8.getExternalFilesDirs(null);
+            File[] extFiles = MIDlet.context.getExternalFilesDirs(null);
             if(extFiles != null) {
                 for(File extFile : extFiles) if(extFile != null) {
                     StorageEntry e = probeDirectory(extFile, log);
@@ -207,12 +207,12 @@ public class StorageFinder {
         // The files directory is only a fallback when nothing was found and the model property
         // contains "5690".
         if(fileRoots.size() == 0) {
-            MIDlet inst = (MIDlet)MIDlet.ges8();
+            MIDlet inst = (MIDlet)MIDlet.getContext();
             if(inst != null) {
                 String model = inst.getAppProperty("Model");
                 if(model != null) {
                     if(model.indexOf("5690") != -1) {
-                        File filesDir = MIDlet.ges8().getFilesDir();
+                        File filesDir = MIDlet.getContext().getFilesDir();
                         if(filesDir.exists() && filesDir.list() != null) {
                             fileRoots.add(filesDir.getAbsolutePath() + '/');
                         }

@@ -25,10 +25,10 @@ public class SwipePager extends HorizontalScrollView implements GestureDetector.
 	private GestureDetector gestureDetector;
 	private boolean flingDisabled = true;
 
-	private Display display = ((WindowManager) MIDlet.ges8().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+	private Display display = ((WindowManager) MIDlet.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 	public SwipePager() {
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 		updateLayout();
 	}
 
@@ -49,8 +49,8 @@ public class SwipePager extends HorizontalScrollView implements GestureDetector.
 
 	public void updateLayoutSize(boolean maximize) {
 		int width = maximize ? display.getWidth() : WidgetPanelView.getItemWidth();
-		// In maximized mode the height is the display height minus MIDlet.kfmz.
-		int height = maximize ? display.getHeight() - MIDlet.kfmz : WidgetPanelView.getItemHeight();
+		// In maximized mode the height is the display height minus MIDlet.barHeight.
+		int height = maximize ? display.getHeight() - MIDlet.barHeight : WidgetPanelView.getItemHeight();
 		// Returns early when the size is unchanged, so the pages are only resized on a real
 		// change.
 		if (lastWidth == width && lastHeight == height)
@@ -59,9 +59,9 @@ public class SwipePager extends HorizontalScrollView implements GestureDetector.
 		lastHeight = height;
 		ViewGroup.LayoutParams p = getLayoutParams();
 		if (p != null) {
-			// When MIDlet.xcl5() is 0 the pager fills the width (-1 is MATCH_PARENT) with a fixed
+			// When MIDlet.getDisplayRotation() is 0 the pager fills the width (-1 is MATCH_PARENT) with a fixed
 			// height; otherwise it fills the height with a fixed width.
-			if (MIDlet.xcl5() == 0) {
+			if (MIDlet.getDisplayRotation() == 0) {
 				p.height = height;
 				p.width = -1;
 			} else {
@@ -69,7 +69,7 @@ public class SwipePager extends HorizontalScrollView implements GestureDetector.
 				p.width = width;
 			}
 		} else {
-			if (MIDlet.xcl5() == 0) {
+			if (MIDlet.getDisplayRotation() == 0) {
 				setLayoutParams(new FrameLayout.LayoutParams(-1, height));
 			} else {
 				setLayoutParams(new FrameLayout.LayoutParams(width, -1));

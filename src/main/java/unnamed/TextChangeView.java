@@ -13,7 +13,7 @@ class TextChangeView extends TextView implements ItemProvider2 {
     private TabPanel listener;
 
     public TextChangeView(TabPanel input) {
-        super(MIDlet.ges8());
+        super(MIDlet.getContext());
         this.listener = input;
     }
 

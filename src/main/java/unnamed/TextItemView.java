@@ -12,11 +12,11 @@ public class TextItemView extends ButtonGroup {
      * The int arguments are ignored and no text or styling is applied until setName is called.
      */
     public TextItemView(int i, int j) {
-        textView = new TextView(MIDlet.ges8());
+        textView = new TextView(MIDlet.getContext());
     }
 
     public TextItemView(String name) {
-        textView = new TextView(MIDlet.ges8());
+        textView = new TextView(MIDlet.getContext());
         setName(name);
     }
 
@@ -31,7 +31,7 @@ public class TextItemView extends ButtonGroup {
         textView.setTextColor(0xffffffff);
         textView.setGravity(17);
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
-        layoutparams.setMargins(0, MIDlet.ges8(6), 0, 0);
+        layoutparams.setMargins(0, MIDlet.dp(6), 0, 0);
         textView.setLayoutParams(layoutparams);
         textView.setLineSpacing(1.0F, 1.2F);
         textView.setFocusable(false);

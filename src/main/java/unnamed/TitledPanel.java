@@ -61,7 +61,7 @@ public class TitledPanel extends ButtonGroup {
 		// The title view is created lazily and only for a non-empty title; once it exists, later
 		// calls update its text even with null or empty.
 		if (titleView == null && title != null && !"".equals(title)) {
-			titleView = new TextView(MIDlet.ges8());
+			titleView = new TextView(MIDlet.getContext());
 			titleView.setTextColor(0xF0000000);
 			titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -32,13 +32,13 @@ public class ToggleIconButton {
         if (padding == 0) {
             padding = 5;
         }
-        BitmapDrawable draw = new BitmapDrawable(MIDlet.ges8().getResources(), drawable.bitmap);
-        BitmapDrawable pressDraw = new BitmapDrawable(MIDlet.ges8().getResources(), IconCache.getIcon(iconListener, model, iconChecked).bitmap);
+        BitmapDrawable draw = new BitmapDrawable(MIDlet.getContext().getResources(), drawable.bitmap);
+        BitmapDrawable pressDraw = new BitmapDrawable(MIDlet.getContext().getResources(), IconCache.getIcon(iconListener, model, iconChecked).bitmap);
         this.text = text;
         this.checkedText = textChecked;
         background = new AlphaStateDrawable(this, translucent, draw);
         ToggleButton viewButton;
-        this.button = viewButton = new ToggleButton(MIDlet.ges8());
+        this.button = viewButton = new ToggleButton(MIDlet.getContext());
         viewButton.setTextOff("");
         viewButton.setTextOn("");
         viewButton.setText("");
@@ -90,7 +90,7 @@ public class ToggleIconButton {
         } else {
             // 17 is Gravity.CENTER.
             viewButton.setGravity(17);
-            this.container = new LinearLayout(MIDlet.ges8());
+            this.container = new LinearLayout(MIDlet.getContext());
             // -2 is WRAP_CONTENT for both dimensions.
             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-2, -2);
             params.rightMargin = 6;
@@ -100,7 +100,7 @@ public class ToggleIconButton {
             this.container.setGravity(17);
             this.container.setOrientation(1);
             this.container.addView(viewButton);
-            this.label = new TextView(MIDlet.ges8());
+            this.label = new TextView(MIDlet.getContext());
             this.label.setText(text);
             this.label.setGravity(17);
             this.label.setTextColor(-268093336);

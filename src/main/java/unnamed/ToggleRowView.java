@@ -55,7 +55,7 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 	 * uses toString(); with null the title stays null and getTitle() falls back to the class name.
 	 */
 	public ToggleRowView(String text, boolean selectable, boolean exclusive, Object model) {
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		this.setLayoutParams(params);
 		this.setOrientation(VERTICAL);
@@ -68,18 +68,18 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 				this.title = model.toString();
 			}
 		}
-		this.buttonBar = new RelativeLayout(MIDlet.ges8());
+		this.buttonBar = new RelativeLayout(MIDlet.getContext());
 		this.buttonBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		this.buttonBar.setBackgroundColor(0xffdfdfdf);
 		this.selectable = selectable;
 		this.exclusive = exclusive;
-		TextView titleTextView = new TextView(MIDlet.ges8());
+		TextView titleTextView = new TextView(MIDlet.getContext());
 
 		RelativeLayout.LayoutParams titleTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		screenWidth = IconCache.platform.listIcon.y;
-		int sw = MIDlet.ges8(30);
-		int padding = MIDlet.ges8(3);
+		int sw = MIDlet.dp(30);
+		int padding = MIDlet.dp(3);
 		titleTextViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		titleTextViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		titleTextView.setText(text);
@@ -116,9 +116,9 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 		}
 
 	public View createDivider() {
-		LinearLayout dividerView = new LinearLayout(MIDlet.ges8());
+		LinearLayout dividerView = new LinearLayout(MIDlet.getContext());
 		dividerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 4));
-		View divideChild = new View(MIDlet.ges8());
+		View divideChild = new View(MIDlet.getContext());
 		divideChild.setBackgroundColor(0xffb0b0b0);
 		dividerView.addView(divideChild);
 		return dividerView;
@@ -199,10 +199,10 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 	public void openMenu() {
 		// Registers for the context menu only once per instance, before the first open.
 		if (!contextRegistered) {
-			((Activity) MIDlet.ges8()).registerForContextMenu(this);
+			((Activity) MIDlet.getContext()).registerForContextMenu(this);
 			contextRegistered = true;
 		}
-		((Activity) MIDlet.ges8()).openContextMenu(this);
+		((Activity) MIDlet.getContext()).openContextMenu(this);
 	}
 
 	@Override

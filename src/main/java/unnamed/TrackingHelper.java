@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  * touches against the points. MapLayer2D uses it for the spur track; TrackPane builds on it.
  */
 public class TrackingHelper extends MapCanvas {
-    protected static int hitRadius = MIDlet.ges8(16);
+    protected static int hitRadius = MIDlet.dp(16);
 
     public Track track;
     public int index;

@@ -539,7 +539,7 @@ public class UiManager implements Scheduler, Callback5 {
                             }
                         }
                         // Cluster cell size from the current scale
-                        double rinit = (double) MIDlet.ges8(30) * surface.getScale() * 0.009259259258;
+                        double rinit = (double) MIDlet.dp(30) * surface.getScale() * 0.009259259258;
                         double radius = rinit / 1000.0;
                         poiRefresher.setCellSize(radius / 2);
                         Event rebinded = new Event();

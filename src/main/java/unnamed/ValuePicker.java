@@ -25,17 +25,17 @@ class ValuePicker extends LinearLayout implements View.OnClickListener {
     }
 
     public ValuePicker(String[] labels) {
-        super(MIDlet.ges8());
+        super(MIDlet.getContext());
         setOrientation(LinearLayout.VERTICAL);
-        upButton = new ImageButton(MIDlet.ges8());
+        upButton = new ImageButton(MIDlet.getContext());
         upButton.setImageResource(android.R.drawable.arrow_up_float);
         upButton.setOnClickListener(this);
 
-        downButton = new ImageButton(MIDlet.ges8());
+        downButton = new ImageButton(MIDlet.getContext());
         downButton.setImageResource(android.R.drawable.arrow_down_float);
         downButton.setOnClickListener(this);
 
-        valueText = new TextView(MIDlet.ges8());
+        valueText = new TextView(MIDlet.getContext());
         this.labels        = labels;
         // In the labels case minValue is still 0 here, so the first label is selected.
         index       = minValue;

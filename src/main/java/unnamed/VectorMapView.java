@@ -99,7 +99,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
             camera = new RotationHandler(this);
         }
         if (mapView == null) {
-            mapView = new PointerEventView(MIDlet.ges8(), camera);
+            mapView = new PointerEventView(MIDlet.getContext(), camera);
             mapEngine = mapView.getMapController();
         }
         String repo = "";
@@ -671,7 +671,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			clearRouteLayer();
 			
 			Runnable run = new ViewHider(this);
-            ((MIDlet) MIDlet.ges8).runOnUiThread(run);
+            ((MIDlet) MIDlet.context).runOnUiThread(run);
 			removeFromStage();
 		}
 	}
@@ -694,7 +694,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	public void finish() {
 		if (mapEngine != null){
 			Runnable run = new ShowProgressRunnable(this);
-            ((MIDlet) MIDlet.ges8).runOnUiThread(run);
+            ((MIDlet) MIDlet.context).runOnUiThread(run);
 			addToStage();
 			setClockRunning(true);
 			paused = false;

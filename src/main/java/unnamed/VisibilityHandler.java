@@ -23,7 +23,7 @@ class VisibilityHandler extends GpsDataPanel {
      */
     public void show() {
         this.setActive(true);
-        if (MIDlet.ilgi == this) {
+        if (MIDlet.dialogTarget == this) {
             super.show();
         } else {
             AppController.getDisplay().setCurrent(this);

@@ -29,8 +29,8 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
     }
 
     protected WidgetPanelView() {
-        super(MIDlet.ges8());
-        outerLayout = new LinearLayout(MIDlet.ges8());
+        super(MIDlet.getContext());
+        outerLayout = new LinearLayout(MIDlet.getContext());
         // initLayout runs while tabBar is still null, so it skips the resize branch; it also picks
         // the orientation and scale before the item sizes below are read.
         initLayout();
@@ -40,16 +40,16 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         // The display field is always null at this point, so the default display is looked up
         // every time.
         if (display == null) {
-            WindowManager windowmanager = (WindowManager) MIDlet.ges8().getSystemService("window");
+            WindowManager windowmanager = (WindowManager) MIDlet.getContext().getSystemService("window");
             display = windowmanager.getDefaultDisplay();
         }
-        contentLayout = new FrameLayout(MIDlet.ges8());
+        contentLayout = new FrameLayout(MIDlet.getContext());
         contentLayout.setBackgroundColor(0xffffffff);
         outerLayout.addView(contentLayout);
         outerLayout.setBackgroundColor(0xffffffff);
         tabBar = new SwipePager(7);
         tabBar.setBackgroundColor(0xffffffff);
-        itemLayout = new LinearLayout(MIDlet.ges8());
+        itemLayout = new LinearLayout(MIDlet.getContext());
         itemLayout.setOrientation(0);
         itemLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
         itemLayout.setBackgroundColor(0xffffffff);
@@ -57,7 +57,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         addView(outerLayout);
         controller = new ForwardingListener3(this);
         setFocusedView(controller);
-        if (MIDlet.n_()) {
+        if (MIDlet.isMultiTouch()) {
             contentLayout.setOnTouchListener(new TouchDispatcher());
         } else {
             contentLayout.setOnTouchListener(new TouchDispatchListener());
@@ -235,7 +235,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         }
         // Orientation 1 is vertical and 0 is horizontal; the horizontal case also forces the small
         // scale.
-        if (MIDlet.xcl5() == 0) {
+        if (MIDlet.getDisplayRotation() == 0) {
             outerLayout.setOrientation(1);
         } else {
             outerLayout.setOrientation(0);
@@ -323,16 +323,16 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
     }
 
     public static int getItemHeight() {
-        Context context = MIDlet.ges8();
+        Context context = MIDlet.getContext();
         if (context != null) {
 
             Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
             if (display != null) {
-                // On a 1280-pixel display with kfmz at 80, vertical mode at scale 2.5 gives
+                // On a 1280-pixel display with barHeight at 80, vertical mode at scale 2.5 gives
                 // (1280-80)/2.5 = 480 after integer truncation; horizontal mode skips the
                 // division.
-                int height = display.getHeight() - MIDlet.kfmz;
-                if (MIDlet.xcl5() == 0) {
+                int height = display.getHeight() - MIDlet.barHeight;
+                if (MIDlet.getDisplayRotation() == 0) {
                     height /= currentScale;
                 }
                 return height;
@@ -344,12 +344,12 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
     }
 
     public static int getItemWidth() {
-        Context context = MIDlet.ges8();
+        Context context = MIDlet.getContext();
         if (context != null) {
             Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
             if (display != null) {
                 // Width is divided only in horizontal mode; 1080 / 2.5 gives 432.
-                return (MIDlet.xcl5() == 0) ? display.getWidth() : (int) (display.getWidth() / currentScale);
+                return (MIDlet.getDisplayRotation() == 0) ? display.getWidth() : (int) (display.getWidth() / currentScale);
             }
         }
         return 0;

@@ -130,7 +130,7 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 	}
 
 	public GLMap(NavigationService mapDataProvider, int nListZoomMode) {
-		super(MIDlet.ges8());
+		super(MIDlet.getContext());
 		surfaceReady = false;
 		zoomMode = nListZoomMode;
 		dataProvider = mapDataProvider;
@@ -463,11 +463,11 @@ public abstract class GLMap extends GLSurfaceView implements Flagged, GLSurfaceV
 	}
 
 	public void requestRedraw() {
-		((MIDlet) MIDlet.ges8).runOnUiThread(new MapPauseTask(this));
+		((MIDlet) MIDlet.context).runOnUiThread(new MapPauseTask(this));
 	}
 
 	public void resume() {
-		((MIDlet) MIDlet.ges8).runOnUiThread(new MapShowRunnable(this));
+		((MIDlet) MIDlet.context).runOnUiThread(new MapShowRunnable(this));
 		this.applyFrameRates();
 		resumePending = true;
 	}

@@ -418,14 +418,14 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         return button;
     }
 
-    // On Android the constructor skips registration and kfmz(); only the non-Android path
+    // On Android the constructor skips registration and initApp(); only the non-Android path
     // registers this instance with SessionManager and starts the splash here.
     public NavBrowser() {
         ready = false;
 
         if (!AppPlatform.instance.isAndroid()) {
             SessionManager.setBrowser(this);
-            kfmz();
+            initApp();
         }
     }
 
@@ -490,7 +490,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     // splash. Any Throwable is kept in startupError rather than thrown, and checkStartup() reports
     // it together with the mid value reached.
     @Override
-    protected void kfmz() {
+    protected void initApp() {
         try {
             StringCallback3 formatListener = PropertyStore.defaultHandler;
 
@@ -1178,7 +1178,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
             // off instead of aborting startup.
             try {
                 if (AppPlatform.instance.supportsSms()) {
-                    b_(taskStartSMS);
+                    saveNmsRoot(taskStartSMS);
 
                     nmsBridge = new BrowserPage(this, SMSPort, this);
 
@@ -1236,7 +1236,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
         }
     }
 
-    // Shows an error and returns false when kfmz() recorded a Throwable or the subclass check
+    // Shows an error and returns false when initApp() recorded a Throwable or the subclass check
     // fails. The error text includes mid, which then still holds the value reached when startup
     // stopped.
     public boolean checkStartup() {
@@ -2318,7 +2318,7 @@ public class NavBrowser extends MIDlet implements BrowserHost, MarkerInterface, 
     }
 
     @Override
-    protected void y82u(String url) {
+    protected void openUrl(String url) {
         runWhenReady(new UrlOpenTask(this, url));
     }
 

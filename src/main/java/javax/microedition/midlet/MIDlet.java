@@ -35,19 +35,19 @@ import unnamed.SessionManager;
  */
 public abstract class MIDlet extends Activity {
     /** The running activity; null before onCreate and after onDestroy. */
-    public static Context ges8;
+    public static Context context;
     /** Height in px of the status and title bar. */
-    public static int kfmz;
+    public static int barHeight;
     /** Configuration orientation, 1 is portrait. */
-    public static int a64;
+    public static int orientation;
     /** The dialog target shown as dialog 0. */
-    public static NotificationTarget ilgi;
+    public static NotificationTarget dialogTarget;
     /** Record store manager. */
-    public static FileStorage ghm7;
+    public static FileStorage fileStorage;
     /** Beeper for the sound effects; null when no tone generator could be had. */
-    public static ToneGenerator bibe;
+    public static ToneGenerator toneGenerator;
     /** Client of the companion service app. */
-    public static ServiceClient ch5e;
+    public static ServiceClient serviceClient;
 
     private static ActivityResultListener resultListener;
     private static float density = 1f;
@@ -58,61 +58,53 @@ public abstract class MIDlet extends Activity {
 
     private boolean destroyed;
 
-    public static Context ges8() {
-        return ges8;
-    }
-
     public static Context getContext() {
-        return ges8;
+        return context;
     }
 
     /** dp to px. */
-    public static int ges8(int dp) {
+    public static int dp(int dp) {
         return (int) (dp * density + 0.5f);
     }
 
-    public static int dp(int dp) {
-        return ges8(dp);
-    }
-
     /** Sets the listener for the next activity result; null clears it. */
-    public static void ges8(ActivityResultListener listener) {
+    public static void setActivityResultListener(ActivityResultListener listener) {
         resultListener = listener;
     }
 
-    public static int j_() {
+    public static int getDisplayWidth() {
         return width;
     }
 
-    public static int k_() {
+    public static int getDisplayHeight() {
         return height;
     }
 
     /** Screen height without the status and title bar. */
-    public static int l_() {
-        return height - kfmz;
+    public static int getContentHeight() {
+        return height - barHeight;
     }
 
     /** Screen rotation in degrees, 0 in the natural orientation. */
-    public static int xcl5() {
+    public static int getDisplayRotation() {
         return rotation;
     }
 
-    public static boolean n_() {
+    public static boolean isMultiTouch() {
         return multiTouch;
     }
 
     /** Touch feedback for a button hit. */
-    public static void ch5e() {
-        if (ges8 != null) {
-            ((MIDlet) ges8).getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+    public static void hapticFeedback() {
+        if (context != null) {
+            ((MIDlet) context).getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
     }
 
     /** Makes a file the app has written visible to other apps (media scanner, MTP). */
-    public static void c_(String path) {
-        if (ges8 != null) {
-            MediaScannerConnection.scanFile(ges8, new String[] { path }, null, null);
+    public static void scanMediaFile(String path) {
+        if (context != null) {
+            MediaScannerConnection.scanFile(context, new String[] { path }, null, null);
         }
     }
 
@@ -123,10 +115,10 @@ public abstract class MIDlet extends Activity {
     protected abstract void destroyApp(boolean unconditional);
 
     /** Early start, after the platform is set up in onCreate. */
-    protected abstract void kfmz();
+    protected abstract void initApp();
 
     /** Opens a file handed to the app by an intent. */
-    protected abstract void y82u(String url);
+    protected abstract void openUrl(String url);
 
     /** The app has shut itself down (destroyApp is done): closes the activity. */
     public final void notifyDestroyed() {
@@ -154,7 +146,7 @@ public abstract class MIDlet extends Activity {
     }
 
     /** MIDP system properties. */
-    public String bibe(String key) {
+    public String getSystemProperty(String key) {
         if ("Platform".equals(key)) {
             return Build.MANUFACTURER + " " + Build.MODEL;
         }
@@ -168,35 +160,35 @@ public abstract class MIDlet extends Activity {
     }
 
     /** Keeps the NMS folder for the SMS receiver (PushRegistry). */
-    public void b_(String nmsRoot) {
+    public void saveNmsRoot(String nmsRoot) {
         getSharedPreferences("ServicePrefsFile", Context.MODE_PRIVATE).edit().putString("nmsRoot", nmsRoot).commit();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ges8 = this;
+        context = this;
         setDisplayFigures();
         multiTouch = getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
 
-        ghm7 = new FileStorage(this);
+        fileStorage = new FileStorage(this);
         try {
-            bibe = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME);
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME);
         } catch (RuntimeException e) {
-            bibe = null;
+            toneGenerator = null;
         }
-        ch5e = new ServiceClient(this);
+        serviceClient = new ServiceClient(this);
 
         AssetStreamLoader.init(this);
         ImageLoaderImpl.initialize();
         AppPaymentFacade.initPayment(this);
 
         SessionManager.setBrowser((BrowserHost) this);
-        kfmz();
+        initApp();
 
         String data = getIntent().getDataString();
         if (data != null) {
-            y82u(data);
+            openUrl(data);
         }
     }
 
@@ -206,7 +198,7 @@ public abstract class MIDlet extends Activity {
         setIntent(intent);
         String data = intent.getDataString();
         if (data != null) {
-            y82u(data);
+            openUrl(data);
         }
     }
 
@@ -229,15 +221,15 @@ public abstract class MIDlet extends Activity {
             destroyApp(true);
         }
         AppPaymentFacade.uninitPayment(this);
-        if (ch5e != null) {
-            ch5e.disconnect();
+        if (serviceClient != null) {
+            serviceClient.disconnect();
         }
-        if (bibe != null) {
-            bibe.release();
-            bibe = null;
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
         }
-        if (ges8 == this) {
-            ges8 = null;
+        if (context == this) {
+            context = null;
         }
         super.onDestroy();
     }
@@ -262,8 +254,8 @@ public abstract class MIDlet extends Activity {
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        if (id == 0 && ilgi != null) {
-            return (Dialog) ilgi.getKey();
+        if (id == 0 && dialogTarget != null) {
+            return (Dialog) dialogTarget.getKey();
         }
         return super.onCreateDialog(id);
     }
@@ -283,17 +275,17 @@ public abstract class MIDlet extends Activity {
         width = display.getWidth();
         height = display.getHeight();
         rotation = display.getRotation() * 90;
-        a64 = getResources().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         density = getResources().getDisplayMetrics().density;
 
-        kfmz = 0;
+        barHeight = 0;
         int statusBar = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (statusBar > 0) {
-            kfmz = getResources().getDimensionPixelSize(statusBar);
+            barHeight = getResources().getDimensionPixelSize(statusBar);
         }
         TypedValue titleBar = new TypedValue();
         if (getActionBar() != null && getTheme().resolveAttribute(android.R.attr.actionBarSize, titleBar, true)) {
-            kfmz += TypedValue.complexToDimensionPixelSize(titleBar.data, getResources().getDisplayMetrics());
+            barHeight += TypedValue.complexToDimensionPixelSize(titleBar.data, getResources().getDisplayMetrics());
         }
     }
 }
