@@ -25,7 +25,7 @@ public class FileStorage implements ItemCallback {
 		return activity.getComponentName().getPackageName();
 	}
 
-	public void ges8(String name) {
+	public void deleteRecordStore(String name) {
 		String fileName = packagePrefix() + "." + name + ".rs";
 		RecordStore store = (RecordStore) cache.get(fileName);
 		// A store that is still open must not be deleted.
@@ -36,7 +36,7 @@ public class FileStorage implements ItemCallback {
 		onMessage(10, name);
 	}
 
-	public PlatformApi ges8(String name, boolean create) {
+	public PlatformApi openRecordStore(String name, boolean create) {
 		RecordStore store = null;
 		String fileName = packagePrefix() + "." + name + ".rs";
 		

@@ -51,7 +51,7 @@ public abstract class LockButton implements Hittable
 	 * close to the button.
 	 */
 	public boolean contains(int x, int y) {
-		// The test area reaches ges8(3) beyond each edge of the button, so touches near it also
+		// The test area reaches dp(3) beyond each edge of the button, so touches near it also
 		// pass.
 		return this.x - MIDlet.dp(3) <= x && x <= this.x + width + MIDlet.dp(3) && this.y - MIDlet.dp(3) <= y && y <= this.y + height + MIDlet.dp(3);
 	}

@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public class PlatformApi {
 	public static void openUrl(String url) {
 
-		MIDlet.fileStorage.ges8(url);
+		MIDlet.fileStorage.deleteRecordStore(url);
 
 	}
 
@@ -17,7 +17,7 @@ public class PlatformApi {
 	 * Passes the URL and clear flag on to the platform call and returns its result.
 	 */
 	public static PlatformApi getInstance(String url, boolean clear) {
-		return MIDlet.fileStorage.ges8(url, clear);
+		return MIDlet.fileStorage.openRecordStore(url, clear);
 	}
 
 	public void close() {

@@ -52,7 +52,7 @@ class PurchaseBridge implements ActivityCallback {
 			try {
 				// Only a zero response from the service counts as connected; a missing listener or
 				// a RemoteException reports false.
-				int response = BillingManager.instance.listener.queryStatus(3, MIDlet.getContext().getPackageName(), "inapp");
+				int response = BillingManager.instance.listener.queryStatus(3, MIDlet.ges8().getPackageName(), "inapp");
 				// 0 = OK
 				result = response == 0;
 			}
@@ -106,7 +106,7 @@ class PurchaseBridge implements ActivityCallback {
 			try {
 				// Product ids are sent lower-cased; sendRequest lower-cases them the same way.
 				buyIntentBundle = mService.queryBundle(3
-						, MIDlet.getContext().getPackageName(), request.productId.toLowerCase(),
+						, MIDlet.ges8().getPackageName(), request.productId.toLowerCase(),
 						"inapp", request.developerPayload);
 			} catch (Exception e) {
 				throw e;
@@ -116,7 +116,7 @@ class PurchaseBridge implements ActivityCallback {
 			int googleResponse = buyIntentBundle.getInt("RESPONSE_CODE");
 			if (googleResponse == 0) {
 				PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-				Activity activity = (Activity) MIDlet.getContext();
+				Activity activity = (Activity) MIDlet.ges8();
 
 				//Start an activity for result
 				request.requestCode = (int) (Math.random() * 899999999) + 100000000;
@@ -176,7 +176,7 @@ class PurchaseBridge implements ActivityCallback {
 		querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
 
 		Bundle skuDetails = mService.queryBundle(3,
-				MIDlet.getContext().getPackageName(), "inapp", querySkus);
+				MIDlet.ges8().getPackageName(), "inapp", querySkus);
 
 		int googleResponse = skuDetails.getInt("RESPONSE_CODE");
 		if (googleResponse != 0) {
@@ -214,7 +214,7 @@ class PurchaseBridge implements ActivityCallback {
         Bundle ownedItems = null;
         try {
             // A RemoteException is only logged and ends up as a silent return below.
-            ownedItems = mService.queryBundle(3, MIDlet.getContext().getPackageName(), "inapp", (String) null);
+            ownedItems = mService.queryBundle(3, MIDlet.ges8().getPackageName(), "inapp", (String) null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -250,7 +250,7 @@ class PurchaseBridge implements ActivityCallback {
                 if (token != null) {
                     try {
                         Log2.writeLine("Product " + sku + " consumed: "
-                                + mService.acknowledge(3, MIDlet.getContext().getPackageName(), token));
+                                + mService.acknowledge(3, MIDlet.ges8().getPackageName(), token));
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -20,7 +20,7 @@ class PurchaseConsumer implements Runnable {
 	@Override
 	public void run() {
 		try {
-			int response = billingHolder.listener.acknowledge(3, MIDlet.getContext().getPackageName(), purchaseToken);
+			int response = billingHolder.listener.acknowledge(3, MIDlet.ges8().getPackageName(), purchaseToken);
 			Log2.writeLine("purchase response: " + response);
 		} catch (RemoteException e) {
 			Log2.writeLine("Consume Purchase failed: " + e);

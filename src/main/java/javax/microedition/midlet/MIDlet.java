@@ -62,6 +62,11 @@ public abstract class MIDlet extends Activity {
         return context;
     }
 
+    /** getContext() under the name that the billing client (PurchaseBridge, PurchaseConsumer) calls. */
+    public static Context ges8() {
+        return context;
+    }
+
     /** dp to px. */
     public static int dp(int dp) {
         return (int) (dp * density + 0.5f);
