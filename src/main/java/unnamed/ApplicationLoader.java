@@ -241,7 +241,7 @@ public class ApplicationLoader {
 				rootNodeList = new ResourceFile[rootCount];
 
 				for(int i = 0; i < rootCount; i++)
-					rootNodeList[i] = (ResourceFile)rootList.elementAt(i);
+					rootNodeList[i] = rootList.elementAt(i);
 				// Sort entries descending by size.
 				for(int i = 1; i < rootCount; i++) {
 					for(int j = 0; j < (rootCount - 1); j++)

@@ -23,7 +23,7 @@ class ArgsRunnable implements Runnable {
 	}
 
 	public void run() {
-		((PainterSurfaceView) view).invalidateRegion(left, top,
+		view.invalidateRegion(left, top,
 				right, bottom);
 	}
 }

@@ -25,7 +25,7 @@ public class BluetoothConnection implements CompositeCallback
 
 		if (adapter != null)
 		{
-			BluetoothDevice  device = (BluetoothDevice)adapter.getRemoteDevice(mac);
+			BluetoothDevice  device = adapter.getRemoteDevice(mac);
 			if (device != null)
 			{
 				// From API 10 on, an insecure RFCOMM socket is used, so the device does not need

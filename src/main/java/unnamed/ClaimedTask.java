@@ -15,12 +15,12 @@ class ClaimedTask extends BaseAction {
     @Override
     public Object apply(TreeNode node) {
         owner.setZoomLevel(1);
-        ((ZoomControlPresenter) owner).zoomWorldItem = this;
+        owner.zoomWorldItem = this;
         return null;
     }
 
     @Override
     public boolean isVisible() {
-        return ((ZoomControlPresenter) owner).zoomWorldItem != this;
+        return owner.zoomWorldItem != this;
     }
 }

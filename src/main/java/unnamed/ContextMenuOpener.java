@@ -16,6 +16,6 @@ class ContextMenuOpener extends ToggleRowView {
     @Override
     public void openMenu() {
     Activity activity = (Activity)MIDlet.getContext();
-    activity.openContextMenu(((ActionListView) owner).listView);
+    activity.openContextMenu(owner.listView);
     }
 }

@@ -13,7 +13,7 @@ class DelayedCallback implements Runnable {
 
 	@Override
 	public void run() {
-		target.setContent(((ToggleRowView) target).contentView);
+		target.setContent(target.contentView);
 
 	}
 }

@@ -14,7 +14,7 @@ class DelegatingListener implements ChildListener2 {
         // the one the dialog opened with.
         if (this.target.coordinateEditor != null) {
             this.target.coordinateEditor.onAttached(panel);
-        } else if (panel == ((WaypointView) this.target).fieldGroup && ((WaypointView) this.target).fieldGroup.getSelectedIndex() != Registry.getInstance().getCategoryOf(this.target.poi.getCategory()) && this.target.navigator.getCurrentItem() != null) {
+        } else if (panel == this.target.fieldGroup && this.target.fieldGroup.getSelectedIndex() != Registry.getInstance().getCategoryOf(this.target.poi.getCategory()) && this.target.navigator.getCurrentItem() != null) {
             this.target.navigator.setCurrentItem(ArrowStyle.NONE);
         }
 

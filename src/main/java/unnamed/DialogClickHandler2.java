@@ -15,12 +15,12 @@ class DialogClickHandler2 implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialogInterface, int position) {
-		((OptionsDialog) dialog).dialog.dismiss();
+		dialog.dialog.dismiss();
 
 		// The listener is optional; with none set, the click only closes the dialog.
-		if (((OptionsDialog) dialog).itemListener != null) {
-			((OptionsDialog) dialog).itemListener.onEvent(
-					callback, ((OptionsDialog) dialog).dialog);
+		if (dialog.itemListener != null) {
+			dialog.itemListener.onEvent(
+					callback, dialog.dialog);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
-        ((ActionListView) owner).dialog.dismiss();
-        ((ActionListView) owner).dispatchCommand(NotificationTarget.defaultHandler, ((ActionListView) owner).self);
+        owner.dialog.dismiss();
+        owner.dispatchCommand(NotificationTarget.defaultHandler, owner.self);
     }
 }

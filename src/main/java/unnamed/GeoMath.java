@@ -548,7 +548,7 @@ public class GeoMath
 	 */
 	public static double ln(double x) {
 		int ndigits = bitLength((long) x);
-		double ln_y = lnSeries(x / ((long) 1L << ndigits));
+		double ln_y = lnSeries(x / (1L << ndigits));
 		return ln_y + 2 * ndigits * 0.346573590279973D;
 	}
 

@@ -162,7 +162,7 @@ public class GestureHandler2 extends BaseComponent implements Matcher, StateVisi
                         if (tiltActive) {
                             tiltDelta = dy / 5;
                         } else {
-                            final float delta = (float) Math.abs(dy);
+                            final float delta = Math.abs(dy);
                             if (delta > ImageLoader.dpi / 6.35f) {
                                 this.scaleEnabled = false;
                                 this.rotating = false;

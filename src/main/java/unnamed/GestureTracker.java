@@ -63,8 +63,8 @@ public class GestureTracker {
 
       // Decide once per gesture whether it is a pinch or a rotation
       if (!this.movedFar && !this.rotated) {
-         double distance = (double)Math.abs((double) Math.sqrt((double)(dx * dx + dy * dy)) - (double)this.startDistance);
-         double rotDegrees = Math.abs((double) Math.toDegrees((double)(this.referenceAngle - this.lastAngle)));
+         double distance = Math.abs(Math.sqrt((double)(dx * dx + dy * dy)) - (double)this.startDistance);
+         double rotDegrees = Math.abs(Math.toDegrees((double)(this.referenceAngle - this.lastAngle)));
          // Pinch is checked first, so if both thresholds are crossed in the same update the
          // gesture counts as a pinch.
          if (!this.rotated && distance > MIDlet.dp(20)) {

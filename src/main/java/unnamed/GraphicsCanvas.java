@@ -482,7 +482,7 @@ public class GraphicsCanvas implements GraphicsSurface {
         // The shared default text paint is used, not this canvas's text paint; its size is
         // restored at the end but its color stays changed.
         TextPaint paint = TextPaint.getDefault();
-        float original = (float) paint.getTextSize();
+        float original = paint.getTextSize();
         paint.setColor(p.getColor());
         paint.setTextSize((float) textsize);
         if (rotationAngle != 0) {
@@ -504,7 +504,7 @@ public class GraphicsCanvas implements GraphicsSurface {
     public void drawAlignedText(String str, int fontsize,
             int x, int y, int rotationAngle, int anchor) {
         TextPaint paint = TextPaint.getDefault();
-        float original = (float) paint.getTextSize();
+        float original = paint.getTextSize();
         paint.setColor(p.getColor());
         paint.setTextSize((float) fontsize);
         // An anchor of 0 is taken as 20, the 0x10 and 4 bits together.

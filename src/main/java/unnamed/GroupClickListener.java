@@ -15,9 +15,9 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
-		((ActionListView) owner.owner).selectedIndex = id == -1 ? groupPosition : (int) id;
+		owner.owner.selectedIndex = id == -1 ? groupPosition : (int) id;
 
-		if (((ActionListView) owner.owner).choiceMode == 5) {
+		if (owner.owner.choiceMode == 5) {
 			int width = v.getWidth();
 			// The right quarter is measured from the view width, e.g. width 400 gives a threshold
 			// of 300.
@@ -29,11 +29,11 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 				if (vi != null) {
 					owner.dispatchItemClick(vi);
 				}
-			} else if (((ActionListView) owner.owner).altAdapter.getGroupCount() > groupPosition
-					&& ((MapItem) ((ActionListView) owner.owner).altAdapter.getGroup(groupPosition)).children == null) {
+			} else if (owner.owner.altAdapter.getGroupCount() > groupPosition
+					&& ((MapItem) owner.owner.altAdapter.getGroup(groupPosition)).children == null) {
 				// a group without children acts as a plain item
-				((ActionListView) owner.owner).dispatchCommand(((ActionListView) owner.owner).defaultCommand,
-						((ActionListView) owner.owner).self);
+				owner.owner.dispatchCommand(owner.owner.defaultCommand,
+						owner.owner.self);
 			} else {
 				// Returning false lets the list expand or collapse the group itself.
 				return false;

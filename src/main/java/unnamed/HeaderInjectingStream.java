@@ -60,7 +60,7 @@ public class HeaderInjectingStream extends BoundedDataInputStream {
 		if (readCount < limit) {
 			// The count returned is the count read from the source; the header change only touches
 			// as many bytes as were read.
-			total = stream.read(buffer, offset, (int) Math.min(length, limit - readCount));
+			total = stream.read(buffer, offset, Math.min(length, limit - readCount));
 			if (total > 0) {
 				readCount += total;
 				if (mode == 1) {

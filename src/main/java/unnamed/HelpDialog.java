@@ -112,7 +112,7 @@ class HelpDialog extends AlertDialog implements View.OnClickListener, Notificati
         this.scrollView = new ScrollView(this.getContext());
         this.scrollView.addView(this.textView);
         // The minimum width comes from the screen height minus 10 pixels.
-        this.scrollView.setMinimumWidth((int)(screenHeight - 10));
+        this.scrollView.setMinimumWidth(screenHeight - 10);
 
         this.scrollView.setBackgroundColor(Color.WHITE);
         setView(this.scrollView);

@@ -90,7 +90,7 @@ public class HotButtonBar implements ButtonBarModel {
       Iterator<TreeNode> iter = buttons.iterator();
       while (iter.hasNext()) {
         CommandMode storedPosition = null;
-        TreeNode button = (TreeNode) iter.next();
+        TreeNode button = iter.next();
         if (button instanceof BaseAction)
           storedPosition = ((BaseAction) button).getHelpInfoName();
         CommandMode position = button.getBounds();

@@ -19,7 +19,7 @@ class ItemLongClickHandler implements AdapterView.OnItemLongClickListener {
         if (holder != null) {
         	host.setTouchHandler(holder);
         }
-        ((ActionListView) host.owner).selectedIndex = position;
+        host.owner.selectedIndex = position;
         // Returning true consumes the long click so no plain click follows.
         return true;
     } 

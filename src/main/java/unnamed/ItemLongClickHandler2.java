@@ -21,7 +21,7 @@ class ItemLongClickHandler2 implements AdapterView.OnItemLongClickListener {
 			this.owner.dispatchItemClick(holder);
 			// -1 means no selection, so the owner's current index is kept.
 			if (holder.selectedIndex != -1) {
-				((ActionListView) this.owner.owner).selectedIndex = holder.selectedIndex;
+				this.owner.owner.selectedIndex = holder.selectedIndex;
 			}
 		}
 

@@ -45,6 +45,6 @@ public class LinearFitter {
 				 (double)(count * sumXX - sumX * sumX);
 		// Integer sums can overflow for large x; e.g. x up to 50000 already exceeds int range in
 		// x*x.
-		intercept = (double)(1.0 * sumY / count - slope * sumX / count);
+		intercept = 1.0 * sumY / count - slope * sumX / count;
 	}
 }

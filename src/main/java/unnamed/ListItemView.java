@@ -78,7 +78,7 @@ public class ListItemView extends ButtonGroup {
 
 	@Override
 	public Vector getItems() {
-		return (Vector)this.items;
+		return this.items;
 	}
 
 	@Override

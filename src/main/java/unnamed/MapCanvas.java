@@ -393,8 +393,8 @@ public abstract class MapCanvas implements Drawable2 {
 	}
 
 	public boolean scaleCoords(int[] ibuf) {
-		final int in_x = (int) ibuf[0];
-		final int in_y = (int) ibuf[1];
+		final int in_x = ibuf[0];
+		final int in_y = ibuf[1];
 		boolean ret = true;
 		if (zoomFactor > 1) {
 			ibuf[0] = scaleAxis(ibuf[0], width);
@@ -421,7 +421,7 @@ public abstract class MapCanvas implements Drawable2 {
 			int offset = sideLength / 2;
 			// Scaling is about the centre of the side. With zoom 2 and width 480, a value of 300
 			// becomes 2*(300-240)+240 = 360.
-			value = (int) (zoomFactor * (value - offset) + offset);
+			value = zoomFactor * (value - offset) + offset;
 		}
 		return value;
 	}

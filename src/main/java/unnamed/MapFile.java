@@ -438,7 +438,7 @@ public class MapFile extends MapDescriptor {
 
 		boolean merged = false;
 		for (int i = 0; i < maps.length; i++) {
-			MapDescriptor current = (MapDescriptor) maps[i];
+			MapDescriptor current = maps[i];
 
 			if (current instanceof MapFile == false) {
 				continue;
@@ -687,7 +687,7 @@ public class MapFile extends MapDescriptor {
 
 	@Override
 	public MapSet createSubtype() {
-		return (MapSet) getDescriptor(this.currentMapIdx);
+		return getDescriptor(this.currentMapIdx);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class MapTileLayer implements Component {
 
 		// for each map
 		for(int i = 0; i < result.size() && !cancelled; ++i) {
-			MapFileReader reader = (MapFileReader)result.get(i);
+			MapFileReader reader = result.get(i);
 
 			if(reader == null) {
 				continue;

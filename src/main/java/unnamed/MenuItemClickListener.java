@@ -16,8 +16,8 @@ class MenuItemClickListener implements View.OnClickListener {
      * parent.
      */
     public void onClick(View e) {
-        if (((ButtonGroup) outer).actionHandler != null) {
-            ((ButtonGroup) outer).actionHandler.onResult(item, outer.resolveParent());
+        if (outer.actionHandler != null) {
+            outer.actionHandler.onResult(item, outer.resolveParent());
         }
     }
 }

@@ -51,6 +51,6 @@ public class MotionEventWrapper extends MetricSource
   
   @Override
   public long getTotal() {
-    return (long) event.getEventTime();
+    return event.getEventTime();
   }
 }

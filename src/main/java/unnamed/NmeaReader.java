@@ -169,7 +169,7 @@ public class NmeaReader implements Transport {
           fix.applyCode(i, fields[i]);
         }
         fix.setFlag(true);
-        lastFix = (GpsFixBase) fix;
+        lastFix = fix;
       } catch (IllegalArgumentException iaEx) {
         // this data cannot be parsed, just skip it.
         Log2.logInfo("Invalid GPS data: " + line, 10);

@@ -63,7 +63,7 @@ public class OverlayPresenter {
       lp.setMargins(0, yOffset, 0, 0);
       container.getContent().setLayoutParams(lp);
       
-      int topOffset = bar == null ? 0 : (int) bar.getTop();
+      int topOffset = bar == null ? 0 : bar.getTop();
       int bottomOffset = MIDlet.getContentHeight() - yOffset - topOffset;
       
       container.setPadding(0, 0, 0, bottomOffset / 2);

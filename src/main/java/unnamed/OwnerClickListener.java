@@ -15,7 +15,7 @@ class OwnerClickListener extends ArrowBadge {
 
     @Override
     public void onClick(View view) {
-        if (((ToggleRowView) this.owner).selectable) {
+        if (this.owner.selectable) {
             if (this.owner.menuListener != null) {
                 // The menu listener, if set, is notified before the row is stopped.
                 this.owner.menuListener.onEvent(NotificationTarget.defaultHandler, null);

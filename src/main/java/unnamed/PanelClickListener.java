@@ -13,8 +13,8 @@ class PanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only the first entry is forwarded; a click on a group without entries does nothing.
-        if (!((ButtonGroup) this.owner).items.isEmpty()) {
-            ((ButtonGroup) this.owner).actionHandler.onResult((MenuEntry) ((ButtonGroup) this.owner).items.firstElement(), this.owner.resolveParent());
+        if (!this.owner.items.isEmpty()) {
+            this.owner.actionHandler.onResult((MenuEntry) this.owner.items.firstElement(), this.owner.resolveParent());
         }
 
     }

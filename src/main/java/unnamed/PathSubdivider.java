@@ -67,7 +67,7 @@ public final class PathSubdivider {
 				if (length < 0) length = tp.fillPaint.getScaleFor(key);
 				// the stroke must hold at least half of the label
 				if (lengthSqr < length * .5) continue;
-				float threshold = (float)length;
+				float threshold = length;
 				// Endpoints are swapped so x1 ≤ x2 and the text is not drawn upside down.
 				if (ax < bx) {
 					cx = ax;

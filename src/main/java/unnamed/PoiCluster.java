@@ -201,7 +201,7 @@ public class PoiCluster extends Poi {
 		// Cached children are used first, at most three of them.
 		for (; limited.hasNext() && amount < 3; ++amount) {
 			Poi p = (Poi)limited.next();
-			names.put(p.getUuid(), (Poi)p);
+			names.put(p.getUuid(), p);
 		}
 
 		// Fill remaining slots with child ids
@@ -218,7 +218,7 @@ public class PoiCluster extends Poi {
 					continue;
 				}
 
-				names.put(poi.getUuid(), (Poi)poi);
+				names.put(poi.getUuid(), poi);
 
 				// Limit amount of displayed names
 				if (++amount > 3) {

@@ -349,7 +349,7 @@ public class PoiClusterer {
                     while (iter2.hasNext()) {
                         Poi poi=(Poi)iter2.next();
                         if (poi.getKind()>0) {
-                            Poi nearest=(Poi)grid.findNearest(poi,cellSize*ce.getLevel());
+                            Poi nearest=grid.findNearest(poi,cellSize*ce.getLevel());
                             if (nearest==null) {
                                 kept.add(poi);
                                 changedPois.put(poi.getUuid(),poi);

@@ -28,7 +28,7 @@ public class PoiDtoConverter {
          if (dto.getProperties() != null) {
               KeyValueWriter attribs = poi.getRoute();
               for (PoiDto.PropertyEntry n : dto.getProperties()) {
-                   attribs.put(n.getName(), (Object) n.getValue());
+                   attribs.put(n.getName(), n.getValue());
               }
          }
 

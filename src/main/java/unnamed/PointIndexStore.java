@@ -98,7 +98,7 @@ public class PointIndexStore extends SchemeUpgrader {
                 catch(Exception exception1) { }
             }
         }
-        return(Poi) poi;
+        return poi;
     }
 
     private void appendPointSelect(StringBuilder stringbuilder) {
@@ -264,7 +264,7 @@ public class PointIndexStore extends SchemeUpgrader {
         catch(IOException ioexception) {
             ioexception.printStackTrace();
         }
-        return(Poi) poi;
+        return poi;
     }
 
     public void loadPointsByClusters(ObjectArrayList objectarraylist, int i, ObjectArrayList objectarraylist1, ObjectArrayList objectarraylist2, boolean flag, PoiSource poisource) {
@@ -836,7 +836,7 @@ public class PointIndexStore extends SchemeUpgrader {
             exception.printStackTrace();
         }
 
-        return(Poi) poi;
+        return poi;
     }
 
     public void readPointFields(Cursor3 cursor3, ItemRecord itemrecord) {

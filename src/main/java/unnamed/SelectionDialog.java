@@ -46,7 +46,7 @@ public abstract class SelectionDialog implements EventListener, Runnable {
 			places.removeAllElements();
 			for (int i = 0; sources != null && i < sources.size(); i++) {
 				try {
-					ItemSource found = (ItemSource) ((NamedFactory) sources.get(i)).load(location);
+					ItemSource found = ((NamedFactory) sources.get(i)).load(location);
 					while (found != null && found.isReady()) {
 						places.addElement(found.getDetails());
 					}

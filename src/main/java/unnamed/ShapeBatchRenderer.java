@@ -132,7 +132,7 @@ public final class ShapeBatchRenderer extends PooledBufferNode {
         // unlink the segments left over from the previous fill
         MeshSegment recent;
         for (recent = pendingList; recent != null;
-             recent = (MeshSegment) recent.unlink()) ;
+             recent = recent.unlink()) ;
         pendingList = null;
     }
 

@@ -60,7 +60,7 @@ public class SortedScrollView extends ToggleRowView {
 			}
 			if (row.selected) {
 				row.updateLayout();
-				container.addView((View) rv);
+				container.addView(rv);
 			} else if (circular == null) {
 				circular = row;
 			} else {

@@ -78,7 +78,7 @@ public class SpeedCalculator extends StatisticValue {
             // When the limiter trips, the output is forced to 0 and the value is marked dirty.
             if (limiter.acceptFloat(targetSpeed)) {
                 dirty = true;
-                targetSpeed = (int) 0;
+                targetSpeed = 0;
             }
 
             // update result

@@ -15,7 +15,7 @@ class TagClickListener3 extends ExpandableItemAdapter {
      * Records the bound position as selected even when no view holder exists.
      */
     protected void onItemBound(int listPosition, View listItem) {
-        ((ActionListView)host).selectedIndex = listPosition;
+        host.selectedIndex = listPosition;
 
         ItemViewHolder model = null;
         if (listItem != null) {

@@ -120,7 +120,7 @@ public class TileCacheEstimate extends AsyncProgressDialog
 	{
 		if ( x0 > xr )
 		{
-			int t = (int)x0;
+			int t = x0;
 			x0 = xr;
 			xr = t;
 		}

@@ -88,7 +88,7 @@ public class Track implements Processor
    }
 
    public Track(String url) {
-      this((String)url, false);
+      this(url, false);
    }
 
    public Track(String url, boolean readOnly) {

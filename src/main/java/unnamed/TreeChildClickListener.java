@@ -14,10 +14,10 @@ class TreeChildClickListener implements ExpandableListView.OnChildClickListener 
 
    @Override
    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-      ((ActionListView)this.owner.owner).selectedIndex = id != -1L ? (int)id : childPosition;
+      this.owner.owner.selectedIndex = id != -1L ? (int)id : childPosition;
       // In choice mode 5 a tap on the right quarter of the row acts on the item. A tap elsewhere
       // runs the default command.
-      if (((ActionListView)this.owner.owner).choiceMode == 5) {
+      if (this.owner.owner.choiceMode == 5) {
          int width = view.getWidth();
          // Example: width 200 gives threshold 150, so only taps with x above 150 reach the item.
          int threshold = width - width / 4;
@@ -27,7 +27,7 @@ class TreeChildClickListener implements ExpandableListView.OnChildClickListener 
                this.owner.dispatchItemClick(holder);
             }
          } else {
-            ActionListView.dispatchDefault(this.owner.owner, ((ActionListView)this.owner.owner).defaultCommand, ((ActionListView)this.owner.owner).self);
+            ActionListView.dispatchDefault(this.owner.owner, this.owner.owner.defaultCommand, this.owner.owner.self);
          }
       }
 

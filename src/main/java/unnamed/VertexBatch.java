@@ -81,7 +81,7 @@ public class VertexBatch extends TaskBase2 {
 
                 // 34963 is GL_ELEMENT_ARRAY_BUFFER and 34962 is GL_ARRAY_BUFFER.
                 this.indexBuffer = GlBufferPool.obtain(34963, indexBytes);
-                this.indexBuffer.upload((Buffer) ((Buffer) indices).flip(), indexBytes);
+                this.indexBuffer.upload(((Buffer) indices).flip(), indexBytes);
                 this.indexBuffer.unbind();
                 // Example: 10 quads make 40 vertex shorts, which is 80 bytes.
                 int vertexBytes = quadCount * 4 * 2;
@@ -92,7 +92,7 @@ public class VertexBatch extends TaskBase2 {
                 }
 
                 this.vertexBuffer = GlBufferPool.obtain(34962, vertexBytes);
-                this.vertexBuffer.upload((Buffer) ((Buffer) vertices).flip(), vertexBytes);
+                this.vertexBuffer.upload(((Buffer) vertices).flip(), vertexBytes);
                 this.vertexBuffer.unbind();
                 this.built = true;
                 return true;

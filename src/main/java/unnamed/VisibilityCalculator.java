@@ -284,13 +284,13 @@ public class VisibilityCalculator {
 		this.segments = null;
 		while (segments != null) {
 			if (segments.style.underlined) {
-				segments = (BoundingBox) segmentPool.recycle(segments);
+				segments = segmentPool.recycle(segments);
 				continue;
 			}
 			int deltaLevel = segments.layer - baseZoomLevel;
 			// keep only segments from neighbouring zoom levels
 			if(deltaLevel > 1 || deltaLevel < -1) {
-				segments = (BoundingBox) segmentPool.recycle(segments);
+				segments = segmentPool.recycle(segments);
 				continue;
 			}
 			// A segment from an adjacent level needs the map offset scaled by 2^delta to line up
@@ -299,7 +299,7 @@ public class VisibilityCalculator {
 			float scale2 = (float) (pos.scale / (1 << segments.layer));
 
 			if (segments.width > (segments.length + 10) * scale2) {
-				segments = (BoundingBox) segmentPool.recycle(segments);
+				segments = segmentPool.recycle(segments);
 				continue;
 			}
 
@@ -311,7 +311,7 @@ public class VisibilityCalculator {
 			computeEndpoints(segments, segments.parent);
 			//check if segment might be visible in viewport
 			if (!isSegmentNearby(segments)) {
-				segments = (BoundingBox) segmentPool.recycle(segments);
+				segments = segmentPool.recycle(segments);
 				continue;
 			}
 			segments.sprite.setRotatedCorners(segments.x, segments.y, segments.x1, segments.y1, segments.width + 3, segments.style.scale + 3);
@@ -324,7 +324,7 @@ public class VisibilityCalculator {
 				insertSegment(segments);
 				segments = next;
 			} else {
-				segments = (BoundingBox) segmentPool.recycle(segments);
+				segments = segmentPool.recycle(segments);
 			}
 
 		}
