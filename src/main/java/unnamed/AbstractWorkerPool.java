@@ -26,8 +26,7 @@ public abstract class AbstractWorkerPool extends BaseComponent implements
 	}
 
 	public TileLayer3 getContext() {
-		TileLayer3 ctx = (TileLayer3) view;
-		return ctx;
+		return (TileLayer3) view;
 	}
 
 	protected void startWorkers(int numWorkers) {

@@ -80,8 +80,7 @@ class DbfField {
 	public boolean terminator;
 
 	private String readDate(BinaryReader data) {
-		String date = readString(data);
-		return date;
+		return readString(data);
 	}
 
 	private Object readNumeric2(BinaryReader data) {

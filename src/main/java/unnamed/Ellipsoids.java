@@ -26,8 +26,7 @@ public class Ellipsoids {
 		if (!name.equalsIgnoreCase("WGS84")) {
 			throw new RuntimeException("Unkown Ellipsoid " + name);
 		}
-		NamedPoint ellipsoid = getEllipsoid(0);
-		return ellipsoid;
+		return getEllipsoid(0);
 	}
 
 }

@@ -351,8 +351,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	}
 
 	public int getTotal() {
-		int h = 1;
-		return h;
+		return 1;
 	}
 
 	public MenuProvider getRoute() {
@@ -804,8 +803,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	}
 
 	public MapType getSettings() {
-		MapType type = MapType.MAP_TYPE_3D;
-		return type;
+		return MapType.MAP_TYPE_3D;
 	}
 
 	public void finish() {
@@ -822,8 +820,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	}
 
 	public int getCount() {
-		int h = 0;
-		return h;
+		return 0;
 	}
 
 	/**
@@ -1069,8 +1066,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	}
 
 	public boolean isReady() {
-		boolean ready = false;
-		return ready;
+		return false;
 	}
 
 	public int getPriority() {
@@ -1094,8 +1090,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	}
 
 	public boolean isRunning() {
-		boolean active = false;
-		return active;
+		return false;
 	}
 
 	void restoreView(boolean pause, boolean resume) {
@@ -1170,8 +1165,7 @@ public class Map3DView extends CanvasLayer implements NavigationService, TileReq
 	}
 
 	private IdleTimer createNavigator() {
-		IdleTimer wrapper = new Map3DNavigator(this);
-		return wrapper;
+		return new Map3DNavigator(this);
 	}
 
 	// rethrows a checked exception without declaring it

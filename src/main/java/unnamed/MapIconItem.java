@@ -196,8 +196,7 @@ public class MapIconItem implements GraphicsState {
             if ((icon = getStateIcon()) != null)
                 return icon;
         }
-        BitmapHolder fallback = getDisabledIcon();
-        return fallback;
+        return getDisabledIcon();
     }
     
     public BitmapHolder getStateIcon() {

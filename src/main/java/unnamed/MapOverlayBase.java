@@ -87,7 +87,6 @@ public abstract class MapOverlayBase extends OptionsDialog implements EventListe
         // The row and its handler are grouped with weights 1 and 99.
         IndexedTarget[] children = new IndexedTarget[]{
                 new IndexedTarget(row, 1), new IndexedTarget(handler, 99),};
-        FieldSet branch = new FieldSet(children);
-        return branch;
+        return new FieldSet(children);
     }
 }

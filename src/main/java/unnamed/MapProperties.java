@@ -31,8 +31,7 @@ public class MapProperties {
 	}
 
 	public byte[] loadBytesForced(String path) {
-		byte[] result = loadBytesInternal(false, path, null, 0, -1, true);
-		return result;
+		return loadBytesInternal(false, path, null, 0, -1, true);
 	}
 
 	/**
@@ -146,8 +145,7 @@ public class MapProperties {
 			return null;
 		}
 
-		String resultPath = path.substring(0, start) + path.substring(end + suffix.length() + 1);
-		return resultPath;
+		return path.substring(0, start) + path.substring(end + suffix.length() + 1);
 	}
 
 	/**

@@ -1159,7 +1159,6 @@ public abstract class MenuPane implements ValueHolder, Hittable {
         // The canvas is hidden before the animation is built. A popup is 2 px wider per step than
         // a drag-started one, and its distance is |dx|.
         AppController.getInstance().canvas.hide();
-        AnimationLoop ev = new ZoomAnimationTask(this, this.left + 3, this.top - 7, this.width - 9, this.itemHeight + 4, n, 2, v);
-        return ev;
+        return new ZoomAnimationTask(this, this.left + 3, this.top - 7, this.width - 9, this.itemHeight + 4, n, 2, v);
     }
 }

@@ -30,8 +30,7 @@ public class Mp4MediaSupport implements DataSource {
 	public Lifecycle openStream(String url) {
 		// The URL is normalised before parsing into a Uri.
 		Uri u = Uri.parse(StringUtil.normalizeUri(url));
-		SoundPlayer player = new SoundPlayer(SessionManager.getSession().getActivity().getApplicationContext(), u);
-		return player;
+		return new SoundPlayer(SessionManager.getSession().getActivity().getApplicationContext(), u);
 	}
 
 

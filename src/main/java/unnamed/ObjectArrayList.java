@@ -205,8 +205,7 @@ public class ObjectArrayList implements Collection, ItemList2 {
 	}
 
 	public Object first() {
-		Object result = this.store.count == 0 ? null : this.store.items[0];
-		return result;
+		return this.store.count == 0 ? null : this.store.items[0];
 	}
 
 	public Object last() {

@@ -65,7 +65,6 @@ public class ObjectSerializer2 {
 
         // The class needs a public no-arg constructor and must implement Writer2, or a
         // ClassCastException is thrown.
-        Writer2 in = (Writer2) cls.newInstance();
-        return in;
+        return (Writer2) cls.newInstance();
     }
 }

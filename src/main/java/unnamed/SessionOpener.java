@@ -13,7 +13,6 @@ public class SessionOpener {
 		}
 
 		host.showMessage(StringUtil.normalize(path));
-		Lifecycle info = new ForwardingHandler(host);
-		return info;
+		return new ForwardingHandler(host);
 	}
 }

@@ -185,8 +185,7 @@ public class SqliteDatabase implements RecordStore4 {
 	public int insertRecordWithKey(String tableName, PropertyMap2 values, String key)
 			throws SQLException {
 		// Despite the name, this updates the row whose ID matches key; it inserts nothing.
-		int rc = update(tableName, values, "ID=?", new String[]{key});
-		return rc;
+		return update(tableName, values, "ID=?", new String[]{key});
 	}
 
 	@Override

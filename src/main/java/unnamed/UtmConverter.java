@@ -470,8 +470,7 @@ public class UtmConverter extends Projection {
                 + A4 * (5 - T + 9 * C2 + 4 * square(C2)) / 24.0
                 + A6 * (61 - 58 * T + T * T + 600 * C2
                 - 330 * ee) / 720.0)))));
-        double[] enp = {UTMeasting, UTMnorthing};
-        return enp;
+        return new double[] {UTMeasting, UTMnorthing};
     }
 
     /**
@@ -544,7 +543,6 @@ public class UtmConverter extends Projection {
                 - 3 * C2 + 8 * ee + 24 * square(T1))
                 * pow5(D) / 120.0) / Math.cos(phi1);
 
-        double[] geoPoint = {UtmConverter.toDegrees(lat), UtmConverter.toDegrees(lon)};
-        return geoPoint;
+        return new double[] {UtmConverter.toDegrees(lat), UtmConverter.toDegrees(lon)};
     }
 }

@@ -261,8 +261,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 	}
 	@Override
 	public MapDescriptor[] getItems() {
-		MapDescriptor[] maps = new MapDescriptor[]{projection, nextView};
-		return maps;
+		return new MapDescriptor[]{projection, nextView};
 	}
 	@Override
 	public GeoPoint2 getTarget() {
@@ -412,8 +411,7 @@ public class VectorMapView extends CanvasLayer implements NavigationService, Tra
 			// With d true this turns a viewpoint scale into the zoom value stored in
 			// SelectionState.zoomRatio; with d false it turns that value back into a scale for
 			// restoreState, so both branches must keep the same two constants.
-			double a =  d ? 1 / s / 2.6661926768574475E-5 - -1.2442232492004476E-7 : 1 / (2.6661926768574475E-5 * s + -1.2442232492004476E-7);
-			return a;
+			return d ? 1 / s / 2.6661926768574475E-5 - -1.2442232492004476E-7 : 1 / (2.6661926768574475E-5 * s + -1.2442232492004476E-7);
 	}
 	@Override
 	public int getCount2() {

@@ -75,8 +75,7 @@ public class WaypointListPanel extends IndexedList
         // Falls back to the wp.svg icon when no icon is found for the record's index.
         BitmapHolder icon = IconCache.getIcon(IconCache.platform.listIcon, ButtonState.Disabled, AppConstants.basicIconFiles[1][record.scaleExp]);
         BitmapHolder iconImage = icon == null ? IconCache.getIcon("wp.svg") : icon;
-        MenuItem2 mi2 = new MenuItem2(record.title, iconImage, "" + record.toString(), record.yIndex + 1, true);
-        return mi2;
+        return new MenuItem2(record.title, iconImage, "" + record.toString(), record.yIndex + 1, true);
     }
 
     private MenuItem2 createTrackItem(TrackReference track) {
@@ -86,8 +85,7 @@ public class WaypointListPanel extends IndexedList
         TrackDetailFormatter formatter = new TrackDetailFormatter();
         String name = formatter.resolveKey(track.getSubtitle());
         String status = formatter.translate(track.getTrackId());
-        MenuItem2 mi2 = new MenuItem2(name, iconImage, " " + status, -1, true);
-        return mi2;
+        return new MenuItem2(name, iconImage, " " + status, -1, true);
     }
 
     private int historyIndex(int listIndex) {

@@ -137,19 +137,16 @@ public abstract class WaypointView extends OptionsDialog implements EventListene
     }
 
     private AbstractActionHandler buildMediaRow() {
-        FileLoadTask row = new FileLoadTask(this, AppStrings.ImageLabel, AppStrings.CameraLabel);
-        return row;
+        return new FileLoadTask(this, AppStrings.ImageLabel, AppStrings.CameraLabel);
     }
 
     private AbstractActionHandler buildGalleryRow() {
-        FileLoadTask2 row = new FileLoadTask2(this, " ", AppStrings.GalleryLabel);
-        return row;
+        return new FileLoadTask2(this, " ", AppStrings.GalleryLabel);
     }
 
 
     private AbstractActionHandler buildCoordRow() {
-        ResetTask3 row = new ResetTask3(this, " ", "x");
-        return row;
+        return new ResetTask3(this, " ", "x");
     }
 
 

@@ -367,8 +367,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
     public static int loadViewMode() {
         try {
             // Any parse or store failure returns 0, which animateScroll treats as "do nothing".
-            int result = StringUtil.parseInt(PropertyStore.getInstance().getString("widget.vmode"));
-            return result;
+            return StringUtil.parseInt(PropertyStore.getInstance().getString("widget.vmode"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,8 +99,7 @@ public class WorldElevationModel extends QueueWorker implements RecordStore2
 	{
 		double x = toLatitude(row * 0.1388888888888889);
 		double y = wrapSigned(col * 0.1388888888888889);
-		GeoPoint2 point = new GeoPoint2(x, y, 0.0F);
-		return point;
+		return new GeoPoint2(x, y, 0.0F);
 	}
 
 	
