@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.ViewGroup;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -67,8 +68,8 @@ public class LoadingToast {
         RelativeLayout content = new RelativeLayout(MIDlet.getContext());
 
         LinearLayout box = new LinearLayout(MIDlet.getContext());
-        content.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        box.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        content.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        box.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         box.setBackgroundResource(R.drawable.info_box);
         box.addView(progress);
         box.setPadding(10, 4, 20, 4);
@@ -76,7 +77,7 @@ public class LoadingToast {
         TextView label = new TextView(MIDlet.getContext());
         label.setText(message);
         label.setTextColor(-1);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(15);
         label.setLayoutParams(params);
         content.addView(label);

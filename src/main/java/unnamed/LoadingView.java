@@ -3,6 +3,8 @@ package unnamed;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -19,8 +21,8 @@ public class LoadingView extends LinearLayout {
 
     public LoadingView(String message) {
         super(MIDlet.getContext());
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        setGravity(17);
+        setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setGravity(Gravity.CENTER);
         this.message = message;
         this.messageView = new TextView(MIDlet.getContext());
 

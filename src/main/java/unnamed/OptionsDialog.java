@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -83,7 +84,7 @@ public class OptionsDialog extends AlertDialog implements NotificationTarget
 			rootLayout.setOrientation(LinearLayout.VERTICAL);
 			TextView hintView = new TextView(getContext());
 			hintView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-			hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			hintView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			hintView.setText(aHint);
 			rootLayout.addView(scrollView);
 			rootLayout.addView(hintView);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 class ShowProgressRunnable implements Runnable {
    final VectorMapView host;
 
@@ -13,7 +15,7 @@ class ShowProgressRunnable implements Runnable {
       this.host.initMap();
       GlSurfaceHolder holder = (GlSurfaceHolder)this.host.mapEngine;
       // 0 is View.VISIBLE.
-      holder.getGlView().setVisibility(0);
+      holder.getGlView().setVisibility(View.VISIBLE);
       holder.setPaused(false);
    }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -29,8 +31,8 @@ public class TextItemView extends ButtonGroup {
         textView.setText(name);
         textView.setBackgroundColor(0xaa053868);
         textView.setTextColor(0xffffffff);
-        textView.setGravity(17);
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+        textView.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutparams.setMargins(0, MIDlet.dp(6), 0, 0);
         textView.setLayoutParams(layoutparams);
         textView.setLineSpacing(1.0F, 1.2F);

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -89,20 +91,20 @@ public class ToggleIconButton {
             viewButton.setPadding(padding, padding, padding, padding);
         } else {
             // 17 is Gravity.CENTER.
-            viewButton.setGravity(17);
+            viewButton.setGravity(Gravity.CENTER);
             this.container = new LinearLayout(MIDlet.getContext());
             // -2 is WRAP_CONTENT for both dimensions.
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.rightMargin = 6;
             params.topMargin = 6;
             params.gravity = 17;
             this.container.setLayoutParams(params);
-            this.container.setGravity(17);
-            this.container.setOrientation(1);
+            this.container.setGravity(Gravity.CENTER);
+            this.container.setOrientation(LinearLayout.VERTICAL);
             this.container.addView(viewButton);
             this.label = new TextView(MIDlet.getContext());
             this.label.setText(text);
-            this.label.setGravity(17);
+            this.label.setGravity(Gravity.CENTER);
             this.label.setTextColor(-268093336);
             this.container.addView(this.label);
             this.container.setPadding(5, 5, 5, 5);

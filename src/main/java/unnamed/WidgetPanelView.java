@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -34,7 +35,7 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         // initLayout runs while tabBar is still null, so it skips the resize branch; it also picks
         // the orientation and scale before the item sizes below are read.
         initLayout();
-        outerLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        outerLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         outerLayout.setFocusable(true);
         outerLayout.setFocusableInTouchMode(true);
         // The display field is always null at this point, so the default display is looked up
@@ -50,8 +51,8 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         tabBar = new SwipePager(7);
         tabBar.setBackgroundColor(0xffffffff);
         itemLayout = new LinearLayout(MIDlet.getContext());
-        itemLayout.setOrientation(0);
-        itemLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        itemLayout.setOrientation(LinearLayout.HORIZONTAL);
+        itemLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         itemLayout.setBackgroundColor(0xffffffff);
         tabBar.addView(itemLayout);
         addView(outerLayout);
@@ -78,9 +79,9 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         if (focusedView != null) {
             if (flag) {
                 // 0 is VISIBLE and 4 is INVISIBLE, so a hidden view still keeps its layout space.
-                focusedView.setVisibility(0);
+                focusedView.setVisibility(View.VISIBLE);
             } else {
-                focusedView.setVisibility(4);
+                focusedView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -236,9 +237,9 @@ public class WidgetPanelView extends FrameLayout implements StringCallback3 {
         // Orientation 1 is vertical and 0 is horizontal; the horizontal case also forces the small
         // scale.
         if (MIDlet.getDisplayRotation() == 0) {
-            outerLayout.setOrientation(1);
+            outerLayout.setOrientation(LinearLayout.VERTICAL);
         } else {
-            outerLayout.setOrientation(0);
+            outerLayout.setOrientation(LinearLayout.HORIZONTAL);
             currentScale = SMALL_SCALE;
         }
         if (tabBar != null) {
