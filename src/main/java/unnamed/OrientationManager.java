@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.res.Configuration;
+
 import javax.microedition.midlet.MIDlet;
 
 public class OrientationManager extends AbstractMarker {
@@ -27,6 +29,6 @@ public class OrientationManager extends AbstractMarker {
     }
 
     public boolean isSupported() {
-        return MIDlet.orientation == 1;
+        return MIDlet.orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 class SearchScreen extends OptionsDialog implements EventListener, Processor, Runnable, ChildListener2 {
     private static Object cachedHandle = null;
     private static final MenuEntry searchEvent = new MenuEntry(AppStrings.SatelliteLabel, 4, 2);
@@ -219,11 +221,11 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
                         return;
                     }
                 case 2:
-                    this.searchField.setInputType(1);
+                    this.searchField.setInputType(InputType.TYPE_CLASS_TEXT);
                     this.searchField.setText("");
                     return;
                 case 3:
-                    this.searchField.setInputType(1);
+                    this.searchField.setInputType(InputType.TYPE_CLASS_TEXT);
                     this.searchField.setText("");
                     return;
                 default:
@@ -253,11 +255,11 @@ class SearchScreen extends OptionsDialog implements EventListener, Processor, Ru
             } else {
                 this.searchModeChoice.setChoice(2, true);
             }
-            this.searchField.setInputType(1);
+            this.searchField.setInputType(InputType.TYPE_CLASS_TEXT);
             this.searchField.setText("");
         } else {
             this.searchField.setText(this.location.toString());
-            this.searchField.setInputType(1);
+            this.searchField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         onAction((LoadingToast) null);
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import java.util.Vector;
 
@@ -86,7 +87,7 @@ public class ToggleRowView extends LinearLayout implements MenuItem.OnMenuItemCl
 		titleTextView.setTextColor(0xf0053868);
 		// Text size is passed in raw pixels (unit 0) as two thirds of screenWidth, so it scales
 		// with that value.
-		titleTextView.setTextSize(0, (int) (screenWidth / 1.5f));
+		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenWidth / 1.5f));
 		titleTextView.setLayoutParams(titleTextViewParams);
 		this.rightButton = new ToggleClickListener(this, 1, sw, padding, false, exclusive);
 		this.leftButton = new OwnerClickListener(this, 0, sw, padding, selectable, false);

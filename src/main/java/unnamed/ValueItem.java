@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 /**
  * Property-Editor.
  */
@@ -16,7 +18,7 @@ class ValueItem extends LabeledEditField implements RunnableAction, ResultCallba
 		if (settings!=null) {
 			final int style = settings.style;
 			if (style == 3) {
-				setInputType(12290);
+				setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			}
 		}
 		item.addMenuItems(this, false);
