@@ -5,9 +5,9 @@ import javax.microedition.midlet.MIDlet;
 class CountingTask extends ToggleIconButton {
    final SplitterView owner;
 
-   CountingTask(SplitterView var1, String var2, String var3, PointTarget var4, ButtonState var5) {
-      super(var2, var3, var4, var5);
-      this.owner = var1;
+   CountingTask(SplitterView owner, String icon, String iconChecked, PointTarget iconListener, ButtonState model) {
+      super(icon, iconChecked, iconListener, model);
+      this.owner = owner;
    }
 
    @Override

@@ -8,12 +8,12 @@ public class FileOpenResult {
    private final boolean success;
    private final String errorMessage;
 
-   public FileOpenResult(String var1) {
-      if (var1 == null) {
+   public FileOpenResult(String message) {
+      if (message == null) {
          throw new IllegalArgumentException("error message must not be null");
       } else {
          this.success = false;
-         this.errorMessage = var1;
+         this.errorMessage = message;
       }
    }
 

@@ -14,17 +14,17 @@ public class ListEntry {
     * A non-null list gets this entry appended, and index becomes its position; without a list
     * index stays -1.
     */
-   ListEntry(ObjectArrayList var1, int var2, String var3, String var4, boolean var5, int var6, boolean var7, int var8) {
-      this.groupId = var2;
-      this.label = var3;
-      this.description = var4;
-      this.selectable = var5;
-      this.order = var6;
-      this.checked = var7;
-      this.level = var8;
-      if (var1 != null) {
-         var1.append(this);
-         this.index = var1.size() - 1;
+   ListEntry(ObjectArrayList list, int groupId, String label, String description, boolean selectable, int order, boolean checked, int level) {
+      this.groupId = groupId;
+      this.label = label;
+      this.description = description;
+      this.selectable = selectable;
+      this.order = order;
+      this.checked = checked;
+      this.level = level;
+      if (list != null) {
+         list.append(this);
+         this.index = list.size() - 1;
       }
 
    }
@@ -32,20 +32,20 @@ public class ListEntry {
    /**
     * Defaults: not selectable, order 1, checked, level 0.
     */
-   ListEntry(ObjectArrayList var1, int var2, String var3, String var4) {
-      this(var1, var2, var3, var4, false);
+   ListEntry(ObjectArrayList list, int groupId, String label, String description) {
+      this(list, groupId, label, description, false);
    }
 
-   private ListEntry(ObjectArrayList var1, int var2, String var3, String var4, boolean var5) {
-      this(var1, var2, var3, var4, var5, 1);
+   private ListEntry(ObjectArrayList list, int groupId, String label, String description, boolean selectable) {
+      this(list, groupId, label, description, selectable, 1);
    }
 
-   private ListEntry(ObjectArrayList var1, int var2, String var3, String var4, boolean var5, int var6) {
-      this(var1, var2, var3, var4, var5, var6, true);
+   private ListEntry(ObjectArrayList list, int groupId, String label, String description, boolean selectable, int order) {
+      this(list, groupId, label, description, selectable, order, true);
    }
 
-   private ListEntry(ObjectArrayList var1, int var2, String var3, String var4, boolean var5, int var6, boolean var7) {
-      this(var1, var2, var3, var4, var5, var6, var7, 0);
+   private ListEntry(ObjectArrayList list, int groupId, String label, String description, boolean selectable, int order, boolean checked) {
+      this(list, groupId, label, description, selectable, order, checked, 0);
    }
 
    public String getLabel() {

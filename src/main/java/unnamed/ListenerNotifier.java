@@ -7,25 +7,25 @@ public class ListenerNotifier implements EventListener2 {
     * Duplicates are ignored, so each listener is notified once per event.
     */
    @Override
-   public void onEvent(Listener var1) {
-      if (!this.listeners.contains(var1)) {
-         this.listeners.append(var1);
+   public void onEvent(Listener listener) {
+      if (!this.listeners.contains(listener)) {
+         this.listeners.append(listener);
       }
 
    }
 
-   public void notifyListeners(Object var1) {
+   public void notifyListeners(Object event) {
       try {
-         for(int var2 = 0; var2 < this.listeners.size(); ++var2) {
+         for(int i = 0; i < this.listeners.size(); ++i) {
             // Each listener has its own catch, so one failing listener does not stop the rest.
             try {
-               ((Listener)this.listeners.get(var2)).onEvent(var1);
-            } catch (Exception var4) {
-               Log2.writeError("notifyAll(1)", var4);
+               ((Listener)this.listeners.get(i)).onEvent(event);
+            } catch (Exception e) {
+               Log2.writeError("notifyAll(1)", e);
             }
          }
-      } catch (Exception var5) {
-         Log2.writeError("notifyAll(2)", var5);
+      } catch (Exception e) {
+         Log2.writeError("notifyAll(2)", e);
       }
 
    }

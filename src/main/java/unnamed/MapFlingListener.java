@@ -6,15 +6,15 @@ import android.view.MotionEvent;
 class MapFlingListener extends GestureDetector.SimpleOnGestureListener {
    final BaseCanvas mapView;
 
-   MapFlingListener(BaseCanvas var1) {
-      this.mapView = var1;
+   MapFlingListener(BaseCanvas mapView) {
+      this.mapView = mapView;
    }
 
    @Override
-   public boolean onFling(MotionEvent var1, MotionEvent var2, float var3, float var4) {
+   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       // Stores the fling velocity for the map to use and marks the gesture as handled.
-      this.mapView.velocityX = var3;
-      this.mapView.velocityY = var4;
+      this.mapView.velocityX = velocityX;
+      this.mapView.velocityY = velocityY;
       return true;
    }
 }

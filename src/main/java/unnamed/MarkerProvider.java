@@ -4,5 +4,5 @@ public interface MarkerProvider {
    /**
     * Returns the items to draw around the given point.
     */
-   TitledItem[] getRenderables(GeoPoint2 var1);
+   TitledItem[] getRenderables(GeoPoint2 point);
 }

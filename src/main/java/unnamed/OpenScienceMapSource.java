@@ -8,9 +8,9 @@ public class OpenScienceMapSource extends TileOverlay {
       this("http://opensciencemap.org/tiles/vtm");
    }
 
-   public OpenScienceMapSource(String var1) {
-      super(var1, "");
-      this.tileUrl = var1;
+   public OpenScienceMapSource(String url) {
+      super(url, "");
+      this.tileUrl = url;
    }
 
    @Override

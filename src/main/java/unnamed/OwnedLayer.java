@@ -6,8 +6,8 @@ class OwnedLayer extends LockButton {
    /**
     * Keeps the owning map layer for use by the button.
     */
-   OwnedLayer(MapGuiLayer var1, ViewPort var2) {
-      super(var2);
-      this.owner = var1;
+   OwnedLayer(MapGuiLayer owner, ViewPort viewPort) {
+      super(viewPort);
+      this.owner = owner;
    }
 }

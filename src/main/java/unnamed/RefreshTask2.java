@@ -3,9 +3,9 @@ package unnamed;
 class RefreshTask2 extends AbstractActionHandler {
    final AppCommandView target;
 
-   RefreshTask2(AppCommandView var1, String var2) {
-      super(var2);
-      this.target = var1;
+   RefreshTask2(AppCommandView target, String label) {
+      super(label);
+      this.target = target;
    }
 
    @Override
