@@ -23,7 +23,7 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
    public boolean autoHide;
    public int scrollPosition;
 
-   public WayPointList(String var1) {
+   public WayPointList(String title) {
       this.theme = AppController.italicSmallFont;
       this.upButton = new Region2();
       this.downButton = new Region2();
@@ -43,25 +43,25 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
    public void onResize() {
       // Read before super.onResize(), which may change the stage state the slide-in check depends
       // on.
-      boolean var1 = this.isStageActive();
-      boolean var2 = false;
+      boolean wasActive = this.isStageActive();
+      boolean contentShown = false;
       if (this.autoHide && this.getTag() instanceof PainterSurfaceView) {
-         var2 = ((PainterSurfaceView)this.getTag()).isVisibleAt(this.getContentHeight());
+         contentShown = ((PainterSurfaceView)this.getTag()).isVisibleAt(this.getContentHeight());
       }
 
       super.onResize();
       this.scrollOffset = 0;
       // Slides in only when the stage was inactive and the host view does not already show the
       // content height.
-      if (!var1 && this.autoHide && !var2) {
+      if (!wasActive && this.autoHide && !contentShown) {
          this.animateScroll(true);
       }
 
    }
 
    @Override
-   public void setValue(TextPaint var1) {
-      this.theme = var1;
+   public void setValue(TextPaint paint) {
+      this.theme = paint;
    }
 
    @Override
@@ -83,97 +83,97 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
     * width 240 gives 40.
     */
    private void layoutMainList() {
-      int var1 = this.getWidth() / 6;
-      if (var1 < 17) {
-         var1 = 17;
+      int margin = this.getWidth() / 6;
+      if (margin < 17) {
+         margin = 17;
       }
 
-      this.mainList.listWidth = this.getWidth() - var1;
+      this.mainList.listWidth = this.getWidth() - margin;
    }
 
    public WayPointList() {
       this("");
    }
 
-   public String getItemText(int var1) {
-      return this.mainList.textAt(var1);
+   public String getItemText(int index) {
+      return this.mainList.textAt(index);
    }
 
    /**
     * A non-null dialog adds a centred CancelButton sized a third of the width, capped at 200; null
     * disposes the layer.
     */
-   public void setDialog(LoadingToast var1) {
-      int var2 = 200;
-      if (var1 != null) {
-         if ((var2 = this.getWidth() / 3) > 200) {
-            var2 = 200;
+   public void setDialog(LoadingToast dialog) {
+      int width = 200;
+      if (dialog != null) {
+         if ((width = this.getWidth() / 3) > 200) {
+            width = 200;
          }
 
-         this.setTag(new CancelButton(this.getWidth() / 2, this.getHeight() / 2, var2, false));
+         this.setTag(new CancelButton(this.getWidth() / 2, this.getHeight() / 2, width, false));
       } else {
          this.dispose();
       }
 
    }
 
-   protected void drawMain(GraphicsCanvas var1) {
-      int var2 = this.getHeight();
+   protected void drawMain(GraphicsCanvas canvas) {
+      int height = this.getHeight();
       // Places the list so its content ends just above the bottom action row, shifted by
       // scrollOffset.
-      int var3 = this.scrollOffset + var2 - this.getContentHeight() - 1;
-      int var4 = var2 / 50;
-      this.mainList.drawAt(var4, var3 - var4, var1);
+      int y = this.scrollOffset + height - this.getContentHeight() - 1;
+      int inset = height / 50;
+      this.mainList.drawAt(inset, y - inset, canvas);
    }
 
    @Override
-   public void drawBackground(GraphicsCanvas var1) {
-      String var2 = null;
-      String var3;
+   public void drawBackground(GraphicsCanvas canvas) {
+      String leftText = null;
+      String rightText;
 
-      int var5;
-      int var6;
+      int size;
+      int pos;
       try {
          if (this.secondaryActive) {
-            int var4 = this.getHeight();
-            var5 = var4 / 50;
-            var6 = var4 - this.getItemHeight() - this.secondaryList.getScrollOffset() - var5;
-            this.secondaryList.drawAt(var5, var6, var1);
+            int height = this.getHeight();
+            size = height / 50;
+            pos = height - this.getItemHeight() - this.secondaryList.getScrollOffset() - size;
+            this.secondaryList.drawAt(size, pos, canvas);
          } else {
-            this.drawMain(var1);
+            this.drawMain(canvas);
          }
 
-         var5 = this.items.size();
+         size = this.items.size();
          // With compact labels and more than one entry, the left label stays empty and the right
          // one shows the "more" text.
-         if (!this.compactLabels || var5 <= 1) {
+         if (!this.compactLabels || size <= 1) {
             if (this.items.size() > 0) {
-               var6 = 0;
-               var2 = ((MenuEntry)this.items.elementAt(var6)).getText();
+               pos = 0;
+               leftText = ((MenuEntry)this.items.elementAt(pos)).getText();
             } else {
-               var2 = null;
+               leftText = null;
             }
 
             // Exactly two entries show both texts; one entry borrows singleItem's text on the
             // right; more than two show "more".
             if (this.items.size() == 2) {
-               var6 = 1;
-               var3 = ((MenuEntry)this.items.elementAt(var6)).getText();
+               pos = 1;
+               rightText = ((MenuEntry)this.items.elementAt(pos)).getText();
             } else if (this.items.size() == 1 && this.singleItem != null) {
-               var3 = this.singleItem.getText();
+               rightText = this.singleItem.getText();
             } else if (this.items.size() > 2) {
-               var3 = AppStrings.MoreLabel;
+               rightText = AppStrings.MoreLabel;
             } else {
-               var3 = null;
+               rightText = null;
             }
          } else {
-            var3 = AppStrings.MoreLabel;
+            rightText = AppStrings.MoreLabel;
          }
 
-         var6 = this.getWidth() - 10;
-         this.drawItemRow(var1, var2, var3, var6);
-      } catch (Exception var7) {
-         Log2.writeError("WMList", var7);
+         pos = this.getWidth() - 10;
+         this.drawItemRow(canvas, leftText, rightText, pos);
+      } catch (Exception e) {
+         Log2.writeError("WMList", e);
       }
 
    }
@@ -185,74 +185,74 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
       return AppController.boldMediumFont.getLineHeight() + 15;
    }
 
-   private void drawItemRow(GraphicsCanvas var1, String var2, String var3, int var4) {
-      short var5 = 5;
-      int var6 = getItemHeight();
-      int var7 = AppController.boldMediumFont.getLineHeight() + 10;
-      var1.setColor2(16777215);
-      int var8 = this.scrollOffset + this.getHeight() - var6;
-      int var9 = var8 + var7;
+   private void drawItemRow(GraphicsCanvas canvas, String leftText, String rightText, int width) {
+      short left = 5;
+      int rowHeight = getItemHeight();
+      int boxHeight = AppController.boldMediumFont.getLineHeight() + 10;
+      canvas.setColor2(16777215);
+      int top = this.scrollOffset + this.getHeight() - rowHeight;
+      int bottom = top + boxHeight;
       if (AppController.translucentColors) {
-         GraphicsUtil.drawEntry(var1, -1059004192);
+         GraphicsUtil.drawEntry(canvas, -1059004192);
       }
 
-      var1.fillRoundRect(var5, var8, var4, var7, 10, 10);
-      var1.setColor2(14737632);
-      var1.strokeRoundRect(var5, var8, var4, var7, 10, 10);
-      var1.setColor2(AppController.timeoutMs);
-      var1.setFont(AppController.boldMediumFont);
-      int var12;
-      int var13;
-      if (var2 != null) {
-         var12 = var5 + 10;
-         var13 = var8 + 7;
-         var1.drawTextAligned(var2, var12, var13, 20);
+      canvas.fillRoundRect(left, top, width, boxHeight, 10, 10);
+      canvas.setColor2(14737632);
+      canvas.strokeRoundRect(left, top, width, boxHeight, 10, 10);
+      canvas.setColor2(AppController.timeoutMs);
+      canvas.setFont(AppController.boldMediumFont);
+      int textX;
+      int textY;
+      if (leftText != null) {
+         textX = left + 10;
+         textY = top + 7;
+         canvas.drawTextAligned(leftText, textX, textY, 20);
       }
 
-      if (var3 != null) {
-         var12 = var5 + var4 - 5 - 5;
-         var13 = var8 + 7;
-         var1.drawTextAligned(var3, var12, var13, 24);
+      if (rightText != null) {
+         textX = left + width - 5 - 5;
+         textY = top + 7;
+         canvas.drawTextAligned(rightText, textX, textY, 24);
       }
 
       // The row is split in two equal touch halves that onTouchMove maps to the keys -6 and -7.
-      this.upButton.set(var5, var8, var4 / 2, var6);
-      this.downButton.set(var4 / 2 + var5, var8, var4 / 2, var6);
+      this.upButton.set(left, top, width / 2, rowHeight);
+      this.downButton.set(width / 2 + left, top, width / 2, rowHeight);
    }
 
    @Override
-   public boolean apply(boolean var1, Object var2, int var3) {
-      boolean var4 = true;
-      if (var1) {
+   public boolean apply(boolean show, Object item, int index) {
+      boolean result = true;
+      if (show) {
          if (this.secondaryActive) {
             this.secondaryActive = false;
             if (this.compactLabels) {
-               var3 = this.secondaryList.getLastIndex();
-               this.selectItem(var3);
+               index = this.secondaryList.getLastIndex();
+               this.selectItem(index);
             } else {
-               var3 = this.secondaryList.getLastIndex() + 1;
-               this.selectItem(var3);
+               index = this.secondaryList.getLastIndex() + 1;
+               this.selectItem(index);
             }
          } else {
             this.notifySelected(this.singleItem);
          }
       } else {
-         var4 = false;
+         result = false;
          // A focus change on the main list may hand the entry text to the poll task, when
          // speakOnFocus is set.
          if (!this.secondaryActive && this.speakOnFocus) {
-            String var5 = this.getItemText(var3);
-            SessionManager.getSession().getStatusBar().setText(var5, 1);
+            String text = this.getItemText(index);
+            SessionManager.getSession().getStatusBar().setText(text, 1);
          }
       }
 
-      return var4;
+      return result;
    }
 
-   protected void notifySelected(MenuEntry var1) {
+   protected void notifySelected(MenuEntry entry) {
       if (this.selectionListener != null) {
          GraphicsUtil.keepAlive();
-         this.selectionListener.onEvent(var1, (NotificationTarget)null);
+         this.selectionListener.onEvent(entry, (NotificationTarget)null);
       }
 
    }
@@ -260,28 +260,28 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
    /**
     * Returns false for an index past the end, so callers can fall back to another action.
     */
-   protected boolean selectItem(int var1) {
-      boolean var3;
-      if (this.items.size() <= var1) {
-         var3 = false;
+   protected boolean selectItem(int index) {
+      boolean selected;
+      if (this.items.size() <= index) {
+         selected = false;
       } else {
-         MenuEntry var4 = (MenuEntry)this.items.elementAt(var1);
-         this.notifySelected(var4);
-         var3 = true;
+         MenuEntry entry = (MenuEntry)this.items.elementAt(index);
+         this.notifySelected(entry);
+         selected = true;
       }
 
-      return var3;
+      return selected;
    }
 
    @Override
-   public boolean onTouchDown(int var1, int var2) {
-      boolean var3 = true;
+   public boolean onTouchDown(int x, int y) {
+      boolean handled = true;
       if (this.secondaryActive) {
-         this.secondaryList.onTouchDown(var1, var2);
-      } else if (!this.mainList.onTouchDown(var1, var2)) {
-         if (this.upButton.contains(var1, var2)) {
+         this.secondaryList.onTouchDown(x, y);
+      } else if (!this.mainList.onTouchDown(x, y)) {
+         if (this.upButton.contains(x, y)) {
             ;
-         } else if (this.downButton.contains(var1, var2)) {
+         } else if (this.downButton.contains(x, y)) {
             ;
          } else {
             this.reset();
@@ -290,69 +290,69 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
       }
 
       this.dismiss();
-      return var3;
+      return handled;
    }
 
    @Override
-   public boolean onKeyLongPress(int var1) {
+   public boolean onKeyLongPress(int keyCode) {
       return true;
    }
 
    @Override
-   public boolean onTouchDownArea(int var1, int var2, int var3, int var4) {
+   public boolean onTouchDownArea(int x, int y, int w, int h) {
       return true;
    }
 
    @Override
-   public boolean onTouchMoveArea(int var1, int var2, int var3, int var4) {
+   public boolean onTouchMoveArea(int x, int y, int w, int h) {
       return true;
    }
 
    @Override
-   public boolean onTouchUpArea(int var1, int var2, int var3, int var4) {
+   public boolean onTouchUpArea(int x, int y, int w, int h) {
       return true;
    }
 
    @Override
-   public boolean onTouchUp(int var1, int var2) {
-      boolean var3 = true;
+   public boolean onTouchUp(int x, int y) {
+      boolean handled = true;
       if (this.secondaryActive) {
-         this.secondaryList.onTouchUp(var1, var2);
+         this.secondaryList.onTouchUp(x, y);
          this.dismiss();
-      } else if (this.mainList.onTouchUp(var1, var2)) {
+      } else if (this.mainList.onTouchUp(x, y)) {
          this.dismiss();
       }
 
-      return var3;
+      return handled;
    }
 
    @Override
-   public boolean onTouchMove(int var1, int var2) {
-      boolean var3 = true;
+   public boolean onTouchMove(int x, int y) {
+      boolean handled = true;
       if (this.secondaryActive) {
-         if (!this.secondaryList.contains(var1, var2)) {
+         if (!this.secondaryList.contains(x, y)) {
             this.secondaryActive = false;
          }
-      } else if (this.upButton.contains(var1, var2)) {
+      } else if (this.upButton.contains(x, y)) {
          this.onKeyDown(-6);
-      } else if (this.downButton.contains(var1, var2)) {
+      } else if (this.downButton.contains(x, y)) {
          this.onKeyDown(-7);
       } else {
-         this.mainList.onTouchMoveArea(var1, var2, this.getScaleX(), this.getScaleY());
+         this.mainList.onTouchMoveArea(x, y, this.getScaleX(), this.getScaleY());
       }
 
       this.dismiss();
-      return var3;
+      return handled;
    }
 
    @Override
-   public boolean onKeyDown(int var1) {
-      boolean var2 = true;
+   public boolean onKeyDown(int keyCode) {
+      boolean handled = true;
       if (this.secondaryActive) {
          // In the secondary list, -6 and -7 close it and every other key moves its selection.
-         if (var1 != -6 && var1 != -7) {
-            int var3 = this.scaled(var1);
-            this.secondaryList.select(var3);
+         if (keyCode != -6 && keyCode != -7) {
+            int action = this.scaled(keyCode);
+            this.secondaryList.select(action);
          } else {
             this.secondaryActive = false;
          }
@@ -360,12 +360,12 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
          this.dismiss();
       } else {
          // Key -6 picks the first entry; key -7 does the same when there is only one entry.
-         if (var1 == -6 || this.items.size() == 1 && var1 == -7) {
+         if (keyCode == -6 || this.items.size() == 1 && keyCode == -7) {
             this.selectItem(0);
          }
 
-         int var4;
-         if (var1 == -7) {
+         int action;
+         if (keyCode == -7) {
             // Key -7 opens the secondary list if one exists, else picks the second entry, else
             // sends 8 to the main list.
             if (this.secondaryList != null) {
@@ -374,14 +374,14 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
                this.mainList.select(8);
             }
          } else {
-            var4 = this.scaled(var1);
-            this.mainList.select(var4);
+            action = this.scaled(keyCode);
+            this.mainList.select(action);
          }
 
          this.dismiss();
       }
 
-      return var2;
+      return handled;
    }
 
    protected int getContentHeight() {
@@ -392,26 +392,26 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
     * true starts fully offset and slides to 0; false slides from the current offset out to the
     * content height. Duration is twice the distance, e.g. 120 pixels gives 240.
     */
-   private void animateScroll(boolean var1) {
-      int var2 = this.getContentHeight();
-      int var3;
-      if (var1) {
-         this.scrollOffset = var2;
-         var3 = 0;
+   private void animateScroll(boolean slideIn) {
+      int contentHeight = this.getContentHeight();
+      int target;
+      if (slideIn) {
+         this.scrollOffset = contentHeight;
+         target = 0;
       } else {
-         var3 = var2;
+         target = contentHeight;
       }
 
-      int var5 = this.scrollOffset;
-      Interpolator var4 = new Interpolator(var5, var3);
-      int var7 = Math.abs(var5 - var3) * 2;
-      int var6 = this.getHeight();
-      int var8 = var6 - var2 - this.mainList.getRowHeight() * 2;
-      int var9 = var6 - var8;
-      boolean var10 = !AppController.getInstance().canvas.isDrawingSuppressed();
-      EasedLoop var11 = new EasedLoop(this, 0, var8, this.getWidth(), AppController.getInstance().getDisplayWidth() - var8, 15, var7, 2, true, var10, var4, this);
-      var11.looping = false;
-      AppController.getInstance().canvas.showScreen(var11);
+      int start = this.scrollOffset;
+      Interpolator easing = new Interpolator(start, target);
+      int duration = Math.abs(start - target) * 2;
+      int height = this.getHeight();
+      int top = height - contentHeight - this.mainList.getRowHeight() * 2;
+      int regionHeight = height - top;
+      boolean drawBase = !AppController.getInstance().canvas.isDrawingSuppressed();
+      EasedLoop loop = new EasedLoop(this, 0, top, this.getWidth(), AppController.getInstance().getDisplayWidth() - top, 15, duration, 2, true, drawBase, easing, this);
+      loop.looping = false;
+      AppController.getInstance().canvas.showScreen(loop);
    }
 
    @Override
