@@ -13,12 +13,12 @@ public abstract class AbstractLayerFactory
    * Returns the caller's item unchanged unless an adapter is registered for exactly this class;
    * the map stays null until adapters are added.
    */
-  protected BaseItem adaptLayer(Class paramClass, BaseItem paramBaseItem, Object paramObject)
+  protected BaseItem adaptLayer(Class paramClass, BaseItem paramBaseItem, Object value)
   {
     BaseItem re = paramBaseItem;
     Converter adapter;
     if ((adapters != null) && ((adapter = (Converter)adapters.get(paramClass)) != null)) {
-      re = adapter.convert(paramObject);
+      re = adapter.convert(value);
     }
     return re;
   }
@@ -27,13 +27,13 @@ public abstract class AbstractLayerFactory
    * With no point factory the int and boolean are ignored and the third double is narrowed to
    * float.
    */
-  protected PointPosition createPrimitive(int paramInt, boolean paramBoolean, double paramDouble1, double paramDouble2, double paramDouble3)
+  protected PointPosition createPrimitive(int id, boolean active, double latitude, double longitude, double altitude)
   {
     PointPosition re;
     if (factory != null) {
-      re = factory.create(paramInt, paramBoolean, paramDouble1, paramDouble2, paramDouble3);
+      re = factory.create(id, active, latitude, longitude, altitude);
     } else {
-      re = new PointPosition(new GeoPoint2(paramDouble1, paramDouble2, (float)paramDouble3));
+      re = new PointPosition(new GeoPoint2(latitude, longitude, (float)altitude));
     }
     return re;
   }

@@ -11,21 +11,21 @@ public abstract class Button2
   private int x;
   private int y;
   
-  public Button2(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public Button2(String text, int left, int top, int w, int h)
   {
-    x = paramInt1;
-    y = paramInt2;
-    width = paramInt3;
-    height = paramInt4;
-    label = paramString;
+    x = left;
+    y = top;
+    width = w;
+    height = h;
+    label = text;
   }
   
   /**
    * Edges count as inside, so the hit area is width+1 by height+1 pixels.
    */
-  protected boolean contains(int paramInt1, int paramInt2)
+  protected boolean contains(int px, int py)
   {
-    return (x <= paramInt1) && (paramInt1 <= x + width) && (y <= paramInt2) && (paramInt2 <= y + height);
+    return (x <= px) && (px <= x + width) && (y <= py) && (py <= y + height);
   }
   
   /**
@@ -33,24 +33,24 @@ public abstract class Button2
    * rect fills in the bottom half's top corners so the seam stays square. Example: h=40 gives
    * radius 10.
    */
-  public static void drawFrame(GraphicsCanvas paramGraphicsCanvas, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public static void drawFrame(GraphicsCanvas paramGraphicsCanvas, int x, int y, int w, int h)
   {
-    int radius = paramInt4 / 4;
+    int radius = h / 4;
     paramGraphicsCanvas.setColor2(3632285);
-    paramGraphicsCanvas.fillRoundRect(paramInt1, paramInt2, paramInt3, paramInt4 / 2 + radius, radius, radius);
+    paramGraphicsCanvas.fillRoundRect(x, y, w, h / 2 + radius, radius, radius);
     paramGraphicsCanvas.setColor2(2972034);
-    paramGraphicsCanvas.fillRoundRect(paramInt1, paramInt2 + paramInt4 / 2, paramInt3, paramInt4 / 2, radius, radius);
-    paramGraphicsCanvas.fillRect((float)paramInt1, (float)(paramInt4 / 2 + paramInt2), (float)paramInt3, (float)radius);
+    paramGraphicsCanvas.fillRoundRect(x, y + h / 2, w, h / 2, radius, radius);
+    paramGraphicsCanvas.fillRect((float)x, (float)(h / 2 + y), (float)w, (float)radius);
   }
   
-  public static void drawLabeled(GraphicsCanvas paramGraphicsCanvas, int paramInt1, int paramInt2, int paramInt3, int paramInt4, String paramString)
+  public static void drawLabeled(GraphicsCanvas paramGraphicsCanvas, int x, int y, int w, int h, String text)
   {
-    drawFrame(paramGraphicsCanvas, paramInt1, paramInt2, paramInt3, paramInt4);
+    drawFrame(paramGraphicsCanvas, x, y, w, h);
     paramGraphicsCanvas.setColor2(16777215);
     paramGraphicsCanvas.setFont(AppController.boldSmallFont);
     // Vertical offset that centres one line of text; with height 40 and line height 16 it is 12.
-    paramInt4 = (paramInt4 - AppController.boldSmallFont.getLineHeight()) / 2;
-    paramGraphicsCanvas.drawTextAligned(paramString, paramInt3 / 2 + paramInt1, paramInt2 + paramInt4, 17);
+    h = (h - AppController.boldSmallFont.getLineHeight()) / 2;
+    paramGraphicsCanvas.drawTextAligned(text, w / 2 + x, y + h, 17);
   }
   
   @Override
@@ -65,10 +65,10 @@ public abstract class Button2
   }
   
   @Override
-  public boolean isVisibleAt(int paramInt1, int paramInt2)
+  public boolean isVisibleAt(int px, int py)
   {
     boolean presed;
-    if (contains(paramInt1, paramInt2))
+    if (contains(px, py))
     {
       GraphicsUtil.keepAlive();
       presed = true;
@@ -82,10 +82,10 @@ public abstract class Button2
   }
   
   @Override
-  public boolean isHit(int paramInt1, int paramInt2)
+  public boolean isHit(int px, int py)
   {
     boolean cont;
-    if ((contains(paramInt1, paramInt2)) && (pressed))
+    if ((contains(px, py)) && (pressed))
     {
       GraphicsUtil.keepAlive();
       onClick();
@@ -102,9 +102,9 @@ public abstract class Button2
   protected abstract void onClick();
   
   @Override
-  public void setActive(boolean paramBoolean)
+  public void setActive(boolean active)
   {
-    enabled = paramBoolean;
+    enabled = active;
   }
   
   @Override
@@ -120,7 +120,7 @@ public abstract class Button2
 
   
   @Override
-  public void moveTo(int paramInt1, int paramInt2)
+  public void moveTo(int x, int y)
   {
   }
 }

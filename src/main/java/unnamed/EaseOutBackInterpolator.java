@@ -5,15 +5,15 @@ public class EaseOutBackInterpolator
 {
   private final float s;
   
-  public EaseOutBackInterpolator(float paramFloat)
+  public EaseOutBackInterpolator(float overshoot)
   {
-    s = paramFloat;
+    s = overshoot;
   }
   
   @Override
-  public float interpolate(float paramFloat)
+  public float interpolate(float input)
   {
-    float f = paramFloat - 1.0F;
+    float f = input - 1.0F;
     return f * f * ((s + 1.0F) * f + s) + 1.0F;
   }
 }

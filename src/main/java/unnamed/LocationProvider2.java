@@ -78,13 +78,13 @@ import javax.microedition.midlet.MIDlet;
   }
   
   @Override
-  public void onAccuracyChanged(Sensor paramSensor, int paramInt) {}
+  public void onAccuracyChanged(Sensor paramSensor, int accuracy) {}
   
   @Override
-  public void onGpsStatusChanged(int paramInt)
+  public void onGpsStatusChanged(int event)
   {
     if (this.listener != null) {
-      switch (paramInt)
+      switch (event)
       {
       case 2: 
         this.listener.fixState = 3;
@@ -170,26 +170,26 @@ import javax.microedition.midlet.MIDlet;
     return this.listener != null ? this.listener.fixState : 3;
   }
   
-  private void postNotify(LocationProvider2 paramLocationProvider2, boolean paramBoolean)
+  private void postNotify(LocationProvider2 paramLocationProvider2, boolean stop)
   {
-    DeviceScreen.instance.post(new LocationStopTask(this, paramBoolean, paramLocationProvider2));
+    DeviceScreen.instance.post(new LocationStopTask(this, stop, paramLocationProvider2));
   }
   
   /**
    * Only the first int is used: 2 gives a 1000 ms interval.
    */
-  public void configure(GpsLocationListener paramGpsLocationListener, int paramInt1, int paramInt2, int paramInt3)
+  public void configure(GpsLocationListener paramGpsLocationListener, int intervalUnits, int timeout, int maxAge)
   {
       // True only when a null listener is passed while one is set, marking a detach for the
       // notifier.
-      boolean paramBoolean = ((paramGpsLocationListener == null) && (listener != null));
+      boolean stop = ((paramGpsLocationListener == null) && (listener != null));
       if (paramGpsLocationListener != null)
       {
 	  listener = paramGpsLocationListener;
 	  listener.state = this;
       }
-      interval = (paramInt1 * 500);
-      postNotify(this, paramBoolean);
+      interval = (intervalUnits * 500);
+      postNotify(this, stop);
   }
   
   public void start()
@@ -200,13 +200,13 @@ import javax.microedition.midlet.MIDlet;
   }
   
   @Override
-  public boolean setSensorEnabled(boolean paramBoolean)
+  public boolean setSensorEnabled(boolean enabled)
   {
     try
     {
 	// The listener must be set before calling, since listener.state is read. Any exception is
 	// swallowed and the current active flag is returned.
-	if (!paramBoolean)
+	if (!enabled)
 	{
 	    if ((sensorManager != null) && (listener.state != null)) {
 		sensorManager.unregisterListener(listener.state, sensorManager.getDefaultSensor(3));
@@ -228,13 +228,13 @@ import javax.microedition.midlet.MIDlet;
   }
   
   @Override
-  public boolean setAltitudeEnabled(boolean paramBoolean)
+  public boolean setAltitudeEnabled(boolean enabled)
   {
     try
     {
       // Reset first so a failed registration reports false; disabling also zeroes altitude.
       this.pressureEnabled = false;
-      if (paramBoolean)
+      if (enabled)
       {
         if (this.sensorManager == null) {
           this.sensorManager = ((SensorManager)MIDlet.getContext().getSystemService("sensor"));

@@ -2,13 +2,13 @@ package unnamed;
 
 public abstract interface MeasurementSource
 {
-  public abstract void setActive(boolean paramBoolean);
+  public abstract void setActive(boolean enable);
   
-  public abstract boolean attach(Object paramObject);
+  public abstract boolean attach(Object button);
   
   public abstract float getValue();
   
-  public abstract boolean detach(Object paramObject);
+  public abstract boolean detach(Object button);
   
   public abstract float getRange();
 }

@@ -11,17 +11,17 @@ public class RangeSorter
   private RangeSorter() {}
   
   /**
-   * Sorts from paramInt1 up to paramInt2, so ranges with fewer than two elements are skipped. The
+   * Sorts from lo up to hi, so ranges with fewer than two elements are skipped. The
    * lock is needed because all callers share one sorter instance.
    */
-  public static void sortRange(TileNode[] paramArrayOfInputEvent, int paramInt1, int paramInt2)
+  public static void sortRange(TileNode[] paramArrayOfInputEvent, int lo, int hi)
   {
-    if (paramInt2 - paramInt1 >= 2)
+    if (hi - lo >= 2)
     {
       RangeSorter localRangeSorter = instance;
       synchronized (localRangeSorter)
       {
-        instance.sort(paramArrayOfInputEvent, comparator, paramInt1, paramInt2);
+        instance.sort(paramArrayOfInputEvent, comparator, lo, hi);
       }
     }
   }

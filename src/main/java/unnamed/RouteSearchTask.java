@@ -9,10 +9,10 @@ class RouteSearchTask
   final String query;
   int resultCount = 0;
   
-  RouteSearchTask(DialerScreen paramDialerScreen, String paramString)
+  RouteSearchTask(DialerScreen paramDialerScreen, String message)
   {
     owner = paramDialerScreen;
-    query = paramString;
+    query = message;
   }
   
   /**

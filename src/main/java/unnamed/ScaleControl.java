@@ -7,11 +7,11 @@ public abstract interface ScaleControl
 {
   public abstract float getScale();
 
-  public abstract float getScaleFor(String paramString);
+  public abstract float getScaleFor(String text);
 
-  public abstract void setScale(float paramFloat);
+  public abstract void setScale(float scale);
 
-  public abstract void setMode(int paramInt);
+  public abstract void setMode(int mode);
 
   public abstract void setPaint(Color paramColor);
 
@@ -21,5 +21,5 @@ public abstract interface ScaleControl
 
   public abstract float getOpacity();
 
-  public abstract void setOpacity(float paramFloat);
+  public abstract void setOpacity(float opacity);
 }

@@ -13,9 +13,9 @@ public class ShaderProgram
   /**
    * Locations stay 0 when loading fails, so callers must not use them after a failed load.
    */
-  public ShaderProgram(String paramString)
+  public ShaderProgram(String name)
   {
-    if (load(paramString))
+    if (load(name))
     {
       mvpLocation = getUniform("u_mvp");
       colorLocation = getUniform("u_color");
