@@ -13,11 +13,11 @@ public abstract class AbstractLayerFactory
    * Returns the caller's item unchanged unless an adapter is registered for exactly this class;
    * the map stays null until adapters are added.
    */
-  protected BaseItem adaptLayer(Class paramClass, BaseItem paramBaseItem, Object value)
+  protected BaseItem adaptLayer(Class type, BaseItem item, Object value)
   {
-    BaseItem re = paramBaseItem;
+    BaseItem re = item;
     Converter adapter;
-    if ((adapters != null) && ((adapter = (Converter)adapters.get(paramClass)) != null)) {
+    if ((adapters != null) && ((adapter = (Converter)adapters.get(type)) != null)) {
       re = adapter.convert(value);
     }
     return re;

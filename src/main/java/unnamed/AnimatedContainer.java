@@ -19,11 +19,11 @@ class AnimatedContainer
    * The content view is both added as a child and kept so animations run on it rather than on the
    * container.
    */
-  public AnimatedContainer(View paramView)
+  public AnimatedContainer(View view)
   {
     super(MIDlet.getContext());
-      content = paramView;
-      addView(paramView);
+      content = view;
+      addView(view);
   }
   
   public View getContent()
@@ -31,25 +31,25 @@ class AnimatedContainer
     return content;
   }
   
-  public AnimatedContainer(NotificationTarget paramBitmapImageView)
+  public AnimatedContainer(NotificationTarget target)
   {
-    this((View)paramBitmapImageView.getPayload());
+    this((View)target.getPayload());
   }
 
-  public void setEnterAnimation(Animation paramAnimation)
+  public void setEnterAnimation(Animation animation)
   {
-    enterAnimation = paramAnimation;
+    enterAnimation = animation;
   }
   
-  public void setExitAnimation(Animation paramAnimation)
+  public void setExitAnimation(Animation animation)
   {
-    exitAnimation = paramAnimation;
+    exitAnimation = animation;
   }
   
-  public void applyAnimations(AnimationPair paramAnimationPair)
+  public void applyAnimations(AnimationPair animations)
   {
-      setEnterAnimation(paramAnimationPair.enterAnimation);
-      setExitAnimation(paramAnimationPair.exitAnimation);
+      setEnterAnimation(animations.enterAnimation);
+      setExitAnimation(animations.exitAnimation);
   }
   
   /**

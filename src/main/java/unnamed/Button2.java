@@ -33,33 +33,33 @@ public abstract class Button2
    * rect fills in the bottom half's top corners so the seam stays square. Example: h=40 gives
    * radius 10.
    */
-  public static void drawFrame(GraphicsCanvas paramGraphicsCanvas, int x, int y, int w, int h)
+  public static void drawFrame(GraphicsCanvas canvas, int x, int y, int w, int h)
   {
     int radius = h / 4;
-    paramGraphicsCanvas.setColor2(3632285);
-    paramGraphicsCanvas.fillRoundRect(x, y, w, h / 2 + radius, radius, radius);
-    paramGraphicsCanvas.setColor2(2972034);
-    paramGraphicsCanvas.fillRoundRect(x, y + h / 2, w, h / 2, radius, radius);
-    paramGraphicsCanvas.fillRect((float)x, (float)(h / 2 + y), (float)w, (float)radius);
+    canvas.setColor2(3632285);
+    canvas.fillRoundRect(x, y, w, h / 2 + radius, radius, radius);
+    canvas.setColor2(2972034);
+    canvas.fillRoundRect(x, y + h / 2, w, h / 2, radius, radius);
+    canvas.fillRect((float)x, (float)(h / 2 + y), (float)w, (float)radius);
   }
   
-  public static void drawLabeled(GraphicsCanvas paramGraphicsCanvas, int x, int y, int w, int h, String text)
+  public static void drawLabeled(GraphicsCanvas canvas, int x, int y, int w, int h, String text)
   {
-    drawFrame(paramGraphicsCanvas, x, y, w, h);
-    paramGraphicsCanvas.setColor2(16777215);
-    paramGraphicsCanvas.setFont(AppController.boldSmallFont);
+    drawFrame(canvas, x, y, w, h);
+    canvas.setColor2(16777215);
+    canvas.setFont(AppController.boldSmallFont);
     // Vertical offset that centres one line of text; with height 40 and line height 16 it is 12.
     h = (h - AppController.boldSmallFont.getLineHeight()) / 2;
-    paramGraphicsCanvas.drawTextAligned(text, w / 2 + x, y + h, 17);
+    canvas.drawTextAligned(text, w / 2 + x, y + h, 17);
   }
   
   @Override
-  public boolean contains(GraphicsCanvas paramGraphicsCanvas)
+  public boolean contains(GraphicsCanvas canvas)
   {
     if (pressed) {
-      drawLabeled(paramGraphicsCanvas, x + 3, y + 3, width, height, label);
+      drawLabeled(canvas, x + 3, y + 3, width, height, label);
     } else {
-      drawLabeled(paramGraphicsCanvas, x, y, width, height, label);
+      drawLabeled(canvas, x, y, width, height, label);
     }
     return true;
   }

@@ -39,12 +39,12 @@ import javax.microedition.midlet.MIDlet;
   /**
    * The provider is always "gps" here; a null criteria gets defaults.
    */
-  public LocationProvider2(ExtendedCriteria paramExtendedCriteria)
+  public LocationProvider2(ExtendedCriteria criteria)
   {
     if (this.locationManager == null) {
       this.locationManager = ((LocationManager)MIDlet.getContext().getSystemService("location"));
     }
-      settings = (paramExtendedCriteria == null ? new ExtendedCriteria() : paramExtendedCriteria);
+      settings = (criteria == null ? new ExtendedCriteria() : criteria);
       if (provider == null) {
 	  provider = "gps";
       }
@@ -78,7 +78,7 @@ import javax.microedition.midlet.MIDlet;
   }
   
   @Override
-  public void onAccuracyChanged(Sensor paramSensor, int accuracy) {}
+  public void onAccuracyChanged(Sensor sensor, int accuracy) {}
   
   @Override
   public void onGpsStatusChanged(int event)
@@ -130,18 +130,18 @@ import javax.microedition.midlet.MIDlet;
   
   @Override
   @SuppressLint("NewApi")
-  public void onSensorChanged(SensorEvent paramSensorEvent)
+  public void onSensorChanged(SensorEvent event)
   {
-      if (paramSensorEvent.values != null) {
-	  switch (paramSensorEvent.sensor.getType()) {
+      if (event.values != null) {
+	  switch (event.sensor.getType()) {
 	  case Sensor.TYPE_ORIENTATION: 
 	      // The heading is offset by a device correction and kept in 0..359; listeners are told
 	      // only when it changes.
-	      int heading = ((int)paramSensorEvent.values[0] + MIDlet.getDisplayRotation()) % 360;
+	      int heading = ((int)event.values[0] + MIDlet.getDisplayRotation()) % 360;
 	      if ((listener != null) && (NetworkState.absAngleDiff((int)orientation.x, heading) > 0)) {
 		  orientation.x = heading;
-		  orientation.y = paramSensorEvent.values[1];
-		  orientation.z = paramSensorEvent.values[2];
+		  orientation.y = event.values[1];
+		  orientation.z = event.values[2];
 		  // While moving with a fix (speed at least 1 m/s), location updates carry orientation, so
 		  // no extra notify is sent.
 		  if ((listener.fixState != 1) || (lastLocation == null) || (lastLocation.getSpeed() < 1.0F))
@@ -153,15 +153,15 @@ import javax.microedition.midlet.MIDlet;
 	      break;
 	  case Sensor.TYPE_PRESSURE: 
 	      // Uses standard sea-level pressure, 1013.25 hPa, as reference.
-	      altitude = (pressureEnabled ? SensorManager.getAltitude(1013.25F, paramSensorEvent.values[0]) : 0.0F);
+	      altitude = (pressureEnabled ? SensorManager.getAltitude(1013.25F, event.values[0]) : 0.0F);
 	      break;
 	  }
       }
   }
   
-  public static LocationProvider2 create(ExtendedCriteria paramExtendedCriteria)
+  public static LocationProvider2 create(ExtendedCriteria criteria)
   {
-    return new LocationProvider2(paramExtendedCriteria);
+    return new LocationProvider2(criteria);
   }
   
   public int getFixState()
@@ -170,22 +170,22 @@ import javax.microedition.midlet.MIDlet;
     return this.listener != null ? this.listener.fixState : 3;
   }
   
-  private void postNotify(LocationProvider2 paramLocationProvider2, boolean stop)
+  private void postNotify(LocationProvider2 source, boolean stop)
   {
-    DeviceScreen.instance.post(new LocationStopTask(this, stop, paramLocationProvider2));
+    DeviceScreen.instance.post(new LocationStopTask(this, stop, source));
   }
   
   /**
    * Only the first int is used: 2 gives a 1000 ms interval.
    */
-  public void configure(GpsLocationListener paramGpsLocationListener, int intervalUnits, int timeout, int maxAge)
+  public void configure(GpsLocationListener gpsListener, int intervalUnits, int timeout, int maxAge)
   {
       // True only when a null listener is passed while one is set, marking a detach for the
       // notifier.
-      boolean stop = ((paramGpsLocationListener == null) && (listener != null));
-      if (paramGpsLocationListener != null)
+      boolean stop = ((gpsListener == null) && (listener != null));
+      if (gpsListener != null)
       {
-	  listener = paramGpsLocationListener;
+	  listener = gpsListener;
 	  listener.state = this;
       }
       interval = (intervalUnits * 500);

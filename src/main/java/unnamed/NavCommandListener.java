@@ -5,13 +5,13 @@ class NavCommandListener
 {
   final NavCommandMenu owner;
   
-  NavCommandListener(NavCommandMenu paramNavCommandMenu)
+  NavCommandListener(NavCommandMenu menu)
   {
-    owner = paramNavCommandMenu;
+    owner = menu;
   }
   
   @Override
-  public void onEvent(MenuEntry paramMenuEntry, NotificationTarget paramNotificationTarget)
+  public void onEvent(MenuEntry entry, NotificationTarget target)
   {
     int i = owner.getSelectedIndex();
     if ((i >= 0) && (i < owner.items.size()))

@@ -14,14 +14,14 @@ public class RangeSorter
    * Sorts from lo up to hi, so ranges with fewer than two elements are skipped. The
    * lock is needed because all callers share one sorter instance.
    */
-  public static void sortRange(TileNode[] paramArrayOfInputEvent, int lo, int hi)
+  public static void sortRange(TileNode[] nodes, int lo, int hi)
   {
     if (hi - lo >= 2)
     {
       RangeSorter localRangeSorter = instance;
       synchronized (localRangeSorter)
       {
-        instance.sort(paramArrayOfInputEvent, comparator, lo, hi);
+        instance.sort(nodes, comparator, lo, hi);
       }
     }
   }

@@ -9,9 +9,9 @@ class RouteSearchTask
   final String query;
   int resultCount = 0;
   
-  RouteSearchTask(DialerScreen paramDialerScreen, String message)
+  RouteSearchTask(DialerScreen screen, String message)
   {
-    owner = paramDialerScreen;
+    owner = screen;
     query = message;
   }
   

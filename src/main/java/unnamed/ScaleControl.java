@@ -13,11 +13,11 @@ public abstract interface ScaleControl
 
   public abstract void setMode(int mode);
 
-  public abstract void setPaint(Color paramColor);
+  public abstract void setPaint(Color color);
 
-  public abstract void setStroke(Alignment paramAlignment);
+  public abstract void setStroke(Alignment alignment);
 
-  public abstract void setTransform(FontType paramFontType, FontStyle paramFontStyle);
+  public abstract void setTransform(FontType fontType, FontStyle fontStyle);
 
   public abstract float getOpacity();
 

@@ -10,5 +10,5 @@ public abstract interface ScreenComponent
   
   public abstract ContactList getState();
   
-  public abstract void handle(TextBundleItem paramTextBundleItem);
+  public abstract void handle(TextBundleItem item);
 }

@@ -5,10 +5,10 @@ class ThrottledTask
 {
   final IdleTimer owner;
   
-  public ThrottledTask(IdleTimer paramIdleTimer)
+  public ThrottledTask(IdleTimer timer)
   {
     super(16);
-    owner = paramIdleTimer;
+    owner = timer;
   }
   
   @Override
