@@ -58,24 +58,24 @@ class AnimatedContainer
    */
   public void removeWithAnimation()
   {
-    Animation localAnimation = exitAnimation;
-    View localView = content;
-    ViewGroup localViewGroup = (ViewGroup)getParent();
-    if (localViewGroup != null) {
+    Animation animation = exitAnimation;
+    View view = content;
+    ViewGroup parent = (ViewGroup)getParent();
+    if (parent != null) {
       if (Build.VERSION.SDK_INT < 14)
       {
-        localViewGroup.removeView(this);
+        parent.removeView(this);
       }
-      else if (localViewGroup != null)
+      else if (parent != null)
       {
-        if (localAnimation != null)
+        if (animation != null)
         {
-          localAnimation.setAnimationListener(new EndAnimationListener(this, localViewGroup, this));
-          localView.startAnimation(localAnimation);
+          animation.setAnimationListener(new EndAnimationListener(this, parent, this));
+          view.startAnimation(animation);
         }
         else
         {
-          localViewGroup.removeView(this);
+          parent.removeView(this);
         }
       }
     }

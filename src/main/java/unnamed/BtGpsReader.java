@@ -51,19 +51,19 @@ public class BtGpsReader implements ResourceSource2 {
 			if (this.input != null) {
 				this.input.close();
 			}
-		} catch (Exception localExeption) {
+		} catch (Exception e) {
 		}
 		try {
 			if (this.output != null) {
 				this.output.close();
 			}
-		} catch (Exception localExeption) {
+		} catch (Exception e) {
 		}
 		try {
 			if (this.connection != null) {
 				this.connection.close();
 			}
-		} catch (Exception localExeption) {
+		} catch (Exception e) {
 		}
 		this.output = null;
 		this.input = null;

@@ -103,8 +103,8 @@ import javax.microedition.midlet.MIDlet;
             if (this.gpsStatus != null)
             {
               int usedCount = 0;
-              for (GpsSatellite localSatellite : this.gpsStatus.getSatellites()) {
-                usedCount = localSatellite.usedInFix() ? usedCount + 1 : usedCount;
+              for (GpsSatellite satellite : this.gpsStatus.getSatellites()) {
+                usedCount = satellite.usedInFix() ? usedCount + 1 : usedCount;
               }
               this.satelliteCount = usedCount;
               if (this.satelliteCount > 0) {
@@ -114,9 +114,9 @@ import javax.microedition.midlet.MIDlet;
           }
           else if (this.satelliteCount <= 0)
           {
-            ExtendedLocation localExtendedLocation = getNetworkLocation();
-            if (localExtendedLocation != null) {
-              this.listener.notifyLocation(this, localExtendedLocation);
+            ExtendedLocation networkLocation = getNetworkLocation();
+            if (networkLocation != null) {
+              this.listener.notifyLocation(this, networkLocation);
             }
           }
         }
@@ -223,7 +223,7 @@ import javax.microedition.midlet.MIDlet;
           }
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return FloatVector3.active;
   }
   
@@ -251,58 +251,58 @@ import javax.microedition.midlet.MIDlet;
         this.altitude = 0.0F;
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return this.pressureEnabled;
   }
   
   public ExtendedLocation getGpsLocation()
   {
     boolean bool = true;
-    Location localLocation = this.locationManager.getLastKnownLocation("gps");
-    ExtendedLocation localExtendedLocation;
-    if (localLocation != null)
+    Location lastKnown = this.locationManager.getLastKnownLocation("gps");
+    ExtendedLocation location;
+    if (lastKnown != null)
     {
       // Keeps whichever fix is newer by timestamp.
-      this.lastLocation = ((this.lastLocation == null) || (localLocation.getTime() > this.lastLocation.getTime()) ? localLocation : this.lastLocation);
-      localExtendedLocation = new ExtendedLocation(this.lastLocation, getFixState() == 1 ? bool : false);
+      this.lastLocation = ((this.lastLocation == null) || (lastKnown.getTime() > this.lastLocation.getTime()) ? lastKnown : this.lastLocation);
+      location = new ExtendedLocation(this.lastLocation, getFixState() == 1 ? bool : false);
       if (this.altitude > 0.0F) {
-        localExtendedLocation.setAltitude(this.altitude);
+        location.setAltitude(this.altitude);
       }
       // With fallback allowed, a location that is not a mock is replaced by the network one, which
       // may be null.
-      if ((!localExtendedLocation.isMock()) && (this.allowNetworkFallback)) {
-        localExtendedLocation = getNetworkLocation();
+      if ((!location.isMock()) && (this.allowNetworkFallback)) {
+        location = getNetworkLocation();
       }
       // Discard fixes older than 20 seconds
-      if ((localExtendedLocation != null) && (20000L < System.currentTimeMillis() - localExtendedLocation.getTime())) {
-        localExtendedLocation = null;
+      if ((location != null) && (20000L < System.currentTimeMillis() - location.getTime())) {
+        location = null;
       }
     }
     else
     {
-      localExtendedLocation = null;
+      location = null;
     }
-    return localExtendedLocation;
+    return location;
   }
   
   public ExtendedLocation getNetworkLocation()
   {
-    ExtendedLocation localExtendedLocation = null;
+    ExtendedLocation networkLocation = null;
     // Used only when cost is allowed and the network provider is enabled. The satellite count is
     // set to a fixed marker value.
     if ((this.settings.getCostAllowed()) && (this.locationManager.isProviderEnabled("network")))
     {
-      Location localLocation = this.locationManager.getLastKnownLocation("network");
-      if (localLocation != null)
+      Location lastKnown = this.locationManager.getLastKnownLocation("network");
+      if (lastKnown != null)
       {
-        this.lastLocation = ((this.lastLocation == null) || (localLocation.getTime() > this.lastLocation.getTime()) ? localLocation : this.lastLocation);
-        localExtendedLocation = new ExtendedLocation(this.lastLocation, true);
+        this.lastLocation = ((this.lastLocation == null) || (lastKnown.getTime() > this.lastLocation.getTime()) ? lastKnown : this.lastLocation);
+        networkLocation = new ExtendedLocation(this.lastLocation, true);
         if (this.altitude > 0.0F) {
-          localExtendedLocation.setAltitude(this.altitude);
+          networkLocation.setAltitude(this.altitude);
         }
-        localExtendedLocation.setSatelliteCount(131072);
+        networkLocation.setSatelliteCount(131072);
       }
     }
-    return localExtendedLocation;
+    return networkLocation;
   }
 }

@@ -171,13 +171,13 @@ public class MapDownloader extends AsyncProgressDialog implements ProgressListen
           tooltipBuffer = appendLine(tooltipBuffer, productHint);
         }
 
-        String localTooltip = mapEntries[index].nickName + "(" + sizeDescription + ")";
+        String label = mapEntries[index].nickName + "(" + sizeDescription + ")";
         String statusText = mapEntries[index].getSubtitle(false);
         boolean saturated = isInstalled;
         boolean marginChanged = isBadDownload || !isInstalled;
         String tooltip = tooltipBuffer != null ? tooltipBuffer.toString()
             : null;
-        addRow(index, localTooltip, statusText, 100, saturated, marginChanged,
+        addRow(index, label, statusText, 100, saturated, marginChanged,
             tooltip);
       }
     }

@@ -16,9 +16,9 @@ class NavCommandListener
     int i = owner.getSelectedIndex();
     if ((i >= 0) && (i < owner.items.size()))
     {
-      Runnable localRunnable = (Runnable)owner.items.get(i);
-      if (localRunnable != null) {
-        localRunnable.run();
+      Runnable action = (Runnable)owner.items.get(i);
+      if (action != null) {
+        action.run();
       }
     }
   }

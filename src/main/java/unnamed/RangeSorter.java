@@ -18,8 +18,8 @@ public class RangeSorter
   {
     if (hi - lo >= 2)
     {
-      RangeSorter localRangeSorter = instance;
-      synchronized (localRangeSorter)
+      RangeSorter sorter = instance;
+      synchronized (sorter)
       {
         instance.sort(nodes, comparator, lo, hi);
       }

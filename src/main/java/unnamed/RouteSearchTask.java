@@ -32,29 +32,29 @@ class RouteSearchTask
         {
           if (owner.optionsRow.isChecked(j))
           {
-            KeyValuePair2 localPair = (KeyValuePair2)owner.pendingItems.elementAt(j);
-            if ((localPair.value != null) && (localPair.value.length() > 0)) {
-              if (!localPair.hasDottedValue())
+            KeyValuePair2 pair = (KeyValuePair2)owner.pendingItems.elementAt(j);
+            if ((pair.value != null) && (pair.value.length() > 0)) {
+              if (!pair.hasDottedValue())
               {
-                SendRequest localSendRequest = new SendRequest(owner.callFlags, null, localPair.value, query, owner.location);
-                if (localSendRequest.isHttps())
+                SendRequest request = new SendRequest(owner.callFlags, null, pair.value, query, owner.location);
+                if (request.isHttps())
                 {
-                  localSendRequest.setHttps(false);
-                  localSendRequest.setAsync(true);
+                  request.setHttps(false);
+                  request.setAsync(true);
                 }
                 // Overwritten on every send, so only the last or first negative code reaches
                 // onComplete.
-                resultCount = localSendRequest.getResultCode();
+                resultCount = request.getResultCode();
               }
               else
               {
-                SendRequest localSendRequest = new SendRequest(owner.callFlags, null, localPair.value, query, owner.location);
-                if (localSendRequest.isReady())
+                SendRequest request = new SendRequest(owner.callFlags, null, pair.value, query, owner.location);
+                if (request.isReady())
                 {
-                  localSendRequest.setAsync(false);
-                  localSendRequest.setHttps(true);
+                  request.setAsync(false);
+                  request.setHttps(true);
                 }
-                resultCount = localSendRequest.getResultCode();
+                resultCount = request.getResultCode();
               }
             }
           }
@@ -63,13 +63,13 @@ class RouteSearchTask
       }
       else
       {
-        SendRequest localSendRequest = new SendRequest(owner.callFlags, null, null, query, owner.location);
-        if (localSendRequest.isHttps()) {
-          localSendRequest.setPayload(owner.numberField.getText().trim());
+        SendRequest request = new SendRequest(owner.callFlags, null, null, query, owner.location);
+        if (request.isHttps()) {
+          request.setPayload(owner.numberField.getText().trim());
         } else {
-          localSendRequest.setPayload(owner.phoneField.getText().trim());
+          request.setPayload(owner.phoneField.getText().trim());
         }
-        resultCount = localSendRequest.getResultCode();
+        resultCount = request.getResultCode();
       }
     
       // Short pause after sending, before onComplete runs.
