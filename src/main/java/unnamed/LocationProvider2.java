@@ -257,14 +257,13 @@ import javax.microedition.midlet.MIDlet;
   
   public ExtendedLocation getGpsLocation()
   {
-    boolean bool = true;
     Location lastKnown = this.locationManager.getLastKnownLocation("gps");
     ExtendedLocation location;
     if (lastKnown != null)
     {
       // Keeps whichever fix is newer by timestamp.
       this.lastLocation = ((this.lastLocation == null) || (lastKnown.getTime() > this.lastLocation.getTime()) ? lastKnown : this.lastLocation);
-      location = new ExtendedLocation(this.lastLocation, getFixState() == 1 ? bool : false);
+      location = new ExtendedLocation(this.lastLocation, getFixState() == 1);
       if (this.altitude > 0.0F) {
         location.setAltitude(this.altitude);
       }
