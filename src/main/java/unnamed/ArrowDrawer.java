@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public class ArrowDrawer {
 
     /**
@@ -54,10 +56,10 @@ public class ArrowDrawer {
         MapSymbols.drawArc(canvas, p2x, p2y, p6x, p6y, MapSymbols.markWidth);
 
         // Only the first point gets the frame image; the other three get the symbol image.
-        canvas.drawImageAligned(MapSymbols.frameImage, p0x - MapSymbols.symbolHalfSize, p0y - MapSymbols.symbolHalfSize, 20);
-        canvas.drawImageAligned(MapSymbols.symbolImage, p4x - MapSymbols.symbolHalfSize, p4y - MapSymbols.symbolHalfSize, 20);
-        canvas.drawImageAligned(MapSymbols.symbolImage, p2x - MapSymbols.symbolHalfSize, p2y - MapSymbols.symbolHalfSize, 20);
-        canvas.drawImageAligned(MapSymbols.symbolImage, p6x - MapSymbols.symbolHalfSize, p6y - MapSymbols.symbolHalfSize, 20);
+        canvas.drawImageAligned(MapSymbols.frameImage, p0x - MapSymbols.symbolHalfSize, p0y - MapSymbols.symbolHalfSize, Graphics.LEFT | Graphics.TOP);
+        canvas.drawImageAligned(MapSymbols.symbolImage, p4x - MapSymbols.symbolHalfSize, p4y - MapSymbols.symbolHalfSize, Graphics.LEFT | Graphics.TOP);
+        canvas.drawImageAligned(MapSymbols.symbolImage, p2x - MapSymbols.symbolHalfSize, p2y - MapSymbols.symbolHalfSize, Graphics.LEFT | Graphics.TOP);
+        canvas.drawImageAligned(MapSymbols.symbolImage, p6x - MapSymbols.symbolHalfSize, p6y - MapSymbols.symbolHalfSize, Graphics.LEFT | Graphics.TOP);
 
         // Restores the caller's color, which was changed for the outline.
         canvas.setColor2(originalColor);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Zoom dial that scales an image during a pinch, then snaps to the nearest image step with a short
  * animation.
@@ -85,7 +87,7 @@ public class DialWidget extends AnimationLoop {
                 canvas.drawLine(j, 0, j, this.config.height);
             }
         } else {
-            canvas.drawImageAligned(this.backgroundImage, 0, 0, 20);
+            canvas.drawImageAligned(this.backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
 
         if(3 != this.repeatMode) {

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Loads, renders and caches icons. The icon cache is keyed by path plus target plus state; the
  * tint cache keeps one PairedStore per POI label.
@@ -91,7 +93,7 @@ public class IconCache {
                 int offsetX = (icon.getWidth() - iconLabel.getWidth()) / 2;
                 // The label is centred horizontally, and the same offset is used vertically. For
                 // example a 100 px wide banner with a 60 px label gives offset 20 on both axes.
-                icon.getCanvas().drawImageAligned(iconLabel, offsetX, offsetX, 20);
+                icon.getCanvas().drawImageAligned(iconLabel, offsetX, offsetX, Graphics.LEFT | Graphics.TOP);
               }
               holder.handler = icon;
               return icon;
@@ -242,7 +244,7 @@ public class IconCache {
                     // gives x = 8.
                     int x = (int) (((float) icon.getWidth() - overlay.getWidth()) / 2f);
                     int y = (int) (((float) icon.getHeight() - overlay.getHeight()) / 2f);
-                    icon.getCanvas().drawImageAligned(overlay, x, y, 20);
+                    icon.getCanvas().drawImageAligned(overlay, x, y, Graphics.LEFT | Graphics.TOP);
                     // The overlay has been drawn into the background and is not kept, so it is
                     // released.
                     overlay.recycleLater();
@@ -349,7 +351,7 @@ public class IconCache {
                 }
                 if (selected == null) {
                     selected = BitmapHolder.create(icon.getWidth(), icon.getHeight());
-                    AlphaCanvas.drawImage(selected.getCanvas(), icon, 0, 0, 20);
+                    AlphaCanvas.drawImage(selected.getCanvas(), icon, 0, 0, Graphics.LEFT | Graphics.TOP);
                 }
                 // The source is recycled only when no cache entry still refers to it.
                 if (!iconCache.containsValue(icon)) {

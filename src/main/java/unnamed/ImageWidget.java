@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Image button that draws one of two bitmaps, centred inside an optional minimum size.
  */
@@ -67,7 +69,7 @@ public class ImageWidget implements GraphicsState {
 				yOffset = ((minHeight- image.getHeight()) / 2);
 
 			}
-			graphc.drawImageAligned(image, offsetX + xOffset, offsetY + yOffset, 20);
+			graphc.drawImageAligned(image, offsetX + xOffset, offsetY + yOffset, Graphics.LEFT | Graphics.TOP);
 		}		 
 	
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Renders a layer either straight onto the target canvas or into one or two cached images that are
  * reused until the cache is cleared or the key changes.
@@ -58,9 +60,9 @@ public abstract class LayerRenderer {
 
             // Without double buffering the secondary request falls back to the primary image.
             if (secondary && secondaryImage != null) {
-               canvas.drawImageAligned(secondaryImage, x, y, 20);
+               canvas.drawImageAligned(secondaryImage, x, y, Graphics.LEFT | Graphics.TOP);
             } else {
-               canvas.drawImageAligned(image, x, y, 20);
+               canvas.drawImageAligned(image, x, y, Graphics.LEFT | Graphics.TOP);
             }
          } else {
             this.buildLayer(x, y, secondary, canvas);

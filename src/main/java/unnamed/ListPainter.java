@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public class ListPainter
 {
 	/**
@@ -209,11 +211,11 @@ public class ListPainter
 			if (this.shaded && steps > 4)
 			{
 				this.buildGradient(this.color, right, bottom);
-				canvas.drawImageAligned(this.shadingBottom, left, top, 20);
+				canvas.drawImageAligned(this.shadingBottom, left, top, Graphics.LEFT | Graphics.TOP);
 				// The middle is filled between the two gradient images; the height argument is
 				// bottom minus four bands.
 				canvas.fillRect(left, top + shadedParts * 2, right, bottom - shadedParts * 4);
-				canvas.drawImageAligned(this.shadingTop, left, top + bottom - shadedParts * 2, 20);
+				canvas.drawImageAligned(this.shadingTop, left, top + bottom - shadedParts * 2, Graphics.LEFT | Graphics.TOP);
 			}
 			else
 			{

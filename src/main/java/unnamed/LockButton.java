@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * <p>A button that toggles the screen orientation lock.</p>
@@ -121,10 +122,10 @@ public abstract class LockButton implements Hittable
 			// On a GraphicsSurface the icon is drawn with color 208, and color 255 is set
 			// afterwards.
 			g2.setColor(208);
-			g2.drawImageAligned(image, x, y, 20);
+			g2.drawImageAligned(image, x, y, Graphics.LEFT | Graphics.TOP);
 			g2.setColor(255);
 		} else{
-			g2.drawImageAligned(image, x, y, 20);
+			g2.drawImageAligned(image, x, y, Graphics.LEFT | Graphics.TOP);
 		}
 		return true;
 	}

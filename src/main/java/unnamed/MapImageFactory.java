@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public class MapImageFactory {
 
 	private static int defaultScale = 2;
@@ -32,7 +34,7 @@ public class MapImageFactory {
 			iconHalfSize = mapIcon.getWidth()/2;
 		}
 
-		canvas.drawImageAligned(mapIcon, width/2-iconHalfSize, height/2-iconHalfSize, 20);
+		canvas.drawImageAligned(mapIcon, width/2-iconHalfSize, height/2-iconHalfSize, Graphics.LEFT | Graphics.TOP);
 		
 		return image;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public class MapPanel extends MapCanvas implements TileListener, Runnable, StringCallback3
 {
     private static final ListenerList renderQueue = new ListenerList();
@@ -1379,7 +1381,7 @@ public class MapPanel extends MapCanvas implements TileListener, Runnable, Strin
                 canvas.drawLine(0, centerY, this.width, centerY);
             }
 
-            canvas.drawTextAligned("Ende", centerX + 7, centerY + 7, 20);
+            canvas.drawTextAligned("Ende", centerX + 7, centerY + 7, Graphics.LEFT | Graphics.TOP);
         }
 
         if ((this.targetX > 0) && (this.targetY > 0))

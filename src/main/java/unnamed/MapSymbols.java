@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Holds the map symbol images, pen sizes and colors for the current zoom level, all as static
  * state; the single instance only serves as the listener for preference changes.
@@ -54,7 +56,7 @@ public class MapSymbols implements StringCallback3 {
             GraphicsUtil.flushCanvas(g);
       } else {
             GraphicsUtil.setAntiAlias(g, true);
-            g.drawImageAligned(symbolImage, x - halfSize, y - halfSize, 20);
+            g.drawImageAligned(symbolImage, x - halfSize, y - halfSize, Graphics.LEFT | Graphics.TOP);
             GraphicsUtil.setAntiAlias(g, false);
       }
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public class Metrics extends MapObject
 {
 	/**
@@ -205,12 +207,12 @@ public class Metrics extends MapObject
 				if (subTextLen == 0) subTextLen = icon.getWidth(); else {
 					indent += (subTextLen - icon.getWidth()) / 2;
 				}
-				canvas.drawImageAligned(icon, indent + height, boundingWidth + iconOffsetY, 20);
+				canvas.drawImageAligned(icon, indent + height, boundingWidth + iconOffsetY, Graphics.LEFT | Graphics.TOP);
 			}
 			String subText = displayText != null ? displayText : label;
 			if (AppPlatform.instance.isVerticallyCentered()) canvas.drawTextAligned(subText, height + subTextLen + 2, boundingWidth + (width / 2), 6);
 			else {
-				canvas.drawTextAligned(subText, height + subTextLen + 2, boundingWidth + textOffsetY, 20);
+				canvas.drawTextAligned(subText, height + subTextLen + 2, boundingWidth + textOffsetY, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 		catch (Exception ex) {

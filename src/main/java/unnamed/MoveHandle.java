@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 class MoveHandle extends MapObject {
 	private boolean flipped;
 	private SvgIcon icon;
@@ -32,13 +34,13 @@ class MoveHandle extends MapObject {
 					(this.top + drawY) - els / 2,
 					size + els, size + els, 2 * els, 2 * els);
 			dw.setColor2(oc);
-			dw.drawImageRegion(icon, 0, 0, size, size, 3, left + drawX - 1, drawY + this.top, 20);
+			dw.drawImageRegion(icon, 0, 0, size, size, 3, left + drawX - 1, drawY + this.top, Graphics.LEFT | Graphics.TOP);
 		} else {
 			dw.fillRoundRect(left + drawX - 1 - els / 2,
 					(this.top + drawY) - size - els / 2,
 					size + els, size + els, 2 * els, 2 * els);
 			dw.setColor2(oc);
-			dw.drawImageRegion(icon, 0, 0, size, size, 0, left + drawX - 1, this.top + drawY - size, 20);
+			dw.drawImageRegion(icon, 0, 0, size, size, 0, left + drawX - 1, this.top + drawY - size, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A layer that shows a scale bar.
  */
@@ -256,11 +258,11 @@ public class OuterRenderer implements Hittable {
 				}
 			}
 			if (cachedBar != null)
-				g.drawImageAligned(cachedBar, x + dx, y, 20);
+				g.drawImageAligned(cachedBar, x + dx, y, Graphics.LEFT | Graphics.TOP);
 			if (AppController.use3d) {
 				GraphicsUtil.drawEntry(g, 0);
-				g.drawImageAligned(lupe1, x + 0, y, 20);
-				g.drawImageAligned(lupe2, x + w - h, y, 20);
+				g.drawImageAligned(lupe1, x + 0, y, Graphics.LEFT | Graphics.TOP);
+				g.drawImageAligned(lupe2, x + w - h, y, Graphics.LEFT | Graphics.TOP);
 			}
 			/* Draw alternating scale bar. */
 			int barlen = barLength;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws a rotated five-point symbol with an optional shadow.
  */
@@ -51,7 +53,7 @@ public class PolygonRenderer {
 
             if (shadow) {
                 // Shadow is centered on point 4, which is why it is created at twice the offset.
-                g.drawImageAligned(shadowPaint, x4 - shadowOffset, y4 - shadowOffset, 20);
+                g.drawImageAligned(shadowPaint, x4 - shadowOffset, y4 - shadowOffset, Graphics.LEFT | Graphics.TOP);
             }
 
             g.setColor2(0xa0a0a0);

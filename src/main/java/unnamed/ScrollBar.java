@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Horizontal scroller over a track's chart; the thumb is built lazily on first draw once the track
  * has points, speed and both markers.
@@ -153,12 +155,12 @@ class ScrollBar extends BaseInputView {
 			// Arrows show only the directions that can still scroll: right at the start, left at
 			// the end, both in between.
 			if (thumb.position == 0) {
-				canvas.drawImageRegion(arrowIcon, 0, 0, iconSize, iconSize, 6, width - iconSize, 4, 20);
+				canvas.drawImageRegion(arrowIcon, 0, 0, iconSize, iconSize, 6, width - iconSize, 4, Graphics.LEFT | Graphics.TOP);
 			} else if (thumb.position == threshold) {
-				canvas.drawImageRegion(arrowIcon, 0, 0, iconSize, iconSize, 5, 0, 4, 20);
+				canvas.drawImageRegion(arrowIcon, 0, 0, iconSize, iconSize, 5, 0, 4, Graphics.LEFT | Graphics.TOP);
 			} else {
-				canvas.drawImageRegion(arrowIcon, 0, 0, iconSize, iconSize, 6, width - iconSize, 4, 20);
-				canvas.drawImageRegion(arrowIcon, 0, 0, iconSize, iconSize, 5, 0, 4, 20);
+				canvas.drawImageRegion(arrowIcon, 0, 0, iconSize, iconSize, 6, width - iconSize, 4, Graphics.LEFT | Graphics.TOP);
+				canvas.drawImageRegion(arrowIcon, 0, 0, iconSize, iconSize, 5, 0, 4, Graphics.LEFT | Graphics.TOP);
 			}
 
 			thumb.draw(canvas);

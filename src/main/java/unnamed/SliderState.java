@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Elevation profile of a track: altitude over distance, drawn as filled columns. The chart is
  * length pixels wide; position is its first column shown in a window of the visible width. A
@@ -152,13 +154,13 @@ public class SliderState {
 		}
 		g.setFont(AppController.plainSmallFont);
 		g.setColor2(0x000000);
-		g.drawTextAligned((int) maxAlt + " m", left + 2, top, 20);
+		g.drawTextAligned((int) maxAlt + " m", left + 2, top, Graphics.LEFT | Graphics.TOP);
 		g.drawTextAligned((int) minAlt + " m", left + 2, bottom, 36);
 		if (title != null) {
 			g.drawTextAligned(title, left + visible - 2, top, 24);
 		}
 		String line = info != null ? info : formatDistance(totalDistance) + "  +" + (int) totalAscent + " m";
-		g.drawTextAligned(line, left + 2, bottom + 1, 20);
+		g.drawTextAligned(line, left + 2, bottom + 1, Graphics.LEFT | Graphics.TOP);
 	}
 
 	/**

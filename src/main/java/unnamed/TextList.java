@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A list of text rows drawn from a given point (WayPointList's lists). With wrapping set a text is
  * broken into lines of at most listWidth pixels. The filter hears of every focus change
@@ -125,7 +127,7 @@ public class TextList {
             }
             int lineTop = rowTop + itemHeight / 2;
             for (int j = 0; j < lines.size(); j++) {
-                g.drawTextAligned((String) lines.elementAt(j), x + itemHeight / 2, lineTop, 20);
+                g.drawTextAligned((String) lines.elementAt(j), x + itemHeight / 2, lineTop, Graphics.LEFT | Graphics.TOP);
                 lineTop += font.getLineHeight();
             }
             rowTop += h;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Bottom-anchored list overlay with a two-label action row; it can switch between the main list
  * and a secondary list that takes all input while secondaryActive is set.
@@ -206,7 +208,7 @@ public class WayPointList extends CanvasLayer implements ValueHolder, Filter {
       if (leftText != null) {
          textX = left + 10;
          textY = top + 7;
-         canvas.drawTextAligned(leftText, textX, textY, 20);
+         canvas.drawTextAligned(leftText, textX, textY, Graphics.LEFT | Graphics.TOP);
       }
 
       if (rightText != null) {
