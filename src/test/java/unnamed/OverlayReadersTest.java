@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A8 behind its licence gate: the overlay files' readers that MapLoaderFactory picks by the file's
+ * Overlays behind their licence gate: the overlay files' readers that MapLoaderFactory picks by the file's
  * type (a shapefile with its table and descriptor, an XML file of user objects), each item placed
  * at its longitude and latitude, named and styled as its file says.
  */

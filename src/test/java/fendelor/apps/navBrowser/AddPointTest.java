@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * E1's place search start: the search panel's satellite button with no name opens Add point, the form
+ * The place search's start: the search panel's satellite button with no name opens Add point, the form
  * for a coordinate; a coordinate typed (DD.dddd), OK takes the map to it.
  */
 @RunWith(MidletRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** I5: the settings' application directory: the data is copied to the new folder, the old one deleted, the app restarts on the new one. */
+/** The settings' application directory: the data is copied to the new folder, the old one deleted, the app restarts on the new one. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

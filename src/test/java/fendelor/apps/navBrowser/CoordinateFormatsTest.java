@@ -17,7 +17,7 @@ import unnamed.AppStrings;
 import unnamed.GeoPoint2;
 
 /**
- * D2/D3: the coordinate form ("Navigation to coordinate", the waypoint form RouteStartState) takes a
+ * The coordinate form ("Navigation to coordinate", the waypoint form RouteStartState) takes a
  * point typed in UTM, the Swiss grid (CH1903) and MGRS; OK stores it and the map goes to it. The
  * same place each time: 47.3769 N, 8.5417 E (Zurich); and a southern place in MGRS (Cape Town).
  */

@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * A6: the map panel's Delete map: area. On the open net map, whose tiles the view saved below net/,
+ * The map panel's Delete map: area. On the open net map, whose tiles the view saved below net/,
  * the area's two points are tapped on the map; the menu's Delete shows the area's rows, and its
  * Delete map: area removes the area's saved tiles and says so.
  */

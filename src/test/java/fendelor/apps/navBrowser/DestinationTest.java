@@ -17,7 +17,7 @@ import unnamed.Track;
 import unnamed.TrackPoint;
 
 /**
- * D1: the menu bar's destination button sets the destination at the map's centre (a one-point
+ * The menu bar's destination button sets the destination at the map's centre (a one-point
  * track, opened: the map stays on it) and then offers to delete it, which closes it again.
  */
 @RunWith(MidletRunner.class)

@@ -31,7 +31,7 @@ import unnamed.SplitterView;
 import unnamed.SwipePager;
 
 /**
- * K5: the Display group's options change the screen: the continuous light holds the screen's wake
+ * The Display group's options change the screen: the continuous light holds the screen's wake
  * lock, the split arrows share the screen between the map and the panel above it, whose height the
  * function bar height sets, and the orientation turns the screen (the host turns the device).
  */

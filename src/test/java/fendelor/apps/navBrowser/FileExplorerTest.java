@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** I2: the file explorer, opened by the sound settings' audio file picker, works on the files of the sounds folder. */
+/** The file explorer, opened by the sound settings' audio file picker, works on the files of the sounds folder. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import unnamed.NavigationService;
 import unnamed.OpenTrackAction;
 
 /**
- * D4: with the GPS connected and a track open, each fix snaps to the track's nearest segment (the
+ * With the GPS connected and a track open, each fix snaps to the track's nearest segment (the
  * arrow follows it); leaving the track by more than the maximum error distance (100 m) plays the
  * "Lost track" sound, once. The track's statistics above the map show the distance to its end, which
  * each fix brings down. The track navigation arrow shows at the position while it is on the track,

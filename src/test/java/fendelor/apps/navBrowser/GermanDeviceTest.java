@@ -11,7 +11,7 @@ import unnamed.ActionDispatcher;
 import unnamed.AppStrings;
 import unnamed.Metrics;
 
-/** K5's language: the start picks the texts by the device's language; the tree has no German table, so a German device shows English. */
+/** The display language: the start picks the texts by the device's language; the tree has no German table, so a German device shows English. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35, qualifiers = "de")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -32,7 +32,7 @@ import unnamed.Marker3;
 import unnamed.PropertyStore;
 
 /**
- * G2: with the GPS source set to a Bluetooth receiver, Search Devices lists the receivers the host's
+ * With the GPS source set to a Bluetooth receiver, Search Devices lists the receivers the host's
  * Bluetooth finds; the chosen one is connected and kept as the gpsreader setting, its NMEA sentences
  * give the fixes; Disconnect ends it.
  */

@@ -24,7 +24,7 @@ import unnamed.LocationTracker;
 import unnamed.Marker3;
 
 /**
- * G1, the internal GPS: Connect in the GPS panel, the host's fixes reach the map screen; with the GPS
+ * The internal GPS: Connect in the GPS panel, the host's fixes reach the map screen; with the GPS
  * settings' "deactivate in the background" the GPS stops while the app is left and starts again on its
  * return; Disconnect stops it.
  */

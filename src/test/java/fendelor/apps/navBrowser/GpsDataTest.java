@@ -22,7 +22,7 @@ import unnamed.AppStrings;
 import unnamed.LocationProvider;
 
 /**
- * G3: the GPS panel's Show GPS Data lists the position, altitude, speed, satellites and accuracy of the host's
+ * The GPS panel's Show GPS Data lists the position, altitude, speed, satellites and accuracy of the host's
  * fixes; with the GPS settings' logging on, nmea.txt in the data folder gets a line per fix.
  */
 @RunWith(MidletRunner.class)

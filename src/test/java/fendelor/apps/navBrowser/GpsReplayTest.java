@@ -18,7 +18,7 @@ import unnamed.GpsReaderProvider;
 import unnamed.LocationTracker;
 import unnamed.Marker3;
 
-/** G1, the replay source: Connect (Emu) in the GPS panel plays the data folder's gps.trk to its end; Connect is the device's GPS again. */
+/** The replay source: Connect (Emu) in the GPS panel plays the data folder's gps.trk to its end; Connect is the device's GPS again. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

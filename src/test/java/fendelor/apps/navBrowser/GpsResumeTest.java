@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * G1 at the next start: the internal GPS connected on an open map shows the host's fixes there; EXIT and
+ * The GPS at the next start: the internal GPS connected on an open map shows the host's fixes there; EXIT and
  * a new start reopen the map and connect the GPS again (resumeGps), and the next fixes arrive.
  */
 @RunWith(MidletRunner.class)

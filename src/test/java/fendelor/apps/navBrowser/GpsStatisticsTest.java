@@ -19,7 +19,7 @@ import unnamed.PropertyStore;
 import unnamed.StatisticValue;
 import unnamed.TrackInfoCommand;
 
-/** G5: while a track records, the cockpit below the split arrow shows the statistics, and they follow a ride of the host's fixes. */
+/** While a track records, the cockpit below the split arrow shows the statistics, and they follow a ride of the host's fixes. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

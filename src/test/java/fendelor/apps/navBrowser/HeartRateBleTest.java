@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * G4 over Bluetooth LE: Start scans, the host's strap shows in the device list, the chosen one is
+ * Heart Rate over Bluetooth LE: Start scans, the host's strap shows in the device list, the chosen one is
  * connected through GATT and its heart rate measurement shows as the current value.
  */
 @RunWith(MidletRunner.class)

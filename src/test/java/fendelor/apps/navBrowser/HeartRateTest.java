@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** G4: the main menu's Heart Rate, Start with ANT+: no ANT+ plugin service here, so the app offers it from the store. */
+/** The main menu's Heart Rate, Start with ANT+: no ANT+ plugin service here, so the app offers it from the store. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,7 +17,7 @@ import unnamed.AppStrings;
 import unnamed.LicenseManager;
 
 /**
- * L3: a licence file on the phone (its first line) is read at the start and refused; in the licence
+ * A licence file on the phone (its first line) is read at the start and refused; in the licence
  * dialog an empty code is not taken, typed codes are checked and refused.
  */
 @RunWith(MidletRunner.class)

@@ -14,7 +14,7 @@ import unnamed.AppStrings;
 import unnamed.LicenseManager;
 import unnamed.PropertyStore;
 
-/** L4: the licence setting "Delete licenses from phone", switched on, deletes the licence store and tells the user. */
+/** The licence setting "Delete licenses from phone", switched on, deletes the licence store and tells the user. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

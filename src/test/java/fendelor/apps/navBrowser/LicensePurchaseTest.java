@@ -19,7 +19,7 @@ import unnamed.AppStrings;
 import unnamed.LicenseManager;
 
 /**
- * L1: the licence entry of the settings lists the products; the store (the billing stand-in) prices
+ * The licence entry of the settings lists the products; the store (the billing stand-in) prices
  * the products it sells, takes each purchase to its purchase screen for that product and, left there
  * unpaid, completes none; a product it doesn't sell has no price; restoring is not offered by the store.
  */

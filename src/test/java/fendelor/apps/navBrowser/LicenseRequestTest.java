@@ -18,7 +18,7 @@ import unnamed.LicenseManager;
 import unnamed.ServiceStub;
 
 /**
- * L2: a purchase (paid by the test's own call on the store's screen) becomes a licence request; the
+ * A purchase (paid by the test's own call on the store's screen) becomes a licence request; the
  * licence server's stand-in refuses each of the request's tries, the user sees the error and no licence.
  */
 @RunWith(MidletRunner.class)

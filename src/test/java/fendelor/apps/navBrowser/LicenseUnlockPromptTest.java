@@ -12,7 +12,7 @@ import unnamed.InputDeviceIds;
 import unnamed.LicenseManager;
 
 /**
- * L1's unlock prompt, as the offline save of an advanced map asks it (OfflineMapManager.checkMapAllowed):
+ * The licence's unlock prompt, as the offline save of an advanced map asks it (OfflineMapManager.checkMapAllowed):
  * Yes lists the products, those for the content asked first under "Unlocking", the others after
  * "Customers also bought".
  */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * H5: live tracking: in the NMS settings a name, an address and the distance between messages, then
+ * Live tracking: in the NMS settings a name, an address and the distance between messages, then
  * live track on; each GPS fix past the distance from the last one sent goes to the address as a
  * position message; live track off stops them.
  */

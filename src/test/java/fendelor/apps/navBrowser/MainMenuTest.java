@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** M1: HELP opens the main menu: documentation (the browser), the USB and offline map help texts, about, and the plugins' entries. */
+/** HELP opens the main menu: documentation (the browser), the USB and offline map help texts, about, and the plugins' entries. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * A2: a net map's Clear cache (its command in the map list) deletes the tiles fetched for it; the
+ * A net map's Clear cache (its command in the map list) deletes the tiles fetched for it; the
  * map list (the server's archive) and the local maps stay.
  */
 @RunWith(MidletRunner.class)

@@ -19,7 +19,7 @@ import unnamed.AppStrings;
 import unnamed.PropertyStore;
 
 /**
- * A2: the map list's commands: Update reads the maps folder again, a map moves to a group of its
+ * The map list's commands: Update reads the maps folder again, a map moves to a group of its
  * own and out of it again, its prescaling is set, and Delete map removes its folder.
  */
 @RunWith(MidletRunner.class)

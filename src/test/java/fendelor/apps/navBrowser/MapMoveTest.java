@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.GeoPoint2;
 
 /**
- * A4: moving around the open map: a finger's drag pans it (another tile comes under the centre).
+ * Moving around the open map: a finger's drag pans it (another tile comes under the centre).
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)

@@ -12,7 +12,7 @@ import unnamed.AppStrings;
 import unnamed.NavigationService;
 
 /**
- * A3: the map panel (the menu bar's item 4, on the bar's second page once a map is open):
+ * The map panel (the menu bar's item 4, on the bar's second page once a map is open):
  * Close map closes the open map; Options (saving the map along the open track) says when no track is open;
  * Show map, the full version's, says so without a licence after a map opened.
  */

@@ -20,7 +20,7 @@ import unnamed.NavigationService;
 import unnamed.OuterRenderer;
 
 /**
- * A4: zooming the open map on a phone whose screen takes two fingers: the scale bar's magnifiers (+ at
+ * Zooming the open map on a phone whose screen takes two fingers: the scale bar's magnifiers (+ at
  * its left doubles the map's scale, - at its right halves it again), a pinch (fingers apart: the view
  * snaps to twice the scale), also on a net map, whose level 0 is its most detailed (- takes the coarser
  * level, a pinch apart on level 0 magnifies it), the scale bar telling the metres of the level shown (also on a local map of

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** M3: EXIT ends the app through destroyApp and saves the session; the next start restores it. */
+/** EXIT ends the app through destroyApp and saves the session; the next start restores it. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** M3 while a track records: EXIT asks first; No keeps the app, Yes ends it. */
+/** EXIT while a track records: EXIT asks first; No keeps the app, Yes ends it. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import unnamed.MenuPane;
 import unnamed.Metrics;
 import unnamed.PropertyStore;
 
-/** M2: the first start asks for the storage root and the terms of use, lists the maps, then shows the main screen. */
+/** The first start asks for the storage root and the terms of use, lists the maps, then shows the main screen. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +35,7 @@ public class NavBrowserFirstStartTest {
         return app;
     }
 
-    /** The first start up to the map list it shows then (maps_hash is 0: A1), which stays open. */
+    /** The first start up to the map list it shows then (maps_hash is 0), which stays open. */
     static NavBrowser startToMapList() throws Exception {
         NavBrowser app = startToTerms();
         Dialog terms = NavBrowserStart.dialog();

@@ -18,7 +18,7 @@ import unnamed.Track;
 import unnamed.TrackPoint;
 
 /**
- * D5 from its start: TRACK, Draw/edit track shows the turn types (Insert nav point) beside its options
+ * Nav points from their start: TRACK, Draw/edit track shows the turn types (Insert nav point) beside its options
  * panel; after two taps on the map, Turn left puts a turn on the last point; Save writes it into the .trk;
  * the track opened again from its file, GPS fixes towards that point play the turn prompt.
  */

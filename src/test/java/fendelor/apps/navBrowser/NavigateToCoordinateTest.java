@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * D2: the TARGET command (navigation to a typed coordinate) comes with the Start-Navigation plugin,
+ * The TARGET command (navigation to a typed coordinate) comes with the Start-Navigation plugin,
  * which its licence item gates; without that licence the main menu and the quick commands don't offer it.
  */
 @RunWith(MidletRunner.class)

@@ -18,7 +18,7 @@ import unnamed.AppStrings;
 import unnamed.OpenTrackAction;
 
 /**
- * D6: an open track's statistics (the panel above the map) offer its menu; Navigate to the starting
+ * An open track's statistics (the panel above the map) offer its menu; Navigate to the starting
  * point hands the host's maps app the route from the GPS position to the track's first point.
  */
 @RunWith(MidletRunner.class)

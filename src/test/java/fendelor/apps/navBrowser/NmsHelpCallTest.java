@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * H2: a distress call: Create a distress call in the map's NMS menu makes one (As a distress call,
+ * A distress call: Create a distress call in the map's NMS menu makes one (As a distress call,
  * its text templates, the number) and saves it; from the next start the NMS menu offers it: without
  * a position it says so, with the GPS position it sends an SOS with the templates ticked.
  */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * H3: NMS management: two new templates saved, a received NMS opened (it is marked opened), a
+ * NMS management: two new templates saved, a received NMS opened (it is marked opened), a
  * template deleted; a template used for a position message; all deleted.
  */
 @RunWith(MidletRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import unnamed.AppStrings;
 
 /**
- * H4: NMS arrive by SMS, a data SMS to port 7500 and a text SMS, each with a "t=" body: each is
+ * NMS arrive by SMS, a data SMS to port 7500 and a text SMS, each with a "t=" body: each is
  * stored in the nms folder as a received message, the phone's notification sound plays and a toast
  * names the sender; the NMS management lists both.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import unnamed.AppStrings;
 
 /**
- * H1: the map's NMS menu, Send position: a message with the GPS position to two of the phone's
+ * The map's NMS menu, Send position: a message with the GPS position to two of the phone's
  * contacts, as SMS to the NMS port through the companion service; a message too long for an SMS
  * is refused; as E-Mail / Web to a web address it is posted there (nms.example, the stand-in
  * server's inbox); SMS picked, then NMS again, goes to the NMS port; once the companion service is gone, Send offers to install it (the market link).

@@ -14,7 +14,7 @@ import unnamed.Poi;
 import unnamed.PoiDrawingPane;
 
 /**
- * H3 show on map: a tap on a received NMS in the NMS management (its Show map: the list's select
+ * NMS show on map: a tap on a received NMS in the NMS management (its Show map: the list's select
  * command, as Show map's OK command has no button on Android) puts a POI at the message's point and
  * centres the open map there.
  */

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * I3: sync is the overlay dialog's Sync button; the Overlay plugin needs its licence item, which the
+ * Sync is the overlay dialog's Sync button; the Overlay plugin needs its licence item, which the
  * licence stand-ins never grant, so the main menu offers no overlays (and no sync): the gate is the result.
  */
 @RunWith(MidletRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** I1: the main menu's FTP entry starts the app's FTP server on the data folder; a PC's FTP client works in it. */
+/** The main menu's FTP entry starts the app's FTP server on the data folder; a PC's FTP client works in it. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppStrings;
 
 /**
- * F2: the map panel's Waypoints button lists the server's place databases (index2.mf; a path with
+ * The map panel's Waypoints button lists the server's place databases (index2.mf; a path with
  * ".." is left out), Download stores the ticked ones in the app folder (also beside one already there),
  * X deletes one.
  */

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** F1's result pages: 16 places a page; the page forward shows the next ones, with the page back offered. */
+/** Location Search's result pages: 16 places a page; the page forward shows the next ones, with the page back offered. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

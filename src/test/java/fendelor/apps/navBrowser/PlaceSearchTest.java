@@ -22,7 +22,7 @@ import unnamed.GeoPoint2;
 import unnamed.LocationEntry;
 import unnamed.SearchHistory;
 
-/** F1: the search panel's Location Search finds a place by its name; the map centres on it; the search history keeps it. */
+/** The search panel's Location Search finds a place by its name; the map centres on it; the search history keeps it. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.AppStrings;
 
-/** E3 on a POI tapped on the map (an online one): its details give its web link and phone number to the host's browser and dialer; it refuses deletion (predefined). */
+/** The details of a POI tapped on the map (an online one): its details give its web link and phone number to the host's browser and dialer; it refuses deletion (predefined). */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * F4 from a POI: a track's waypoint whose category names a page (in the tours' folder), tapped on the
+ * Info pages from a POI: a track's waypoint whose category names a page (in the tours' folder), tapped on the
  * map and then in the list of the POIs there, shows that page.
  */
 @RunWith(MidletRunner.class)

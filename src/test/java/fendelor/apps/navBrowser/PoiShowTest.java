@@ -19,7 +19,7 @@ import unnamed.Poi;
 import unnamed.PoiDrawingPane;
 import unnamed.Region2;
 
-/** E4: the online POIs of the map's area are drawn on the map; the map toolbar's POI item hides and shows them. */
+/** The online POIs of the map's area are drawn on the map; the map toolbar's POI item hides and shows them. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

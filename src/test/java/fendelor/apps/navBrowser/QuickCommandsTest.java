@@ -25,7 +25,7 @@ import unnamed.PropertyStore;
 import unnamed.Region2;
 
 /**
- * K4: the main menu's Quick Commands list the commands by category; one is placed on the left
+ * The main menu's Quick Commands list the commands by category; one is placed on the left
  * hot-button bar and one on the right, the left one runs its command from the map screen, the
  * places are kept at the next start, and Not visible removes the button again.
  */

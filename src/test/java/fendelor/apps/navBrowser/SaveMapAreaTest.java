@@ -16,7 +16,7 @@ import unnamed.GeoPoint2;
 import unnamed.MapLayer2D;
 
 /**
- * A6: the map list's Save map: area. A net map needs Pro (the licence question, the check stays); a
+ * The map list's Save map: area. A net map needs Pro (the licence question, the check stays); a
  * local map of the free ones ("Open...") opens and asks for the area's two points by taps on the map;
  * the menu's Save shows the estimate of what the area holds (a net map's levels, the elevation data),
  * Load maps ends with the summary.

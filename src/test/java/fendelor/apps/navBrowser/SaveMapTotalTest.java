@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * A5 without a licence: the map list offers a local map's other commands, but not Save map: total
+ * Save map: total without a licence: the map list offers a local map's other commands, but not Save map: total
  * (BaseMapController offers it only when the app is licensed); a net map's list has it, but the command
  * opens nothing without the full version, also after a map opened. The licence check stays in force.
  */

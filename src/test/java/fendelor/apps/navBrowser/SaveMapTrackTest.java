@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * A7: the map panel's Options saves the open map along the open track: on a local map it says that
+ * The map panel's Options saves the open map along the open track: on a local map it says that
  * only net maps are saved; on a net map, after "save all zoom levels?", the missing tiles of every
  * level along the track come from the map server into the data folder's net/, even where the
  * coarsest level's tiles are there already (the check reads the map's level 0, its most detailed).

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** I4: the main menu's and the settings' "send error file" hand the host an e-mail with the report and the log files. */
+/** The main menu's and the settings' "send error file" hand the host an e-mail with the report and the log files. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import unnamed.ColorPalette;
 import unnamed.PropertyStore;
 
 /**
- * K1: the settings' groups open from the main panel; a choice, a toggle, a colour and a number change
+ * The settings' groups open from the main panel; a choice, a toggle, a colour and a number change
  * their settings, the listeners apply them, a number the editor checks is refused, and the settings
  * are read back at the next start.
  */

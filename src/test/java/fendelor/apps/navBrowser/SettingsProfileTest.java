@@ -21,7 +21,7 @@ import unnamed.AppStrings;
 import unnamed.PropertyStore;
 import unnamed.SendRequest;
 
-/** K2: the settings list's Save profile writes profile.txt in the data folder; Load profile reads it back into the settings. */
+/** The settings list's Save profile writes profile.txt in the data folder; Load profile reads it back into the settings. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

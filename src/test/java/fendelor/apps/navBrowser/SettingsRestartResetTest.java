@@ -21,7 +21,7 @@ import unnamed.AppStrings;
 import unnamed.PropertyStore;
 
 /**
- * K1's text editor, restart question and reset: the data folder setting is edited through its item's
+ * The settings' text editor, restart question and reset: the data folder setting is edited through its item's
  * menu (Edit), its listener asks about the data, leaving the settings asks for a restart (the setting
  * needs one), and Reset empties it after asking.
  */

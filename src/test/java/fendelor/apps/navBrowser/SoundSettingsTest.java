@@ -34,7 +34,7 @@ import unnamed.AppStrings;
 import unnamed.PropertyStore;
 
 /**
- * K3: the Sound settings: an event's sound switched off and on, then its own screen: vibrate, play,
+ * The Sound settings: an event's sound switched off and on, then its own screen: vibrate, play,
  * an audio file chosen in the file browser, a sound recorded (the companion service's recorder), the
  * default back; the choices are saved.
  */

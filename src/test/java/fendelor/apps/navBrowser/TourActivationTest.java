@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * F3's gate: without the tour service licence (DEVICE_ID_2) a tour that isn't free asks for the
+ * The tour search's gate: without the tour service licence (DEVICE_ID_2) a tour that isn't free asks for the
  * activation first; without it, it is downloaded and opened grayed (its track not drawn).
  */
 @RunWith(MidletRunner.class)

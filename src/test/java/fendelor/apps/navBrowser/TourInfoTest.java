@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.Track;
 
 /**
- * F4: a tour's information page, from the tour search's results (the row's info at its right): the
+ * A tour's information page, from the tour search's results (the row's info at its right): the
  * tour's HTML page shows its text, its picture and the open tour's elevation profile; its http: and tel: links go to the host as VIEW intents.
  */
 @RunWith(MidletRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * F3's local search: with Search locally ticked, the tour search looks through the tours already in
+ * The tour search's local search: with Search locally ticked, the tour search looks through the tours already in
  * touren (no tour server runs here); the one chosen opens on the map that holds it.
  */
 @RunWith(MidletRunner.class)

@@ -22,7 +22,7 @@ import unnamed.AppStrings;
 import unnamed.Track;
 
 /**
- * F3: the main menu's Tour Search finds tours by name on the tour server (hosts.SearchServiceHost),
+ * The main menu's Tour Search finds tours by name on the tour server (hosts.SearchServiceHost),
  * downloads the chosen one into touren and opens it on a map that holds it; without the tour service
  * licence its track is not drawn.
  */

@@ -17,7 +17,7 @@ import unnamed.AppStrings;
 import unnamed.Track;
 
 /**
- * C3 without a network: the host has no active network, so "Use routing" is refused with
+ * Draw/edit track without a network: the host has no active network, so "Use routing" is refused with
  * ErrorRoutingNeedsInternetMessage, the box stays unchecked, a tap adds just the tapped point; Cancel leaves no file.
  */
 @RunWith(MidletRunner.class)

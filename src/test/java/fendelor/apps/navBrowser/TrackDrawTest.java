@@ -21,7 +21,7 @@ import unnamed.Track;
 import unnamed.TrackPoint;
 
 /**
- * C3: TRACK, Draw/edit track on the open map: its options panel shows beside the map, taps on the map add
+ * TRACK, Draw/edit track on the open map: its options panel shows beside the map, taps on the map add
  * points, "<" takes the last back, Save writes the drawn track into the tracks folder; a second drawing, Cancel drops it.
  */
 @RunWith(MidletRunner.class)

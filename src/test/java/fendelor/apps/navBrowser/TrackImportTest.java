@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C6: track files that another app opens with NavBrowser (the host's VIEW intent) are moved into the tracks folder and read. */
+/** Track files that another app opens with NavBrowser (the host's VIEW intent) are moved into the tracks folder and read. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

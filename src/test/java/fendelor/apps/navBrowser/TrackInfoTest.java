@@ -23,7 +23,7 @@ import unnamed.AppStrings;
 import unnamed.OpenTrackAction;
 
 /**
- * C4 and TrackMenu's Send (C5): with a track open, the split arrow shows its statistics and its
+ * Track info and TrackMenu's Send: with a track open, the split arrow shows its statistics and its
  * elevation profile; the statistics' menu
  * (TrackMenu) shows the file name, sends the file by e-mail and mirrors the track.
  */

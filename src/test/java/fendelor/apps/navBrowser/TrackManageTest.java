@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** C5: the track browser (TRACK, Open track) exports a track as GPX, saves one again (Edit), sends one by e-mail and deletes one. */
+/** The track browser (TRACK, Open track) exports a track as GPX, saves one again (Edit), sends one by e-mail and deletes one. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,7 +14,7 @@ import unnamed.AppStrings;
 import unnamed.Track;
 
 /**
- * C1 naming: the record screen's "Auto Track Name" looks the addresses at the GPS position up (the
+ * Track naming: the record screen's "Auto Track Name" looks the addresses at the GPS position up (the
  * geocoder's stand-in, maps.googleapis.com) and offers the address, time and address, and the date;
  * the chosen one names the recorded track.
  */

@@ -20,7 +20,7 @@ import unnamed.AppStrings;
 import unnamed.Track;
 import unnamed.TrackManager;
 
-/** C1: a track recorded from the TRACK panel: Start, Pause, Resume, Stop; the .trk lands in the tracks folder named with its statistics. */
+/** A track recorded from the TRACK panel: Start, Pause, Resume, Stop; the .trk lands in the tracks folder named with its statistics. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

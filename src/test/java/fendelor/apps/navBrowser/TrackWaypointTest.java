@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppStrings;
 
 /**
- * C2 / E3: the waypoint of an opened track (a GPX file with a waypoint and a track) is drawn on the
+ * The waypoint of an opened track (a GPX file with a waypoint and a track) is drawn on the
  * map at its point once the map is touched (the POIs are refreshed then, and painted as they come in);
  * tapped, it is listed, and its Delete POI is refused with its message.
  */

@@ -24,7 +24,7 @@ import unnamed.AppController;
 import unnamed.AppStrings;
 
 /**
- * D5: a turn stored on a point (its navigation type, "Turn left"); walking towards it with the GPS
+ * A turn stored on a point (its navigation type, "Turn left"); walking towards it with the GPS
  * on, the turn prompt plays (the host's MediaPlayer gets the app's turn_left sound) and the point
  * shows with its distance.
  */

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** M2's usage ping: declining the terms of use sends the counter its ping (counter.example) and ends the app. */
+/** The first start's usage ping: declining the terms of use sends the counter its ping (counter.example) and ends the app. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

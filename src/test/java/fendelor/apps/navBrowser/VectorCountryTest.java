@@ -26,7 +26,7 @@ import unnamed.TileLayerRenderer;
 import unnamed.VectorMapView;
 
 /**
- * B3 offline vector maps: the vector view scans the .map files you put in the maps folder; without a
+ * Offline vector maps: the vector view scans the .map files you put in the maps folder; without a
  * licence the free version draws from one of them, the one that came first (the oldest file), and it stays
  * open after the view's set-up.
  */

@@ -16,7 +16,7 @@ import unnamed.VectorMapView;
 import unnamed.ViewportPanel;
 
 /**
- * B3: in the vector view, the toolbar's map options list the vector styles; a tap on one renders the
+ * In the vector view, the toolbar's map options list the vector styles; a tap on one renders the
  * map with its theme (assets/styles: normal, hiking trails, foot and bike paths), told apart here by
  * each theme's map background.
  */

@@ -15,7 +15,7 @@ import unnamed.MapType;
 import unnamed.ProductHolder;
 
 /**
- * B2: the 3D view is Pro. Without the licence, the 3D button shows the map in 3D under a lock that
+ * The 3D view is Pro. Without the licence, the 3D button shows the map in 3D under a lock that
  * says so (View3dRequiresProMessage), which 2D takes away and 3D chosen again puts back; its 3D
  * commands (the toolbar's map options) reach the renderer and the lock stays; the shadow asks for
  * its date and time.

@@ -33,9 +33,9 @@ import unnamed.Region2;
 import unnamed.VectorMapView;
 
 /**
- * B1: on a map you made, the map screen's toolbar switches the view from 2D to the vector view and
+ * On a map you made, the map screen's toolbar switches the view from 2D to the vector view and
  * back by taps, and the view keeps its place; the vector view chosen a second time still reads its .map
- * file and switches its style (B3).
+ * file and switches its style.
  */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35, shadows = ViewSwitchTest.ShaderSources.class)

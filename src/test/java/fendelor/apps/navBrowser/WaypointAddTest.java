@@ -31,7 +31,7 @@ import unnamed.AppStrings;
 import unnamed.Track;
 import unnamed.TrackPoint;
 
-/** E1: Add Waypoint in the main menu, at the GPS position, with a camera picture; "WP +" while a track records. */
+/** Add Waypoint in the main menu, at the GPS position, with a camera picture; "WP +" while a track records. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
-/** E3: a waypoint of the list opened by its Details, renamed and given a picture from the gallery; another deleted. */
+/** A waypoint of the list opened by its Details, renamed and given a picture from the gallery; another deleted. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppStrings;
 
-/** E2: the main menu's Waypoints lists the waypoints beside the map, nearest first; the list follows the GPS position. */
+/** The main menu's Waypoints lists the waypoints beside the map, nearest first; the list follows the GPS position. */
 @RunWith(MidletRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

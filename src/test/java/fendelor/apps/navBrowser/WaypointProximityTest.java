@@ -17,7 +17,7 @@ import unnamed.AppStrings;
 import unnamed.PropertyStore;
 
 /**
- * E5: a waypoint with a navigation arrow opens its info (arrow, name, distance) over the map when
+ * A waypoint with a navigation arrow opens its info (arrow, name, distance) over the map when
  * the GPS fixes come within the wp.nav.distance_m setting, approaching, and closes it once passed.
  */
 @RunWith(MidletRunner.class)

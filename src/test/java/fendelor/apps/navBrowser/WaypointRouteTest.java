@@ -11,7 +11,7 @@ import unnamed.AppStrings;
 import unnamed.GeoPoint2;
 
 /**
- * D3: OK in a waypoint's form takes the map to the point: a new point typed in (Add Waypoint), and
+ * OK in a waypoint's form takes the map to the point: a new point typed in (Add Waypoint), and
  * one of the waypoint list opened by its row's Details (the map shows the tile the points lie in).
  */
 @RunWith(MidletRunner.class)

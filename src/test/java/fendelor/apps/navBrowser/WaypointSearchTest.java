@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppStrings;
 
 /**
- * F1's other place databases: the search panel finds the own waypoints (My Waypoints) and the online
+ * Location Search's other place databases: the search panel finds the own waypoints (My Waypoints) and the online
  * POIs (Online, hosts.PoiHost) by name; a result chosen centres the map on it.
  */
 @RunWith(MidletRunner.class)
