@@ -50,7 +50,7 @@ public class MenuItemView extends TitledPanel {
 
         if (2 == style) {
             v.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-            // Buttons get a fixed height scaled through ges8, while text rows wrap their content.
+            // Buttons get a fixed height scaled through MIDlet.dp, while text rows wrap their content.
             final LinearLayout.LayoutParams b_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, MIDlet.dp(36), 1);
             v.setLayoutParams(b_lp);
             v.setBackgroundResource(R.drawable.custom_button);

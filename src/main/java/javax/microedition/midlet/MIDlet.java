@@ -64,7 +64,7 @@ public abstract class MIDlet extends Activity {
 
     /** getContext() under the name that the billing client (PurchaseBridge, PurchaseConsumer) calls. */
     public static Context ges8() {
-        return context;
+        return getContext();
     }
 
     /** dp to px. */
