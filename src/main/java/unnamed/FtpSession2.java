@@ -605,7 +605,7 @@ public class FtpSession2 extends FtpSession
 		String[] args = new String[]{ fromName, file };
 
 		resetState();
-		if (getFileSystem().isWithin(path2, true) == false)
+		if (fromName == null || getFileSystem().isWithin(path2, true) == false)
 			{
 			out.write( FtpReply.format( 553, p, null ) );
 			return;
@@ -678,16 +678,16 @@ public class FtpSession2 extends FtpSession
 
 			file = getFileSystem().relativePath( file );
 			String path2 = getFileSystem().resolvePath( file );
-			md = (FileConnection)ConnectionFactory.openConnection(path2, 3);
-			if (md.exists() == true)
-				md.delete();
-			md.create();
-
 			if (getFileSystem().isWithin(path2, true) == false)
 				{
 				out.write( FtpReply.format( 550, p, null ) );
 				return;
 				}
+
+			md = (FileConnection)ConnectionFactory.openConnection(path2, 3);
+			if (md.exists() == true)
+				md.delete();
+			md.create();
 
 			out.write( FtpReply.format( 150, p, null ) );
 			SocketConnection md2 = userSession.acceptConnection();
