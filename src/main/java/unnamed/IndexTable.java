@@ -43,7 +43,7 @@ class IndexTable {
 
 		// Anything between the bytes read so far and headerSize is skipped so the reader ends at
 		// the first record; nothing is skipped when the count is zero or negative.
-		int i = dataInput.readVarInt() - headerSize;
+		int i = headerSize - dataInput.readVarInt();
 		if (i > 0) {
 			System.out.println("WARNING: Need to skip byted \"" + i
 					+ "\"");

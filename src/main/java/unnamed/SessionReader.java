@@ -36,7 +36,7 @@ public class SessionReader
         {
             NumberedEntry entry = new NumberedEntry();
             entry.read(reader);
-            // createHandler returns null for an entry time other than 0, 1, 3 or 8.
+            // createHandler returns null for an entry time other than 0, 1, 3, 5 or 8.
             handler = createHandler(entry);
 
             // Read in the saved data of this handler from the input stream
@@ -80,6 +80,7 @@ public class SessionReader
             handler = new MapViewHolder(entry);
             break;
         case 3:
+        case 5:
             handler = new PolyLineRecord(entry);
             break;
         case 8:

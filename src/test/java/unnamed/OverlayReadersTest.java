@@ -36,11 +36,15 @@ public class OverlayReadersTest {
     public void aShapefileGivesItsLinesPartByPartAndItsPointsNamedAndStyledByItsTable() throws Exception {
         // a road of two parts (x is the longitude), its table row naming it and its style
         write("roads.shp", shapefile(3, polyLine(new int[] {0, 2}, 8, 47, 9, 48, 10, 49, 11, 50, 12, 51)));
-        write("roads.dbf", table(new String[] {"NAME", "TYPE"}, new String[] {"Road", "red"}));
+        // a table whose header is longer than its field list (padding before the first row)
+        write("roads.dbf", table(263, new String[] {"NAME", "TYPE"}, new String[] {"Road", "red"}));
         write("roads.prop.mf", "ObjectNameField=NAME\nObjectTypeField=TYPE\n".getBytes(StandardCharsets.UTF_8));
         // points take the folder's descriptor when they have none of their own
         write("huts.shp", shapefile(1, point(11.5, 47.25), point(12.5, 46.75)));
-        write("huts.dbf", table(new String[] {"NAME"}, new String[] {"Hut"}, new String[] {"Alm"}));
+        write("huts.dbf", table(0, new String[] {"NAME"}, new String[] {"Hut"}, new String[] {"Alm"}));
+        // a polygon shapefile gives its ring as a line
+        write("lake.shp", shapefile(5, polyLine(new int[] {0}, 10, 47, 11, 47, 10, 48, 10, 47)));
+        write("lake.dbf", table(0, new String[] {"NAME"}, new String[] {"Lake"}));
         write("global.prop.mf", "ObjectNameField=NAME\n".getBytes(StandardCharsets.UTF_8));
 
         Provider roads = MapLoaderFactory.open(styles, file("roads.shp"));
@@ -63,6 +67,13 @@ public class OverlayReadersTest {
         assertEquals("Alm", alm.name);
         assertPoint(47.25, 11.5, hut.children[0]);
         assertPoint(46.75, 12.5, alm.children[0]);
+
+        Provider lake = MapLoaderFactory.open(styles, file("lake.shp"));
+        StatusItem ring = (StatusItem) lake.get();
+        assertNull(lake.get());
+        assertEquals("Lake", ring.name);
+        assertEquals(4, ring.children.length);
+        assertPoint(48, 10, ring.children[2]);
     }
 
     @Test
@@ -129,9 +140,9 @@ public class OverlayReadersTest {
         return ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putDouble(x).putDouble(y).array();
     }
 
-    /** A dBASE table of character fields, 10 wide. */
-    private static byte[] table(String[] fields, String[]... rows) {
-        int header = 32 + 32 * fields.length + 1;
+    /** A dBASE table of character fields, 10 wide, its header padded by the given bytes. */
+    private static byte[] table(int padding, String[] fields, String[]... rows) {
+        int header = 32 + 32 * fields.length + 1 + padding;
         int record = 1 + 10 * fields.length;
         ByteBuffer b = ByteBuffer.allocate(header + record * rows.length + 1).order(ByteOrder.LITTLE_ENDIAN);
         b.put((byte) 3).put(new byte[3]).putInt(rows.length).putShort((short) header).putShort((short) record).put(new byte[20]);
@@ -139,7 +150,7 @@ public class OverlayReadersTest {
             b.put(java.util.Arrays.copyOf(f.getBytes(StandardCharsets.US_ASCII), 11)).put((byte) 'C').put(new byte[4]);
             b.put((byte) 10).put((byte) 0).put(new byte[14]);
         }
-        b.put((byte) 0x0d);
+        b.put((byte) 0x0d).put(new byte[padding]);
         for (String[] row : rows) {
             b.put((byte) 0x20);
             for (String v : row)
