@@ -73,16 +73,13 @@ public class SearchHistory {
    }
 
    private void saveHistory() {
-      // This checks the shared instance, not this object, and an empty history is never written,
-      // so after clear the old file stays on disk.
-      if (instance.size() > 0) {
-         try {
-            String fileName = historyFile();
-            ListPrinter handler = new ListPrinter(this, fileName, 3);
-            handler.execute();
-         } catch (Exception e) {
-            Log2.writeError("save History failed!", e);
-         }
+      // An empty history is written too, so after clear the old entries do not come back.
+      try {
+         String fileName = historyFile();
+         ListPrinter handler = new ListPrinter(this, fileName, 3);
+         handler.execute();
+      } catch (Exception e) {
+         Log2.writeError("save History failed!", e);
       }
 
    }

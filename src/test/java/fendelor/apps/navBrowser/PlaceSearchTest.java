@@ -132,6 +132,9 @@ public class PlaceSearchTest {
         assertEquals(30, next.size());
         assertEquals("Place 30", next.getEntry(0).getSubtitle());
         assertEquals("Place 1", next.getEntry(29).getSubtitle());
+        // a cleared history stays empty at the next start
+        SearchHistory.instance.clear();
+        assertTrue(NavBrowserStart.until(() -> new SearchHistory().size() == 0, NavBrowserStart.WAIT));
     }
 
     static String read(File file) {
