@@ -17,8 +17,8 @@ class VolumeMuter {
          savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
          int budget = (int)(0.5 + (float)audioManager.getStreamVolume(AudioManager.STREAM_RING) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_RING) * (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
          audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, budget, AudioManager.FLAG_PLAY_SOUND);
-         muteCount++;
       }
+      muteCount++;
    }
 
    public void unmute() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,13 +15,16 @@ import java.nio.channels.Channels;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import unnamed.AppComponents;
 import unnamed.AppController;
 import unnamed.AppStrings;
 
@@ -94,5 +99,19 @@ public class TurnPromptTest {
                 || players.get(0).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
         assertNotNull("the point shows over the map", NavBrowserStart.find(AppController.getInstance().canvas.getRootView(), TextView.class, "Junction"));
         NavBrowserStart.screenshot(app, "turn-prompt.png");
+
+        // a second sound begins while one plays: the music stays at the ring's volume until both have ended
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+        unnamed.DataSource sounds = AppComponents.getInstance().getDataSource();
+        sounds.openStream("turn_left_en.mp3").onStart();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        sounds.openStream("turn_left_en.mp3").onStart();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals("the first has ended", audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("both have ended", 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
