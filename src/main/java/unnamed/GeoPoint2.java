@@ -220,11 +220,9 @@ public class GeoPoint2 extends GeoPoint {
 		return bearingTo(point);
 	}
 
-	/** squared distance in degrees, for comparing neighbours */
+	/** dot product of the two points taken as (latitude, longitude) vectors in degrees */
 	public double dotProduct(GeoPoint2 point) {
-		double dy = point.getLatitude() - impl.getLatitude();
-		double dx = point.getLongitude() - impl.getLongitude();
-		return dx * dx + dy * dy;
+		return impl.getLatitude() * point.getLatitude() + impl.getLongitude() * point.getLongitude();
 	}
 
 	public boolean differsFrom(GeoPoint2 point) {

@@ -63,9 +63,7 @@ public class GeoPoint3 extends GeoPoint2 {
 
 	@Override
 	public double dotProduct(GeoPoint2 point) {
-		// Throws ClassCastException for any other GeoPoint2 subtype.
-		GeoPoint3 vector = (GeoPoint3) point;
-		return this.vector.distanceTo(vector.vector);
+		return this.getLatitude() * point.getLatitude() + this.getLongitude() * point.getLongitude();
 	}
 
 	@Override

@@ -311,7 +311,7 @@ public class GestureHandler2 extends BaseComponent implements Matcher, StateVisi
     @Override
     public boolean test(Strategies dialog2, MetricSource item) {
         boolean done = true;
-        if (dialog2 == Strategies.second) {
+        if (dialog2 == Strategies.fourth) {
             dragging = true;
         } else {
             done = false;

@@ -131,9 +131,9 @@ public class MapController2 implements PanelSource, Visitor
      *
      * @return the {@code PanelSource} instance
      */
-    public static PanelSource getInstance() {
-      // Unsynchronized first check; instance is not volatile, so another thread may see it set
-      // early.
+    public static synchronized PanelSource getInstance() {
+      // The constructor sets instance before it has finished, so the whole check holds the lock:
+      // another thread waits, and only the constructor's own calls see it early.
       if (instance == null) {
         synchronized(MapController2.class) {
           if (instance == null) {

@@ -109,7 +109,7 @@ class SvgDocumentHandler extends DefaultHandler {
                     setPaintColor(reader, fillColor, true);
                     painted = true;
                 } else if (reader.getString("fill") == null && reader.getString("stroke") == null) {
-                    canvas.setColor2(-1);
+                    setPaintColor(reader, Integer.valueOf(0), true);
                     painted = true;
                 } else {
                     painted = false;

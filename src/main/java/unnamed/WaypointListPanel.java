@@ -16,7 +16,7 @@ public class WaypointListPanel extends IndexedList
     private final static MenuEntry clearCommand =
             new MenuEntry(AppStrings.ClearHistoryLabel, 8, 3);
 
-    private NotificationTarget pending;
+    private NotificationTarget pending = AppController.getDisplay().getCurrent();
     boolean loaded = DeviceInfo2.getInstance().hasFlag(0);
 
 
