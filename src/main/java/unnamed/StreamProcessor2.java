@@ -4,9 +4,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 class StreamProcessor2 extends FileUtil {
-	final StatsCollector outer;
+	final XmlItemProvider outer;
 
-	StreamProcessor2(StatsCollector disp, String sql) {
+	StreamProcessor2(XmlItemProvider disp, String sql) {
 		super(sql);
 		this.outer = disp;
 	}

@@ -117,7 +117,7 @@ public class XmlItemProvider extends ItemSourceBase implements Provider {
 		}
 	}
 	
-	private void parseStream(InputStream aStream) {
+	void parseStream(InputStream aStream) {
 
 		try {
 			// get a factory
