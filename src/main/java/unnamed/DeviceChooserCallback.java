@@ -16,7 +16,7 @@ class DeviceChooserCallback implements EventListener {
 
 
             if (anAction == ActionListView.selectCommand) {
-                // The device index is taken from the view's count, not from the selected entry.
+                // count() is the list's selected index (SettingsStore's name for it).
                 int index = owner.view.count();
                 Identifiable device = (Identifiable)owner.menuItems.get(index);
                 Log2.writeLine("deviceChoice: " + device);

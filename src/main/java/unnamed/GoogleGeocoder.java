@@ -29,8 +29,8 @@ public class GoogleGeocoder implements MarkerProvider {
 	double offset;
 
 	/**
-	 * The request runs as a task; results is filled when the response is parsed, not when this
-	 * method returns.
+	 * The request runs as a task, in this thread (it is not threaded), so results is filled when
+	 * this method returns.
 	 */
 	public void geocodeInto(GeoPoint2 point, ElementVector results) {
 

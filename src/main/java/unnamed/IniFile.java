@@ -10,7 +10,8 @@ public class IniFile {
 	public Hashtable sections;
 	
 	/**
-	 * Parsing is handed to a task, so sections stays null until that task has read the file.
+	 * Parsing is handed to a task, which runs in this thread (it is not threaded), so sections is
+	 * filled when the constructor returns.
 	 */
 	public IniFile(final String iniFile) {
 		new StreamReaderTask(this, iniFile).execute();

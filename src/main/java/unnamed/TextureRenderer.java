@@ -27,8 +27,8 @@ public final class TextureRenderer {
       segment.release();
 
       for (int i = 0; i < segment.kind; i += 384) {
-        // Every vertex takes 8 bytes, so the offset starts at sequence plus i vertices past the
-        // batch base.
+        // sequence and i count indices: a quad's six indices share its four 12-byte vertices, so
+        // each index stands for 8 bytes past the batch base.
         int offset = (segment.sequence + i) * 8 + meshBatch.outputCount;
         ShortBufferFilter.sharedState.vertexAttribPointer(prog.vertexLocation, 2, 5122, false, 12, offset);
         ShortBufferFilter.sharedState.vertexAttribPointer(prog.texCoordLocation, 2, 5122, false, 12, offset + 8);
