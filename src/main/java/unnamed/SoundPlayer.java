@@ -57,15 +57,19 @@ public class SoundPlayer implements Lifecycle {
 	@Override
 	public void onStart() {
 		if (player != null) {
+			// Starting playback also mutes through the shared muter, once per playback: a player
+			// that is still playing was counted when it started.
+			boolean counted = player.isPlaying();
 			player.start();
-			// Starting playback also mutes through the shared muter.
-			getShared().mute();
+			if (!counted) getShared().mute();
 		}
 	}
 	
 	@Override
 	public void onDestroy() {
 	    if (player != null) {
+	        // A playback stopped before its end gives its mute back, as its completion would.
+	        if (player.isPlaying()) getShared().unmute();
 	        player.stop();
 	    }
 	}	
@@ -73,6 +77,7 @@ public class SoundPlayer implements Lifecycle {
 	@Override
 	public void onStop() {
 		if (player != null) {
+			if (player.isPlaying()) getShared().unmute();
 			player.reset();
 			player.release();
 			player = null;

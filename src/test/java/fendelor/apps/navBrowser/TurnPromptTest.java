@@ -113,5 +113,12 @@ public class TurnPromptTest {
         assertEquals("the first has ended", audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("both have ended", 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // a sound stopped before its end gives the volume back too
+        unnamed.Lifecycle stopped = sounds.openStream("turn_left_en.mp3");
+        stopped.onStart();
+        stopped.onStop();
+        sounds.openStream("turn_left_en.mp3").onStart();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals("after the stopped one and the next", 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
