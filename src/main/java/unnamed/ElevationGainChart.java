@@ -28,7 +28,7 @@ public class ElevationGainChart extends StatisticValue {
 			// value is persisted again.
 			if (distance > 0 && duration > 600) {
 				//Seconds -> hours
-				this.value = (int) (distance / (duration / 3600.0));
+				this.value = (int) (route.distanceTracker.getTotalAscent() / (duration / 3600.0));
 			}
 		}
 		persist();

@@ -23,8 +23,8 @@ public class HeightLossChart extends StatisticValue {
             // Rate is only computed after more than 600 time units with positive distance; before
             // that, value keeps its previous number.
             if (distance > 0 && time > 600) {
-                // Distance per hour: 1200 over 1800 gives 1200 / 0.5 = 2400.
-                value = (int) (distance / (time / 3600.0));
+                // Height lost per hour: 1200 over 1800 gives 1200 / 0.5 = 2400.
+                value = (int) (track.distanceTracker.getTotalDescent() / (time / 3600.0));
             }
         }
         recalculate();

@@ -22,8 +22,8 @@ public class StatisticHoeheLossView extends StatisticValue {
             // Waits until more than 600 time units have passed, so a short start does not give an
             // extreme rate; until then the previous value stays.
             if (distance > 0.0F && duration > 600L) {
-                // Distance divided by duration in hours, e.g. 1200 over 7200 gives 1200 / 2 = 600.
-                this.value = (int) ((double) distance / ((double) duration / 3600.0D));
+                // Height lost divided by duration in hours, e.g. 1200 over 7200 gives 1200 / 2 = 600.
+                this.value = (int) ((double) track.distanceTracker.getTotalDescent() / ((double) duration / 3600.0D));
             }
         }
 

@@ -64,6 +64,9 @@ public class TrackInfoTest {
         assertTrue(profile.isShown());
         assertNotNull(NavBrowserStart.find(profile, android.widget.TextView.class, AppStrings.ElevationProfileLabel));
         NavBrowserStart.screenshot(app, "track-profile.png");
+        // its climb per hour: the track climbs 70 m in a quarter of an hour (and goes 2.17 km)
+        String climbRate = unnamed.MapController2.getInstance().panelAt(unnamed.ElevationGainChart.chartMinValue).format().trim();
+        assertTrue("climb per hour " + climbRate, Integer.parseInt(climbRate) <= 70 * 4);
         java.util.List<View> menus = new ArrayList<>();
         collect(statistics, "ToggleClickListener", menus);
         assertTrue("its menu button", menus.size() > 0);
