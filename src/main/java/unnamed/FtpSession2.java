@@ -780,7 +780,7 @@ public class FtpSession2 extends FtpSession
 			String s = getFileSystem().relativePath("ftp.dat");
 			md = (FileConnection)ConnectionFactory.openConnection(getFileSystem().resolvePath( s ));
 			md = resolveFile(md);
-			String s2 = getFileSystem().relativeIfUnderRoot(md.getFolderPath());
+			String s2 = getFileSystem().relativeIfUnderRoot(md.getUri());
 			String[] args = new String[]{ s2 };
 			if (getFileSystem().isWithin(s2, false) == false)
 				{
@@ -807,7 +807,6 @@ public class FtpSession2 extends FtpSession
 
 			out.write( FtpReply.format( 226, p, null ) );
 			userSession.closeSockets();
-			out.write( FtpReply.format( 250, p, args ) );
 			}
 		catch (IOException ioex)
 			{

@@ -70,6 +70,10 @@ public class PcConnectionFtpTest {
         assertEquals(Arrays.asList("ride.txt"), Arrays.asList(new File(folder, "tracks").list()));
         assertEquals("notes", new String(Files.readAllBytes(new File(folder, "tracks/ride.txt").toPath()), "UTF-8"));
 
+        // a file under a name the server picks (STOU), with one reply: the next commands get their own
+        assertTrue(ftp.storeUniqueFile(new ByteArrayInputStream("unique".getBytes("UTF-8"))));
+        assertTrue(new File(folder, "ftp.dat").exists());
+
         // the sandbox: nothing above the data folder is reached
         assertTrue(ftp.changeWorkingDirectory("../.."));
         assertEquals("/", ftp.printWorkingDirectory());
