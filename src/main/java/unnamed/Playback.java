@@ -188,14 +188,16 @@ public class Playback {
 
 				if (totalBytes > 0) {
 					try {
-						// The server resends the bytes at the resume offset. Any mismatch, early
-						// end of stream or cancel becomes a ConfigException3, which makes
-						// startDownload restart from scratch.
+						// The server resends the bytes at the resume offset. Any mismatch or early
+						// end of stream becomes a ConfigException3, which makes startDownload
+						// restart from scratch; a cancel stops the download.
 						byte[] newBytes = readBlock(is, ti.data.length);
 						if (!StringUtil.matches(ti.data, newBytes,
 								newBytes.length))
 							throw new Exception(
 									"#Data at the end of the existing file does not match downloaded data.");
+					} catch (OperationException oe) {
+						throw oe;
 					} catch (Exception e) {
 						throw new ConfigException3(e.toString());
 					}
@@ -284,7 +286,7 @@ public class Playback {
 			if (cancelled) {
 				// The flag is cleared so the next download is not cancelled at once.
 				cancelled = false;
-				throw new InterruptedException();
+				throw new OperationException();
 			}
 		}
 		return b;

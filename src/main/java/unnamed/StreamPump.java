@@ -5,7 +5,7 @@ import java.io.OutputStream;
 
 /**
  * Copies a download stream into the target file (appending when resumed) and reports the progress
- * to its Playback; a cancel stops it with an InterruptedException.
+ * to its Playback; a cancel stops it with an OperationException.
  */
 class StreamPump extends FileUtil {
 	final Playback owner;
@@ -29,7 +29,7 @@ class StreamPump extends FileUtil {
 			while ((n = source.read(buf)) >= 0) {
 				if (owner.cancelled) {
 					owner.cancelled = false;
-					throw new InterruptedException();
+					throw new OperationException();
 				}
 				out.write(buf, 0, n);
 				copied += n;
