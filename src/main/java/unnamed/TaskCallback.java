@@ -21,11 +21,12 @@ class TaskCallback extends ActionTask {
 
 	@Override
 	public void onComplete() {
-		// When no error occurred, the presenter still shows the unknown-error message.
+		// Without an error, the unknown-error message shows only when there was no view to take
+		// the position.
 		if (error != null) {
 			Log2.showError(AppStrings.ErrorOpenMapDialogMessage, error);
 			error.printStackTrace();
-		} else
+		} else if (presenter.view == null)
 			presenter.showError(AppStrings.UnknownErrorMessage);
 		// The handler is always called, with null unless the position carries extended data.
 		if (this.position instanceof ExtendedGeoPoint)
