@@ -107,8 +107,8 @@ public class MeshSegment extends LinkedItem {
 	}
 
 	/**
-	 * The first call pools the segment; any later call frees its GL index through GLStateCache
-	 * instead.
+	 * Binds the texture: the first call hands the segment to its pool, which uploads and binds it;
+	 * any later call binds its GL index again.
 	 */
 	public void release() {
 		if (!recycled) {

@@ -69,6 +69,7 @@ public class SliderState {
 			alt = new float[n];
 			for (int i = 0; i < n; i++) {
 				TrackPoint p = track.getPoint(i);
+				// a point's type holds its distance along the track (Track, TrackRecorder)
 				dist[i] = p.type;
 				alt[i] = p.getAltitude();
 			}

@@ -6,8 +6,8 @@ public class TaskLauncher {
 	static String TEMPLATE_TAG = "---nms-tpl---";
 
 	/**
-	 * The one-argument form dumps with mode 1; the two-argument form always passes 3 and forwards
-	 * the type.
+	 * The one-argument form imports (reads the profile back, mode 1); the two-argument form dumps,
+	 * always with mode 3, and forwards the type.
 	 */
 	public static void runTask(final String path) {
 		new PreferenceImporter(path, 1).execute();

@@ -111,15 +111,15 @@ public class WaypointListPanel extends IndexedList
             if (c == AppController.defaultColors) {
                 AppController.getDisplay().setCurrent(pending);
             } else if (c == deleteCommand) {
-                // Deletion calls moveEntryToTop on the selected row's entry and then rebuilds the list.
+                // moveEntryToTop removes the selected row's entry from the history; then the list is rebuilt.
                 SearchHistory.instance.getEntry(getSelectedIndex());
                 int delIndex = historyIndex(getSelectedIndex());
                 SearchHistory.instance.moveEntryToTop(delIndex);
                 rebuildItems();
 
             } else if (c == openCommand || c == goToCommand) {
-                // Switches back to the pending display first; if reload fails, the entry is
-                // inserted into the history again.
+                // Switches back to the pending display first; if reload fails, insertEntry takes the
+                // entry out of the history.
                 AppController.getDisplay().setCurrent(pending);
                 int idx = historyIndex(getSelectedIndex());
                 Describable entry = SearchHistory.instance.getEntry(idx);
